@@ -1,0 +1,6 @@
+package com.cyvaza.aichat.data.bo.group
+
+/**
+ * Holds only gmgrId, without GamesInfoBo's per-game statuses.
+ */
+data class GamesStatusBo(val gmgrId: Long)

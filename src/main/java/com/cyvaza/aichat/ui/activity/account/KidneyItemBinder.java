@@ -1,0 +1,41 @@
+package com.cyvaza.aichat.ui.activity.account;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
+
+import unnamed.ArityLambda;
+import unnamed.NullChecks;
+import unnamed.TwoArgFunction;
+import unnamed.UnitValue;
+
+/**
+ * Holds no state, so one shared instance binds every kidney cell.
+ */
+public final class KidneyItemBinder extends ArityLambda implements TwoArgFunction {
+    public static final KidneyItemBinder instance = new KidneyItemBinder();
+
+    public KidneyItemBinder() {
+        super(2);
+    }
+
+    /**
+     * Shows the name and picks the selected or normal background from isSelected. The highlight
+     * only changes when the item is rebound after its flag changes.
+     */
+    public final void bindItem(BaseViewHolder helper, MarsKidneyBo item) {
+        NullChecks.checkParameterNotNull(helper, "helper");
+        NullChecks.checkParameterNotNull(item, "item");
+        TextView contentTextTv = (TextView) helper.getView(com.wetoo.aichat.R.id.contentTextTv);
+        NullChecks.checkExpressionNotNull(contentTextTv, "contentTextTv");
+        contentTextTv.setText(item.getName());
+        contentTextTv.setBackgroundResource(item.isSelected() ? com.wetoo.aichat.R.drawable.ic_mars_train_item_selected_bg : com.wetoo.aichat.R.drawable.ic_mars_train_item_normal_bg);
+    }
+
+    @Override
+    public Object invoke(Object helper, Object item) {
+        bindItem((BaseViewHolder) helper, (MarsKidneyBo) item);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvaza.aichat.ui.activity.account;
+
+import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
+import com.cyvaza.common.base.adapter.SimpleAdapter;
+
+import unnamed.ArityLambda;
+import unnamed.NullChecks;
+import unnamed.OneArgFunction;
+import unnamed.UnitValue;
+
+/**
+ * Gives each kidney adapter the shared binder and a click handler. It holds the activity so the
+ * handler can reach it as parent.activity.
+ */
+public final class KidneyListInit extends ArityLambda implements OneArgFunction {
+    public final WritePartInfoGuideActivity activity;
+
+    public KidneyListInit(WritePartInfoGuideActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    public final void setup(SimpleAdapter<MarsKidneyBo> simpleAdapter) {
+        NullChecks.checkParameterNotNull(simpleAdapter, "$receiver");
+        simpleAdapter.setItemBinder(KidneyItemBinder.instance);
+        KidneyClickHandler handler = new KidneyClickHandler(this, simpleAdapter);
+        simpleAdapter.setOnItemClickListener(new ItemClickListener(handler));
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        setup((SimpleAdapter) o);
+        return UnitValue.INSTANCE;
+    }
+}

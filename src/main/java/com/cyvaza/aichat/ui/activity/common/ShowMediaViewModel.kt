@@ -1,0 +1,8 @@
+package com.cyvaza.aichat.ui.activity.common
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Has no members; only named as ShowMediaActivity's viewModelClass.
+ */
+class ShowMediaViewModel : BaseViewModel()

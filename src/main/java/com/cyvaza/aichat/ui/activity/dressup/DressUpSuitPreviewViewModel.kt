@@ -1,0 +1,54 @@
+package com.cyvaza.aichat.ui.activity.dressup
+
+import com.cyvaza.aichat.data.bo.dresup.MergeSuitBo
+import com.cyvaza.aichat.data.bo.dresup.PreviewSuitBo
+import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpResult
+import unnamed.DressUpSuitPreviewView
+import unnamed.RequestHelper
+import unnamed.ServerConfig
+import unnamed.SuitApi
+
+class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
+
+    /**
+     * The request is made for the current user together with the suit id. The result is sent to
+     * the view, which may be null once the screen has gone.
+     */
+    fun fetchPreviewSuit(mscId: Long) {
+        RequestHelper.request({
+            request {
+                SuitApi.previewSuit(ServerConfig.instance.currentUserId(), mscId)
+            }
+
+            onSuccess<HttpResult<PreviewSuitBo>> {
+                view?.onPreviewSuitSuccess(it.data)
+            }
+
+            onError { code, msg ->
+                view?.onPreviewError(code, msg)
+            }
+        })
+    }
+
+    /**
+     * On success the view receives the MergeSuitBo. On failure it receives the error code and
+     * message, and the message can be null. Both results reach the view only if it is still
+     * attached.
+     */
+    fun mergeSuit(mscId: Long) {
+        RequestHelper.request({
+            request {
+                SuitApi.mergeSuit(ServerConfig.instance.currentUserId(), mscId)
+            }
+
+            onSuccess<HttpResult<MergeSuitBo>> {
+                view?.onMergeSuitSuccess(it.data)
+            }
+
+            onError { code, msg ->
+                view?.onMergeError(code, msg)
+            }
+        })
+    }
+}

@@ -1,0 +1,113 @@
+package com.cyvaza.aichat.ui.activity.dressup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyvaza.common.base.BaseLayoutActivity;
+import com.wetoo.aichat.R;
+
+import java.util.HashMap;
+
+import unnamed.EnenMarsFragment;
+import unnamed.b32;
+import unnamed.bd;
+import unnamed.f32;
+import unnamed.hd;
+
+public final class EnenMarsActivity extends BaseLayoutActivity {
+
+    public HashMap viewCache;
+
+    public EnenMarsFragment contentFragment;
+
+    public static final EnenMarsActivity.Companion companion = new EnenMarsActivity.Companion(null);
+
+    @Override
+    public boolean isTitleBarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("恩恩培养");
+        // The fragment is created and added on every onCreate, including after a restore, so a
+        // recreated activity adds a new instance to the container.
+        this.contentFragment = new EnenMarsFragment();
+        bd fragmentManager = getSupportFragmentManager();
+        f32.b(fragmentManager, "supportFragmentManager");
+        // The transaction is committed right away at the end of onCreate; the fragment shows once
+        // the activity starts.
+        hd transaction = fragmentManager.b();
+        EnenMarsFragment fragment = this.contentFragment;
+        f32.a(fragment);
+        transaction.a(R.id.fragment_container, fragment);
+        transaction.b();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        EnenMarsFragment fragment = this.contentFragment;
+        // Null only if onRestart came before onCreate finished; refresh lets data changed on other
+        // screens show on return.
+        if (fragment != null) {
+            fragment.refresh();
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_enen_mars_layout;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        // A null entry counts as a miss, so an id that findViewById cannot find is looked up again
+        // on every call.
+        if ((View)this.viewCache.get(id) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        view = (View)this.viewCache.get(id);
+
+        return view;
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public Companion(b32 marker) {
+
+            this();
+        }
+
+        /**
+         * Starts the screen without extras; everything it shows comes from the fragment.
+         */
+        public final void start(Context context) {
+            f32.c(context, "context");
+            Intent intent = new Intent(context, EnenMarsActivity.class);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvaza.aichat.ui.activity.dressup.widget;
+
+import android.app.Activity;
+
+import com.cyvaza.aichat.data.bo.dresup.PreviewSuitPartBo;
+import com.cyvaza.common.base.CommonConfirmDialog;
+
+import unnamed.ActivityStack;
+import unnamed.UrlRouter;
+import unnamed.f32;
+
+public final class PartConfirmListener implements CommonConfirmDialog.OnConfirmListener {
+    public final PreviewSuitPartBo part;
+
+    @Override
+    public void onConfirm(CommonConfirmDialog dialog) {
+        f32.c(dialog, "dialog");
+        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        if (activity != null) {
+            UrlRouter.INSTANCE.open(activity, this.part.getGetUrl());
+        }
+
+    }
+
+    /**
+     * Holds the part whose URL opens on confirm.
+     */
+    public PartConfirmListener(PreviewSuitPartBo part) {
+
+        this.part = part;
+    }
+
+}

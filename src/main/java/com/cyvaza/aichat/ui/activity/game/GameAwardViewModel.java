@@ -1,0 +1,30 @@
+package com.cyvaza.aichat.ui.activity.game;
+
+import com.cyvaza.aichat.data.bo.game.GameRewardBO;
+import com.cyvaza.common.bo.HttpListBo;
+import com.cyvaza.common.bo.HttpResult;
+import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
+
+import java.util.Arrays;
+
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+
+import unnamed.GameRepository;
+import unnamed.ListQuery;
+
+public final class GameAwardViewModel extends BaseListViewModel<GameRewardBO> {
+
+    @Override
+    public Object loadData(boolean refresh, ListQuery listParam, Continuation<? super HttpResult<HttpListBo<GameRewardBO>>> continuation) {
+        // Starts with the default page parameters, such as the page number.
+        Pair[] pageParams = BaseListViewModel.pageParams$default(this, null, 1, null);
+        ListQuery query = buildParams(Arrays.copyOf(pageParams, pageParams.length));
+        // On a refresh, the query built above is emptied, so the request is sent without any page
+        // parameters.
+        if (refresh) {
+            query.clear();
+        }
+        return GameRepository.INSTANCE.getRewards(query, continuation);
+    }
+}

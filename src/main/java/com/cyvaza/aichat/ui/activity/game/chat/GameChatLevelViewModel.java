@@ -1,0 +1,23 @@
+package com.cyvaza.aichat.ui.activity.game.chat;
+
+import com.cyvaza.aichat.data.bo.game.chat.GameChatLevelBO;
+import com.cyvaza.common.bo.HttpListBo;
+import com.cyvaza.common.bo.HttpResult;
+import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
+
+import kotlin.coroutines.Continuation;
+
+import unnamed.GameChatRepository;
+import unnamed.ListQuery;
+
+public final class GameChatLevelViewModel extends BaseListViewModel<GameChatLevelBO> {
+    @Override
+    public Object loadData(boolean refresh, ListQuery listParam, Continuation<? super HttpResult<HttpListBo<GameChatLevelBO>>> continuation) {
+        // A refresh calls the default-argument overload with no page parameter, which requests the
+        // first page. Later loads pass the parameter for the next page.
+        if (refresh) {
+            return GameChatRepository.getLevels$default(GameChatRepository.INSTANCE, null, continuation, 1, null);
+        }
+        return GameChatRepository.INSTANCE.getLevels(getNextPageParam(), continuation);
+    }
+}

@@ -1,0 +1,339 @@
+package com.cyvaza.aichat.ui.activity.goods;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvaza.aichat.data.bo.goods.DressupShopBo;
+import com.cyvaza.aichat.ui.activity.goods.adapter.DressupShopAdapter;
+import com.cyvaza.common.base.BaseActivity;
+import com.cyvaza.common.base.CommonConfirmDialog;
+import com.cyvaza.common.widget.MultiStateView;
+import com.cyvaza.xuecheng.common.base.list.BaseListActivity;
+import com.wetoo.aichat.R;
+
+import java.util.HashMap;
+
+import unnamed.AssetsInfo;
+import unnamed.ListLoadHelper;
+import unnamed.LoadingHelper;
+import unnamed.NotEnoughDialog;
+import unnamed.PurchaseErrorHelper;
+import unnamed.ResUtils;
+import unnamed.UnlockDialog;
+import unnamed.UserAssetsManager;
+import unnamed.ViewExtensions;
+import unnamed.ViewIds;
+import unnamed.b32;
+import unnamed.f32;
+import unnamed.j22;
+import unnamed.yy1;
+
+public final class DressupShopActivity extends BaseListActivity<DressupShopBo, DressupShopViewModel> {
+
+    public HashMap viewCache;
+
+    public DressupShopAdapter shopAdapter;
+
+    public static final DressupShopActivity.Companion companion = new DressupShopActivity.Companion(null);
+
+    public static final DressupShopAdapter shopAdapterOf(DressupShopActivity activity) {
+        return activity.shopAdapter;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dressup_shop_layout;
+    }
+
+    @Override
+    public void observeViewModel() {
+        super.observeViewModel();
+        // Emits the id of a bought item: hides the loading shown in startPurchase, marks the item
+        // purchased and reloads the balance.
+        observeData(this.getViewModel().getPspIdLiveData(), new j22() {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((Long)p1);
+                return yy1.a;
+            }
+
+            public final void invoke(Long pspId) {
+                LoadingHelper.hideLoading();
+                BaseActivity.showToast(DressupShopActivity.this, "购买成功", 0, 2, null);
+                DressupShopAdapter adapter = shopAdapterOf(DressupShopActivity.this);
+                if (adapter != null) {
+                    adapter.markPurchased(pspId);
+                }
+
+                UserAssetsManager.INSTANCE.refresh();
+            }
+        });
+        // A null message still hides the loading but shows no toast.
+        observeData(this.getViewModel().getMessageLiveData(), new j22() {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((String)p1);
+                return yy1.a;
+            }
+
+            public final void invoke(String message) {
+                LoadingHelper.hideLoading();
+                if (message != null) {
+                    BaseActivity.showToast(DressupShopActivity.this, message, 0, 2, null);
+                }
+            }
+        });
+        // The error text is not shown; PurchaseErrorHelper decides what the user sees.
+        observeData(this.getViewModel().getErrorLiveData(), new j22() {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((String)p1);
+                return yy1.a;
+            }
+
+            public final void invoke(String error) {
+                LoadingHelper.hideLoading();
+                PurchaseErrorHelper.INSTANCE.handle(DressupShopActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public Class<DressupShopViewModel> getViewModelClass() {
+        return DressupShopViewModel.class;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // The balance is refreshed on entry, apart from the list load; the observer set in
+        // initView updates the label.
+        UserAssetsManager.INSTANCE.refresh();
+        ListLoadHelper.INSTANCE.loadData(this, true, null, 2, null);
+    }
+
+    public final void startPurchase(DressupShopBo item) {
+        // Loading stays up until one of the three observers above hides it, so every purchase
+        // result must reach one of them.
+        LoadingHelper.showLoading("正在购买");
+        this.getViewModel().buyPropsShop(item);
+    }
+
+    public static final void startPurchaseOf(DressupShopActivity activity, DressupShopBo item) {
+        activity.startPurchase(item);
+    }
+
+    public final void updateBalanceView() {
+        TextView balanceView = (TextView)this.getViewById(ViewIds.myValueTV);
+        f32.b(balanceView, "myValueTV");
+        balanceView.setText(UserAssetsManager.INSTANCE.getBalanceText());
+    }
+
+    public static final void refreshBalance(DressupShopActivity activity) {
+        activity.updateBalanceView();
+    }
+
+    public final void showConfirmDialog(DressupShopBo bo) {
+        CommonConfirmDialog commonDialog = new CommonConfirmDialog(this);
+        // A null item gives a dialog with no content; confirming still passes that null on to
+        // purchase.
+        commonDialog.setContent(bo != null ? bo.getBuyDialogTitle() : null);
+        commonDialog.setContentColor(ResUtils.getColor(R.color.color333333));
+        commonDialog.setCancelText("取消");
+        commonDialog.setConfirmText("确定");
+        commonDialog.setOnConfirmListener(new CommonConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm(CommonConfirmDialog dialog) {
+                f32.c(dialog, "dialog");
+                startPurchaseOf(DressupShopActivity.this, bo);
+            }
+        });
+        commonDialog.show();
+    }
+
+    public static final void showConfirmDialogOf(DressupShopActivity activity, DressupShopBo item) {
+        activity.showConfirmDialog(item);
+    }
+
+    public final void showNotEnoughDialog(DressupShopBo bo) {
+        (new NotEnoughDialog(this, bo)).show();
+    }
+
+    public static final void showNotEnoughDialogOf(DressupShopActivity activity, DressupShopBo item) {
+        activity.showNotEnoughDialog(item);
+    }
+
+    /**
+     * Confirming the unlock dialog leads to the purchase confirm dialog, so a buy takes two
+     * confirmations.
+     */
+    public final void showUnlockDialog(DressupShopBo bo) {
+        UnlockDialog allUnlockDialog = new UnlockDialog(this, bo);
+        allUnlockDialog.setOnConfirmListener(new j22() {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((DressupShopBo)p1);
+                return yy1.a;
+            }
+
+            public final void invoke(DressupShopBo it) {
+                showConfirmDialogOf(DressupShopActivity.this, bo);
+            }
+        });
+        allUnlockDialog.show();
+    }
+
+    public static final void showUnlockDialogOf(DressupShopActivity activity, DressupShopBo item) {
+        activity.showUnlockDialog(item);
+    }
+
+    @Override
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        if ((View)this.viewCache.get(id) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        view = (View)this.viewCache.get(id);
+
+        return view;
+    }
+
+    @Override
+    public void initView() {
+        this.setEmptyViewLayout(R.layout.msv_empty_view_timeline);
+        RecyclerView recyclerView = (RecyclerView)this.getViewById(ViewIds.shopRecyclerView);
+        f32.b(recyclerView, "shopRecyclerView");
+        ViewExtensions.addSpacingDecoration(recyclerView, R.dimen.spacing_4, R.dimen.spacing_20,
+                false, 0, 12, null);
+
+        TextView rechargeButton = (TextView)this.getViewById(ViewIds.rechargeBtnTv);
+        ViewExtensions.setSingleClick(rechargeButton, 0L, new j22() {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((TextView)p1);
+                return yy1.a;
+            }
+
+            public final void invoke(TextView it) {
+                RechargeCenterActivity.companion.start(DressupShopActivity.this);
+            }
+        }, 1, null);
+        // Shows whatever balance is cached now; the assets observer updates it once the refresh
+        // finishes.
+        updateBalanceView();
+        this.shopAdapter = new DressupShopAdapter();
+        DressupShopAdapter adapter = this.shopAdapter;
+        if (adapter != null) {
+            // This listener skips the unlock step and opens the purchase confirm directly.
+            adapter.setItemClickListener(new j22() {
+                @Override
+                public Object invoke(Object p1)
+                {
+                    this.invoke((DressupShopBo)p1);
+                    return yy1.a;
+                }
+
+                public final void invoke(DressupShopBo bo) {
+                    showConfirmDialogOf(DressupShopActivity.this, bo);
+                }
+            });
+        }
+
+        adapter = this.shopAdapter;
+        if (adapter != null) {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    DressupShopAdapter currentAdapter = shopAdapterOf(DressupShopActivity.this);
+                    DressupShopBo bo = currentAdapter != null ? (DressupShopBo)currentAdapter.getItem(position) : null;
+                    // A missing item counts as not buyable and goes to the not-enough dialog, with
+                    // a null item.
+                    boolean canBuy = bo != null ? bo.isCanBuy() : false;
+                    if (canBuy) {
+                        showUnlockDialogOf(DressupShopActivity.this, bo);
+                    } else {
+                        showNotEnoughDialogOf(DressupShopActivity.this, bo);
+                    }
+
+                }
+            });
+        }
+
+        // Must run after the adapter and its listeners are set so the list uses the configured
+        // adapter.
+        BaseListActivity.setupRecyclerView(this, (RecyclerView)this.getViewById(ViewIds.shopRecyclerView), this.shopAdapter, null, false, 12, null);
+
+        UserAssetsManager.INSTANCE.observe(this, new Observer<AssetsInfo>() {
+            @Override
+            public final void onChanged(AssetsInfo info) {
+                refreshBalance(DressupShopActivity.this);
+            }
+        });
+        MultiStateView stateView = this.getMultiStateView();
+        if (stateView != null) {
+            ViewExtensions.setSingleClick(stateView, 0L, new j22() {
+                @Override
+                public Object invoke(Object p1) {
+                    this.invoke((MultiStateView)p1);
+                    return yy1.a;
+                }
+
+                public final void invoke(MultiStateView it) {
+                    f32.c(it, "it");
+                    ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
+                }
+            }, 1, null);
+        }
+
+        // Sets a second click listener on the same state view; whichever is set last is the one
+        // that acts, and both reload the first page.
+        stateView = this.getMultiStateView();
+        if (stateView != null) {
+            ViewExtensions.setSingleClick(stateView, 0L, new j22() {
+                @Override
+                public Object invoke(Object p1) {
+                    this.invoke((MultiStateView)p1);
+                    return yy1.a;
+                }
+
+                public final void invoke(MultiStateView it) {
+                    f32.c(it, "it");
+                    ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
+                }
+            }, 1, null);
+        }
+
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public Companion(b32 marker) {
+
+            this();
+        }
+
+        /**
+         * Starts the shop without extras; the list and balance load in initData.
+         */
+        public final void start(Context context) {
+            f32.c(context, "context");
+            Intent intent = new Intent(context, DressupShopActivity.class);
+            context.startActivity(intent);
+        }
+    }
+}

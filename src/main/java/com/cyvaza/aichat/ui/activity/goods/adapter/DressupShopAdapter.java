@@ -1,0 +1,95 @@
+package com.cyvaza.aichat.ui.activity.goods.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyvaza.aichat.data.bo.goods.DressupShopBo;
+import com.cyvaza.common.base.adapter.BaseSimpleAdapter;
+import com.wetoo.aichat.R;
+
+import java.util.List;
+
+import unnamed.DensityUtils;
+import unnamed.Function1;
+import unnamed.ImageLoader;
+import unnamed.Lambda;
+import unnamed.Unit;
+import unnamed.ViewExt;
+
+/**
+ * 装扮商城列表
+ */
+public final class DressupShopAdapter extends BaseSimpleAdapter<DressupShopBo> {
+
+    public Function1<? super DressupShopBo, Unit> itemClickListener;
+
+    public DressupShopAdapter() {
+        super(R.layout.adapter_item_dressup_shop_layout, null, null, 6, null);
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, DressupShopBo dressupShopBo) {
+        baseViewHolder.setText(R.id.commodityNameTv, dressupShopBo.getNameText());
+        baseViewHolder.setText(R.id.commodityValueTv, dressupShopBo.getPriceText());
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.commodityIconIv);
+        ImageLoader.loadImage(imageView, dressupShopBo.getIconThumbUrl(), 0, 0, DensityUtils.dp2px(70), 6, (Object) null);
+
+        TextView textView = (TextView) baseViewHolder.getView(R.id.purchasedTitleTv);
+        TextView textView2 = (TextView) baseViewHolder.getView(R.id.buyBtnTv);
+        ViewExt.onClick(textView2, 0L, new BuyClickAction(dressupShopBo), 1, null);
+
+        if (dressupShopBo.isCanBuy()) {
+            ViewExt.show(textView2);
+            ViewExt.hide(textView);
+        } else {
+            ViewExt.hide(textView2);
+            ViewExt.show(textView);
+        }
+
+    }
+
+    public final void dispatchItemClick(DressupShopBo goods) {
+        Function1<? super DressupShopBo, Unit> listener = this.itemClickListener;
+        if (listener != null) {
+            listener.invoke(goods);
+        }
+    }
+
+    public final void setItemClickListener(Function1<? super DressupShopBo, Unit> listener) {
+        this.itemClickListener = listener;
+    }
+
+    public final void markPurchased(Long l) {
+        if (l != null) {
+            List<DressupShopBo> data = getData();
+            if (data != null) {
+                for (DressupShopBo dressupShopBo : data) {
+                    if (l.longValue() == dressupShopBo.getPspId()) {
+                        dressupShopBo.setBuy(1);
+                    }
+                }
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    public final class BuyClickAction extends Lambda implements Function1 {
+        private final DressupShopBo item;
+
+        public BuyClickAction(DressupShopBo dressupShopBo) {
+            super(1);
+            this.item = dressupShopBo;
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            onClick((TextView) obj);
+            return Unit.INSTANCE;
+        }
+
+        public final void onClick(TextView textView) {
+            dispatchItemClick(item);
+        }
+    }
+}

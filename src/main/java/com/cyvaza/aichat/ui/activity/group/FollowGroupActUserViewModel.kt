@@ -1,0 +1,76 @@
+package com.cyvaza.aichat.ui.activity.group
+
+import com.cyvaza.aichat.data.bo.mars.MarsInfoDataBo
+import com.cyvaza.common.base.BaseViewModel
+import unnamed.CoroutineLauncher
+import unnamed.DispatcherHolder
+import unnamed.DispatcherProvider
+import unnamed.ForwardMessageManager
+import unnamed.GroupChatApiRequest
+import unnamed.ListUtils
+import unnamed.requestWithoutOwner
+
+class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserMvpView>() {
+    /**
+     * Cursor for the next page; null requests the first page.
+     */
+    private var next: String? = null
+    private var refresh: Boolean = false
+
+    val userId: Long?
+        get() = view?.getCurrentUserId()
+
+    fun getForwardUserList() {
+        CoroutineLauncher.launch(DispatcherProvider, DispatcherHolder.io()) {
+            view?.showForwardUserList(ForwardMessageManager.getForwardList())
+        }
+    }
+
+    fun getGroupActFollowList() {
+        requestWithoutOwner({
+            loader {
+                GroupChatApiRequest.getGroupActFollows(userId, next)
+            }
+            onSuccess {
+                next = it.data.next
+                // Only a refresh replaces the list. The marsInfoCreate entry, when present, goes
+                // at the head of the first page.
+                if (refresh) {
+                    val list = arrayListOf<MarsInfoDataBo>()
+                    val marsInfoBo = it.data.marsInfoCreate
+                    if (marsInfoBo != null) {
+                        list.add(MarsInfoDataBo(marsInfoBo))
+                    }
+                    if (ListUtils.isNotEmpty(it.data.list)) {
+                        list.addAll(it.data.list!!)
+                    }
+                    view?.showFirstPage(it.data.next, list)
+                    view?.showUidFollowList(it.data.uIdFollowList)
+                } else {
+                    view?.appendFollowList(it.data.next, it.data.list)
+                }
+            }
+            // A failed first page shows the load-failed state; a failed later page only calls
+            // onError, so loaded rows stay.
+            onError { _, _ ->
+                if (refresh) {
+                    view?.showLoadFailed()
+                } else {
+                    view?.onError()
+                }
+            }
+        })
+    }
+
+    fun loadMore() {
+        refresh = false
+        getGroupActFollowList()
+    }
+
+    fun refresh() {
+        // Reset before the request so the loader sends a null cursor.
+        next = null
+        refresh = true
+        getGroupActFollowList()
+    }
+}

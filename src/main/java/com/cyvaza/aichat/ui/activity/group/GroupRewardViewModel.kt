@@ -1,0 +1,66 @@
+package com.cyvaza.aichat.ui.activity.group
+
+import com.cyvaza.aichat.data.bo.group.ActRewardStatusBo
+import com.cyvaza.aichat.data.bo.group.GroupActRewardRankDevoteBo
+import com.cyvaza.aichat.data.bo.group.GroupActRewardRankGiveBo
+import com.cyvaza.aichat.data.repository.GroupRepository
+import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.http.requestWithoutOwner
+
+/**
+ * 群活动奖励 VM, 依次加载状态、送礼榜、贡献榜和贡献任务
+ */
+class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
+
+    /**
+     * Starts a chain in which each request runs only after the previous one succeeds. The view
+     * gets all results together in one onRankDevoteTaskLoaded call, and the first failure stops
+     * the chain through onError.
+     */
+    fun getActRewardStatsData() {
+        requestWithoutOwner {
+            // groupId is read from view at each step, so it is null if view is null.
+            setLoader { GroupRepository.getActRewardStatus(view?.groupId) }
+            setOnSuccess { getActRewardRankGiveList(it.data) }
+            setOnError { code, msg -> view?.onError(code, msg) }
+        }
+    }
+
+    fun getActRewardRankGiveList(bo: ActRewardStatusBo) {
+        requestWithoutOwner {
+            setLoader { GroupRepository.getGroupActRewardRankGive(view?.groupId) }
+            setOnSuccess { getActRewardRankDevoteList(bo, it.data.list) }
+            setOnError { code, msg -> view?.onError(code, msg) }
+        }
+    }
+
+    fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>) {
+        requestWithoutOwner {
+            setLoader { GroupRepository.getGroupActRewardDevote(view?.groupId) }
+            setOnSuccess { getActRewardRankDevoteTaskList(bo, list, it.data.selfRank, it.data.list) }
+            setOnError { code, msg -> view?.onError(code, msg) }
+        }
+    }
+
+    fun getActRewardRankDevoteTaskList(
+        bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>,
+        selfRank: GroupActRewardRankDevoteBo, devoteList: List<GroupActRewardRankDevoteBo>
+    ) {
+        requestWithoutOwner {
+            setLoader { GroupRepository.getGroupActRewardTasks(view?.groupId) }
+            // The argument order differs from the parameters here: devoteList is passed before
+            // selfRank.
+            setOnSuccess { view?.onRankDevoteTaskLoaded(bo, list, devoteList, selfRank, it.data.list) }
+            setOnError { code, msg -> view?.onError(code, msg) }
+        }
+    }
+
+    fun applyJoinGroup() {
+        requestWithoutOwner {
+            setLoader { GroupRepository.inviteUserToGroup(view?.groupId, null) }
+            setOnSuccess { view?.onApplyJoinGroupSuccess() }
+            // Failures go to onApplyJoinGroupError, not to the shared onError.
+            setOnError { code, msg -> view?.onApplyJoinGroupError(code, msg) }
+        }
+    }
+}

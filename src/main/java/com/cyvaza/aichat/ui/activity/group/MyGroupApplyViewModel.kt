@@ -1,0 +1,10 @@
+package com.cyvaza.aichat.ui.activity.group
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Adds nothing of its own; all behavior comes from BaseViewModel.
+ */
+class MyGroupApplyViewModel : BaseViewModel() {
+
+}

@@ -1,0 +1,10 @@
+package com.cyvaza.aichat.ui.activity.group.fragments
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Declares no members of its own; its view type parameter is Any.
+ */
+class RecentGroupListViewModel : BaseViewModel<Any>() {
+
+}

@@ -1,0 +1,10 @@
+package com.cyvaza.aichat.ui.activity.group.fragments
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Adds nothing to BaseViewModel; the view type parameter stays as Any.
+ */
+class UserMatchResultViewModel : BaseViewModel<Any>() {
+
+}

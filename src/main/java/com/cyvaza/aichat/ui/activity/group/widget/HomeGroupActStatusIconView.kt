@@ -1,0 +1,51 @@
+package com.cyvaza.aichat.ui.activity.group.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAImageView
+import com.wetoo.aichat.R
+import unnamed.setInvisible
+import unnamed.setVisible
+
+class HomeGroupActStatusIconView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+
+    private var showAnim = false
+
+    init {
+        inflate(context, R.layout.home_group_act_status_icon_view, this)
+    }
+
+    /**
+     * Re-applies the animation view's state from showAnim on every attach: t() when it is set, p()
+     * otherwise, as in setShowAnim.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (showAnim) {
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+        } else {
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+        }
+    }
+
+    fun setShowAnim(showAnim: Boolean) {
+        this.showAnim = showAnim
+        // Both icons are made invisible first so exactly one ends up shown. INVISIBLE keeps their
+        // layout space.
+        setInvisible(findViewById<ImageView>(R.id.groupActIconYure))
+        setInvisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
+        if (showAnim) {
+            setVisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+        } else {
+            setVisible(findViewById<ImageView>(R.id.groupActIconYure))
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+        }
+    }
+
+}

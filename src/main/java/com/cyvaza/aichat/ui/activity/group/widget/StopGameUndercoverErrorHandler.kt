@@ -1,0 +1,16 @@
+package com.cyvaza.aichat.ui.activity.group.widget
+
+import unnamed.toast
+
+internal class StopGameUndercoverErrorHandler(
+    private val view: UndercoverGameView
+) : (Int, String?) -> Unit {
+
+    /**
+     * Only the message is toasted; the error code is not used.
+     */
+    override fun invoke(errorCode: Int, errorMessage: String?) {
+        view.context.toast(errorMessage.toString())
+    }
+
+}

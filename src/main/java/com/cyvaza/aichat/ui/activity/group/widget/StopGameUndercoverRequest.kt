@@ -1,0 +1,11 @@
+package com.cyvaza.aichat.ui.activity.group.widget
+
+import com.cyvaza.common.bo.HttpResult
+import unnamed.GameRoomRepository
+
+/**
+ * Resets the game by gmgrId, which is null when gamesInfo is absent.
+ */
+internal suspend fun stopGameUndercoverRequest(view: UndercoverGameView): HttpResult<Any> {
+    return GameRoomRepository.resetGame(view.gamesInfo?.gmgrId)
+}

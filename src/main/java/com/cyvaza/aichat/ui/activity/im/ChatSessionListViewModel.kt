@@ -1,0 +1,38 @@
+package com.cyvaza.aichat.ui.activity.im
+
+import com.cyvaza.aichat.data.db.DBSessionUtils
+import com.cyvaza.common.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import unnamed.ChatSessionListView
+import unnamed.ContactImService
+import unnamed.Logger
+import unnamed.httpRequest
+
+class ChatSessionListViewModel : BaseViewModel<ChatSessionListView>() {
+    fun getSessioinList() {
+        // Reads sessions off the main thread. If view is null by then, the list is dropped.
+        GlobalScope.launch(Dispatchers.IO) {
+            val list = DBSessionUtils.getSessionList()
+            view?.showSessionList(list)
+        }
+    }
+
+    fun getContactImList(){
+        httpRequest({
+            setLoader {
+                ContactImService.fetchContactIm()
+            }
+            setOnSuccess {
+                // The list can be null, which logs as "null".
+                Logger.log("getContactImList: ${it.data.list?.size}")
+                view?.showContactList(it.data)
+            }
+            // Errors are only logged; the view is not told.
+            setOnError { code, msg ->
+                Logger.log("getContactImList error: $code $msg")
+            }
+        })
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvaza.aichat.ui.activity.im
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Adds nothing to BaseViewModel. All behaviour lives in the activity.
+ */
+class ErrorCorrectionViewModel : BaseViewModel<ErrorCorrectionActivity>() {
+
+}

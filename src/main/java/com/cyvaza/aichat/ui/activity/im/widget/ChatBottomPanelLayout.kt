@@ -1,0 +1,48 @@
+package com.cyvaza.aichat.ui.activity.im.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout
+import unnamed.setInvisible
+
+class ChatBottomPanelLayout(context: Context, attributeSet: AttributeSet) : KPSwitchPanelFrameLayout(context, attributeSet) {
+    private var selectedEmojiButton: ImageView? = null
+    private lateinit var emojiPanel: View
+    private lateinit var effectFacePanel: View
+    private lateinit var voiceRecordPanel: View
+    private lateinit var mediaPanel: View
+    private var keyboardShow = false
+    private var textInputMode = true
+    var onBtnEmojiClick: ((Boolean) -> Unit)? = null
+
+    /**
+     * All four panels must be assigned first; a lateinit field read before assignment throws.
+     */
+    fun hidePanels() {
+        setInvisible(emojiPanel)
+        setInvisible(effectFacePanel)
+        setInvisible(voiceRecordPanel)
+        setInvisible(mediaPanel)
+    }
+
+    /**
+     * Showing the keyboard clears any selected emoji button and hides every panel. Hiding the
+     * keyboard only updates the flag.
+     */
+    fun setKeyboardShow(keyboardShow: Boolean) {
+        this.keyboardShow = keyboardShow
+        if (keyboardShow) {
+            selectedEmojiButton?.run {
+                isSelected = false
+                hidePanels()
+            }
+            selectedEmojiButton = null
+        }
+    }
+
+    fun setTextInputMode(textInputMode: Boolean) {
+        this.textInputMode = textInputMode
+    }
+}

@@ -1,0 +1,87 @@
+package com.cyvaza.aichat.ui.activity.im.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.cyvaza.aichat.ui.activity.account.WritePartInfoGuideActivity;
+import com.wetoo.aichat.R;
+
+import java.util.HashMap;
+
+import unnamed.ActivityStack;
+import unnamed.BaseLambda;
+import unnamed.ClickUtils;
+import unnamed.ConstructorMarker;
+import unnamed.NullChecks;
+import unnamed.UnaryFunction;
+import unnamed.UnitValue;
+import unnamed.ViewIds;
+
+public final class HurlTrainNewUserIconLayout extends FrameLayout {
+    public HashMap viewCache;
+    public HurlTrainNewUserIconLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        NullChecks.checkParameterNotNull(context, "context");
+        View.inflate(context, R.layout.hurl_train_new_user_icon_layout, this);
+        ClickUtils.setSingleClick((LinearLayout) findCachedView(ViewIds.itemLayout2), 0L, new GuideClickAction(), 1, null);
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.itemLayout2);
+        NullChecks.checkValueNotNull(linearLayout, "itemLayout2");
+        // Up-down shake lasting 4000 ms per cycle, repeating forever (repeat count -1).
+        startShakeAnim(linearLayout, 4000L);
+        // Consumes every touch so taps don't reach views underneath this overlay.
+        setOnTouchListener(TouchConsumer.TOUCH_CONSUMER);
+    }
+    public HurlTrainNewUserIconLayout(Context context, AttributeSet attributeSet, int defaultMask, ConstructorMarker marker) {
+        this(context, (defaultMask & 2) != 0 ? null : attributeSet);
+    }
+    public final void onGuideClick(View view) {
+        // Needs an Activity context to advance the guide; if there is no top activity, the click
+        // does nothing.
+        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        if (activity != null) {
+            WritePartInfoGuideActivity.Companion.advanceStep(activity);
+        }
+    }
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+    public final void startShakeAnim(View view, long duration) {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.hurl_train_shake_up_down);
+        NullChecks.checkValueNotNull(animation, "anim");
+        animation.setRepeatCount(-1);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
+    }
+
+    public final class GuideClickAction extends BaseLambda implements UnaryFunction {
+        public GuideClickAction() {
+            super(1);
+        }
+
+        public final void onClick(LinearLayout layout) {
+            NullChecks.checkValueNotNull(layout, "it");
+            HurlTrainNewUserIconLayout.this.onGuideClick(layout);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            onClick((LinearLayout) o);
+            return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyvaza.aichat.ui.activity.mine
+
+import com.cyvaza.aichat.data.bo.friend.FindFriendDiaryBo
+import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
+import unnamed.FindFriendDiaryListView
+import unnamed.FriendRepository
+import unnamed.request
+
+class FindFriendDiaryListViewModel : BaseViewModel<FindFriendDiaryListView>() {
+
+    /**
+     * 加载日记数据
+     */
+    fun getDiaryData(next: String = "") {
+        // On both success and failure the cursor is passed back to the view, so it can tell a
+        // first page (empty string) from a later one.
+        request<HttpResult<HttpListBo<FindFriendDiaryBo>>> {
+            api {
+                // next is the paging cursor; the default empty string asks for the first page.
+                FriendRepository.findFriendRecordList(next)
+            }
+
+            onSuccess {
+                getView()?.showDiaryData(next, it.data)
+            }
+
+            doOnFailed { errorCode, errorMsg ->
+                getView()?.showDiaryDataError(next, errorCode, errorMsg)
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.cyvaza.aichat.ui.activity.mine
+
+import androidx.lifecycle.MutableLiveData
+
+import com.cyvaza.aichat.data.bo.task.GetTaskRewardResultBo
+import com.cyvaza.aichat.data.bo.task.SkillBo
+import com.cyvaza.aichat.data.bo.task.SkillDataBo
+import com.cyvaza.aichat.data.bo.task.SmartTaskValueBo
+import com.cyvaza.aichat.data.bo.task.TaskLevelInfoBo
+import com.cyvaza.aichat.data.bo.task.TaskWitBo
+import com.cyvaza.aichat.data.sp.MarsInfoSp
+import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpListBo
+
+import unnamed.ApiClient
+import unnamed.LogUtil
+import com.cyvaza.aichat.ui.activity.mine.TaskExpListRequest
+import unnamed.TaskRepository
+import unnamed.doRequest
+
+class TaskLevelViewModel : BaseViewModel<Any>() {
+
+    val levelInfo = MutableLiveData<TaskLevelInfoBo>()
+    val rankInfo = MutableLiveData<String>()
+
+    fun applyLevelInfo(bo: TaskLevelInfoBo) {
+        // The cached info is only updated when one is already stored; with none cached, the level
+        // is only published through levelInfo.
+        MarsInfoSp.marsInfo?.let {
+            it.level = bo.level
+            // Reassigned so the setter runs with the changed level.
+            MarsInfoSp.marsInfo = it
+        }
+        levelInfo.setValue(bo)
+    }
+
+    val taskWitList = MutableLiveData<List<TaskWitBo>>()
+    val taskWitError = MutableLiveData<String>()
+    val taskRewardResult = MutableLiveData<GetTaskRewardResultBo>()
+    val taskRewardError = MutableLiveData<String>()
+    val skills = MutableLiveData<List<SkillBo>>()
+    val skillError = MutableLiveData<String>()
+    val smartTaskValues = MutableLiveData<List<SmartTaskValueBo>>()
+    val smartTaskError = MutableLiveData<String>()
+    /**
+     * Filled only by getSkillList, while skills is filled by getTaskExpData.
+     */
+    val skillListItems = MutableLiveData<List<SkillBo>>()
+
+    // Loads the exp values first, then the skill list that goes with them
+    fun getTaskExpList() {
+        doRequest<HttpListBo<SmartTaskValueBo>> {
+            request {
+                ApiClient.instance.taskApi().getTaskExpList(TaskExpListRequest())
+            }
+            success {
+                // The exp values are passed along rather than published here, so smartTaskValues
+                // and skillListItems are only set together once the skill list also succeeds.
+                getSkillList(it.data.list)
+            }
+            // A failure in either step of the chained load lands in this one error field.
+            failed { _, msg ->
+                smartTaskError.setValue(msg)
+            }
+        }
+    }
+
+    fun getTaskWitList() {
+        doRequest<HttpListBo<TaskWitBo>> {
+            request {
+                TaskRepository.getTaskWitList()
+            }
+            success {
+                taskWitList.setValue(it.data.list)
+            }
+            failed { _, msg ->
+                taskWitError.setValue(msg)
+            }
+        }
+    }
+
+    /**
+     * The id is passed through as given, including null.
+     */
+    fun getTaskReward(id: Long?) {
+        doRequest<GetTaskRewardResultBo> {
+            request {
+                TaskRepository.getTaskReward(id)
+            }
+            success {
+                taskRewardResult.setValue(it.data)
+            }
+            failed { _, msg ->
+                taskRewardError.setValue(msg)
+            }
+        }
+    }
+
+    fun getSkillList(value: List<SmartTaskValueBo>) {
+        doRequest<HttpListBo<SkillBo>> {
+            request {
+                TaskRepository.getSkillList()
+            }
+            success {
+                // Set before skillListItems so observers of the skill items can read the matching
+                // exp values.
+                smartTaskValues.setValue(value)
+                skillListItems.setValue(it.data.list)
+            }
+            failed { _, msg ->
+                smartTaskError.setValue(msg)
+            }
+        }
+    }
+
+    fun getData() {
+        doRequest<TaskLevelInfoBo> {
+            request {
+                TaskRepository.getTaskLevelInfo()
+            }
+            success {
+                applyLevelInfo(it.data)
+            }
+            // A failure is reported through rankInfo, not a dedicated error field; levelInfo keeps
+            // its last value.
+            failed { code, msg ->
+                LogUtil.log("任务-信息排名：$code $msg")
+                rankInfo.setValue(msg)
+            }
+        }
+    }
+
+    fun getTaskExpData(id: Long?) {
+        doRequest<SkillDataBo> {
+            request {
+                TaskRepository.getTaskExpData(id)
+            }
+            success {
+                skills.setValue(it.data.skillList)
+            }
+            failed { _, msg ->
+                skillError.setValue(msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvaza.aichat.ui.activity.web
+
+import com.cyvaza.common.h5.BrowserActivity
+import com.wetoo.aichat.R
+
+class FullBrowserActivity : BrowserActivity() {
+
+    companion object {
+
+    }
+
+    override fun initView() {
+        super.initView()
+
+        // Makes the header transparent so the page shows through behind it.
+        getHeaderLayout()?.setBackgroundColor(resources.getColor(R.color.transparent))
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_full_browser_layout
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvaza.aichat.ui.activity.zone
+
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * Holds no state; it exists to satisfy the view-model type of BaseVMActivity.
+ */
+class PublishTopicContentViewModel : BaseViewModel() {
+}

@@ -1,0 +1,15 @@
+package com.cyvaza.aichat.ui.activity.zone.fragment
+
+import androidx.lifecycle.MutableLiveData
+import com.cyvaza.aichat.data.bo.zone.CircleDataBo
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * This holds only the circle list and a message for observers; nothing here loads them.
+ */
+class AiMatchUserPageViewModel : BaseViewModel() {
+
+    val circleList = MutableLiveData<List<CircleDataBo>>()
+
+    val message = MutableLiveData<String>()
+}

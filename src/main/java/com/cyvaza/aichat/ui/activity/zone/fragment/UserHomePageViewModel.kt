@@ -1,0 +1,19 @@
+package com.cyvaza.aichat.ui.activity.zone.fragment
+
+import androidx.lifecycle.MutableLiveData
+import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
+import com.cyvaza.common.base.BaseViewModel
+
+/**
+ * 主页
+ *
+ */
+class UserHomePageViewModel : BaseViewModel() {
+    val marsInfoLiveData = MutableLiveData<MarsInfoBo>()
+    val nickNameLiveData = MutableLiveData<String>()
+    val avatarUrlLiveData = MutableLiveData<String>()
+    /**
+     * Only the signature may be posted as null; the other text fields hold non-null strings.
+     */
+    val signatureLiveData = MutableLiveData<String?>()
+}

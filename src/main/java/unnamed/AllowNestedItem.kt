@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Always reports enabled. id defaults to 0 when none is given.
+ */
+class AllowNestedItem(id: Int = 0):BaseMessageItem(id) {
+    override fun isEnabled(): Boolean {
+        return true
+    }
+}

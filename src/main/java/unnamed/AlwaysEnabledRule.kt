@@ -1,0 +1,12 @@
+package unnamed
+
+class AlwaysEnabledRule : BaseGroupShareProvider() {
+
+    /**
+     * Returns true regardless of any state.
+     */
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface ArityFunction<R> : ResultCallback<R> {
+
+    val arity: Int
+
+}

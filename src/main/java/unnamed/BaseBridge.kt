@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Joins ThrowableHandler and Bridge and adds no members of its own.
+ */
+abstract class BaseBridge: ThrowableHandler(), Bridge {
+}

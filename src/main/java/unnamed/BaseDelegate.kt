@@ -1,0 +1,37 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.wetoo.aichat.R
+
+abstract class BaseDelegate :BaseIMMessageAdapter<SubViewHolder>(){
+
+    /**
+     * Inflates without attaching; the parent only supplies layout params.
+     */
+    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {
+        val itemView = inflater.inflate(getLayoutResId(), parent, false)
+        return SubViewHolder(itemView)
+    }
+
+    override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
+        holder.bind(item)
+    }
+
+    /**
+     * The side is read at inflate time, choosing the left or right image layout.
+     */
+    fun getLayoutResId(): Int {
+        return if (isLeft) getLeftLayoutResId() else getRightLayoutResId()
+    }
+
+    fun getRightLayoutResId(): Int {
+        return R.layout.list_item_chat_image_right
+    }
+
+    fun getLeftLayoutResId(): Int {
+        return R.layout.list_item_chat_image_left
+    }
+}

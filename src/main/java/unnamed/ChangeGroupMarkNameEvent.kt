@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Both fields are nullable, so receivers must check them before use.
+ */
+data class ChangeGroupMarkNameEvent(val gId: Long?, val markNameText: String?)

@@ -1,0 +1,10 @@
+package unnamed
+
+class DefaultFeatureState(type: Int = 0) : BaseLinkMessageProvider(type) {
+    /**
+     * Always true for this provider, whatever type is given.
+     */
+    override fun isDefaultState(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Provider marked as the default item. viewType defaults to 0.
+ */
+class DefaultMessageItem(
+    viewType: Int = 0
+) : GroupShareItemProvider(viewType) {
+
+    override fun isDefaultItem(): Boolean {
+        return true
+    }
+}

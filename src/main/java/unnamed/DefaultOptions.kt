@@ -1,0 +1,9 @@
+package unnamed
+
+class DefaultOptions(type: Int = 0) : GroupShareItemProvider(type) {
+
+    /**
+     * Reports this item as disabled, whatever type it was built with.
+     */
+    override fun isEnabled(): Boolean = false
+}

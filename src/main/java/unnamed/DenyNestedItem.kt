@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Always reports disabled. id defaults to 0 when none is given.
+ */
+class DenyNestedItem(id: Int = 0) : BaseAlternateItem(id) {
+
+    override fun isEnabled(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Carries no message and no cause.
+ */
+class DialogRuntimeException :
+    RuntimeException()

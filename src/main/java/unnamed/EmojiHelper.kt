@@ -1,0 +1,244 @@
+package unnamed
+
+/**
+ * A fixed list of emoji strings, built once on first access. Positions follow the order of the
+ * adds below.
+ */
+object EmojiHelper {
+    /**
+     * The list is mutable and shared. emojis returns this same list, so a change through either
+     * one is seen by every caller.
+     */
+    @JvmField
+    val EMOJIS: MutableList<String> = ArrayList<String>()
+
+    val emojis: MutableList<String>
+        get() = EMOJIS
+
+    /**
+     * Each value is a decimal Unicode code point. Adding, removing or reordering lines shifts the
+     * position of every later entry.
+     */
+    init {
+        EMOJIS.add(
+            toEmojiString(
+                128512
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128515
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128516
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128513
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128518
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128517
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                129315
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128514
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128578
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128579
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128521
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128522
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128519
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128525
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128536
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128535
+            )
+        )
+        // This code point is below 0x10000, so it yields a one-char string; the others yield two
+        // chars.
+        EMOJIS.add(
+            toEmojiString(
+                9786
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128538
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128537
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128540
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128530
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128580
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128556
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128524
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128532
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128554
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128564
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128526
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128563
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128552
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128560
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128549
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128546
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128557
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128561
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128547
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128531
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128123
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128076
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128072
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128073
+            )
+        )
+        EMOJIS.add(
+            toEmojiString(
+                128138
+            )
+        )
+    }
+
+    /**
+     * Character.toChars throws IllegalArgumentException for an invalid code point. Values above
+     * 0xFFFF come back as a surrogate pair; for example, 128512 gives a string of length 2.
+     */
+    fun toEmojiString(emoji: Int): String {
+        return String(Character.toChars(emoji))
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Ten contravariant inputs and a covariant result; it adds no members beyond ResultCallback.
+ */
+interface Function10<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, out R> : ResultCallback<R>

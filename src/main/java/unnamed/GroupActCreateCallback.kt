@@ -1,0 +1,11 @@
+package unnamed
+
+import com.cyvaza.aichat.data.bo.group.GroupActCreateResult
+
+/**
+ * Reports the outcome through onSuccess with the result or onError with code and message.
+ */
+interface GroupActCreateCallback: BaseCallback {
+    fun onSuccess(info: GroupActCreateResult)
+    fun onError(code: Int, msg: String)
+}

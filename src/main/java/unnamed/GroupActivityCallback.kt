@@ -1,0 +1,22 @@
+package unnamed
+
+import com.cyvaza.aichat.data.bo.group.GroupActRecentBo
+import com.cyvaza.aichat.data.bo.group.SetGroupActFollowData
+import com.cyvaza.common.bo.HttpListBo
+
+interface GroupActivityCallback : BaseView {
+
+    /**
+     *  加载团活动
+     * */
+    fun onRecentLoaded(act: String, bo: HttpListBo<GroupActRecentBo>)
+    /**
+     * Both failure callbacks take a code and a message.
+     */
+    fun onActFailure(code: Int, msg: String);
+    fun onActError(code: Int, msg: String);
+
+    /** 设置不在关注
+     * */
+    fun onFollowSet(item: GroupActRecentBo, bo: SetGroupActFollowData)
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.text.TextUtils
+
+object GroupGameRoleHelper {
+
+    /**
+     * The loading dialog is dismissed in finish, whatever the outcome. A success caches the game
+     * before opening its rule. An error shows a toast.
+     */
+    private fun requestGameData(gameKey: String) {
+        LoadingDialog.show("")
+        requestWithoutOwner({
+            loader = { GameRoomRepository.getGameByKey(gameKey) }
+            finish = {
+                LoadingDialog.dismiss()
+            }
+            success = {
+                val gameBo = it.data
+                GameRoleHelper.cacheGameBo(gameBo)
+                openRuleDialog(it.data.customRule)
+            }
+            error = { _, s ->
+                TopActivityHolder.get()?.showToast(s.toString())
+            }
+        })
+    }
+
+
+    /**
+     * Does nothing when there is no top activity.
+     */
+    fun openRuleDialog(customRule: String?) {
+        TopActivityHolder.get()?.let {
+            UrlRouter.instance.navigateToUrl(it, customRule)
+        }
+    }
+
+
+    /**
+     * A null or empty key is ignored, so the later !! cannot fail. A cached game skips the
+     * request.
+     */
+    fun showGameRule(gameKey: String?) {
+        if (TextUtils.isEmpty(gameKey)) {
+            return
+        }
+        val cacheGameBo = GameRoleHelper.getGameBo(gameKey)
+        if (cacheGameBo != null) {
+            openRuleDialog(cacheGameBo.customRule)
+        } else {
+            requestGameData(gameKey!!)
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
+
+/**
+ * showError receives a numeric code with its message; getGroupId supplies the group id.
+ */
+interface GroupMemberCallback : BaseView {
+    fun showMemberInfo(data: GroupMemberInfoDataBo)
+    fun showError(code: Int, msg: String)
+    fun getGroupId(): Long
+}

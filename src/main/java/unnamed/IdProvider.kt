@@ -1,0 +1,8 @@
+package unnamed
+
+interface IdProvider: BaseView {
+    /**
+     * Supplies a Long id to whoever holds this view.
+     */
+    fun getId(): Long
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 异常状态异常
+ */
+class IllegalStateWithMessageException(message: String) : IllegalStateException(message)

@@ -1,0 +1,13 @@
+package unnamed
+
+class IndicatorOptionsDefault(messageType: Int = 0) :
+    BaseTextMessageAdapter(messageType) {
+
+    /**
+     * Always full width, whatever messageType is passed.
+     */
+    override fun isFullWidth(): Boolean {
+        return true
+    }
+
+}

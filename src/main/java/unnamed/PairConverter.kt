@@ -1,0 +1,3 @@
+package unnamed
+
+interface PairConverter<T, V> : Converter<T, V>, SharedValue

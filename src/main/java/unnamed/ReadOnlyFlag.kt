@@ -1,0 +1,10 @@
+package unnamed
+
+class ReadOnlyFlag : BaseShareProvider() {
+    /**
+     * Always reports read-only; nothing else is overridden here.
+     */
+    override fun isReadOnly(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.text.TextUtils
+import androidx.lifecycle.LifecycleOwner
+import com.cyvaza.common.sp.CommonLoginSp
+
+fun <T> LifecycleOwner.requestWithOwner(
+    buildRequest: HttpRequestDsl<T>.() -> Unit,
+    showLoading: Boolean = false,
+    loadingResId: Int = CommonStrings.progress_loading,
+    cancelable: Boolean = false,
+) {
+    HttpRequestDsl<T>().apply(buildRequest).launchRequest(this, showLoading, loadingResId, cancelable)
+}
+
+/**
+ * Passes no lifecycle owner to launchRequest.
+ */
+fun <T> requestWithoutOwner(
+    buildRequest: HttpRequestDsl<T>.() -> Unit,
+    showLoading: Boolean = false,
+    loadingResId: Int = CommonStrings.progress_loading,
+    cancelable: Boolean = false,
+) = HttpRequestDsl<T>().apply(buildRequest).launchRequest(null, showLoading, loadingResId, cancelable)
+
+fun updateToken(token: String?) {
+    Logger.debug("checkUpdateToken: $token")
+    // Null or empty tokens are ignored; the stored token and profile are written only when the
+    // value differs.
+    if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.equals(CommonLoginSp.getToken(), token)) {
+            CommonLoginSp.setToken(token)
+            GlobalState.getUserProfile()?.setToken(token)
+        }
+    }
+}
+
+fun logout() {
+    // Clears the profile only if one exists; no stored login token is touched in this function.
+    GlobalState.getUserProfile()?.clear()
+}
+
+fun logoutUser() {
+    logout()
+}
+
+fun saveToken(token: String?) {
+    updateToken(token)
+}

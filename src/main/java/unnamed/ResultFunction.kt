@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines NamedCallable and ResultCallback over the same result type R.
+ */
+interface ResultFunction<out R> : NamedCallable<R>, ResultCallback<R>

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.wetoo.aichat.R
+
+/**
+ * 撤回消息
+ */
+class RevokeMessageAdapter : BaseItemAdapter<IMMessageBo, RevokeMsgViewHolder>() {
+
+    /**
+     * Binding is delegated entirely to the holder.
+     */
+    override fun bindViewHolder(vh: RevokeMsgViewHolder, item: IMMessageBo) {
+        vh.bindData(item)
+    }
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RevokeMsgViewHolder {
+        // Inflated with attachToRoot false, because the RecyclerView attaches the item itself.
+        val view = inflater.inflate(getLayoutRes(), parent, false)
+        return RevokeMsgViewHolder(view)
+    }
+
+    fun getLayoutRes(): Int {
+        return R.layout.group_chat_item_revoke_msg_layout
+    }
+}

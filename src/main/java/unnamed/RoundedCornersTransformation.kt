@@ -1,0 +1,34 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+
+import java.security.MessageDigest
+
+/**
+ * Despite the name, transform applies WatermarkHelper.addWatermark and passes radius as its second
+ * argument.
+ */
+class RoundedCornersTransformation(
+    private val radius: String?,
+) : BitmapTransformation() {
+
+    private val ID =
+        "com.bumptech.glide.load.resource.bitmap.RoundedCorners"
+    private val ID_BYTES = ID.toByteArray(Key.CHARSET)
+
+    override fun transform(
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
+    ): Bitmap {
+        // 添加水印
+        return WatermarkHelper.addWatermark(toTransform, radius)
+    }
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        // These bytes are the same for every instance, so radius never changes the disk cache key.
+        messageDigest.update(ID_BYTES)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker only: adds no members beyond Job, just tags implementing jobs.
+ */
+interface ScopeMarker : Job

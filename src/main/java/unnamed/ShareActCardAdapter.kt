@@ -1,0 +1,95 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.cyvaza.aichat.data.bo.h5.H5ActCardsData
+import com.wetoo.aichat.R
+import de.hdodenhof.circleimageview.CircleImageView
+
+class ShareActCardAdapter : BaseRecyclerAdapter<H5ActCardsData>() {
+
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.share_act_card_item_layout
+    }
+
+    override fun bindItem(
+        holder: RecyclerViewHolder,
+        data: H5ActCardsData,
+        position: Int,
+        viewType: Int
+    ) {
+
+        val imageLayout = holder.getView<View>(R.id.imageLayout)
+        val imageView = holder.getView<ImageView>(R.id.imageView)
+        val avatar = holder.getView<CircleImageView>(R.id.avatar)
+        val nameTv = holder.getView<TextView>(R.id.nameTv)
+        val actTitleTv = holder.getView<TextView>(R.id.actTitleTv)
+        val actDescTv = holder.getView<TextView>(R.id.actDescTv)
+        val actTimeTv = holder.getView<TextView>(R.id.actTimeTv)
+        val authIconIv = holder.getView<ImageView>(R.id.authIconIv)
+        val qrCodeIv = holder.getView<ImageView>(R.id.qrCodeIv)
+        val shareLayout = holder.getView<View>(R.id.shareLayout)
+        // Keeps the share layout for each bound position. An entry stays until that position is
+        // bound again and overwritten.
+        shareViews[position] = shareLayout
+
+        imageLayout.run {
+            val lp = layoutParams as LinearLayout.LayoutParams
+
+            // Height equals imageWidth, so the image area is square.
+            lp.height = getImageHeight()
+            layoutParams = lp
+        }
+
+        imageView.run {
+            ImageLoaderUtils.loadImageSimple(imageView, data.imageUrl)
+        }
+
+        avatar.run {
+            ImageLoaderUtils.loadImageSimple(avatar, data.group.avatar)
+        }
+        nameTv.run {
+            text = data.group.name
+        }
+        authIconIv.run {
+            // The auth icon shows only when authStatus is 1.
+            setVisibleOrGone(authIconIv, data.group.authStatus == 1)
+        }
+        actTitleTv.run {
+            text = data.title
+        }
+        actDescTv.run {
+            text = data.desc
+        }
+        actTimeTv.run {
+            text = data.subtitle
+        }
+
+
+        qrCodeIv.run {
+            setImageBitmap(data.qrCodeImage)
+        }
+    }
+
+    /**
+     * Returns null for a position that has never been bound.
+     */
+    fun getShareView(position: Int): View? {
+        return shareViews[position]
+    }
+
+    fun getImageHeight(): Int {
+        return imageWidth
+    }
+
+    /**
+     * Initialised at construction, before any bind. For example, a 1080 px wide screen at 3x
+     * density gives 1080 − 120 = 960.
+     */
+    private val imageWidth = ScreenUtils.getScreenWidth() - 40.dp
+
+    private val shareViews = mutableMapOf<Int, View>()
+}

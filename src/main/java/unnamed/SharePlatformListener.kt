@@ -1,0 +1,41 @@
+package unnamed
+
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+
+abstract class SharePlatformListener : PlatformActionListener {
+    abstract fun handleCancel(platform: Platform?, p1: Int)
+
+    abstract fun handleError(platform: Platform?, p1: Int, throwable: Throwable?)
+
+    abstract fun handleComplete(platform: Platform?, p1: Int, data: HashMap<String, Any>?)
+
+    /**
+     * Logging and statistics run on the calling thread; only the handle callback is posted to the
+     * main thread. A null platform is reported under an empty name.
+     */
+    override fun onComplete(platform: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+        ShareSdkHelper.logDebug("onComplete() ${platform?.name} - p1 = $p1, p2 = $p2")
+        ShareStatistics.reportPlatformSuccess(platform?.name ?: "")
+        runOnMainThread {
+            handleComplete(platform, p1, p2)
+        }
+    }
+
+    override fun onError(platform: Platform?, p1: Int, throwable: Throwable?) {
+        ShareSdkHelper.logDebug("onError() ${platform?.name} - p1 = $p1, p2 = $throwable")
+        ShareStatistics.reportPlatformFailure(platform?.name ?: "")
+        runOnMainThread {
+            handleError(platform, p1, throwable)
+        }
+    }
+
+    override fun onCancel(platform: Platform?, p1: Int) {
+        ShareSdkHelper.logDebug("onCancel() ${platform?.name} - p1 = $p1")
+        // A cancel is counted as a failure in the statistics.
+        ShareStatistics.reportPlatformFailure(platform?.name ?: "")
+        runOnMainThread {
+            handleCancel(platform, p1)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * The adapter uses the no-argument form, so layoutRes is 0.
+ */
+class SystemNoticeItem(layoutRes: Int = 0) :
+        BaseMessageItem(layoutRes) {
+
+    override fun isFullWidth(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.wetoo.aichat.R
+
+/**
+ * Binds system tip messages, using a single layout for every tip.
+ */
+class SystemTipAdapter : BaseItemAdapter<IMMessageBo, SystemTipViewHolder>() {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): SystemTipViewHolder {
+        // Inflated without attaching, because the list attaches it.
+        return SystemTipViewHolder(inflater.inflate(systemTipLayoutId(), parent, false))
+    }
+
+    fun systemTipLayoutId(): Int {
+        return R.layout.group_chat_item_system_tip_layout
+    }
+
+    override fun bindHolder(holder: SystemTipViewHolder, item: IMMessageBo) {
+        holder.bind(item)
+    }
+}

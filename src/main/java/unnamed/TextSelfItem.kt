@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The adapter uses the no-argument form, so layoutRes is 0.
+ */
+class TextSelfItem(layoutRes: Int = 0) : GroupTextItemProvider(layoutRes) {
+    override fun isFullWidth(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface UserSession {
+    void setToken(String token);
+
+    void clear();
+
+    String getToken();
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+data class WxPayEvent(
+    val type: Int,
+)
