@@ -1,0 +1,12 @@
+// Stand-in for ShareSDK (MobSDK, not served): the outcome of a platform action (share, showUser).
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
