@@ -1,0 +1,18 @@
+// Stand-in for PanelSwitchHelper's com.effective.android.panel.view.panel.PanelView (library not served):
+// a plain container view for one input panel; callers only test its type and read its id.
+package com.effective.android.panel.view.panel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PanelView extends FrameLayout {
+
+    public PanelView(Context context) {
+        super(context);
+    }
+
+    public PanelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
