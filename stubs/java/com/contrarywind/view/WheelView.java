@@ -93,8 +93,7 @@ public class WheelView extends View {
     }
 
     private float itemHeight() {
-        Paint.FontMetrics fm = centerPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) * 2f;
+        return centerPaint.getTextSize() * 2.2f;
     }
 
     @Override
@@ -134,8 +133,7 @@ public class WheelView extends View {
             float rowCenter = centerY + row * h + offset;
             boolean centred = Math.abs(rowCenter - centerY) < h / 2;
             Paint paint = centred ? centerPaint : outerPaint;
-            Paint.FontMetrics fm = paint.getFontMetrics();
-            canvas.drawText(text, x, rowCenter - (fm.ascent + fm.descent) / 2, paint);
+            canvas.drawText(text, x, rowCenter + paint.getTextSize() / 3, paint);
         }
     }
 
