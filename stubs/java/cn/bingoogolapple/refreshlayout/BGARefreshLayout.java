@@ -92,9 +92,8 @@ public class BGARefreshLayout extends LinearLayout {
         return false;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (headerView == null || refreshing) return false;
+    /** Starts pulling on a downward drag from a point where nothing can scroll up any more. */
+    private void checkPull(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
@@ -103,18 +102,29 @@ public class BGARefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUpAt(this, downX, downY)) {
+                if (!pulling && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && !canScrollUpAt(this, downX, downY)) {
                     pulling = true;
                     downY = ev.getY();
                 }
                 break;
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (headerView == null || refreshing) return false;
+        checkPull(ev);
         return pulling;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!pulling) return super.onTouchEvent(ev);
+        if (headerView == null || refreshing) return super.onTouchEvent(ev);
+        if (!pulling) {
+            // nothing below took the gesture: follow it here, it may become a pull
+            checkPull(ev);
+            if (!pulling) return true;
+        }
         int pulled = Math.max(0, (int) ((ev.getY() - downY) / 2));
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
