@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.cyvaza.aichat.data.bo.group.GroupActInfoBo
 import com.cyvaza.aichat.ui.activity.group.widget.GroupActStatusTextView
-import com.cyvaza.common.ext.setOnQuickClickListener
+import unnamed.setOnQuickClickListener
 import unnamed.AppContext
 import com.wetoo.aichat.R
 

@@ -7,8 +7,8 @@ import unnamed.GameRoomRepository
 import com.cyvaza.common.base.CommonConfirmDialog
 import unnamed.LoadingDialog
 import com.cyvaza.common.bo.HttpResult
-import com.cyvaza.common.http.requestWithoutOwner
-import com.cyvaza.common.utils.ToastUtils
+import unnamed.requestWithoutOwner
+import unnamed.ToastUtils
 import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
 import com.cyvaza.xuecheng.common.dialog.createColoredItem
 import com.cyvaza.xuecheng.common.dialog.createGrayItem

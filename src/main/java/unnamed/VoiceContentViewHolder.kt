@@ -13,12 +13,12 @@ import com.cyvaza.aichat.ui.activity.im.widget.VoiceProgressLayout
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import unnamed.VoicePlayManager
 import unnamed.ViewCacheHolder
-import com.cyvaza.common.ext.isGone
-import com.cyvaza.common.ext.setGone
-import com.cyvaza.common.ext.setOnQuickClickListener
-import com.cyvaza.common.ext.setVisible
-import com.cyvaza.common.http.requestWithoutOwner
-import com.cyvaza.common.utils.Logger
+import unnamed.isGone
+import unnamed.setGone
+import unnamed.setOnQuickClickListener
+import unnamed.setVisible
+import unnamed.requestWithoutOwner
+import unnamed.Logger
 import com.wetoo.aichat.R
 
 class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {

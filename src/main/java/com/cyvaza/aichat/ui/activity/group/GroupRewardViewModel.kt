@@ -5,7 +5,7 @@ import com.cyvaza.aichat.data.bo.group.GroupActRewardRankDevoteBo
 import com.cyvaza.aichat.data.bo.group.GroupActRewardRankGiveBo
 import com.cyvaza.aichat.data.repository.GroupRepository
 import com.cyvaza.common.base.BaseViewModel
-import com.cyvaza.common.http.requestWithoutOwner
+import unnamed.requestWithoutOwner
 
 /**
  * 群活动奖励 VM, 依次加载状态、送礼榜、贡献榜和贡献任务

@@ -3,8 +3,8 @@ package com.cyvaza.aichat.ui.activity.mine.account
 import unnamed.AccountRepository
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.base.MvpView
-import com.cyvaza.common.http.httpRequest
-import com.cyvaza.common.util.Logger
+import unnamed.httpRequest
+import unnamed.Logger
 import com.wetoo.aichat.R
 
 /**

@@ -1,0 +1,61 @@
+package com.cyvaza.common.base;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+
+import unnamed.BaseView;
+
+/**
+ * Base of every screen of the app.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
+
+    /**
+     * The group voice floating view the App shows over this screen, or null.
+     */
+    private Object floatingView;
+
+    private final HashMap<Integer, View> cachedViews = new HashMap<>();
+
+    public Object getFloatingView() {
+        return floatingView;
+    }
+
+    public void setFloatingView(Object floatingView) {
+        this.floatingView = floatingView;
+    }
+
+    /**
+     * Whether the screen may be closed by a swipe; the floating view is only shown on such
+     * screens.
+     */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    public void showToast(String msg) {
+        showToast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String msg, int duration) {
+        Toast.makeText(this, msg, duration).show();
+    }
+
+    /**
+     * findViewById that remembers each view it found.
+     */
+    public View findCachedViewById(int id) {
+        View view = cachedViews.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                cachedViews.put(id, view);
+            }
+        }
+        return view;
+    }
+}
