@@ -10,8 +10,8 @@ import com.cyvaza.common.bo.HttpResult
 import unnamed.requestWithoutOwner
 import unnamed.ToastUtils
 import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
-import com.cyvaza.xuecheng.common.dialog.createColoredItem
-import com.cyvaza.xuecheng.common.dialog.createGrayItem
+import unnamed.createColoredItem
+import unnamed.createGrayItem
 import com.wetoo.aichat.R
 
 /**

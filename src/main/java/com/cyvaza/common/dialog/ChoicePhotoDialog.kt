@@ -18,7 +18,7 @@ class ChoicePhotoDialog(context: Context) : BaseBottomDialog(context) {
     /**
      * The layout inflated from this id must contain cancelBtn, takePictureBtn and photoAlbumBtn.
      */
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_choice_photo_layout
     }
 

@@ -169,7 +169,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
             takePhoto(false)
         }
         getPhotoDialog().setAlbumClickListener {
-            pickFromAlbum(false)
+            chooseImageMaybeCrop(false)
         }
         getPhotoDialog().setOnDismissListener {
             onPhotoCancel()
@@ -221,11 +221,11 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
         return R.layout.activity_browser
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
-    override fun getWindowBackground(): Drawable? {
+    override fun getBackgroundDrawable(): Drawable? {
         return ColorDrawable(Color.parseColor("#F3F8FF"))
     }
 
@@ -296,7 +296,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
         return mPhotoDialog
     }
 
-    override fun onPhotoResult(realImagePath: String?, isLocal: Boolean) {
+    override fun onImageSelected(realImagePath: String?, isCropped: Boolean) {
         getPhotoDialog().dismiss()
         findViewById<CommonWebView>(R.id.web_view).onImageSelected(realImagePath)
     }

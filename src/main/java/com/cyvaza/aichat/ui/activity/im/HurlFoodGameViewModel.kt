@@ -5,7 +5,7 @@ import com.cyvaza.aichat.data.bo.mars.FoodSource
 import com.cyvaza.aichat.data.repo.HurlFoodRepository
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.request.launchRequest
-import com.cyvaza.common.util.LogUtil
+import unnamed.Logger
 
 class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
 
@@ -28,7 +28,7 @@ class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
                 }
             }
             onError { code, message ->
-                LogUtil.i("eatFood fail: $code $message")
+                Logger.i("eatFood fail: $code $message")
                 doOnView {
                     onEatFoodFail(foodInfoBo, code, message)
                 }
@@ -53,10 +53,10 @@ class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
                 doOnView {
                     onHurlFoodBarrel(it.data)
                 }
-                LogUtil.i("getHurlFoodBarrel success")
+                Logger.i("getHurlFoodBarrel success")
             }
             onError { code, message ->
-                LogUtil.i("getHurlFoodBarrel error: $code $message")
+                Logger.i("getHurlFoodBarrel error: $code $message")
             }
             onComplete { loadingBarrel = false }
         }
@@ -75,7 +75,7 @@ class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
                 }
             }
             onError { code, message ->
-                LogUtil.i("getMarsTextTrain error: $code $message")
+                Logger.i("getMarsTextTrain error: $code $message")
             }
         }
     }

@@ -23,7 +23,7 @@ class CommonListDialog constructor(context: Context) : BaseBottomDialog(context)
         findViewById<TextView>(R.id.btnCancel).setOnQuickClickListener { dismiss() }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_common_list_layout;
     }
 
