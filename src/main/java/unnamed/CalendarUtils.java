@@ -25,6 +25,28 @@ public class CalendarUtils {
         return simpleDateFormat.format(new Date(seconds * 1000));
     }
 
+    public static String formatDateText(long seconds, String dateFormat) {
+        return formatTimestamp(seconds, dateFormat);
+    }
+
+    /**
+     * Takes epoch seconds: "today", "yesterday", a weekday or the date, as formatDateSmart.
+     */
+    public static String getShowVisitorTimelineTimeText(long seconds) {
+        return formatDateSmart(seconds, "yyyy/MM/dd");
+    }
+
+    public static String getShowVisitorTimelineTimeText(long seconds, String dateFormat) {
+        return formatDateSmart(seconds, dateFormat);
+    }
+
+    /**
+     * Takes epoch seconds; the time of day.
+     */
+    public static String getShowVisitorTimelineDetailsText(long seconds) {
+        return formatTimestamp(seconds, "HH:mm");
+    }
+
     /**
      * Takes milliseconds and truncates to whole seconds, so 1500 becomes 1.
      */

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -27,3 +28,46 @@ fun toJson(obj: Any?): String = GSON.toJson(obj)
 fun Int.dpToPx(): Int = dpToPx(GlobalContext.getContext(), this)
 
 fun Int.spToPx(): Int = pxToDp(GlobalContext.getContext(), this)
+
+fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+fun pxToDp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density + 0.5f).toInt()
+
+/**
+ * The same helpers for callers that name them through the object (also as ListUtils).
+ */
+object JsonUtils {
+    @JvmField
+    val gson: Gson = GSON
+
+    @JvmStatic
+    fun getGson(): Gson = GSON
+
+    @JvmStatic
+    fun <T> isNotEmpty(collection: Collection<T>?): Boolean = unnamed.isNotEmpty(collection)
+
+    @JvmStatic
+    fun <T> isNotNullOrEmpty(collection: Collection<T>?): Boolean = unnamed.isNotEmpty(collection)
+
+    @JvmStatic
+    fun toJson(obj: Any?): String = unnamed.toJson(obj)
+
+    /**
+     * Null when the text is not valid json for T.
+     */
+    inline fun <reified T> safeFromJson(json: String?): T? = try {
+        gson.fromJson(json, T::class.java)
+    } catch (e: Exception) {
+        Logger.e(e)
+        null
+    }
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+    @JvmStatic
+    fun spToPx(value: Int): Int = value.spToPx()
+
+    @JvmStatic
+    fun dpToFloat(value: Int): Int = value.spToPx()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The list/json/size helpers of JsonUtils under the name most callers use.
+ */
+typealias ListUtils = JsonUtils

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.widget.Toast
+import com.cyvaza.common.GlobalContext
+
+/**
+ * Short toasts; without a context the application context shows them.
+ */
+object ToastUtils {
+
+    @JvmStatic
+    fun show(msg: CharSequence?) = show(GlobalContext.getContext(), msg)
+
+    @JvmStatic
+    fun show(context: Context?, msg: CharSequence?) = showToast(context, msg)
+
+    @JvmStatic
+    fun showText(context: Context?, msg: CharSequence?) = showToast(context, msg)
+
+    @JvmStatic
+    fun showToast(context: Context?, resId: Int) = showToast(context, GlobalContext.getContext().getString(resId))
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToast(context: Context?, msg: CharSequence?, gravity: Int = 0) {
+        if (msg.isNullOrEmpty()) return
+        val toast = Toast.makeText((context ?: GlobalContext.getContext()).applicationContext, msg, Toast.LENGTH_SHORT)
+        if (gravity != 0) {
+            toast.setGravity(gravity, 0, 0)
+        }
+        toast.show()
+    }
+}
