@@ -5,9 +5,9 @@ import com.cyvaza.aichat.data.bo.account.ThirdpartyLoginBo
 object AccountRepository {
 
     /**
-     * A getter, so ApiProvider.getUserApi() is called on every request rather than once.
+     * A getter, so ApiProvider.userApi is read on every request rather than once.
      */
-    val api get() = ApiProvider.getUserApi()
+    val api get() = ApiProvider.userApi
 
     suspend fun verifyMobile(mobile: String, verify: String) =
         api.bindAccount(PageParams("mobile" to mobile, "verify" to verify))

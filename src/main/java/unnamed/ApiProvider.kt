@@ -28,9 +28,9 @@ object ApiProvider {
 
     // retrofit 声明为 lazy 单例
     val retrofit: Retrofit by lazy {
-        // Throws if InstallSp.hostUrl is null when retrofit is first touched. Because of lazy, the
+        // Throws if InstallSp.getHostUrl() is null when retrofit is first touched. Because of lazy, the
         // host is fixed at that first access and later hostUrl changes are not picked up.
-        RetrofitUtils.createRetrofit(DiskCacheConfig.getInstance(), InstallSp.hostUrl!!)
+        RetrofitUtils.createRetrofit(HttpClientProvider.client, InstallSp.getHostUrl()!!)
     }
 
     // 用 retrofit 创建 apiService

@@ -7,7 +7,7 @@ import com.cyvaza.common.bo.HttpResult
 
 object AssetsApiService {
 
-    fun getApi() = ApiClient.getPayApi()
+    fun getApi() = ApiProvider.payApi
 
     suspend fun getPriceData() =
         getApi().getPriceList(ParamMap())

@@ -65,11 +65,11 @@ import java.util.Date
 
 object GroupChatApiRequest {
     /**
-     * This custom getter has no backing field. ApiProvider.getRelationApi() runs on every access,
+     * This custom getter has no backing field. ApiProvider.relationApi is read on every access,
      * so each request uses whatever instance the provider returns at that moment.
      */
     val apiService: RelationApi
-        get()= ApiProvider.getRelationApi()
+        get()= ApiProvider.relationApi
 
     /**
      * Loads one page of the current user's groups, 50 per page. A null or empty next requests the

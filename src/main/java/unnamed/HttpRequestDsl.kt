@@ -10,6 +10,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -19,10 +20,10 @@ import kotlinx.coroutines.launch
  * Runs loader off the launching dispatcher and routes the outcome to exactly one of onSuccess or
  * onError, or to neither when filter claims an error; onFinish always runs last.
  */
-open class HttpRequest<T> {
-    private lateinit var loader: suspend () -> T
+open class HttpRequestDsl<T> {
+    lateinit var loader: suspend () -> T
     var onStart: (() -> Unit)? = null
-    private var onSuccess: ((result: T) -> Unit)? = null
+    var onSuccess: ((result: T) -> Unit)? = null
     private var filter: ((T) -> Boolean)? = null
     var onError: ((code: Int, msg: String) -> Unit)? = null
     var onFinish: (() -> Unit)? = null
@@ -43,12 +44,46 @@ open class HttpRequest<T> {
         this.onSuccess = onSuccess
     }
 
-    open fun request(
+    fun onError(onError: (code: Int, msg: String) -> Unit) {
+        this.onError = onError
+    }
+
+    fun onStart(onStart: () -> Unit) {
+        this.onStart = onStart
+    }
+
+    fun onFinish(onFinish: () -> Unit) {
+        this.onFinish = onFinish
+    }
+
+    // The same steps under the names other callers use.
+    @JvmName("setLoaderBlock")
+    fun setLoader(block: suspend () -> T) { loader = block }
+    fun onLoader(block: suspend () -> T) { loader = block }
+    fun onRequest(block: suspend () -> T) { loader = block }
+    fun request(block: suspend () -> T) { loader = block }
+    fun api(block: suspend () -> T) { loader = block }
+
+    @JvmName("setOnSuccessBlock")
+    fun setOnSuccess(block: (result: T) -> Unit) { onSuccess = block }
+    fun onCallSuccess(block: (result: T) -> Unit) { onSuccess = block }
+
+    @JvmName("setOnErrorBlock")
+    fun setOnError(block: (code: Int, msg: String) -> Unit) { onError = block }
+    fun onCallFail(block: (code: Int, msg: String) -> Unit) { onError = block }
+
+    @JvmName("setOnStartBlock")
+    fun setOnStart(block: () -> Unit) { onStart = block }
+
+    @JvmName("setOnFinishBlock")
+    fun setOnFinish(block: () -> Unit) { onFinish = block }
+
+    open fun launchRequest(
         lifecycleOwner: LifecycleOwner?,
         showLoading: Boolean,
         loadingType: Int,
         needLogin: Boolean,
-    ): Job = GlobalScope.launch(gg2.c()) {
+    ): Job = GlobalScope.launch(Dispatchers.Main) {
         if (showLoading) {
             GlobalState.gameState?.showLoading(type = loadingType, needLogin = needLogin)
         }
@@ -56,7 +91,7 @@ open class HttpRequest<T> {
         try {
             // LAZY means the loader starts only at await, after the lifecycle observer is
             // attached, so the observer can cancel it.
-            val async = GlobalScope.async(gg2.b(), CoroutineStart.LAZY) {
+            val async = GlobalScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
                 loader.invoke()
             }
             lifecycleOwner?.lifecycle?.addObserver(CoroutineLifecycleListener(async, lifecycleOwner.lifecycle))
@@ -69,7 +104,7 @@ open class HttpRequest<T> {
                     // A filter returning true routes the error to roomInfo instead of onError.
                     isInterrupt = filter?.invoke(result) ?: false
                     if (!isInterrupt) {
-                        onError?.invoke(result.errcode, result.errmsg)
+                        onError?.invoke(result.errcode, result.errmsg ?: "")
                     } else {
                         GlobalState.roomInfo?.handleErrorCode(result.errcode)
                     }

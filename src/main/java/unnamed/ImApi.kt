@@ -77,7 +77,7 @@ object ImApi {
 	 * The service is fetched from ApiProvider on every call rather than held here.
 	 */
 	fun getService(): GreetApi {
-		return ApiProvider.getGreetApi()
+		return ApiProvider.greetApi
 	}
 	
 	suspend fun updateInputStatus(type: Int, dialogKey: String?): HttpResult<InputStatusBo> {

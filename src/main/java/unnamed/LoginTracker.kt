@@ -23,7 +23,7 @@ object LoginTracker {
     }
 
     fun trackSigninAuthFail(type: String) {
-        Analytics.trackEventWithParams("3_t_signin_auth_fail", buildTrackParams(type))
+        Analytics.trackEvent("3_t_signin_auth_fail", buildTrackParams(type))
     }
 
     fun trackSigninAuthSuccessPhoneSms() {
@@ -39,7 +39,7 @@ object LoginTracker {
     }
 
     fun trackSigninAuthSuccess(type: String) {
-        Analytics.trackEventWithParams("3_t_signin_auth_succ", buildTrackParams(type))
+        Analytics.trackEvent("3_t_signin_auth_succ", buildTrackParams(type))
     }
 
     fun trackSigninPhoneAuto() {
@@ -63,7 +63,7 @@ object LoginTracker {
     }
 
     fun trackSignin(type: String) {
-        Analytics.trackEventWithParams("3_t_signin", buildTrackParams(type))
+        Analytics.trackEvent("3_t_signin", buildTrackParams(type))
     }
 
     fun trackSigninFailPhoneAuto() {
@@ -87,7 +87,7 @@ object LoginTracker {
     }
 
     fun trackSigninFail(type: String) {
-        Analytics.trackEventWithParams("3_t_signin_fail", buildTrackParams(type))
+        Analytics.trackEvent("3_t_signin_fail", buildTrackParams(type))
     }
 
     fun trackSigninSuccessPhoneAuto() {
@@ -111,7 +111,7 @@ object LoginTracker {
     }
 
     fun trackSigninSuccess(type: String) {
-        Analytics.trackEventWithParams("3_t_signin_succ", buildTrackParams(type))
+        Analytics.trackEvent("3_t_signin_succ", buildTrackParams(type))
     }
 
     fun trackPrivacyPolicyPage() {
@@ -151,30 +151,30 @@ object LoginTracker {
     }
 
     /**
-     * Each signup step writes its own key into CommonParams.eventParams and then sends the shared
+     * Each signup step writes its own key into CommonParams.getEventParams() and then sends the shared
      * 4_t_signup_step event. No params argument is passed here.
      */
     fun trackSignupBirthday() {
-        CommonParams.eventParams["birthday"] = "birthday"
+        CommonParams.getEventParams()["birthday"] = "birthday"
         Analytics.trackEvent("4_t_signup_step")
     }
 
     fun trackSignupGender() {
-        CommonParams.eventParams["gender"] = "gender"
+        CommonParams.getEventParams()["gender"] = "gender"
         Analytics.trackEvent("4_t_signup_step")
     }
 
     fun trackSignupNickname() {
-        CommonParams.eventParams["nickname"] = "nickname"
+        CommonParams.getEventParams()["nickname"] = "nickname"
         Analytics.trackEvent("4_t_signup_step")
     }
 
     /**
-     * Writes type into the map taken from CommonParams.eventParams and returns that same map
+     * Writes type into the map taken from CommonParams.getEventParams() and returns that same map
      * rather than a copy.
      */
     private fun buildTrackParams(type: String): HashMap<String, Any> {
-        val eventParams = CommonParams.eventParams
+        val eventParams = CommonParams.getEventParams()
         eventParams["type"] = type
         return eventParams
     }

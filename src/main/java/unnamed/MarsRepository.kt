@@ -18,6 +18,8 @@ import com.cyvaza.common.bo.HttpResult
  */
 object MarsRepository {
 
+    private fun getApi() = ApiProvider.giftApi
+
     suspend fun getAvatarPendantList(): HttpResult<HttpListBo<AvatarPendantItemBo>> {
         return getApi().getAvatarList(PageParams())
     }

@@ -23,13 +23,25 @@ fun <T> requestWithoutOwner(
     cancelable: Boolean = false,
 ) = HttpRequestDsl<T>().apply(buildRequest).launchRequest(null, showLoading, loadingResId, cancelable)
 
+// The same request under the names other callers use.
+fun <T> httpRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
+    requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> launchRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
+    requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> request(block: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
+    requestWithoutOwner(block, showLoading, loadingResId, cancelable)
+fun <T> requestApi(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
+    requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> doRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
+    requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+
 fun updateToken(token: String?) {
     Logger.debug("checkUpdateToken: $token")
     // Null or empty tokens are ignored; the stored token and profile are written only when the
     // value differs.
     if (!TextUtils.isEmpty(token)) {
-        if (!TextUtils.equals(CommonLoginSp.getToken(), token)) {
-            CommonLoginSp.setToken(token)
+        if (!TextUtils.equals(CommonLoginSp.token, token)) {
+            CommonLoginSp.token = token
             GlobalState.getUserProfile()?.setToken(token)
         }
     }
