@@ -26,7 +26,7 @@ import unnamed.setVisible
  * Hosts a subclass layout inside a drag-to-close container over a background that fades while
  * dragging. Subclasses supply the content through getDragContentLayoutId.
  */
-abstract class BaseVMDragCloseActivity<MvpView : BaseView, VM : BaseViewModel<MvpView>> : BaseVMActivity<MvpView, VM>() {
+abstract class BaseVMDragCloseActivity<VM : BaseViewModel<BaseView>> : BaseVMActivity<BaseView, VM>() {
 
     open fun getBackgroundColorRes(): Int {
         return R.color.color171616

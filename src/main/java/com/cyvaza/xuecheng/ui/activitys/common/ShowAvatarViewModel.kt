@@ -3,6 +3,7 @@ package com.cyvaza.xuecheng.ui.activitys.common
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -10,7 +11,7 @@ import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.requestWithoutOwner
 
-class ShowAvatarViewModel : BaseViewModel() {
+class ShowAvatarViewModel : BaseViewModel<BaseView>() {
 
     val result: MutableLiveData<Any?>  = MutableLiveData<Any?>()
 

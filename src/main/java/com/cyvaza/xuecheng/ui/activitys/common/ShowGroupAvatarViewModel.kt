@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 import com.cyvaza.common.bo.HttpResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -14,7 +15,7 @@ import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.httpRequest
 
-class ShowGroupAvatarViewModel : BaseViewModel() {
+class ShowGroupAvatarViewModel : BaseViewModel<BaseView>() {
 
     private fun doSet(roomGid: Long?, avatarPath: String?, avatarUrl: String?) {
         httpRequest<HttpResult<Any>> {
