@@ -1,6 +1,10 @@
+@file:JvmName("ViewExtensions")
+
 package unnamed
 
 import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
@@ -193,7 +197,7 @@ private fun TextView.applyAtAndHighSpans(
     }
     this.text = builder.build()
     // Clickable spans receive taps only through a movement method.
-    this.movementMethod = AtMovementProvider.movementMethod()
+    this.movementMethod = LinkMovementHelper.getInstance()
 }
 
 fun TextView.setHighText(
@@ -252,19 +256,19 @@ private fun TextView.applyHighTextSpans(
             // Only values starting with "#" reach Color.parseColor. A missing color leaves the
             // span uncolored, and defaultColor is not used.
             if (!color.isNullOrEmpty() && color.startsWith("#")) {
-                builder.setColor(Color.parseColor(color), range)
+                builder.spannableStringBuilder.setSpan(ForegroundColorSpan(Color.parseColor(color)), range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         } else {
             builder.setDefaultColor(defaultColor, range)
         }
         builder.setClickListener(range, object : OnSpanClickListener {
             override fun onClick(widget: View) {
-                onHighClick?.invoke(range.highText)
+                onHighClick?.invoke(range.highText!!)
             }
         })
     }
     this.text = builder.build()
-    this.movementMethod = LinkMovementHelper.movementMethod()
+    this.movementMethod = LinkMovementHelper.getInstance()
 }
 
 /**
@@ -275,10 +279,10 @@ fun RecyclerView.addSpaceDecoration(
     topSpace: Int = 0,
     includeEdge: Boolean = false,
     index: Int = -1,
-): SpaceItemDecoration {
+): GridSpacingItemDecoration {
     // Index -1 appends the decoration at the end. It is returned so the caller can remove it
     // later.
-    return SpaceItemDecoration(this.context, space, topSpace, includeEdge).apply {
+    return GridSpacingItemDecoration(this.context, space, topSpace, includeEdge).apply {
         addItemDecoration(this, index)
     }
 }
@@ -287,8 +291,63 @@ fun RecyclerView.addSpaceDecorationNoContext(
     topSpace: Int = 0,
     includeEdge: Boolean = false,
     index: Int = -1,
-): SpaceItemDecoration {
-    return SpaceItemDecoration(space, topSpace, includeEdge).apply {
+): GridSpacingItemDecoration {
+    return GridSpacingItemDecoration(space, topSpace, includeEdge).apply {
         addItemDecoration(this, index)
     }
 }
+
+/*
+ * The names other files use for the helpers above.
+ */
+fun View.gone() = setGone()
+
+fun View.hide() = setGone()
+
+fun View.hideView() = setGone()
+
+fun View.visible() = setVisible()
+
+fun View.show() = setVisible()
+
+fun View.visibleEx() = setVisible()
+
+fun View.invisible() = setInvisible()
+
+@JvmOverloads
+fun <T : View> T.click(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.onClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.onQuickClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.singleClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.clickWithTrigger(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.setOnClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.setOnClickThrottled(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.setSingleClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
+fun <T : View> T.setOnSingleClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+/**
+ * Spacing given as dimension resources, as addSpaceDecoration.
+ */
+@JvmOverloads
+fun RecyclerView.addGridSpacing(spaceRes: Int = 0, topSpaceRes: Int = 0, includeEdge: Boolean = false, index: Int = -1) =
+    addSpaceDecoration(spaceRes, topSpaceRes, includeEdge, index)
+
+@JvmOverloads
+fun RecyclerView.addSpacingDecoration(spaceRes: Int = 0, topSpaceRes: Int = 0, includeEdge: Boolean = false, index: Int = -1) =
+    addSpaceDecoration(spaceRes, topSpaceRes, includeEdge, index)
