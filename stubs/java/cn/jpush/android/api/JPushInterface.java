@@ -1,6 +1,6 @@
 // Stand-in for JPush's cn.jpush.android.api.JPushInterface (Android SDK with native code, not served). There is no
 // push service here: settings are kept in memory, no registration id is ever issued (empty string, as before
-// registration), and alias/tags are stored for the app to read back nowhere else.
+// registration), and the alias and tags last set are kept.
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -17,13 +17,11 @@ public class MyRecognizer {
     public static final int ERROR_AUDIO = 3;
     public static final int ERROR_AUDIO_NO_ENGINE = 3101;
 
-    private final Context context;
     private final IRecogListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean running;
 
     public MyRecognizer(Context context, IRecogListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 
