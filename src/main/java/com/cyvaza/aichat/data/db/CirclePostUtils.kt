@@ -5,9 +5,9 @@ import com.google.gson.Gson
 import com.cyvaza.aichat.data.bo.zone.PostCircleBo
 import com.cyvaza.aichat.data.db.entities.DBCirclePost
 import com.cyvaza.aichat.data.db.entities.DBCirclePostDao
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.PostCircleManager
 import unnamed.SessionManager
 
@@ -52,7 +52,7 @@ object CirclePostUtils {
     }
 
     fun savePostData(data: PostCircleBo) {
-        CoroutineLauncher.launch(CoroutineDispatchers, DispatcherProvider.io) {
+        GlobalScope.launch(Dispatchers.IO) {
             val json = Gson().toJson(data)
             // A null id lets the database assign a fresh key. The user id is read when the
             // coroutine runs.

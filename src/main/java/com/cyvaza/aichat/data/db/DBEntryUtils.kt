@@ -3,10 +3,10 @@ package com.cyvaza.aichat.data.db
 import android.text.TextUtils
 import com.cyvaza.aichat.data.db.entities.DBEntry
 import com.cyvaza.aichat.data.db.entities.DBEntryDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
 import unnamed.Logger
 
 object DBEntryUtils {
@@ -24,7 +24,7 @@ object DBEntryUtils {
         } catch (th: Throwable) {
             th.printStackTrace()
             // An entry that can't be read is removed in the background
-            CoroutineLauncher.launch(CoroutineDispatchers, DispatcherProvider.main) {
+            GlobalScope.launch(Dispatchers.Main) {
                 deleteByKey(key)
             }
             null
@@ -36,7 +36,7 @@ object DBEntryUtils {
      */
     suspend fun deleteByKey(key: String?) {
         if (TextUtils.isEmpty(key)) return;
-        withContext(DispatcherProvider.io) {
+        withContext(Dispatchers.IO) {
             try {
                 // The key is bound as a parameter, and every row with that key is deleted.
                 val sql = "DELETE FROM ENTRY WHERE ${DBEntryDao.Properties.Key.columnName} = ?"
@@ -51,12 +51,12 @@ object DBEntryUtils {
     suspend fun getValue(key: String?): String? {
         if (TextUtils.isEmpty(key)) return null;
         // Null means the key is empty, no row exists, or the lookup failed.
-        return withContext(DispatcherProvider.io) { getEntryByKey(key)?.value }
+        return withContext(Dispatchers.IO) { getEntryByKey(key)?.value }
     }
 
     suspend fun saveOrUpdate(key: String?, value: String?) {
         if (TextUtils.isEmpty(key)) return;
-        withContext(DispatcherProvider.io) {
+        withContext(Dispatchers.IO) {
             val dao = dao;
             val entry = getEntryByKey(key);
             // A missing row and an unreadable one both lead here, so a new row is saved.

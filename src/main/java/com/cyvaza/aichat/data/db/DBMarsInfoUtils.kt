@@ -58,7 +58,6 @@ object DBMarsInfoUtils {
         }
     }
 
-    @Synchronized
     suspend fun saveOrUpdate(bo: MarsInfoBo) {
         // Partial info is never stored and never overwrites a saved full copy.
         if (!bo.isFullInfo()) {

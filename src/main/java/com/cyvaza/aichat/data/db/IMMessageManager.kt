@@ -62,15 +62,15 @@ object IMMessageManager {
      * receive retry, and that retry fetches the config again if the token is still missing.
      */
     fun checkUpdateIMConf(force: Boolean = false) {
-        if (force || IMConfSp.imTokenNum <= 0) {
+        if (force || IMConfSp.getImTokenNum() <= 0) {
             httpRequest<HttpResult<IMConf>> {
                 loader { ImApi.getImConfig() }
                 onSuccess {
                     Logger.log("getConf success: ${it.data}")
 
                     IMConfSp.run {
-                        imTokenNum = it.data.imTokenNum.toLong()
-                        status = it.data.status
+                        setImTokenNum(it.data.imTokenNum.toLong())
+                        setStatus(it.data.status)
                     }
                 }
                 onError { code, msg ->
@@ -86,8 +86,8 @@ object IMMessageManager {
         Logger.log("同步消息doRecv")
         // The token, cursor and user are read once, before the request. Saved messages belong to
         // the user who was logged in when the request began.
-        val imTokenNum = IMConfSp.imTokenNum
-        val positionKey = IMConfSp.positionKey
+        val imTokenNum = IMConfSp.getImTokenNum()
+        val positionKey = IMConfSp.getPositionKey()
         val loginUid = SessionManager.userId
 
         httpRequest<HttpResult<IMSingleRecv>> {
@@ -99,7 +99,7 @@ object IMMessageManager {
                 isRecving = false
                 val recvLatest = it.data
                 // A null cursor is stored as "", and the next pull is sent with that value.
-                IMConfSp.positionKey = recvLatest.positionKey ?: ""
+                IMConfSp.setPositionKey(recvLatest.positionKey ?: "")
                 Logger.log("positionKey: ${recvLatest.positionKey}")
                 Logger.log("消息数：" + recvLatest.list?.size)
                 saveNewIMMessageToDb(recvLatest.list, loginUid)
@@ -223,15 +223,15 @@ object IMMessageManager {
 
         // A token of zero or less means the config is missing, so it is fetched before the
         // messages are pulled.
-        if (IMConfSp.imTokenNum <= 0L) {
+        if (IMConfSp.getImTokenNum() <= 0L) {
             httpRequest<HttpResult<IMConf>> {
                 loader { ImApi.getImConfig() }
                 onSuccess {
                     Logger.log("getConf success: ${it.data}")
 
                     IMConfSp.run {
-                        imTokenNum = it.data.imTokenNum.toLong()
-                        status = it.data.status
+                        setImTokenNum(it.data.imTokenNum.toLong())
+                        setStatus(it.data.status)
                     }
                     doRecv()
                 }
@@ -274,8 +274,8 @@ object IMMessageManager {
                 // 语音消息
                 if (item.msgType == 4) {
                     // Voice text is shown only when showMode is 1 and the text is non-empty.
-                    if (item.body?.showMode==1) {
-                        item.optData?.showVoiceText = !TextUtils.isEmpty(item.body?.text)
+                    if (item.getBody()?.showMode==1) {
+                        item.optData?.isShowVoiceText = !TextUtils.isEmpty(item.getBody()?.text)
                     }
                 }
 

@@ -4,9 +4,9 @@ import com.cyvaza.aichat.data.bo.im.IMSessionBo
 import com.cyvaza.aichat.data.sp.IMConfSp
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.ImApi
 import unnamed.Logger
 import unnamed.UserManager
@@ -39,7 +39,7 @@ object IMSessionManager {
                     } else {
                         // Set only after the last page, so syncSession will not run again while
                         // this flag stays true.
-                        IMConfSp.isSyncSession = true
+                        IMConfSp.setSyncSession(true)
                         isSyncing = false
                         syncNext = ""
                     }
@@ -55,7 +55,7 @@ object IMSessionManager {
 
     private fun saveSessionListToDb(list: List<IMSessionBo>?, loginUid: Long) {
         // The next page is requested without waiting for this save to finish.
-        CoroutineLauncher.launch(CoroutineDispatchers, DispatcherProvider.io()) {
+        GlobalScope.launch(Dispatchers.IO) {
             DBSessionUtils.saveOrUpdateSessionList(list, loginUid)
             Logger.log("保存会话成功: " + list?.size)
         }
@@ -82,7 +82,7 @@ object IMSessionManager {
     }
 
     private fun updateSessionInfoToDb(bo: IMSessionBo, targetUid: Long) {
-        CoroutineLauncher.launch(CoroutineDispatchers, DispatcherProvider.io()) {
+        GlobalScope.launch(Dispatchers.IO) {
             DBSessionUtils.saveOrUpdateSession(bo, targetUid)
             // Sent after the write so listeners read the updated session.
             IMManager.sendSessionListChangeEvent()
@@ -96,7 +96,7 @@ object IMSessionManager {
         // @Synchronized covers only this check; the paging callbacks run later, so isSyncing is
         // what blocks a second chain.
         if (!isSyncing) {
-            if (UserManager.isLoggedInWithUser() && !IMConfSp.isSyncSession) {
+            if (UserManager.isLoggedInWithUser() && !IMConfSp.isSyncSession()) {
                 syncNext = ""
                 doSyncSession("", UserManager.getUserId())
                 return

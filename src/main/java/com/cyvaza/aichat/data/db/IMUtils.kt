@@ -41,7 +41,7 @@ object IMUtils {
         dbMessage.time = imMessage.time
         // The stored preview text comes from getMessageText, not the session or short variants, so
         // type 24 is saved as the bare name.
-        dbMessage.text = getMessageText(imMessage.msgType, imMessage.body)
+        dbMessage.text = getMessageText(imMessage.msgType, imMessage.getBody())
 
         dbMessage.ixmType = imMessage.ixmType
         dbMessage.ixmMsgIdKey = imMessage.ixmMsgData?.msgIdKey
@@ -50,7 +50,7 @@ object IMUtils {
         dbMessage.read_status = readStatus
         // Messages the user sent are always stored as read unless isMarsSend is set, whatever
         // readStatus was passed.
-        if (imMessage.isSelf && !imMessage.isMarsSend) {
+        if (imMessage.isSelf() && !imMessage.isMarsSend()) {
             dbMessage.read_status = true
         }
         dbMessage.send_status = sendStatus
@@ -290,7 +290,7 @@ object IMUtils {
             for (i in messageList.size - 1 downTo 0) {
                 val index = i - 1
                 val msg = messageList[i]
-                if (msg.isShowTimeType) {
+                if (msg.isShowTimeType()) {
                     val time = msg.time
                     if (lastShowTimeValue == 0L) {
                         //上一条消息为null

@@ -7,7 +7,7 @@ import com.cyvaza.aichat.data.db.entities.DBMarsInfoDao
 import com.cyvaza.aichat.data.db.entities.DBMessageDao
 import com.cyvaza.aichat.data.db.entities.DBSessionDao
 import com.cyvaza.aichat.data.db.entities.DaoMaster
-import unnamed.Database
+import org.greenrobot.greendao.database.Database
 import unnamed.Logger
 
 /**

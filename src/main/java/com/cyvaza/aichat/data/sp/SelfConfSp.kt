@@ -39,11 +39,11 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun getEffecFaceList(): List<EffecFaceBo> {
         val data: MutableList<EffecFaceBo> = mutableListOf()
         ImRandListHelper.getRandList().forEach {
-            val bo = EffecFaceBo(randItem = it)
+            val bo = EffecFaceBo(randIconBo = it)
             data.add(bo)
         }
         getSelfConf()?.imChatEffectList?.forEach {
-            val bo = EffecFaceBo(svgaAnimBo = SVGAAnimBo(it.key, it.name, it.icon, it.svga, it.audio, it.attr, it.isRead()))
+            val bo = EffecFaceBo(animBo = SVGAAnimBo(it.key, it.name, it.icon, it.svga, it.audio, it.attr, it.isRead))
             data.add(bo)
         }
         return data
@@ -62,7 +62,7 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     }
 
     fun isUnicom(): Boolean {
-        return getSelfConf()?.isUnicom_2 ?: false
+        return getSelfConf()?.isUnicomFlag() ?: false
     }
 
     fun setSelfConf(selfConf: SelfConf?) {
@@ -77,8 +77,8 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun updateSelectedTags() {
         val property = getSelfConf()
         if (null != property) {
-            // Resets selectTag to 0 and writes the whole config back.
-            property.selectTag = 0
+            // Resets isSelectTag to 0 and writes the whole config back.
+            property.isSelectTag = 0
             setSelfConf(property)
         }
     }

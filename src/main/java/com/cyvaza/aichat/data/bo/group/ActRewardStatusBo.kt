@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DisplayFormatUtil
-import unnamed.pickElement
 
 @SuppressLint("ParcelCreator")
 data class ActRewardStatusBo(var role: Int, var isUnRead: Int, val groupVoucherNum: Long, val selfAllVoucherNum: Long, val groupAllVoucherNum: Long, val giveRankUrl: String,
@@ -31,21 +30,20 @@ data class ActRewardStatusBo(var role: Int, var isUnRead: Int, val groupVoucherN
     }
 
     /**
-     * The filter may leave zero or several entries. Which one comes back, if any, is left to
-     * pickElement.
+     * The filter may leave zero or several entries; the first one comes back, or null.
      */
     fun getNextGroupLevelData(): GroupLevelBo? {
         val nextGroupLevelBoList = groupLevelList.filter {
             it.lv == groupLevel + 1
         }
-        return pickElement(nextGroupLevelBoList)
+        return nextGroupLevelBoList.firstOrNull()
     }
 
     fun getCurrrentGroupLevelData(): GroupLevelBo? {
         val currentGroupLevelBoList = groupLevelList.filter {
             it.lv == groupLevel
         }
-        return pickElement(currentGroupLevelBoList)
+        return currentGroupLevelBoList.firstOrNull()
     }
 
     /**

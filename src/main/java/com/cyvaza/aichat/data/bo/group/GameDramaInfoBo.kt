@@ -13,5 +13,5 @@ data class GameDramaInfoBo(
     /**
      * Recomputed on every read from srcText, which may be null.
      */
-    val srcTextText get() = getSrcText(srcText)
+    val srcTextText get() = srcText.getSrcText()
 }

@@ -20,7 +20,7 @@ data class GameDramaStatusBo(
      */
     val contentText: String get() = if (status != 0 && !TextUtils.isEmpty(content)) content.toString() else ""
     val selectedIngText: String? get() = selectText
-    val srcTextText get() = getSrcText(srcText)
+    val srcTextText get() = srcText.getSrcText()
 
     /**
      * Checked against the signed-in user id on every read; uIdManage is mutable.

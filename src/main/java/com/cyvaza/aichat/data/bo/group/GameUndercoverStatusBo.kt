@@ -116,7 +116,7 @@ data class GameUndercoverStatusBo(
         if (posH?.uId == userId) return getRole(posH)
         return 0
     }
-    fun getSrcTextText(): String = getSrcText(srcText)
+    fun getSrcTextText(): String = srcText.getSrcText()
     fun isJoin(): Boolean{
         return isEqUId(SessionManager.getUserId())
     }

@@ -10,6 +10,6 @@ data class GameWebInfoBo(
      * Always returns a non-null String, even when srcText is null.
      */
     fun getSrcTextText(): String {
-        return getSrcText(srcText)
+        return srcText.getSrcText()
     }
 }

@@ -24,9 +24,9 @@ data class GamesInfoBo(
      */
     fun setManageUId(uId: Long) {
         uIdManage = uId
-        turtleStatus?.setUIdManage(uIdManage)
-        dramaStatus?.setUIdManage(uIdManage)
-        undercoverStatus?.setUIdManage(uIdManage)
+        turtleStatus?.uIdManage = uIdManage
+        dramaStatus?.uIdManage = uIdManage
+        undercoverStatus?.uIdManage = uIdManage
     }
 
     fun getManageUId(): Long {
@@ -41,7 +41,7 @@ data class GamesInfoBo(
     }
 
     fun getTurtleUIdManage(): Long {
-        return turtleStatus?.getUIdManage() ?: 0
+        return turtleStatus?.uIdManage ?: 0
     }
 
     fun isTurtleGameHoster(): Boolean {
@@ -85,59 +85,59 @@ data class GamesInfoBo(
     }
 
     fun getStatus(): Int {
-        return turtleStatus?.getStatus() ?: 0
+        return turtleStatus?.status ?: 0
     }
 
     fun getGtrrId(): Long {
-        return turtleStatus?.getGtrrId() ?: 0
+        return turtleStatus?.gtrrId ?: 0
     }
 
     fun getBgImageUrl(): String {
-        return turtleStatus?.getBgImage() ?: ""
+        return turtleStatus?.bgImage ?: ""
     }
 
     fun getDramaUIdManage(): Long {
-        return dramaStatus?.getUIdManage() ?: 0
+        return dramaStatus?.uIdManage ?: 0
     }
 
     fun getDramaStatus_2(): Int {
-        return dramaStatus?.getStatus() ?: 0
+        return dramaStatus?.status ?: 0
     }
 
     fun isDramaGameHoster(): Boolean {
-        return dramaStatus?.isGameHoster() ?: false
+        return dramaStatus?.isGameHoster ?: false
     }
 
     fun getDramaContentText(): String {
-        return dramaStatus?.getContentText() ?: ""
+        return dramaStatus?.contentText ?: ""
     }
 
     fun getDramaNameText(): String {
-        return dramaStatus?.getName() ?: ""
+        return dramaStatus?.name ?: ""
     }
 
     fun getDramaSrcTextText(): String {
-        return dramaStatus?.getSrcTextText() ?: ""
+        return dramaStatus?.srcTextText ?: ""
     }
 
     fun getDramaSelectedIngText(): String {
-        return dramaStatus?.getSelectedIngText() ?: ""
+        return dramaStatus?.selectedIngText ?: ""
     }
 
     fun getDramaBgImageUrl(): String {
-        return dramaStatus?.getBgImage() ?: ""
+        return dramaStatus?.bgImage ?: ""
     }
 
     fun getDramaGtrrId(): Long {
-        return dramaStatus?.getGtrrId() ?: 0
+        return dramaStatus?.gtrrId ?: 0
     }
 
     fun getUndercoverUIdManage(): Long {
-        return undercoverStatus?.getUIdManage() ?: 0
+        return undercoverStatus?.uIdManage ?: 0
     }
 
     fun getUndercoverStatus_2(): Int {
-        return undercoverStatus?.getStatus() ?: 0
+        return undercoverStatus?.status ?: 0
     }
 
     fun isUndercoverGameHoster(): Boolean {
@@ -169,11 +169,11 @@ data class GamesInfoBo(
     }
 
     fun getUndercoverBgImageUrl(): String {
-        return undercoverStatus?.getBgImage() ?: ""
+        return undercoverStatus?.bgImage ?: ""
     }
 
     fun getUndercoverGuccId(): Long {
-        return undercoverStatus?.getGucrId() ?: 0
+        return undercoverStatus?.gucrId ?: 0
     }
 
     fun getWebId(): Long {
@@ -213,17 +213,17 @@ data class GamesInfoBo(
                 parcel.readString()!!,
                 parcel.readLong(),
                 if (parcel.readInt() != 0) {
-                    GameTurtleStatusBo.createFromParcel(parcel)
+                    GameTurtleStatusBo.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 },
                 if (parcel.readInt() != 0) {
-                    GameDramaStatusBo.createFromParcel(parcel)
+                    GameDramaStatusBo.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 },
                 if (parcel.readInt() != 0) {
-                    GameUndercoverStatusBo.createFromParcel(parcel)
+                    GameUndercoverStatusBo.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 },

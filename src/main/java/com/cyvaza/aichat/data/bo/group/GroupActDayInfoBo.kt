@@ -37,7 +37,7 @@ data class GroupActDayInfoBo(
         }
     }
 
-    val followCount: Int get() = groupChatActInfo.followNumber
+    val followCount: Int get() = groupChatActInfo.getFollowNumber()
 
     // 创建者在前，最多共 6 个
     val marsFollowList: List<MarsInfoBo>
@@ -56,7 +56,7 @@ data class GroupActDayInfoBo(
 
     val totalUserCount: Int get() = userNum + groupChatInfo.memberNum
 
-    val isCreator: Boolean get() = groupChatActInfo.marsInfo.isSelf
+    val isCreator: Boolean get() = groupChatActInfo.marsInfo.isSelf()
 
     val isFollow: Boolean get() = groupChatActInfo.relation.isFollow == 1
 }

@@ -87,7 +87,7 @@ data class GroupActInfoBo(
      */
     fun isFollowed(): Boolean {
         // Follow state comes from relation, where 1 means followed.
-        return relation.isFollow() == 1
+        return relation.isFollow == 1
     }
 
     /**

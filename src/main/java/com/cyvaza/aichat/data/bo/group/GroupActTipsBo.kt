@@ -15,7 +15,7 @@ data class GroupActTipsBo(val groupChatActInfo: GroupActInfoBo, var followList: 
 
     fun getTitleText() : String = groupChatActInfo.title
 
-    fun getStartStopTimeText() : String = groupChatActInfo.getStartStopTimeText()
+    fun getStartStopTimeText() : String = groupChatActInfo.startStopTimeText
 
     /**
      * Returns a new list holding at most the first five followers; a null or empty followList

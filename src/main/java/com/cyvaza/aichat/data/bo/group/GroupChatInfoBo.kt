@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.data.bo.group
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -70,7 +71,7 @@ data class GroupChatInfoBo(
                 parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else GroupChatSetBo.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<GroupChatSetBo>().createFromParcel(parcel),
                 parcel.createStringArrayList(),
                 if (parcel.readInt() == 0) null else SchoolBo.CREATOR.createFromParcel(parcel),
                 parcel.readInt(),
@@ -97,7 +98,7 @@ data class GroupChatInfoBo(
 
     fun isSchoolGroup(): Boolean {
         // A school with id 0 or less counts as no school.
-        return if (school == null || school!!.getId() <= 0) {
+        return if (school == null || school!!.id <= 0) {
             false
         } else {
             true
@@ -106,7 +107,7 @@ data class GroupChatInfoBo(
 
     fun getMemberAmessageCountText(): String {
         return with(DisplayFormatUtil) {
-            "${memberNum.formatIntCount()}人 / ${msgTotalNum.formatNumber()}消息"
+            "${formatIntCount(memberNum)}人 / ${formatNumber(msgTotalNum)}消息"
         }
     }
 
@@ -125,7 +126,7 @@ data class GroupChatInfoBo(
      */
     fun setGroupChatSubSetData(subSet: Int) {
         groupChatSet?.apply {
-            setSubSet(subSet)
+            this.subSet = subSet
         } ?: run {
             groupChatSet = GroupChatSetBo(subSet = subSet)
         }
@@ -136,7 +137,7 @@ data class GroupChatInfoBo(
      */
     fun setGroupChatPushSetData(pushSet: Int) {
         groupChatSet?.apply {
-            setPushSet(pushSet)
+            this.pushSet = pushSet
         } ?: run {
             groupChatSet = GroupChatSetBo(pushSet)
         }

@@ -17,14 +17,14 @@ data class GroupChatItemIndexBo(
      * change.
      */
     fun isNoChange(itemBo: GroupChatListItemBo): Boolean {
-        if (itemBo.getRole() != r) {
+        if (itemBo.role != r) {
             return false
         }
         // 表明最后一条消息是没有改变的
         val lastMsg: IMMessageBo? = itemBo.getLastMsg()
         // With no last message the key is null, which never equals the non-null m, so this reports
         // a change.
-        if (!TextUtils.equals(m, lastMsg?.getMsgIdKey())) {
+        if (!TextUtils.equals(m, lastMsg?.msgIdKey)) {
             return false
         }
         // 消息@我的，没改变

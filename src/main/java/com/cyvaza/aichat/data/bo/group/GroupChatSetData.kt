@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.data.bo.group
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,7 +11,7 @@ data class GroupChatSetData (val groupChatSet: GroupChatSetBo) : Parcelable {
             override fun createFromParcel(parcel: Parcel): GroupChatSetData {
                 // The parcel holds only the GroupChatSetBo's own fields, so reading and writing
                 // must both delegate to that class's format.
-                return GroupChatSetData(GroupChatSetBo.CREATOR.createFromParcel(parcel))
+                return GroupChatSetData(parcelableCreator<GroupChatSetBo>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<GroupChatSetData?> {

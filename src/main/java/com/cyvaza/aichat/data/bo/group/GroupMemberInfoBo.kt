@@ -9,8 +9,8 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
-import com.cyvaza.aichat.util.CalendarUtils
-import com.cyvaza.aichat.util.DataBindingSpan
+import unnamed.CalendarUtils
+import unnamed.DataBindingSpan
 
 /**
  * equals, hashCode and toString are written by hand and cover all ten constructor fields. Several
@@ -85,7 +85,7 @@ data class GroupMemberInfoBo(
     }
 
     val inputExpireP: Long
-        get() = inputStatus?.inputExpireP ?: 0L
+        get() = inputStatus?.getInputExpireP() ?: 0L
 
     val dayDateText: String
         get() {

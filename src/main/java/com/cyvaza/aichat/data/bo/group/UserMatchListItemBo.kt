@@ -25,8 +25,8 @@ data class UserMatchListItemBo(
             // Reads fields in the same order writeToParcel writes them; a nonzero int before each
             // nullable object means the object follows, zero means null.
             return UserMatchListItemBo(
-                MarsInfoBo.createFromParcel(parcel),
-                if (parcel.readInt() != 0) GroupChatInfoBo.createFromParcel(parcel) else null,
+                MarsInfoBo.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() != 0) GroupChatInfoBo.CREATOR.createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) CircleInfoBo.createFromParcel(parcel) else null,
                 parcel.readInt()
             )

@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.data.bo.im
 
 data class EmotionInfoDataBo(val emotionInfo: EmotionInfoBo) {
-    fun getShowUrl(): String = emotionInfo.getShowUrl()
+    fun getShowUrl(): String = emotionInfo.showUrl
 
     /**
      * True only when width and height are exactly equal.

@@ -231,7 +231,7 @@ data class IMMessageBo(
             val start = matcher.start()
             val end = matcher.end()
             val url = matcher.group()
-            val highText = HighText(start, end - start, url = url)
+            val highText = HighText(start, end - start, toUrl = url)
             highList.add(highText)
             Logger.log("IMMessage url: $url")
         }

@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.data.bo.im
 
 /**
- * All fields are non-null. fpsNum is copied unchanged into randOptFpsNum.
+ * All fields are non-null. fpsNum is copied unchanged into the message body's fpsNum.
  */
 data class IMRandIconBo(
     val resultKey: String,

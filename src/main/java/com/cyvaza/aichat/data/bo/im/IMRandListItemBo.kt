@@ -20,14 +20,14 @@ data class IMRandListItemBo(
         val randomIndex: Int = Random.nextInt(0, itemList.size)
         itemList[randomIndex].let {
             return IMMessageBodyBo(
-                randGroupName = groupName,
-                randGroupSvga = groupSvga,
-                randGroupAudio = groupAudio,
-                randOptKey = it.resultKey,
-                randOptIcon = it.resultName,
-                randOptAudio = it.resultIcon,
-                randOptGroupKey = groupKey,
-                randOptFpsNum = it.fpsNum
+                groupName = groupName,
+                groupSvga = groupSvga,
+                groupAudio = groupAudio,
+                resultKey = it.resultKey,
+                resultName = it.resultName,
+                resultIcon = it.resultIcon,
+                groupKey = groupKey,
+                fpsNum = it.fpsNum
             )
         }
     }

@@ -25,11 +25,11 @@ data class LabelBo(val lblId: Long, val name: String, var isSelected: Boolean = 
   /**
    * Alias of isSelected, so ChoiceItem updates change this label's own state.
    */
-  override var isSelectedI: Boolean
-    get() = isSelected
-    set(value) {
-      isSelected = value
-    }
+  override fun isSelectedI(): Boolean = isSelected
+
+  override fun setSelectedI(isSelected: Boolean) {
+    this.isSelected = isSelected
+  }
 
   override fun getContentText(): String? = name
 

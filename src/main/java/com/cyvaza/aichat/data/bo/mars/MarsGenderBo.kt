@@ -1,8 +1,8 @@
 package com.cyvaza.aichat.data.bo.mars
 
-import unnamed.SelectableItem
+import unnamed.ChoiceItem
 
-data class MarsGenderBo(var value:Int,var name:String,var photo:String) :ILabelSelected,SelectableItem {
+data class MarsGenderBo(var value:Int,var name:String,var photo:String) :ILabelSelected,ChoiceItem {
     /**
      * Backs both isLabelSelected and isSelectedI. It sits outside the constructor, so equals and
      * copy ignore it.
@@ -15,16 +15,13 @@ data class MarsGenderBo(var value:Int,var name:String,var photo:String) :ILabelS
     override val labelValue: Any
     get() = value
 
-    override val contentText: String
-        get() = name
+    override fun getContentText(): String = name
 
-    override val valueInt: Int
-        get() = value
+    override fun getValueInt(): Int = value
     /**
-     * Always 0; only valueInt carries the value.
+     * Always 0; only getValueInt carries the value.
      */
-    override val valueLong: Long
-        get() = 0L
+    override fun getValueLong(): Long = 0L
 
     override var isLabelSelected: Boolean
         get() = isSelected
@@ -32,9 +29,9 @@ data class MarsGenderBo(var value:Int,var name:String,var photo:String) :ILabelS
             isSelected = value
         }
 
-    override var isSelectedI: Boolean
-        get() = isSelected
-        set(value) {
-            isSelected = value
-        }
+    override fun isSelectedI(): Boolean = isSelected
+
+    override fun setSelectedI(isSelected: Boolean) {
+        this.isSelected = isSelected
+    }
 }

@@ -420,7 +420,7 @@ data class MarsInfoBo(
      * A missing shapeData counts as no shape.
      */
     fun isHasShape(): Boolean {
-        return if (shapeData == null) false else shapeData!!.isHasShape()
+        return if (shapeData == null) false else shapeData!!.isHasShape
     }
 
     fun getAvatarUrl(): String? {
@@ -568,7 +568,7 @@ data class MarsInfoBo(
     /**
      * Field order here is the wire format read back by CREATOR.createFromParcel.
      */
-    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+    override fun writeToParcel(out: Parcel, flags: Int): Unit = with(out) {
         writeLong(mruId)
         writeLong(uId)
         writeString(idNum)

@@ -32,9 +32,9 @@ data class MarsKidneyBo(
     /**
      * isSelectedI is backed by isSelected, so setting either one changes the same selection flag.
      */
-    override var isSelectedI: Boolean
-        get() = isSelected
-        set(value) {
-            isSelected = value
-        }
+    override fun isSelectedI(): Boolean = isSelected
+
+    override fun setSelectedI(isSelected: Boolean) {
+        this.isSelected = isSelected
+    }
 }

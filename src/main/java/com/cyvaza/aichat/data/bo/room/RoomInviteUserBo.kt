@@ -19,7 +19,7 @@ data class RoomInviteUserBo(
 
     fun getShowNameText(): String? {
         // A null or empty nameMark falls back to the nickname.
-        return if (!TextUtils.isEmpty(nameMark)) nameMark else marsInfo.getNickName()
+        return if (!TextUtils.isEmpty(nameMark)) nameMark else marsInfo.nickName
     }
 
 

@@ -8,14 +8,14 @@ data class RoomStatusDataBo(
     val channelInfo: ChannelInfoBo?
 ) {
     fun isJoinChannel(): Boolean {
-        return roomInfo?.isJoinChannel() ?: false
+        return roomInfo?.isJoinChannel ?: false
     }
 
     fun isRoomHost(): Boolean {
-        return roomInfo?.isRoomHost() ?: false
+        return roomInfo?.isRoomHost ?: false
     }
 
     fun isRoomLive(): Boolean {
-        return roomInfo?.isRoomLive() ?: false
+        return roomInfo?.isRoomLive ?: false
     }
 }

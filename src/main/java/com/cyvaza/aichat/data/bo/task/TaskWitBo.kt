@@ -30,8 +30,8 @@ data class TaskWitBo(
         }
 
     val isCanGet get() = isAllowGet && !isGet
-    val isAllowGet get() = status.isAllowGet
-    val isGet get() = status.isGet
+    val isAllowGet get() = status.isAllowGetFlag()
+    val isGet get() = status.isGetFlag()
     /**
      * Tips appear only after claiming, and only when tipData exists.
      */

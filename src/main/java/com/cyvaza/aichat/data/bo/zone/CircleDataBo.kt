@@ -15,26 +15,26 @@ data class CircleDataBo(
      */
     val dayDateText: String?
         get() {
-            return if (null != circleInfo) circleInfo?.dayDateText else ""
+            return if (null != circleInfo) circleInfo?.getDayDateText() else ""
         }
 
     val dateDayText: String?
         get() {
-            return if (null != circleInfo) circleInfo?.dateDayText else ""
+            return if (null != circleInfo) circleInfo?.getDateDayText() else ""
         }
 
     val dateMonthText: String?
         get() {
-            return if (null != circleInfo) circleInfo?.dateMonthText else ""
+            return if (null != circleInfo) circleInfo?.getDateMonthText() else ""
         }
 
     val showDateText: String?
         get() {
-            return if (null != circleInfo) circleInfo.showDateText else ""
+            return if (null != circleInfo) circleInfo.getShowDateText() else ""
         }
     val specificTimeText: String?
         get() {
-            return if (null != circleInfo) circleInfo?.specificTimeText else ""
+            return if (null != circleInfo) circleInfo?.getSpecificTimeText() else ""
         }
 
     /**

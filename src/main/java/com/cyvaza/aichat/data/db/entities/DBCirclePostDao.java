@@ -3,59 +3,59 @@ package com.cyvaza.aichat.data.db.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.ar2;
-import unnamed.dq2;
-import unnamed.jq2;
-import unnamed.oq2;
-import unnamed.qq2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class DBCirclePostDao extends dq2<DBCirclePost, Long> {
+public class DBCirclePostDao extends AbstractDao<DBCirclePost, Long> {
     public static final String TABLENAME = "DBCIRCLE_POST";
     /**
      * Column indexes 0..2 here must match bind positions 1..3 and cursor offsets
      * offset+0..offset+2 used below.
      */
     public static class Properties {
-        public static final jq2 Id = new jq2(0, Long.class, "id", true, "_id");
-        public static final jq2 Json = new jq2(1, String.class, "json", false, "JSON");
-        public static final jq2 Uid = new jq2(2, Long.class, "uid", false, "UID");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Json = new Property(1, String.class, "json", false, "JSON");
+        public static final Property Uid = new Property(2, Long.class, "uid", false, "UID");
     }
-    public DBCirclePostDao(ar2 config) {
+    public DBCirclePostDao(DaoConfig config) {
         super(config);
     }
 
-    public DBCirclePostDao(ar2 config, DaoSession daoSession) {
+    public DBCirclePostDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
-    public static void createTable(oq2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With an empty prefix, CREATE TABLE fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"DBCIRCLE_POST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DBCIRCLE_POST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"JSON\" TEXT," + // 1: json
                 "\"UID\" INTEGER);");  // 2: uid
     }
-    public static void dropTable(oq2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBCIRCLE_POST\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
     @Override
-    public final void bindValues(qq2 stmt, DBCirclePost entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, DBCirclePost entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String json = entity.getJson();
         if (json != null) {
-            stmt.b(2, json);
+            stmt.bindString(2, json);
         }
 
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.c(3, uid);
+            stmt.bindLong(3, uid);
         }
     }
     @Override

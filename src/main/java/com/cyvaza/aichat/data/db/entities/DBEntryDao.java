@@ -3,63 +3,63 @@ package com.cyvaza.aichat.data.db.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.ar2;
-import unnamed.dq2;
-import unnamed.jq2;
-import unnamed.oq2;
-import unnamed.qq2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps DBEntry to the table named ENTRY, not DBENTRY.
  */
-public class DBEntryDao extends dq2<DBEntry, Long> {
+public class DBEntryDao extends AbstractDao<DBEntry, Long> {
     public static final String TABLENAME = "ENTRY";
     public static class Properties {
-        public static final jq2 Id = new jq2(0, Long.class, "id", true, "_id");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * KEY has no UNIQUE constraint in createTable, so the same key can be stored in several
          * rows and a lookup by key may return more than one.
          */
-        public static final jq2 Key = new jq2(1, String.class, "key", false, "KEY");
-        public static final jq2 Value = new jq2(2, String.class, "value", false, "VALUE");
+        public static final Property Key = new Property(1, String.class, "key", false, "KEY");
+        public static final Property Value = new Property(2, String.class, "value", false, "VALUE");
     }
-    public DBEntryDao(ar2 config) {
+    public DBEntryDao(DaoConfig config) {
         super(config);
     }
 
-    public DBEntryDao(ar2 config, DaoSession daoSession) {
+    public DBEntryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
-    public static void createTable(oq2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay aligned with the Properties indexes, bind positions 1..3 and
         // cursor offsets 0..2; reordering one without the others mixes up key and value.
-        db.b("CREATE TABLE " + constraint + "\"ENTRY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ENTRY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"KEY\" TEXT," + // 1: key
                 "\"VALUE\" TEXT);");  // 2: value
     }
-    public static void dropTable(oq2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ENTRY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
     @Override
-    public final void bindValues(qq2 stmt, DBEntry entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, DBEntry entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String key = entity.getKey();
         if (key != null) {
-            stmt.b(2, key);
+            stmt.bindString(2, key);
         }
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.b(3, value);
+            stmt.bindString(3, value);
         }
     }
     @Override

@@ -3,56 +3,56 @@ package com.cyvaza.aichat.data.db.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.ar2;
-import unnamed.dq2;
-import unnamed.jq2;
-import unnamed.oq2;
-import unnamed.qq2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class DBMarsInfoDao extends dq2<DBMarsInfo, Long> {
+public class DBMarsInfoDao extends AbstractDao<DBMarsInfo, Long> {
     public static final String TABLENAME = "MARS_INFO";
     public static class Properties {
-        public static final jq2 Id = new jq2(0, Long.class, "id", true, "_id");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * U_ID is NOT NULL, matching the primitive long field.
          */
-        public static final jq2 UId = new jq2(1, long.class, "uId", false, "U_ID");
-        public static final jq2 MarsInfoJson = new jq2(2, String.class, "marsInfoJson", false, "MARS_INFO_JSON");
+        public static final Property UId = new Property(1, long.class, "uId", false, "U_ID");
+        public static final Property MarsInfoJson = new Property(2, String.class, "marsInfoJson", false, "MARS_INFO_JSON");
     }
-    public DBMarsInfoDao(ar2 config) {
+    public DBMarsInfoDao(DaoConfig config) {
         super(config);
     }
 
-    public DBMarsInfoDao(ar2 config, DaoSession daoSession) {
+    public DBMarsInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
-    public static void createTable(oq2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // U_ID has no UNIQUE constraint, so several rows may share one uid.
-        db.b("CREATE TABLE " + constraint + "\"MARS_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MARS_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"U_ID\" INTEGER NOT NULL ," + // 1: uId
                 "\"MARS_INFO_JSON\" TEXT);");  // 2: marsInfoJson
     }
-    public static void dropTable(oq2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MARS_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
     @Override
-    public final void bindValues(qq2 stmt, DBMarsInfo entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, DBMarsInfo entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
         // Bound with no null check because getUId returns a primitive; an entity whose uid was
         // never set stores 0.
-        stmt.c(2, entity.getUId());
+        stmt.bindLong(2, entity.getUId());
 
         String marsInfoJson = entity.getMarsInfoJson();
         if (marsInfoJson != null) {
-            stmt.b(3, marsInfoJson);
+            stmt.bindString(3, marsInfoJson);
         }
     }
     @Override

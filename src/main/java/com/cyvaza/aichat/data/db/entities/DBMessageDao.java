@@ -3,16 +3,16 @@ package com.cyvaza.aichat.data.db.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.DaoConfig;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.QueryField;
-import unnamed.SessionDaoAccess;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "MESSAGE".
 */
-public class DBMessageDao extends SessionDaoAccess<DBMessage, Long>
+public class DBMessageDao extends AbstractDao<DBMessage, Long>
 {
 
 	/**
@@ -32,24 +32,24 @@ public class DBMessageDao extends SessionDaoAccess<DBMessage, Long>
 		 * For example, Read_status has ordinal 14, is read at offset + 14 and is bound at index
 		 * 15. Only Id passes true, matching the single PRIMARY KEY column "_id".
 		 */
-		public final static QueryField	Id				= new QueryField(0, Long.class, "id", true, "_id");
-		public final static QueryField	Sender_uid		= new QueryField(1, long.class, "sender_uid", false, "SENDER_UID");
-		public final static QueryField	SenderJson		= new QueryField(2, String.class, "senderJson", false, "SENDER_JSON");
-		public final static QueryField	DialogKey		= new QueryField(3, String.class, "dialogKey", false, "DIALOG_KEY");
-		public final static QueryField	MsgId			= new QueryField(4, long.class, "msgId", false, "MSG_ID");
-		public final static QueryField	Time			= new QueryField(5, long.class, "time", false, "TIME");
-		public final static QueryField	MsgIdKey		= new QueryField(6, String.class, "msgIdKey", false, "MSG_ID_KEY");
-		public final static QueryField	MsgType			= new QueryField(7, int.class, "msgType", false, "MSG_TYPE");
-		public final static QueryField	MsgBody			= new QueryField(8, String.class, "msgBody", false, "MSG_BODY");
-		public final static QueryField	UploadFileJson	= new QueryField(9, String.class, "uploadFileJson", false, "UPLOAD_FILE_JSON");
-		public final static QueryField	IxmType			= new QueryField(10, int.class, "ixmType", false, "IXM_TYPE");
-		public final static QueryField	IxmMsgIdKey		= new QueryField(11, String.class, "ixmMsgIdKey", false, "IXM_MSG_ID_KEY");
-		public final static QueryField	IxmMsgDataJson	= new QueryField(12, String.class, "ixmMsgDataJson", false, "IXM_MSG_DATA_JSON");
-		public final static QueryField	Text			= new QueryField(13, String.class, "text", false, "TEXT");
-		public final static QueryField	Read_status		= new QueryField(14, boolean.class, "read_status", false, "READ_STATUS");
-		public final static QueryField	Send_status		= new QueryField(15, int.class, "send_status", false, "SEND_STATUS");
-		public final static QueryField	Login_uid		= new QueryField(16, long.class, "login_uid", false, "LOGIN_UID");
-		public final static QueryField	OptDataJson		= new QueryField(17, String.class, "optDataJson", false, "OPT_DATA_JSON");
+		public final static Property	Id				= new Property(0, Long.class, "id", true, "_id");
+		public final static Property	Sender_uid		= new Property(1, long.class, "sender_uid", false, "SENDER_UID");
+		public final static Property	SenderJson		= new Property(2, String.class, "senderJson", false, "SENDER_JSON");
+		public final static Property	DialogKey		= new Property(3, String.class, "dialogKey", false, "DIALOG_KEY");
+		public final static Property	MsgId			= new Property(4, long.class, "msgId", false, "MSG_ID");
+		public final static Property	Time			= new Property(5, long.class, "time", false, "TIME");
+		public final static Property	MsgIdKey		= new Property(6, String.class, "msgIdKey", false, "MSG_ID_KEY");
+		public final static Property	MsgType			= new Property(7, int.class, "msgType", false, "MSG_TYPE");
+		public final static Property	MsgBody			= new Property(8, String.class, "msgBody", false, "MSG_BODY");
+		public final static Property	UploadFileJson	= new Property(9, String.class, "uploadFileJson", false, "UPLOAD_FILE_JSON");
+		public final static Property	IxmType			= new Property(10, int.class, "ixmType", false, "IXM_TYPE");
+		public final static Property	IxmMsgIdKey		= new Property(11, String.class, "ixmMsgIdKey", false, "IXM_MSG_ID_KEY");
+		public final static Property	IxmMsgDataJson	= new Property(12, String.class, "ixmMsgDataJson", false, "IXM_MSG_DATA_JSON");
+		public final static Property	Text			= new Property(13, String.class, "text", false, "TEXT");
+		public final static Property	Read_status		= new Property(14, boolean.class, "read_status", false, "READ_STATUS");
+		public final static Property	Send_status		= new Property(15, int.class, "send_status", false, "SEND_STATUS");
+		public final static Property	Login_uid		= new Property(16, long.class, "login_uid", false, "LOGIN_UID");
+		public final static Property	OptDataJson		= new Property(17, String.class, "optDataJson", false, "OPT_DATA_JSON");
 	};
 
 

@@ -3,16 +3,16 @@ package com.cyvaza.aichat.data.db.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.Database;
-import unnamed.DaoConfig;
-import unnamed.DatabaseStatement;
-import unnamed.QueryField;
-import unnamed.SessionDaoAccess;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
 
 /** 
  * DAO for table "SESSION".
 */
-public class DBSessionDao extends SessionDaoAccess<DBSession, Long> {
+public class DBSessionDao extends AbstractDao<DBSession, Long> {
 
     /**
      * Table name used in the quoted SQL below; the two must stay equal.
@@ -29,32 +29,32 @@ public class DBSessionDao extends SessionDaoAccess<DBSession, Long> {
          * "offset". The statement index is ordinal + 1, so Id (0) binds at 1 and DialogKey (6) at
          * 7. Only Id is flagged as primary key, stored in "_id".
          */
-        public final static QueryField Id = new QueryField(0, Long.class, "id", true, "_id");
-        public final static QueryField SetReceive = new QueryField(1, int.class, "setReceive", false, "SET_RECEIVE");
-        public final static QueryField SetHide = new QueryField(2, int.class, "setHide", false, "SET_HIDE");
-        public final static QueryField SetTop = new QueryField(3, int.class, "setTop", false, "SET_TOP");
-        public final static QueryField SetSave = new QueryField(4, int.class, "setSave", false, "SET_SAVE");
-        public final static QueryField IsSend = new QueryField(5, int.class, "isSend", false, "IS_SEND");
-        public final static QueryField DialogKey = new QueryField(6, String.class, "dialogKey", false, "DIALOG_KEY");
-        public final static QueryField ShowName = new QueryField(7, String.class, "showName", false, "SHOW_NAME");
-        public final static QueryField ShowPhoto = new QueryField(8, String.class, "showPhoto", false, "SHOW_PHOTO");
-        public final static QueryField UIdDialog = new QueryField(9, Long.class, "uIdDialog", false, "U_ID_DIALOG");
-        public final static QueryField ShowType = new QueryField(10, int.class, "showType", false, "SHOW_TYPE");
-        public final static QueryField Session_type = new QueryField(11, int.class, "session_type", false, "SESSION_TYPE");
-        public final static QueryField Sender_id = new QueryField(12, long.class, "sender_id", false, "SENDER_ID");
-        public final static QueryField Type = new QueryField(13, int.class, "type", false, "TYPE");
-        public final static QueryField Text = new QueryField(14, String.class, "text", false, "TEXT");
-        public final static QueryField Time = new QueryField(15, long.class, "time", false, "TIME");
-        public final static QueryField Send_status = new QueryField(16, int.class, "send_status", false, "SEND_STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SetReceive = new Property(1, int.class, "setReceive", false, "SET_RECEIVE");
+        public final static Property SetHide = new Property(2, int.class, "setHide", false, "SET_HIDE");
+        public final static Property SetTop = new Property(3, int.class, "setTop", false, "SET_TOP");
+        public final static Property SetSave = new Property(4, int.class, "setSave", false, "SET_SAVE");
+        public final static Property IsSend = new Property(5, int.class, "isSend", false, "IS_SEND");
+        public final static Property DialogKey = new Property(6, String.class, "dialogKey", false, "DIALOG_KEY");
+        public final static Property ShowName = new Property(7, String.class, "showName", false, "SHOW_NAME");
+        public final static Property ShowPhoto = new Property(8, String.class, "showPhoto", false, "SHOW_PHOTO");
+        public final static Property UIdDialog = new Property(9, Long.class, "uIdDialog", false, "U_ID_DIALOG");
+        public final static Property ShowType = new Property(10, int.class, "showType", false, "SHOW_TYPE");
+        public final static Property Session_type = new Property(11, int.class, "session_type", false, "SESSION_TYPE");
+        public final static Property Sender_id = new Property(12, long.class, "sender_id", false, "SENDER_ID");
+        public final static Property Type = new Property(13, int.class, "type", false, "TYPE");
+        public final static Property Text = new Property(14, String.class, "text", false, "TEXT");
+        public final static Property Time = new Property(15, long.class, "time", false, "TIME");
+        public final static Property Send_status = new Property(16, int.class, "send_status", false, "SEND_STATUS");
         /**
          * Boolean field kept in an INTEGER column as 1 or 0; see bindValues and readEntity.
          */
-        public final static QueryField Read_status = new QueryField(17, boolean.class, "read_status", false, "READ_STATUS");
-        public final static QueryField Unread_count = new QueryField(18, int.class, "unread_count", false, "UNREAD_COUNT");
-        public final static QueryField Is_delete = new QueryField(19, int.class, "is_delete", false, "IS_DELETE");
-        public final static QueryField Login_uid = new QueryField(20, long.class, "login_uid", false, "LOGIN_UID");
-        public final static QueryField LevelDataJson = new QueryField(21, String.class, "levelDataJson", false, "LEVEL_DATA_JSON");
-        public final static QueryField OptDataJson = new QueryField(22, String.class, "optDataJson", false, "OPT_DATA_JSON");
+        public final static Property Read_status = new Property(17, boolean.class, "read_status", false, "READ_STATUS");
+        public final static Property Unread_count = new Property(18, int.class, "unread_count", false, "UNREAD_COUNT");
+        public final static Property Is_delete = new Property(19, int.class, "is_delete", false, "IS_DELETE");
+        public final static Property Login_uid = new Property(20, long.class, "login_uid", false, "LOGIN_UID");
+        public final static Property LevelDataJson = new Property(21, String.class, "levelDataJson", false, "LEVEL_DATA_JSON");
+        public final static Property OptDataJson = new Property(22, String.class, "optDataJson", false, "OPT_DATA_JSON");
     }
 
 

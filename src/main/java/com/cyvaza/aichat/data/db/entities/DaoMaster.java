@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import unnamed.AbstractDaoMaster;
-import unnamed.Database;
-import unnamed.DatabaseOpenHelper;
-import unnamed.IdentityScopeType;
-import unnamed.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**

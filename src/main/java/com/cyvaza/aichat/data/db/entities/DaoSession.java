@@ -2,11 +2,11 @@ package com.cyvaza.aichat.data.db.entities;
 
 import java.util.Map;
 
-import unnamed.AbstractDaoSession;
-import unnamed.DaoConfig;
-import unnamed.Database;
-import unnamed.IdentityScopeType;
-import unnamed.SessionDaoAccess;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDao;
 
 public class DaoSession extends AbstractDaoSession {
 
@@ -22,7 +22,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DBMessageDao dBMessageDao;
     private final DBSessionDao dBSessionDao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends SessionDaoAccess<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -30,19 +30,19 @@ public class DaoSession extends AbstractDaoSession {
         // master's shared config. A DAO class not registered in DaoMaster makes get return null
         // and fails here.
         dBCirclePostDaoConfig = daoConfigMap.get(DBCirclePostDao.class).clone();
-        dBCirclePostDaoConfig.setIdentityScopeType(type);
+        dBCirclePostDaoConfig.initIdentityScope(type);
 
         dBEntryDaoConfig = daoConfigMap.get(DBEntryDao.class).clone();
-        dBEntryDaoConfig.setIdentityScopeType(type);
+        dBEntryDaoConfig.initIdentityScope(type);
 
         dBMarsInfoDaoConfig = daoConfigMap.get(DBMarsInfoDao.class).clone();
-        dBMarsInfoDaoConfig.setIdentityScopeType(type);
+        dBMarsInfoDaoConfig.initIdentityScope(type);
 
         dBMessageDaoConfig = daoConfigMap.get(DBMessageDao.class).clone();
-        dBMessageDaoConfig.setIdentityScopeType(type);
+        dBMessageDaoConfig.initIdentityScope(type);
 
         dBSessionDaoConfig = daoConfigMap.get(DBSessionDao.class).clone();
-        dBSessionDaoConfig.setIdentityScopeType(type);
+        dBSessionDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after their cloned configs have their scope type set.
         dBCirclePostDao = new DBCirclePostDao(dBCirclePostDaoConfig, this);

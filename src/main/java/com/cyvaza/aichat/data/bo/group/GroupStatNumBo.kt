@@ -1,0 +1,13 @@
+package com.cyvaza.aichat.data.bo.group
+
+/**
+ * 群统计数字
+ */
+data class GroupStatNumBo(
+    /** 申请加入人数 */
+    var applyJoinNum: Int?,
+    /** 围观人数 */
+    val audienceUserNum: Int?,
+    /** 未读态度数 */
+    val unReadAttitudeNum: Int?
+)

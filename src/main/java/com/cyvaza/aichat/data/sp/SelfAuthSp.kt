@@ -1,0 +1,64 @@
+package com.cyvaza.aichat.data.sp
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import com.cyvaza.aichat.data.bo.SelfAuthBo
+import com.cyvaza.common.GlobalContext
+import com.cyvaza.common.bo.HttpResult
+import unnamed.Logger
+import unnamed.SelfApiRequest
+import unnamed.requestWithoutOwner
+import unnamed.toJson
+import unnamed.toObj
+
+/**
+ * The user's real-name authentication, held in memory, as JSON in the "self_auth" file and in a
+ * LiveData.
+ */
+object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("self_auth", Context.MODE_PRIVATE) {
+
+    private val selfAuthLiveData: MutableLiveData<SelfAuthBo?> by lazy {
+        MutableLiveData<SelfAuthBo?>(getString(SP_KEY_SELF_AUTH, null)?.toObj<SelfAuthBo>())
+    }
+
+    /**
+     * Same value as getSelfAuth/setSelfAuth.
+     */
+    var selfAuth: SelfAuthBo?
+        @JvmName("selfAuth") get() = getSelfAuth()
+        @JvmName("selfAuth") set(value) = setSelfAuth(value)
+
+    fun getSelfAuthLiveData(): MutableLiveData<SelfAuthBo?> = selfAuthLiveData
+
+    fun getSelfAuth(): SelfAuthBo? = selfAuthLiveData.value
+
+    /**
+     * Null removes the stored copy.
+     */
+    fun setSelfAuth(bo: SelfAuthBo?) {
+        edit().run {
+            if (bo == null) {
+                remove(SP_KEY_SELF_AUTH)
+            } else {
+                putString(SP_KEY_SELF_AUTH, bo.toJson())
+            }
+            apply()
+        }
+        selfAuthLiveData.postValue(bo)
+    }
+
+    fun updateSelfAuth() {
+        requestWithoutOwner<HttpResult<SelfAuthBo>>({
+            loader {
+                SelfApiRequest.getSelfAuth()
+            }
+            onSuccess {
+                setSelfAuth(it.data)
+            }
+            onError { code, msg ->
+                Logger.log("updateSelfAuth error: $code, $msg")
+            }
+        })
+    }
+}

@@ -1,0 +1,59 @@
+package com.cyvaza.aichat.data.sp
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.cyvaza.aichat.data.bo.UserInfoBo
+import com.cyvaza.aichat.data.bo.account.AccountLogoutStatusBo
+import com.cyvaza.aichat.data.bo.account.AccountStatusBo
+import com.cyvaza.common.GlobalContext
+import unnamed.toJson
+import unnamed.toObj
+
+/**
+ * The logged-in user, the account's phone/password status and its close-account status, each as
+ * JSON in the "user_info" file.
+ */
+object UserInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE) {
+
+    /**
+     * Same value as getAccountLogoutStatusBo; null removes the stored copy.
+     */
+    var accountLogoutStatusBo: AccountLogoutStatusBo?
+        @JvmName("accountLogoutStatusBo") get() = getAccountLogoutStatusBo()
+        @JvmName("accountLogoutStatusBo") set(value) = putJson(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, value)
+
+    fun getUserInfo(): UserInfoBo? = getString(SP_KEY_USER_INFO, null)?.toObj<UserInfoBo>()
+
+    /**
+     * Null removes the stored user.
+     */
+    fun saveUserInfo(bo: UserInfoBo?) {
+        putJson(SP_KEY_USER_INFO, bo)
+    }
+
+    fun getAccountStatusBo(): AccountStatusBo? = getString(SP_KEY_ACCOUNT_STATUS_BO, null)?.toObj<AccountStatusBo>()
+
+    fun getAccountLogoutStatusBo(): AccountLogoutStatusBo? =
+        getString(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, null)?.toObj<AccountLogoutStatusBo>()
+
+    /**
+     * Removes everything stored for the user.
+     */
+    fun logout() {
+        edit().run {
+            clear()
+            apply()
+        }
+    }
+
+    private fun putJson(key: String, value: Any?) {
+        edit().run {
+            if (value == null) {
+                remove(key)
+            } else {
+                putString(key, value.toJson())
+            }
+            apply()
+        }
+    }
+}
