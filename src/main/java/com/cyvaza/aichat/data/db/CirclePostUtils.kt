@@ -25,7 +25,7 @@ object CirclePostUtils {
     }
 
     fun getPostList(): List<PostCircleBo> {
-        val uid = SessionManager.userId
+        val uid = SessionManager.getUserId()
         // Without a logged-in user (id zero or below) no query runs and an empty list is returned.
         if (uid <= 0) {
             return ArrayList()
@@ -56,7 +56,7 @@ object CirclePostUtils {
             val json = Gson().toJson(data)
             // A null id lets the database assign a fresh key. The user id is read when the
             // coroutine runs.
-            val post = DBCirclePost(null, json, SessionManager.userId)
+            val post = DBCirclePost(null, json, SessionManager.getUserId())
             val id = dao.insertOrReplace(post)
             Log.d("SavePost", "id = $id")
             // dbId is set on the io dispatcher after the insert, and only then is the post handed

@@ -88,7 +88,7 @@ object IMMessageManager {
         // the user who was logged in when the request began.
         val imTokenNum = IMConfSp.getImTokenNum()
         val positionKey = IMConfSp.getPositionKey()
-        val loginUid = SessionManager.userId
+        val loginUid = SessionManager.getUserId()
 
         httpRequest<HttpResult<IMSingleRecv>> {
             loader {

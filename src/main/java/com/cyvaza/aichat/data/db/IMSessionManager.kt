@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ImApi
 import unnamed.Logger
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.requestWithoutOwner
 
 object IMSessionManager {
@@ -24,7 +24,7 @@ object IMSessionManager {
                 ImApi.getSessionList(next)
             }
             onSuccess = {
-                if (UserManager.getUserId() != loginUid) {
+                if (SessionManager.getUserId() != loginUid) {
                     isSyncing = false
                     Logger.log("已切换用户")
                 } else {
@@ -65,7 +65,7 @@ object IMSessionManager {
      * The default uid is read when the call is made, so the response is stored under it even if
      * the user changes meanwhile.
      */
-    fun updateSessionInfo(dialogKey: String, targetUid: Long = UserManager.getUserId()) {
+    fun updateSessionInfo(dialogKey: String, targetUid: Long = SessionManager.getUserId()) {
         requestWithoutOwner<HttpResult<IMSessionBo>> {
             loader = {
                 ImApi.getSession(dialogKey)
@@ -96,9 +96,9 @@ object IMSessionManager {
         // @Synchronized covers only this check; the paging callbacks run later, so isSyncing is
         // what blocks a second chain.
         if (!isSyncing) {
-            if (UserManager.isLoggedInWithUser() && !IMConfSp.isSyncSession()) {
+            if (SessionManager.isLoggedInWithUser() && !IMConfSp.isSyncSession()) {
                 syncNext = ""
-                doSyncSession("", UserManager.getUserId())
+                doSyncSession("", SessionManager.getUserId())
                 return
             }
         }

@@ -13,7 +13,7 @@ import com.cyvaza.common.widget.GestureLinearLayout
 import com.cyvaza.common.widget.GestureTextView
 import unnamed.JsonUtils
 import unnamed.Logger
-import unnamed.LongClickMsgEvent
+import unnamed.LongClickMessageEvent
 import unnamed.OnLongTabListener
 import unnamed.SessionManager
 
@@ -83,8 +83,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: View, item: IMMessageBo) {
         view.setOnLongClickListener {
             Logger.log("long click")
-            LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                .post(LongClickMsgEvent(item.dialogKey, it, item))
+            LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                .post(LongClickMessageEvent(item.dialogKey, it, item))
             // Returning true consumes the long press, so no click follows it.
             true
         }
@@ -98,8 +98,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureFrameLayout, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }
@@ -107,8 +107,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureLinearLayout, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }
@@ -116,8 +116,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureTextView, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.cyvaza.common.GlobalContext
-import unnamed.UserManager
+import unnamed.SessionManager
 
 /**
  * Per-account contact values stored in the "contact" file. The overrides forward to that file.
@@ -22,15 +22,15 @@ object ContactSp : SharedPreferences {
      * each getter and setter works on that account's value.
      */
     private fun getRecommendImCloseKey(): String {
-        return "recommend_im_close_${UserManager.getUserId()}"
+        return "recommend_im_close_${SessionManager.getUserId()}"
     }
 
     private fun getRecommendImKey(): String {
-        return "recommend_im_${UserManager.getUserId()}"
+        return "recommend_im_${SessionManager.getUserId()}"
     }
 
     private fun getReportKey(): String {
-        return "is_report_${UserManager.getUserId()}"
+        return "is_report_${SessionManager.getUserId()}"
     }
 
     /**

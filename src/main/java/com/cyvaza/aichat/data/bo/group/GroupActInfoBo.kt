@@ -65,7 +65,7 @@ data class GroupActInfoBo(
      */
     fun isActCreater(): Boolean {
         // Same check as isSelf.
-        return SessionManager.userId == uId
+        return SessionManager.getUserId() == uId
     }
 
     /**
@@ -94,7 +94,7 @@ data class GroupActInfoBo(
      * 是否是用户自己发布的活动
      */
     fun isSelf(): Boolean {
-        return SessionManager.userId == uId
+        return SessionManager.getUserId() == uId
     }
 
 

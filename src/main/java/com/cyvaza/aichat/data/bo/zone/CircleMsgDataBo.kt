@@ -59,7 +59,7 @@ data class CircleMsgDataBo(
             var text = commentText
             if (fromName != null) {
                 // 被回复
-                if (fromName.uId == SessionManager.userId) {
+                if (fromName.uId == SessionManager.getUserId()) {
                     return "回复你：$text"
                 } else {
                     val pt = SpanTextBuilder("回复${fromName.nickName}：$text"
@@ -93,7 +93,7 @@ data class CircleMsgDataBo(
      */
     fun getSessionTipText(): String {
         var text = ""
-        if (marsInfoAt?.uId == SessionManager.userId) {
+        if (marsInfoAt?.uId == SessionManager.getUserId()) {
             text = "${marsInfo.nickName}回复了你的评论"
         } else if (isLike()) {
             text = "${marsInfo.nickName}点赞了你的动态"
