@@ -104,7 +104,7 @@ object DevReportManager {
         isReporting = true
         Logger.debug("报告设备")
         // Login state is read before the request, so the state at the start decides isReportDev.
-        val isLogged = SessionManager.isLoggedInWithUser
+        val isLogged = SessionManager.isLoggedInWithUser()
         requestWithoutOwner({
             setLoader {
                 // 设备上报
@@ -129,7 +129,7 @@ object DevReportManager {
             setOnFinish {
                 setReporting(false)
             }
-        }, false, silent = true)
+        }, false)
     }
     
     fun setReporting(reporting: Boolean) {

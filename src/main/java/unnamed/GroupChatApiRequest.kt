@@ -116,7 +116,7 @@ object GroupChatApiRequest {
      * GroupChatSetCache and GroupMemberManager untouched.
      */
     private suspend fun saveGroupChatSetAndMemberInfoList(result: HttpResult<HttpListBo<GroupChatListItemBo>>) {
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // Every item's groupChatInfo is written to GroupChatSetCache before any member info is
             // saved. The list is nullable, so a null list simply skips the loop. Each group is
             // also logged at error level.
@@ -127,7 +127,7 @@ object GroupChatApiRequest {
         }
         // Member info is extracted only when the page has at least one item, so an empty page
         // never reaches the converter.
-        if (result.isSuccess() && ListUtils.isNotEmpty(result.data.list)) {
+        if (result.isSuccess && ListUtils.isNotEmpty(result.data.list)) {
             val listResultConverter: HttpResult<HttpListBo<GroupMemberInfoBo>>? =
                 ListResultConverter.convertResult<GroupChatListItemBo, GroupMemberInfoBo>(result)
             // The converter may return null, and so may its data or list. Every step is null-safe,

@@ -370,7 +370,7 @@ object GroupUploadFileManager {
         withContext(Dispatchers.IO) {
             val result = SelfApiRequest.getUploadConfigs(type, filepath)
             // A non-success response returns null without uploading anything.
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val data = result.data as HttpListBo<UploadConfigBo>
                 val path = data.list?.get(0)?.let {
                     uploadSingleFile(filepath, it)

@@ -24,7 +24,7 @@ open class HttpRequestDsl<T> {
     lateinit var loader: suspend () -> T
     var onStart: (() -> Unit)? = null
     var onSuccess: ((result: T) -> Unit)? = null
-    private var filter: ((T) -> Boolean)? = null
+    var filter: ((T) -> Boolean)? = null
     var onError: ((code: Int, msg: String) -> Unit)? = null
     var onFinish: (() -> Unit)? = null
 

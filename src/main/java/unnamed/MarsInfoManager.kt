@@ -3,6 +3,10 @@ package unnamed
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.db.DBMarsInfoUtils
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 火星信息管理：内存缓存 + 数据库 + 网络
@@ -16,8 +20,8 @@ object MarsInfoManager {
     /**
      * 单次获取，依次查询内存、数据库，都没有再走网络
      */
-    suspend fun loadMarsInfo(uId:Long) = me2.d(gg2.b()) {
-        return@d marsInfoCache[uId] ?: try {
+    suspend fun loadMarsInfo(uId:Long) = withContext(Dispatchers.IO) {
+        return@withContext marsInfoCache[uId] ?: try {
             //查询数据库
             DBMarsInfoUtils.getMarsInfo(uId) ?: SelfApiRequest.fetchMarsInfo(uId).takeIf {
                 it.isSuccess
@@ -43,19 +47,15 @@ object MarsInfoManager {
         getFromNet: Boolean = false,
         autoFetchNet: Boolean = true
     ) {
-        kt2.a("getMarsInfo: $uId ---> $getFromNet")
+        Logger.log("getMarsInfo: $uId ---> $getFromNet")
 
         if (getFromNet) {
             fetchMarsInfoFromNet(uId, callback)
         } else {
             marsInfoCache[uId]?.let {
-                kt2.a("内存数据")
+                Logger.log("内存数据")
                 notifySuccessCallbacks(uId, it, callback, true)
-            } ?: me2.c(
-                qg2.a,
-                gg2.c(),
-                null
-            ) {
+            } ?: GlobalScope.launch(Dispatchers.Main) {
                 val userBoFromDb = DBMarsInfoUtils.getMarsInfo(uId)
                 if (userBoFromDb != null) {
                     notifySuccessCallbacks(uId, userBoFromDb, callback, true)
@@ -86,7 +86,7 @@ object MarsInfoManager {
             callbackList.add(callback)
             callbacks[uId] = callbackList
         }
-        kt2.a("getMarsInfoFromNet: $uId ---> $isFetching")
+        Logger.log("getMarsInfoFromNet: $uId ---> $isFetching")
         // While a fetch for this uId is running, the callback is only queued; it is answered by
         // that fetch's success or failure notification.
         if (isFetching) {
@@ -113,7 +113,7 @@ object MarsInfoManager {
     }
 
     private fun notifyFailCallbacks(uId: Long, code: Int, message: String?) {
-        kt2.a("notifyFailCallback: $uId --- $code --- $message")
+        Logger.log("notifyFailCallback: $uId --- $code --- $message")
 
         callbacks[uId]?.forEach {
             it.onFailure(code, message)
@@ -128,16 +128,12 @@ object MarsInfoManager {
         callback: MarsInfoCallback,
         fromCache: Boolean = false
     ) {
-        kt2.a("notifySuccessCallback: $uId ---> $fromCache ---> ${callbacks[uId]?.size}")
+        Logger.log("notifySuccessCallback: $uId ---> $fromCache ---> ${callbacks[uId]?.size}")
 
         // With fromCache, only the given callback is answered and nothing is written to the
         // database; queued callbacks are left waiting.
         if (fromCache.not()) {
-            me2.c(
-                qg2.a,
-                gg2.c(),
-                null
-            ) {
+            GlobalScope.launch(Dispatchers.Main) {
                 DBMarsInfoUtils.saveOrUpdate(marsInfo)
 
             }
@@ -156,11 +152,7 @@ object MarsInfoManager {
     }
 
     fun saveOrUpdateMarsInfo(marsInfo: MarsInfoBo) {
-        me2.c(
-            qg2.a,
-            gg2.c(),
-            null
-        ) {
+        GlobalScope.launch(Dispatchers.Main) {
             DBMarsInfoUtils.saveOrUpdate(marsInfo)
         }
 

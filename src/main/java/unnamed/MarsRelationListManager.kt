@@ -71,7 +71,7 @@ object MarsRelationListManager {
                 }
                 cacheLoaded = true
                 saveOrUpdateCache()
-                LiveEventBus.get("mars_relation_list_change").post("")
+                LiveEventBus.get<String>("mars_relation_list_change").post("")
             }
 
             setOnFinish {
@@ -97,7 +97,7 @@ object MarsRelationListManager {
                         relationCache[it.uId] = it
                     }
                     GlobalScope.launch(Dispatchers.Main) {
-                        LiveEventBus.get("mars_relation_list_change").post("")
+                        LiveEventBus.get<String>("mars_relation_list_change").post("")
                     }
                 }
             }
@@ -110,13 +110,13 @@ object MarsRelationListManager {
         // Only a changed relation triggers a save and event. Default relations are removed, not
         // stored, since getRelation synthesizes them.
         if (old == null || old != relationBo) {
-            if (relationBo.isDefaultRelation()) {
+            if (relationBo.isDefaultRelation) {
                 relationCache.remove(relationBo.uId)
             } else {
                 relationCache[relationBo.uId] = relationBo
             }
             saveOrUpdateCache()
-            LiveEventBus.get("mars_relation_list_change").post("")
+            LiveEventBus.get<String>("mars_relation_list_change").post("")
         }
     }
 
@@ -140,6 +140,6 @@ object MarsRelationListManager {
         if (!cacheLoaded) {
             updateUserRelationList()
         }
-        return relationCache[uId]?.isSpecialFollow() ?: false
+        return relationCache[uId]?.isSpecialFollow ?: false
     }
 }

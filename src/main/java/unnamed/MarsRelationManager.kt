@@ -82,7 +82,7 @@ object MarsRelationManager {
         return getRelation(uid) != null
     }
 
-    private fun cacheRelation(data: MarsRelationBo) {
+    fun cacheRelation(data: MarsRelationBo) {
 
         // A later record with the same uId replaces the cached one.
         relationCache[data.uId] = data

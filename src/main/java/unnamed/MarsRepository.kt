@@ -18,8 +18,6 @@ import com.cyvaza.common.bo.HttpResult
  */
 object MarsRepository {
 
-    private fun getApi() = ApiProvider.giftApi
-
     suspend fun getAvatarPendantList(): HttpResult<HttpListBo<AvatarPendantItemBo>> {
         return getApi().getAvatarList(PageParams())
     }
@@ -66,9 +64,9 @@ object MarsRepository {
     }
 
     /**
-     * The API object is looked up through ApiManager on every call.
+     * The API object is looked up through ApiProvider on every call.
      */
-    fun getApi(): StrangerMatchApi = ApiManager.getGiftApi()
+    fun getApi(): StrangerMatchApi = ApiProvider.giftApi
 
     suspend fun getMatchLikeStatus(uId: Long): HttpResult<IMMatchLikeReqResultBo> {
         return getApi().sendLikeReq(PageParams("uId" to uId))

@@ -7,6 +7,7 @@ import com.cyvaza.aichat.data.bo.mars.NotStrangerResult
 import com.cyvaza.aichat.data.db.DBEntryUtils
 import com.cyvaza.aichat.data.sp.AppSettingSp
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,7 +52,7 @@ object RelationCache {
     fun updateStrangerState(id: Long, result: NotStrangerResult) {
         // isUpdated is true only when the list actually changed, so a repeated result skips saving
         // and the refresh event.
-        val isUpdated = if (result.isNotStranger) {
+        val isUpdated = if (result.isNotStranger()) {
             if (!notStrangerIds.contains(id)) {
                 notStrangerIds.add(id)
                 true
@@ -72,7 +73,7 @@ object RelationCache {
         }
 
         saveOrUpdateCache()
-        LiveEventBus.get("im_session_list_change").post("")
+        LiveEventBus.get<String>("im_session_list_change").post("")
     }
 
 
@@ -94,7 +95,7 @@ object RelationCache {
 
             // The refresh event is posted from the main thread.
             GlobalScope.launch(Dispatchers.Main) {
-                LiveEventBus.get("im_session_list_change").post("")
+                LiveEventBus.get<String>("im_session_list_change").post("")
             }
         }
     }
@@ -115,7 +116,7 @@ object RelationCache {
      * 更新 不是陌生人 数据
      */
     fun updateUserRelationList() {
-        requestWithoutOwner<HttpListBo<Long>> {
+        requestWithoutOwner<HttpResult<HttpListBo<Long>>> {
             loader = {
                 MarsRepository.getUserIdList()
             }
@@ -128,7 +129,7 @@ object RelationCache {
                 }
 
                 saveOrUpdateCache()
-                LiveEventBus.get("im_session_list_change").post("")
+                LiveEventBus.get<String>("im_session_list_change").post("")
             }
 
             // On failure the last locally saved list is used instead.

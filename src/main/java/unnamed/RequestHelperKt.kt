@@ -23,17 +23,26 @@ fun <T> requestWithoutOwner(
     cancelable: Boolean = false,
 ) = HttpRequestDsl<T>().apply(buildRequest).launchRequest(null, showLoading, loadingResId, cancelable)
 
+// One-argument forms, so that the builder can also come as a trailing lambda.
+fun <T> LifecycleOwner.requestWithOwner(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithOwner(buildRequest, false)
+fun <T> requestWithoutOwner(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(buildRequest, false)
+
 // The same request under the names other callers use.
 fun <T> httpRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
     requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> httpRequest(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(buildRequest)
 fun <T> launchRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
     requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> launchRequest(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(buildRequest)
 fun <T> request(block: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
     requestWithoutOwner(block, showLoading, loadingResId, cancelable)
+fun <T> request(block: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(block)
 fun <T> requestApi(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
     requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> requestApi(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(buildRequest)
 fun <T> doRequest(buildRequest: HttpRequestDsl<T>.() -> Unit, showLoading: Boolean = false, loadingResId: Int = CommonStrings.progress_loading, cancelable: Boolean = false) =
     requestWithoutOwner(buildRequest, showLoading, loadingResId, cancelable)
+fun <T> doRequest(buildRequest: HttpRequestDsl<T>.() -> Unit) = requestWithoutOwner(buildRequest)
 
 fun updateToken(token: String?) {
     Logger.debug("checkUpdateToken: $token")

@@ -38,7 +38,7 @@ interface RoomGameApi {
      * 响应上麦申请
      */
     @POST("mod/room/apply/up/handle")
-    suspend fun handleApplyUp(@Body params: PageParams): HttpResult<Any?>
+    suspend fun handleApplyUp(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 下麦请求
@@ -56,7 +56,7 @@ interface RoomGameApi {
      * 申请上麦
      */
     @POST("mod/room/apply/up")
-    suspend fun applyUp(@Body params: PageParams): HttpResult<Any?>
+    suspend fun applyUp(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 获取申请上麦的列表
@@ -80,7 +80,7 @@ interface RoomGameApi {
      * 响应上麦邀请
      */
     @POST("mod/room/invite/up/handle")
-    suspend fun handleInviteUp(@Body params: PageParams): HttpResult<HandleInviteUpResultBo?>
+    suspend fun handleInviteUp(@Body params: PageParams): HttpResult<HandleInviteUpResultBo>
 
     /**
      * 房间信息
@@ -98,7 +98,7 @@ interface RoomGameApi {
      * 赠送礼物
      */
     @POST("mod/gift/give")
-    suspend fun giveGift(@Body body: PageParams): HttpResult<GiftGiveResultBo?>
+    suspend fun giveGift(@Body body: PageParams): HttpResult<GiftGiveResultBo>
 
     /**
      * 获取游戏列表
@@ -116,13 +116,13 @@ interface RoomGameApi {
      * 游戏关闭
      */
     @POST("mod/games/close")
-    suspend fun closeGame(@Body params: PageParams): HttpResult<Any?>
+    suspend fun closeGame(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 游戏信息
      */
     @POST("mod/games/info")
-    suspend fun getGameInfo(@Body params: PageParams): HttpResult<GameBo?>
+    suspend fun getGameInfo(@Body params: PageParams): HttpResult<GameBo>
 
     /**
      * 乌龟汤创建新游戏
@@ -146,7 +146,7 @@ interface RoomGameApi {
      * 获取抽牌预览
      */
     @POST("mod/games/turtle/next")
-    suspend fun nextTurtleInfo(@Body params: PageParams): HttpResult<HttpListBo<GameTurtleInfoDataBo>?>
+    suspend fun nextTurtleInfo(@Body params: PageParams): HttpResult<HttpListBo<GameTurtleInfoDataBo>>
 
     /**
      * 乌龟汤开始游戏
@@ -182,7 +182,7 @@ interface RoomGameApi {
      * 获取题目
      */
     @POST("mod/games/undercover/next")
-    suspend fun nextUndercoverInfo(@Body params: PageParams): HttpResult<HttpListBo<GameUndercoverInfoDataBo>?>
+    suspend fun nextUndercoverInfo(@Body params: PageParams): HttpResult<HttpListBo<GameUndercoverInfoDataBo>>
 
     /**
      * 谁是卧底，开始游戏
@@ -224,7 +224,7 @@ interface RoomGameApi {
      * 下一组话术
      */
     @POST("mod/games/drama/next")
-    suspend fun nextDramaInfo(@Body params: PageParams): HttpResult<HttpListBo<GameDramaInfoDataBo>?>
+    suspend fun nextDramaInfo(@Body params: PageParams): HttpResult<HttpListBo<GameDramaInfoDataBo>>
 
     /**
      * 开始游戏
@@ -242,13 +242,13 @@ interface RoomGameApi {
      * 你比我猜状态
      */
     @POST("mod/games/web/status")
-    suspend fun getWebStatus(@Body params: PageParams): HttpResult<GameWebStatusBo?>
+    suspend fun getWebStatus(@Body params: PageParams): HttpResult<GameWebStatusBo>
 
     /**
      * 你比我猜下一组
      */
     @POST("mod/games/web/next")
-    suspend fun nextWebInfo(@Body params: PageParams): HttpResult<HttpListBo<GameWebInfoDataBo>?>
+    suspend fun nextWebInfo(@Body params: PageParams): HttpResult<HttpListBo<GameWebInfoDataBo>>
 
     /**
      * 你比我猜，开始游戏
@@ -260,13 +260,13 @@ interface RoomGameApi {
      * 你比我猜，停止游戏
      */
     @POST("mod/games/web/stop")
-    suspend fun stopWebGame(@Body params: PageParams): HttpResult<Any?>
+    suspend fun stopWebGame(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 关闭房间
      */
     @POST("mod/room/close")
-    suspend fun closeRoom(@Body params: PageParams): HttpResult<Any?>
+    suspend fun closeRoom(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 创建房间
@@ -326,5 +326,5 @@ interface RoomGameApi {
      * 加入黑名单
      */
     @POST("mod/room/black/add")
-    suspend fun addBlack(@Body params: PageParams): HttpResult<Any?>
+    suspend fun addBlack(@Body params: PageParams): HttpResult<Any>
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Request
+import okhttp3.Request
 import okio.buffer
 import okio.sink
 import java.io.File
@@ -59,7 +59,7 @@ object SVGAFileDownloadHelper {
             }
             Logger.log("downloadFile create file: ${file.createNewFile()}")
 
-            val response = HttpClientProvider.getClient()
+            val response = HttpClientProvider.client
                 .newCall(Request.Builder().url(url).build())
                 .execute()
             Logger.log("response code: ${response.code}")

@@ -51,10 +51,10 @@ interface WalletApiService {
      * The payload is typed Any?, so callers can only read the HttpResult wrapper.
      */
     @POST("pay/back/order")
-    suspend fun refundOrder(@Body params: PageParams): HttpResult<Any?>
+    suspend fun refundOrder(@Body params: PageParams): HttpResult<Any>
 
     @POST("pay/cancel/order")
-    suspend fun cancelOrder(@Body params: PageParams): HttpResult<Any?>
+    suspend fun cancelOrder(@Body params: PageParams): HttpResult<Any>
 
     /**
      * Returns one PriceDataBo rather than a paged list.

@@ -24,11 +24,11 @@ import com.cyvaza.aichat.data.bo.socket.TopicRespMessage
 import com.cyvaza.aichat.data.db.IMMessageManager
 import com.cyvaza.aichat.data.sp.MarsStatNumSp
 import com.cyvaza.common.bo.HttpResult
-import unnamed.Request
-import unnamed.Response
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import unnamed.ByteString
+import okio.ByteString
 
 /**
  * WebsocketsManager 是处理与WebSocket相关操作的管理器。
