@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * 动态已读上报
  */
-object ReportCircleReadManger {
+object ReportCircleReadManager {
 
     /**
      * Step0-1: 已上传过的ID

@@ -82,7 +82,7 @@ object SelfAssetsHelper {
         }
 
         httpRequest({
-            loader = { PayRepository.getSelfAssets() }
+            loader = { AssetsApiService.getSelfAssets() }
             onSuccess = {
                 Logger.info("updateSelfAccountAssetsData: ${it.data}")
                 updateAssets(it.data)

@@ -22,7 +22,7 @@ object SessionManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun reportDevIfLoggedIn() {
-        if (isLoggedInWithUser() && !CommonLoginSp.isReportDev()) {
+        if (isLoggedInWithUser() && !CommonLoginSp.isReportDev) {
             Logger.log("checkLoginReportDev reportDev")
             DevReportManager.startOaidReport()
         }
@@ -88,8 +88,8 @@ object SessionManager {
      */
     fun restartMainPage(context: Context, isLoggedIn: Boolean = isLoggedInWithUser()) {
         if (isLoggedIn) {
-            PostCircleManager.getInstance().reset()
-            ShowObtainSkillManager.getInstanceLazy().reset()
+            PostCircleManager.instance.reset()
+            ShowObtainSkillManager.instance.reset()
             // Managers are reset and local data cleared before the main page starts again, so it
             // opens without the previous session's state.
             clearAllLocalData()
@@ -112,7 +112,7 @@ object SessionManager {
             MarsStatNumSp.updateMarsStatNum()
             GroupApplyStatSp.updateGroupApplyStat()
             ProvinceCityListHelper.loadData()
-            PostCircleManager.getInstance().updateUserRelationList()
+            PostCircleManager.instance.updateUserRelationList()
             DevReportManager.startOaidReport()
             CurrentDayCalendarRemindHelper.updateCurrentDayActCalendar()
             GiftManager.updateGiftListIfNeed()
@@ -140,8 +140,8 @@ object SessionManager {
      * Unlike clearAllLocalData, this leaves the login, user and mars stores untouched.
      */
     fun onLogoutCleanup() {
-        PostCircleManager.getInstance().reset()
-        ShowObtainSkillManager.getInstanceLazy().reset()
+        PostCircleManager.instance.reset()
+        ShowObtainSkillManager.instance.reset()
         WebsocketsManager.disconnect()
         UserGuideSp.setAutoShowPerfectUserLike(false)
         ReportCircleReadManager.clearIds()

@@ -33,7 +33,7 @@ object WithdrawInfoManager {
                     // 请求自信息
                     selfAuth = SelfApiRequest.getSelfAuth().data
                 }
-                PayRepository.getWithdrawMoney()
+                AssetsApiService.getWithdrawMoney()
             }
 
             setOnSuccess { res ->
