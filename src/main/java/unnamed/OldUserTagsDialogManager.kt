@@ -72,11 +72,11 @@ object OldUserTagsDialogManager {
     }
 
     fun showNewUserGuideIfNeeded() {
-        val isShown = InstallSp.isShowNewUserGuide
-        Logger.debug("是否显示过新手：$isShown --> 配置是否显示引导：${AppSettingSp.isShowNewGuide}")
+        val isShown = InstallSp.isShowNewUserGuide()
+        Logger.debug("是否显示过新手：$isShown --> 配置是否显示引导：${AppSettingSp.isShowNewGuide()}")
         // Needs both: the guide was never shown, and the setting enables it. The showing check
         // avoids stacking a second guide.
-        if (!InstallSp.isShowNewUserGuide && AppSettingSp.isShowNewGuide) {
+        if (!InstallSp.isShowNewUserGuide() && AppSettingSp.isShowNewGuide()) {
             ActivityTracker.getTopActivityRef()?.run {
                 if (newUserGuideDialog?.isShowing != true) {
                     newUserGuideDialog = NewUserGuideDialog(this)

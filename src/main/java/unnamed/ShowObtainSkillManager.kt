@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import com.cyvaza.aichat.data.bo.task.SkillBo
 import java.util.concurrent.LinkedBlockingDeque
 
@@ -25,33 +27,34 @@ class ShowObtainSkillManager private constructor() {
         setShowing(false)
     }
     fun showNext() {
-        log("1 - next() - isShowing = $isShowing")
+        Logger.log("1 - next() - isShowing = $isShowing")
         // Because the flag is cleared first, the check below always passes and every call takes
         // the next skill.
         setShowing(false)
-        log("2 - next() - isShowing = $isShowing")
+        Logger.log("2 - next() - isShowing = $isShowing")
         if (!isShowing) {
             val skillBo = pollNext()
             if (null != skillBo) {
                 setShowing(true)
-                log("next() - 显示对话框")
+                Logger.log("next() - 显示对话框")
                 showSkillDialog(skillBo)
             } else {
-                log("next() - 显示对话框任务结束")
+                Logger.log("next() - 显示对话框任务结束")
                 // This fires each time showNext finds the queue empty.
                 listener?.onAllTasksFinished()
             }
         } else {
-            log("next() - 有任务正在执行")
+            Logger.log("next() - 有任务正在执行")
         }
     }
     fun cancelNext() {
-        nextRunnable.cancel()
+        handler.removeCallbacks(nextRunnable)
     }
     @Synchronized
     private fun setShowing(isShowing: Boolean) {
         this.isShowing = isShowing
     }
+    private val handler = Handler(Looper.getMainLooper())
     private val nextRunnable = Runnable {
         showNext()
     }

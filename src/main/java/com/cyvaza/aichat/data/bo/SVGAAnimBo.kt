@@ -1,6 +1,6 @@
 package com.cyvaza.aichat.data.bo
 
-import unnamed.SvgaDownloadHelper
+import unnamed.SVGAFileDownloadHelper
 
 data class SVGAAnimBo(
     var key: String,
@@ -14,6 +14,6 @@ data class SVGAAnimBo(
     /**
      * Both paths are recomputed on every read, so they follow later changes to svga and audio.
      */
-    val localAnimPath: String get() = SvgaDownloadHelper.getSvgaPath(svga)
-    val localAudioPath: String get() = SvgaDownloadHelper.getAudioPath(audio)
+    val localAnimPath: String get() = SVGAFileDownloadHelper.getSvgaPath(svga)
+    val localAudioPath: String get() = SVGAFileDownloadHelper.getAudioPath(audio)
 }

@@ -15,7 +15,7 @@ data class SVGAPlayBo(
     val localAnimPath: String?
         get() {
             return if (isGiftItem) {
-                giftItemBo?.animPath
+                giftItemBo?.getAnimPath()
             } else {
                 svgaAnimBo?.localAnimPath
             }
@@ -24,7 +24,7 @@ data class SVGAPlayBo(
     val localAudioPath: String?
         get() {
             return if (isGiftItem) {
-                giftItemBo?.audioPath
+                giftItemBo?.getAudioPath()
             } else {
                 svgaAnimBo?.localAudioPath
             }

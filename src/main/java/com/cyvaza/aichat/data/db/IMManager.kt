@@ -334,7 +334,7 @@ object IMManager {
     }
 
     fun sendSessionListChangeEvent() {
-        LiveEventBus.get("im_session_list_change").post("")
+        LiveEventBus.get<Any>("im_session_list_change").post("")
     }
 
     /**

@@ -20,7 +20,7 @@ import unnamed.ImApi
 import unnamed.Logger
 import unnamed.SessionManager
 import unnamed.httpRequest
-import unnamed.toJson
+import unnamed.JsonUtils
 
 object IMMessageManager {
 
@@ -164,7 +164,7 @@ object IMMessageManager {
                 }
                 Logger.log("当前消息：${temp.size}")
                 if (temp.isNotEmpty()) {
-                    LiveEventBus.get("current_new_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
+                    LiveEventBus.get<DialogKeyNewMessageEvent>("current_new_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
                 }
             }
         }
@@ -176,7 +176,7 @@ object IMMessageManager {
                 }
                 Logger.log("当前删除消息：${temp.size}")
                 if (temp.isNotEmpty()) {
-                    LiveEventBus.get("current_remove_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
+                    LiveEventBus.get<DialogKeyNewMessageEvent>("current_remove_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
                 }
             }
         }
@@ -188,7 +188,7 @@ object IMMessageManager {
                 }
                 Logger.log("当前撤回消息：${temp.size}")
                 if (temp.isNotEmpty())
-                    LiveEventBus.get("current_revoke_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
+                    LiveEventBus.get<DialogKeyNewMessageEvent>("current_revoke_message").post(DialogKeyNewMessageEvent(currentDialogKey, temp))
             }
         }
     }
@@ -259,7 +259,7 @@ object IMMessageManager {
             val revokeMessages = arrayListOf<IMMessageBo>() // 撤回的消息
             Logger.log("================start")
             for (item in consumeMessageList) {
-                Logger.log(item.toJson().toString())
+                Logger.log(JsonUtils.toJson(item))
                 when {
                     // Type 9 marks a delete, type 8 a revoke, and every other type is a new
                     // message.
@@ -294,7 +294,7 @@ object IMMessageManager {
             DBMessageUtils.deleteMessageListByMsgIdKey(deleteMessages)
             DBMessageUtils.revokeMessageList(revokeMessages)
 
-            LiveEventBus.get("new_message").post("")
+            LiveEventBus.get<String>("new_message").post("")
 
             sendCurrentDialogNewMessage(newMessages, deleteMessages, revokeMessages)
 

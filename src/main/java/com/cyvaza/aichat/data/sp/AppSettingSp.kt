@@ -13,8 +13,7 @@ import unnamed.CommonApiRequest
 import unnamed.Logger
 import unnamed.requestWithoutOwner
 import unnamed.switchOn
-import unnamed.toJson
-import unnamed.toObj
+import unnamed.JsonUtils
 
 /**
  * Holds the system config both in memory and in the "app_setting" file. The SharedPreferences
@@ -75,7 +74,7 @@ object AppSettingSp : SharedPreferences {
      */
     fun getNewSystemConf(): SystemConf? {
         val jsonString = getString("system_conf", null)
-        val conf = jsonString?.toObj<SystemConf>()
+        val conf = JsonUtils.safeFromJson<SystemConf>(jsonString)
         if (config == null) {
             updateSystemConf()
         }
@@ -89,7 +88,7 @@ object AppSettingSp : SharedPreferences {
     fun getSystemConf(update: Boolean = true): SystemConf? {
         if (config == null) {
             val jsonString = getString("system_conf", null)
-            val conf = jsonString?.toObj<SystemConf>()
+            val conf = JsonUtils.safeFromJson<SystemConf>(jsonString)
             config = conf
         }
         if (update) {
@@ -122,7 +121,7 @@ object AppSettingSp : SharedPreferences {
             if (conf == null) {
                 remove("system_conf")
             } else {
-                putString("system_conf", conf.toJson())
+                putString("system_conf", JsonUtils.toJson(conf))
             }
         }
     }

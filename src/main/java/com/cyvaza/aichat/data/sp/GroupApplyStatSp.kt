@@ -5,12 +5,11 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.GroupApplyStatBo
 import com.cyvaza.common.GlobalContext
+import unnamed.JsonUtils
 import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 
 /**
  * Summary of the join applications to the user's groups, as JSON in the "group_apply_stat" file
@@ -19,7 +18,7 @@ import unnamed.toObj
 object GroupApplyStatSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("group_apply_stat", Context.MODE_PRIVATE) {
 
     private val groupApplyStatLiveData: MutableLiveData<GroupApplyStatBo?> by lazy {
-        MutableLiveData<GroupApplyStatBo?>(getString(SP_KEY_GROUP_APPLY_STAT, null)?.toObj<GroupApplyStatBo>())
+        MutableLiveData<GroupApplyStatBo?>(JsonUtils.safeFromJson<GroupApplyStatBo>(getString(SP_KEY_GROUP_APPLY_STAT, null)))
     }
 
     fun getGroupApplyStatLiveData(): MutableLiveData<GroupApplyStatBo?> = groupApplyStatLiveData
@@ -35,7 +34,7 @@ object GroupApplyStatSp : SharedPreferences by GlobalContext.getContext().getSha
             if (bo == null) {
                 remove(SP_KEY_GROUP_APPLY_STAT)
             } else {
-                putString(SP_KEY_GROUP_APPLY_STAT, bo.toJson())
+                putString(SP_KEY_GROUP_APPLY_STAT, JsonUtils.toJson(bo))
             }
             apply()
         }

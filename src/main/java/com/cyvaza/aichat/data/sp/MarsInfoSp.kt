@@ -6,12 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.bo.mars.ShapeDataBo
 import com.cyvaza.common.GlobalContext
+import unnamed.JsonUtils
 import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
 import unnamed.SelfApiRequest
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 
 /**
  * The current user's own Mars info, held in memory and as JSON in the "mars_info" file.
@@ -35,7 +34,7 @@ object MarsInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
      */
     fun getMarsInfo(): MarsInfoBo? {
         if (mMarsInfo == null) {
-            mMarsInfo = getString(SP_KEY_MARS_INFO, null)?.toObj<MarsInfoBo>()
+            mMarsInfo = JsonUtils.safeFromJson<MarsInfoBo>(getString(SP_KEY_MARS_INFO, null))
         }
         return mMarsInfo
     }
@@ -49,7 +48,7 @@ object MarsInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             if (bo == null) {
                 remove(SP_KEY_MARS_INFO)
             } else {
-                putString(SP_KEY_MARS_INFO, bo.toJson())
+                putString(SP_KEY_MARS_INFO, JsonUtils.toJson(bo))
             }
             apply()
         }

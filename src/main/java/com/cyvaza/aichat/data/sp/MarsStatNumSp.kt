@@ -6,12 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.SessionSpaceTip
 import com.cyvaza.aichat.data.bo.mars.MarsStatNumBo
 import com.cyvaza.common.GlobalContext
+import unnamed.JsonUtils
 import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
 import unnamed.MarsRepository
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 
 /**
  * The user's counters (new likes, circle events, backpack ...) and the space tip of the session
@@ -20,11 +19,11 @@ import unnamed.toObj
 object MarsStatNumSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("mars_stat_num", Context.MODE_PRIVATE) {
 
     private val statLiveData: MutableLiveData<MarsStatNumBo> by lazy {
-        MutableLiveData<MarsStatNumBo>(getString(SP_KEY_MARS_STAT_NUM, null)?.toObj<MarsStatNumBo>())
+        MutableLiveData<MarsStatNumBo>(JsonUtils.safeFromJson<MarsStatNumBo>(getString(SP_KEY_MARS_STAT_NUM, null)))
     }
 
     private val spaceTipLiveData: MutableLiveData<SessionSpaceTip?> by lazy {
-        MutableLiveData<SessionSpaceTip?>(getString(SP_KEY_SESSION_SPACE_TIP, null)?.toObj<SessionSpaceTip>())
+        MutableLiveData<SessionSpaceTip?>(JsonUtils.safeFromJson<SessionSpaceTip>(getString(SP_KEY_SESSION_SPACE_TIP, null)))
     }
 
     val marsStatLiveData: MutableLiveData<MarsStatNumBo>
@@ -57,7 +56,7 @@ object MarsStatNumSp : SharedPreferences by GlobalContext.getContext().getShared
             if (bo == null) {
                 remove(SP_KEY_MARS_STAT_NUM)
             } else {
-                putString(SP_KEY_MARS_STAT_NUM, bo.toJson())
+                putString(SP_KEY_MARS_STAT_NUM, JsonUtils.toJson(bo))
             }
             apply()
         }
@@ -69,7 +68,7 @@ object MarsStatNumSp : SharedPreferences by GlobalContext.getContext().getShared
             if (tip == null) {
                 remove(SP_KEY_SESSION_SPACE_TIP)
             } else {
-                putString(SP_KEY_SESSION_SPACE_TIP, tip.toJson())
+                putString(SP_KEY_SESSION_SPACE_TIP, JsonUtils.toJson(tip))
             }
             apply()
         }

@@ -5,12 +5,11 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.SelfAuthBo
 import com.cyvaza.common.GlobalContext
+import unnamed.JsonUtils
 import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
 import unnamed.SelfApiRequest
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 
 /**
  * The user's real-name authentication, held in memory, as JSON in the "self_auth" file and in a
@@ -19,7 +18,7 @@ import unnamed.toObj
 object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("self_auth", Context.MODE_PRIVATE) {
 
     private val selfAuthLiveData: MutableLiveData<SelfAuthBo?> by lazy {
-        MutableLiveData<SelfAuthBo?>(getString(SP_KEY_SELF_AUTH, null)?.toObj<SelfAuthBo>())
+        MutableLiveData<SelfAuthBo?>(JsonUtils.safeFromJson<SelfAuthBo>(getString(SP_KEY_SELF_AUTH, null)))
     }
 
     /**
@@ -41,7 +40,7 @@ object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             if (bo == null) {
                 remove(SP_KEY_SELF_AUTH)
             } else {
-                putString(SP_KEY_SELF_AUTH, bo.toJson())
+                putString(SP_KEY_SELF_AUTH, JsonUtils.toJson(bo))
             }
             apply()
         }

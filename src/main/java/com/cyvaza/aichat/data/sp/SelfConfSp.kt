@@ -11,10 +11,9 @@ import unnamed.Logger
 import unnamed.SelfApiRequest
 import unnamed.SessionManager
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 import android.content.Context
 import android.content.SharedPreferences
+import unnamed.JsonUtils
 
 /**
  * Preferences in the "self_conf" file, holding the server-sent self config as JSON under a
@@ -56,7 +55,7 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             val key = getSelfConfKey()
             // With nothing stored the cache stays null and the next call reads storage again.
             val json = getString(key, null)
-            selfConf = json.toObj<SelfConf>()
+            selfConf = JsonUtils.safeFromJson<SelfConf>(json)
         }
         return selfConf
     }
@@ -68,7 +67,7 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun setSelfConf(selfConf: SelfConf?) {
         this.selfConf = selfConf
         val key = getSelfConfKey()
-        val json = this.selfConf.toJson()
+        val json = JsonUtils.toJson(this.selfConf)
         val editor = edit()
         editor.putString(key, json)
         editor.apply()

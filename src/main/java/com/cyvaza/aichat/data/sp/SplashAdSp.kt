@@ -6,8 +6,7 @@ import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.ad.SplashAdBo
 import com.cyvaza.aichat.ui.activity.ad.widget.SplashAdView
 import com.cyvaza.common.GlobalContext
-import unnamed.toJson
-import unnamed.toObj
+import unnamed.JsonUtils
 
 /**
  * Preferences in the "splash_ad" file; mData caches the parsed SplashAdBo.
@@ -46,7 +45,7 @@ object SplashAdSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         if (TextUtils.isEmpty(d)) {
             return null
         }
-        SplashAdSp.mData = d.toObj<SplashAdBo>()
+        SplashAdSp.mData = JsonUtils.safeFromJson<SplashAdBo>(d)
         return SplashAdSp.mData
     }
 
@@ -106,7 +105,7 @@ object SplashAdSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         setHotSplitTime(data.hotSplitTime)
         SplashAdSp.mData = data
         val key = KEY_SPLASH_AD_DATA
-        val d = data.toJson()
+        val d = JsonUtils.toJson(data)
         val editor = edit()
         editor.putString(key, d)
         editor.apply()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.cyvaza.aichat.data.bo.zone.CircleTopicConfigBo
 import com.cyvaza.common.GlobalContext
-import unnamed.toObj
+import unnamed.JsonUtils
 
 /**
  * The circle topic configuration (the topic shown on the zone page), as JSON in the
@@ -19,7 +19,7 @@ object TopicConfigSp : SharedPreferences by GlobalContext.getContext().getShared
         @JvmName("tprsId") get() = getTprsId()
 
     fun getCircleTopicConf(): CircleTopicConfigBo? {
-        return getString(SP_KEY_CIRCLE_TOPIC_CONF, null)?.toObj<CircleTopicConfigBo>()
+        return JsonUtils.safeFromJson<CircleTopicConfigBo>(getString(SP_KEY_CIRCLE_TOPIC_CONF, null))
     }
 
     fun getTprsId(): Long {

@@ -6,8 +6,7 @@ import com.cyvaza.aichat.data.bo.UserInfoBo
 import com.cyvaza.aichat.data.bo.account.AccountLogoutStatusBo
 import com.cyvaza.aichat.data.bo.account.AccountStatusBo
 import com.cyvaza.common.GlobalContext
-import unnamed.toJson
-import unnamed.toObj
+import unnamed.JsonUtils
 
 /**
  * The logged-in user, the account's phone/password status and its close-account status, each as
@@ -22,7 +21,7 @@ object UserInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         @JvmName("accountLogoutStatusBo") get() = getAccountLogoutStatusBo()
         @JvmName("accountLogoutStatusBo") set(value) = putJson(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, value)
 
-    fun getUserInfo(): UserInfoBo? = getString(SP_KEY_USER_INFO, null)?.toObj<UserInfoBo>()
+    fun getUserInfo(): UserInfoBo? = JsonUtils.safeFromJson<UserInfoBo>(getString(SP_KEY_USER_INFO, null))
 
     /**
      * Null removes the stored user.
@@ -31,10 +30,10 @@ object UserInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         putJson(SP_KEY_USER_INFO, bo)
     }
 
-    fun getAccountStatusBo(): AccountStatusBo? = getString(SP_KEY_ACCOUNT_STATUS_BO, null)?.toObj<AccountStatusBo>()
+    fun getAccountStatusBo(): AccountStatusBo? = JsonUtils.safeFromJson<AccountStatusBo>(getString(SP_KEY_ACCOUNT_STATUS_BO, null))
 
     fun getAccountLogoutStatusBo(): AccountLogoutStatusBo? =
-        getString(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, null)?.toObj<AccountLogoutStatusBo>()
+        JsonUtils.safeFromJson<AccountLogoutStatusBo>(getString(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, null))
 
     /**
      * Removes everything stored for the user.
@@ -51,7 +50,7 @@ object UserInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             if (value == null) {
                 remove(key)
             } else {
-                putString(key, value.toJson())
+                putString(key, JsonUtils.toJson(value))
             }
             apply()
         }

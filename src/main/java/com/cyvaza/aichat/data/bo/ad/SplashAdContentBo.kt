@@ -44,7 +44,7 @@ data class SplashAdContentBo(
             if (ListUtils.isNotEmpty(dayTime)) {
                 for (bo in dayTime!!) {
                     val (start, stop) = bo
-                    val isInBetween = CalendarUtils.isWithinDayOffsetRange(start, stop)
+                    val isInBetween = CalendarUtils.isWithinDayOffsetRange(start.toLong(), stop.toLong())
                     Logger.log("isInBetween = $isInBetween")
                     if (isInBetween) {
                         return isInBetween

@@ -11,8 +11,8 @@ import com.cyvaza.common.bo.HighText
 import unnamed.GiftManager
 import unnamed.Logger
 import unnamed.SessionManager
-import unnamed.toObj
 import java.util.regex.Pattern
+import unnamed.JsonUtils
 
 /**
  * Equality and hash use only dialogKey and msgIdKey, so two copies of a message with different
@@ -114,7 +114,7 @@ data class IMMessageBo(
             if (TextUtils.isEmpty(attr)) {
                 false
             } else
-                attr.toObj(IMAttrBo::class.java)?.isMark == 1
+                JsonUtils.safeFromJson<IMAttrBo>(attr)?.isMark == 1
         } else false
     }
     fun isAnswerQuestion(): Boolean {//是否已经回答过
@@ -179,7 +179,7 @@ data class IMMessageBo(
      */
     fun getBody(): IMMessageBodyBo? {
         if (body == null) {
-            body = msgBody.toObj(IMMessageBodyBo::class.java)
+            body = JsonUtils.safeFromJson<IMMessageBodyBo>(msgBody)
         }
         return body
     }
@@ -187,7 +187,7 @@ data class IMMessageBo(
 
     //重新编译body
     fun updateBody() {
-        body = msgBody.toObj(IMMessageBodyBo::class.java)
+        body = JsonUtils.safeFromJson<IMMessageBodyBo>(msgBody)
     }
 
 

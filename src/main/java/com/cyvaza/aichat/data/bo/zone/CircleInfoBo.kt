@@ -241,7 +241,7 @@ data class CircleInfoBo(
         } else 1f
     }
 
-    fun isLike(): Boolean = relation?.isLike() ?: false
+    fun isLike(): Boolean = relation?.isLiked() ?: false
 
     fun getFirstMediaData(): CircleMediaBo? {
         return mediaList?.firstOrNull()
@@ -273,7 +273,7 @@ data class CircleInfoBo(
         // Without media, the share image falls back to the avatar url, which may be null.
         return if (ListUtils.isNotEmpty(mediaList)) {
             mediaList?.firstOrNull()?.showMediaUrl
-        } else marsInfo?.avatarUrl
+        } else marsInfo?.getAvatarUrl()
     }
 
     /**
@@ -287,7 +287,7 @@ data class CircleInfoBo(
                 3
             } else 2
         } else {
-            val data = marsInfo?.avatarUrl
+            val data = marsInfo?.getAvatarUrl()
             if (!TextUtils.isEmpty(data)) {
                 1
             } else 1

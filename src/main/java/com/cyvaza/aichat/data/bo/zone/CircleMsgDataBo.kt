@@ -56,7 +56,7 @@ data class CircleMsgDataBo(
                 return "该评论已被删除"
             }
             var fromName = marsInfoAt
-            var text = commentText
+            var text: CharSequence? = commentText
             if (fromName != null) {
                 // 被回复
                 if (fromName.uId == SessionManager.getUserId()) {
@@ -64,7 +64,7 @@ data class CircleMsgDataBo(
                 } else {
                     val pt = SpanTextBuilder("回复${fromName.nickName}：$text"
                     )
-                    pt.setColorSpan(R.color.color6D76FF, fromName.nickName)
+                    pt.setColor(R.color.color6D76FF, fromName.nickName)
                     text = pt.build()
                 }
             }

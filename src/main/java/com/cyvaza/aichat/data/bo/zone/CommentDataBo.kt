@@ -29,7 +29,7 @@ data class CommentDataBo(
         // For example, nick "A" and content "hi" give "回复A：hi".
         val source = "回复$nick：${getContentText()}"
         return SpanTextBuilder(source).apply {
-            setTextColor(R.color.color6D76FF, nick)
+            setColor(R.color.color6D76FF, nick)
         }.spannableStringBuilder
     }
 
