@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import unnamed.ApiException
 import unnamed.BaseView
-import unnamed.loge
+import unnamed.Logger
 
 /**
  * 绑定 ViewModel 并监听请求状态的 Activity 基类
@@ -77,15 +77,15 @@ abstract class BaseVMActivity<MvpView : BaseView, VM : BaseViewModel<MvpView>> :
 
     //region LiveData 通用回调接口
     protected open fun onRequestStart() {
-        loge("onRequestStart")
+        Logger.e("onRequestStart")
     }
 
     protected open fun onRequestError(e: ApiException) {
-        loge("onRequestError=${e.message}")
+        Logger.e("onRequestError=${e.message}")
     }
 
     protected open fun onRequestComplete() {
-        loge("onRequestComplete")
+        Logger.e("onRequestComplete")
     }
 
     /**

@@ -10,7 +10,7 @@ import unnamed.Job2
 import unnamed.PageParams
 import unnamed.R
 import unnamed.httpRequest
-import unnamed.logd
+import unnamed.Logger
 
 /**
  * 页面的ViewModel 统一处理请求，生命周期和其绑定
@@ -113,7 +113,7 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
         // Only a null or cancelled job counts as complete. A job still running or finished without
         // cancellation gives false.
         val complete = j == null || j.isCancelled
-        logd("isJobComplete=${complete}")
+        Logger.d("isJobComplete=${complete}")
         return complete
     }
 

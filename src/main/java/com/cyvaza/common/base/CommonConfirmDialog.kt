@@ -15,9 +15,8 @@ import kotlin.math.min
 import unnamed.LinkMovementHelper
 import unnamed.R
 import unnamed.ScreenUtils
-import unnamed.getResString
-import unnamed.loge
 import unnamed.setOnQuickClickListener
+import unnamed.Logger
 
 /**
  * 通用的弹窗布局
@@ -63,7 +62,7 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
      * 标题
      */
     fun setDialogTitle(text: CharSequence?): CommonConfirmDialog {
-        loge("setTitle: $text")
+        Logger.e("setTitle: $text")
         // Null or empty hides the title, and the text is still assigned so any old title is
         // cleared.
         if (TextUtils.isEmpty(text)) {
@@ -102,7 +101,7 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
     fun setContentResId(@StringRes contentResId: Int): CommonConfirmDialog {
         // Resource id 0 is treated as no content and hides the view.
         if (contentResId != 0) {
-            setContent(getResString(contentResId))
+            setContent(context.getString(contentResId))
         } else {
             setContent("")
         }
@@ -159,7 +158,7 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
      */
     fun setTitleResId(@StringRes titleResId: Int): CommonConfirmDialog {
         if (titleResId != 0) {
-            setDialogTitle(getResString(titleResId))
+            setDialogTitle(context.getString(titleResId))
         } else {
             setDialogTitle("")
         }

@@ -69,7 +69,7 @@ class CommonListDialog constructor(context: Context) : BaseBottomDialog(context)
         tv.setBackgroundResource(R.drawable.common_list_item_selector)
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
         // Every row is full width with a fixed height of 56 dp, converted to pixels.
-        tv.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(56))
+        tv.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dpToPx(56))
         return tv
     }
 
