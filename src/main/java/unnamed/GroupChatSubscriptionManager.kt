@@ -37,7 +37,7 @@ object GroupChatSubscriptionManager {
                     // Ids of 0 or below are skipped with a warning rather than failing the whole
                     // list.
                     if (gId > 0) {
-                        topicList.add(GroupSubscriptionRepository.groupTopic(gId))
+                        topicList.add(TopicSubscriber.groupTopic(gId))
                     } else {
                         Logger.warn("错误数据：subscriberGroupList gId为0")
                     }
@@ -47,7 +47,7 @@ object GroupChatSubscriptionManager {
                 subscribedGroupIds.clear()
                 subscribedGroupIds.addAll(topicList)
                 // 订阅
-                GroupSubscriptionRepository.subscribeTopics(topicList)
+                TopicSubscriber.subscribeTopics(topicList)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -68,17 +68,17 @@ object GroupChatSubscriptionManager {
                 return
             }
 
-            val topic = GroupSubscriptionRepository.groupTopic(groupId)
+            val topic = TopicSubscriber.groupTopic(groupId)
             if (unsubscribe) {
                 //从订阅列表删除
                 subscribedGroupIds.remove(topic)
                 //取消订阅
-                GroupSubscriptionRepository.unsubscribeTopic(topic)
+                TopicSubscriber.unsubscribeTopic(topic)
             } else {
                 // With unsubscribe false, a topic still in the cached list stays subscribed.
                 if (!subscribedGroupIds.contains(topic)) {
                     //取消订阅
-                    GroupSubscriptionRepository.unsubscribeTopic(topic)
+                    TopicSubscriber.unsubscribeTopic(topic)
                 }
             }
         } catch (e: Throwable) {
@@ -91,6 +91,6 @@ object GroupChatSubscriptionManager {
      */
     fun saveSubscriptions() {
         //取消所有群订阅
-        GroupSubscriptionRepository.unsubscribeTopics(subscribedGroupIds)
+        TopicSubscriber.unsubscribeTopics(subscribedGroupIds)
     }
 }

@@ -50,7 +50,7 @@ object HeartbeatManager {
         } else {
             // Refresh the profile and retry on the next tick instead of reporting while the ids
             // disagree.
-            if (SessionManager.userMarsMismatch()) {
+            if (SessionManager.isUserMarsMismatched()) {
                 scheduleHeartbeat()
                 MarsInfoSp.updateSelfMarsInfo()
                 return

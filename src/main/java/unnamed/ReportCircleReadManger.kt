@@ -33,7 +33,7 @@ object ReportCircleReadManager {
     fun addPendingId(ctrId: Long?) {
         // Step1: 检查ctrId
         if (ctrId == null || ctrId <= 0L) {
-            log("动态ctrId=$ctrId不合法")
+            log("动态ctrId=${ctrId}不合法")
             return
         }
         // Step2: 检查ctrId是否上传过

@@ -92,7 +92,7 @@ object SelfApiRequest {
             // A null uId skips all three cache updates even when the request succeeds.
             if (it.isSuccess && null != uId) {
                 MarsRelationManager.cacheRelation(it.data)
-                MarsRelationCache.onRelationChanged(it.data)
+                RelationCache.onRelationChanged(it.data)
                 MarsRelationListManager.updateRelation(it.data)
             }
         }
@@ -285,7 +285,7 @@ object SelfApiRequest {
             // returns the response unchanged.
             if (it.isSuccess && null != uId && null != type) {
                 // type 设置成功，缓存起来
-                MarsRelationCache.onRelationChanged(it.data)
+                RelationCache.onRelationChanged(it.data)
                 MarsRelationListManager.updateRelation(it.data)
                 // Every successful call updates MarsRelationCache and MarsRelationListManager, but
                 // only type 0 also caches into MarsRelationManager and posts the relation-change
@@ -380,7 +380,7 @@ object SelfApiRequest {
         // caller.
         if (response.isSuccess) {
             MarsRelationManager.cacheRelation(response.data)
-            MarsRelationCache.onRelationChanged(response.data)
+            RelationCache.onRelationChanged(response.data)
             MarsRelationListManager.updateRelation(response.data)
         }
         return response

@@ -24,7 +24,7 @@ object ShareReporter {
      * The platform is written under "platform" even when null.
      */
     fun buildParams(platform: String?) =
-            EventTracker2.eventParams.apply {
+            CommonParams.getEventParams().apply {
         this["platform"] = platform
     }
 

@@ -412,7 +412,7 @@ object WebsocketsManager {
 
     private fun onStrangerChange(changeBo: ImStrangerChangeBo?) {
         if (changeBo != null) {
-            StrangerStatusManager.setNotStrangerResult(changeBo.uId, NotStrangerResult(changeBo.result))
+            RelationCache.updateStrangerState(changeBo.uId, NotStrangerResult(changeBo.result))
         }
     }
 

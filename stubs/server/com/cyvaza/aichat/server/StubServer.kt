@@ -41,6 +41,7 @@ class StubServer {
     init {
         startEndpoints()
         accountEndpoints()
+        presenceEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */

@@ -90,6 +90,13 @@ class StubUser(val uId: Long, var mobile: String) {
     var password: String? = null
     var signInCount = 0
     var mars: StubMars? = null
+    /** The last device report (registerPush params) and the real-name check the user passed. */
+    var device: Map<String, Any?> = emptyMap()
+    var authId = 0L
+    var realName = ""
+    var idCard = ""
+    /** Seconds online, summed from heartbeats. */
+    var onlineTime = 0L
 
     /** Per-user settings answered by self/conf, field names as the app's SelfConf. */
     val conf: MutableMap<String, Any?> = linkedMapOf(
