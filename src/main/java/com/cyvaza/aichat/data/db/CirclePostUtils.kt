@@ -5,9 +5,9 @@ import com.google.gson.Gson
 import com.cyvaza.aichat.data.bo.zone.PostCircleBo
 import com.cyvaza.aichat.data.db.entities.DBCirclePost
 import com.cyvaza.aichat.data.db.entities.DBCirclePostDao
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.PostCircleManager
 import unnamed.SessionManager
 
@@ -25,7 +25,7 @@ object CirclePostUtils {
     }
 
     fun getPostList(): List<PostCircleBo> {
-        val uid = SessionManager.userId
+        val uid = SessionManager.getUserId()
         // Without a logged-in user (id zero or below) no query runs and an empty list is returned.
         if (uid <= 0) {
             return ArrayList()
@@ -52,11 +52,11 @@ object CirclePostUtils {
     }
 
     fun savePostData(data: PostCircleBo) {
-        CoroutineLauncher.launch(CoroutineDispatchers, DispatcherProvider.io) {
+        GlobalScope.launch(Dispatchers.IO) {
             val json = Gson().toJson(data)
             // A null id lets the database assign a fresh key. The user id is read when the
             // coroutine runs.
-            val post = DBCirclePost(null, json, SessionManager.userId)
+            val post = DBCirclePost(null, json, SessionManager.getUserId())
             val id = dao.insertOrReplace(post)
             Log.d("SavePost", "id = $id")
             // dbId is set on the io dispatcher after the insert, and only then is the post handed
