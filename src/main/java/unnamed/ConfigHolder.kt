@@ -1,11 +1,10 @@
 package unnamed
 
 /**
- * Both setters are private; outside code can only read these values.
+ * Debug logging switch, set at start from the debug environment; the service setter is private.
  */
 object ConfigHolder {
     var isEnabled = false
-        private set
     var service: AppLogger = LogcatLogger()
         private set
 }

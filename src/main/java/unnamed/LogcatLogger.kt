@@ -7,11 +7,11 @@ import android.util.Log
  */
 class LogcatLogger : AppLogger {
     override fun warn(tag: String, msg: String) {
-        Log.e(tag, msg)
+        Log.w(tag, msg)
     }
 
     override fun error(tag: String, msg: String) {
-        Log.w(tag, msg)
+        Log.e(tag, msg)
     }
 
     override fun errorWithThrowable(tag: String, msg: String, throwable: Throwable) {

@@ -48,6 +48,9 @@ import org.json.JSONObject
 object UrlRouter {
     const val URL_KEY = "url"
 
+    val instance: UrlRouter
+        get() = this
+
 
     /**
      * Returns false for a null activity or uri, and also when routing throws anything, so callers

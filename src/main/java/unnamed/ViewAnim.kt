@@ -59,20 +59,20 @@ fun animateScale(
     scaleAnimatorY.repeatCount = 0
     val animatorSet = AnimatorSet()
     animatorSet.addListener(object : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             // Drops this listener once the set ends, so the listener no longer holds the view.
             animatorSet.removeAllListeners()
             view.clearAnimation()
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 

@@ -23,16 +23,16 @@ import unnamed.Analytics2
 import unnamed.AppContext
 import unnamed.AppInitializer
 import unnamed.CircleSeeReadReporter
-import unnamed.ClipboardTokenHelper
-import unnamed.DebugConfig
+import unnamed.ConfigHolder
 import unnamed.GlobalState
 import unnamed.GlobalStateListener
 import unnamed.GroupVoiceLiveManager
 import unnamed.HeartbeatManager
+import unnamed.JPushHelper
 import unnamed.Logger
 import unnamed.NotificationHelper
 import unnamed.ProxyServerHolder
-import unnamed.PushHelper
+import unnamed.SearchTokenResultHelpler
 import unnamed.SessionManager
 import unnamed.SessionTimer
 import unnamed.UserDisableSendHelper
@@ -65,7 +65,7 @@ class App  : CommonApp() {
     }
 
     private fun initSdks() {
-        PushHelper.init(this)
+        JPushHelper.init(this)
     }
 
     private fun setWebViewDataDirectory() {
@@ -100,11 +100,11 @@ class App  : CommonApp() {
                 override fun onEnterForeground() {
                     Logger.log("App进入前台")
                     HeartbeatManager.onEnterApp()
-                    ClipboardTokenHelper.scheduleReadClipboard()
-                    AdDialogHelper.setCanShowAd(true)
+                    SearchTokenResultHelpler.scheduleReadClipboard()
+                    AdDialogHelper.canShowAd = true
                     //热启动展示闪屏广告
                     reopenSplashAd()
-                    SessionTimer.instance.updateSession()
+                    SessionTimer.updateSession()
                     reportDev()
                     syncNotifyStatus()
                     IMMessageManager.recv()
@@ -118,7 +118,7 @@ class App  : CommonApp() {
                     // returns to the foreground.
                     SplashAdSp.setActivityStopedDate(System.currentTimeMillis())
                     CircleSeeReadReporter.getInstance().upload()
-                    SessionTimer.instance.markPause()
+                    SessionTimer.markPause()
                     reportDev()
                 }
 
@@ -194,7 +194,7 @@ class App  : CommonApp() {
         // Resetting the timestamp stops another foreground event within the window from
         // relaunching the ad.
         splashAdSp.setActivityStopedDate(System.currentTimeMillis())
-        SplashAdActivity.launch(activity, true)
+        SplashAdActivity.startWithAd(activity, true)
     }
 
     /**
@@ -238,7 +238,7 @@ class App  : CommonApp() {
             Analytics2.init(this, false)
         }
         AppInitializer.install(this)
-        DebugConfig.enabled = InstallSp.isDebugEvn()
+        ConfigHolder.isEnabled = InstallSp.isDebugEvn()
         ProxyServerHolder.init(this)
         initSdks()
         setWebViewDataDirectory()

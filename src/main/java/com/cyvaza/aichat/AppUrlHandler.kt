@@ -11,7 +11,7 @@ class AppUrlHandler : UrlHandler {
     override fun navigateFromTopActivity(url: String?): Boolean {
         // Returns false when there is no top activity to navigate from.
         return ActivityTracker.getTopActivityRef()
-            ?.let { UrlRouter.INSTANCE.navigateToUrl(it, url) }
+            ?.let { UrlRouter.navigateToUrl(it, url) }
             ?: false
     }
 
@@ -19,11 +19,11 @@ class AppUrlHandler : UrlHandler {
         // A null context or a null or empty url returns false, so url is non-empty when the !! is
         // reached.
         return context?.takeIf { !TextUtils.isEmpty(url) }
-            ?.let { UrlRouter.INSTANCE.isAppSchemeUrl(it, url!!) }
+            ?.let { UrlRouter.isAppSchemeUrl(it, url!!) }
             ?: false
     }
 
     override fun openWithAllowedScheme(context: Context?, url: String?): Boolean {
-        return UrlRouter.INSTANCE.openWithAllowedScheme(context, url)
+        return UrlRouter.openWithAllowedScheme(context, url)
     }
 }

@@ -132,7 +132,7 @@ class SplashAdActivity : BaseLayoutActivity() {
             return
         }
         splashAdView.setData(adContent)
-        splashAdView.setOnCloseAdCallback(object : SplashAdView.OnCloseAdCallback {
+        splashAdView.onCloseAdCallback = object : SplashAdView.OnCloseAdCallback {
             override fun onAdClosed(code: Int, url: String?) {
                 // A protected ad never routes home; only the URL jump is tried before closing.
                 if (!isProtectedAd) {
@@ -142,7 +142,7 @@ class SplashAdActivity : BaseLayoutActivity() {
                 }
                 finish()
             }
-        })
+        }
     }
 
     override fun onBackPressed() {

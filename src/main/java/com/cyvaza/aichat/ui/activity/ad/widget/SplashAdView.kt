@@ -25,16 +25,35 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.AppContext
+import unnamed.ConfigHolder
 import unnamed.FileDownloadHelper
 import unnamed.LoginJumpManager
 import unnamed.ScreenUtils
 import unnamed.SessionManager
+import unnamed.ToastUtils
 import unnamed.isVisible
 import unnamed.setOnQuickClickListener
 
 class SplashAdView constructor(context: Context, attr: AttributeSet) :
     FrameLayout(context, attr) {
-    private val logger = Logger()
+
+    companion object {
+        val logger = Logger()
+
+        fun log(msg: Any) {
+            logger.log(msg)
+        }
+
+        /**
+         * Tells a debug build why the ad went nowhere; other builds only log it.
+         */
+        fun showToast(msg: String) {
+            logger.log(msg)
+            if (ConfigHolder.isEnabled) {
+                ToastUtils.show(AppContext.getContext(), msg)
+            }
+        }
+    }
 
     var onCloseAdCallback: OnCloseAdCallback? = null
 
@@ -107,7 +126,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
         }
 
         // The value is counted in seconds because startCountdown multiplies it by 1000.
-        startCountdown(adContent.showTimeFake)
+        startCountdown(adContent.getShowTimeFake())
         showDebugTips(adContent)
     }
 
@@ -136,7 +155,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
         return bitmap
     }
 
-    private fun isSkipButtonVisible(): Boolean {
+    fun isSkipButtonVisible(): Boolean {
         val skipAdBtn = findViewById<TextView>(R.id.skipAdBtn)
         return skipAdBtn.isVisible()
     }
@@ -240,7 +259,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
         }
     }
 
-    private fun stopCountdown() {
+    fun stopCountdown() {
         cancelTimer()
     }
 
