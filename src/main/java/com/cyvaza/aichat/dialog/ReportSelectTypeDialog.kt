@@ -19,12 +19,12 @@ class ReportSelectTypeDialog(context: Context) : BaseBottomDialog(context) {
     val adapter = RreportTypeAdapter()
 
     init {
-        findViewById<RecyclerView>(ViewIds.typeRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.typeRecyclerView)!!.adapter = adapter
         // On any dismissal, the first item still marked selected is reported. A type picked
         // earlier is passed on even when the sheet closes without a new tap.
         setOnDismissListener {
             adapter.data
-                ?.filter { it.isSelected() }
+                ?.filter { it.isSelected }
                 ?.firstOrNull()
                 ?.let {
                     this@ReportSelectTypeDialog.notifyTypeSelected(it)
@@ -42,7 +42,7 @@ class ReportSelectTypeDialog(context: Context) : BaseBottomDialog(context) {
 
         override fun convert(helper: BaseViewHolder, item: ReportTypeBo) {
             val tv = helper.getView<TextView>(R.id.contentTextTv)
-            helper.getView<ImageView>(R.id.selectIconIv).isSelected = item.isSelected()
+            helper.getView<ImageView>(R.id.selectIconIv).isSelected = item.isSelected
 
             tv.text = item.name
         }
@@ -53,10 +53,10 @@ class ReportSelectTypeDialog(context: Context) : BaseBottomDialog(context) {
          */
         fun selectItem(position: Int) {
             data?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             val item = data?.get(position)
-            item!!.setSelected(true)
+            item!!.isSelected = true
             // Redraws everything because the previously selected row could be anywhere in the
             // list.
             notifyDataSetChanged()
