@@ -20,13 +20,13 @@ class AdDialog(private val activity: Activity, private val bo: DialogAdBo) : Dia
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_ad_layout)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val adIv = findViewById<ImageView>(R.id.dialogAdIv)
+        val adIv = findViewById<ImageView>(R.id.dialogAdIv)!!
         adIv.loadImageSimple(bo.imgUrl)
         adIv.setOnQuickClickListener {
             dismiss()
             UrlRouter.navigateToUrl(activity, bo.url)
         }
-        findViewById<View>(R.id.dialogAdCloseIv).setOnQuickClickListener {
+        findViewById<View>(R.id.dialogAdCloseIv)!!.setOnQuickClickListener {
             dismiss()
         }
     }

@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * Holds a url tapped while logged out (a splash ad) until the main page opens after login.
+ * Holds a url to open once the main page opens: a splash ad tapped while logged out, or an
+ * app-scheme link that opened the app.
  */
 object LoginJumpManager {
 

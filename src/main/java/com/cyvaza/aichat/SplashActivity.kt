@@ -9,11 +9,12 @@ import com.cyvaza.common.base.BaseLayoutActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.wetoo.aichat.R
 import unnamed.Analytics2
+import unnamed.LoginJumpManager
 import unnamed.SplashAdCache
 import unnamed.showConfirmDialog
 
 /**
- * Launcher: refreshes the system config, asks for the user agreement when it was never agreed or
+ * Launcher and app-scheme entry: refreshes the system config, asks for the user agreement when it was never agreed or
  * its version went up, refreshes the splash ads, then hands over to the splash ad page.
  */
 class SplashActivity : BaseLayoutActivity() {
@@ -26,6 +27,8 @@ class SplashActivity : BaseLayoutActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        // An app-scheme link that opened the app is routed once the main page opens.
+        intent.data?.let { LoginJumpManager.save(it.toString()) }
         AppSettingSp.updateSystemConf(object : AppSettingSp.Callback {
             override fun onSystemConf(conf: SystemConf?) {
                 val privacyVersion = conf?.appPrivacyVersion ?: 0

@@ -38,12 +38,12 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
         int orientation, boolean clockwise, int visibleCount,
         int offscreenCount, boolean enableCenter) {
         // Types 10 and 11 pass 1 to the superclass and all others pass 0. These are the types
-        // where b(), not a(), carries the sine term.
+        // where calItemTop(), not calItemLeft(), carries the sine term.
         super(context, layoutType == 10 || layoutType == 11 ? 1 : 0,
                 enableCenter);
-        y(true);
-        C(visibleCount);
-        x(offscreenCount);
+        setEnableBringCenterToFront(true);
+        setMaxVisibleItemCount(visibleCount);
+        setDistanceToBottom(offscreenCount);
         this.radius = radius;
         this.centerOffset = centerOffset;
         this.angleFactor = angleFactor;
@@ -55,19 +55,19 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public float A() {
+    public float setInterval() {
         return centerOffset;
     }
 
     @Override
-    public void D() {
+    public void setUp() {
         // An unset radius, the Builder's Integer.MIN_VALUE marker, is replaced with the inherited
-        // value c.
-        this.radius = radius == Builder.getNoRadius() ? c : radius;
+        // value mDecoratedMeasurementInOther.
+        this.radius = radius == Builder.getNoRadius() ? mDecoratedMeasurementInOther : radius;
     }
 
     @Override
-    public float E(View v, float dis) {
+    public float setViewElevation(View v, float dis) {
         float rotation;
         // Worked values: orientation 4 with dis 0 gives 540/72 = 7.5, and orientation 5 gives
         // -7.5. Others give 5 at dis 0 and 0 at dis ±360.
@@ -82,7 +82,7 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public int a(View v, float dis) {
+    public int calItemLeft(View v, float dis) {
         double horizontalOffset;
         // With radius 100 and dis 60, type 10 gives -50 and type 11 gives 50. Other types give
         // 100·sin 60° ≈ 86, since the int cast truncates toward zero.
@@ -100,7 +100,7 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public int b(View v, float dis) {
+    public int calItemTop(View v, float dis) {
         double verticalOffset;
         // With radius 100 and dis 30, types 10 and 11 give 50, type 12 about -13 and others about
         // 13.
@@ -119,24 +119,24 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public float h() {
+    public float getDistanceRatio() {
         // A zero factor returns Float.MAX_VALUE instead of dividing by zero. The Builder default
         // of 0.1 gives 10.
         return angleFactor == 0 ? Float.MAX_VALUE : 1f / angleFactor;
     }
 
     @Override
-    public float t() {
+    public float minRemoveOffset() {
         return minScale;
     }
 
     @Override
-    public float u() {
+    public float maxRemoveOffset() {
         return maxScale;
     }
 
     @Override
-    public void B(View item, float dis) {
+    public void setItemViewProperty(View item, float dis) {
 
     }
 
@@ -147,7 +147,7 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
         public static int negativeAngle = -90;
         public static int defaultInterval = 30;
         /**
-         * Integer.MIN_VALUE marks that no radius was given. D() swaps it for the inherited value.
+         * Integer.MIN_VALUE marks that no radius was given. setUp() swaps it for the inherited value.
          */
         public static int noRadius = Integer.MIN_VALUE;
 

@@ -7,6 +7,6 @@ object TopicAdapterSetup {
      * Used as a function reference for setupSimpleAdapter's setup parameter.
      */
     fun setup(adapter: SimpleAdapter<String>) {
-        adapter.setItemBindListener(TopicItemBinder::bindItem)
+        adapter.itemBindListener = TopicItemBinder::bindItem
     }
 }

@@ -6,6 +6,12 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.cyvaza.aichat.data.bo.zone.TopicAdSetBo
 import com.wetoo.aichat.R
+import unnamed.EventTracker
+import unnamed.UrlRouter
+import unnamed.loadImageSimple
+import unnamed.setGone
+import unnamed.setOnQuickClickListener
+import unnamed.setVisible
 
 class CircleAdImageView constructor(context: Context,set: AttributeSet?):AppCompatImageView(context,set) {
 
@@ -25,7 +31,7 @@ class CircleAdImageView constructor(context: Context,set: AttributeSet?):AppComp
 
             UrlRouter.instance.navigateFromTopActivity(bo?.toUrl)
 
-            ReportHelper.reportStatusAdTap()
+            EventTracker.reportStatusAdTap()
 
         }
     }
