@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.wetoo.aichat.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Background bar whose height follows its width at the 1125:198 ratio of its drawable.
