@@ -74,11 +74,11 @@ constructor(
             },
             findViewById(ViewIds.recyclerView)
         )
-        findViewById<MultiStateView>(ViewIds.multiStateView).errorView?.setOnQuickClickListener {
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.errorView?.setOnQuickClickListener {
             loadData(showLoading = true)
         }
 
-        findViewById<MultiStateView>(ViewIds.multiStateView).emptyView?.setOnQuickClickListener {
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.emptyView?.setOnQuickClickListener {
             loadData(showLoading = true)
         }
 
@@ -210,11 +210,11 @@ constructor(
 
 
     private fun showContent() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).showContent()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showContent()
     }
 
     private fun showEmptyState() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).showEmpty(
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showEmpty(
             R.drawable.ic_empty_handpick_msg_icon_120,
             "暂时没有发言申请哦，邀请朋友来玩吧"
         )
@@ -228,7 +228,7 @@ constructor(
     }
 
     private fun showErrorState(){
-        findViewById<MultiStateView>(ViewIds.multiStateView).showError()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showError()
     }
 
     private fun shareInvite(){
@@ -236,6 +236,6 @@ constructor(
     }
 
     private fun showLoadingState(){
-        findViewById<MultiStateView>(ViewIds.multiStateView).showLoading()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showLoading()
     }
 }

@@ -72,7 +72,7 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
         // The adapter is assigned before the observer is registered below. likeObserver reads
         // adapter, so registering it earlier could run it before assignment.
         adapter = GroupExpUserHistoryAdpater(context).also {
-            findViewById<RecyclerView>(ViewIds.recyclerView).adapter = it
+            findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = it
             bindList(
                 findViewById<MultiStateView>(ViewIds.multiStateView),
                 null,

@@ -36,7 +36,7 @@ class GroupMemberLayout(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_group_member_list_layout, this)
-        findViewById<TextView>(R.id.searchMemberTv).setOnQuickClickListener {
+        findViewById<TextView>(R.id.searchMemberTv)!!.setOnQuickClickListener {
             // Search opens only after setGroupInfo has supplied both id and type. The tap is still
             // reported either way.
             groupId?.let { id ->
@@ -232,16 +232,16 @@ class GroupMemberLayout(
     }
 
     fun showContentState() {
-        findViewById<MultiStateView>(R.id.multiStateView).showContent()
+        findViewById<MultiStateView>(R.id.multiStateView)!!.showContent()
     }
 
     fun showEmptyState() {
-        findViewById<MultiStateView>(R.id.multiStateView).showEmpty(
+        findViewById<MultiStateView>(R.id.multiStateView)!!.showEmpty(
             R.drawable.ic_empty_user_icon_120, "暂时没有嘉宾哦，邀请朋友来玩吧"
         )
         // The click listener is attached again on every call. The empty view's share button opens
         // the invite sheet for the current groupId.
-        findViewById<MultiStateView>(R.id.multiStateView).emptyView?.findViewById<TextView>(R.id.shareBtnTv)
+        findViewById<MultiStateView>(R.id.multiStateView)!!.emptyView?.findViewById<TextView>(R.id.shareBtnTv)
             ?.setOnQuickClickListener {
                 showQuitGroupDialog()
             }

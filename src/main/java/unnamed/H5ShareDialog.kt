@@ -97,27 +97,27 @@ class H5ShareDialog(context: Context, val h5ShareDataBo: H5ShareDataBo, private 
         adjustButtonWidths()
         // 显示可控制的平台按钮
         if (!h5ShareDataBo.platforms.contains("weChat")) {
-            findViewById<TextView>(R.id.wechatShareTv).setGone()
+            findViewById<TextView>(R.id.wechatShareTv)!!.setGone()
         }
         if (!h5ShareDataBo.platforms.contains("qq")) {
-            findViewById<TextView>(R.id.qqShareTv).setGone()
+            findViewById<TextView>(R.id.qqShareTv)!!.setGone()
         }
         if (!h5ShareDataBo.platforms.contains("weChatCircle")) {
-            findViewById<TextView>(R.id.wechatMomentsShareTv).setGone()
+            findViewById<TextView>(R.id.wechatMomentsShareTv)!!.setGone()
         }
         h5ShareDataBo.platforms.contains("qZone")
         if (!h5ShareDataBo.platforms.contains("weiBo")) {
-            findViewById<TextView>(R.id.weiboShareTv).setGone()
+            findViewById<TextView>(R.id.weiboShareTv)!!.setGone()
         }
         if (!h5ShareDataBo.platforms.contains("copyLink")) {
-            findViewById<TextView>(R.id.copyShareUrlTv).setGone()
+            findViewById<TextView>(R.id.copyShareUrlTv)!!.setGone()
         }
         if (!h5ShareDataBo.platforms.contains("chat")) {
-            findViewById<TextView>(R.id.enenShareTv).setGone()
+            findViewById<TextView>(R.id.enenShareTv)!!.setGone()
         }
         // 聊天分享按钮隐藏时，底部的bottomShareLayout也要隐藏
-        if (findViewById<TextView>(R.id.enenShareTv).isGone()) {
-            findViewById<LinearLayout>(R.id.bottomShareLayout).setGone()
+        if (findViewById<TextView>(R.id.enenShareTv)!!.isGone()) {
+            findViewById<LinearLayout>(R.id.bottomShareLayout)!!.setGone()
         }
     }
 

@@ -26,7 +26,7 @@ class InputDialog(
             it.attributes.windowAnimations = R.style.BottomDialogAnimation
         }
 
-        findViewById<EditText>(ViewIds.edtMessageView).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(ViewIds.edtMessageView)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
@@ -36,9 +36,9 @@ class InputDialog(
             override fun afterTextChanged(editText: Editable?) {
                 // The send button is visible only while the field holds text.
                 if (TextUtils.isEmpty("$editText")) {
-                    findViewById<FrameLayout>(ViewIds.tvSendLayout).setGone()
+                    findViewById<FrameLayout>(ViewIds.tvSendLayout)!!.setGone()
                 } else {
-                    findViewById<FrameLayout>(ViewIds.tvSendLayout).setVisible()
+                    findViewById<FrameLayout>(ViewIds.tvSendLayout)!!.setVisible()
                 }
             }
         })
@@ -46,21 +46,21 @@ class InputDialog(
         val placeHolder = data.params?.placeholder ?: ""
         // An empty placeholder leaves the layout's own hint in place.
         if (!TextUtils.isEmpty(placeHolder)) {
-            findViewById<EditText>(ViewIds.edtMessageView).hint = placeHolder
+            findViewById<EditText>(ViewIds.edtMessageView)!!.hint = placeHolder
         }
 
         val text = data.params?.text ?: ""
         if (!TextUtils.isEmpty(text)) {
-            findViewById<EditText>(ViewIds.edtMessageView).setText(text)
+            findViewById<EditText>(ViewIds.edtMessageView)!!.setText(text)
             // Puts the cursor after the prefilled text.
-            findViewById<EditText>(ViewIds.edtMessageView).setSelection(text.length)
+            findViewById<EditText>(ViewIds.edtMessageView)!!.setSelection(text.length)
         }
 
-        findViewById<FrameLayout>(ViewIds.tvSendLayout).setOnQuickClickListener {
+        findViewById<FrameLayout>(ViewIds.tvSendLayout)!!.setOnQuickClickListener {
             // dismiss() can be intercepted by the panel controller, but the text is still read and
             // sent to the page either way.
             dismiss()
-            val text = findViewById<EditText>(ViewIds.edtMessageView).text
+            val text = findViewById<EditText>(ViewIds.edtMessageView)!!.text
             // Quote the input so it reaches the page as one JS string literal
             jsToAndroid.callJs(data.callback, "true, ${JSONObject.quote(text.toString())}")
         }

@@ -57,37 +57,37 @@ class OneKeyExpansionMemberLayout(
 
             // Inverted flag: the button is "selected" exactly when no user is chosen, so any
             // selection clears the flag.
-            findViewById<TextView>(ViewIds.oneKeyBtn).isSelected = selectedCount <= 0
+            findViewById<TextView>(ViewIds.oneKeyBtn)!!.isSelected = selectedCount <= 0
 
             if (isAllSelected) {
-                findViewById<TextView>(ViewIds.allSelectedTv).setCompoundDrawablesRes(R.drawable.group_icon_gou_z)
-                findViewById<TextView>(ViewIds.allSelectedTv).text =
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou_z)
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.text =
                     formatSelectAllLabel(selectedCount)
             } else if (selectedCount > 0) {
-                findViewById<TextView>(ViewIds.allSelectedTv).setCompoundDrawablesRes(R.drawable.group_icon_gou_part)
-                findViewById<TextView>(ViewIds.allSelectedTv).text =
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou_part)
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.text =
                     formatSelectAllLabel(selectedCount)
             } else {
-                findViewById<TextView>(ViewIds.allSelectedTv).setCompoundDrawablesRes(R.drawable.group_icon_gou)
-                findViewById<TextView>(ViewIds.allSelectedTv).text = formatSelectAllLabel(0)
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou)
+                findViewById<TextView>(ViewIds.allSelectedTv)!!.text = formatSelectAllLabel(0)
             }
         }
 
-        findViewById<TextView>(ViewIds.allSelectedTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.allSelectedTv)!!.setOnQuickClickListener {
             mAdapter.toggleSelectAll()
         }
 
-        findViewById<TextView>(ViewIds.oneKeyBtn).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.oneKeyBtn)!!.setOnQuickClickListener {
             sendGroupExpand()
         }
 
-        findViewById<ImageView>(ViewIds.expUserRecordIv).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.expUserRecordIv)!!.setOnQuickClickListener {
             GroupExpUserHistoryDialog(context, userId).show()
         }
 
-        findViewById<MultiStateView>(ViewIds.multiStateView).getErrorView()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.getErrorView()
             ?.setOnQuickClickListener { loadData() }
-        findViewById<MultiStateView>(ViewIds.multiStateView).getEmptyView()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.getEmptyView()
             ?.setOnQuickClickListener { loadData() }
     }
 
@@ -122,10 +122,10 @@ class OneKeyExpansionMemberLayout(
     private fun showCoolingState() {
         setVisible(findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout))
         setGone(findViewById<RecyclerView>(ViewIds.userRecyclerView))
-        findViewById<TextView>(ViewIds.oneKeyBtn).isEnabled = false
-        findViewById<TextView>(ViewIds.allSelectedTv).setCompoundDrawablesRes(R.drawable.group_icon_gou_no_click)
-        findViewById<TextView>(ViewIds.allSelectedTv).isEnabled = false
-        findViewById<TextView>(ViewIds.allSelectedTv).text = formatSelectAllLabel(0)
+        findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = false
+        findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou_no_click)
+        findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = false
+        findViewById<TextView>(ViewIds.allSelectedTv)!!.text = formatSelectAllLabel(0)
         // Empties the adapter so that when the countdown reaches zero, updateCountdown sees no
         // data and reloads the list.
         mAdapter.setNewData(null)
@@ -133,17 +133,17 @@ class OneKeyExpansionMemberLayout(
 
     private fun showMembers(list: List<OnekeyExpUserBo>) {
         setGone(findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout))
-        findViewById<TextView>(ViewIds.oneKeyBtn).isSelected = true
-        findViewById<TextView>(ViewIds.allSelectedTv).setCompoundDrawablesRes(R.drawable.group_icon_gou)
+        findViewById<TextView>(ViewIds.oneKeyBtn)!!.isSelected = true
+        findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou)
         mAdapter.setNewData(list)
         if(ListUtils.isNotEmpty(list)) {
             setVisible(findViewById<RecyclerView>(ViewIds.userRecyclerView))
-            findViewById<TextView>(ViewIds.allSelectedTv).isEnabled = true
-            findViewById<TextView>(ViewIds.oneKeyBtn).isEnabled = true
+            findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = true
+            findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = true
         }else {
             setGone(findViewById<RecyclerView>(ViewIds.userRecyclerView))
-            findViewById<TextView>(ViewIds.allSelectedTv).isEnabled = false
-            findViewById<TextView>(ViewIds.oneKeyBtn).isEnabled = false
+            findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = false
+            findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = false
         }
     }
 
@@ -291,15 +291,15 @@ class OneKeyExpansionMemberLayout(
     }
 
     private fun showTimesExhausted() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).showEmpty(R.drawable.ic_empty_user_icon_120, "当前扩列次数已用尽")
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showEmpty(R.drawable.ic_empty_user_icon_120, "当前扩列次数已用尽")
 
     }
 
     private fun showContentState() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).showContent()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showContent()
     }
 
     private fun showLoading() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).showLoading()
+        findViewById<MultiStateView>(ViewIds.multiStateView)!!.showLoading()
     }
 }

@@ -80,13 +80,13 @@ class SmallGiftShowView(
             // Tag the avatar with the sender uid before any async lookup. The callback compares
             // against this tag because the view can be rebound to another gift before the reply
             // arrives.
-            findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView).setTag(
+            findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView)!!.setTag(
                 R.id.giftMarsAvatarView, gift.fromUid
             )
 
             val marsInfoBo = findMarsInfo(gift.fromUid)
 
-            findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView).bindMarsInfo(marsInfoBo)
+            findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView)!!.bindMarsInfo(marsInfoBo)
 
             run {
                 if (marsInfoBo == null) {
@@ -97,7 +97,7 @@ class SmallGiftShowView(
 
                     MarsInfoManager.getMarsInfo(gift.fromUid, object : MarsInfoManager.MarsInfoCallback {
                         override fun onSuccess(marsInfoBo: MarsInfoBo) {
-                            val tag = findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView).getTag(
+                            val tag = findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView)!!.getTag(
                                 R.id.giftMarsAvatarView
                             ) as Long
 
@@ -106,7 +106,7 @@ class SmallGiftShowView(
                             if (tag == gift.fromUid) {
                                 val fromTv = findViewById<TextView>(ViewIds.fromTv)
                                 fromTv.text = marsInfoBo.nickName
-                                findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView).bindMarsInfo(marsInfoBo)
+                                findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView)!!.bindMarsInfo(marsInfoBo)
                             }
                         }
 
@@ -115,7 +115,7 @@ class SmallGiftShowView(
                         }
                     })
                 } else {
-                    findViewById<TextView>(ViewIds.fromTv).text = marsInfoBo.nickName
+                    findViewById<TextView>(ViewIds.fromTv)!!.text = marsInfoBo.nickName
                 }
             }
         }
@@ -130,13 +130,13 @@ class SmallGiftShowView(
 
             if (toMarsInfo == null) {
                 // Show only the prefix until the recipient's nickname arrives.
-                findViewById<TextView>(ViewIds.toTv).text = "送给 "
+                findViewById<TextView>(ViewIds.toTv)!!.text = "送给 "
                 MarsInfoManager.getMarsInfo(gift.toUid, object : MarsInfoManager.MarsInfoCallback {
                     override fun onSuccess(marsInfoBo: MarsInfoBo) {
-                        val tag = findViewById<TextView>(ViewIds.toTv).getTag(R.id.toTv) as Long
+                        val tag = findViewById<TextView>(ViewIds.toTv)!!.getTag(R.id.toTv) as Long
 
                         if (tag == gift.toUid) {
-                            findViewById<TextView>(ViewIds.toTv).text = "送给 " + marsInfoBo.nickName
+                            findViewById<TextView>(ViewIds.toTv)!!.text = "送给 " + marsInfoBo.nickName
                         }
                     }
 

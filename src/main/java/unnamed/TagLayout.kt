@@ -71,7 +71,7 @@ open class TagLayout : LinearLayout {
      * 复写该方法来自定义标签的样式
      */
     @Suppress("FunctionName")
-    open fun _createTagView(tagBo: UserTagBo): View {
+    open fun createTagView(tagBo: UserTagBo): View {
         val maxW = JsonUtils.dpToPx(20)
         val tv = TextView(context)
         val p = LayoutParams(LayoutParams.WRAP_CONTENT, getTagViewHeight())
@@ -183,7 +183,7 @@ open class TagLayout : LinearLayout {
 
         for (tagBo in list) {
             val addView = tagBo.isAddView
-            val tv = if (addView) _createEditView() else _createTagView(tagBo)
+            val tv = if (addView) _createEditView() else createTagView(tagBo)
             tv.tag = tagBo
             tagViews.add(tv)
             tv.setOnQuickClickListener {

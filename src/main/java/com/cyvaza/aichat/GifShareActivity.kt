@@ -34,21 +34,21 @@ class GifShareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gif_share_layout)
-        findViewById<ImageView>(ViewIds.btnWechat).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.btnWechat)!!.setOnQuickClickListener {
             shareData?.let {
                 // The WeChat share passes all four fields of the share data.
                 WeChatRegistrar.instance.gifShareForGif(it.first, it.second, it.third, it.fourth)
             }
 
         }
-        findViewById<ImageView>(ViewIds.btnQQ).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.btnQQ)!!.setOnQuickClickListener {
             shareData?.let {
                 // The QQ share needs only the third field.
                 WeChatRegistrar.instance.shareForGifToQQ( it.third)
             }
 
         }
-        findViewById<ImageView>(ViewIds.btnClose).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.btnClose)!!.setOnQuickClickListener {
             onBackPressed()
         }
     }

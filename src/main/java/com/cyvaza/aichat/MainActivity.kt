@@ -115,8 +115,8 @@ class MainActivity : BaseLayoutActivity() {
             tabView.textTab.text = titles[index]
             tabView.setOnClickListener { selectTab(index, -1) }
         }
-        findViewById<View>(R.id.chatTabNoticeLayout).setOnClickListener { selectTab(TAB_MESSAGE, SUB_SESSION) }
-        findViewById<View>(R.id.chatTabFriendLayout).setOnClickListener { selectTab(TAB_MESSAGE, SUB_FRIEND) }
+        findViewById<View>(R.id.chatTabNoticeLayout)!!.setOnClickListener { selectTab(TAB_MESSAGE, SUB_SESSION) }
+        findViewById<View>(R.id.chatTabFriendLayout)!!.setOnClickListener { selectTab(TAB_MESSAGE, SUB_FRIEND) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -173,9 +173,9 @@ class MainActivity : BaseLayoutActivity() {
         transaction.commitAllowingStateLoss()
 
         tabViews.forEachIndexed { index, tabView -> tabView.isSelected = index == tab }
-        findViewById<View>(R.id.chatTabLayout).visibility = if (tab == TAB_MESSAGE) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.chatTabNoticeTv).isSelected = messageSub == SUB_SESSION
-        findViewById<TextView>(R.id.chatTabFriendTv).isSelected = messageSub == SUB_FRIEND
+        findViewById<View>(R.id.chatTabLayout)!!.visibility = if (tab == TAB_MESSAGE) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.chatTabNoticeTv)!!.isSelected = messageSub == SUB_SESSION
+        findViewById<TextView>(R.id.chatTabFriendTv)!!.isSelected = messageSub == SUB_FRIEND
         if (tab == TAB_GROUP && sub >= 0) {
             SubTabJumper.getInstance().jumpSubTab = sub
             LiveEventBus.get("jump_sub_tab", Int::class.java).post(sub)

@@ -45,7 +45,7 @@ class AIMatchTaskDialog(context: Context): BaseBottomDialog(context){
         }
 
         //关闭按钮
-        findViewById<ImageView>(ViewIds.closeBtnIv).onClick {
+        findViewById<ImageView>(ViewIds.closeBtnIv)!!.onClick {
             dismiss()
         }
     }

@@ -34,17 +34,17 @@ class BaseScrollDialog(context: Context) : BaseBottomDialog(context) {
 
         // The dialog is dismissed before the listener runs, so the callback sees it already
         // closed.
-        findViewById<TextView>(ViewIds.okTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.okTv)!!.setOnQuickClickListener {
             dismiss()
             okListener?.onClick(this@BaseScrollDialog)
         }
 
-        findViewById<TextView>(ViewIds.cancelTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.cancelTv)!!.setOnQuickClickListener {
             dismiss()
             cancelListener?.onClick(this@BaseScrollDialog)
         }
         // Lets links or clickable spans in the title respond to taps.
-        findViewById<TextView>(ViewIds.titleTv).movementMethod = LinkMovementHelper.getInstance()
+        findViewById<TextView>(ViewIds.titleTv)!!.movementMethod = LinkMovementHelper.getInstance()
         // Set last, so isReady() reports true only once every view above is wired.
         ready = true
     }
@@ -57,34 +57,34 @@ class BaseScrollDialog(context: Context) : BaseBottomDialog(context) {
         // Null and empty content both hide the view. The previous text is left in place but not
         // shown.
         if (TextUtils.isEmpty(content)) {
-            findViewById<TextView>(ViewIds.contentTv).visibility = View.GONE
+            findViewById<TextView>(ViewIds.contentTv)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.contentTv).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.contentTv).text = content
+            findViewById<TextView>(ViewIds.contentTv)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.contentTv)!!.text = content
         }
         return this
     }
 
     fun setOkText(text: CharSequence): BaseScrollDialog {
-        findViewById<TextView>(ViewIds.okTv).text = text
+        findViewById<TextView>(ViewIds.okTv)!!.text = text
         return this
     }
 
 
     fun setCancelVisible(boolean: Boolean): BaseScrollDialog {
-        findViewById<TextView>(ViewIds.cancelTv).visibility = if (boolean) View.VISIBLE else View.GONE
+        findViewById<TextView>(ViewIds.cancelTv)!!.visibility = if (boolean) View.VISIBLE else View.GONE
         return this
     }
 
     fun setTitleText(content: CharSequence?): BaseScrollDialog {
         Logger.log("setTitle: $content")
         if (TextUtils.isEmpty(content)) {
-            findViewById<TextView>(ViewIds.titleTv).visibility = View.GONE
+            findViewById<TextView>(ViewIds.titleTv)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.titleTv).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.titleTv)!!.visibility = View.VISIBLE
         }
         // Assigned even when empty, so a previous title never stays behind the hidden view.
-        findViewById<TextView>(ViewIds.titleTv).text = content
+        findViewById<TextView>(ViewIds.titleTv)!!.text = content
         return this
     }
 

@@ -14,15 +14,15 @@ class ChoicePayPlatformDialog(context: Context) : BaseBottomDialog(context) {
     var alipayListener: ((dialog: ChoicePayPlatformDialog) -> Unit)? = null
 
     init {
-        findViewById<ImageView>(ViewIds.closeBtnIv).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.closeBtnIv)!!.setOnQuickClickListener {
             dismiss()
         }
         // Here the listener runs before dismiss(), the reverse of BaseScrollDialog.
-        findViewById<TextView>(ViewIds.alipayTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.alipayTv)!!.setOnQuickClickListener {
             alipayListener?.invoke(this)
             dismiss()
         }
-        findViewById<TextView>(ViewIds.wechatPayTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.wechatPayTv)!!.setOnQuickClickListener {
             wechatPayListener?.invoke(this)
             dismiss()
         }

@@ -176,7 +176,7 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
             }
         }
 
-        findViewById<ViewPager>(ViewIds.pagerView).currentItem = newIndex
+        findViewById<ViewPager>(ViewIds.pagerView)!!.currentItem = newIndex
         findViewById<BoxSmartTabLayout>(ViewIds.smartTabLayout).apply {
             defaultPosition = newIndex
             updateTabStyles(newIndex)

@@ -47,7 +47,7 @@ class MoreOperatePopWindow(private val context: Context) : PopupWindow(context) 
         animationStyle = R.style.popupAnimationTop
         update()
         // A tap on the content area outside the buttons closes the popup.
-        view.findViewById<LinearLayout>(R.id.contentLayout).setOnQuickClickListener {
+        view.findViewById<LinearLayout>(R.id.contentLayout)!!.setOnQuickClickListener {
             dismiss()
         }
         reportButton = view.findViewById(R.id.reportBtn)

@@ -67,14 +67,14 @@ class NewUserGuideDialog(context: Context) : BaseBottomDialog(context) {
                 }
                 // 四页都看过后才显示按钮
                 if (visitedPages.size == 4) {
-                    findViewById<TextView>(ViewIds.btnKnow).setVisible()
+                    findViewById<TextView>(ViewIds.btnKnow)!!.setVisible()
                 }
             }
         })
         banner.d()
         banner.x(list)
 
-        findViewById<TextView>(ViewIds.btnKnow).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.btnKnow)!!.setOnQuickClickListener {
             Analytics.trackEvent("5_t_home_features_guide_ok_tap")
             // The flag is saved before dismissal, so it is only set when the user confirms.
             InstallSp.showNewUserGuide = true

@@ -159,8 +159,8 @@ class ShowAiMatchHumanDialog : BaseActivity() {
 
     private fun updateUi() {
         shapeData = marsInfo?.shapeData
-        findViewById<BoardRandomShowTipsView>(R.id.boardRandomShowTipsView).loadDataFromBo(marsInfo)
-        findViewById<TextView>(R.id.userInfoNameTv).text = marsInfo?.nickName
+        findViewById<BoardRandomShowTipsView>(R.id.boardRandomShowTipsView)!!.loadDataFromBo(marsInfo)
+        findViewById<TextView>(R.id.userInfoNameTv)!!.text = marsInfo?.nickName
         ViewUtils.setCompoundDrawables(
             findViewById<TextView>(R.id.userInfoNameTv),
             0,
@@ -168,11 +168,11 @@ class ShowAiMatchHumanDialog : BaseActivity() {
             marsInfo?.genderIconResId ?: 0,
             0
         )
-        findViewById<TextView>(R.id.userInfoAgeTv).text = marsInfo?.ageKidneyStarDayText
+        findViewById<TextView>(R.id.userInfoAgeTv)!!.text = marsInfo?.ageKidneyStarDayText
         // The parsed float is cut toward zero, e.g. "87.6" gives progress 87, while the label
         // shows "87.6%".
-        progressValue?.run { findViewById<CircleProgressView>(R.id.circleProgressView).setProgress(this.toInt()) }
-        matchIndexNumText?.run { findViewById<TextView>(R.id.progressTv).text = "$this%" }
+        progressValue?.run { findViewById<CircleProgressView>(R.id.circleProgressView)!!.setProgress(this.toInt()) }
+        matchIndexNumText?.run { findViewById<TextView>(R.id.progressTv)!!.text = "$this%" }
         wantAdapter?.setNewData(marsInfo?.dailyAim)
         findViewById<LinearLayout>(R.id.myLoveStateAddressLayout).run {
             if ((wantAdapter?.getDataCount() ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
@@ -272,8 +272,8 @@ class ShowAiMatchHumanDialog : BaseActivity() {
             showMarsLabelDialog()
         }
         wantAdapter = ShowUserWantLabelAdapter()
-        findViewById<RecyclerView>(R.id.wantRecyclerView).adapter = wantAdapter
+        findViewById<RecyclerView>(R.id.wantRecyclerView)!!.adapter = wantAdapter
         labelAdapter = ShowOtherUserLabelAdapter()
-        findViewById<RecyclerView>(R.id.labelRecyclerView).adapter = labelAdapter
+        findViewById<RecyclerView>(R.id.labelRecyclerView)!!.adapter = labelAdapter
     }
 }

@@ -45,20 +45,20 @@ class ShowMarsAllLabelDialog(context: Context) : BaseBottomDialog(context) {
         val labelLayoutManager2 = FlexboxLayoutManager(context)
         labelLayoutManager2.flexDirection = FlexDirection.ROW
         labelLayoutManager2.flexWrap = FlexWrap.WRAP
-        findViewById<RecyclerView>(ViewIds.labelRecyclerView).layoutManager = labelLayoutManager2
+        findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.layoutManager = labelLayoutManager2
 
         val loveLayoutManager = FlexboxLayoutManager(context)
         loveLayoutManager.flexDirection = FlexDirection.ROW
         loveLayoutManager.flexWrap = FlexWrap.WRAP
-        findViewById<RecyclerView>(ViewIds.loveRecyclerView).layoutManager = loveLayoutManager
+        findViewById<RecyclerView>(ViewIds.loveRecyclerView)!!.layoutManager = loveLayoutManager
 
         labelAdapter = ShowMarsBigLabelAdapter2(ArrayList())
-        findViewById<RecyclerView>(ViewIds.labelRecyclerView).adapter = labelAdapter
+        findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.adapter = labelAdapter
 
         val allLists: ArrayList<String?> = ArrayList()
         allLists.addAll(ArrayList<LabelBo>().map { it.contentText })
         loveAdapter = ShowMarsBigLabelAdapter2(allLists)
-        findViewById<RecyclerView>(ViewIds.loveRecyclerView).adapter = loveAdapter
+        findViewById<RecyclerView>(ViewIds.loveRecyclerView)!!.adapter = loveAdapter
     }
 
     fun onTimeUpdated(time: Long?) {
@@ -77,9 +77,9 @@ class ShowMarsAllLabelDialog(context: Context) : BaseBottomDialog(context) {
         // takes no space.
         labelAdapter.setNewData(lists)
         if (ListUtils.isNotEmpty(lists)) {
-            findViewById<RecyclerView>(ViewIds.labelRecyclerView).setVisible()
+            findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.setVisible()
         } else {
-            findViewById<RecyclerView>(ViewIds.labelRecyclerView).setGone()
+            findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.setGone()
         }
 
         // Aims come before loves, and a null source is skipped. When both are empty, the whole
@@ -93,9 +93,9 @@ class ShowMarsAllLabelDialog(context: Context) : BaseBottomDialog(context) {
         }
         loveAdapter.setNewData(allLists)
         if (ListUtils.isNotEmpty(allLists)) {
-            findViewById<LinearLayout>(ViewIds.userLoveLabelLayout).setVisible()
+            findViewById<LinearLayout>(ViewIds.userLoveLabelLayout)!!.setVisible()
         } else {
-            findViewById<LinearLayout>(ViewIds.userLoveLabelLayout).setGone()
+            findViewById<LinearLayout>(ViewIds.userLoveLabelLayout)!!.setGone()
         }
     }
 }

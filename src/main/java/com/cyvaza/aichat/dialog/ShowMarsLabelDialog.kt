@@ -26,9 +26,9 @@ class ShowMarsLabelDialog(context: Context) : BaseBottomDialog(context) {
         val labelLayoutManager2 = FlexboxLayoutManager(context)
         labelLayoutManager2.flexDirection = FlexDirection.ROW
         labelLayoutManager2.flexWrap = FlexWrap.WRAP
-        findViewById<RecyclerView>(ViewIds.labelRecyclerView).layoutManager = labelLayoutManager2
+        findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.layoutManager = labelLayoutManager2
         labelAdapter = ShowMarsBigLabelAdapter(ArrayList())
-        findViewById<RecyclerView>(ViewIds.labelRecyclerView).adapter = labelAdapter
+        findViewById<RecyclerView>(ViewIds.labelRecyclerView)!!.adapter = labelAdapter
     }
 
     /**

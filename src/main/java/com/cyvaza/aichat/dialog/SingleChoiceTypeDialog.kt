@@ -29,10 +29,10 @@ class SingleChoiceTypeDialog(context: Context, val title: String?) :
     var ready: Boolean = false
 
     init {
-        findViewById<TextView>(ViewIds.titleTv).text = title
+        findViewById<TextView>(ViewIds.titleTv)!!.text = title
         adapter = RreportTypeAdapter()
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        findViewById<TextView>(ViewIds.submitBtnTv).setOnQuickClickListener {
+        findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter = adapter
+        findViewById<TextView>(ViewIds.submitBtnTv)!!.setOnQuickClickListener {
             // The item is null when nothing is selected, and submitListener receives that null.
             // The sheet dismisses either way.
             val item = adapter.data.filter { it.isSelectedI() }.firstOrNull()
@@ -80,7 +80,7 @@ class SingleChoiceTypeDialog(context: Context, val title: String?) :
             notifyDataSetChanged()
             selectListener?.invoke(item)
             // Submit becomes usable once any item has been selected.
-            this@SingleChoiceTypeDialog.findViewById<TextView>(ViewIds.submitBtnTv).isEnabled = true
+            this@SingleChoiceTypeDialog.findViewById<TextView>(ViewIds.submitBtnTv)!!.isEnabled = true
             // With stayOpen false, a tap closes the sheet at once, right after selectListener
             // runs.
             if (!stayOpen) {

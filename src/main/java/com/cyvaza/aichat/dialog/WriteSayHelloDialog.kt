@@ -35,17 +35,17 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
 
     init {
         if (curHello != null) {
-            findViewById<EditText>(ViewIds.sayHelloEt).setText(curHello)
-            findViewById<EditText>(ViewIds.sayHelloEt).setSelection(findViewById<EditText>(ViewIds.sayHelloEt).text.length)
+            findViewById<EditText>(ViewIds.sayHelloEt)!!.setText(curHello)
+            findViewById<EditText>(ViewIds.sayHelloEt)!!.setSelection(findViewById<EditText>(ViewIds.sayHelloEt)!!.text.length)
             updateCounter(curHello)
         }
-        findViewById<TextView>(ViewIds.confirmTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.confirmTv)!!.setOnQuickClickListener {
             // The dialog is dismissed before the callback runs, and the text is read from the
             // field afterwards.
             dismiss()
             onConfirm?.invoke(findViewById<EditText>(ViewIds.sayHelloEt)?.text?.toString())
         }
-        findViewById<EditText>(ViewIds.sayHelloEt).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(ViewIds.sayHelloEt)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -54,16 +54,16 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
                 updateCounter(s?.toString())
             }
         })
-        findViewById<TextView>(ViewIds.changeBtnTv).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.changeBtnTv)!!.setOnQuickClickListener {
             // Set before loading. If a request is already running, loadGreetList returns early and
             // that request's result replaces the list instead.
             replaceOnNextLoad = true
             loadGreetList()
         }
         val itemAnimator = SayHelloItemAnimator()
-        findViewById<RecyclerView>(ViewIds.sayHelloRecyclerView).itemAnimator = itemAnimator
+        findViewById<RecyclerView>(ViewIds.sayHelloRecyclerView)!!.itemAnimator = itemAnimator
         adapter = RecommendSayHelloAdapter(mutableListOf())
-        findViewById<RecyclerView>(ViewIds.sayHelloRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.sayHelloRecyclerView)!!.adapter = adapter
         // Taps are ignored while a chosen suggestion is still on its way out. The flag is cleared
         // when its removal animation ends or is cancelled.
         adapter.setOnItemClickListener { _, _, position ->
@@ -71,8 +71,8 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
                 return@setOnItemClickListener
             }
             suggestionSelected = true
-            findViewById<EditText>(ViewIds.sayHelloEt).setText(adapter.data[position]?.text)
-            findViewById<EditText>(ViewIds.sayHelloEt).setSelection(findViewById<EditText>(ViewIds.sayHelloEt).text.length)
+            findViewById<EditText>(ViewIds.sayHelloEt)!!.setText(adapter.data[position]?.text)
+            findViewById<EditText>(ViewIds.sayHelloEt)!!.setSelection(findViewById<EditText>(ViewIds.sayHelloEt)!!.text.length)
             adapter.selectItem(position)
         }
 
@@ -88,11 +88,11 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
     private fun updateCounter(text: String?) {
         // Shows the length against the 36-character cap, e.g. "你好" gives "2/36". Null text gives
         // "0/36".
-        findViewById<TextView>(ViewIds.maxNuberTv).text = "${text?.length ?: 0}/36"
+        findViewById<TextView>(ViewIds.maxNuberTv)!!.text = "${text?.length ?: 0}/36"
     }
 
     private fun clearChangeIconAnimation() {
-        findViewById<ImageView>(ViewIds.changeBtnIconIv).clearAnimation()
+        findViewById<ImageView>(ViewIds.changeBtnIconIv)!!.clearAnimation()
     }
 
     private fun cacheGreets(list: List<RecommendGreetTextBo>) {
@@ -112,7 +112,7 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
             return
         }
         loading = true
-        findViewById<TextView>(ViewIds.changeBtnTv).text = "加载中"
+        findViewById<TextView>(ViewIds.changeBtnTv)!!.text = "加载中"
         requestWithoutOwner {
             loader = { SelfApiRequest.getGreetTexts() }
             // A tap on the change button replaces the shown list. Otherwise a new batch is queued
@@ -149,7 +149,7 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
     }
 
     private fun resetChangeButton() {
-        findViewById<TextView>(ViewIds.changeBtnTv).text = "换一批"
+        findViewById<TextView>(ViewIds.changeBtnTv)!!.text = "换一批"
         loading = false
         clearChangeIconAnimation()
     }

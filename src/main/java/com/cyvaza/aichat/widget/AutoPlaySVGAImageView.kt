@@ -8,12 +8,12 @@ import unnamed.isVisible
 class AutoPlaySVGAImageView constructor(context: Context, attrs: AttributeSet?) : SVGAImageView(context, attrs) {
 
     /**
-     * Calls t() on every attach, but only while the view is visible.
+     * Calls startAnimation() on every attach, but only while the view is visible.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (this.isVisible) {
-            t()
+        if (this.isVisible()) {
+            startAnimation()
         }
     }
 

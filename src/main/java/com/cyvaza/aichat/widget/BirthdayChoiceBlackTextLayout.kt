@@ -58,14 +58,14 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
     // 设置日期
     private fun setDayData(itemIndex: Int = 0) {
         val days: List<String> = getDayItems(
-            months[findViewById<WheelView>(ViewIds.monthWheelView).currentItem],
-            years[findViewById<WheelView>(ViewIds.yeaWheelView).currentItem]
+            months[findViewById<WheelView>(ViewIds.monthWheelView)!!.currentItem],
+            years[findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem]
         )
-        findViewById<WheelView>(ViewIds.dayWheelView).setItemsVisibleCount(visibleItemCount)
-        findViewById<WheelView>(ViewIds.dayWheelView).setCyclic(true)
-        findViewById<WheelView>(ViewIds.dayWheelView).currentItem = itemIndex
-        findViewById<WheelView>(ViewIds.dayWheelView).adapter = WheelTextAdapter(days)
-        findViewById<WheelView>(ViewIds.dayWheelView).setOnItemSelectedListener {
+        findViewById<WheelView>(ViewIds.dayWheelView)!!.setItemsVisibleCount(visibleItemCount)
+        findViewById<WheelView>(ViewIds.dayWheelView)!!.setCyclic(true)
+        findViewById<WheelView>(ViewIds.dayWheelView)!!.currentItem = itemIndex
+        findViewById<WheelView>(ViewIds.dayWheelView)!!.adapter = WheelTextAdapter(days)
+        findViewById<WheelView>(ViewIds.dayWheelView)!!.setOnItemSelectedListener {
             Logger.log("天 - it = $it")
         }
     }
@@ -243,9 +243,9 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
     fun emitResult() {
         // maxYearMonths is a prefix of months, and currentMaxDays a prefix of each day list, so
         // the wheel index picks the same entry whichever list the wheel shows.
-        val month = months[findViewById<WheelView>(ViewIds.monthWheelView).currentItem]
-        val year = years[findViewById<WheelView>(ViewIds.yeaWheelView).currentItem]
-        val day = getDayItems(month, year)[findViewById<WheelView>(ViewIds.dayWheelView).currentItem]
+        val month = months[findViewById<WheelView>(ViewIds.monthWheelView)!!.currentItem]
+        val year = years[findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem]
+        val day = getDayItems(month, year)[findViewById<WheelView>(ViewIds.dayWheelView)!!.currentItem]
         val date = "$year/$month/$day"
         // "1995年/03月/08日" becomes "1995-03-08".
         val serverDate = date
@@ -258,16 +258,16 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
 
     // 设置月数据
     fun setMonthData(itemString: String, itemIndex: Int = 0) {
-        findViewById<WheelView>(ViewIds.monthWheelView).setItemsVisibleCount(visibleItemCount)
-        findViewById<WheelView>(ViewIds.monthWheelView).setCyclic(true)
-        findViewById<WheelView>(ViewIds.monthWheelView).currentItem = itemIndex
+        findViewById<WheelView>(ViewIds.monthWheelView)!!.setItemsVisibleCount(visibleItemCount)
+        findViewById<WheelView>(ViewIds.monthWheelView)!!.setCyclic(true)
+        findViewById<WheelView>(ViewIds.monthWheelView)!!.currentItem = itemIndex
         // In maxYear only months up to the current one are offered.
         if (TextUtils.equals("${maxYear}年", itemString)) {
-            findViewById<WheelView>(ViewIds.monthWheelView).adapter = WheelTextAdapter(maxYearMonths)
+            findViewById<WheelView>(ViewIds.monthWheelView)!!.adapter = WheelTextAdapter(maxYearMonths)
         } else {
-            findViewById<WheelView>(ViewIds.monthWheelView).adapter = WheelTextAdapter(months)
+            findViewById<WheelView>(ViewIds.monthWheelView)!!.adapter = WheelTextAdapter(months)
         }
-        findViewById<WheelView>(ViewIds.monthWheelView).setOnItemSelectedListener {
+        findViewById<WheelView>(ViewIds.monthWheelView)!!.setOnItemSelectedListener {
             onMonthSelected(it)
         }
 
@@ -282,21 +282,21 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
 
     // 设置年数据
     fun setYearData() {
-        findViewById<WheelView>(ViewIds.yeaWheelView).setItemsVisibleCount(visibleItemCount)
-        findViewById<WheelView>(ViewIds.yeaWheelView).setCyclic(true)
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.setItemsVisibleCount(visibleItemCount)
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.setCyclic(true)
         // 设置默认选择项
         if (years.size > 15) {
             // Preselects the 15th year from the end: with 55 years, index 40.
-            findViewById<WheelView>(ViewIds.yeaWheelView).currentItem = years.size - 15
+            findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = years.size - 15
         } else if (years.size > 2) {
-            findViewById<WheelView>(ViewIds.yeaWheelView).currentItem = years.size - 2
+            findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = years.size - 2
         } else {
-            findViewById<WheelView>(ViewIds.yeaWheelView).currentItem = 0
+            findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = 0
         }
         // Read before the adapter is set; the currentItem chosen above decides the default year.
-        val defaultYear = years[findViewById<WheelView>(ViewIds.yeaWheelView).currentItem]
-        findViewById<WheelView>(ViewIds.yeaWheelView).adapter = WheelTextAdapter(years)
-        findViewById<WheelView>(ViewIds.yeaWheelView).setOnItemSelectedListener {
+        val defaultYear = years[findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem]
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.adapter = WheelTextAdapter(years)
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.setOnItemSelectedListener {
             onYearSelected(it)
         }
 
@@ -305,7 +305,7 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
 
     private fun onYearSelected(index: Int) {
         Logger.log("年 - it = $index")
-        val item = years[findViewById<WheelView>(ViewIds.yeaWheelView).currentItem]
+        val item = years[findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem]
         // A year change resets month and day to their first entries.
         setMonthData(item)
     }
@@ -334,14 +334,14 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
         // 设置年数据
         val yearItemIndex = if (currentYear == null) {
             // Relies on the year adapter set by setYearData during init.
-            val childCount: Int = findViewById<WheelView>(ViewIds.yeaWheelView).itemsCount
+            val childCount: Int = findViewById<WheelView>(ViewIds.yeaWheelView)!!.itemsCount
             childCount - 1
         } else {
             // A year not in the list gives -1, and years[-1] below throws.
             years.indexOf(currentYear)
         }
         val itemString = years[yearItemIndex]
-        findViewById<WheelView>(ViewIds.yeaWheelView).currentItem = yearItemIndex
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = yearItemIndex
         Log.d("DellDell", "maxYear = ${maxYear}年, selectedYear = ${itemString}")
 
         // 设置月数据

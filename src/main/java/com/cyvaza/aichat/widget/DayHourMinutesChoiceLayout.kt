@@ -115,7 +115,7 @@ class DayHourMinutesChoiceLayout constructor(
         val selectedYear = years[currentYearIndex]
         // The year wheel is positioned first because setMonthData, through setDayData, reads the
         // year index back from the wheel.
-        findViewById<WheelView>(ViewIds.yeaWheelView).currentItem = currentYearIndex
+        findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = currentYearIndex
         Log.d("DellDell", "maxYear = ${maxYear}年, selectedYear = $selectedYear")
 
         /***********************月**********************/
@@ -395,7 +395,7 @@ class DayHourMinutesChoiceLayout constructor(
 
     private fun onMonthSelected(selectedIndex: Int) {
         Logger.log("月 - it = $selectedIndex")
-        val currentDayIndex = findViewById<WheelView>(ViewIds.dayWheelView).currentItem
+        val currentDayIndex = findViewById<WheelView>(ViewIds.dayWheelView)!!.currentItem
         setDayData(currentDayIndex)
     }
 
@@ -427,11 +427,11 @@ class DayHourMinutesChoiceLayout constructor(
 
     private fun onYearSelected(selectedIndex: Int) {
         Logger.log("年 - it = $selectedIndex")
-        val currentYearIndex = findViewById<WheelView>(ViewIds.yeaWheelView).currentItem
+        val currentYearIndex = findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem
         val yearStr = years[currentYearIndex]
         // The current month index is kept across a year change. setMonthData clamps it when the
         // new list is shorter.
-        val currentMonthIndex = findViewById<WheelView>(ViewIds.monthWheelView).currentItem
+        val currentMonthIndex = findViewById<WheelView>(ViewIds.monthWheelView)!!.currentItem
         setMonthData(yearStr, currentMonthIndex)
     }
 
@@ -470,15 +470,15 @@ class DayHourMinutesChoiceLayout constructor(
         onChoiceDayHourMinutesListener?.onChoice(calendar.timeInMillis)
     }
 
-    private fun currentHourIndex() = findViewById<WheelView>(ViewIds.hourWheelView).currentItem
+    private fun currentHourIndex() = findViewById<WheelView>(ViewIds.hourWheelView)!!.currentItem
 
-    private fun currentDayIndex() = findViewById<WheelView>(ViewIds.dayWheelView).currentItem
+    private fun currentDayIndex() = findViewById<WheelView>(ViewIds.dayWheelView)!!.currentItem
 
-    private fun currentMonthIndex() = findViewById<WheelView>(ViewIds.monthWheelView).currentItem
+    private fun currentMonthIndex() = findViewById<WheelView>(ViewIds.monthWheelView)!!.currentItem
 
-    private fun currentYearIndex() = findViewById<WheelView>(ViewIds.yeaWheelView).currentItem
+    private fun currentYearIndex() = findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem
 
-    private fun currentMinutesIndex() = findViewById<WheelView>(ViewIds.minutesWheelView).currentItem
+    private fun currentMinutesIndex() = findViewById<WheelView>(ViewIds.minutesWheelView)!!.currentItem
 
     inner class DateWheelAdapter(
         private val date: List<String>,

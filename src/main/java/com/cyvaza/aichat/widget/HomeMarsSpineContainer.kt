@@ -65,7 +65,7 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
     
     // 清除spine
     fun clearSpine() {
-        findViewById<FrameLayout>(R.id.containerLayout).removeAllViews()
+        findViewById<FrameLayout>(R.id.containerLayout)!!.removeAllViews()
         spineView = null
     }
     
@@ -142,9 +142,9 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
             call(position / 2F, bottomMargin.toFloat())
         }
         // Cleared before adding so repeated showMars calls never stack several spine views.
-        findViewById<FrameLayout>(R.id.containerLayout).removeAllViews()
+        findViewById<FrameLayout>(R.id.containerLayout)!!.removeAllViews()
         val view = SpineViewFactory.createView(activity, spineView!!)
-        findViewById<FrameLayout>(R.id.containerLayout).addView(view)
+        findViewById<FrameLayout>(R.id.containerLayout)!!.addView(view)
         // 设置点击区域宽高（热区）
         val touchView = findViewById<View>(R.id.touchView)
         // The touch hot zone matches the scaled robot's width and height and sits on the same

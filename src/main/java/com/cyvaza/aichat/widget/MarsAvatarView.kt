@@ -100,9 +100,9 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         ivAvatar.loadAvatar(avatar, defaultRes, defaultRes)
         // 是否显示V图标
         if (hasVIcon) {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setVisible()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVisible()
         } else {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setGone()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setGone()
         }
         // 设置挂件为空
         setPendant("")
@@ -139,12 +139,12 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
             // The V icon shows only when the caller allows it and bo.type is 1; a null bo hides
             // it.
             if (bo?.type == 1) {
-                findViewById<VIconImageView>(ViewIds.ivVIcon).setVisible()
+                findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVisible()
             } else {
-                findViewById<VIconImageView>(ViewIds.ivVIcon).setGone()
+                findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setGone()
             }
         } else {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setGone()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setGone()
         }
         // 设置挂件
         if (showPendant) {
@@ -168,9 +168,9 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         ivAvatar.loadUserAvatarDefault(bo)
         // 是否显示V图标
         if (bo?.type == 1) {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setVisible()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVisible()
         } else {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setGone()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setGone()
         }
         // 设置挂件
         setPendant(pendant)
@@ -197,11 +197,11 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         pendantKey = pendant ?: ""
         // 处理挂件显示
         if (!TextUtils.isEmpty(pendantKey)) {
-            findViewById<ImageView>(ViewIds.pendantImageIv).setVisible()
+            findViewById<ImageView>(ViewIds.pendantImageIv)!!.setVisible()
             findViewById<ImageView>(ViewIds.pendantImageIv).loadImageSimpleDefault(pendantKey, R.color.transparent, R.color.transparent)
         } else {
             // 隐藏挂件
-            findViewById<ImageView>(ViewIds.pendantImageIv).setGone()
+            findViewById<ImageView>(ViewIds.pendantImageIv)!!.setGone()
         }
     }
 
@@ -215,25 +215,25 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         if (minOfWH > 0) {
             // Truncated to whole pixels, e.g. 48px with ratio 0.5 gives 24.
             val radius = (minOfWH * radiusRatio).toInt().toFloat()
-            findViewById<RCRelativeLayout>(ViewIds.avatarContainer).setRadius(radius.toInt())
+            findViewById<RCRelativeLayout>(ViewIds.avatarContainer)!!.setRadius(radius.toInt())
             if (hasBorder) {
                 // The image corners are 1dp tighter than the container's, e.g. 24 - 3 = 21 at 3x
                 // density, so they stay inside the container's rounded clip.
                 val childRadius = radius - dpToPx(1)
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setCornerRadius(
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setCornerRadius(
                     childRadius,
                     childRadius,
                     childRadius,
                     childRadius
                 )
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setBorderWidth(borderWidth)
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setBorderColor(borderColor)
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setBorderWidth(borderWidth)
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setBorderColor(borderColor)
             } else {
                 // Without a border the image keeps square corners and the rounding comes only from
                 // the container's clip.
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setCornerRadius(0f, 0f, 0f, 0f)
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setBorderWidth(0f)
-                findViewById<RoundedImageView>(ViewIds.ivAvatar).setBorderColor(borderColor)
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setCornerRadius(0f, 0f, 0f, 0f)
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setBorderWidth(0f)
+                findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setBorderColor(borderColor)
             }
         }
     }
@@ -267,11 +267,11 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
     private fun updateVIconSize(w: Int, h: Int) {
         if (w > 0 && h > 0) {
             if (vIconSize > 0) {
-                findViewById<VIconImageView>(ViewIds.ivVIcon).setVIconSize(vIconSize)
+                findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVIconSize(vIconSize)
             } else {
                 val min = min(w, h)
                 // Example: a 24px avatar gives an 8px icon, and 36px gives 12px.
-                findViewById<VIconImageView>(ViewIds.ivVIcon).setVIconSize((min * 0.33334f).roundToInt())
+                findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVIconSize((min * 0.33334f).roundToInt())
             }
         }
     }
@@ -297,12 +297,12 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
      * @param resId 资源ID
      */
     fun setDefaultAvatar(resId: Int, hasVIcon: Boolean) {
-        findViewById<RoundedImageView>(ViewIds.ivAvatar).setImageResource(resId)
+        findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setImageResource(resId)
         // 是否显示V图标
         if (hasVIcon) {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setVisible()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVisible()
         } else {
-            findViewById<VIconImageView>(ViewIds.ivVIcon).setGone()
+            findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setGone()
         }
         // 设置挂件
         setPendant("")
@@ -351,7 +351,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
      * 设置头像背景色
      */
     fun setAvatarBackgroundColor(color: Int) {
-        findViewById<RoundedImageView>(ViewIds.ivAvatar).setBackgroundColor(color)
+        findViewById<RoundedImageView>(ViewIds.ivAvatar)!!.setBackgroundColor(color)
     }
 
     /**

@@ -59,7 +59,7 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
             // 获取当前动画的值
             val animatedValue = animation.animatedValue as Int
             // 更新ProgressBar的进度
-            findViewById<ProgressBar>(R.id.levelProgressBar).progress = animatedValue
+            findViewById<ProgressBar>(R.id.levelProgressBar)!!.progress = animatedValue
         }
         
         // 启动动画
@@ -68,7 +68,7 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
     }
     
     fun setData(marsInfoBo: MarsInfoBo?) {
-        findViewById<TextView>(R.id.aiLevelTv).text = marsInfoBo?.levelNameNumText
+        findViewById<TextView>(R.id.aiLevelTv)!!.text = marsInfoBo?.levelNameNumText
         if (marsInfoBo != null) {
             // A non-null info with a null level throws here.
             setProgress(marsInfoBo.level?.num!!)
@@ -76,15 +76,15 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
     }
     
     fun setLevelBackground(background: Drawable?) {
-        findViewById<FrameLayout>(R.id.aiLevelLayout).background = background
+        findViewById<FrameLayout>(R.id.aiLevelLayout)!!.background = background
     }
     
     fun hideRedDot() {
-        findViewById<ImageView>(R.id.redDotIv).gone()
+        findViewById<ImageView>(R.id.redDotIv)!!.gone()
     }
     
     fun showRedDot() {
-        findViewById<ImageView>(R.id.redDotIv).visible()
+        findViewById<ImageView>(R.id.redDotIv)!!.visible()
     }
     
     

@@ -23,13 +23,13 @@ class PlayWhitMarsOperateView : FrameLayout {
         )
 
         // Option codes sent to onPlayOptionType: chuiTv is 1, gouTv is 2 and chiTv is 3.
-        findViewById<TextView>(ViewIds.chuiTv).onAnimClick {
+        findViewById<TextView>(ViewIds.chuiTv)!!.onAnimClick {
             dispatchOption(1)
         }
-        findViewById<TextView>(ViewIds.gouTv).onAnimClick {
+        findViewById<TextView>(ViewIds.gouTv)!!.onAnimClick {
             dispatchOption(2)
         }
-        findViewById<TextView>(ViewIds.chiTv).onAnimClick {
+        findViewById<TextView>(ViewIds.chiTv)!!.onAnimClick {
             dispatchOption(3)
         }
     }

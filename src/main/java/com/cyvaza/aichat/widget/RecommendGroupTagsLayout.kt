@@ -32,7 +32,7 @@ class RecommendGroupTagsLayout(context: Context, attrs: AttributeSet?) :
         // text.
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
-            tagViewHeight
+            getTagViewHeight()
         )
         lp.gravity = Gravity.CENTER
         tagView.setPadding(horizontalPadding, 0, horizontalPadding, 0)

@@ -20,10 +20,10 @@ class SpecialFollowShowView(context: Context, attrs: AttributeSet?) :
      * icon.
      */
     fun setData(relation: MarsRelationBo?) {
-        if (relation != null && relation.isSpecialFollow()) {
-            setVisible(this)
+        if (relation != null && relation.isSpecialFollow) {
+            setVisible()
         } else {
-            setGone(this)
+            setGone()
         }
     }
 }

@@ -38,7 +38,7 @@ class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
                 helper.itemView.setOnQuickClickListener {
                     findViewById<ClearableEditText>(ViewIds.edtGameUrl).setText(item)
                     // Moves the cursor to the end so typing continues after the copied text.
-                    findViewById<ClearableEditText>(ViewIds.edtGameUrl).setSelection(item.length)
+                    findViewById<ClearableEditText>(ViewIds.edtGameUrl)!!.setSelection(item.length)
                 }
             }
         })
@@ -47,7 +47,7 @@ class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
         // With nothing stored, the field keeps whatever the layout defines.
         if (!TextUtils.isEmpty(gameUrl)) {
             findViewById<ClearableEditText>(ViewIds.edtGameUrl).setText(gameUrl)
-            findViewById<ClearableEditText>(ViewIds.edtGameUrl).setSelection(gameUrl.length)
+            findViewById<ClearableEditText>(ViewIds.edtGameUrl)!!.setSelection(gameUrl.length)
         }
 
         mToolbar?.addRightText("保存", ::saveGameUrl)
@@ -55,7 +55,7 @@ class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
 
     private fun saveGameUrl(v: View) {
         // Saving is unconditional: the trimmed field content replaces the stored URL.
-        val url = findViewById<ClearableEditText>(ViewIds.edtGameUrl).text.toString().trim()
+        val url = findViewById<ClearableEditText>(ViewIds.edtGameUrl)!!.text.toString().trim()
         InstallSp.groupWebGameTestUrl = url
         showToast("保存成功")
     }

@@ -37,7 +37,7 @@ class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
                 // FFmpeg listener callbacks are not assumed to run on the main thread, so the
                 // button text is updated through runOnUiThread.
                 runOnUiThread {
-                    findViewById<Button>(R.id.changeBoyClothesBtn).text = "$progress%"
+                    findViewById<Button>(R.id.changeBoyClothesBtn)!!.text = "$progress%"
                 }
             }
 

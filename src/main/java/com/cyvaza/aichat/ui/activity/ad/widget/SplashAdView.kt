@@ -89,13 +89,13 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
         screenHeight = max(ScreenUtils.getScreenHeight(), dm.heightPixels)
 
         logger.log("mScreenWidth = $screenWidth, mScreenHeight = $screenHeight")
-        findViewById<LinearLayout>(R.id.countDownTimeLayout).setOnQuickClickListener {
+        findViewById<LinearLayout>(R.id.countDownTimeLayout)!!.setOnQuickClickListener {
             // Taps on the countdown area do nothing until the skip button is visible.
             if (isSkipButtonVisible()) {
                 onSkipRequested()
             }
         }
-        findViewById<ImageView>(R.id.adImageView).setOnQuickClickListener {
+        findViewById<ImageView>(R.id.adImageView)!!.setOnQuickClickListener {
             if (!TextUtils.isEmpty(url)) {
                 onAdClicked(url)
             }
@@ -171,42 +171,42 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
     private fun showAdImage(bitmap: Bitmap, showMode: Int) {
         logger.log("bitmap.getWidth() = " + bitmap.width + ", bitmap.getHeight() = " + bitmap.height)
 
-        findViewById<ImageView>(R.id.adImageView).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.adImageView)!!.setImageBitmap(bitmap)
 
-        val params = findViewById<ImageView>(R.id.adImageView).layoutParams as LayoutParams
+        val params = findViewById<ImageView>(R.id.adImageView)!!.layoutParams as LayoutParams
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
         params.gravity = Gravity.CENTER
 
         when (showMode) {
             1 -> {
-                findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.FIT_CENTER
+                findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.FIT_CENTER
             }
             2 -> {
-                findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.CENTER_CROP
+                findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.CENTER_CROP
             }
             3 -> {
                 // The image is cropped when it is narrower than the screen and fitted otherwise. A
                 // 1080x1920 image (0.5625) on a 1080x2400 screen (0.45) is fitted here but cropped
                 // in mode 4.
                 if (bitmap.width * 1f / bitmap.height < screenWidth * 1f / screenHeight) {
-                    findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.CENTER_CROP
+                    findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 } else {
-                    findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.FIT_CENTER
+                    findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.FIT_CENTER
                 }
             }
             4 -> {
                 if (bitmap.width * 1f / bitmap.height > screenWidth * 1f / screenHeight) {
-                    findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.CENTER_CROP
+                    findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 } else {
-                    findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.FIT_CENTER
+                    findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.FIT_CENTER
                 }
             }
             else -> {
-                findViewById<ImageView>(R.id.adImageView).scaleType = ImageView.ScaleType.FIT_XY
+                findViewById<ImageView>(R.id.adImageView)!!.scaleType = ImageView.ScaleType.FIT_XY
             }
         }
-        findViewById<ImageView>(R.id.adImageView).layoutParams = params
+        findViewById<ImageView>(R.id.adImageView)!!.layoutParams = params
     }
 
     private fun loadAdMedia(adContent: SplashAdContentBo) {
@@ -237,13 +237,13 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
 
     private fun showDebugTips(adContent: SplashAdContentBo?) {
         adContent ?: return
-        findViewById<TextView>(R.id.showDebugTipsTv).visibility = GONE
+        findViewById<TextView>(R.id.showDebugTipsTv)!!.visibility = GONE
         var debugTips = "Debug环境显示\n"
         debugTips += "点击执行URL：" + adContent.url
         debugTips += "\n 显示模式: " + adContent.showModeText
         debugTips += "\n 显示播放时长：" + adContent.showTime + "s"
         debugTips += "\n 显示跳过按钮时长：" + adContent.skipTime + "s"
-        findViewById<TextView>(R.id.showDebugTipsTv).text = debugTips
+        findViewById<TextView>(R.id.showDebugTipsTv)!!.text = debugTips
     }
 
     private fun startCountdown(totalMs: Int) {
@@ -251,7 +251,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
         // With zero or a negative value no timer starts, so the view closes only on a skip or an
         // ad click. The timer is the only code here that shows the skip button.
         if (totalMs > 0) {
-            findViewById<TextView>(R.id.countDownTimeTv).text = totalMs.toString()
+            findViewById<TextView>(R.id.countDownTimeTv)!!.text = totalMs.toString()
             // Calling setData again cancels the previous timer before a new one starts.
             cancelTimer()
             countDownTimer = AdCountDownTimer(totalMs * 1000L, 1000)
@@ -270,7 +270,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
     inner class AdCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
-            findViewById<TextView>(R.id.countDownTimeTv).text = "1"
+            findViewById<TextView>(R.id.countDownTimeTv)!!.text = "1"
             onCountdownFinished()
         }
 
@@ -285,9 +285,9 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
             }
             // The skip button appears once the remaining time is within the skip window
             if (skipSeconds * 1000L >= millisUntilFinished) {
-                findViewById<TextView>(R.id.skipAdBtn).visibility = VISIBLE
+                findViewById<TextView>(R.id.skipAdBtn)!!.visibility = VISIBLE
             }
-            findViewById<TextView>(R.id.countDownTimeTv).text = text
+            findViewById<TextView>(R.id.countDownTimeTv)!!.text = text
             // The ad closes on the tick whose whole seconds reach 1, so up to about 2 s before
             // onFinish would run.
             if (ms <= 1) {
