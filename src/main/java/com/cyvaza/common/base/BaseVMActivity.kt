@@ -75,6 +75,17 @@ abstract class BaseVMActivity<MvpView : BaseView, VM : BaseViewModel<MvpView>> :
         return callbackObserver
     }
 
+    /**
+     * The other names screens register observers by; all go through observe.
+     */
+    fun <T> observeData(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> observeLiveData(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> observe2(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> LiveData<T>.observe2(onChanged: (T) -> Unit): Observer<T> = observe(this, onChanged)
+
     //region LiveData 通用回调接口
     protected open fun onRequestStart() {
         Logger.e("onRequestStart")
