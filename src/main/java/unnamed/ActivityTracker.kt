@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import com.jeremyliao.liveeventbus.utils.AppUtils
 import com.cyvaza.common.GlobalContext
 import java.lang.ref.WeakReference
@@ -18,12 +19,29 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
     companion object {
         // Weak reference so a finished activity is never kept alive here; getTopActivity returns
         // null once it is collected.
-        private var topActivityRef: WeakReference<Activity>? = null
+        private var topActivityWeakRef: WeakReference<Activity>? = null
         private var foreground = false
 
         fun getTopActivity(): Activity? {
-            return topActivityRef?.get()
+            return topActivityWeakRef?.get()
         }
+
+        /*
+         * The names other files ask for the top activity by.
+         */
+        fun getTopActivityRef(): Activity? = getTopActivity()
+
+        fun topActivityRef(): Activity? = getTopActivity()
+
+        fun topActivity(): Activity? = getTopActivity()
+
+        @get:JvmName("topActivityRefValue")
+        val topActivityRef: Activity?
+            get() = getTopActivity()
+
+        @get:JvmName("topActivityValue")
+        val topActivity: Activity?
+            get() = getTopActivity()
 
         fun isInForeground(): Boolean {
             return foreground
@@ -47,12 +65,12 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         // Uses the process importance rather than counting started activities; returns false when
         // the activity manager or process list is unavailable.
         val context = GlobalContext.getContext()
-        val fActivityManager: ActivityManager? = activityManager(context)
+        val fActivityManager: ActivityManager? = ContextCompat.getSystemService(context, ActivityManager::class.java)
         if (null == fActivityManager) {
             return false
         }
         var runningProcesses: MutableList<ActivityManager.RunningAppProcessInfo>? = null
-        val packageName: String = AppUtils.getApplicationContext().packageName
+        val packageName: String = AppUtils.getApp().packageName
         runningProcesses = fActivityManager.runningAppProcesses
         if (null == runningProcesses) {
             return false
@@ -71,13 +89,13 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         listeners.remove(callback)
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         Logger.log("onActivityPaused isAppOnForegroun: ${isAppInForeground()}")
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         if (activity!=null) {
-            topActivityRef = WeakReference(activity)
+            topActivityWeakRef = WeakReference(activity)
         }
         // Only the first resume after being in the background fires enter callbacks; later resumes
         // just update the top activity.
@@ -92,11 +110,11 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         Logger.log("onActivityStarted: ${activity?.javaClass?.simpleName}")
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         // If another activity of this app is still shown, the process stays at foreground
         // importance and no leave event fires.
         val b = isAppInForeground()
@@ -104,20 +122,20 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         if (!b && foreground) {
             Logger.log("APP从前台进入后台 leave app")
             foreground = false
-            GlobalState.roomInfo?.onLeaveForeground()
+            GlobalState.roomInfo?.onEnterBackground()
             listeners.forEach {
                 it.onLeaveForeground()
             }
         }
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 }

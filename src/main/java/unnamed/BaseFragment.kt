@@ -106,7 +106,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope, BaseView {
         // This uses the global context rather than mActivity, so it does not depend on onAttach
         // having run. A null msg is shown as an empty string.
         val context = GlobalContext.getContext()
-        ToastUtils.showToast(this, context, msg ?: "", gravity)
+        ToastUtils.showToast(context, msg ?: "", gravity)
     }
 
 }

@@ -83,7 +83,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
             if (contentId > 0) {
                 // When getLayoutId() is positive, the root layout must contain container_layout.
                 // Otherwise the non-null assignment throws.
-                val containerLayout: FrameLayout = contentView.findViewById(R.id.container_layout)
+                val containerLayout: FrameLayout = contentView.findViewById(R.id.container_layout)!!
                 val subContentView: View = inflater.inflate(contentId, containerLayout, false)
                 subContentView.background = getBackgroundDrawable()
                 containerLayout.addView(subContentView)

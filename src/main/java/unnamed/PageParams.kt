@@ -8,12 +8,14 @@ import java.util.UUID
  */
 class PageParams(vararg pairs: Pair<String, Any>) : MutableMap<String, Any?> {
 
-    private val params: MutableMap<String, Any?> = mutableMapOf(*pairs)
+    private val params: MutableMap<String, Any?> = pairs.toMap(mutableMapOf())
 
     companion object {
         fun create(vararg pairs: Pair<String, Any>): PageParams {
             return PageParams(*pairs)
         }
+
+        fun build(vararg pairs: Pair<String, Any>): PageParams = create(*pairs)
     }
 
     /**

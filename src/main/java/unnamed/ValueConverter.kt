@@ -9,7 +9,7 @@ fun <T> List<T>?.requireNonNullList(
     lazyMessage: () -> Any = { "参数错误" }
 ): List<T> {
     if (this == null)
-        throw MessageStateException(lazyMessage().toString())
+        throw IllegalStateWithMessageException(lazyMessage().toString())
 
     return this
 }
@@ -17,11 +17,11 @@ fun <T> List<T>?.requireNonNullList(
 fun String?.requireNotEmptyString(
     lazyMessage: () -> Any = { "参数错误" }
 ): String {
-    // Both null and "" throw MessageStateException.
+    // Both null and "" throw IllegalStateWithMessageException.
     val theString = requireNonNull(lazyMessage)
 
     if(TextUtils.isEmpty(theString))
-        throw MessageStateException(lazyMessage().toString())
+        throw IllegalStateWithMessageException(lazyMessage().toString())
 
     return theString
 }
@@ -31,7 +31,7 @@ fun <T> List<T>?.requireNotEmptyList(
 ): List<T> {
     // isNullOrEmpty smart-casts this to non-null, so the return needs no !!.
     if(isNullOrEmpty())
-        throw MessageStateException(lazyMessage().toString())
+        throw IllegalStateWithMessageException(lazyMessage().toString())
 
     return this
 }
@@ -43,7 +43,7 @@ fun Long?.requirePositiveLong(
 
     // Zero is rejected as well as negatives.
     if(theLong <= 0)
-        throw MessageStateException(lazyMessage().toString())
+        throw IllegalStateWithMessageException(lazyMessage().toString())
 
     return theLong
 }
@@ -55,8 +55,22 @@ fun <T> T?.requireNonNull(
     lazyMessage: () -> Any
 ): T {
     if (this == null) {
-        throw MessageStateException(lazyMessage().toString())
+        throw IllegalStateWithMessageException(lazyMessage().toString())
     } else {
         return this
     }
+}
+
+/**
+ * The checks above for callers that pass the value as an argument.
+ */
+object ValueConverter {
+    @JvmStatic
+    fun requirePositiveLong(value: Long?): Long = value.requirePositiveLong()
+
+    @JvmStatic
+    fun requireNotEmptyString(value: String?): String = value.requireNotEmptyString()
+
+    @JvmStatic
+    fun <T> requireNotEmptyList(value: List<T>?): List<T> = value.requireNotEmptyList()
 }

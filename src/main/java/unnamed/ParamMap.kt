@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Request parameters: PageParams under the name the API code uses.
+ */
+typealias ParamMap = PageParams
