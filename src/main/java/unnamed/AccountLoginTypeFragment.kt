@@ -11,20 +11,20 @@ class AccountLoginTypeFragment : BaseAccountMvpFragment() {
     override fun getLayoutId(): Int {
         return R.layout.account_login_type_login
     }
-    override fun onAfterBind() {
+    override fun initData() {
     }
-    override fun bindLoginButtons() {
+    override fun initView() {
         // 一键登录
-        view?.findViewById<TextView>(R.id.oneClickLoginTv).setOnQuickClickListener {
+        view?.findViewById<TextView>(R.id.oneClickLoginTv)?.setOnQuickClickListener {
             // One-click login starts only when the agreement is checked; otherwise the tap does
             // nothing. Phone login has no such check.
-            if (getMvpViewModel().isAgreementChecked) {
+            if (viewModel.isAgreementChecked()) {
                 (getHostActivity() as BaseAccountActivity).startOneKeyLogin()
             }
         }
 
         // 手机验证码登录
-        view?.findViewById<TextView>(R.id.phoneLoginTv).setOnQuickClickListener {
+        view?.findViewById<TextView>(R.id.phoneLoginTv)?.setOnQuickClickListener {
             (getHostActivity() as BaseAccountActivity).showVerifyCodeLogin()
         }
     }

@@ -38,20 +38,20 @@ abstract class BaseAccountMvpFragment : BaseMvpFragment<MarsInfoView, AccountMvp
         return (activity as BaseAccountActivity).isLoginAgreeChecked()
     }
 
-    fun onLoginSuccess(userInfoBo: UserInfoBo) {
+    fun onLoginSuccess(userInfoBo: UserInfoBo?) {
         SessionManager.onLoginSuccess()
-        MainActivity.navigator.navigateToMain(activity)
+        MainActivity.navigator.navigateToMain(requireActivity())
         // 登录成功之后消息
-        LiveEventBus.get("login_success").post("")
+        LiveEventBus.get<String>("login_success").post("")
     }
 
     override fun onFail(code: Int, msg: String?) {
     }
 
-    override fun showMarsInfo(userInfoBo: UserInfoBo, marsInfoBo: MarsInfoBo?) {
+    override fun showMarsInfo(userInfoBo: UserInfoBo?, marsInfoBo: MarsInfoBo?) {
         // Without Mars info, login is not completed and creation starts instead.
         if (marsInfoBo == null) {
-            CreateMarsActivity.start(activity)
+            CreateMarsActivity.start(requireActivity())
         } else {
             onLoginSuccess(userInfoBo)
         }

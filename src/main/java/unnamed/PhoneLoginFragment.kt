@@ -9,23 +9,23 @@ import kotlinx.android.synthetic.main.account_login_type_phone_smscode_login.*
 
 class PhoneLoginFragment : BaseAccountMvpFragment() {
 
-    override fun initViews() {
-        btnMobileCode.onQuickClick {
+    override fun initView() {
+        btnMobileCode.setOnQuickClickListener {
             requestMobileCode()
         }
-        btnPhoneLogin.onQuickClick {
+        btnPhoneLogin.setOnQuickClickListener {
             submitPhoneLogin()
         }
-        oneClickLoginTv.onQuickClick {
-            (hostActivity as BaseAccountActivity).showOtherLoginFragment()
+        oneClickLoginTv.setOnQuickClickListener {
+            (getHostActivity() as BaseAccountActivity).showOtherLoginFragment()
         }
-        pwdLoginTv.onQuickClick {
-            (hostActivity as BaseAccountActivity).showPasswordLogin()
+        pwdLoginTv.setOnQuickClickListener {
+            (getHostActivity() as BaseAccountActivity).showPasswordLogin()
         }
 
         // Prefill the last used phone number with the cursor at its end. isEmpty is true for null,
         // so the non-null assertion only runs on a non-empty value.
-        val lastInputMobile = CommonInstallSp.getLastLoginPhone()
+        val lastInputMobile = CommonInstallSp.lastLoginPhone
         if (!TextUtils.isEmpty(lastInputMobile)) {
             edtMobile.setText(lastInputMobile)
             edtMobile.setSelection(lastInputMobile!!.length)
@@ -51,7 +51,7 @@ class PhoneLoginFragment : BaseAccountMvpFragment() {
         if (!LoginInputValidator.validatePhone(mobile)) {
             return
         }
-        presenter.sendMobileCode(mobile)
+        viewModel.getPhoneSmsCode(mobile)
     }
 
     private fun submitPhoneLogin() {
@@ -65,12 +65,12 @@ class PhoneLoginFragment : BaseAccountMvpFragment() {
             return
         }
 
-        presenter.loginWithPhone(mobile, mobileCode)
+        viewModel.login(mobile, mobileCode)
     }
 
     override fun initData() {}
 
     override fun getLayoutId() = R.layout.account_login_type_phone_smscode_login
 
-    override fun onRequestFailed(code: Int, message: String?) {}
+    override fun onFail(code: Int, msg: String?) {}
 }

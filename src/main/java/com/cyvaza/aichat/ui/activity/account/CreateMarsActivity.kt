@@ -53,7 +53,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
      * 恢复初始步骤
      */
     private fun restartChat() {
-        LoginTracker.instance.trackSignupRestart()
+        LoginTracker.trackSignupRestart()
         // Must be 0 before showGenderStep, otherwise the gender buttons ignore every tap.
         step = 0
         birthday = ""
@@ -138,7 +138,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
         // Restart is hidden from here on, so the flow cannot go back once the tags dialog is up.
         redoButton?.setGone()
         hideAllSteps()
-        addChatMessage(CreateMarsChatBo(type = 1, text = nickname, iconRes = avatarRes))
+        addChatMessage(CreateMarsChatBo(type = 1, text = nickname, icon = avatarRes))
         val dialog = NewUserTagsDialog(activity = this@CreateMarsActivity)
         // Non-cancelable, so back or outside taps cannot dismiss it.
         dialog.setCancelable(false)
@@ -171,10 +171,10 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
             }
             // Set before adding the reply so the bubble and later answers use the chosen icon.
             avatarRes = R.drawable.ic_create_mars_male_icon
-            addChatMessage(CreateMarsChatBo(1, text = "当然是小哥哥啦", iconRes = avatarRes))
+            addChatMessage(CreateMarsChatBo(1, text = "当然是小哥哥啦", icon = avatarRes))
             onGenderPicked(true)
             onGenderDone()
-            LoginTracker.instance.trackSignupGender()
+            LoginTracker.trackSignupGender()
         }
 
         btnFemale.setOnQuickClickListener {
@@ -182,10 +182,10 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
                 return@setOnQuickClickListener
             }
             avatarRes = R.drawable.ic_create_mars_female_icon
-            addChatMessage(CreateMarsChatBo(1, text = "当然是小姐姐啦", iconRes = avatarRes))
+            addChatMessage(CreateMarsChatBo(1, text = "当然是小姐姐啦", icon = avatarRes))
             onGenderPicked(false)
             onGenderDone()
-            LoginTracker.instance.trackSignupGender()
+            LoginTracker.trackSignupGender()
         }
     }
 
@@ -274,12 +274,12 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
                 return@setOnQuickClickListener
             }
             // The 10 limit applies to the countEmojis result, not to String.length.
-            val emojiCount = EmojiOffsetUtil.instance.countEmojis(nickname)
+            val emojiCount = EmojiOffsetUtil.countEmojis(nickname)
             if (emojiCount > 10) {
                 showToast("昵称长度最多10个字")
                 return@setOnQuickClickListener
             }
-            LoginTracker.instance.trackSignupNickname()
+            LoginTracker.trackSignupNickname()
             this.nickname = nickname
             // The gender code is sent as step, with birthday in its save form.
             viewModel.createMars(nickname, step, birthday)
@@ -288,15 +288,15 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
             .withLinker(ViewTypeSelector)
         chatAdapter.setItems(chatMessages)
         recyclerView.adapter = chatAdapter
-        birthdayChoiceLayout.setOnChoiceBirthdayListener(object : BirthdayChoiceBlackTextLayout.OnChoiceBirthdayListener {
+        birthdayChoiceLayout.onChoiceBirthdayListener = object : BirthdayChoiceBlackTextLayout.OnChoiceBirthdayListener {
             // showText is echoed in the chat. saveText is what createMars later receives.
             override fun onBirthdayChosen(showText: String, saveText: String) {
-                this@CreateMarsActivity.addChatMessage(CreateMarsChatBo(1, text = showText, iconRes = avatarRes))
+                this@CreateMarsActivity.addChatMessage(CreateMarsChatBo(1, text = showText, icon = avatarRes))
                 birthday = saveText
                 showNicknameStep()
-                LoginTracker.instance.trackSignupBirthday()
+                LoginTracker.trackSignupBirthday()
             }
-        })
+        }
         btnChoiceBirthdayConfirm.setOnQuickClickListener {
             birthdayChoiceLayout.emitResult()
         }
@@ -305,6 +305,6 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginTracker.instance.trackSignup()
+        LoginTracker.trackSignup()
     }
 }

@@ -5,15 +5,15 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
 
-import unnamed.ArityLambda;
-import unnamed.NullChecks;
-import unnamed.TwoArgFunction;
-import unnamed.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds no state, so one shared instance binds every kidney cell.
  */
-public final class KidneyItemBinder extends ArityLambda implements TwoArgFunction {
+public final class KidneyItemBinder extends Lambda implements Function2 {
     public static final KidneyItemBinder instance = new KidneyItemBinder();
 
     public KidneyItemBinder() {
@@ -25,10 +25,10 @@ public final class KidneyItemBinder extends ArityLambda implements TwoArgFunctio
      * only changes when the item is rebound after its flag changes.
      */
     public final void bindItem(BaseViewHolder helper, MarsKidneyBo item) {
-        NullChecks.checkParameterNotNull(helper, "helper");
-        NullChecks.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         TextView contentTextTv = (TextView) helper.getView(com.wetoo.aichat.R.id.contentTextTv);
-        NullChecks.checkExpressionNotNull(contentTextTv, "contentTextTv");
+        Intrinsics.checkNotNullExpressionValue(contentTextTv, "contentTextTv");
         contentTextTv.setText(item.getName());
         contentTextTv.setBackgroundResource(item.isSelected() ? com.wetoo.aichat.R.drawable.ic_mars_train_item_selected_bg : com.wetoo.aichat.R.drawable.ic_mars_train_item_normal_bg);
     }
@@ -36,6 +36,6 @@ public final class KidneyItemBinder extends ArityLambda implements TwoArgFunctio
     @Override
     public Object invoke(Object helper, Object item) {
         bindItem((BaseViewHolder) helper, (MarsKidneyBo) item);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ class LoginActivity : BaseAccountActivity() {
         showOtherLoginFragment()
     }
 
-    override fun getLayoutResId2(): Int {
+    override fun getLoginLayoutId(): Int {
         return 0
     }
 

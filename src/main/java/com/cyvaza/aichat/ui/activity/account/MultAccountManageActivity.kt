@@ -18,6 +18,7 @@ import com.cyvaza.aichat.data.sp.SelfConfSp
 import com.cyvaza.common.base.BaseVMActivity
 import com.cyvaza.common.base.adapter.SimpleAdapter
 
+import unnamed.BaseView
 import unnamed.LoadingDialog
 import unnamed.QuickSwitchEvent
 import unnamed.SessionManager
@@ -26,13 +27,13 @@ import unnamed.ViewIds
 import unnamed.dpToPx
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 import unnamed.setVisible
 
 /**
  * 账号管理界面
  */
-class MultAccountManageActivity : BaseVMActivity<MultAccountManageViewModel>() {
+class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageViewModel>() {
     companion object {
         fun launch(context: Context) {
             // Only Unicom accounts may open this screen; anyone else gets a toast and no activity
@@ -61,24 +62,24 @@ class MultAccountManageActivity : BaseVMActivity<MultAccountManageViewModel>() {
 
     override fun initListeners() {
         super.initListeners()
-        observe2(viewModel.accounts) {
+        observe(viewModel.accounts) {
             showLoadingState()
             it?.let {
                 adapter?.setNewData(it)
             }
         }
-        observe2(viewModel.message) {
+        observe(viewModel.message) {
             showErrorState()
         }
         // A userInfo emission means the switch succeeded: close the "正在切换" dialog and move to the
         // main screen.
-        observe2(viewModel.userInfo) {
+        observe(viewModel.userInfo) {
             LoadingDialog.dismiss()
             navigateToMain()
         }
 
         // A failed switch also closes the dialog; the toast is skipped when the message is null.
-        observe2(viewModel.switchMessage) {
+        observe(viewModel.switchMessage) {
             LoadingDialog.dismiss()
             it?.let {
                 showToast(it)
@@ -91,8 +92,8 @@ class MultAccountManageActivity : BaseVMActivity<MultAccountManageViewModel>() {
             finish()
         }
         adapter = findViewById<RecyclerView>(ViewIds.accountRecyclerView)
-            .setup(com.wetoo.aichat.R.layout.adapter_item_account_info_layout, ArrayList<UnicomAccountBo>()) {
-                setItemBindListener { helper, item ->
+            .setupSimpleAdapter(com.wetoo.aichat.R.layout.adapter_item_account_info_layout, ArrayList<UnicomAccountBo>()) {
+                itemBindListener = { helper, item ->
                     helper.setText(com.wetoo.aichat.R.id.userNameTv, item.getUserNameText())
                         .setText(com.wetoo.aichat.R.id.userPhoneTv, item.getUserPhoneText())
                     val accountStatusText = helper.getView<TextView>(com.wetoo.aichat.R.id.accountStatusTv)
@@ -100,12 +101,12 @@ class MultAccountManageActivity : BaseVMActivity<MultAccountManageViewModel>() {
                     accountNumTv.text = item.getMessageNumText()
                     // Rows are recycled, so every branch sets both views' visibility. The current
                     // account always hides the count, whatever isShowNumView says.
-                    if (item.isCurrentUse) {
+                    if (item.isCurrentUse()) {
                         accountStatusText.setVisible()
                         accountNumTv.setGone()
                     } else {
                         accountStatusText.setGone()
-                        if (item.isShowNumView) {
+                        if (item.isShowNumView()) {
                             accountNumTv.setVisible()
                         } else {
                             accountNumTv.setGone()
@@ -127,7 +128,7 @@ class MultAccountManageActivity : BaseVMActivity<MultAccountManageViewModel>() {
         adapter?.setOnItemClickListener { _, _,  position ->
             adapter?.data?.get(position)?.let {
                 // Tapping the account already in use only shows a toast and never starts a switch.
-                if (it.isCurrentUse) {
+                if (it.isCurrentUse()) {
                     showToast("当前正在使用此账号")
                 } else {
                     switchAccount(it.groupName, it.uId)

@@ -41,7 +41,7 @@ class PhoneLoginActivity : BaseAccountActivity() {
         }
 
         // 从SP中读取到上次登录手机号
-        val lastLoginPhone = CommonInstallSp.getLastLoginPhone()
+        val lastLoginPhone = CommonInstallSp.lastLoginPhone
         if (!TextUtils.isEmpty(lastLoginPhone)) {
             edtMobile.setText(lastLoginPhone)
             // isEmpty returned false, so the phone is non-null here and the cursor goes after its
@@ -56,7 +56,7 @@ class PhoneLoginActivity : BaseAccountActivity() {
      */
     override fun onFinish() {
         // 测试环境：自动填充验证码，方便登录测试
-        if (InstallSp.isDebugEvn()) {
+        if (InstallSp.isDebugEvn) {
             edtMobileCode.setText("123456")
             edtMobileCode.setSelection(edtMobileCode.text.toString().length)
         }
@@ -69,7 +69,7 @@ class PhoneLoginActivity : BaseAccountActivity() {
         val phone = edtMobile.text.toString()
         // No code is requested for a phone that fails validation.
         if (LoginInputValidator.validatePhone(phone)) {
-            getViewModel().sendSmsCode(phone)
+            viewModel.getPhoneSmsCode(phone)
         }
     }
 
@@ -84,7 +84,7 @@ class PhoneLoginActivity : BaseAccountActivity() {
         if (!LoginInputValidator.validateMobileCode(mobileCode)) {
             return
         }
-        getViewModel().loginWithSmsCode(phone, mobileCode)
+        viewModel.login(phone, mobileCode)
     }
 
 }

@@ -44,7 +44,7 @@ class PhonePwdLoginActivity : BaseAccountActivity() {
         }
 
         // 从SP中读取到上次登录手机号
-        val lastLoginPhone = CommonInstallSp.getLastLoginPhone()
+        val lastLoginPhone = CommonInstallSp.lastLoginPhone
         if (!TextUtils.isEmpty(lastLoginPhone)) {
             edtMobile.setText(lastLoginPhone)
             // isEmpty returned false, so the phone is non-null here.
@@ -62,7 +62,7 @@ class PhonePwdLoginActivity : BaseAccountActivity() {
         if (!LoginInputValidator.validatePassword(password)) {
             return
         }
-        getViewModel().loginWithPassword(phone, password)
+        viewModel.loginPwd(phone, password)
     }
 
 }

@@ -219,7 +219,7 @@ public final class WriteRobotInfoActivity
             @Override
             public UnitResult invoke(SimpleAdapter<MarsKidneyBo> adapter) {
                 NullChecks.checkParameterNotNull(adapter, "$receiver");
-                adapter.setItemBinder(KidneyItemBinder.INSTANCE);
+                adapter.setItemBinder(KidneyItemBinder.instance);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View itemView,
