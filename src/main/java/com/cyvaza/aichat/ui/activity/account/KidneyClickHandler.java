@@ -3,14 +3,14 @@ package com.cyvaza.aichat.ui.activity.account;
 import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
 import com.cyvaza.common.base.adapter.SimpleAdapter;
 
-import unnamed.ArityLambda;
-import unnamed.OneArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Single-choice selection for the kidney grid.
  */
-public final class KidneyClickHandler extends ArityLambda implements OneArgFunction {
+public final class KidneyClickHandler extends Lambda implements Function1 {
     public final KidneyListInit parent;
     public final SimpleAdapter adapter;
 
@@ -39,6 +39,6 @@ public final class KidneyClickHandler extends ArityLambda implements OneArgFunct
     @Override
     public Object invoke(Object o) {
         onItemSelected(((Number) o).intValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

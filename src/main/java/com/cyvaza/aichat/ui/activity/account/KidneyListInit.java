@@ -3,16 +3,16 @@ package com.cyvaza.aichat.ui.activity.account;
 import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
 import com.cyvaza.common.base.adapter.SimpleAdapter;
 
-import unnamed.ArityLambda;
-import unnamed.NullChecks;
-import unnamed.OneArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Gives each kidney adapter the shared binder and a click handler. It holds the activity so the
  * handler can reach it as parent.activity.
  */
-public final class KidneyListInit extends ArityLambda implements OneArgFunction {
+public final class KidneyListInit extends Lambda implements Function1 {
     public final WritePartInfoGuideActivity activity;
 
     public KidneyListInit(WritePartInfoGuideActivity activity) {
@@ -21,7 +21,7 @@ public final class KidneyListInit extends ArityLambda implements OneArgFunction 
     }
 
     public final void setup(SimpleAdapter<MarsKidneyBo> simpleAdapter) {
-        NullChecks.checkParameterNotNull(simpleAdapter, "$receiver");
+        Intrinsics.checkNotNullParameter(simpleAdapter, "$receiver");
         simpleAdapter.setItemBinder(KidneyItemBinder.instance);
         KidneyClickHandler handler = new KidneyClickHandler(this, simpleAdapter);
         simpleAdapter.setOnItemClickListener(new ItemClickListener(handler));
@@ -30,6 +30,6 @@ public final class KidneyListInit extends ArityLambda implements OneArgFunction 
     @Override
     public Object invoke(Object o) {
         setup((SimpleAdapter) o);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

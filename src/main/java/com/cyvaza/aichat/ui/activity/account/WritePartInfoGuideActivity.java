@@ -37,20 +37,20 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.ArityLambda;
-import unnamed.CollectionHelpers;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EventLog;
-import unnamed.GetFoodEvent;
+import unnamed.CreateMarsFoodEvent;
 import unnamed.GuideReporter;
-import unnamed.InputFilterWatcher;
+import unnamed.EditTextWatcherBase;
 import unnamed.LoadingHelper;
 import unnamed.MainHandler;
-import unnamed.NicknameChecker;
-import unnamed.NullChecks;
-import unnamed.OneArgFunction;
-import unnamed.RecyclerHelper;
-import unnamed.UnitValue;
+import unnamed.NickNameChecker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import unnamed.RecyclerViewAdaptersKt;
+import kotlin.Unit;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
 import unnamed.WritePartInfoGuideContract;
@@ -128,7 +128,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             return false;
         }
         String str = nickname;
-        NullChecks.checkNotNull((Object) str);
+        Intrinsics.checkNotNull((Object) str);
         if (isNicknameAllowed(str)) {
             return true;
         }
@@ -182,7 +182,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             }
         }
         TextView writeInfoTipsTv = (TextView) findCachedView(ViewIds.writeInfoTipsTv);
-        NullChecks.checkExpressionNotNull(writeInfoTipsTv, "writeInfoTipsTv");
+        Intrinsics.checkNotNullExpressionValue(writeInfoTipsTv, "writeInfoTipsTv");
         writeInfoTipsTv.setText(string);
     }
 
@@ -195,85 +195,85 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         switch (step) {
             case 1: {
                 ChoiceGenderView choiceGenderView = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExtensions.visible(choiceGenderView);
                 LinearLayout choiceBirthdayLayout = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout);
                 FrameLayout choiceKidneyLayout = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout);
                 ChoiceBirthdayGiftView choiceGiftLayout = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout);
                 break;
             }
             case 2: {
                 ChoiceGenderView choiceGenderView2 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView2, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView2, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView2);
                 LinearLayout choiceBirthdayLayout2 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout2, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout2, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout2);
                 FrameLayout choiceKidneyLayout2 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout2, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout2, "choiceKidneyLayout");
                 ViewExtensions.visible(choiceKidneyLayout2);
                 ChoiceBirthdayGiftView choiceGiftLayout2 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout2, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout2, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout2);
                 break;
             }
             case 3: {
                 ChoiceGenderView choiceGenderView3 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView3, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView3, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView3);
                 LinearLayout choiceBirthdayLayout3 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout3, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout3, "choiceBirthdayLayout");
                 ViewExtensions.visible(choiceBirthdayLayout3);
                 FrameLayout choiceKidneyLayout3 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout3, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout3, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout3);
                 ChoiceBirthdayGiftView choiceGiftLayout3 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout3, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout3, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout3);
                 break;
             }
             case 4: {
                 ChoiceGenderView choiceGenderView4 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView4, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView4, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView4);
                 LinearLayout choiceBirthdayLayout4 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout4, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout4, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout4);
                 FrameLayout choiceKidneyLayout4 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout4, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout4, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout4);
                 ChoiceBirthdayGiftView choiceGiftLayout4 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout4, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout4, "choiceGiftLayout");
                 ViewExtensions.visible(choiceGiftLayout4);
                 break;
             }
             case 5: {
                 ChoiceGenderView choiceGenderView5 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView5, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView5, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView5);
                 LinearLayout choiceBirthdayLayout5 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout5, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout5, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout5);
                 FrameLayout choiceKidneyLayout5 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout5, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout5, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout5);
                 ChoiceBirthdayGiftView choiceGiftLayout5 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout5, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout5, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout5);
                 LinearLayout writeNickenameLayout = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
-                NullChecks.checkExpressionNotNull(writeNickenameLayout, "writeNickenameLayout");
+                Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
                 ViewExtensions.visible(writeNickenameLayout);
                 TextView getFoodBtn = (TextView) findCachedView(ViewIds.getFoodBtn);
-                NullChecks.checkExpressionNotNull(getFoodBtn, "getFoodBtn");
+                Intrinsics.checkNotNullExpressionValue(getFoodBtn, "getFoodBtn");
                 ViewExtensions.gone(getFoodBtn);
                 EditText nicknameEt = (EditText) findCachedView(ViewIds.nicknameEt);
-                NullChecks.checkExpressionNotNull(nicknameEt, "nicknameEt");
+                Intrinsics.checkNotNullExpressionValue(nicknameEt, "nicknameEt");
                 // Moves the cursor after any nickname restored into the field, so typing continues
                 // at its end.
                 Editable selectText = nicknameEt.getText();
@@ -284,22 +284,22 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             }
             case 6: {
                 ChoiceGenderView choiceGenderView6 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
-                NullChecks.checkExpressionNotNull(choiceGenderView6, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView6, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView6);
                 LinearLayout choiceBirthdayLayout6 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkExpressionNotNull(choiceBirthdayLayout6, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout6, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout6);
                 FrameLayout choiceKidneyLayout6 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkExpressionNotNull(choiceKidneyLayout6, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout6, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout6);
                 ChoiceBirthdayGiftView choiceGiftLayout6 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
-                NullChecks.checkExpressionNotNull(choiceGiftLayout6, "choiceGiftLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceGiftLayout6, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout6);
                 LinearLayout writeNickenameLayout2 = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
-                NullChecks.checkExpressionNotNull(writeNickenameLayout2, "writeNickenameLayout");
+                Intrinsics.checkNotNullExpressionValue(writeNickenameLayout2, "writeNickenameLayout");
                 ViewExtensions.gone(writeNickenameLayout2);
                 TextView getFoodBtn2 = (TextView) findCachedView(ViewIds.getFoodBtn);
-                NullChecks.checkExpressionNotNull(getFoodBtn2, "getFoodBtn");
+                Intrinsics.checkNotNullExpressionValue(getFoodBtn2, "getFoodBtn");
                 ViewExtensions.visible(getFoodBtn2);
                 return;
             }
@@ -309,10 +309,10 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         }
         // Steps 1 to 4 hide the nickname input and the get-food button
         LinearLayout nicknameLayout = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
-        NullChecks.checkExpressionNotNull(nicknameLayout, "writeNickenameLayout");
+        Intrinsics.checkNotNullExpressionValue(nicknameLayout, "writeNickenameLayout");
         ViewExtensions.gone(nicknameLayout);
         TextView foodBtn = (TextView) findCachedView(ViewIds.getFoodBtn);
-        NullChecks.checkExpressionNotNull(foodBtn, "getFoodBtn");
+        Intrinsics.checkNotNullExpressionValue(foodBtn, "getFoodBtn");
         ViewExtensions.gone(foodBtn);
     }
 
@@ -320,7 +320,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      * Delegates to NicknameChecker, with this activity as context.
      */
     public final boolean isNicknameAllowed(String nickname) {
-        return NicknameChecker.INSTANCE.isValid(this, nickname);
+        return NickNameChecker.INSTANCE.checkNickName(this, nickname);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkExpressionNotNull(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
         choiceKidneyRecyclerView.setLayoutManager(gridLayoutManager);
         for (MarsKidneyBo data : (ArrayList<MarsKidneyBo>) dataList) {
             // Flags are rewritten on every call, so the grid's highlight always follows kidneyId.
@@ -381,11 +381,11 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 selectedList.add(element);
             }
         }
-        final MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionHelpers.firstOrNull(selectedList);
+        final MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionsKt.firstOrNull(selectedList);
         RecyclerView choiceKidneyRecyclerView2 = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkExpressionNotNull(choiceKidneyRecyclerView2, "choiceKidneyRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView2, "choiceKidneyRecyclerView");
         // The adapter's item binder and click handler are set by KidneyListInit.
-        RecyclerHelper.setupSimpleAdapter(choiceKidneyRecyclerView2, com.wetoo.aichat.R.layout.adapter_item_mars_choice_kidney_layout, dataList, new KidneyListInit(this));
+        RecyclerViewAdaptersKt.setupSimpleAdapter(choiceKidneyRecyclerView2, com.wetoo.aichat.R.layout.adapter_item_mars_choice_kidney_layout, dataList, new KidneyListInit(this));
     }
 
     /**
@@ -393,13 +393,13 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      */
     public final void showGuideToast() {
         FrameLayout guideToastTipsLayout = (FrameLayout) findCachedView(ViewIds.guideToastTipsLayout);
-        NullChecks.checkExpressionNotNull(guideToastTipsLayout, "guideToastTipsLayout");
+        Intrinsics.checkNotNullExpressionValue(guideToastTipsLayout, "guideToastTipsLayout");
         ViewExtensions.visible(guideToastTipsLayout);
         MainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 FrameLayout guideToastTipsLayout2 = (FrameLayout) findCachedView(ViewIds.guideToastTipsLayout);
-                NullChecks.checkExpressionNotNull(guideToastTipsLayout2, "guideToastTipsLayout");
+                Intrinsics.checkNotNullExpressionValue(guideToastTipsLayout2, "guideToastTipsLayout");
                 ViewExtensions.gone(guideToastTipsLayout2);
             }
         }, 1500L);
@@ -411,7 +411,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      */
     public final void initKidneyDecoration() {
         RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkExpressionNotNull(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
         ViewExtensions.addGridSpacing(choiceKidneyRecyclerView, com.wetoo.aichat.R.dimen.spacing_10, com.wetoo.aichat.R.dimen.spacing_10, false, 0, 12, null);
     }
 
@@ -472,7 +472,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
     @Override
     public void initObserver() {
         super.initObserver();
-        final class CreateResultObserver extends ArityLambda implements OneArgFunction {
+        final class CreateResultObserver extends Lambda implements Function1 {
             public CreateResultObserver() {
                 super(1);
             }
@@ -494,11 +494,11 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onCreated((CreateMarsResultDataBo) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         observe(getViewModel().getCreateResultData(), new CreateResultObserver());
-        final class ErrorMessageObserver extends ArityLambda implements OneArgFunction {
+        final class ErrorMessageObserver extends Lambda implements Function1 {
             public ErrorMessageObserver() {
                 super(1);
             }
@@ -515,7 +515,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onError((String) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         observe(getViewModel().getErrorData(), new ErrorMessageObserver());
@@ -537,16 +537,16 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 // shift while the keyboard is up.
                 if (shown) {
                     TextView submitBtn = (TextView) findCachedView(ViewIds.submitBtn);
-                    NullChecks.checkExpressionNotNull(submitBtn, "submitBtn");
+                    Intrinsics.checkNotNullExpressionValue(submitBtn, "submitBtn");
                     ViewExtensions.invisible(submitBtn);
                 } else {
                     TextView submitBtn2 = (TextView) findCachedView(ViewIds.submitBtn);
-                    NullChecks.checkExpressionNotNull(submitBtn2, "submitBtn");
+                    Intrinsics.checkNotNullExpressionValue(submitBtn2, "submitBtn");
                     ViewExtensions.visible(submitBtn2);
                 }
             }
         });
-        final class BackClick extends ArityLambda implements OneArgFunction {
+        final class BackClick extends Lambda implements Function1 {
             public BackClick() {
                 super(1);
             }
@@ -561,11 +561,11 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onClick((ImageView) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewExtensions.setOnClickThrottled((ImageView) findCachedView(ViewIds.backBtn), 0L, new BackClick(), 1, null);
-        final class AnswerTipsClick extends ArityLambda implements OneArgFunction {
+        final class AnswerTipsClick extends Lambda implements Function1 {
             public AnswerTipsClick() {
                 super(1);
             }
@@ -575,10 +575,10 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              */
             public final void onClick(FrameLayout frameLayout) {
                 FrameLayout answerTipsLayout = (FrameLayout) findCachedView(ViewIds.answerTipsLayout);
-                NullChecks.checkExpressionNotNull(answerTipsLayout, "answerTipsLayout");
+                Intrinsics.checkNotNullExpressionValue(answerTipsLayout, "answerTipsLayout");
                 ViewExtensions.gone(answerTipsLayout);
                 RelativeLayout stepContentLayout = (RelativeLayout) findCachedView(ViewIds.stepContentLayout);
-                NullChecks.checkExpressionNotNull(stepContentLayout, "stepContentLayout");
+                Intrinsics.checkNotNullExpressionValue(stepContentLayout, "stepContentLayout");
                 ViewExtensions.visible(stepContentLayout);
                 showGuideToast();
             }
@@ -586,14 +586,14 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onClick((FrameLayout) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewExtensions.setOnClickThrottled((FrameLayout) findCachedView(ViewIds.answerTipsLayout), 0L, new AnswerTipsClick(), 1, null);
         ((ChoiceGenderView) findCachedView(ViewIds.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
             public void onChoiceGender(MarsGenderBo marsGenderBo) {
-                NullChecks.checkParameterNotNull(marsGenderBo, "data");
+                Intrinsics.checkNotNullParameter(marsGenderBo, "data");
                 // A different gender invalidates the chosen kidney
                 if (gender != marsGenderBo.getValue()) {
                     kidneyId = 0;
@@ -608,7 +608,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         ((ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout)).setOnChoiceBirthdayGiftListener(new ChoiceBirthdayGiftView.OnChoiceBirthdayGiftListener() {
             @Override
             public void onChoiceGift(MarsGenderBo marsGenderBo) {
-                NullChecks.checkParameterNotNull(marsGenderBo, "data");
+                Intrinsics.checkNotNullParameter(marsGenderBo, "data");
                 // Only the gift's name is kept.
                 WritePartInfoGuideActivity.this.giftName = marsGenderBo.getName();
                 advanceStep();
@@ -617,13 +617,13 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         ((BirthdayChoiceLayout) findCachedView(ViewIds.birthdayChoiceLayout)).setOnChoiceBirthdayListener(new BirthdayChoiceLayout.OnChoiceBirthdayListener() {
             @Override
             public void onChoiceBirthday(String showText, String saveText) {
-                NullChecks.checkParameterNotNull(showText, "showText");
-                NullChecks.checkParameterNotNull(saveText, "saveText");
+                Intrinsics.checkNotNullParameter(showText, "showText");
+                Intrinsics.checkNotNullParameter(saveText, "saveText");
                 birthday = saveText;
                 advanceStep();
             }
         });
-        final class BirthdayButtonClick extends ArityLambda implements OneArgFunction {
+        final class BirthdayButtonClick extends Lambda implements Function1 {
             public BirthdayButtonClick() {
                 super(1);
             }
@@ -638,15 +638,15 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onClick((TextView) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.choiceBirthdayBtn), 0L, new BirthdayButtonClick(), 1, null);
         EditText nicknameEt = (EditText) findCachedView(ViewIds.nicknameEt);
-        nicknameEt.addTextChangedListener(new InputFilterWatcher((EditText) findCachedView(ViewIds.nicknameEt), " ") {
+        nicknameEt.addTextChangedListener(new EditTextWatcherBase((EditText) findCachedView(ViewIds.nicknameEt), " ") {
         });
         EditText nicknameEt2 = (EditText) findCachedView(ViewIds.nicknameEt);
-        NullChecks.checkExpressionNotNull(nicknameEt2, "nicknameEt");
+        Intrinsics.checkNotNullExpressionValue(nicknameEt2, "nicknameEt");
         nicknameEt2.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -663,7 +663,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        final class SubmitClick extends ArityLambda implements OneArgFunction {
+        final class SubmitClick extends Lambda implements Function1 {
             public SubmitClick() {
                 super(1);
             }
@@ -676,11 +676,11 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             @Override
             public Object invoke(Object o) {
                 onClick((TextView) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.submitBtn), 0L, new SubmitClick(), 1, null);
-        final class GetFoodClick extends ArityLambda implements OneArgFunction {
+        final class GetFoodClick extends Lambda implements Function1 {
             public GetFoodClick() {
                 super(1);
             }
@@ -688,18 +688,18 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             /**
              * Posts the food list from the create result under the "create_mars_get_food" key,
              * then closes. The list is null if no result was stored. Receivers must observe the
-             * same key with GetFoodEvent.
+             * same key with CreateMarsFoodEvent.
              */
             public final void onClick(TextView textView) {
-                GetFoodEvent bus = new GetFoodEvent("吃的拿到了，食物不能过夜，主人要赶紧喂给我吃哦!", marsResult != null ? marsResult.getGetFoodList() : null);
-                LiveEventBus.get("create_mars_get_food", GetFoodEvent.class).post(bus);
+                CreateMarsFoodEvent bus = new CreateMarsFoodEvent("吃的拿到了，食物不能过夜，主人要赶紧喂给我吃哦!", marsResult != null ? marsResult.getGetFoodList() : null);
+                LiveEventBus.get("create_mars_get_food", CreateMarsFoodEvent.class).post(bus);
                 finish();
             }
 
             @Override
             public Object invoke(Object o) {
                 onClick((TextView) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.getFoodBtn), 0L, new GetFoodClick(), 1, null);
@@ -707,7 +707,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -719,7 +719,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
          * kidneyId 0.
          */
         public final void start(Activity activity) {
-            NullChecks.checkParameterNotNull(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             activity.startActivity(new Intent(activity, WritePartInfoGuideActivity.class));
         }
     }

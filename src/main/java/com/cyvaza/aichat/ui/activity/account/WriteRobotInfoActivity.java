@@ -37,22 +37,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BirthdayPickerDialog;
-import unnamed.CollectionExt;
-import unnamed.ConstructorMarker;
+import unnamed.BirthdayChoiceDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DebugLogger;
-import unnamed.Func0;
-import unnamed.Func1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.ImageExt;
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.LoadingHelper;
-import unnamed.NullChecks;
-import unnamed.RecyclerViewExt;
-import unnamed.TextChecker;
-import unnamed.TextFilterWatcher;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.RecyclerViewAdaptersKt;
+import unnamed.NickNameChecker;
+import unnamed.EditTextWatcherBase;
 import unnamed.UiHelper;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
 import unnamed.WriteRobotInfoView;
@@ -83,18 +83,18 @@ public final class WriteRobotInfoActivity
      */
     public boolean finished;
     // 破蛋日选择框，首次使用时才创建
-    public final LazyValue birthdayPicker$delegate = LazyFactory.create(new Func0<BirthdayPickerDialog>() {
+    public final Lazy birthdayPicker$delegate = LazyKt.lazy(new Function0<BirthdayChoiceDialog>() {
         @Override
-        public final BirthdayPickerDialog invoke() {
-            BirthdayPickerDialog picker = new BirthdayPickerDialog(WriteRobotInfoActivity.this, birthdayText);
-            picker.setOnBirthdaySelectedListener(new BirthdayPickerDialog.OnBirthdaySelectedListener() {
+        public final BirthdayChoiceDialog invoke() {
+            BirthdayChoiceDialog picker = new BirthdayChoiceDialog(WriteRobotInfoActivity.this, birthdayText);
+            picker.setListener(new BirthdayChoiceDialog.OnDateSelectedListener() {
                 @Override
-                public void onSelected(String showText, String saveText) {
-                    NullChecks.checkParameterNotNull(showText, "showText");
-                    NullChecks.checkParameterNotNull(saveText, "saveText");
+                public void onDateSelected(String showText, String saveText) {
+                    Intrinsics.checkNotNullParameter(showText, "showText");
+                    Intrinsics.checkNotNullParameter(saveText, "saveText");
                     birthdayText = saveText;
                     TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
-                    NullChecks.checkValueNotNull(choiceBirthdayTv, "choiceBirthdayTv");
+                    Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
                     choiceBirthdayTv.setText(showText);
                     CreateMarsTempDataSp.INSTANCE.setBirthdayText(saveText);
                     CreateMarsTempDataSp.INSTANCE.setBirthdayShowText(showText);
@@ -129,9 +129,9 @@ public final class WriteRobotInfoActivity
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        observe(getMViewModel().getResult(), new Func1<Object, UnitResult>() {
+        observe(getMViewModel().getResult(), new Function1<Object, Unit>() {
             @Override
-            public UnitResult invoke(Object result) {
+            public Unit invoke(Object result) {
                 finished = true;
 
                 // 成功
@@ -145,15 +145,15 @@ public final class WriteRobotInfoActivity
                 // the reminder toast.
                 onBackPressed();
                 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
-        observe(getMViewModel().getErrorMessage(), new Func1<String, UnitResult>() {
+        observe(getMViewModel().getErrorMessage(), new Function1<String, Unit>() {
             @Override
-            public UnitResult invoke(String s) {
+            public Unit invoke(String s) {
                 LoadingHelper.dismiss();
                 BaseActivity.showToast$default(WriteRobotInfoActivity.this, s, 0, 2, null);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -194,7 +194,7 @@ public final class WriteRobotInfoActivity
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, layoutManagerSpan);
         RecyclerView rvView = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(rvView, "choiceKidneyRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(rvView, "choiceKidneyRecyclerView");
         rvView.setLayoutManager(layoutManager);
         for (MarsKidneyBo bo : entityList) {
             bo.setSelected(kytId == bo.getKytId());
@@ -208,17 +208,17 @@ public final class WriteRobotInfoActivity
         }
         // If no entry matches, for example because kytId was reset to 0 by a gender change, the
         // avatar is left as the gender photo.
-        MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionExt.firstOrNull(selectedList);
+        MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionsKt.firstOrNull(selectedList);
         if (selectedKidney != null) {
             loadAvatar(selectedKidney.getPhoto());
         }
 
         RecyclerView rvView2 = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(rvView2, "choiceKidneyRecyclerView");
-        RecyclerViewExt.setupSimpleAdapter(rvView2, R.layout.adapter_item_mars_choice_kidney_layout, entityList, new Func1<SimpleAdapter<MarsKidneyBo>, UnitResult>() {
+        Intrinsics.checkNotNullExpressionValue(rvView2, "choiceKidneyRecyclerView");
+        RecyclerViewAdaptersKt.setupSimpleAdapter(rvView2, R.layout.adapter_item_mars_choice_kidney_layout, entityList, new Function1<SimpleAdapter<MarsKidneyBo>, Unit>() {
             @Override
-            public UnitResult invoke(SimpleAdapter<MarsKidneyBo> adapter) {
-                NullChecks.checkParameterNotNull(adapter, "$receiver");
+            public Unit invoke(SimpleAdapter<MarsKidneyBo> adapter) {
+                Intrinsics.checkNotNullParameter(adapter, "$receiver");
                 adapter.setItemBinder(KidneyItemBinder.instance);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
@@ -227,7 +227,7 @@ public final class WriteRobotInfoActivity
                         // Selection is single: every item is cleared before the tapped one is
                         // marked. The id is persisted right away so the choice survives reopening
                         // the screen.
-                        NullChecks.checkValueNotNull(adapter.getData(), "data");
+                        Intrinsics.checkNotNullExpressionValue(adapter.getData(), "data");
                         for (MarsKidneyBo bo : adapter.getData()) {
                             bo.setSelected(false);
                         }
@@ -242,7 +242,7 @@ public final class WriteRobotInfoActivity
                         advanceStepDelayed();
                     }
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -282,8 +282,8 @@ public final class WriteRobotInfoActivity
         }, 500);
     }
 
-    public final BirthdayPickerDialog getBirthdayPicker() {
-        return (BirthdayPickerDialog) birthdayPicker$delegate.getValue();
+    public final BirthdayChoiceDialog getBirthdayPicker() {
+        return (BirthdayChoiceDialog) birthdayPicker$delegate.getValue();
     }
 
     public final void submitRobotInfo() {
@@ -303,7 +303,7 @@ public final class WriteRobotInfoActivity
         }
 
         String checkValue = nickname;
-        NullChecks.checkNotNull((Object) checkValue);
+        Intrinsics.checkNotNull((Object) checkValue);
         if (isTextAllowed(checkValue)) {
             return true;
         }
@@ -312,7 +312,7 @@ public final class WriteRobotInfoActivity
     }
 
     public final boolean isTextAllowed(String value) {
-        return TextChecker.Companion.isValid(this, value);
+        return NickNameChecker.INSTANCE.checkNickName(this, value);
     }
 
     /**
@@ -354,7 +354,7 @@ public final class WriteRobotInfoActivity
 
     public final void loadAvatar(String photo) {
         ImageView imgView = (ImageView) findView(ViewIds.marsPhotoIv);
-        NullChecks.checkValueNotNull(imgView, "marsPhotoIv");
+        Intrinsics.checkNotNullExpressionValue(imgView, "marsPhotoIv");
         ImageExt.loadImage(imgView, photo);
     }
 
@@ -379,7 +379,7 @@ public final class WriteRobotInfoActivity
                     @Override
                     public final void onKeyboardChanged(boolean visible, int maxScrollHeight) {
                         RelativeLayout operationLayut = (RelativeLayout) findView(ViewIds.operationLayut);
-                        NullChecks.checkValueNotNull(operationLayut, "operationLayut");
+                        Intrinsics.checkNotNullExpressionValue(operationLayut, "operationLayut");
                         if (visible) {
                             ViewExt.hide(operationLayut);
                         } else {
@@ -391,7 +391,7 @@ public final class WriteRobotInfoActivity
         ((ChoiceGenderView) findView(ViewIds.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
             public void onChoiceGender(MarsGenderBo data) {
-                NullChecks.checkParameterNotNull(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 // Switching gender drops the chosen image, since image entries are filtered by
                 // gender.
                 if (gender != data.getValue()) {
@@ -411,22 +411,22 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((RelativeLayout) findView(ViewIds.choiceBirthdayLayout), 0, new Func1<RelativeLayout, UnitResult>() {
+        ViewExt.setOnClick$default((RelativeLayout) findView(ViewIds.choiceBirthdayLayout), 0, new Function1<RelativeLayout, Unit>() {
             @Override
-            public UnitResult invoke(RelativeLayout relativeLayout) {
+            public Unit invoke(RelativeLayout relativeLayout) {
                 showBirthdayPicker();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
-        ((EditText) findView(ViewIds.nicknameEt)).addTextChangedListener(new TextFilterWatcher(((EditText) findView(ViewIds.nicknameEt)), " ") {
+        ((EditText) findView(ViewIds.nicknameEt)).addTextChangedListener(new EditTextWatcherBase(((EditText) findView(ViewIds.nicknameEt)), " ") {
 
         });
 
         // This is a second watcher on the same field. It mirrors the text into nickname and
         // storage after the space filter above has run.
         TextView nicknameEt = (EditText) findView(ViewIds.nicknameEt);
-        NullChecks.checkValueNotNull(nicknameEt, "nicknameEt");
+        Intrinsics.checkNotNullExpressionValue(nicknameEt, "nicknameEt");
         nicknameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -446,9 +446,9 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.prevStepTv), 0, new Func1<TextView, UnitResult>() {
+        ViewExt.setOnClick$default((TextView) findView(ViewIds.prevStepTv), 0, new Function1<TextView, Unit>() {
             @Override
-            public UnitResult invoke(TextView textView) {
+            public Unit invoke(TextView textView) {
                 if (step > 1) {
                     step -= 1;
                 }
@@ -456,15 +456,15 @@ public final class WriteRobotInfoActivity
                 refreshStepLayout();
                 refreshStepTips();
                 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
         // On step 4 this submits instead of advancing. The layout refresh then runs again with the
         // step unchanged.
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.nextStepTv), 0, new Func1<TextView, UnitResult>() {
+        ViewExt.setOnClick$default((TextView) findView(ViewIds.nextStepTv), 0, new Function1<TextView, Unit>() {
             @Override
-            public UnitResult invoke(TextView textView) {
+            public Unit invoke(TextView textView) {
                 boolean stepValid = validateCurrentStep();
                 if (stepValid) {
                     if (step < 4) {
@@ -479,7 +479,7 @@ public final class WriteRobotInfoActivity
                 } else {
                     DebugLogger.log("数据不合法");
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
@@ -500,7 +500,7 @@ public final class WriteRobotInfoActivity
 
         if (!TextUtils.isEmpty(birthdayShowText)) {
             TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
-            NullChecks.checkValueNotNull(choiceBirthdayTv, "choiceBirthdayTv");
+            Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
             choiceBirthdayTv.setText(birthdayShowText);
         }
 
@@ -509,7 +509,7 @@ public final class WriteRobotInfoActivity
 
     public final void setupKidneyRecycler() {
         RecyclerView kidneyRecycler = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(kidneyRecycler, "choiceKidneyRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(kidneyRecycler, "choiceKidneyRecyclerView");
         ViewExt.addGridSpacing$default(kidneyRecycler, R.dimen.spacing_10, R.dimen.spacing_10, false, 0, 12, null);
     }
 
@@ -557,7 +557,7 @@ public final class WriteRobotInfoActivity
             tips = "你是小哥哥还是小姐姐？";
         }
         TextView writeInfoTipTv = (TextView) findView(ViewIds.writeInfoTipsTv);
-        NullChecks.checkValueNotNull(writeInfoTipTv, "writeInfoTipsTv");
+        Intrinsics.checkNotNullExpressionValue(writeInfoTipTv, "writeInfoTipsTv");
         writeInfoTipTv.setText(tips);
     }
 
@@ -568,11 +568,11 @@ public final class WriteRobotInfoActivity
     public final void refreshStepLayout() {
         if (step <= 1) {
             TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
-            NullChecks.checkValueNotNull(prevStepTv, "prevStepTv");
+            Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.hide(prevStepTv);
         } else {
             TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
-            NullChecks.checkValueNotNull(prevStepTv, "prevStepTv");
+            Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.show(prevStepTv);
         }
 
@@ -580,11 +580,11 @@ public final class WriteRobotInfoActivity
         String stepText;
         if (step >= 4) {
             nextStepTv = (TextView) findView(ViewIds.nextStepTv);
-            NullChecks.checkValueNotNull(nextStepTv, "nextStepTv");
+            Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "完成";
         } else {
             nextStepTv = (TextView) findView(ViewIds.nextStepTv);
-            NullChecks.checkValueNotNull(nextStepTv, "nextStepTv");
+            Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "下一步";
         }
         nextStepTv.setText(stepText);
@@ -594,53 +594,53 @@ public final class WriteRobotInfoActivity
         switch (step) {
             case 1:
                 ChoiceGenderView choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.show(choiceGenderView);
                 RelativeLayout choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
                 FrameLayout choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 2:
                 choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
                 choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
                 choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.show(choiceKidenyLayout);
                 break;
             case 3:
                 choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
                 choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.show(choiceBirthdayLayout);
                 choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 4:
                 choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
                 choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
                 choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
-                NullChecks.checkValueNotNull(writeNickenameLayout, "writeNickenameLayout");
+                Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
                 ViewExt.show(writeNickenameLayout);
                 // 修改光标位置
                 EditText nicknameEt = (EditText) findView(ViewIds.nicknameEt);
-                NullChecks.checkValueNotNull(nicknameEt, "nicknameEt");
+                Intrinsics.checkNotNullExpressionValue(nicknameEt, "nicknameEt");
                 Editable editable = nicknameEt.getText();
                 if (editable != null) {
                     ((EditText) findView(ViewIds.nicknameEt)).setSelection(editable.length());
@@ -650,7 +650,7 @@ public final class WriteRobotInfoActivity
                 return;
         }
         RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
-        NullChecks.checkValueNotNull(writeNickenameLayout, "writeNickenameLayout");
+        Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
         ViewExt.hide(writeNickenameLayout);
     }
 
@@ -726,7 +726,7 @@ public final class WriteRobotInfoActivity
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
