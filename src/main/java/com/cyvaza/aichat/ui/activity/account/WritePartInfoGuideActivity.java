@@ -52,6 +52,8 @@ import kotlin.jvm.functions.Function1;
 import unnamed.RecyclerViewAdaptersKt;
 import kotlin.Unit;
 import unnamed.ViewExtensions;
+import com.wetoo.aichat.R;
+
 import unnamed.ViewIds;
 import unnamed.WritePartInfoGuideContract;
 
@@ -181,7 +183,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 break;
             }
         }
-        TextView writeInfoTipsTv = (TextView) findCachedView(ViewIds.writeInfoTipsTv);
+        TextView writeInfoTipsTv = (TextView) findCachedView(R.id.writeInfoTipsTv);
         Intrinsics.checkNotNullExpressionValue(writeInfoTipsTv, "writeInfoTipsTv");
         writeInfoTipsTv.setText(string);
     }
@@ -194,82 +196,82 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
     public final void updateStepVisibility() {
         switch (step) {
             case 1: {
-                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExtensions.visible(choiceGenderView);
-                LinearLayout choiceBirthdayLayout = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout);
-                FrameLayout choiceKidneyLayout = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout);
-                ChoiceBirthdayGiftView choiceGiftLayout = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout);
                 break;
             }
             case 2: {
-                ChoiceGenderView choiceGenderView2 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView2 = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView2, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView2);
-                LinearLayout choiceBirthdayLayout2 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout2 = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout2, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout2);
-                FrameLayout choiceKidneyLayout2 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout2 = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout2, "choiceKidneyLayout");
                 ViewExtensions.visible(choiceKidneyLayout2);
-                ChoiceBirthdayGiftView choiceGiftLayout2 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout2 = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout2, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout2);
                 break;
             }
             case 3: {
-                ChoiceGenderView choiceGenderView3 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView3 = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView3, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView3);
-                LinearLayout choiceBirthdayLayout3 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout3 = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout3, "choiceBirthdayLayout");
                 ViewExtensions.visible(choiceBirthdayLayout3);
-                FrameLayout choiceKidneyLayout3 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout3 = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout3, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout3);
-                ChoiceBirthdayGiftView choiceGiftLayout3 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout3 = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout3, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout3);
                 break;
             }
             case 4: {
-                ChoiceGenderView choiceGenderView4 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView4 = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView4, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView4);
-                LinearLayout choiceBirthdayLayout4 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout4 = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout4, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout4);
-                FrameLayout choiceKidneyLayout4 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout4 = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout4, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout4);
-                ChoiceBirthdayGiftView choiceGiftLayout4 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout4 = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout4, "choiceGiftLayout");
                 ViewExtensions.visible(choiceGiftLayout4);
                 break;
             }
             case 5: {
-                ChoiceGenderView choiceGenderView5 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView5 = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView5, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView5);
-                LinearLayout choiceBirthdayLayout5 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout5 = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout5, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout5);
-                FrameLayout choiceKidneyLayout5 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout5 = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout5, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout5);
-                ChoiceBirthdayGiftView choiceGiftLayout5 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout5 = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout5, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout5);
-                LinearLayout writeNickenameLayout = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
+                LinearLayout writeNickenameLayout = (LinearLayout) findCachedView(R.id.writeNickenameLayout);
                 Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
                 ViewExtensions.visible(writeNickenameLayout);
-                TextView getFoodBtn = (TextView) findCachedView(ViewIds.getFoodBtn);
+                TextView getFoodBtn = (TextView) findCachedView(R.id.getFoodBtn);
                 Intrinsics.checkNotNullExpressionValue(getFoodBtn, "getFoodBtn");
                 ViewExtensions.gone(getFoodBtn);
                 EditText nicknameEt = (EditText) findCachedView(ViewIds.nicknameEt);
@@ -283,22 +285,22 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return;
             }
             case 6: {
-                ChoiceGenderView choiceGenderView6 = (ChoiceGenderView) findCachedView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView6 = (ChoiceGenderView) findCachedView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView6, "choiceGenderView");
                 ViewExtensions.gone(choiceGenderView6);
-                LinearLayout choiceBirthdayLayout6 = (LinearLayout) findCachedView(ViewIds.choiceBirthdayLayout);
+                LinearLayout choiceBirthdayLayout6 = (LinearLayout) findCachedView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout6, "choiceBirthdayLayout");
                 ViewExtensions.gone(choiceBirthdayLayout6);
-                FrameLayout choiceKidneyLayout6 = (FrameLayout) findCachedView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidneyLayout6 = (FrameLayout) findCachedView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidneyLayout6, "choiceKidneyLayout");
                 ViewExtensions.gone(choiceKidneyLayout6);
-                ChoiceBirthdayGiftView choiceGiftLayout6 = (ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout);
+                ChoiceBirthdayGiftView choiceGiftLayout6 = (ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceGiftLayout6, "choiceGiftLayout");
                 ViewExtensions.gone(choiceGiftLayout6);
-                LinearLayout writeNickenameLayout2 = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
+                LinearLayout writeNickenameLayout2 = (LinearLayout) findCachedView(R.id.writeNickenameLayout);
                 Intrinsics.checkNotNullExpressionValue(writeNickenameLayout2, "writeNickenameLayout");
                 ViewExtensions.gone(writeNickenameLayout2);
-                TextView getFoodBtn2 = (TextView) findCachedView(ViewIds.getFoodBtn);
+                TextView getFoodBtn2 = (TextView) findCachedView(R.id.getFoodBtn);
                 Intrinsics.checkNotNullExpressionValue(getFoodBtn2, "getFoodBtn");
                 ViewExtensions.visible(getFoodBtn2);
                 return;
@@ -308,10 +310,10 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             }
         }
         // Steps 1 to 4 hide the nickname input and the get-food button
-        LinearLayout nicknameLayout = (LinearLayout) findCachedView(ViewIds.writeNickenameLayout);
+        LinearLayout nicknameLayout = (LinearLayout) findCachedView(R.id.writeNickenameLayout);
         Intrinsics.checkNotNullExpressionValue(nicknameLayout, "writeNickenameLayout");
         ViewExtensions.gone(nicknameLayout);
-        TextView foodBtn = (TextView) findCachedView(ViewIds.getFoodBtn);
+        TextView foodBtn = (TextView) findCachedView(R.id.getFoodBtn);
         Intrinsics.checkNotNullExpressionValue(foodBtn, "getFoodBtn");
         ViewExtensions.gone(foodBtn);
     }
@@ -337,7 +339,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      * registered earlier in initView, so nickname is re-read from the field.
      */
     public final void restoreSelections() {
-        if (((ChoiceGenderView) findCachedView(ViewIds.choiceGenderView)).selectByValue(gender) != null) {
+        if (((ChoiceGenderView) findCachedView(R.id.choiceGenderView)).selectByValue(gender) != null) {
             setupKidneyList();
         }
         ((EditText) findCachedView(ViewIds.nicknameEt)).setText(nickname);
@@ -366,7 +368,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             dataList.addAll(destination);
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
         choiceKidneyRecyclerView.setLayoutManager(gridLayoutManager);
         for (MarsKidneyBo data : (ArrayList<MarsKidneyBo>) dataList) {
@@ -382,7 +384,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             }
         }
         final MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionsKt.firstOrNull(selectedList);
-        RecyclerView choiceKidneyRecyclerView2 = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView choiceKidneyRecyclerView2 = (RecyclerView) findCachedView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView2, "choiceKidneyRecyclerView");
         // The adapter's item binder and click handler are set by KidneyListInit.
         RecyclerViewAdaptersKt.setupSimpleAdapter(choiceKidneyRecyclerView2, com.wetoo.aichat.R.layout.adapter_item_mars_choice_kidney_layout, dataList, new KidneyListInit(this));
@@ -392,13 +394,13 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      * Shows the tips banner and hides it again 1.5 s later.
      */
     public final void showGuideToast() {
-        FrameLayout guideToastTipsLayout = (FrameLayout) findCachedView(ViewIds.guideToastTipsLayout);
+        FrameLayout guideToastTipsLayout = (FrameLayout) findCachedView(R.id.guideToastTipsLayout);
         Intrinsics.checkNotNullExpressionValue(guideToastTipsLayout, "guideToastTipsLayout");
         ViewExtensions.visible(guideToastTipsLayout);
         MainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                FrameLayout guideToastTipsLayout2 = (FrameLayout) findCachedView(ViewIds.guideToastTipsLayout);
+                FrameLayout guideToastTipsLayout2 = (FrameLayout) findCachedView(R.id.guideToastTipsLayout);
                 Intrinsics.checkNotNullExpressionValue(guideToastTipsLayout2, "guideToastTipsLayout");
                 ViewExtensions.gone(guideToastTipsLayout2);
             }
@@ -410,7 +412,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      * again on every gender change against the same RecyclerView.
      */
     public final void initKidneyDecoration() {
-        RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
         ViewExtensions.addGridSpacing(choiceKidneyRecyclerView, com.wetoo.aichat.R.dimen.spacing_10, com.wetoo.aichat.R.dimen.spacing_10, false, 0, 12, null);
     }
@@ -574,10 +576,10 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              * Dismissing the intro overlay reveals the step panels and shows the banner.
              */
             public final void onClick(FrameLayout frameLayout) {
-                FrameLayout answerTipsLayout = (FrameLayout) findCachedView(ViewIds.answerTipsLayout);
+                FrameLayout answerTipsLayout = (FrameLayout) findCachedView(R.id.answerTipsLayout);
                 Intrinsics.checkNotNullExpressionValue(answerTipsLayout, "answerTipsLayout");
                 ViewExtensions.gone(answerTipsLayout);
-                RelativeLayout stepContentLayout = (RelativeLayout) findCachedView(ViewIds.stepContentLayout);
+                RelativeLayout stepContentLayout = (RelativeLayout) findCachedView(R.id.stepContentLayout);
                 Intrinsics.checkNotNullExpressionValue(stepContentLayout, "stepContentLayout");
                 ViewExtensions.visible(stepContentLayout);
                 showGuideToast();
@@ -589,8 +591,8 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((FrameLayout) findCachedView(ViewIds.answerTipsLayout), 0L, new AnswerTipsClick(), 1, null);
-        ((ChoiceGenderView) findCachedView(ViewIds.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
+        ViewExtensions.setOnClickThrottled((FrameLayout) findCachedView(R.id.answerTipsLayout), 0L, new AnswerTipsClick(), 1, null);
+        ((ChoiceGenderView) findCachedView(R.id.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
             public void onChoiceGender(MarsGenderBo marsGenderBo) {
                 Intrinsics.checkNotNullParameter(marsGenderBo, "data");
@@ -605,7 +607,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 advanceStep();
             }
         });
-        ((ChoiceBirthdayGiftView) findCachedView(ViewIds.choiceGiftLayout)).setOnChoiceBirthdayGiftListener(new ChoiceBirthdayGiftView.OnChoiceBirthdayGiftListener() {
+        ((ChoiceBirthdayGiftView) findCachedView(R.id.choiceGiftLayout)).setOnChoiceBirthdayGiftListener(new ChoiceBirthdayGiftView.OnChoiceBirthdayGiftListener() {
             @Override
             public void onChoiceGift(MarsGenderBo marsGenderBo) {
                 Intrinsics.checkNotNullParameter(marsGenderBo, "data");
@@ -641,7 +643,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.choiceBirthdayBtn), 0L, new BirthdayButtonClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.choiceBirthdayBtn), 0L, new BirthdayButtonClick(), 1, null);
         EditText nicknameEt = (EditText) findCachedView(ViewIds.nicknameEt);
         nicknameEt.addTextChangedListener(new EditTextWatcherBase((EditText) findCachedView(ViewIds.nicknameEt), " ") {
         });
@@ -702,7 +704,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.getFoodBtn), 0L, new GetFoodClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.getFoodBtn), 0L, new GetFoodClick(), 1, null);
         restoreSelections();
     }
 

@@ -93,7 +93,7 @@ public final class WriteRobotInfoActivity
                     Intrinsics.checkNotNullParameter(showText, "showText");
                     Intrinsics.checkNotNullParameter(saveText, "saveText");
                     birthdayText = saveText;
-                    TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
+                    TextView choiceBirthdayTv = (TextView) findView(R.id.choiceBirthdayTv);
                     Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
                     choiceBirthdayTv.setText(showText);
                     CreateMarsTempDataSp.INSTANCE.setBirthdayText(saveText);
@@ -193,7 +193,7 @@ public final class WriteRobotInfoActivity
             layoutManagerSpan = 5;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, layoutManagerSpan);
-        RecyclerView rvView = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView rvView = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(rvView, "choiceKidneyRecyclerView");
         rvView.setLayoutManager(layoutManager);
         for (MarsKidneyBo bo : entityList) {
@@ -213,7 +213,7 @@ public final class WriteRobotInfoActivity
             loadAvatar(selectedKidney.getPhoto());
         }
 
-        RecyclerView rvView2 = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView rvView2 = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(rvView2, "choiceKidneyRecyclerView");
         RecyclerViewAdaptersKt.setupSimpleAdapter(rvView2, R.layout.adapter_item_mars_choice_kidney_layout, entityList, new Function1<SimpleAdapter<MarsKidneyBo>, Unit>() {
             @Override
@@ -353,7 +353,7 @@ public final class WriteRobotInfoActivity
     }
 
     public final void loadAvatar(String photo) {
-        ImageView imgView = (ImageView) findView(ViewIds.marsPhotoIv);
+        ImageView imgView = (ImageView) findView(R.id.marsPhotoIv);
         Intrinsics.checkNotNullExpressionValue(imgView, "marsPhotoIv");
         ImageExt.loadImage(imgView, photo);
     }
@@ -378,7 +378,7 @@ public final class WriteRobotInfoActivity
                 new CustomKeyboardLayout.KeyboardListener() {
                     @Override
                     public final void onKeyboardChanged(boolean visible, int maxScrollHeight) {
-                        RelativeLayout operationLayut = (RelativeLayout) findView(ViewIds.operationLayut);
+                        RelativeLayout operationLayut = (RelativeLayout) findView(R.id.operationLayut);
                         Intrinsics.checkNotNullExpressionValue(operationLayut, "operationLayut");
                         if (visible) {
                             ViewExt.hide(operationLayut);
@@ -388,7 +388,7 @@ public final class WriteRobotInfoActivity
                         scrollForKeyboard(visible);
                     }
                 });
-        ((ChoiceGenderView) findView(ViewIds.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
+        ((ChoiceGenderView) findView(R.id.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
             public void onChoiceGender(MarsGenderBo data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -411,7 +411,7 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((RelativeLayout) findView(ViewIds.choiceBirthdayLayout), 0, new Function1<RelativeLayout, Unit>() {
+        ViewExt.setOnClick$default((RelativeLayout) findView(R.id.choiceBirthdayLayout), 0, new Function1<RelativeLayout, Unit>() {
             @Override
             public Unit invoke(RelativeLayout relativeLayout) {
                 showBirthdayPicker();
@@ -446,7 +446,7 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.prevStepTv), 0, new Function1<TextView, Unit>() {
+        ViewExt.setOnClick$default((TextView) findView(R.id.prevStepTv), 0, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 if (step > 1) {
@@ -462,7 +462,7 @@ public final class WriteRobotInfoActivity
 
         // On step 4 this submits instead of advancing. The layout refresh then runs again with the
         // step unchanged.
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.nextStepTv), 0, new Function1<TextView, Unit>() {
+        ViewExt.setOnClick$default((TextView) findView(R.id.nextStepTv), 0, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 boolean stepValid = validateCurrentStep();
@@ -491,7 +491,7 @@ public final class WriteRobotInfoActivity
      * gender matches a known option.
      */
     public final void restoreSavedState() {
-        MarsGenderBo selectedGender = ((ChoiceGenderView) findView(ViewIds.choiceGenderView)).findGender(gender);
+        MarsGenderBo selectedGender = ((ChoiceGenderView) findView(R.id.choiceGenderView)).findGender(gender);
         if (selectedGender != null) {
             loadAvatar(selectedGender.getPhoto());
 
@@ -499,7 +499,7 @@ public final class WriteRobotInfoActivity
         }
 
         if (!TextUtils.isEmpty(birthdayShowText)) {
-            TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
+            TextView choiceBirthdayTv = (TextView) findView(R.id.choiceBirthdayTv);
             Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
             choiceBirthdayTv.setText(birthdayShowText);
         }
@@ -508,7 +508,7 @@ public final class WriteRobotInfoActivity
     }
 
     public final void setupKidneyRecycler() {
-        RecyclerView kidneyRecycler = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
+        RecyclerView kidneyRecycler = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(kidneyRecycler, "choiceKidneyRecyclerView");
         ViewExt.addGridSpacing$default(kidneyRecycler, R.dimen.spacing_10, R.dimen.spacing_10, false, 0, 12, null);
     }
@@ -556,7 +556,7 @@ public final class WriteRobotInfoActivity
         } else {
             tips = "你是小哥哥还是小姐姐？";
         }
-        TextView writeInfoTipTv = (TextView) findView(ViewIds.writeInfoTipsTv);
+        TextView writeInfoTipTv = (TextView) findView(R.id.writeInfoTipsTv);
         Intrinsics.checkNotNullExpressionValue(writeInfoTipTv, "writeInfoTipsTv");
         writeInfoTipTv.setText(tips);
     }
@@ -567,11 +567,11 @@ public final class WriteRobotInfoActivity
      */
     public final void refreshStepLayout() {
         if (step <= 1) {
-            TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
+            TextView prevStepTv = (TextView) findView(R.id.prevStepTv);
             Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.hide(prevStepTv);
         } else {
-            TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
+            TextView prevStepTv = (TextView) findView(R.id.prevStepTv);
             Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.show(prevStepTv);
         }
@@ -579,11 +579,11 @@ public final class WriteRobotInfoActivity
         TextView nextStepTv;
         String stepText;
         if (step >= 4) {
-            nextStepTv = (TextView) findView(ViewIds.nextStepTv);
+            nextStepTv = (TextView) findView(R.id.nextStepTv);
             Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "完成";
         } else {
-            nextStepTv = (TextView) findView(ViewIds.nextStepTv);
+            nextStepTv = (TextView) findView(R.id.nextStepTv);
             Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "下一步";
         }
@@ -593,49 +593,49 @@ public final class WriteRobotInfoActivity
 
         switch (step) {
             case 1:
-                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
+                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.show(choiceGenderView);
-                RelativeLayout choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
+                RelativeLayout choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                FrameLayout choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
+                FrameLayout choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 2:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.show(choiceKidenyLayout);
                 break;
             case 3:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.show(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 4:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
                 Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
                 Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
-                RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
+                RelativeLayout writeNickenameLayout = (RelativeLayout) findView(R.id.writeNickenameLayout);
                 Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
                 ViewExt.show(writeNickenameLayout);
                 // 修改光标位置
@@ -649,7 +649,7 @@ public final class WriteRobotInfoActivity
             default:
                 return;
         }
-        RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
+        RelativeLayout writeNickenameLayout = (RelativeLayout) findView(R.id.writeNickenameLayout);
         Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
         ViewExt.hide(writeNickenameLayout);
     }
