@@ -9,9 +9,9 @@ import com.wetoo.aichat.R
 
 class MarsChatViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val avatarView: ImageView = itemView.findViewById(R.id.avatar)
-    val textView: TextView = itemView.findViewById(R.id.text)
-    val iconView: ImageView = itemView.findViewById(R.id.avatar)
+    val avatarView: ImageView = itemView.findViewById<ImageView>(R.id.avatar)!!
+    val textView: TextView = itemView.findViewById<TextView>(R.id.text)!!
+    val iconView: ImageView = itemView.findViewById<ImageView>(R.id.avatar)!!
 
     fun bind(data: CreateMarsChatBo) {
         textView.text = data.text

@@ -41,7 +41,7 @@ class PhoneLoginFragment : BaseAccountMvpFragment() {
             )
         }
 
-        btnMobileCode.reset()
+        btnMobileCode.startCountDown()
         edtMobileCode.requestFocus()
     }
 

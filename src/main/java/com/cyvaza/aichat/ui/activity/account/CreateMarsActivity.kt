@@ -217,10 +217,6 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
         stepNicknameLayout.setGone()
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.create_mars_activity_root_layout
-    }
-
     override fun getContentLayoutId(): Int {
         return R.layout.activity_create_mars_layout
     }
@@ -236,7 +232,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
         return CreateMarsViewModel::class.java
     }
 
-    override fun isHomeButtonEnabled(): Boolean {
+    fun isHomeButtonEnabled(): Boolean {
         return false
     }
 

@@ -16,12 +16,12 @@ class LoginActivity : BaseAccountActivity() {
         }
     }
 
-    override fun overrideEnterAnimation() {
+    override fun applyEnterAnimation() {
         // 入场动画
         overridePendingTransition(R.anim.slide_bottom_in, R.anim.nothing)
     }
 
-    override fun overrideExitAnimation() {
+    override fun applyExitAnimation() {
         // 出场动画
         overridePendingTransition(R.anim.nothing, R.anim.slide_down)
     }

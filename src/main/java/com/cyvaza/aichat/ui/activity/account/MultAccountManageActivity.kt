@@ -52,7 +52,7 @@ class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageView
 
     private var adapter: SimpleAdapter<UnicomAccountBo>? = null
 
-    override fun useLoadingView(): Boolean {
+    fun useLoadingView(): Boolean {
         return false
     }
 
@@ -63,7 +63,7 @@ class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageView
     override fun initListeners() {
         super.initListeners()
         observe(viewModel.accounts) {
-            showLoadingState()
+            showContentState()
             it?.let {
                 adapter?.setNewData(it)
             }
@@ -152,7 +152,7 @@ class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageView
 
 
     private fun reloadAccounts() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getData()
     }
 

@@ -61,7 +61,7 @@ class PhoneLoginActivity : BaseAccountActivity() {
             edtMobileCode.setSelection(edtMobileCode.text.toString().length)
         }
 
-        btnMobileCode.activate()
+        btnMobileCode.startCountDown()
         edtMobileCode.requestFocus()
     }
 
