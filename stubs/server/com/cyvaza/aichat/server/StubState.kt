@@ -33,6 +33,22 @@ class StubState {
     var splashAdShowType = 1
     var splashHotSplitTime = 300
 
+    /** Third-party accounts (WeChat / QQ), by "type:openid" -> uId. */
+    val thirdAccounts = HashMap<String, Long>()
+
+    /** One-click login tokens the operator's auth service issued, token -> mobile; each is used once. */
+    private val operatorTokens = HashMap<String, String>()
+
+    /** Interest tags the operator offers (tagId -> name), and how many a user picks. */
+    val tags: MutableMap<Long, String> = linkedMapOf(
+        1L to "游戏", 2L to "音乐", 3L to "电影", 4L to "动漫", 5L to "旅行", 6L to "美食",
+    )
+    var tagMinSize = 1
+    var tagMaxSize = 5
+
+    /** Operator-managed ("Unicom") account groups: groupName -> uIds of the accounts in it. */
+    val unicomGroups = HashMap<String, MutableList<Long>>()
+
     fun userByToken(token: String?): StubUser? = token?.let { tokens[it] }?.let { users[it] }
 
     fun userByMobile(mobile: String): StubUser? = users.values.firstOrNull { it.mobile == mobile }
@@ -73,6 +89,18 @@ class StubState {
         codes.remove("$purpose:$mobile")
     }
 
+    /** The operator's one-click auth: a login token standing for the device's mobile. */
+    fun issueOperatorToken(mobile: String): String {
+        val token = UUID.randomUUID().toString().replace("-", "")
+        operatorTokens[token] = mobile
+        return token
+    }
+
+    /** The mobile a login token stands for; throws if the operator never issued it or it was used. */
+    fun useOperatorToken(token: String): String {
+        return operatorTokens.remove(token) ?: throw StubError(StubServer.ERR_PARAM, "一键登录失败，请使用其他方式登录")
+    }
+
     fun createMars(user: StubUser): StubMars {
         val mars = StubMars(nextMruId++)
         user.mars = mars
@@ -90,6 +118,8 @@ class StubUser(val uId: Long, var mobile: String) {
     var password: String? = null
     var signInCount = 0
     var mars: StubMars? = null
+    /** Interest tags the user picked. */
+    val tagIds = LinkedHashSet<Long>()
     /** The last device report (registerPush params) and the real-name check the user passed. */
     var device: Map<String, Any?> = emptyMap()
     var authId = 0L
