@@ -43,7 +43,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
         // Passes only when the view reports isLoading as true; a null view or false shows the
         // prompt toast and returns false.
         val view: MarsInfoView? = view
-        if (view?.isLoading == true) {
+        if (view?.isLoading() == true) {
             return true
         }
         ToastUtils.showToast(GlobalContext.getContext(), "请阅读并勾选底部选项")
@@ -82,7 +82,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                     LoginTracker.trackSigninFailQq()
                 }
             }
-        }, true, R.string.progress_loading_login, showProgress = false)
+        }, true, R.string.progress_loading_login, cancelable = false)
     }
 
 
@@ -152,7 +152,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                     view?.onError(code, msg)
                 }
             }
-        }, true, R.string.progress_loading_login, showProgress = false)
+        }, true, R.string.progress_loading_login, cancelable = false)
     }
 
     /**
@@ -192,7 +192,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                 view?.onError(code, msg)
                 LoginTracker.trackSigninFailPhoneSms()
             }
-        }, true, R.string.progress_loading_login, showProgress = false)
+        }, true, R.string.progress_loading_login, cancelable = false)
     }
 
     /**
@@ -216,7 +216,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                 view?.onError(code, msg)
                 LoginTracker.trackSigninFailPhoneAuto()
             }
-        }, true, R.string.progress_loading_login, showProgress = false)
+        }, true, R.string.progress_loading_login, cancelable = false)
     }
 
 
@@ -250,7 +250,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                 view?.onError(code, msg)
                 LoginTracker.trackSigninFailPhonePwd()
             }
-        }, true, R.string.progress_loading_login, showProgress = false)
+        }, true, R.string.progress_loading_login, cancelable = false)
     }
 
 
@@ -266,7 +266,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
         // Reads view again after isAgreementChecked; the toast here appears only if isLoading is
         // no longer true or view became null.
         val view: MarsInfoView? = view
-        if (view?.isLoading != true) {
+        if (view?.isLoading() != true) {
             ToastUtils.showToast(
                 GlobalContext.getContext(),
                 "登陆注册需勾选用户服务协议和隐私政策"

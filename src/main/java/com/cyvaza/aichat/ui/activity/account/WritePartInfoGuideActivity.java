@@ -40,12 +40,12 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.EventLog;
+import unnamed.Logger;
 import unnamed.CreateMarsFoodEvent;
-import unnamed.GuideReporter;
+import unnamed.LoginTracker;
 import unnamed.EditTextWatcherBase;
 import unnamed.LoadingHelper;
-import unnamed.MainHandler;
+import unnamed.AppContext;
 import unnamed.NickNameChecker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -110,7 +110,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         Log.d("DellDell", "3 - mSeq = " + step);
         nextStepPending = true;
         // The next step is shown after a short delay; further calls are ignored until then
-        MainHandler.postDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 updateStepVisibility();
@@ -126,7 +126,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      */
     public final boolean validateNickname() {
         if (TextUtils.isEmpty(nickname)) {
-            BaseActivity.showToast(this, "昵称不能为空", 0, 2, null);
+            showToast("昵称不能为空");
             return false;
         }
         String str = nickname;
@@ -397,7 +397,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         FrameLayout guideToastTipsLayout = (FrameLayout) findCachedView(R.id.guideToastTipsLayout);
         Intrinsics.checkNotNullExpressionValue(guideToastTipsLayout, "guideToastTipsLayout");
         ViewExtensions.visible(guideToastTipsLayout);
-        MainHandler.postDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 FrameLayout guideToastTipsLayout2 = (FrameLayout) findCachedView(R.id.guideToastTipsLayout);
@@ -421,7 +421,6 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      * Caches lookups by id. A null result is stored but reads back as a miss, so absent views are
      * searched again on every call.
      */
-    @Override
     public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -434,7 +433,6 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         return view;
     }
 
-    @Override
     public boolean useDefaultStyle() {
         return false;
     }
@@ -472,8 +470,8 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
+    public void initListeners() {
+        super.initListeners();
         final class CreateResultObserver extends Lambda implements Function1 {
             public CreateResultObserver() {
                 super(1);
@@ -484,7 +482,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              * click reads it. The three InstallSp flags are written only on a successful create.
              */
             public final void onCreated(CreateMarsResultDataBo createMarsResultDataBo) {
-                GuideReporter.INSTANCE.reportCreated();
+                LoginTracker.INSTANCE.trackSignupRequestSuccess();
                 marsResult = createMarsResultDataBo;
                 LoadingHelper.hideLoading();
                 InstallSp.INSTANCE.setGuideV3(true);
@@ -499,7 +497,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        observe(getViewModel().getCreateResultData(), new CreateResultObserver());
+        observe(getViewModel().getMarsResult(), new CreateResultObserver());
         final class ErrorMessageObserver extends Lambda implements Function1 {
             public ErrorMessageObserver() {
                 super(1);
@@ -511,7 +509,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              */
             public final void onError(String msg) {
                 LoadingHelper.hideLoading();
-                BaseActivity.showToast(WritePartInfoGuideActivity.this, msg, 0, 2, null);
+                showToast(msg);
             }
 
             @Override
@@ -520,17 +518,17 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        observe(getViewModel().getErrorData(), new ErrorMessageObserver());
+        observe(getViewModel().getErrorMessage(), new ErrorMessageObserver());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return com.wetoo.aichat.R.layout.activity_write_part_info_guide_layout;
     }
 
     @Override
     public void initView() {
-        GuideReporter.INSTANCE.reportGuideShown();
+        LoginTracker.INSTANCE.trackSignup();
         initKidneyDecoration();
         ((CustomKeyboardLayout) findCachedView(ViewIds.customKeyboardLayout)).setKeyboardListener(new CustomKeyboardLayout.KeyboardListener() {
             @Override
@@ -671,7 +669,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             }
 
             public final void onClick(TextView textView) {
-                EventLog.log("完成设置用户资料");
+                Logger.log("完成设置用户资料");
                 submitForm();
             }
 

@@ -6,12 +6,12 @@ import com.cyvaza.aichat.data.bo.mars.CreateMarsResultDataBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.CloseHomeGuideEvent
-import unnamed.MarsRepository
-import unnamed.PartInfoFormData
+import unnamed.SelfApiRequest
+import unnamed.WritePartInfoGuideContract
 import unnamed.launchRequest
 import unnamed.showToast
 
-class WritePartInfoGuideViewModel : BaseViewModel<PartInfoFormData>() {
+class WritePartInfoGuideViewModel : BaseViewModel<WritePartInfoGuideContract>() {
 
     val marsResult = MutableLiveData<CreateMarsResultDataBo>()
     val errorMessage = MutableLiveData<String>()
@@ -19,7 +19,7 @@ class WritePartInfoGuideViewModel : BaseViewModel<PartInfoFormData>() {
     private fun getSelfMarsInfo(result: CreateMarsResultDataBo) {
         launchRequest {
             request {
-                MarsRepository.fetchSelfMars()
+                SelfApiRequest.getSelfMarsInfo()
             }
 
             onSuccess { response ->
@@ -41,14 +41,13 @@ class WritePartInfoGuideViewModel : BaseViewModel<PartInfoFormData>() {
     fun createMars() {
         launchRequest {
             request {
-                // formData may be null; every field is then passed as null and the request still
+                // view may be null; every field is then passed as null and the request still
                 // goes out.
-                this@WritePartInfoGuideViewModel.formData.let {
-                    MarsRepository.createMars(
+                this@WritePartInfoGuideViewModel.view.let {
+                    SelfApiRequest.updateProfile(
                         it?.nickname,
                         it?.gender,
-                        it?.description,
-                        it?.userId
+                        it?.birthday
                     )
                 }
             }

@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.BirthdayChoiceDialog;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DebugLogger;
+import unnamed.Logger;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import unnamed.ImageExt;
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.RecyclerViewAdaptersKt;
 import unnamed.NickNameChecker;
 import unnamed.EditTextWatcherBase;
-import unnamed.UiHelper;
+import unnamed.AppContext;
 import kotlin.Unit;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
@@ -113,11 +113,10 @@ public final class WriteRobotInfoActivity
     public HashMap<Integer, View> viewCache;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_write_robot_info_layout;
     }
 
-    @Override
     public boolean useLightStatusBar() {
         return false;
     }
@@ -127,9 +126,9 @@ public final class WriteRobotInfoActivity
      * step 1 instead of resuming a finished flow.
      */
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
-        observe(getMViewModel().getResult(), new Function1<Object, Unit>() {
+    public void initListeners() {
+        super.initListeners();
+        observe(getViewModel().getResult(), new Function1<Object, Unit>() {
             @Override
             public Unit invoke(Object result) {
                 finished = true;
@@ -148,11 +147,11 @@ public final class WriteRobotInfoActivity
                 return Unit.INSTANCE;
             }
         });
-        observe(getMViewModel().getErrorMessage(), new Function1<String, Unit>() {
+        observe(getViewModel().getErrorMessage(), new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
                 LoadingHelper.dismiss();
-                BaseActivity.showToast$default(WriteRobotInfoActivity.this, s, 0, 2, null);
+                showToast(s);
                 return Unit.INSTANCE;
             }
         });
@@ -272,7 +271,7 @@ public final class WriteRobotInfoActivity
         // Cleared only inside the posted Runnable. Taps made during the 500 ms wait are dropped by
         // the check above.
         advancing = true;
-        UiHelper.postDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 refreshStepLayout();
@@ -290,7 +289,7 @@ public final class WriteRobotInfoActivity
         boolean nicknameValid = isNicknameValid();
         if (nicknameValid) {
             LoadingHelper.show("");
-            getMViewModel().createRobot();
+            getViewModel().createMars();
         }
     }
 
@@ -323,25 +322,25 @@ public final class WriteRobotInfoActivity
         switch (step) {
             case 1:
                 if (gender == 0) {
-                    BaseActivity.showToast$default(this, "请先选择性别", 0, 2, null);
+                    showToast("请先选择性别");
                     return false;
                 }
                 break;
             case 2:
                 if (kytId == 0) {
-                    BaseActivity.showToast$default(this, "请先选择个形象", 0, 2, null);
+                    showToast("请先选择个形象");
                     return false;
                 }
                 break;
             case 3:
                 if (TextUtils.isEmpty(birthdayText)) {
-                    BaseActivity.showToast$default(this, "请先设置破蛋日", 0, 2, null);
+                    showToast("请先设置破蛋日");
                     return false;
                 }
                 break;
             case 4:
                 if (TextUtils.isEmpty(nickname)) {
-                    BaseActivity.showToast$default(this, "请先设置昵称", 0, 2, null);
+                    showToast("请先设置昵称");
                     return false;
                 }
                 break;
@@ -470,14 +469,14 @@ public final class WriteRobotInfoActivity
                     if (step < 4) {
                         step += 1;
                     } else {
-                        DebugLogger.log("完成设置用户资料");
+                        Logger.log("完成设置用户资料");
 
                         submitRobotInfo();
                     }
                     refreshStepLayout();
                     refreshStepTips();
                 } else {
-                    DebugLogger.log("数据不合法");
+                    Logger.log("数据不合法");
                 }
                 return Unit.INSTANCE;
             }
@@ -517,7 +516,6 @@ public final class WriteRobotInfoActivity
      * Lazily caches findViewById results by id. A null lookup is cached too, but it is looked up
      * again on the next call.
      */
-    @Override
     public View findView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -671,10 +669,10 @@ public final class WriteRobotInfoActivity
                 int[] location = new int[2];
                 currentFocus.getLocationOnScreen(location);
                 int currentFocusY = location[1] + currentFocus.getHeight();
-                int scrollHeight = currentFocusY - rect.bottom + UiHelper.getDimensionPx(R.dimen.size_15);
-                DebugLogger.log("scrollHeight = " + scrollHeight);
+                int scrollHeight = currentFocusY - rect.bottom + AppContext.getDimenPx(R.dimen.size_15);
+                Logger.log("scrollHeight = " + scrollHeight);
 
-                ((NestedScrollView) findView(ViewIds.scrollView)).b(0, scrollHeight, 500);
+                ((NestedScrollView) findView(ViewIds.scrollView)).smoothScrollBy(0, scrollHeight, 500);
             }
         } else {
             ((NestedScrollView) findView(ViewIds.scrollView)).b(0, 0, 500);
@@ -693,7 +691,7 @@ public final class WriteRobotInfoActivity
         if (finished) {
             super.onBackPressed();
         } else {
-            BaseActivity.showToast$default(this, "请完成火星人创建流程", 0, 2, null);
+            showToast("请完成火星人创建流程");
         }
     }
 
@@ -708,7 +706,7 @@ public final class WriteRobotInfoActivity
     }
 
     @Override
-    public Integer getGender3() {
+    public Integer getGender() {
         return this.gender;
     }
 

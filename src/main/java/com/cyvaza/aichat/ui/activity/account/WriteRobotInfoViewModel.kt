@@ -2,12 +2,12 @@ package com.cyvaza.aichat.ui.activity.account
 
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.MarsRepository
-import unnamed.RobotInfoFormData
+import unnamed.SelfApiRequest
+import unnamed.WriteRobotInfoView
 import unnamed.launchRequest
 import unnamed.showToast
 
-class WriteRobotInfoViewModel : BaseViewModel<RobotInfoFormData>() {
+class WriteRobotInfoViewModel : BaseViewModel<WriteRobotInfoView>() {
 
     val result = MutableLiveData<Any>()
     val errorMessage = MutableLiveData<String>()
@@ -15,14 +15,13 @@ class WriteRobotInfoViewModel : BaseViewModel<RobotInfoFormData>() {
     fun createMars() {
         launchRequest {
             request {
-                // formData may be null; each field is then sent as null rather than the call being
+                // view may be null; each field is then sent as null rather than the call being
                 // skipped.
-                this@WriteRobotInfoViewModel.formData.let {
-                    MarsRepository.createMars(
+                this@WriteRobotInfoViewModel.view.let {
+                    SelfApiRequest.updateProfile(
                         it?.nickname,
                         it?.gender,
-                        it?.description,
-                        it?.userId
+                        it?.birthdayText
                     )
                 }
             }
