@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * 动态已读上报
  */
-object ReportCircleReadManger {
+object ReportCircleReadManager {
 
     /**
      * Step0-1: 已上传过的ID
@@ -33,7 +33,7 @@ object ReportCircleReadManger {
     fun addPendingId(ctrId: Long?) {
         // Step1: 检查ctrId
         if (ctrId == null || ctrId <= 0L) {
-            log("动态ctrId=$ctrId不合法")
+            log("动态ctrId=${ctrId}不合法")
             return
         }
         // Step2: 检查ctrId是否上传过

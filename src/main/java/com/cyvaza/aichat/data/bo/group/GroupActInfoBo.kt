@@ -65,7 +65,7 @@ data class GroupActInfoBo(
      */
     fun isActCreater(): Boolean {
         // Same check as isSelf.
-        return SessionManager.userId == uId
+        return SessionManager.getUserId() == uId
     }
 
     /**
@@ -87,14 +87,14 @@ data class GroupActInfoBo(
      */
     fun isFollowed(): Boolean {
         // Follow state comes from relation, where 1 means followed.
-        return relation.isFollow() == 1
+        return relation.isFollow == 1
     }
 
     /**
      * 是否是用户自己发布的活动
      */
     fun isSelf(): Boolean {
-        return SessionManager.userId == uId
+        return SessionManager.getUserId() == uId
     }
 
 
