@@ -12,7 +12,6 @@ import com.cyvaza.common.bo.HttpResult
 import unnamed.CommonApiRequest
 import unnamed.Logger
 import unnamed.requestWithoutOwner
-import unnamed.switchOn
 import unnamed.JsonUtils
 
 /**
@@ -108,7 +107,7 @@ object AppSettingSp : SharedPreferences {
     }
 
     fun isShowNewGuide(): Boolean {
-        return config?.newUserBoot?.switchOn() ?: false
+        return config?.newUserBoot == 1
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.CommonExtensions;
-import unnamed.LogExt;
+import unnamed.Logger;
 
 /**
  * Shared preferences holding the cached Mars train question; all preference calls are forwarded to the backing store.
@@ -84,7 +84,7 @@ public final class MarsTrainQuestionSp implements SharedPreferences {
             try {
                 question = CommonExtensions.getGson().fromJson(value, TrainMarsQuestionBo.class);
             } catch (Throwable throwable) {
-                LogExt.logE("toObj error " + throwable.getMessage() + ": " + value);
+                Logger.e("toObj error " + throwable.getMessage() + ": " + value);
             }
             marsTrainQuestion = question;
         }

@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.data.bo.account
 
 import com.cyvaza.aichat.data.sp.MarsInfoSp
-import unnamed.CountTextUtils
+import unnamed.DisplayFormatUtil
 
 data class UnicomAccountBo(
         val uId: Long,
@@ -20,7 +20,7 @@ data class UnicomAccountBo(
 
     fun getMessageNum() = unRecvNum
 
-    fun getMessageNumText() = CountTextUtils.formatCount(getMessageNum())
+    fun getMessageNumText() = DisplayFormatUtil.formatCount(getMessageNum().toLong())
 
     fun getUserNameText() = nickName
 

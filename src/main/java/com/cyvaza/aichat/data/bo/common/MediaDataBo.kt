@@ -1,11 +1,11 @@
 package com.cyvaza.aichat.data.bo.common
 
+import android.text.TextUtils
 import android.os.Parcelable
 import com.cyvaza.aichat.ui.activity.zone.widget.CircleMediaLayout
 import kotlinx.parcelize.Parcelize
 import unnamed.FileUtils
 import unnamed.ScreenUtils
-import unnamed.StringUtils
 
 /**
  * 圈子媒体资源数据 bo
@@ -92,7 +92,7 @@ data class MediaDataBo(
         } else {
             //获取需要展示的路径
             val showImagePath = getShowImagePath()
-            !StringUtils.isEmpty(showImagePath)
+            !TextUtils.isEmpty(showImagePath)
         }
     }
 

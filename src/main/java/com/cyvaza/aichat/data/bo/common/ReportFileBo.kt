@@ -7,7 +7,7 @@ data class ReportFileBo(val type: Int, val path: String, val imgKey: String = ""
     var videoCoverPath: String? = null
     fun getFullPath(): String {
         return if (isNetWorkPicture) {
-            toFullImageUrl(path)
+            path.toFullImageUrl()
         } else {
             "file://" + path
         }

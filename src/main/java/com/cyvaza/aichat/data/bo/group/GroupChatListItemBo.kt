@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import unnamed.GroupMemberManager
-import unnamed.ListExtensions
 import unnamed.ListUtils
 import unnamed.Logger
 
@@ -125,7 +124,7 @@ data class GroupChatListItemBo(
             msgLastData
         } else if (msgLastListData == null) {
             null
-        } else ListExtensions.firstOrNull(msgLastListData!!)
+        } else msgLastListData!!.firstOrNull()
     }
 
     fun getLastMsgText(): String? {
