@@ -115,3 +115,9 @@ object AccountRepository {
     suspend fun logoff() =
         api.signOut(PageParams())
 }
+
+/**
+ * The password as it is sent: its MD5, in lower-case hex.
+ */
+private fun String.encodePassword(): String =
+    java.security.MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("") { "%02x".format(it) }

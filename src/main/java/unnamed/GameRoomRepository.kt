@@ -46,7 +46,7 @@ object GameRoomRepository
 		page.put("uId", ValueConverter.requirePositiveLong(uId));
 		// pos is put as given, null included; only the two ids are checked.
 		page.put("pos", pos);
-		return api.updateSeatUser(page);
+		return api.inviteUp(page);
 	}
 
 	public suspend fun updateRoomSeat(gmrrId: Long?, pos: Int): HttpResult<RoomStatusDataBo>
@@ -54,28 +54,28 @@ object GameRoomRepository
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("pos", pos);
-		return api.updateRoomSeat(page);
+		return api.getMemberUp(page);
 	}
 
 	public suspend fun getDramaGameStatus(gmgrId: Long?): HttpResult<GameDramaStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.getDramaGameStatus(page);
+		return api.createDramaGame(page);
 	}
 
 	public suspend fun getTurtleGameStatus(gmgrId: Long?): HttpResult<GameTurtleStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.getTurtleGameStatus(page);
+		return api.createTurtleGame(page);
 	}
 
 	public suspend fun getUndercoverGameStatus(gmgrId: Long?): HttpResult<GameUndercoverStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.getUndercoverGameStatus(page);
+		return api.createUndercoverGame(page);
 	}
 
 	// The key is checked before gmgrId; web-game calls need both values.
@@ -84,7 +84,7 @@ object GameRoomRepository
 		val page = PageParams();
 		page.put("key", ValueConverter.requireNotEmptyString(key));
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.getWebGameStatus(page);
+		return api.createWebGame(page);
 	}
 
 	public suspend fun addDramaQuestion(gmgrId: Long?, name: String?, content: String?): HttpResult<GameDramaInfoBo>
@@ -94,7 +94,7 @@ object GameRoomRepository
 		// name and content are put unchecked, so null or empty text is sent as given.
 		page.put("name", name);
 		page.put("content", content);
-		return api.addDramaQuestion(page);
+		return api.getDramaCustomInfo(page);
 	}
 
 	public suspend fun addTurtleQuestion(gmgrId: Long?, content: String?, result: String?): HttpResult<GameTurtleInfoBo>
@@ -103,7 +103,7 @@ object GameRoomRepository
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		page.put("content", content);
 		page.put("result", result);
-		return api.addTurtleQuestion(page);
+		return api.getTurtleCustomInfo(page);
 	}
 
 	public suspend fun addUndercoverWords(gmgrId: Long?, undercover: String?, civilian: String?): HttpResult<GameUndercoverInfoBo>
@@ -112,7 +112,7 @@ object GameRoomRepository
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		page.put("undercover", undercover);
 		page.put("civilian", civilian);
-		return api.addUndercoverWords(page);
+		return api.getUndercoverCustomInfo(page);
 	}
 
 	public suspend fun updatePlayerOut(gmgrId: Long?, uIdGamer: Long?, isOut: Int): HttpResult<Any>
@@ -123,14 +123,14 @@ object GameRoomRepository
 		// given.
 		page.put("uIdGamer", uIdGamer);
 		page.put("isOut", isOut);
-		return api.updatePlayerOut(page);
+		return api.labelUndercover(page);
 	}
 
 	public suspend fun leaveRoundRoom(gmrrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
-		return api.leaveRoundRoom(page);
+		return api.setApplyRead(page);
 	}
 
 	public suspend fun submitRoundResult(gmrrId: Long?, result: Int): HttpResult<Any>
@@ -138,7 +138,7 @@ object GameRoomRepository
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("result", result);
-		return api.submitRoundResult(page);
+		return api.setSelfVoice(page);
 	}
 
 	public suspend fun submitSeatResult(gmrrId: Long?, pos: Int?, result: Int): HttpResult<Any>
@@ -147,7 +147,7 @@ object GameRoomRepository
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("pos", pos);
 		page.put("result", result);
-		return api.submitSeatResult(page);
+		return api.setUserVoice(page);
 	}
 
 	public suspend fun selectDramaQuestion(gmgrId: Long?, gdqaId: Long?, bgImageId: Long?): HttpResult<GameDramaStatusBo>
@@ -158,7 +158,7 @@ object GameRoomRepository
 		// A null bgImageId becomes 0L, so this key is present in every request.
 		// selectTurtleQuestion and selectUndercoverQuestion do the same.
 		page.put("bgImageId", bgImageId ?: 0L);
-		return api.selectDramaQuestion(page);
+		return api.startDramaGame(page);
 	}
 
 	public suspend fun selectTurtleQuestion(gmgrId: Long?, gtqaId: Long?, bgImageId: Long?): HttpResult<GameTurtleStatusBo>
@@ -167,7 +167,7 @@ object GameRoomRepository
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		page.put("gtqaId", ValueConverter.requirePositiveLong(gtqaId));
 		page.put("bgImageId", bgImageId ?: 0L);
-		return api.selectTurtleQuestion(page);
+		return api.startTurtleGame(page);
 	}
 
 	public suspend fun selectUndercoverQuestion(gmgrId: Long?, guqaId: Long?, bgImageId: Long?): HttpResult<GameUndercoverStatusBo>
@@ -176,7 +176,7 @@ object GameRoomRepository
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		page.put("guqaId", ValueConverter.requirePositiveLong(guqaId));
 		page.put("bgImageId", bgImageId ?: 0L);
-		return api.selectUndercoverQuestion(page);
+		return api.startUndercoverGame(page);
 	}
 
 	public suspend fun selectWebQuestion(key: String?, gmgrId: Long?, qaId: Long?, bgImageId: Long?): HttpResult<GameWebStatusBo>
@@ -195,21 +195,21 @@ object GameRoomRepository
 		{
 			page.put("bgImageId", bgImageId);
 		}
-		return api.selectWebQuestion(page);
+		return api.startWebGame(page);
 	}
 
 	public suspend fun startGame(gmgrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.startGame(page);
+		return api.closeGame(page);
 	}
 
 	public suspend fun resetGame(gmgrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.resetGame(page);
+		return api.stopUndercoverGame(page);
 	}
 
 	public suspend fun stopWebGame(key: String?, gmgrId: Long?): HttpResult<Any>
@@ -234,7 +234,7 @@ object GameRoomRepository
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		// Both the room id and a non-empty roomUpKey are required.
 		page.put("roomUpKey", ValueConverter.requireNotEmptyString(roomUpKey));
-		return api.syncRoomUpKey(page);
+		return api.getUpInfo(page);
 	}
 
 	public suspend fun addBlack(gmrrId: Long?, uId: Long?): HttpResult<Any>
@@ -250,7 +250,7 @@ object GameRoomRepository
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("pos", pos);
-		return api.leaveSeat(page);
+		return api.applyUp(page);
 	}
 
 	public suspend fun closeGame(gmgrId: Long?): HttpResult<Any>
@@ -289,7 +289,7 @@ object GameRoomRepository
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
-		return api.dismissRoom(page);
+		return api.downSelf(page);
 	}
 
 	public suspend fun changeSeat(gmrrId: Long?, pos: Int?): HttpResult<Any>
@@ -297,7 +297,7 @@ object GameRoomRepository
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("pos", pos);
-		return api.changeSeat(page);
+		return api.downUser(page);
 	}
 
 	// params is forwarded unchanged, so the caller builds every field, including any paging keys.

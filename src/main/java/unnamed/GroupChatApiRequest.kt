@@ -85,7 +85,7 @@ object GroupChatApiRequest {
                 put("next", next)
             }
         }
-        val result = apiService.selfAllGroups(pageParams)
+        val result = apiService.fetchSelfGroups(pageParams)
         saveGroupChatSetAndMemberInfoList(result)
         return result
     }
@@ -108,7 +108,7 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.hotGroupList(pageParams)
+        return apiService.fetchGroupList(pageParams)
     }
 
     /**
@@ -142,7 +142,7 @@ object GroupChatApiRequest {
 
     suspend fun getGroupChatItemIndexList(): HttpResult<HttpListBo<GroupChatItemIndexBo>> {
         val pageParams = PageParams()
-        return apiService.groupChatItemIndexList(pageParams)
+        return apiService.fetchSelfGroupIndexList(pageParams)
     }
 
     suspend fun getSharePlatformInfo(gId: Long?, garId: Long?): HttpResult<SharePlatformBo> {
@@ -150,7 +150,7 @@ object GroupChatApiRequest {
         // Both ids pass through requirePositiveLong before the request is built.
         pageParams.put("gId", gId.requirePositiveLong())
         pageParams.put("garId", garId.requirePositiveLong())
-        return apiService.getSharePlatformInfo(pageParams)
+        return apiService.fetchShareImageInfo(pageParams)
     }
 
     suspend fun getGroupLabelList(labelName: String?): HttpResult<HttpListBo<String>> {
@@ -158,7 +158,7 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(labelName)) {
             pageParams.put("tagName", labelName)
         }
-        return apiService.groupLabelList(pageParams)
+        return apiService.searchGroupTags(pageParams)
     }
 
     suspend fun getUserLabelList(next: String?): HttpResult<HttpListBo<UserTagBo>> {
@@ -166,7 +166,7 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.getUserLabelList(pageParams)
+        return apiService.fetchGroupTagList(pageParams)
     }
 
     suspend fun groupJoinApplyConfirmList(
@@ -183,18 +183,18 @@ object GroupChatApiRequest {
             "applyDesc" to applyDesc,
             "applyImgList" to applyImgList
         )
-        return apiService.groupJoinApplyConfirmList(pageParams)
+        return apiService.submitGroupVerify(pageParams)
     }
 
     suspend fun getCheckChatInfoList(): HttpResult<HttpListBo<HomeGroupActDayInfoBo>> {
         val pageParams = PageParams()
-        return apiService.checkChatInfoList(pageParams)
+        return apiService.fetchTodayGroupActs(pageParams)
     }
 
     suspend fun getGroupChatInfoList(gIdList: List<Long>): HttpResult<HttpListBo<GroupChatListItemBo>> {
         // gIdList is sent as given, with no check on emptiness.
         val pageParams = PageParams("gIdList" to gIdList)
-        return apiService.groupChatInfoList(pageParams)
+        return apiService.fetchSelfAllBatch(pageParams)
     }
 
     /**
@@ -202,12 +202,12 @@ object GroupChatApiRequest {
      * unchanged. The same holds for every method here that takes a PageParams argument.
      */
     suspend fun getApplyChatList(paramsMap: PageParams): HttpResult<HttpListBo<ApplySendGroupBo>> {
-        return apiService.getApplyChatList(paramsMap)
+        return apiService.fetchApplyJoinList(paramsMap)
     }
 
     suspend fun getApplyChatCounts(): HttpResult<GroupApplyStatBo> {
         val pageParams = PageParams()
-        return apiService.getApplyChatCounts(pageParams)
+        return apiService.fetchApplyJoinStatus(pageParams)
     }
 
     suspend fun getApplyChatAllList(next: String?): HttpResult<HttpListBo<ApplyJoinGroupBo>> {
@@ -215,17 +215,17 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.getApplyChatAllList(pageParams)
+        return apiService.fetchApplyJoinWaitList(pageParams)
     }
 
     suspend fun homeCategoryAllList(): HttpResult<HttpListBo<HotGroupNavBo>> {
         val pageParams = PageParams()
-        return apiService.homeCategoryAllList(pageParams)
+        return apiService.getNavList(pageParams)
     }
 
     suspend fun getGroupCertificate(gId: Long): HttpResult<GroupCertificationResultBo> {
         val pageParams = PageParams("gId" to gId.requirePositiveLong())
-        return apiService.getGroupCertificate(pageParams)
+        return apiService.fetchGroupVerifyInfo(pageParams)
     }
 
     suspend fun getDayMatchListByCategory(next: String?): HttpResult<HttpListBo<UserMatchListItemBo>> {
@@ -233,17 +233,17 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.dayMatchListByCategory(pageParams)
+        return apiService.fetchDayUserMatches(pageParams)
     }
 
     suspend fun getDayCpMatchList(): HttpResult<HttpListBo<CpMatchResultBo>> {
         val pageParams = PageParams()
-        return apiService.dayCpMatchList(pageParams)
+        return apiService.fetchDayCpMatches(pageParams)
     }
 
     suspend fun getGroupCpMatchList(): HttpResult<GroupMatchResultBo> {
         val pageParams = PageParams()
-        return apiService.dayMatchResult(pageParams)
+        return apiService.fetchDayGroupMatch(pageParams)
     }
 
     suspend fun getGroupMemberInfo(
@@ -254,30 +254,30 @@ object GroupChatApiRequest {
         pageParams.put("gId", gId.requirePositiveLong())
         // uIdList goes through requireNonNullList, while gId goes through requirePositiveLong.
         pageParams.put("uIdList", uIdList.requireNonNullList())
-        return apiService.groupMemberInfo(pageParams)
+        return apiService.fetchMemberInfoBatch(pageParams)
     }
 
     suspend fun getGroupMemberInfoByKeys(externalList: List<GroupMemberKeyBo>): HttpResult<HttpListBo<GroupMemberInfoBo>> {
         val pageParams = PageParams()
         // externalList is sent under the key "multiList".
         pageParams.put("multiList", externalList)
-        return apiService.getGroupMemberInfoByKeys(pageParams)
+        return apiService.fetchMemberInfoMulti(pageParams)
     }
 
     suspend fun getPunishmentList(): HttpResult<HttpListBo<GroupPunishDataBo>> {
-        return apiService.getPunishmentList(PageParams())
+        return apiService.fetchGroupPunishList(PageParams())
     }
 
     suspend fun getDisbandGroup(gId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getDisbandGroup(pageParams)
+        return apiService.disbandGroup(pageParams)
     }
 
     suspend fun getQuitGroup(gId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getQuitGroup(pageParams)
+        return apiService.quitGroup(pageParams)
     }
 
     suspend fun addGroupBlack(gId: Long?, memberId: Long?): HttpResult<Any> {
@@ -298,14 +298,14 @@ object GroupChatApiRequest {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
         pageParams.put("uIdMember", memberId.requirePositiveLong())
-        return apiService.getKickMember(pageParams)
+        return apiService.kickMember(pageParams)
     }
 
     suspend fun getTransferGroup(gId: Long?, memberId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
         pageParams.put("uIdMember", memberId.requirePositiveLong())
-        return apiService.getTransferGroup(pageParams)
+        return apiService.transferGroup(pageParams)
     }
 
     suspend fun setGroupSend(gId: Long?, memberId: Long?, type: Int?): HttpResult<Any> {
@@ -322,13 +322,13 @@ object GroupChatApiRequest {
         pageParams.put("gId", gId.requirePositiveLong())
         pageParams.put("uIdMember", memberId.requirePositiveLong())
         pageParams.put("type", type)
-        return apiService.setMemberType(pageParams)
+        return apiService.setGroupManage(pageParams)
     }
 
     suspend fun removeGroup(gId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.removeGroup(pageParams)
+        return apiService.leaveGroup(pageParams)
     }
 
     /**
@@ -340,11 +340,11 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("next", next)
         }
-        return apiService.groupMemberList(pageParams)
+        return apiService.fetchGroupMembers(pageParams)
     }
 
     suspend fun getGroupBlackList(params: PageParams): HttpResult<HttpListBo<GroupBlackDataBo>> {
-        return apiService.groupBlackList(params)
+        return apiService.fetchGroupBlackList(params)
     }
 
     /**
@@ -369,18 +369,18 @@ object GroupChatApiRequest {
     suspend fun stopGroupAct(garId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("garId", garId.requirePositiveLong())
-        return apiService.stopGroupAct(pageParams)
+        return apiService.deleteGroupAct(pageParams)
     }
 
     suspend fun getAdPkList(): HttpResult<HttpListBo<AdPkSetBo>> {
         val pageParams = PageParams()
-        return apiService.getAdPkList(pageParams)
+        return apiService.fetchCirclePkList(pageParams)
     }
 
     suspend fun saveGroupLabel(gId: Long, tagNameList: List<String>): HttpResult<HttpListBo<String>> {
         // Both values are sent as given. gId does not pass through requirePositiveLong here.
         val pageParams = PageParams("gId" to gId, "tagNameList" to tagNameList)
-        return apiService.saveGroupLabel(pageParams)
+        return apiService.saveGroupTags(pageParams)
     }
 
     /**
@@ -418,7 +418,7 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.searchGroupList(pageParams)
+        return apiService.searchGroups(pageParams)
     }
 
     // 群信息
@@ -426,14 +426,14 @@ object GroupChatApiRequest {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.getGroupDetail(pageParams)
+        return apiService.fetchGroupInfo(pageParams)
     }
 
     suspend fun getGroupStatNum(gId: Long?): HttpResult<GroupStatNumBo> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.getGroupStatNum(pageParams)
+        return apiService.fetchGroupStatNum(pageParams)
     }
 
     // 修改群展示聊天头像
@@ -444,7 +444,7 @@ object GroupChatApiRequest {
             // request is built.
             put("avatarKey", avatarKey.requireNotEmptyString())
         }
-        return apiService.updateGroupAvatarKey(pageParams)
+        return apiService.setGroupAvatar(pageParams)
     }
 
     // 修改群名字
@@ -455,7 +455,7 @@ object GroupChatApiRequest {
             // without that check.
             put("groupName", groupName.requireNotEmptyString())
         }
-        return apiService.updateGroupName(pageParams)
+        return apiService.setGroupName(pageParams)
     }
 
     suspend fun updateGroupNameMark(gId: Long?, nameMark: String?): HttpResult<Any> {
@@ -464,14 +464,14 @@ object GroupChatApiRequest {
             // nameMark is sent as given, null included.
             put("nameMark", nameMark)
         }
-        return apiService.updateGroupNameMark(pageParams)
+        return apiService.setGroupNameMark(pageParams)
     }
 
     suspend fun getGroupBgList(gId: Long?): HttpResult<HttpListBo<GroupBgBo>> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.groupBgList(pageParams)
+        return apiService.fetchGroupBackgrounds(pageParams)
     }
 
     suspend fun setGroupBg(gId: Long?, gbgrId: Long?): HttpResult<Any> {
@@ -479,7 +479,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("gbgrId", gbgrId.requirePositiveLong())
         }
-        return apiService.setGroupBg(pageParams)
+        return apiService.setGroupBackground(pageParams)
     }
 
     suspend fun setGroupBgImage(gId: Long?, bgImageKey: String?): HttpResult<Any> {
@@ -497,7 +497,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("gfmrId", gfmrId.requirePositiveLong())
         }
-        return apiService.setGroupDecoration(pageParams)
+        return apiService.setMsgFeaturedRead(pageParams)
     }
 
     suspend fun setGroupGiveGift(gId: Long?, isGiveGift: Int): HttpResult<Any> {
@@ -505,7 +505,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("isGiveGift", isGiveGift)
         }
-        return apiService.setGroupGiveGift(pageParams)
+        return apiService.giveGroupGift(pageParams)
     }
 
     suspend fun setGroupAutoJoin(gId: Long?, isAutoJoin: Int): HttpResult<Any> {
@@ -513,7 +513,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("isAutoJoin", isAutoJoin)
         }
-        return apiService.setGroupAutoJoin(pageParams)
+        return apiService.setGroupJoin(pageParams)
     }
 
     suspend fun setGroupPushType(gId: Long?, pushType: Int?): HttpResult<Any> {
@@ -521,7 +521,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("pushType", pushType)
         }
-        return apiService.setGroupPushType(pageParams)
+        return apiService.setGroupPush(pageParams)
     }
 
     suspend fun updateGroupChatSet(gId: Long?, subType: Int?): HttpResult<GroupChatSetData> {
@@ -529,7 +529,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("subType", subType)
         }
-        return apiService.updateGroupChatSet(pageParams)
+        return apiService.setGroupSubscribe(pageParams)
     }
 
     // 查看在线成员列表
@@ -541,7 +541,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("next", next)
         }
-        return apiService.getMemberOnLineList(pageParams)
+        return apiService.fetchOnlineMembers(pageParams)
     }
 
     /**
@@ -553,30 +553,30 @@ object GroupChatApiRequest {
         val uIdList = ArrayList<Long>()
         uIdList.add(uId)
         pageParams.put("uIdList", uIdList.requireNonNullList())
-        return apiService.getMemberOnlineStatus(pageParams)
+        return apiService.fetchMemberOnlineStatus(pageParams)
     }
 
     // 使用历史记录
     suspend fun getExpandUserHistory(params: PageParams): HttpResult<HttpListBo<GroupExpUserHistoryBo>> {
-        return apiService.getExpandUserHistory(params)
+        return apiService.geExpUserHistory(params)
     }
 
     suspend fun searchGroupMemberListByName(params: PageParams): HttpResult<HttpListBo<GroupMemberInfoDataBo>> {
-        return apiService.searchGroupMemberListByName(params)
+        return apiService.searchGroupMembers(params)
     }
 
     suspend fun getOneKeyExpandInfoList(gId: Long?): HttpResult<OnekeyExpUserDataBo> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.getOneKeyExpandInfoList(pageParams)
+        return apiService.fetchRecommendExpandUsers(pageParams)
     }
 
     suspend fun getOneKeyExpandUserList(gId: Long?): HttpResult<OnekeyExpUserDataBo> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.getOneKeyExpandUserList(pageParams)
+        return apiService.sendAutoExpandUsers(pageParams)
     }
 
     suspend fun getOneKeyInvitationList(
@@ -589,7 +589,7 @@ object GroupChatApiRequest {
             // requireNonNullList for the same key.
             put("uIdList", uIdList.requireNotEmptyList())
         }
-        return apiService.getOneKeyInvitationList(pageParams)
+        return apiService.sendExpandUsers(pageParams)
     }
 
     suspend fun updateGroupAnnouncement(gId: Long?, announcement: String?): HttpResult<Any> {
@@ -598,17 +598,17 @@ object GroupChatApiRequest {
             // announcement is sent as given, null included.
             put("announcement", announcement)
         }
-        return apiService.updateGroupAnnouncement(pageParams)
+        return apiService.setGroupAnnouncement(pageParams)
     }
 
     suspend fun invitationHistoryList(params: PageParams): HttpResult<HttpListBo<GroupExpUserInviteBo>> {
-        return apiService.invitationHistoryList(params)
+        return apiService.fetchExpandUserList(params)
     }
 
     suspend fun getRecordQuery(giotId: Long): HttpResult<GroupExpUserInviteBo> {
         // giotId is sent as given, without a require helper.
         val pageParams = PageParams("giotId" to giotId)
-        return apiService.getRecordQuery(pageParams)
+        return apiService.fetchExpandUserInfo(pageParams)
     }
 
     suspend fun removeGroupUser(gId: Long?, uId: Long?): HttpResult<Any> {
@@ -616,7 +616,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("uId", uId.requirePositiveLong())
         }
-        return apiService.removeGroupUser(pageParams)
+        return apiService.inviteUp(pageParams)
     }
 
     /**
@@ -626,7 +626,7 @@ object GroupChatApiRequest {
         val pageParams = PageParams().apply {
             put("girdId", girdId.requirePositiveLong())
         }
-        return apiService.removeExpandUser(pageParams)
+        return apiService.joinByInvite(pageParams)
     }
 
     suspend fun sendOneKeyExpand(gId: Long?, uIdList: List<Long>?): HttpResult<Any> {
@@ -634,7 +634,7 @@ object GroupChatApiRequest {
             put("gId", gId.requirePositiveLong())
             put("uIdList", uIdList.requireNonNullList())
         }
-        return apiService.sendOneKeyExpand(pageParams)
+        return apiService.rejectAllExpand(pageParams)
     }
 
     suspend fun handleExpandUsers(girdId: Long, result: Int): HttpResult<Any> {
@@ -662,7 +662,7 @@ object GroupChatApiRequest {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.getGroupStatus(pageParams)
+        return apiService.fetchGroupStatus(pageParams)
     }
 
     suspend fun getApplyInviteList(next: String?): HttpResult<HttpListBo<ApplyJoinGroupBo>> {
@@ -670,15 +670,15 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.getApplyInviteList(pageParams)
+        return apiService.fetchApplyJoinHandleList(pageParams)
     }
 
     suspend fun getGroupJoinGreetList(): HttpResult<HttpListBo<GroupJoinGreetDataBo>> {
-        return apiService.groupJoinGreetList(PageParams())
+        return apiService.fetchJoinGreetList(PageParams())
     }
 
     suspend fun getGroupWatcherList(params: PageParams): HttpResult<HttpListBo<GroupWatcherDataBo>> {
-        return apiService.getGroupWatcherList(params)
+        return apiService.fetchAudienceList(params)
     }
 
     suspend fun getUserGroupList(uId: Long?, next: String?): HttpResult<HttpListBo<UserGroupDataBo>> {
@@ -687,7 +687,7 @@ object GroupChatApiRequest {
         // next is put unconditionally here, null included, unlike getApplyInviteList which skips a
         // blank next.
         pageParams.put("next", next)
-        return apiService.getUserGroupList(pageParams)
+        return apiService.fetchUserGroups(pageParams)
     }
 
     /**
@@ -735,7 +735,7 @@ object GroupChatApiRequest {
             put("imageWidth", imageWidth)
             put("imageHeight", imageHeight)
         }
-        return apiService.createGroupChat(pageParams)
+        return apiService.createGroupAct(pageParams)
     }
 
     suspend fun getMonthActivityList(
@@ -745,7 +745,7 @@ object GroupChatApiRequest {
         // startTime and stopTime are sent unchanged. There is no minute rounding or
         // millisecond-to-second conversion as in createGroupChat, so the caller supplies the unit.
         val pageParams = PageParams("startTime" to startTime, "stopTime" to stopTime)
-        return apiService.monthActivityList(pageParams)
+        return apiService.fetchGroupActCalendar(pageParams)
     }
 
     suspend fun getDailyActivityList(
@@ -758,23 +758,23 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.dailyActivityList(pageParams)
+        return apiService.fetchGroupActDays(pageParams)
     }
 
     suspend fun getGroupActShowInfo(garId: Long?): HttpResult<GroupActShowInfoDataBo> {
         val pageParams = PageParams()
         pageParams.put("garId", garId.requirePositiveLong())
-        return apiService.getGroupActShowInfo(pageParams)
+        return apiService.fetchGroupActShowInfo(pageParams)
     }
 
     suspend fun getGroupActTips(gId: Long?): HttpResult<GroupActTipsDataBo> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getGroupActTips(pageParams)
+        return apiService.fetchActTips(pageParams)
     }
 
     suspend fun getGroupActTipsList(params: PageParams): HttpResult<HttpListBo<GroupActTipsBo>> {
-        return apiService.getGroupActTipsList(params)
+        return apiService.fetchGroupActList(params)
     }
 
     suspend fun setGroupActFollow(garId: Long?, result: Int): HttpResult<SetGroupActFollowData> {
@@ -791,37 +791,37 @@ object GroupChatApiRequest {
         pageParams.put("garId", garId.requirePositiveLong())
         // greetText is sent as given, with no emptiness check.
         pageParams.put("greetText", greetText)
-        return apiService.sendGroupActGreet(pageParams)
+        return apiService.sendApplyGreet(pageParams)
     }
 
     suspend fun getActRewardStatus(gId: Long?): HttpResult<ActRewardStatusBo> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getActRewardStatus(pageParams)
+        return apiService.fetchRewardStatus(pageParams)
     }
 
     suspend fun getActRewardRankDevote(gId: Long?): HttpResult<GroupActRewardRankDevoteDataBo> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getActRewardRankDevote(pageParams)
+        return apiService.fetchRewardRankDevote(pageParams)
     }
 
     suspend fun getActRewardDevoteTaskList(gId: Long?): HttpResult<HttpListBo<GroupActRewardDevoteTaskBo>> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getActRewardDevoteTaskList(pageParams)
+        return apiService.fetchRewardDevoteTasks(pageParams)
     }
 
     suspend fun getActRewardRankGiveList(gId: Long?): HttpResult<HttpListBo<GroupActRewardRankGiveBo>> {
         val pageParams = PageParams()
         pageParams.put("gId", gId.requirePositiveLong())
-        return apiService.getActRewardRankGiveList(pageParams)
+        return apiService.fetchRewardRankGive(pageParams)
     }
 
     suspend fun receiveReward(rdgrId: Long?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("rdgrId", rdgrId.requirePositiveLong())
-        return apiService.receiveReward(pageParams)
+        return apiService.markRewardRead(pageParams)
     }
 
     /**
@@ -841,7 +841,7 @@ object GroupChatApiRequest {
                 put("msgIdKeyReply", dataBo.msgIdKeyReply)
             }
         }
-        return apiService.sendGroupImMessage(pageParams)
+        return apiService.sendGroupMessage(pageParams)
     }
 
     /**
@@ -864,19 +864,19 @@ object GroupChatApiRequest {
     }
 
     suspend fun getMessagePullList(params: PageParams): HttpResult<HttpListBo<IMMessageBo>> {
-        return apiService.getMessagePullList(params)
+        return apiService.fetchPrevMessages(params)
     }
 
     suspend fun confirmMessageGroup(dialogKey: String?): HttpResult<Any> {
         val pageParams = PageParams()
         pageParams.put("dialogKey", dialogKey.requireNotEmptyString())
-        return apiService.confirmMessageGroup(pageParams)
+        return apiService.markMessagesRead(pageParams)
     }
 
     suspend fun getGroupMsgAtAllNum(dialogKey: String?): HttpResult<GroupMsgAtAllNumDataBo> {
         val pageParams = PageParams()
         pageParams.put("dialogKey", dialogKey.requireNotEmptyString())
-        return apiService.getGroupMsgAtAllNum(pageParams)
+        return apiService.fetchAtAllNum(pageParams)
     }
 
     suspend fun setMsgAttitude(
@@ -890,7 +890,7 @@ object GroupChatApiRequest {
             put("dialogKey", dialogKey.requireNotEmptyString())
             put("msgIdKey", msgIdKey.requireNotEmptyString())
         }
-        return apiService.setMsgAttitude(pageParams)
+        return apiService.setMessageAttitude(pageParams)
     }
 
     suspend fun operateGroupMsg(
@@ -904,7 +904,7 @@ object GroupChatApiRequest {
             put("dialogKey", dialogKey.requireNotEmptyString())
             put("msgIdKey", msgIdKey.requireNotEmptyString())
         }
-        return apiService.operateGroupMsg(pageParams)
+        return apiService.fetchFeaturedMessages(pageParams)
     }
 
     suspend fun queryMessageInfoByIdKeys(
@@ -917,7 +917,7 @@ object GroupChatApiRequest {
             // requireNotEmptyString.
             put("msgIdKeyList", list.requireNotEmptyList())
         }
-        return apiService.queryMessageInfoByIdKeys(pageParams)
+        return apiService.fetchMessageInfoBatch(pageParams)
     }
 
     suspend fun messageIndexList(
@@ -929,11 +929,11 @@ object GroupChatApiRequest {
             // next is put even when null. The default of null is used for the first page.
             put("next", next)
         }
-        return apiService.messageIndexList(pageParams)
+        return apiService.fetchMsgIndexList(pageParams)
     }
 
     suspend fun groupDigDetails(params: PageParams): HttpResult<HttpListBo<GroupMsgAttitudeDataBo>> {
-        return apiService.groupDigDetails(params)
+        return apiService.fetchMessageAttitudes(params)
     }
 
     suspend fun updateUserInputStatus(
@@ -945,7 +945,7 @@ object GroupChatApiRequest {
             put("inputType", inputType)
             put("dialogKey", dialogKey.requireNotEmptyString())
         }
-        return apiService.updateUserInputStatus(pageParams)
+        return apiService.sendInputStatus(pageParams)
     }
 
     suspend fun actRecentList(next: String?): HttpResult<HttpListBo<GroupActRecentBo>> {
@@ -953,7 +953,7 @@ object GroupChatApiRequest {
         if (!TextUtils.isEmpty(next)) {
             pageParams.put("next", next)
         }
-        return apiService.actRecentList(pageParams)
+        return apiService.fetchRecentGroupActs(pageParams)
     }
 
     suspend fun actFollowList(garId: Long?, next: String?): HttpResult<GroupActFollowDataBo> {
@@ -962,29 +962,29 @@ object GroupChatApiRequest {
             // next is put even when null. garId must pass requirePositiveLong.
             put("next", next)
         }
-        return apiService.actFollowList(pageParams)
+        return apiService.fetchGroupActFollow(pageParams)
     }
 
     suspend fun addFollowNode(gId: Long?): HttpResult<Any> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.addFollowNode(pageParams)
+        return apiService.markActTipsRead(pageParams)
     }
 
     suspend fun clearGroupMessage(gId: Long?): HttpResult<Any> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
         }
-        return apiService.clearGroupMessage(pageParams)
+        return apiService.markAttitudeRead(pageParams)
     }
 
     suspend fun groupManagerList(params: PageParams): HttpResult<HttpListBo<GroupMemberInfoDataBo>> {
-        return apiService.groupManagerList(params)
+        return apiService.fetchManagerList(params)
     }
 
     suspend fun getMessageDetailQuery(params: PageParams): HttpResult<HttpListBo<IMMessageBo>> {
-        return apiService.getMessageDetailQuery(params)
+        return apiService.fetchPriorityMessage(params)
     }
 
     suspend fun revokeGroupMessage(dialogKey: String?, msgIdKey: String?): HttpResult<RevokeGroupMsgDataBo> {
@@ -992,7 +992,7 @@ object GroupChatApiRequest {
             put("dialogKey", dialogKey.requireNotEmptyString())
             put("msgIdKey", msgIdKey.requireNotEmptyString())
         }
-        return apiService.revokeGroupMessage(pageParams)
+        return apiService.revokeMessage(pageParams)
     }
 
     suspend fun deleteGroupMessage(dialogKey: String?, msgIdKey: String?): HttpResult<DeleteGroupMsgDataBo> {

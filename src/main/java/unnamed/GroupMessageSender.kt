@@ -69,7 +69,7 @@ object GroupMessageSender {
         atUsers: List<AtUser>?
     ): IMMessageBo {
         val messageSenderBo = IMMessageSenderBo(
-            userId = SessionManager.getUserId(),
+            uId = SessionManager.getUserId(),
         )
         val messageBodyBo = IMMessageBodyBo(
             atUsers = atUsers,
@@ -84,11 +84,11 @@ object GroupMessageSender {
             sender = messageSenderBo,
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 24, // svga
             msgBody = ListUtils.toJson(messageBodyBo),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         return imMessageBo
@@ -101,7 +101,7 @@ object GroupMessageSender {
     ): IMMessageBo {
         val emotionInfo = data.emotionInfo
         val messageSenderBo = IMMessageSenderBo(
-            userId = SessionManager.getUserId(),
+            uId = SessionManager.getUserId(),
         )
         val messageBodyBo = IMMessageBodyBo(
             name = emotionInfo.name,
@@ -115,11 +115,11 @@ object GroupMessageSender {
             sender = messageSenderBo,
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 31, // 表情
             msgBody = ListUtils.toJson(messageBodyBo),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         return imMessageBo
@@ -134,15 +134,15 @@ object GroupMessageSender {
     ): IMMessageBo? {
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 2, // 图片
             msgBody = ListUtils.toJson(IMMessageBodyBo()),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         // If the file is missing or unreadable, null is returned and the message built above is
@@ -171,12 +171,11 @@ object GroupMessageSender {
             return null
         }
         return IMUploadFileBo(
-            fileType = 2,
+            type = 2,
             imagePath = imagePath,
-            fileSize = File(imagePath).length(),
+            size = File(imagePath).length(),
             width = imageWidth,
             height = imageHeight,
-            imageIndex = index
         )
     }
 
@@ -191,15 +190,15 @@ object GroupMessageSender {
     ): IMMessageBo {
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 34,
             msgBody = ListUtils.toJson(msgBody),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         return imMessageBo
@@ -212,15 +211,15 @@ object GroupMessageSender {
     ): IMMessageBo {
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 34,
             msgBody = ListUtils.toJson(randIconItemBo.randIMMessageBodyBo),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         return imMessageBo
@@ -237,19 +236,19 @@ object GroupMessageSender {
         // text is prefixed with "【公告】".
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = 0,
+                uId = 0,
             ),
             dialogKey = dialogKey,
             msgId = 0,
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 6, // 群公告
             msgBody = ListUtils.toJson(
                 IMMessageBodyBo(
                     text = "【公告】$content",
                 )
             ),
-            direction = 0,
+            sendStatus = 0,
         )
         imMessageBo.groupId = groupId
         return imMessageBo
@@ -264,12 +263,12 @@ object GroupMessageSender {
     ): IMMessageBo {
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 1, // 文本
             msgBody = ListUtils.toJson(
                 IMMessageBodyBo(
@@ -277,7 +276,7 @@ object GroupMessageSender {
                     atUsers = atUsers,
                 )
             ),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         // 如果是回复的消息
@@ -300,15 +299,15 @@ object GroupMessageSender {
     ): IMMessageBo? {
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 3, // 视频
             msgBody = ListUtils.toJson(IMMessageBodyBo()),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         // If the upload file cannot be built, null is returned and the message built above is
@@ -336,13 +335,13 @@ object GroupMessageSender {
                 // fileSize is the length of the thumbnail file. Width and height come from the
                 // caller, not from the file.
                 return IMUploadFileBo(
-                    fileType = 3,
-                    videoThumbImagePath = videoThumbPath,
+                    type = 3,
+                    videoThumbPath = videoThumbPath,
                     videoPath = videoPath,
                     width = width,
                     height = height,
-                    fileSize = videoImageSize,
-                    duration = realDuration
+                    size = videoImageSize,
+                    time = realDuration
                 )
             }
         }
@@ -362,12 +361,12 @@ object GroupMessageSender {
         val realDuration = maxOf((duration + 500) / 1000, 1L)
         val imMessageBo = IMMessageBo(
             sender = IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             dialogKey = dialogKey,
             msgId = IMManager.getMsgId(),
-            timestamp = System.currentTimeMillis(),
-            extraData = "",
+            time = System.currentTimeMillis(),
+            msgIdKey = "",
             msgType = 4, // 语音
             msgBody = ListUtils.toJson(
                 IMMessageBodyBo(
@@ -379,7 +378,7 @@ object GroupMessageSender {
                     voiceDuration = realDuration,
                 )
             ),
-            direction = 2,
+            sendStatus = 2,
         )
         imMessageBo.groupId = groupId
         // Null is returned when the voice file does not exist.
@@ -392,10 +391,10 @@ object GroupMessageSender {
             return null
         }
         return IMUploadFileBo(
-            fileType = 4,
+            type = 4,
             voicePath = voicePath,
-            fileSize = File(voicePath).length(),
-            duration = duration,
+            size = File(voicePath).length(),
+            time = duration,
         )
     }
 

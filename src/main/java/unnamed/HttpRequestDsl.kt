@@ -85,7 +85,7 @@ open class HttpRequestDsl<T> {
         needLogin: Boolean,
     ): Job = GlobalScope.launch(Dispatchers.Main) {
         if (showLoading) {
-            GlobalState.gameState?.showLoading(type = loadingType, needLogin = needLogin)
+            GlobalState.gameState?.onSessionStart()
         }
         onStart?.invoke()
         try {
@@ -106,7 +106,7 @@ open class HttpRequestDsl<T> {
                     if (!isInterrupt) {
                         onError?.invoke(result.errcode, result.errmsg ?: "")
                     } else {
-                        GlobalState.roomInfo?.handleErrorCode(result.errcode)
+                        GlobalState.roomInfo?.onErrorCode(result.errcode)
                     }
                     // Set for both branches so onSuccess never runs for a nonzero errcode.
                     isInterrupt = true
@@ -144,7 +144,7 @@ open class HttpRequestDsl<T> {
             // Runs on success, error and cancellation alike, so loading is always hidden.
             onFinish?.invoke()
             if (showLoading) {
-                GlobalState.gameState?.hideLoading()
+                GlobalState.gameState?.onSessionEnd(0, true)
             }
         }
 

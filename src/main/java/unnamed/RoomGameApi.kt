@@ -44,13 +44,13 @@ interface RoomGameApi {
      * 下麦请求
      */
     @POST("mod/room/down/user")
-    suspend fun downUser(@Body params: PageParams): HttpResult<Any?>
+    suspend fun downUser(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 下麦请求
      */
     @POST("mod/room/down/self")
-    suspend fun downSelf(@Body params: PageParams): HttpResult<Any?>
+    suspend fun downSelf(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 申请上麦
@@ -68,7 +68,7 @@ interface RoomGameApi {
      * 邀请上麦
      */
     @POST("mod/room/invite/up")
-    suspend fun inviteUp(@Body params: PageParams): HttpResult<Any?>
+    suspend fun inviteUp(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 邀请上麦列表
@@ -86,7 +86,7 @@ interface RoomGameApi {
      * 房间信息
      */
     @POST("mod/room/info")
-    suspend fun getRoomInfo(@Body params: PageParams): HttpResult<RoomInfoBo?>
+    suspend fun getRoomInfo(@Body params: PageParams): HttpResult<RoomInfoBo>
 
     /**
      * 列出礼物
@@ -110,7 +110,7 @@ interface RoomGameApi {
      * 创建游戏
      */
     @POST("mod/games/create")
-    suspend fun createGame(@Body params: PageParams): HttpResult<CreateGameDataBo?>
+    suspend fun createGame(@Body params: PageParams): HttpResult<CreateGameDataBo>
 
     /**
      * 游戏关闭
@@ -128,19 +128,19 @@ interface RoomGameApi {
      * 乌龟汤创建新游戏
      */
     @POST("mod/games/turtle/new")
-    suspend fun createTurtleGame(@Body params: PageParams): HttpResult<GameTurtleStatusBo?>
+    suspend fun createTurtleGame(@Body params: PageParams): HttpResult<GameTurtleStatusBo>
 
     /**
      * 乌龟汤状态
      */
     @POST("mod/games/turtle/status")
-    suspend fun getTurtleStatus(@Body params: PageParams): HttpResult<GameTurtleStatusBo?>
+    suspend fun getTurtleStatus(@Body params: PageParams): HttpResult<GameTurtleStatusBo>
 
     /**
      * 题库范围（自定义）
      */
     @POST("mod/games/turtle/custom")
-    suspend fun getTurtleCustomInfo(@Body params: PageParams): HttpResult<GameTurtleInfoBo?>
+    suspend fun getTurtleCustomInfo(@Body params: PageParams): HttpResult<GameTurtleInfoBo>
 
     /**
      * 获取抽牌预览
@@ -152,7 +152,7 @@ interface RoomGameApi {
      * 乌龟汤开始游戏
      */
     @POST("mod/games/turtle/start")
-    suspend fun startTurtleGame(@Body params: PageParams): HttpResult<GameTurtleStatusBo?>
+    suspend fun startTurtleGame(@Body params: PageParams): HttpResult<GameTurtleStatusBo>
 
     /**
      * 乌龟汤停止游戏
@@ -164,19 +164,19 @@ interface RoomGameApi {
      * 谁是卧底
      */
     @POST("mod/games/undercover/new")
-    suspend fun createUndercoverGame(@Body params: PageParams): HttpResult<GameUndercoverStatusBo?>
+    suspend fun createUndercoverGame(@Body params: PageParams): HttpResult<GameUndercoverStatusBo>
 
     /**
      * 谁是卧底状态
      */
     @POST("mod/games/undercover/status")
-    suspend fun getUndercoverStatus(@Body params: PageParams): HttpResult<GameUndercoverStatusBo?>
+    suspend fun getUndercoverStatus(@Body params: PageParams): HttpResult<GameUndercoverStatusBo>
 
     /**
      * 题库范围（自定义）
      */
     @POST("mod/games/undercover/custom")
-    suspend fun getUndercoverCustomInfo(@Body params: PageParams): HttpResult<GameUndercoverInfoBo?>
+    suspend fun getUndercoverCustomInfo(@Body params: PageParams): HttpResult<GameUndercoverInfoBo>
 
     /**
      * 获取题目
@@ -188,37 +188,37 @@ interface RoomGameApi {
      * 谁是卧底，开始游戏
      */
     @POST("mod/games/undercover/start")
-    suspend fun startUndercoverGame(@Body params: PageParams): HttpResult<GameUndercoverStatusBo?>
+    suspend fun startUndercoverGame(@Body params: PageParams): HttpResult<GameUndercoverStatusBo>
 
     /**
      * 打标签
      */
     @POST("mod/games/undercover/label")
-    suspend fun labelUndercover(@Body params: PageParams): HttpResult<Any?>
+    suspend fun labelUndercover(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 停止游戏
      */
     @POST("mod/games/undercover/stop")
-    suspend fun stopUndercoverGame(@Body params: PageParams): HttpResult<Any?>
+    suspend fun stopUndercoverGame(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 捧哏逗哏
      */
     @POST("mod/games/drama/new")
-    suspend fun createDramaGame(@Body params: PageParams): HttpResult<GameDramaStatusBo?>
+    suspend fun createDramaGame(@Body params: PageParams): HttpResult<GameDramaStatusBo>
 
     /**
      * 捧哏逗哏状态
      */
     @POST("mod/games/drama/status")
-    suspend fun getDramaStatus(@Body params: PageParams): HttpResult<GameDramaStatusBo?>
+    suspend fun getDramaStatus(@Body params: PageParams): HttpResult<GameDramaStatusBo>
 
     /**
      * 会话范围（自定义）
      */
     @POST("mod/games/drama/custom")
-    suspend fun getDramaCustomInfo(@Body params: PageParams): HttpResult<GameDramaInfoBo?>
+    suspend fun getDramaCustomInfo(@Body params: PageParams): HttpResult<GameDramaInfoBo>
 
     /**
      * 下一组话术
@@ -230,13 +230,13 @@ interface RoomGameApi {
      * 开始游戏
      */
     @POST("mod/games/drama/start")
-    suspend fun startDramaGame(@Body params: PageParams): HttpResult<GameDramaStatusBo?>
+    suspend fun startDramaGame(@Body params: PageParams): HttpResult<GameDramaStatusBo>
 
     /**
      * 你比我猜
      */
     @POST("mod/games/web/new")
-    suspend fun createWebGame(@Body params: PageParams): HttpResult<GameWebStatusBo?>
+    suspend fun createWebGame(@Body params: PageParams): HttpResult<GameWebStatusBo>
 
     /**
      * 你比我猜状态
@@ -254,7 +254,7 @@ interface RoomGameApi {
      * 你比我猜，开始游戏
      */
     @POST("mod/games/web/start")
-    suspend fun startWebGame(@Body params: PageParams): HttpResult<GameWebStatusBo?>
+    suspend fun startWebGame(@Body params: PageParams): HttpResult<GameWebStatusBo>
 
     /**
      * 你比我猜，停止游戏
@@ -272,31 +272,31 @@ interface RoomGameApi {
      * 创建房间
      */
     @POST("mod/room/create")
-    suspend fun createRoom(@Body params: PageParams): HttpResult<RoomStatusDataBo?>
+    suspend fun createRoom(@Body params: PageParams): HttpResult<RoomStatusDataBo>
 
     /**
      * 最新房间状态
      */
     @POST("mod/room/last/status")
-    suspend fun getLastRoomStatus(@Body params: PageParams): HttpResult<RoomStatusDataBo?>
+    suspend fun getLastRoomStatus(@Body params: PageParams): HttpResult<RoomStatusDataBo>
 
     /**
      * 加入房间信息
      */
     @POST("mod/room/join/info")
-    suspend fun getJoinInfo(@Body params: PageParams): HttpResult<RoomStatusDataBo?>
+    suspend fun getJoinInfo(@Body params: PageParams): HttpResult<RoomStatusDataBo>
 
     /**
      * 房间麦信息
      */
     @POST("mod/room/up/info")
-    suspend fun getUpInfo(@Body params: PageParams): HttpResult<RoomStatusDataBo?>
+    suspend fun getUpInfo(@Body params: PageParams): HttpResult<RoomStatusDataBo>
 
     /**
      * 设置申请已读
      */
     @POST("mod/room/set/apply/read")
-    suspend fun setApplyRead(@Body params: PageParams): HttpResult<Any?>
+    suspend fun setApplyRead(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 转交管理权
@@ -308,19 +308,19 @@ interface RoomGameApi {
      * 获取麦位状态
      */
     @POST("mod/room/member/up")
-    suspend fun getMemberUp(@Body params: PageParams): HttpResult<RoomStatusDataBo?>
+    suspend fun getMemberUp(@Body params: PageParams): HttpResult<RoomStatusDataBo>
 
     /**
      * 设置个人语音状态
      */
     @POST("mod/room/voice/self")
-    suspend fun setSelfVoice(@Body params: PageParams): HttpResult<Any?>
+    suspend fun setSelfVoice(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 设置用户语音状态
      */
     @POST("mod/room/voice/user")
-    suspend fun setUserVoice(@Body params: PageParams): HttpResult<Any?>
+    suspend fun setUserVoice(@Body params: PageParams): HttpResult<Any>
 
     /**
      * 加入黑名单

@@ -178,7 +178,7 @@ object SelfApiRequest {
                 "imei" to CommonInstallSp.imei,
                 "imei2" to CommonInstallSp.imei2,
                 "oaid" to CommonInstallSp.oaid,
-                "wifiMac" to DeviceIdentity.getWifiMac(),
+                "wifiMac" to DeviceIdentity.getMacAddress2(),
                 "sn" to SnHelper.getInstance().sn,
                 "width" to ScreenUtils.getScreenWidth(),
                 "height" to ScreenUtils.getScreenHeight(),
@@ -294,7 +294,7 @@ object SelfApiRequest {
                     MarsRelationManager.cacheRelation(it.data)
                     // 庭关系变化事件通知
                     LiveEventBus.get("mars_relation_change_key", MarsRelationChangeEvent::class.java)
-                        .post(MarsRelationChangeEvent(relationUid = it.data.uId, relation = it.data))
+                        .post(MarsRelationChangeEvent(uid = it.data.uId, relation = it.data))
                 }
             }
         }

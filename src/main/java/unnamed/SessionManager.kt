@@ -119,7 +119,7 @@ object SessionManager {
             GroupStatSyncHelper.sync()
             PushHelper.syncAliasAndTags()
             RelationCache.updateUserRelationList()
-            MarsRelationListManager.ensureLoaded()
+            MarsRelationListManager.updateUserRelationList()
             // After 3 s, login and the reported flag are checked again. If the user logged out or
             // a report was recorded meanwhile, nothing is sent.
             mainHandler.postDelayed({

@@ -21,11 +21,11 @@ object ShareReporter {
     )
 
     /**
-     * The platform is written under "platform" even when null.
+     * The platform is written under "platform", empty when null.
      */
     fun buildParams(platform: String?) =
             CommonParams.getEventParams().apply {
-        this["platform"] = platform
+        this["platform"] = platform ?: ""
     }
 
     /**
@@ -46,14 +46,14 @@ object ShareReporter {
      * 社交平台分享
      */
     fun reportSocialShare(platform: String) {
-        Analytics.trackEventWithParams("7_t_share_social", buildParams(platform))
+        Analytics.trackEvent("7_t_share_social", buildParams(platform))
     }
 
     /**
      * 社交平台分享-失败
      */
     fun reportShareFailure(platform: String?) {
-        Analytics.trackEventWithParams("7_t_share_social_fail", buildParams(platform))
+        Analytics.trackEvent("7_t_share_social_fail", buildParams(platform))
     }
 
     /**
@@ -67,7 +67,7 @@ object ShareReporter {
      * 社交平台分享-成功
      */
     fun reportShareSuccess(platform: String?) {
-        Analytics.trackEventWithParams("7_t_share_social_succ", buildParams(platform))
+        Analytics.trackEvent("7_t_share_social_succ", buildParams(platform))
     }
 
     /**

@@ -87,7 +87,7 @@ object TopicSubscriber {
         }
 
         Logger.d("doSubscriber: ${ListUtils.toJson(copySubscribeQueue)}")
-        ToastUtil.show("订阅: " + ListUtils.toJson(copySubscribeQueue))
+        ToastUtils.show("订阅: " + ListUtils.toJson(copySubscribeQueue))
 
         // 发送订阅请求
         val request = buildTopicRequest(1101007, copySubscribeQueue)
@@ -104,7 +104,7 @@ object TopicSubscriber {
         }
 
         Logger.d("doUnsubscriber: ${ListUtils.toJson(copyUnsubscribeQueue)}")
-        ToastUtil.show("取消订阅 $reason: " + ListUtils.toJson(copyUnsubscribeQueue))
+        ToastUtils.show("取消订阅 $reason: " + ListUtils.toJson(copyUnsubscribeQueue))
 
         // 发送取消订阅消息
         val request = buildTopicRequest(1101008, copyUnsubscribeQueue)
@@ -160,7 +160,7 @@ object TopicSubscriber {
     @Synchronized
     fun onSubscribeSuccess(topics: List<String>) {
         Logger.d("订阅成功：${ListUtils.toJson(topics)}")
-        ToastUtil.show("订阅成功：${ListUtils.toJson(topics)}")
+        ToastUtils.show("订阅成功：${ListUtils.toJson(topics)}")
         // State changes on the main looper; @Synchronized covers only the logging and the posting.
         mainHandler.post { 
             markTopicsSubscribed(topics)
@@ -173,7 +173,7 @@ object TopicSubscriber {
     @Synchronized
     fun onUnsubscribeSuccess(topics: List<String>) {
         Logger.d("取消订阅成功：${ListUtils.toJson(topics)}")
-        ToastUtil.show("取消订阅成功：${ListUtils.toJson(topics)}")
+        ToastUtils.show("取消订阅成功：${ListUtils.toJson(topics)}")
         mainHandler.post { 
             markTopicsUnsubscribed(topics)
         }
@@ -204,7 +204,7 @@ object TopicSubscriber {
         // 重新添加到订阅队列
         subscribeQueue.addAll(topicSet)
 
-        ToastUtil.show("连接成功，需要订阅的主题: ${ListUtils.toJson(subscribeQueue)}")
+        ToastUtils.show("连接成功，需要订阅的主题: ${ListUtils.toJson(subscribeQueue)}")
         
         // 调度重试
         scheduleSubscribeRetry()

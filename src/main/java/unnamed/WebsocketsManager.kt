@@ -176,7 +176,7 @@ object WebsocketsManager {
             }
             // 连接认证成功
             if (type == 2101009) {
-                ToastUtil.show("WebSockets连接成功...")
+                ToastUtils.show("WebSockets连接成功...")
                 TopicSubscriber.onConnectionEstablished()
             }
             val data = response.data
@@ -277,7 +277,7 @@ object WebsocketsManager {
                             ListUtils.safeFromJson<ImMsgEmotionReviewBo>(it)
                         } ?: return
                         // Only reviews that were not adopted are posted.
-                        if (!emotionReviewBo.isEmotionAdopt) {
+                        if (!emotionReviewBo.isEmotionAdopt()) {
                             LiveEventBus.get("emotion_review_key", ImMsgEmotionReviewBo::class.java)
                                 .post(emotionReviewBo)
                         }
@@ -315,7 +315,7 @@ object WebsocketsManager {
     @Synchronized
     private fun connectTo(url: String) {
         Logger.log("doConnectWebsockets: $url")
-        ToastUtil.show("开启新链接...")
+        ToastUtils.show("开启新链接...")
         TopicSubscriber.onConnectStart()
         val client = HttpClientProvider.createClient()
         val request = Request.Builder().url(url).build()
@@ -341,7 +341,7 @@ object WebsocketsManager {
             return
         }
         Logger.log("开始链接Websockets")
-        ToastUtil.show("开始链接Websockets")
+        ToastUtils.show("开始链接Websockets")
         // This is set before the asynchronous config request so that calls made while it is
         // pending return early.
         connecting = true
