@@ -5,19 +5,36 @@ import android.content.pm.PackageManager
 import com.cyvaza.aichat.data.sp.InstallSp
 
 /**
- * The distribution channel, and what the privacy agreement allows: until the user has accepted
- * it (InstallSp.isUserAgreementDialogShow) device ids such as the OAID are not read.
+ * 隐私协议状态与渠道：用户同意协议前不读取设备标识、不开放本地文件相关功能
  */
 object PrivacyState {
 
+    private const val DEFAULT_CHANNEL = "official"
+
     /**
-     * The channel from the manifest's UMENG_CHANNEL meta-data; empty when the build names none.
+     * 用户已同意隐私协议
      */
-    @JvmStatic
-    fun getChannel(context: Context): String {
-        val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        return info.metaData?.get("UMENG_CHANNEL")?.toString() ?: ""
+    fun isEnabled(): Boolean {
+        return InstallSp.isUserAgreementDialogShow()
     }
 
-    fun isOaidDisabled(): Boolean = !InstallSp.isUserAgreementDialogShow()
+    fun isRestricted(): Boolean {
+        return !isEnabled()
+    }
+
+    fun isOaidDisabled(): Boolean {
+        return isRestricted()
+    }
+
+    /**
+     * 渠道名，取自清单 meta-data UMENG_CHANNEL
+     */
+    fun getChannel(context: Context): String {
+        return try {
+            val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            info.metaData?.getString("UMENG_CHANNEL") ?: DEFAULT_CHANNEL
+        } catch (e: PackageManager.NameNotFoundException) {
+            DEFAULT_CHANNEL
+        }
+    }
 }
