@@ -79,3 +79,46 @@ fun Context.showDangerDialog(
     // apply has already set every field, so the dialog shows fully configured.
     if (show) it.show()
 }
+
+/**
+ * The dialogs above for callers that pass the context as the first argument.
+ */
+object DialogUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun showConfirmDialog(
+        context: Context,
+        title: String,
+        content: String = "",
+        okText: String = "\u786e\u5b9a",
+        cancelText: String = "\u53d6\u6d88",
+        positiveListener: CommonConfirmDialog.ConfirmListener? = null,
+        negativeListener: CommonConfirmDialog.ConfirmListener? = null,
+        show: Boolean = true,
+    ) = context.showConfirmDialog(title, content, okText, cancelText, positiveListener, negativeListener, show)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showAlertDialog(
+        context: Context,
+        title: String,
+        content: CharSequence = "",
+        okText: String = "\u6211\u77e5\u9053\u4e86",
+        positiveListener: CommonConfirmDialog.ConfirmListener? = null,
+        negativeListener: CommonConfirmDialog.ConfirmListener? = null,
+        show: Boolean = true,
+    ) = context.showAlertDialog(title, content, okText, positiveListener, negativeListener, show)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showDangerDialog(
+        context: Context,
+        title: String,
+        content: CharSequence = "",
+        okText: String = "\u786e\u5b9a",
+        cancelText: String = "\u53d6\u6d88",
+        positiveListener: CommonConfirmDialog.ConfirmListener? = null,
+        negativeListener: CommonConfirmDialog.ConfirmListener? = null,
+        show: Boolean = true,
+    ) = context.showDangerDialog(title, content, okText, cancelText, positiveListener, negativeListener, show)
+}

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
+import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.decode.ImageDecoderDecoder
 import coil.decode.VideoFrameDecoder
@@ -13,12 +14,14 @@ import coil.fetch.VideoFrameFileFetcher
 import coil.fetch.VideoFrameUriFetcher
 import coil.request.ImageRequest
 import coil.transform.BlurTransformation
+import coil.util.CoilUtils
 import com.bumptech.glide.Glide
-import com.cyvaza.aichat.App
+import com.cyvaza.common.GlobalContext
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.common.utils.decode.ApngDecoder
 import com.wetoo.aichat.R
 import java.io.File
+import okhttp3.OkHttpClient
 
 // 图片加载封装，基于Coil
 
@@ -58,28 +61,28 @@ private fun ImageView.loadImage(
         val b2 = ImageRequest.Builder(context)
             .data(file)
             .target(this)
-            .a(false)
-            .h(placeholder)
-            .f(fallback)
-            .g(placeholder)
-            .b(true)
+            .allowHardware(false)
+            .placeholder(placeholder)
+            .error(fallback)
+            .fallback(placeholder)
+            .crossfade(true)
         // The caller's builder runs after the defaults, so it can override the placeholder,
         // fallback or target.
         builder?.invoke(b2)
-        loader.enqueue(b2.c())
+        loader.enqueue(b2.build())
     } else {
-        val imgUrl = explainImgUrl(data)
+        val imgUrl = data.toFullImageUrl()
         val loader = getImageLoader(resolveContext(this))
         val b2 = ImageRequest.Builder(context)
             .data(imgUrl)
             .target(this)
-            .a(false)
-            .h(placeholder)
-            .f(fallback)
-            .g(placeholder)
-            .b(true)
+            .allowHardware(false)
+            .placeholder(placeholder)
+            .error(fallback)
+            .fallback(placeholder)
+            .crossfade(true)
         builder?.invoke(b2)
-        loader.enqueue(b2.c())
+        loader.enqueue(b2.build())
     }
 }
 
@@ -91,11 +94,9 @@ fun getImageLoader(context: Context): ImageLoader {
     if (imageLoader == null) {
         val newBuilder = ImageLoader.Builder(context)
         val componentBuilder = ComponentRegistry.Builder()
-        // ImageDecoderDecoder needs API 28, so older devices fall back to BitmapDecoder.
+        // ImageDecoderDecoder needs API 28; older devices use coil's built-in BitmapFactoryDecoder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             componentBuilder.add(ImageDecoderDecoder(context))
-        } else {
-            componentBuilder.add(BitmapDecoder())
         }
         // Video fetchers are registered for File and Uri, so video sources show a frame instead of
         // failing to decode.
@@ -104,12 +105,12 @@ fun getImageLoader(context: Context): ImageLoader {
         componentBuilder.add(VideoFrameDecoder(context))
         componentBuilder.add(ApngDecoder(context))
         imageLoader = newBuilder.componentRegistry(
-            componentBuilder.d()
-        ).e(
-            DiskCacheConfig.Builder()
-                .cache(ImageLoadCacheUtil.cache)
+            componentBuilder.build()
+        ).okHttpClient(
+            OkHttpClient.Builder()
+                .cache(CoilUtils.createDefaultCache(context))
                 .build()
-        ).b()
+        ).build()
     }
     return imageLoader!!
 }
@@ -118,7 +119,7 @@ private fun resolveContext(view: View): Context {
     val context = view.context
     // Glide.with throws for a destroyed Activity, so the app context is used instead.
     return if (context is Activity && context.isDestroyed) {
-        App.accessor.getAppContext()
+        GlobalContext.getContext()
     } else {
         context
     }
@@ -161,7 +162,7 @@ fun ImageView.loadAvatarSimple(data: String?) {
     // This goes through Glide, not the Coil loader, so Coil-side settings such as the disk cache
     // do not apply here.
     Glide.with(resolveContext(this))
-        .load(explainImgUrl(data))
+        .load(data.toFullImageUrl())
         .centerCrop()
         .placeholder(R.drawable.group_default_avatar_ic)
         .error(R.drawable.group_default_avatar_ic)
@@ -221,20 +222,20 @@ fun ImageView.loadBlurred(
     fallback: Int = R.color.transparent
 ) {
     val context = resolveContext(this)
-    val imgUrl = explainImgUrl(data)
+    val imgUrl = data.toFullImageUrl()
     val loader = getImageLoader(context)
     // Blur radius 24. There is no caller builder, so the blur cannot be overridden. The request
     // uses the view's own context, while the loader and blur use the resolved one.
     val b2 = ImageRequest.Builder(this.context)
         .data(imgUrl)
         .target(this)
-        .a(false)
-        .h(placeholder)
-        .f(fallback)
-        .g(placeholder)
-        .b(true)
+        .allowHardware(false)
+        .placeholder(placeholder)
+        .error(fallback)
+        .fallback(placeholder)
+        .crossfade(true)
         .transformations(BlurTransformation(context, 24f))
-    loader.enqueue(b2.c())
+    loader.enqueue(b2.build())
 }
 
 /**
@@ -250,7 +251,7 @@ fun ImageView.loadCenterCrop(
     fallback: Int = 0
 ) {
     Glide.with(resolveContext(this))
-        .load(explainImgUrl(urlStr))
+        .load(urlStr.toFullImageUrl())
         .centerCrop()
         .placeholder(placeholder)
         .error(fallback)
@@ -287,7 +288,7 @@ fun ImageView.loadUserAvatar(
 
 fun ImageView.loadUserAvatarSimple(marsInfoBo: MarsInfoBo?) {
     Glide.with(resolveContext(this))
-        .load(explainImgUrl(marsInfoBo?.avatarUrl))
+        .load(marsInfoBo?.avatarUrl.toFullImageUrl())
         .centerCrop()
         .placeholder(R.drawable.ic_default_avatar_blue)
         .error(R.drawable.ic_default_avatar_blue)
