@@ -3,7 +3,6 @@ package com.cyvaza.common.sp
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 
-import androidx.core.content.edit
 
 import com.cyvaza.common.GlobalContext
 
@@ -17,7 +16,7 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
         get() = getString(SP_KEY_DEV_ID, "")
 
     fun putDevId(devId: String?) {
-        edit { putString(SP_KEY_DEV_ID, devId) }
+        edit().putString(SP_KEY_DEV_ID, devId).apply()
     }
 
     /**
@@ -38,9 +37,7 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
         set(value) {
             field = value
             // commit = true writes synchronously, so the value is on disk when the setter returns.
-            edit(commit = true) {
-                putString(SP_KEY_IMEI, value)
-            }
+            edit().putString(SP_KEY_IMEI, value).commit()
         }
 
     var imei2: String? = getString(SP_KEY_IMEI2, "")
@@ -63,9 +60,7 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
         }
         set(value) {
             field = value
-            edit(commit = true) {
-                putString(SP_KEY_IMEI2, value)
-            }
+            edit().putString(SP_KEY_IMEI2, value).commit()
         }
 
     var oaid: String? = getString(SP_KEY_OAID, "")
@@ -77,18 +72,14 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
         }
         set(value) {
             field = value
-            edit(commit = true) {
-                putString(SP_KEY_OAID, value)
-            }
+            edit().putString(SP_KEY_OAID, value).commit()
         }
 
     var isOaidSupport: Boolean = getBoolean(SP_KEY_OAID_SUPPORT, true)
         get() = getBoolean(SP_KEY_OAID_SUPPORT, true)
         set(value) {
             field = value
-            edit(commit = true) {
-                putBoolean(SP_KEY_OAID_SUPPORT, value)
-            }
+            edit().putBoolean(SP_KEY_OAID_SUPPORT, value).commit()
         }
 
     /**
@@ -99,9 +90,7 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
 
     fun putReadFromLocal(fromLocal: Boolean) {
         // Without commit, the write is applied asynchronously.
-        edit {
-            putBoolean(SP_KEY_IS_READ_FROM_LOCAL, fromLocal)
-        }
+        edit().putBoolean(SP_KEY_IS_READ_FROM_LOCAL, fromLocal).apply()
     }
 
     /**
@@ -111,9 +100,7 @@ object CommonInstallSp : SharedPreferences by GlobalContext.getContext().getShar
         get() = getString(SP_KEY_LAST_LOGIN_PHONE, "")
 
     fun putLastLoginPhone(phone: String) {
-        edit {
-            putString(SP_KEY_LAST_LOGIN_PHONE, phone)
-        }
+        edit().putString(SP_KEY_LAST_LOGIN_PHONE, phone).apply()
     }
 
 }

@@ -2,7 +2,6 @@ package com.cyvaza.common.sp
 
 import android.content.SharedPreferences
 
-import androidx.core.content.edit
 
 import com.cyvaza.common.GlobalContext
 
@@ -48,7 +47,7 @@ object CommonLoginSp : SharedPreferences by GlobalContext.getContext().getShared
         set(value) {
             // Logs only that the token was set, never its value.
             Logger.log("setToken")
-            edit { putString(SP_KEY_TOKEN, value) }
+            edit().putString(SP_KEY_TOKEN, value).apply()
         }
 
     val isLogin: Boolean
@@ -59,21 +58,21 @@ object CommonLoginSp : SharedPreferences by GlobalContext.getContext().getShared
      */
     var assetsGem: Long
         get() = getLong(SP_KEY_ASSETS_GEM, 0)
-        set(value) = edit { putLong(SP_KEY_ASSETS_GEM, value) }
+        set(value) = edit().putLong(SP_KEY_ASSETS_GEM, value).apply()
 
     /**
      * 代金券
      */
     var assetsVoucher: Long
         get() = getLong(SP_KEY_ASSETS_VOUCHER, 0)
-        set(value) = edit { putLong(SP_KEY_ASSETS_VOUCHER, value) }
+        set(value) = edit().putLong(SP_KEY_ASSETS_VOUCHER, value).apply()
 
     /**
      * 全部代金券
      */
     var assetsVoucherAll: Long
         get() = getLong(SP_KEY_ASSETS_VOUCHER_ALL, 0)
-        set(value) = edit { putLong(SP_KEY_ASSETS_VOUCHER_ALL, value) }
+        set(value) = edit().putLong(SP_KEY_ASSETS_VOUCHER_ALL, value).apply()
 
     /**
      * 是否已上报
@@ -83,6 +82,6 @@ object CommonLoginSp : SharedPreferences by GlobalContext.getContext().getShared
         set(value) {
             // Reads always come from the store, not from the field.
             field = value
-            edit { putBoolean(SP_KEY_REPORT_DEV, value) }
+            edit().putBoolean(SP_KEY_REPORT_DEV, value).apply()
         }
 }
