@@ -8,7 +8,7 @@ import java.util.UUID
  */
 class PageParams(vararg pairs: Pair<String, Any>) : MutableMap<String, Any?> {
 
-    private val params: MutableMap<String, Any?> = pairs.toMap(mutableMapOf())
+    private val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>().apply { pairs.forEach { put(it.first, it.second) } }
 
     companion object {
         fun create(vararg pairs: Pair<String, Any>): PageParams {

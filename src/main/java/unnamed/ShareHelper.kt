@@ -99,7 +99,7 @@ fun shareWebPage(
 	// With no preview URL, the bundled logo is used. For QQ and QZone it is also written to
 	// filesDir once, and the existing file is reused after that.
 	if (imgUrl.isNullOrEmpty()) {
-		val bitmapWeb = BitmapFactory.decodeResource(AppContext.get(), R.drawable.share_logo_icon)
+		val bitmapWeb = BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.share_logo_icon)
 		sp.imageData = bitmapWeb
 		// Compares the name as given, so callers must pass resolved names for this branch to
 		// match.
@@ -115,7 +115,7 @@ fun shareWebPage(
 		}
 	} else {
 		// imgUrl is non-null in this branch, so the let always runs.
-		sp.imageUrl = imgUrl?.let { ImageUrlUtils.getImageUrl(it) }
+		sp.imageUrl = imgUrl?.let { it.toFullImageUrl() }
 	}
 	platform.platformActionListener = listener
 	platform.share(sp)
@@ -176,4 +176,33 @@ fun shareImageByKey(
 
 fun shareWebPageByKey(mContext: Context, platform: String, title: String?, description: String?, url: String?, previewImage: String?, listener: PlatformActionListener) {
 	shareWebPage(mContext, resolvePlatformName(platform), title, description, url, previewImage, listener)
+}
+
+/**
+ * The share helpers above for callers that name them through the file.
+ */
+object ShareHelper {
+	@JvmStatic
+	fun logDebug(any: Any) = unnamed.logDebug(any)
+
+	@JvmStatic
+	fun log(any: Any) = unnamed.logDebug(any)
+
+	@JvmStatic
+	fun shareBitmap(
+		shareData: Bitmap,
+		platformName: String,
+		shareDataPath: String,
+		listener: PlatformActionListener,
+		shareTitle: String?,
+		shareContent: String?
+	) = unnamed.shareBitmap(shareData, platformName, shareDataPath, listener, shareTitle, shareContent)
+
+	@JvmStatic
+	fun shareImageByKey(platform: String, imagePath: String?, text: String?, listener: PlatformActionListener) =
+		unnamed.shareImageByKey(platform, imagePath, text, listener)
+
+	@JvmStatic
+	fun shareWebPageByKey(mContext: Context, platform: String, title: String?, description: String?, url: String?, previewImage: String?, listener: PlatformActionListener) =
+		unnamed.shareWebPageByKey(mContext, platform, title, description, url, previewImage, listener)
 }
