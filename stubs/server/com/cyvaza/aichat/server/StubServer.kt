@@ -41,6 +41,8 @@ class StubServer {
     init {
         startEndpoints()
         accountEndpoints()
+        presenceEndpoints()
+        loginEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */

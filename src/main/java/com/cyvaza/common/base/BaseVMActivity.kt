@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import unnamed.ApiException
 import unnamed.BaseView
-import unnamed.loge
+import unnamed.Logger
 
 /**
  * 绑定 ViewModel 并监听请求状态的 Activity 基类
@@ -75,17 +75,28 @@ abstract class BaseVMActivity<MvpView : BaseView, VM : BaseViewModel<MvpView>> :
         return callbackObserver
     }
 
+    /**
+     * The other names screens register observers by; all go through observe.
+     */
+    fun <T> observeData(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> observeLiveData(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> observe2(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
+
+    fun <T> LiveData<T>.observe2(onChanged: (T) -> Unit): Observer<T> = observe(this, onChanged)
+
     //region LiveData 通用回调接口
     protected open fun onRequestStart() {
-        loge("onRequestStart")
+        Logger.e("onRequestStart")
     }
 
     protected open fun onRequestError(e: ApiException) {
-        loge("onRequestError=${e.message}")
+        Logger.e("onRequestError=${e.message}")
     }
 
     protected open fun onRequestComplete() {
-        loge("onRequestComplete")
+        Logger.e("onRequestComplete")
     }
 
     /**

@@ -13,7 +13,7 @@ import com.cyvaza.common.widget.GestureLinearLayout
 import com.cyvaza.common.widget.GestureTextView
 import unnamed.JsonUtils
 import unnamed.Logger
-import unnamed.LongClickMsgEvent
+import unnamed.LongClickMessageEvent
 import unnamed.OnLongTabListener
 import unnamed.SessionManager
 
@@ -41,7 +41,7 @@ object IMUtils {
         dbMessage.time = imMessage.time
         // The stored preview text comes from getMessageText, not the session or short variants, so
         // type 24 is saved as the bare name.
-        dbMessage.text = getMessageText(imMessage.msgType, imMessage.body)
+        dbMessage.text = getMessageText(imMessage.msgType, imMessage.getBody())
 
         dbMessage.ixmType = imMessage.ixmType
         dbMessage.ixmMsgIdKey = imMessage.ixmMsgData?.msgIdKey
@@ -50,7 +50,7 @@ object IMUtils {
         dbMessage.read_status = readStatus
         // Messages the user sent are always stored as read unless isMarsSend is set, whatever
         // readStatus was passed.
-        if (imMessage.isSelf && !imMessage.isMarsSend) {
+        if (imMessage.isSelf() && !imMessage.isMarsSend()) {
             dbMessage.read_status = true
         }
         dbMessage.send_status = sendStatus
@@ -83,8 +83,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: View, item: IMMessageBo) {
         view.setOnLongClickListener {
             Logger.log("long click")
-            LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                .post(LongClickMsgEvent(item.dialogKey, it, item))
+            LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                .post(LongClickMessageEvent(item.dialogKey, it, item))
             // Returning true consumes the long press, so no click follows it.
             true
         }
@@ -98,8 +98,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureFrameLayout, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }
@@ -107,8 +107,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureLinearLayout, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }
@@ -116,8 +116,8 @@ object IMUtils {
     fun bindIMMessageLongClick(view: GestureTextView, item: IMMessageBo) {
         view.setLongTabListener(object : OnLongTabListener {
             override fun onLongTab(view: View) {
-                LiveEventBus.get("on_long_click_msg_event", LongClickMsgEvent::class.java)
-                    .post(LongClickMsgEvent(item.dialogKey, view, item))
+                LiveEventBus.get("on_long_click_msg_event", LongClickMessageEvent::class.java)
+                    .post(LongClickMessageEvent(item.dialogKey, view, item))
             }
         })
     }
@@ -290,7 +290,7 @@ object IMUtils {
             for (i in messageList.size - 1 downTo 0) {
                 val index = i - 1
                 val msg = messageList[i]
-                if (msg.isShowTimeType) {
+                if (msg.isShowTimeType()) {
                     val time = msg.time
                     if (lastShowTimeValue == 0L) {
                         //上一条消息为null

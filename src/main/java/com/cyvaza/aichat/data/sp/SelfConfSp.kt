@@ -11,10 +11,9 @@ import unnamed.Logger
 import unnamed.SelfApiRequest
 import unnamed.SessionManager
 import unnamed.requestWithoutOwner
-import unnamed.toJson
-import unnamed.toObj
 import android.content.Context
 import android.content.SharedPreferences
+import unnamed.JsonUtils
 
 /**
  * Preferences in the "self_conf" file, holding the server-sent self config as JSON under a
@@ -39,11 +38,11 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun getEffecFaceList(): List<EffecFaceBo> {
         val data: MutableList<EffecFaceBo> = mutableListOf()
         ImRandListHelper.getRandList().forEach {
-            val bo = EffecFaceBo(randItem = it)
+            val bo = EffecFaceBo(randIconBo = it)
             data.add(bo)
         }
         getSelfConf()?.imChatEffectList?.forEach {
-            val bo = EffecFaceBo(svgaAnimBo = SVGAAnimBo(it.key, it.name, it.icon, it.svga, it.audio, it.attr, it.isRead()))
+            val bo = EffecFaceBo(animBo = SVGAAnimBo(it.key, it.name, it.icon, it.svga, it.audio, it.attr, it.isRead))
             data.add(bo)
         }
         return data
@@ -56,19 +55,19 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             val key = getSelfConfKey()
             // With nothing stored the cache stays null and the next call reads storage again.
             val json = getString(key, null)
-            selfConf = json.toObj<SelfConf>()
+            selfConf = JsonUtils.safeFromJson<SelfConf>(json)
         }
         return selfConf
     }
 
     fun isUnicom(): Boolean {
-        return getSelfConf()?.isUnicom_2 ?: false
+        return getSelfConf()?.isUnicomFlag() ?: false
     }
 
     fun setSelfConf(selfConf: SelfConf?) {
         this.selfConf = selfConf
         val key = getSelfConfKey()
-        val json = this.selfConf.toJson()
+        val json = JsonUtils.toJson(this.selfConf)
         val editor = edit()
         editor.putString(key, json)
         editor.apply()
@@ -77,8 +76,8 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun updateSelectedTags() {
         val property = getSelfConf()
         if (null != property) {
-            // Resets selectTag to 0 and writes the whole config back.
-            property.selectTag = 0
+            // Resets isSelectTag to 0 and writes the whole config back.
+            property.isSelectTag = 0
             setSelfConf(property)
         }
     }

@@ -37,22 +37,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BirthdayPickerDialog;
-import unnamed.CollectionExt;
-import unnamed.ConstructorMarker;
-import unnamed.DebugLogger;
-import unnamed.Func0;
-import unnamed.Func1;
+import unnamed.BirthdayChoiceDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.Logger;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.ImageExt;
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.LoadingHelper;
-import unnamed.NullChecks;
-import unnamed.RecyclerViewExt;
-import unnamed.TextChecker;
-import unnamed.TextFilterWatcher;
-import unnamed.UiHelper;
-import unnamed.UnitResult;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.RecyclerViewAdaptersKt;
+import unnamed.NickNameChecker;
+import unnamed.EditTextWatcherBase;
+import unnamed.AppContext;
+import kotlin.Unit;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
 import unnamed.WriteRobotInfoView;
@@ -83,18 +83,18 @@ public final class WriteRobotInfoActivity
      */
     public boolean finished;
     // 破蛋日选择框，首次使用时才创建
-    public final LazyValue birthdayPicker$delegate = LazyFactory.create(new Func0<BirthdayPickerDialog>() {
+    public final Lazy birthdayPicker$delegate = LazyKt.lazy(new Function0<BirthdayChoiceDialog>() {
         @Override
-        public final BirthdayPickerDialog invoke() {
-            BirthdayPickerDialog picker = new BirthdayPickerDialog(WriteRobotInfoActivity.this, birthdayText);
-            picker.setOnBirthdaySelectedListener(new BirthdayPickerDialog.OnBirthdaySelectedListener() {
+        public final BirthdayChoiceDialog invoke() {
+            BirthdayChoiceDialog picker = new BirthdayChoiceDialog(WriteRobotInfoActivity.this, birthdayText);
+            picker.setListener(new BirthdayChoiceDialog.OnDateSelectedListener() {
                 @Override
-                public void onSelected(String showText, String saveText) {
-                    NullChecks.checkParameterNotNull(showText, "showText");
-                    NullChecks.checkParameterNotNull(saveText, "saveText");
+                public void onDateSelected(String showText, String saveText) {
+                    Intrinsics.checkNotNullParameter(showText, "showText");
+                    Intrinsics.checkNotNullParameter(saveText, "saveText");
                     birthdayText = saveText;
-                    TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
-                    NullChecks.checkValueNotNull(choiceBirthdayTv, "choiceBirthdayTv");
+                    TextView choiceBirthdayTv = (TextView) findView(R.id.choiceBirthdayTv);
+                    Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
                     choiceBirthdayTv.setText(showText);
                     CreateMarsTempDataSp.INSTANCE.setBirthdayText(saveText);
                     CreateMarsTempDataSp.INSTANCE.setBirthdayShowText(showText);
@@ -113,11 +113,10 @@ public final class WriteRobotInfoActivity
     public HashMap<Integer, View> viewCache;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_write_robot_info_layout;
     }
 
-    @Override
     public boolean useLightStatusBar() {
         return false;
     }
@@ -127,11 +126,11 @@ public final class WriteRobotInfoActivity
      * step 1 instead of resuming a finished flow.
      */
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
-        observe(getMViewModel().getResult(), new Func1<Object, UnitResult>() {
+    public void initListeners() {
+        super.initListeners();
+        observe(getViewModel().getResult(), new Function1<Object, Unit>() {
             @Override
-            public UnitResult invoke(Object result) {
+            public Unit invoke(Object result) {
                 finished = true;
 
                 // 成功
@@ -145,15 +144,15 @@ public final class WriteRobotInfoActivity
                 // the reminder toast.
                 onBackPressed();
                 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
-        observe(getMViewModel().getErrorMessage(), new Func1<String, UnitResult>() {
+        observe(getViewModel().getErrorMessage(), new Function1<String, Unit>() {
             @Override
-            public UnitResult invoke(String s) {
+            public Unit invoke(String s) {
                 LoadingHelper.dismiss();
-                BaseActivity.showToast$default(WriteRobotInfoActivity.this, s, 0, 2, null);
-                return UnitResult.INSTANCE;
+                showToast(s);
+                return Unit.INSTANCE;
             }
         });
     }
@@ -193,8 +192,8 @@ public final class WriteRobotInfoActivity
             layoutManagerSpan = 5;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, layoutManagerSpan);
-        RecyclerView rvView = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(rvView, "choiceKidneyRecyclerView");
+        RecyclerView rvView = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
+        Intrinsics.checkNotNullExpressionValue(rvView, "choiceKidneyRecyclerView");
         rvView.setLayoutManager(layoutManager);
         for (MarsKidneyBo bo : entityList) {
             bo.setSelected(kytId == bo.getKytId());
@@ -208,18 +207,18 @@ public final class WriteRobotInfoActivity
         }
         // If no entry matches, for example because kytId was reset to 0 by a gender change, the
         // avatar is left as the gender photo.
-        MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionExt.firstOrNull(selectedList);
+        MarsKidneyBo selectedKidney = (MarsKidneyBo) CollectionsKt.firstOrNull(selectedList);
         if (selectedKidney != null) {
             loadAvatar(selectedKidney.getPhoto());
         }
 
-        RecyclerView rvView2 = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(rvView2, "choiceKidneyRecyclerView");
-        RecyclerViewExt.setupSimpleAdapter(rvView2, R.layout.adapter_item_mars_choice_kidney_layout, entityList, new Func1<SimpleAdapter<MarsKidneyBo>, UnitResult>() {
+        RecyclerView rvView2 = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
+        Intrinsics.checkNotNullExpressionValue(rvView2, "choiceKidneyRecyclerView");
+        RecyclerViewAdaptersKt.setupSimpleAdapter(rvView2, R.layout.adapter_item_mars_choice_kidney_layout, entityList, new Function1<SimpleAdapter<MarsKidneyBo>, Unit>() {
             @Override
-            public UnitResult invoke(SimpleAdapter<MarsKidneyBo> adapter) {
-                NullChecks.checkParameterNotNull(adapter, "$receiver");
-                adapter.setItemBinder(KidneyItemBinder.INSTANCE);
+            public Unit invoke(SimpleAdapter<MarsKidneyBo> adapter) {
+                Intrinsics.checkNotNullParameter(adapter, "$receiver");
+                adapter.setItemBinder(KidneyItemBinder.instance);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View itemView,
@@ -227,7 +226,7 @@ public final class WriteRobotInfoActivity
                         // Selection is single: every item is cleared before the tapped one is
                         // marked. The id is persisted right away so the choice survives reopening
                         // the screen.
-                        NullChecks.checkValueNotNull(adapter.getData(), "data");
+                        Intrinsics.checkNotNullExpressionValue(adapter.getData(), "data");
                         for (MarsKidneyBo bo : adapter.getData()) {
                             bo.setSelected(false);
                         }
@@ -242,7 +241,7 @@ public final class WriteRobotInfoActivity
                         advanceStepDelayed();
                     }
                 });
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -272,7 +271,7 @@ public final class WriteRobotInfoActivity
         // Cleared only inside the posted Runnable. Taps made during the 500 ms wait are dropped by
         // the check above.
         advancing = true;
-        UiHelper.postDelayed(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 refreshStepLayout();
@@ -282,15 +281,15 @@ public final class WriteRobotInfoActivity
         }, 500);
     }
 
-    public final BirthdayPickerDialog getBirthdayPicker() {
-        return (BirthdayPickerDialog) birthdayPicker$delegate.getValue();
+    public final BirthdayChoiceDialog getBirthdayPicker() {
+        return (BirthdayChoiceDialog) birthdayPicker$delegate.getValue();
     }
 
     public final void submitRobotInfo() {
         boolean nicknameValid = isNicknameValid();
         if (nicknameValid) {
             LoadingHelper.show("");
-            getMViewModel().createRobot();
+            getViewModel().createMars();
         }
     }
 
@@ -303,7 +302,7 @@ public final class WriteRobotInfoActivity
         }
 
         String checkValue = nickname;
-        NullChecks.checkNotNull((Object) checkValue);
+        Intrinsics.checkNotNull((Object) checkValue);
         if (isTextAllowed(checkValue)) {
             return true;
         }
@@ -312,7 +311,7 @@ public final class WriteRobotInfoActivity
     }
 
     public final boolean isTextAllowed(String value) {
-        return TextChecker.Companion.isValid(this, value);
+        return NickNameChecker.INSTANCE.checkNickName(this, value);
     }
 
     /**
@@ -323,25 +322,25 @@ public final class WriteRobotInfoActivity
         switch (step) {
             case 1:
                 if (gender == 0) {
-                    BaseActivity.showToast$default(this, "请先选择性别", 0, 2, null);
+                    showToast("请先选择性别");
                     return false;
                 }
                 break;
             case 2:
                 if (kytId == 0) {
-                    BaseActivity.showToast$default(this, "请先选择个形象", 0, 2, null);
+                    showToast("请先选择个形象");
                     return false;
                 }
                 break;
             case 3:
                 if (TextUtils.isEmpty(birthdayText)) {
-                    BaseActivity.showToast$default(this, "请先设置破蛋日", 0, 2, null);
+                    showToast("请先设置破蛋日");
                     return false;
                 }
                 break;
             case 4:
                 if (TextUtils.isEmpty(nickname)) {
-                    BaseActivity.showToast$default(this, "请先设置昵称", 0, 2, null);
+                    showToast("请先设置昵称");
                     return false;
                 }
                 break;
@@ -353,8 +352,8 @@ public final class WriteRobotInfoActivity
     }
 
     public final void loadAvatar(String photo) {
-        ImageView imgView = (ImageView) findView(ViewIds.marsPhotoIv);
-        NullChecks.checkValueNotNull(imgView, "marsPhotoIv");
+        ImageView imgView = (ImageView) findView(R.id.marsPhotoIv);
+        Intrinsics.checkNotNullExpressionValue(imgView, "marsPhotoIv");
         ImageExt.loadImage(imgView, photo);
     }
 
@@ -378,8 +377,8 @@ public final class WriteRobotInfoActivity
                 new CustomKeyboardLayout.KeyboardListener() {
                     @Override
                     public final void onKeyboardChanged(boolean visible, int maxScrollHeight) {
-                        RelativeLayout operationLayut = (RelativeLayout) findView(ViewIds.operationLayut);
-                        NullChecks.checkValueNotNull(operationLayut, "operationLayut");
+                        RelativeLayout operationLayut = (RelativeLayout) findView(R.id.operationLayut);
+                        Intrinsics.checkNotNullExpressionValue(operationLayut, "operationLayut");
                         if (visible) {
                             ViewExt.hide(operationLayut);
                         } else {
@@ -388,10 +387,10 @@ public final class WriteRobotInfoActivity
                         scrollForKeyboard(visible);
                     }
                 });
-        ((ChoiceGenderView) findView(ViewIds.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
+        ((ChoiceGenderView) findView(R.id.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
             public void onChoiceGender(MarsGenderBo data) {
-                NullChecks.checkParameterNotNull(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 // Switching gender drops the chosen image, since image entries are filtered by
                 // gender.
                 if (gender != data.getValue()) {
@@ -411,22 +410,22 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((RelativeLayout) findView(ViewIds.choiceBirthdayLayout), 0, new Func1<RelativeLayout, UnitResult>() {
+        ViewExt.setOnClick$default((RelativeLayout) findView(R.id.choiceBirthdayLayout), 0, new Function1<RelativeLayout, Unit>() {
             @Override
-            public UnitResult invoke(RelativeLayout relativeLayout) {
+            public Unit invoke(RelativeLayout relativeLayout) {
                 showBirthdayPicker();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
-        ((EditText) findView(ViewIds.nicknameEt)).addTextChangedListener(new TextFilterWatcher(((EditText) findView(ViewIds.nicknameEt)), " ") {
+        ((EditText) findView(ViewIds.nicknameEt)).addTextChangedListener(new EditTextWatcherBase(((EditText) findView(ViewIds.nicknameEt)), " ") {
 
         });
 
         // This is a second watcher on the same field. It mirrors the text into nickname and
         // storage after the space filter above has run.
         TextView nicknameEt = (EditText) findView(ViewIds.nicknameEt);
-        NullChecks.checkValueNotNull(nicknameEt, "nicknameEt");
+        Intrinsics.checkNotNullExpressionValue(nicknameEt, "nicknameEt");
         nicknameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -446,9 +445,9 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.prevStepTv), 0, new Func1<TextView, UnitResult>() {
+        ViewExt.setOnClick$default((TextView) findView(R.id.prevStepTv), 0, new Function1<TextView, Unit>() {
             @Override
-            public UnitResult invoke(TextView textView) {
+            public Unit invoke(TextView textView) {
                 if (step > 1) {
                     step -= 1;
                 }
@@ -456,30 +455,30 @@ public final class WriteRobotInfoActivity
                 refreshStepLayout();
                 refreshStepTips();
                 
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
         // On step 4 this submits instead of advancing. The layout refresh then runs again with the
         // step unchanged.
-        ViewExt.setOnClick$default((TextView) findView(ViewIds.nextStepTv), 0, new Func1<TextView, UnitResult>() {
+        ViewExt.setOnClick$default((TextView) findView(R.id.nextStepTv), 0, new Function1<TextView, Unit>() {
             @Override
-            public UnitResult invoke(TextView textView) {
+            public Unit invoke(TextView textView) {
                 boolean stepValid = validateCurrentStep();
                 if (stepValid) {
                     if (step < 4) {
                         step += 1;
                     } else {
-                        DebugLogger.log("完成设置用户资料");
+                        Logger.log("完成设置用户资料");
 
                         submitRobotInfo();
                     }
                     refreshStepLayout();
                     refreshStepTips();
                 } else {
-                    DebugLogger.log("数据不合法");
+                    Logger.log("数据不合法");
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
@@ -491,7 +490,7 @@ public final class WriteRobotInfoActivity
      * gender matches a known option.
      */
     public final void restoreSavedState() {
-        MarsGenderBo selectedGender = ((ChoiceGenderView) findView(ViewIds.choiceGenderView)).findGender(gender);
+        MarsGenderBo selectedGender = ((ChoiceGenderView) findView(R.id.choiceGenderView)).findGender(gender);
         if (selectedGender != null) {
             loadAvatar(selectedGender.getPhoto());
 
@@ -499,8 +498,8 @@ public final class WriteRobotInfoActivity
         }
 
         if (!TextUtils.isEmpty(birthdayShowText)) {
-            TextView choiceBirthdayTv = (TextView) findView(ViewIds.choiceBirthdayTv);
-            NullChecks.checkValueNotNull(choiceBirthdayTv, "choiceBirthdayTv");
+            TextView choiceBirthdayTv = (TextView) findView(R.id.choiceBirthdayTv);
+            Intrinsics.checkNotNullExpressionValue(choiceBirthdayTv, "choiceBirthdayTv");
             choiceBirthdayTv.setText(birthdayShowText);
         }
 
@@ -508,8 +507,8 @@ public final class WriteRobotInfoActivity
     }
 
     public final void setupKidneyRecycler() {
-        RecyclerView kidneyRecycler = (RecyclerView) findView(ViewIds.choiceKidneyRecyclerView);
-        NullChecks.checkValueNotNull(kidneyRecycler, "choiceKidneyRecyclerView");
+        RecyclerView kidneyRecycler = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
+        Intrinsics.checkNotNullExpressionValue(kidneyRecycler, "choiceKidneyRecyclerView");
         ViewExt.addGridSpacing$default(kidneyRecycler, R.dimen.spacing_10, R.dimen.spacing_10, false, 0, 12, null);
     }
 
@@ -517,7 +516,6 @@ public final class WriteRobotInfoActivity
      * Lazily caches findViewById results by id. A null lookup is cached too, but it is looked up
      * again on the next call.
      */
-    @Override
     public View findView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -556,8 +554,8 @@ public final class WriteRobotInfoActivity
         } else {
             tips = "你是小哥哥还是小姐姐？";
         }
-        TextView writeInfoTipTv = (TextView) findView(ViewIds.writeInfoTipsTv);
-        NullChecks.checkValueNotNull(writeInfoTipTv, "writeInfoTipsTv");
+        TextView writeInfoTipTv = (TextView) findView(R.id.writeInfoTipsTv);
+        Intrinsics.checkNotNullExpressionValue(writeInfoTipTv, "writeInfoTipsTv");
         writeInfoTipTv.setText(tips);
     }
 
@@ -567,24 +565,24 @@ public final class WriteRobotInfoActivity
      */
     public final void refreshStepLayout() {
         if (step <= 1) {
-            TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
-            NullChecks.checkValueNotNull(prevStepTv, "prevStepTv");
+            TextView prevStepTv = (TextView) findView(R.id.prevStepTv);
+            Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.hide(prevStepTv);
         } else {
-            TextView prevStepTv = (TextView) findView(ViewIds.prevStepTv);
-            NullChecks.checkValueNotNull(prevStepTv, "prevStepTv");
+            TextView prevStepTv = (TextView) findView(R.id.prevStepTv);
+            Intrinsics.checkNotNullExpressionValue(prevStepTv, "prevStepTv");
             ViewExt.show(prevStepTv);
         }
 
         TextView nextStepTv;
         String stepText;
         if (step >= 4) {
-            nextStepTv = (TextView) findView(ViewIds.nextStepTv);
-            NullChecks.checkValueNotNull(nextStepTv, "nextStepTv");
+            nextStepTv = (TextView) findView(R.id.nextStepTv);
+            Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "完成";
         } else {
-            nextStepTv = (TextView) findView(ViewIds.nextStepTv);
-            NullChecks.checkValueNotNull(nextStepTv, "nextStepTv");
+            nextStepTv = (TextView) findView(R.id.nextStepTv);
+            Intrinsics.checkNotNullExpressionValue(nextStepTv, "nextStepTv");
             stepText = "下一步";
         }
         nextStepTv.setText(stepText);
@@ -593,54 +591,54 @@ public final class WriteRobotInfoActivity
 
         switch (step) {
             case 1:
-                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                ChoiceGenderView choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.show(choiceGenderView);
-                RelativeLayout choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                RelativeLayout choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                FrameLayout choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                FrameLayout choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 2:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.show(choiceKidenyLayout);
                 break;
             case 3:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.show(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
                 break;
             case 4:
-                choiceGenderView = (ChoiceGenderView) findView(ViewIds.choiceGenderView);
-                NullChecks.checkValueNotNull(choiceGenderView, "choiceGenderView");
+                choiceGenderView = (ChoiceGenderView) findView(R.id.choiceGenderView);
+                Intrinsics.checkNotNullExpressionValue(choiceGenderView, "choiceGenderView");
                 ViewExt.hide(choiceGenderView);
-                choiceBirthdayLayout = (RelativeLayout) findView(ViewIds.choiceBirthdayLayout);
-                NullChecks.checkValueNotNull(choiceBirthdayLayout, "choiceBirthdayLayout");
+                choiceBirthdayLayout = (RelativeLayout) findView(R.id.choiceBirthdayLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceBirthdayLayout, "choiceBirthdayLayout");
                 ViewExt.hide(choiceBirthdayLayout);
-                choiceKidenyLayout = (FrameLayout) findView(ViewIds.choiceKidneyLayout);
-                NullChecks.checkValueNotNull(choiceKidenyLayout, "choiceKidneyLayout");
+                choiceKidenyLayout = (FrameLayout) findView(R.id.choiceKidneyLayout);
+                Intrinsics.checkNotNullExpressionValue(choiceKidenyLayout, "choiceKidneyLayout");
                 ViewExt.hide(choiceKidenyLayout);
-                RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
-                NullChecks.checkValueNotNull(writeNickenameLayout, "writeNickenameLayout");
+                RelativeLayout writeNickenameLayout = (RelativeLayout) findView(R.id.writeNickenameLayout);
+                Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
                 ViewExt.show(writeNickenameLayout);
                 // 修改光标位置
                 EditText nicknameEt = (EditText) findView(ViewIds.nicknameEt);
-                NullChecks.checkValueNotNull(nicknameEt, "nicknameEt");
+                Intrinsics.checkNotNullExpressionValue(nicknameEt, "nicknameEt");
                 Editable editable = nicknameEt.getText();
                 if (editable != null) {
                     ((EditText) findView(ViewIds.nicknameEt)).setSelection(editable.length());
@@ -649,8 +647,8 @@ public final class WriteRobotInfoActivity
             default:
                 return;
         }
-        RelativeLayout writeNickenameLayout = (RelativeLayout) findView(ViewIds.writeNickenameLayout);
-        NullChecks.checkValueNotNull(writeNickenameLayout, "writeNickenameLayout");
+        RelativeLayout writeNickenameLayout = (RelativeLayout) findView(R.id.writeNickenameLayout);
+        Intrinsics.checkNotNullExpressionValue(writeNickenameLayout, "writeNickenameLayout");
         ViewExt.hide(writeNickenameLayout);
     }
 
@@ -671,10 +669,10 @@ public final class WriteRobotInfoActivity
                 int[] location = new int[2];
                 currentFocus.getLocationOnScreen(location);
                 int currentFocusY = location[1] + currentFocus.getHeight();
-                int scrollHeight = currentFocusY - rect.bottom + UiHelper.getDimensionPx(R.dimen.size_15);
-                DebugLogger.log("scrollHeight = " + scrollHeight);
+                int scrollHeight = currentFocusY - rect.bottom + AppContext.getDimenPx(R.dimen.size_15);
+                Logger.log("scrollHeight = " + scrollHeight);
 
-                ((NestedScrollView) findView(ViewIds.scrollView)).b(0, scrollHeight, 500);
+                ((NestedScrollView) findView(ViewIds.scrollView)).smoothScrollBy(0, scrollHeight, 500);
             }
         } else {
             ((NestedScrollView) findView(ViewIds.scrollView)).b(0, 0, 500);
@@ -693,7 +691,7 @@ public final class WriteRobotInfoActivity
         if (finished) {
             super.onBackPressed();
         } else {
-            BaseActivity.showToast$default(this, "请完成火星人创建流程", 0, 2, null);
+            showToast("请完成火星人创建流程");
         }
     }
 
@@ -708,7 +706,7 @@ public final class WriteRobotInfoActivity
     }
 
     @Override
-    public Integer getGender3() {
+    public Integer getGender() {
         return this.gender;
     }
 
@@ -726,7 +724,7 @@ public final class WriteRobotInfoActivity
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
