@@ -99,8 +99,8 @@ fun buildSchemeMap(actCalendarBos: List<GroupActCalendarDayBo>?): HashMap<String
         calendarItem.time = date
         val itemCalendar = Calendar().apply {
             year = calendarItem.year
-            month = calendarItem.monthNumber
-            day = calendarItem.dayOfMonth
+            month = calendarItem.month
+            day = calendarItem.day
         }
         // Only days with activity other than today are stored, as scheme "2".
         if (it.hasAct() && !TimeFormatter3.isSameCalendarDay(todayCalendar, calendarItem))
@@ -122,8 +122,8 @@ fun buildSchemeMap(actCalendarBos: List<GroupActCalendarDayBo>?): HashMap<String
         calendarItem.time = date
         val itemCalendar = Calendar().apply {
             year = calendarItem.year
-            month = calendarItem.monthNumber
-            day = calendarItem.dayOfMonth
+            month = calendarItem.month
+            day = calendarItem.day
             scheme = "3"
         }
         map[today] = itemCalendar
