@@ -79,7 +79,7 @@ public class Analytics2 {
         }
         sInitialized = true;
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        UMConfigure.init(context, getAppKey(isDebug), PrivacyState.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, getAppKey(isDebug), PrivacyState.INSTANCE.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, "");
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         UMConfigure.setLogEnabled(isDebug);
