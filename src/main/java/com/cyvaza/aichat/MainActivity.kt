@@ -145,8 +145,9 @@ class MainActivity : BaseLayoutActivity() {
      * The own Mars avatar on the "me" tab.
      */
     fun loadUserBackground() {
-        tabViews[TAB_ME].findViewById<android.widget.ImageView>(R.id.tab_icon)
-            .loadAvatarSimple(MarsInfoSp.getMarsInfo()?.avatar)
+        val iconIv = tabViews[TAB_ME].findViewById<android.widget.ImageView>(R.id.tab_icon)!!
+        iconIv.visibility = View.VISIBLE
+        iconIv.loadAvatarSimple(MarsInfoSp.getMarsInfo()?.avatar)
     }
 
     private fun selectTab(tab: Int, sub: Int) {
