@@ -50,8 +50,8 @@ class MoreOperatePopWindow(private val context: Context) : PopupWindow(context) 
         view.findViewById<LinearLayout>(R.id.contentLayout)!!.setOnQuickClickListener {
             dismiss()
         }
-        reportButton = view.findViewById(R.id.reportBtn)
-        pullBlackButton = view.findViewById(R.id.pullBlackBtn)
+        reportButton = view.findViewById<TextView>(R.id.reportBtn)!!
+        pullBlackButton = view.findViewById<TextView>(R.id.pullBlackBtn)!!
         // Closes the popup before notifying, so a null listener still leaves the button working as
         // a close action.
         reportButton.setOnQuickClickListener {

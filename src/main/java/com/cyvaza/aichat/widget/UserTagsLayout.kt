@@ -34,7 +34,7 @@ class UserTagsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     fun getSelecetedTags() : List<UserTagBo> {
         val selectedList = ArrayList<UserTagBo>();
         tags.forEach {
-            if (it.isSelectedTag) {
+            if (it.isSelectedTag()) {
                 selectedList.add(it);
             }
         }
@@ -80,11 +80,11 @@ class UserTagsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             itemTag.setSingleLine()
             itemTag.text = tagBo.tagName
             itemTag.gravity = Gravity.CENTER
-            itemTag.isSelected = tagBo.isSelectedTag
+            itemTag.isSelected = tagBo.isSelectedTag()
 
             itemTag.setOnQuickClickListener {
-                tagBo.isSelectedTag = !tagBo.isSelectedTag;
-                itemTag.isSelected = tagBo.isSelectedTag;
+                tagBo.setSelectedTag(!tagBo.isSelectedTag());
+                itemTag.isSelected = tagBo.isSelectedTag();
                 onTagsSelectedChangeListener?.onTagsSelected(getSelecetedTags())
             }
 

@@ -31,7 +31,7 @@ class AudioPlayActivity: BaseLayoutActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(ViewIds.webView)!!
         webView.settings.apply {
             savePassword = false
             defaultTextEncodingName = "UTF-8"
@@ -74,7 +74,7 @@ class AudioPlayActivity: BaseLayoutActivity() {
     }
 
     override fun onDestroy() {
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(ViewIds.webView)!!
         // The WebView is torn down before super.onDestroy, while the layout is still there for
         // findViewById to look it up.
         webView.removeAllViews()

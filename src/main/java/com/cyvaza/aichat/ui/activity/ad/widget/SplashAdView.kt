@@ -156,7 +156,7 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
     }
 
     fun isSkipButtonVisible(): Boolean {
-        val skipAdBtn = findViewById<TextView>(R.id.skipAdBtn)
+        val skipAdBtn = findViewById<TextView>(R.id.skipAdBtn)!!
         return skipAdBtn.isVisible()
     }
 
