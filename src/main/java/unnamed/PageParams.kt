@@ -8,12 +8,14 @@ import java.util.UUID
  */
 class PageParams(vararg pairs: Pair<String, Any>) : MutableMap<String, Any?> {
 
-    private val params: MutableMap<String, Any?> = mutableMapOf(*pairs)
+    private val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>().apply { pairs.forEach { put(it.first, it.second) } }
 
     companion object {
         fun create(vararg pairs: Pair<String, Any>): PageParams {
             return PageParams(*pairs)
         }
+
+        fun build(vararg pairs: Pair<String, Any>): PageParams = create(*pairs)
     }
 
     /**
