@@ -80,4 +80,9 @@ class NewUserTagsDialog(val activity: Activity) : BaseBottomDialog(activity) {
     override fun getLayoutId(): Int {
         return R.layout.dialog_new_user_tags_layout
     }
+
+    /**
+     * 新用户必须选完标签，返回键和点击外部都不关闭
+     */
+    override fun isCancelable(): Boolean = false
 }
