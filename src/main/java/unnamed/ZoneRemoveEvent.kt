@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 动态已删除
+ */
+data class ZoneRemoveEvent(val ctrId: Long?)
