@@ -19,7 +19,8 @@ for aar in target/aar-files/*.aar; do
   rm -rf "$d"; mkdir -p "$d"
   unzip -qo "$aar" 'classes.jar' 'libs/*' 'R.txt' 'AndroidManifest.xml' 'res/*' -d "$d" 2>/dev/null || true
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d target/classes
+    # keep META-INF/*.kotlin_module: Kotlin finds a library's top-level functions (core-ktx's edit {}, ...) through it
+    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d target/classes
   done
   if [ -d "$d/res" ]; then
     # aapt v1 (API 29 framework) fixes: no format on framework attrs in declare-styleable, no <id/> shorthand, no lStar
