@@ -1,6 +1,7 @@
 // Stand-in for SVGAPlayer-Android (not served): an ImageView that plays an SVGAVideoEntity frame by frame at the
 // movie's frame rate, for `loops` rounds (0 = endless), reporting steps, repeats, pause and finish to its
-// SVGACallback.
+// SVGACallback. From a layout: app:source (an asset name or URL) is decoded and, unless app:autoPlay="false",
+// played; app:loopCount sets the loops.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -11,6 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 public class SVGAImageView extends ImageView {
     private int loops;
@@ -25,6 +29,31 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (attrs == null) return;
+        String resAuto = "http://schemas.android.com/apk/res-auto";
+        loops = attrs.getAttributeIntValue(resAuto, "loopCount", 0);
+        String source = attrs.getAttributeValue(resAuto, "source");
+        boolean autoPlay = attrs.getAttributeBooleanValue(resAuto, "autoPlay", true);
+        if (source == null) return;
+        SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                setVideoItem(videoItem);
+                if (autoPlay) startAnimation();
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+        if (source.startsWith("http://") || source.startsWith("https://")) {
+            try {
+                new SVGAParser(context).decodeFromURL(new URL(source), completion);
+            } catch (MalformedURLException ignored) {
+            }
+        } else {
+            new SVGAParser(context).decodeFromAssets(source, completion);
+        }
     }
 
     public int getLoops() {
