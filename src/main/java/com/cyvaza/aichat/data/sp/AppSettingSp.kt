@@ -2,7 +2,6 @@ package com.cyvaza.aichat.data.sp
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.AdPkSetBo
 import com.cyvaza.aichat.data.bo.EmotionConfBo
@@ -116,12 +115,13 @@ object AppSettingSp : SharedPreferences {
      */
     fun saveSystemConf(conf: SystemConf?) {
         config = conf
-        edit {
+        edit().run {
             if (conf == null) {
                 remove("system_conf")
             } else {
                 putString("system_conf", JsonUtils.toJson(conf))
             }
+            apply()
         }
     }
 

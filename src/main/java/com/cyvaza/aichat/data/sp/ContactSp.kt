@@ -2,7 +2,6 @@ package com.cyvaza.aichat.data.sp
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import com.cyvaza.common.GlobalContext
 import unnamed.SessionManager
 
@@ -55,8 +54,9 @@ object ContactSp : SharedPreferences {
 
     fun setRecommendImClose(recommendImClose: Boolean) {
         this.recommendImClose = recommendImClose
-        edit {
+        edit().run {
             putBoolean(getRecommendImCloseKey(), recommendImClose)
+            apply()
         }
     }
 
@@ -65,15 +65,17 @@ object ContactSp : SharedPreferences {
      */
     fun setRecommendImMd5(recommendImMd5: String?) {
         this.recommendImMd5 = recommendImMd5
-        edit {
+        edit().run {
             putString(getRecommendImKey(), recommendImMd5)
+            apply()
         }
     }
 
     fun setReportMd5(reportMd5: String?) {
         this.reportMd5 = reportMd5
-        edit {
+        edit().run {
             putString(getReportKey(), reportMd5)
+            apply()
         }
     }
 

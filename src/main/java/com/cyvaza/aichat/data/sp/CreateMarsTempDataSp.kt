@@ -2,7 +2,6 @@ package com.cyvaza.aichat.data.sp
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import com.cyvaza.common.GlobalContext
@@ -27,8 +26,9 @@ object CreateMarsTempDataSp : SharedPreferences {
      * Removes every key in this file, including the third-party avatar URL.
      */
     fun clearData() {
-        edit {
+        edit().run {
             clear()
+            apply()
         }
     }
 
@@ -100,44 +100,51 @@ object CreateMarsTempDataSp : SharedPreferences {
      * removes the key.
      */
     fun setBirthdayShowText(birthdayShowText: String?) {
-        edit {
+        edit().run {
             putString(KEY_BIRTHDAY_SHOW_TEXT, birthdayShowText)
+            apply()
         }
     }
 
     fun setBirthdayText(birthdayText: String?) {
-        edit {
+        edit().run {
             putString(KEY_BIRTHDAY, birthdayText)
+            apply()
         }
     }
 
     fun setGender(gender: Int) {
-        edit {
+        edit().run {
             putInt(KEY_GENDER, gender)
+            apply()
         }
     }
 
     fun setKytId(kytId: Long) {
-        edit {
+        edit().run {
             putLong(KEY_KYT_ID, kytId)
+            apply()
         }
     }
 
     fun setNickname(nickname: String?) {
-        edit {
+        edit().run {
             putString(KEY_NICKNAME, nickname)
+            apply()
         }
     }
 
     fun setStep(step: Int) {
-        edit {
+        edit().run {
             putInt(KEY_STEP, step)
+            apply()
         }
     }
 
     fun setThirtAvatarUrl(avatarUrl: String?) {
-        edit {
+        edit().run {
             putString(KEY_AVATAR_URL, avatarUrl)
+            apply()
         }
     }
 

@@ -4,6 +4,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.aichat.data.bo.EffecFaceBo
 import com.cyvaza.aichat.data.bo.SVGAAnimBo
 import com.cyvaza.aichat.data.bo.SelfConf
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.aichat.data.bo.im.EmotionGroupBo
 import com.cyvaza.common.GlobalContext
 import unnamed.ImRandListHelper
@@ -89,11 +90,11 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         }
         // The config is saved before the event is posted, so listeners calling getSelfConf read
         // the new data.
-        requestWithoutOwner(query = {
+        requestWithoutOwner<HttpResult<SelfConf>>({
             loader = { SelfApiRequest.getSelfConf() }
             onSuccess = {
                 setSelfConf(it.data)
-                LiveEventBus.get("self_conf_update").post(it.data)
+                LiveEventBus.get<SelfConf>("self_conf_update").post(it.data)
                 getSelfConf()?.emoticonList?.forEach {
                     Logger.log("表情：${it.icon} -> ${it.name} -> ${it.list?.size}")
                 }
