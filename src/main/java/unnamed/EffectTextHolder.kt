@@ -21,22 +21,22 @@ class EffectTextHolder(itemView: View) : ViewCacheHolder(itemView) {
     val effectFaceLayout:GestureLinearLayout = getView<GestureLinearLayout>(R.id.chatEffectFaceLayout)!!
 
     fun bind(item: IMMessageBo) {
-        textView.text = item.showText
-        val anim = item.animBo
+        textView.text = item.getShowText()
+        val anim = item.getAnimBo()
         ImageLoader2.loadImageSimple(effectIcon, anim?.icon)
         // The text and the effect layout post the same event, so a tap on either plays the effect.
-        textView.singleTabListener = object :SingleTapListener{
+        textView.singleTabListener = object : OnViewClickListener2 {
             override fun onClick(view: View) {
                 // animBo is read again at tap time; a message without it posts nothing.
-                val animBo = item.animBo
+                val animBo = item.getAnimBo()
                 if(animBo != null){
                     LiveEventBus.get("play_effect_face", IMMessageBo::class.java).post(item)
                 }
             }
         }
-        effectFaceLayout.singleTabListener = object :SingleTapListener{
+        effectFaceLayout.singleTabListener = object : OnViewClickListener2 {
             override fun onClick(view: View) {
-                val animBo = item.animBo
+                val animBo = item.getAnimBo()
                 if(animBo != null){
                     LiveEventBus.get("play_effect_face", IMMessageBo::class.java).post(item)
                 }
