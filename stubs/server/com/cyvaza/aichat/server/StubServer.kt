@@ -43,6 +43,7 @@ class StubServer {
         accountEndpoints()
         presenceEndpoints()
         loginEndpoints()
+        zoneEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
