@@ -3,6 +3,11 @@ package unnamed
 import com.cyvaza.common.GlobalContext
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import okio.buffer
+import okio.sink
 
 /**
  * 文件下载助手：为svga格式和其他文件格式，提供下载和缓存
@@ -16,7 +21,7 @@ object FileDownloadHelper {
     private val downloadingMap = ConcurrentHashMap<String, Boolean>()
 
     suspend fun downloadToFile(url: String, destPath: String): Boolean {
-        return withContext(DispatcherHolder.io()) {
+        return withContext(Dispatchers.IO) {
             if (downloadingMap[url] == true) {
                 Logger.info("文件下载中: $url")
                 return@withContext false

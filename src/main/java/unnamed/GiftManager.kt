@@ -6,6 +6,9 @@ import com.cyvaza.aichat.data.bo.gift.GiftListCacheBo
 import com.cyvaza.aichat.data.db.DBEntryUtils
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Keeps the last loaded gift list in memory with an id index, filled from the server first and
@@ -44,7 +47,7 @@ object GiftManager {
 
         // The cache read and both callback methods run on the io dispatcher, not the caller's
         // thread.
-        CoroutineLauncher.launch(DispatcherHolder.io()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val json = DBEntryUtils.getValue(KEY_GIFT_LIST_CACHE) as String?
             Logger.log("getGiftListFromCache: $json")
             if (TextUtils.isEmpty(json)) {
@@ -64,7 +67,7 @@ object GiftManager {
                 val giftList = cacheBean?.giftList
                 Logger.log("getGiftListFromCache: ${giftList?.size}")
                 saveGiftListToMemory(giftList)
-                callback.onSuccess(giftList)
+                callback.onSuccess(giftList?.toMutableList())
             }
         }
     }
@@ -81,7 +84,7 @@ object GiftManager {
                 Logger.log("getGiftListFromServer: ${remoteGiftList?.size}")
                 saveGiftListToCache(remoteGiftList)
                 saveGiftListToMemory(remoteGiftList)
-                callback.onSuccess(remoteGiftList)
+                callback.onSuccess(remoteGiftList?.toMutableList())
             }
             onCallFail { code, message ->
                 Logger.log("getGiftListFromServer fail: $code $message")
@@ -99,12 +102,12 @@ object GiftManager {
         }
     }
 
-    private fun saveGiftListToCache(data: MutableList<GiftItemBo>?) {
+    private fun saveGiftListToCache(data: List<GiftItemBo>?) {
         Logger.log("saveGiftListToCache: ${data?.size}")
         // A null or empty server list is not written, so the previously cached list survives.
         if (ListUtils.isNotEmpty(data)) {
-            val giftList : MutableList<GiftItemBo> = data!!
-            CoroutineLauncher.launch(DispatcherHolder.db()) {
+            val giftList : List<GiftItemBo> = data!!
+            GlobalScope.launch(Dispatchers.IO) {
                 val json = ListUtils.toJson(GiftListCacheBo(giftList))
                 DBEntryUtils.saveOrUpdate(KEY_GIFT_LIST_CACHE, json)
                 Logger.log("saveGiftListToCache success: $json")
@@ -112,7 +115,7 @@ object GiftManager {
         }
     }
 
-    private fun saveGiftListToMemory(data: MutableList<GiftItemBo>?) {
+    private fun saveGiftListToMemory(data: List<GiftItemBo>?) {
         Logger.log("saveGiftListToMemory: ${data?.size}")
         // Both stores are cleared first, so null or empty input leaves no gifts. With a duplicate
         // gfId, the list keeps both entries and the map keeps the later one.

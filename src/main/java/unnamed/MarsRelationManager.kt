@@ -46,13 +46,13 @@ object MarsRelationManager {
         // Only one request per uid runs at a time. onFinish removes the uid, so a later call can
         // request it again.
         if (loadingUids.contains(uid)) {
-            AppLogger.log("加载用户关系数据：uId = $uid, 已经在任务中")
+            Logger.log("加载用户关系数据：uId = $uid, 已经在任务中")
             return
         }
 
         loadingUids.add(uid)
 
-        AppLogger.log("加载用户关系数据：uId = $uid")
+        Logger.log("加载用户关系数据：uId = $uid")
 
         requestWithoutOwner<HttpResult<HttpListBo<MarsRelationBo>>> {
 
@@ -66,13 +66,13 @@ object MarsRelationManager {
             }
             onSuccess = {
 
-                AppLogger.log("onSuccess()")
+                Logger.log("onSuccess()")
 
                 saveAndNotify(it.data.list)
             }
             onError = { _, msg ->  
 
-                AppLogger.log("onError() - error = $msg")
+                Logger.log("onError() - error = $msg")
             }
         }
     }

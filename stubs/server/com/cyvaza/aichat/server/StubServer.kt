@@ -25,8 +25,8 @@ import okhttp3.mockwebserver.RecordedRequest
  * Endpoints are small handlers: `on("path") { req -> data }`. Each area keeps its handlers in a
  * file of its own (an extension function on StubServer) and adds it to [init].
  *
- * Use: `val server = StubServer.start()`, then `InstallSp.putHostUrl(server.baseUrl)` before the
- * app's first request.
+ * Use: `val server = StubServer.shared` (or `StubServer.start()`), then
+ * `InstallSp.putHostUrl(server.baseUrl)` before the app's first request.
  */
 class StubServer {
 
@@ -189,6 +189,12 @@ class StubServer {
         const val ERR_NO_MARS = 200501
 
         fun start(): StubServer = StubServer().start()
+
+        /**
+         * One server for the whole test run: the app creates its Retrofit client once, on the host
+         * URL it reads at the first request, so later tests must reach the same server.
+         */
+        val shared: StubServer by lazy { start() }
     }
 }
 
