@@ -15,20 +15,20 @@ object EmojiOffsetUtil {
      * @param text 原始文本
      * @return emoji位置列表
      */
-    fun findEmojiRanges(text: String?): List<EmojiTextRange>? {
+    fun findEmojiRanges(text: String?): List<EmojiRange>? {
         // Null or empty text gives null, not an empty list; text with no emoji gives an empty
         // list.
         if (TextUtils.isEmpty(text)) return null
         
         // text is non-null here because TextUtils.isEmpty returned false for it.
         val emojis = GraphemeSplitter.split(text!!)
-        val ranges = ArrayList<EmojiTextRange>()
+        val ranges = ArrayList<EmojiRange>()
         if (emojis != null) {
             for (emoji in emojis) {
                 if (emoji.isEmoji) {
                     // The end is exclusive: an emoji starting at index 3 with length 2 gives the
                     // range (3, 5).
-                    ranges.add(EmojiTextRange(emoji.startIndex, emoji.startIndex + emoji.length))
+                    ranges.add(EmojiRange(emoji.startIndex, emoji.startIndex + emoji.length))
                 }
             }
         }
@@ -82,10 +82,10 @@ object EmojiOffsetUtil {
                 
                 emojis?.forEach {
                     if (it.start <= start) {
-                        emojiLenBefore += it.length
+                        emojiLenBefore += it.getLength()
                         emojiCount++
                         // emoji只占一个长度单位
-                        start += it.length - 1
+                        start += it.getLength() - 1
                     }
                 }
                 
@@ -99,7 +99,7 @@ object EmojiOffsetUtil {
                 emojis?.forEach { emoji ->
                     if (emoji.start >= start && emoji.start <= start + user.length) {
                         // 命中了，需要把emoji校正长度为1
-                        val correctedLen = emoji.length - 1
+                        val correctedLen = emoji.getLength() - 1
                         Logger.d("更正长度: $correctedLen")
                         user.length += correctedLen
                     }
@@ -156,10 +156,10 @@ object EmojiOffsetUtil {
                 
                 emojis?.forEach {
                     if (it.start <= start) {
-                        emojiLenBefore += it.length
+                        emojiLenBefore += it.getLength()
                         emojiCount++
                         // emoji只占一个长度单位
-                        start += it.length - 1
+                        start += it.getLength() - 1
                     }
                 }
                 
@@ -169,7 +169,7 @@ object EmojiOffsetUtil {
                 start = text.start
                 emojis?.forEach { emoji ->
                     if (emoji.start >= start && emoji.start <= start + text.length) {
-                        val correctedLen = emoji.length - 1
+                        val correctedLen = emoji.getLength() - 1
                         Logger.d("更正长度: $correctedLen")
                         text.length += correctedLen
                     }

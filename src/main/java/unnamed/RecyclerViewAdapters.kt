@@ -12,14 +12,14 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
  * load-more action are already set when they are read below.
  */
 fun <T> RecyclerView.setupSimpleAdapter(
-    @LayoutRes layoutResId: Int, dataList: MutableList<T>, block: SimpleAdapter<T>.() -> Unit
+    @LayoutRes layoutResId: Int, dataList: MutableList<T>, setup: SimpleAdapter<T>.() -> Unit
 ): SimpleAdapter<T> {
 
-    val adapter = SimpleAdapter(layoutResId, dataList).apply(block)
+    val adapter = SimpleAdapter(layoutResId, dataList).apply(setup)
     // A layout manager from the adapter replaces any already on the view; failing that, an
     // existing one is kept, else a vertical LinearLayoutManager is used.
-    if (adapter.provideLayoutManager() != null) {
-        layoutManager = adapter.provideLayoutManager()
+    if (adapter.layoutManager != null) {
+        layoutManager = adapter.layoutManager
     }
 
     if (layoutManager == null) {
@@ -43,12 +43,12 @@ private fun <T> loadMoreSimple(adapter: SimpleAdapter<T>) {
 }
 
 fun <T : MultiItemEntity> RecyclerView.setupMultiAdapter(
-    dataList: MutableList<T>, block: MultiAdapter<T>.() -> Unit
+    dataList: MutableList<T>, setup: MultiAdapter<T>.() -> Unit
 ): MultiAdapter<T> {
 
-    val adapter = MultiAdapter(dataList).apply(block)
-    if (adapter.provideLayoutManager() != null) {
-        layoutManager = adapter.provideLayoutManager()
+    val adapter = MultiAdapter(dataList).apply(setup)
+    if (adapter.layoutManager != null) {
+        layoutManager = adapter.layoutManager
     }
 
     if (layoutManager == null) {
