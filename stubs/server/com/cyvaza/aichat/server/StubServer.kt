@@ -42,6 +42,7 @@ class StubServer {
         startEndpoints()
         accountEndpoints()
         presenceEndpoints()
+        adEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */

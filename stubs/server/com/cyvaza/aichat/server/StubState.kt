@@ -33,6 +33,9 @@ class StubState {
     var splashAdShowType = 1
     var splashHotSplitTime = 300
 
+    /** PK banners of the group home page as an operator published them (AdPkSetBo fields). */
+    val adPkSets = mutableListOf<MutableMap<String, Any?>>()
+
     fun userByToken(token: String?): StubUser? = token?.let { tokens[it] }?.let { users[it] }
 
     fun userByMobile(mobile: String): StubUser? = users.values.firstOrNull { it.mobile == mobile }
