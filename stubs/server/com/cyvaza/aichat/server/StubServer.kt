@@ -43,6 +43,8 @@ class StubServer {
         accountEndpoints()
         presenceEndpoints()
         adEndpoints()
+        loginEndpoints()
+        zoneEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
