@@ -21,10 +21,10 @@ class AdDialog(private val activity: Activity, private val bo: DialogAdBo) : Dia
         setContentView(R.layout.dialog_ad_layout)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val adIv = findViewById<ImageView>(R.id.dialogAdIv)!!
-        adIv.loadImageSimple(bo.imgUrl)
+        adIv.loadImageSimple(bo.image)
         adIv.setOnQuickClickListener {
             dismiss()
-            UrlRouter.navigateToUrl(activity, bo.url)
+            UrlRouter.navigateToUrl(activity, bo.toUrl)
         }
         findViewById<View>(R.id.dialogAdCloseIv)!!.setOnQuickClickListener {
             dismiss()
