@@ -117,7 +117,7 @@ class App  : CommonApp() {
                     // Background timestamp that reopenSplashAd compares against when the app
                     // returns to the foreground.
                     SplashAdSp.setActivityStopedDate(System.currentTimeMillis())
-                    CircleSeeReadReporter.getInstance().upload()
+                    CircleSeeReadReporter.upload()
                     SessionTimer.markPause()
                     reportDev()
                 }
@@ -130,11 +130,11 @@ class App  : CommonApp() {
                     // For this code, polling starts only if the cached disable-send info does not
                     // already report sending as disabled.
                     if (code == 201301){
-                        val bo = UserDisableSendHelper.instance.getDisableSendInfo()
+                        val bo = UserDisableSendHelper.getDisableSendInfo()
                         if (bo != null && bo.isDisableSend()){
                            return
                         }
-                        UserDisableSendHelper.instance.startPolling()
+                        UserDisableSendHelper.startPolling()
                     }
                 }
             })
@@ -204,7 +204,7 @@ class App  : CommonApp() {
      */
     fun updateFloatingView(activity: BaseActivity) {
         val data = GroupVoiceLiveManager.joinGroupData;
-        if (data == null || !GroupVoiceLiveManager.isInChannelAndLive()) {
+        if (data == null || !GroupVoiceLiveManager.isInChannelAndLive) {
             //删除悬浮框
             removeFloatingView(activity)
         } else if (activity.isSwipeBackEnabled() && GroupVoiceLiveManager.getActivity() == null) {
