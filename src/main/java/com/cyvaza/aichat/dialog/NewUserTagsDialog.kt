@@ -24,8 +24,8 @@ class NewUserTagsDialog(val activity: Activity) : BaseBottomDialog(activity) {
     private var tagResultBo: UserTagResultBo? = null
 
     init {
-        findViewById<TextView>(ViewIds.btnOk).setOnQuickClickListener {
-            val selectedTags = findViewById<UserTagsLayout>(ViewIds.userTagsLayout).getSelecetedTags()
+        findViewById<TextView>(ViewIds.btnOk)!!.setOnQuickClickListener {
+            val selectedTags = findViewById<UserTagsLayout>(ViewIds.userTagsLayout)!!.getSelecetedTags()
             val result = tagResultBo ?: return@setOnQuickClickListener
             if (selectedTags.isEmpty()) {
                 ToastUtils.showToast(context, "至少选择一个兴趣标签")
@@ -51,7 +51,7 @@ class NewUserTagsDialog(val activity: Activity) : BaseBottomDialog(activity) {
             }
             setOnSuccess {
                 tagResultBo = it.data
-                findViewById<UserTagsLayout>(ViewIds.userTagsLayout).setTagList(it.data.list)
+                findViewById<UserTagsLayout>(ViewIds.userTagsLayout)!!.setTagList(it.data.list)
             }
             setOnError { _, message ->
                 ToastUtils.showToast(context, message)

@@ -46,28 +46,28 @@ abstract class BaseAccountActivity : BaseVMActivity<MarsInfoView, AccountMvpView
         if (loginLayoutId != 0) {
             LayoutInflater.from(this).inflate(loginLayoutId, findViewById<FrameLayout>(ViewIds.loginTypeContainer), true)
         }
-        val agreeIcon = findViewById<ImageView>(ViewIds.loginAgreeCheckIcon)
+        val agreeIcon = findViewById<ImageView>(ViewIds.loginAgreeCheckIcon)!!
         agreeIcon.setOnQuickClickListener {
             agreeIcon.isSelected = !agreeIcon.isSelected
         }
-        findViewById<TextView>(ViewIds.tvUserProtocol).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.tvUserProtocol)!!.setOnQuickClickListener {
             BrowserActivity.start(this, AppSettingSp.getSystemConf()?.urlRegAgreement ?: "")
             LoginTracker.trackServiceAgreementPage()
         }
-        findViewById<TextView>(ViewIds.tvPrivacy).setOnQuickClickListener {
+        findViewById<TextView>(ViewIds.tvPrivacy)!!.setOnQuickClickListener {
             BrowserActivity.start(this, AppSettingSp.getSystemConf()?.urlPrivacy ?: "")
             LoginTracker.trackPrivacyPolicyPage()
         }
-        findViewById<ImageView>(ViewIds.btnLoginWechat).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.btnLoginWechat)!!.setOnQuickClickListener {
             viewModel.authorizeThirdParty(Wechat.NAME)
         }
-        findViewById<ImageView>(ViewIds.btnLoginQQ).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.btnLoginQQ)!!.setOnQuickClickListener {
             viewModel.authorizeThirdParty(QQ.NAME)
         }
     }
 
     fun isLoginAgreeChecked(): Boolean {
-        return findViewById<ImageView>(ViewIds.loginAgreeCheckIcon).isSelected
+        return findViewById<ImageView>(ViewIds.loginAgreeCheckIcon)!!.isSelected
     }
 
     /**

@@ -88,10 +88,10 @@ class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageView
     }
 
     override fun initView() {
-        findViewById<ImageView>(ViewIds.closeBtnIv).setOnQuickClickListener {
+        findViewById<ImageView>(ViewIds.closeBtnIv)!!.setOnQuickClickListener {
             finish()
         }
-        adapter = findViewById<RecyclerView>(ViewIds.accountRecyclerView)
+        adapter = findViewById<RecyclerView>(ViewIds.accountRecyclerView)!!
             .setupSimpleAdapter(com.wetoo.aichat.R.layout.adapter_item_account_info_layout, ArrayList<UnicomAccountBo>()) {
                 itemBindListener = { helper, item ->
                     helper.setText(com.wetoo.aichat.R.id.userNameTv, item.getUserNameText())

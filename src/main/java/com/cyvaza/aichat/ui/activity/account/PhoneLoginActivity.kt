@@ -13,7 +13,7 @@ import unnamed.setOnQuickClickListener
  */
 class PhoneLoginActivity : BaseAccountActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLoginLayoutId(): Int = R.layout.account_login_type_phone_smscode_login
     override fun onFail(requestType: Int, msg: String?) {}
