@@ -33,7 +33,7 @@ class CircleWeatherView(
 
         setOnQuickClickListener {
             // data may be null here and is passed on as is.
-            CircleDetailsActivity.start2(context, data)
+            CircleDetailsActivity.start(context, data)
         }
     }
 

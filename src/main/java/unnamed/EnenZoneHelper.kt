@@ -355,7 +355,7 @@ object EnenZoneHelper {
 
             // When relation is null, the count is still stored but the like state is not.
             likeNum = newLikeNum
-            relation?.like = like
+            relation?.isLike = like
 
             if (likeNum < 0) {
                 likeNum = 0

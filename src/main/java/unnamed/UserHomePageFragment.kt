@@ -95,7 +95,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
         })
         circleAdapter?.setOnItemClickListener { adapter, _, positionAdapter ->
-            CircleDetailsActivity.details(hostActivity, circleAdapter?.data?.get(positionAdapter) as CircleDataBo?)
+            CircleDetailsActivity.start(hostActivity, circleAdapter?.data?.get(positionAdapter) as CircleDataBo?)
 
         }
         addHeaderView()
@@ -178,24 +178,24 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         })
 
         //add_black
-        LiveEventBus.get("add_black", DeleteCommentEvent::class.java).observe(this, {
+        LiveEventBus.get("add_black", BlackListEvent::class.java).observe(this, {
             val blackId = it.uid
             val otherId = ownerId
             if (otherId != null) {
                 // The black flag changes only when the event is about the user whose page this is.
                 if (blackId == otherId) {
-                    marsRelation?.black = 1
+                    marsRelation?.isBlack = 1
                     blacked = true
                 }
             }
         })
         //del_black
-        LiveEventBus.get("del_black", DeleteCommentEvent::class.java).observe(this, {
+        LiveEventBus.get("del_black", BlackListEvent::class.java).observe(this, {
             val blackId = it.uid
             val otherId = ownerId
             if (otherId != null) {
                 if (blackId == otherId) {
-                    marsRelation?.black = 0
+                    marsRelation?.isBlack = 0
                     blacked = false
                 }
             }

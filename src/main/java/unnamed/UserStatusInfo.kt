@@ -4,8 +4,8 @@ package unnamed
  * getStatus is non-null here, unlike the nullable status in ContentInfo.
  */
 interface UserStatusInfo : BaseView {
-    fun getTargetId(): Long?
-    fun isMuted(): Boolean
-    fun getCreateTime(): Long?
+    fun getUserId(): Long?
+    val isMuted: Boolean
+    fun getUserMruId(): Long?
     fun getStatus(): Int
 }

@@ -39,7 +39,7 @@ import com.cyvaza.aichat.ui.activity.zone.widget.DanmuLayout
 import com.wetoo.aichat.R
 import com.zhpan.bannerview.BannerViewPager
 
-class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneListView {
+class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneListView {
     /// 最近的活动
     private val recentActs = mutableListOf<GroupActRecentBo>()
 
@@ -169,7 +169,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
 
         // 点赞事件
         EnenZoneHelper.observeLikeEvent(this) {
-            EnenZoneHelper.handleLikeEvent(
+            EnenZoneHelper.onLikeEvent(
                 zoneAdapter?.data,
                 it,
                 view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView),
@@ -179,13 +179,13 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
 
         // 删除评论事件
         EnenZoneHelper.observeDeleteCircleCommentEvent(this) {
-            EnenZoneHelper.handleDeleteCommentEvent(zoneAdapter?.data, it)
+            EnenZoneHelper.onDeleteCircleCommentEvent(zoneAdapter?.data, it)
             zoneAdapter?.notifyDataSetChanged()
         }
 
         // 删除动态事件
         EnenZoneHelper.observeDeleteCircleEvent(this) {
-            val removedIndex = EnenZoneHelper.handleDeleteCircleEvent(zoneAdapter?.data, it)
+            val removedIndex = EnenZoneHelper.onDeleteCircleEvent(zoneAdapter?.data, it)
             val headerCount = zoneAdapter?.headerLayoutCount
             if (removedIndex != null && headerCount != null) {
                 // Adapter positions count header views, so the data index is shifted by
@@ -199,7 +199,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
 
         // 评论事件
         EnenZoneHelper.observeCommentEvent(this) {
-            EnenZoneHelper.handleCommentEvent(
+            EnenZoneHelper.onCommentEvent(
                 zoneAdapter?.data,
                 it,
                 view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView),
@@ -373,7 +373,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
                         val bo = zoneAdapter!!.data[i]
                         val ctrId = bo?.circleInfo?.ctrId
                         ReportCircleReadManager.addPendingId(ctrId)
-                        ReportCircleReadManager.logMessage("i = $i, ctrId = $ctrId")
+                        ReportCircleReadManager.log("i = $i, ctrId = $ctrId")
                     }
                 }
             }
@@ -504,7 +504,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
     private fun appendListItems(list: List<CircleDataBo?>) {
         // Every appended page also triggers a read-data upload.
         super.appendList(list)
-        ReportCircleReadManager.logMessage("onListLoadMore()")
+        ReportCircleReadManager.log("onListLoadMore()")
         ReportCircleReadManager.uploadData()
     }
 
@@ -652,7 +652,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
         }
 
         val list = zoneAdapter?.data
-        EnenZoneHelper.checkCircleDataRepeat(list, event.data?.circleInfo?.ctrId) {
+        EnenZoneHelper.onCheckCircleDataRepeat(list, event.data?.circleInfo?.ctrId) {
             // The post is inserted at position 0 only when the check passes false. The delayed
             // playback restart is posted in both cases.
             if (!it) {
@@ -845,7 +845,7 @@ class ZoneFragment : BaseListFragment<EnenZoneViewModel, CircleDataBo>(), ZoneLi
      */
     private fun handleListRefreshed() {
         zoneAdapter?.startPlayback()
-        ReportCircleReadManager.logMessage("onListRefreshed()")
+        ReportCircleReadManager.log("onListRefreshed()")
         ReportCircleReadManager.uploadData {
             requestRefresh()
         }

@@ -20,12 +20,12 @@ class UserFollowViewModel : BaseViewModel<UserFollowView>() {
         requestWithoutOwner({
             setLoader { ListFetcher.fetchBeLoveList(next) }
             setOnSuccess {
-                view?.showBeLoveList(next, it.data)
+                view?.onList(next ?: "", it.data)
                 // The be-liked count is marked read only after a successful load, not when the
                 // request starts.
                 MarsStatNumSp.setBeLikeNumRead()
             }
-            setOnError { code, msg -> view?.showError(code, msg) }
+            setOnError { code, msg -> view?.onError(code, msg) }
         })
     }
 
@@ -33,8 +33,8 @@ class UserFollowViewModel : BaseViewModel<UserFollowView>() {
         requestWithoutOwner({
             setLoader { ListFetcher.fetchLoveList(next) }
             // Both lists render through showBeLoveList, passing the same next cursor.
-            setOnSuccess { view?.showBeLoveList(next, it.data) }
-            setOnError { code, msg -> view?.showError(code, msg) }
+            setOnSuccess { view?.onList(next ?: "", it.data) }
+            setOnError { code, msg -> view?.onError(code, msg) }
         })
     }
 
@@ -56,9 +56,9 @@ class UserFollowViewModel : BaseViewModel<UserFollowView>() {
                 } else {
                     userBeLoveBo.two = 0
                 }
-                view?.updateItem(userBeLoveBo)
+                view?.onLikeChange(userBeLoveBo)
             }
-            setOnError { code, msg -> view?.showSetLikeError(code, msg) }
+            setOnError { code, msg -> view?.onToastEvent(code, msg) }
         }, true)
     }
 }

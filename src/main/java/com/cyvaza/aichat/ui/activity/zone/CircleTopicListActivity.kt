@@ -166,7 +166,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
         )
         topicAdapter?.setOnItemClickListener { _, _, position ->
             val realData = topicAdapter?.data?.get(position)
-            CircleDetailsActivity.start2(this@CircleTopicListActivity, realData)
+            CircleDetailsActivity.start(this@CircleTopicListActivity, realData)
         }
 
         //加载失败

@@ -101,7 +101,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
             viewModel.refresh()
         }
         circleAdapter.setOnItemClickListener { _, _, position ->
-            CircleDetailsActivity.start2(this, circleAdapter.data[position])
+            CircleDetailsActivity.start(this, circleAdapter.data[position])
         }
         multiStateView?.errorView?.setOnQuickClickListener {
             refreshData()

@@ -36,9 +36,9 @@ import unnamed.PostUploadManager
 import unnamed.StatusBarHelper
 import unnamed.ScreenUtil
 import unnamed.ThreadUtil
-import unnamed.TopicCommentSender
+import unnamed.CircleTopicHelper
 import unnamed.VideoProcessor
-import unnamed.ZoneEventObserver
+import unnamed.EnenZoneHelper
 import unnamed.clickDelay
 import unnamed.gone
 import unnamed.setDrawables
@@ -73,7 +73,7 @@ class EnenZoneActivity: BaseListActivity() {
      * 调用发表话题评论
      */
     private fun publishTopicComment() {
-        TopicCommentSender.sendComment(context, TopicConfigSp.getTprsId(), contentEditText?.text?.toString()) {
+        CircleTopicHelper.releaseCircleTopic(context, TopicConfigSp.getTprsId(), contentEditText?.text?.toString()) {
             contentEditText?.setText("")
         }
     }
@@ -117,16 +117,16 @@ class EnenZoneActivity: BaseListActivity() {
         /**
          * 订阅动态更新事件
          */
-        ZoneEventObserver.observeCircleUpdate(this, Observer {
-            ZoneEventObserver.updateCircle(zoneAdapter?.data, it,
+        EnenZoneHelper.observeLikeEvent(this, Observer {
+            EnenZoneHelper.onLikeEvent(zoneAdapter?.data, it,
                 findViewById<RecyclerView>(R.id.zoneRecyclerView), 1)
         })
 
         /**
          * 当删除动态的时候，应该立刻从列表中删除
          */
-        ZoneEventObserver.observeCircleRemove(this, Observer {
-            val index = ZoneEventObserver.removeCircle(zoneAdapter?.data, it)
+        EnenZoneHelper.observeDeleteCircleEvent(this, Observer {
+            val index = EnenZoneHelper.onDeleteCircleEvent(zoneAdapter?.data, it)
             // Header views sit before the data items in the adapter, so their count has to be
             // added to any data index.
             val indexOffset = zoneAdapter?.headerLayoutCount
@@ -142,16 +142,16 @@ class EnenZoneActivity: BaseListActivity() {
             scheduleRefresh()
         })
 
-        ZoneEventObserver.observeCircleCount(this, Observer {
-            ZoneEventObserver.updateCircleCount(zoneAdapter?.data, it,
+        EnenZoneHelper.observeCommentEvent(this, Observer {
+            EnenZoneHelper.onCommentEvent(zoneAdapter?.data, it,
                 findViewById<RecyclerView>(R.id.zoneRecyclerView), 1)
         })
 
         /**
          * 订阅：提交评论
          */
-        TopicCommentSender.observeTopicPost(this, Observer { topicPostEvent ->
-            val circleDetailsBo = topicPostEvent.circleData ?: return@Observer
+        CircleTopicHelper.observeReleaseTopic(this, Observer { topicPostEvent ->
+            val circleDetailsBo = topicPostEvent.data ?: return@Observer
             // Adds a danmu only for comments on the topic currently configured; the circle list
             // gets the item whatever the topic.
             if (TopicConfigSp.getTprsId() == topicPostEvent.tprsId) {
@@ -219,7 +219,7 @@ class EnenZoneActivity: BaseListActivity() {
         /**
          * 订阅：发布动态事件
          */
-        ZoneEventObserver.observePostEvent(this, Observer { postEvent ->
+        EnenZoneHelper.observeReleaseCircleEvent(this, Observer { postEvent ->
             Log.d("DellDell", "发布动态事件 - status = ${postEvent.status}")
 
             when (postEvent.status) {
@@ -282,9 +282,9 @@ class EnenZoneActivity: BaseListActivity() {
         findViewById<FrameLayout>(R.id.postStatusLayout).clickDelay {}
 
         // 刷新视图：列表中还没有这条动态时插入到顶部
-        ZoneEventObserver.containsCircle(zoneAdapter?.data, postEvent.circleData?.circleInfo?.ctrId) { isExist ->
+        EnenZoneHelper.onCheckCircleDataRepeat(zoneAdapter?.data, postEvent.data?.circleInfo?.ctrId) { isExist ->
             if (!isExist) {
-                postEvent.circleData?.let {
+                postEvent.data?.let {
                     zoneAdapter?.addData(0, it)
                     findViewById<RecyclerView>(R.id.zoneRecyclerView).i(0)
                 }

@@ -14,12 +14,12 @@ import com.cyvaza.aichat.data.bo.zone.CircleDataBo
 import com.cyvaza.aichat.ui.activity.zone.adapter.EnenZoneAdapter
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
-import unnamed.CommentEvent
-import unnamed.DeleteCircleEvent
-import unnamed.DeleteCommentEvent
+import unnamed.CommentCircleEvent
+import unnamed.ZoneRemoveEvent
+import unnamed.DeleteCircleCommentEvent
 import unnamed.EnenZoneHelper
 import unnamed.GroupMemberCircleMvpView
-import unnamed.LikeEvent2
+import unnamed.ZoneRefreshEvent
 import unnamed.MainThreadRunner
 import unnamed.ReportCircleReadManager
 import unnamed.ViewIds
@@ -85,7 +85,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
 
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { baseQuickAdapter, view, i ->
             val data = adapter?.data?.get(i)
-            CircleDetailsActivity.start2(this@GroupMemberCircleActivity, data, false, 1)
+            CircleDetailsActivity.start(this@GroupMemberCircleActivity, data, false, 1)
         }
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -94,16 +94,16 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
             }
         })
 
-        EnenZoneHelper.observeLikeEvent(this, { rk: LikeEvent2 ->
+        EnenZoneHelper.observeLikeEvent(this, { rk: ZoneRefreshEvent ->
             EnenZoneHelper.onLikeEvent(adapter?.data, rk, recyclerView)
         })
 
-        EnenZoneHelper.observeDeleteCircleCommentEvent(this, { xj: DeleteCommentEvent ->
+        EnenZoneHelper.observeDeleteCircleCommentEvent(this, { xj: DeleteCircleCommentEvent ->
             EnenZoneHelper.onDeleteCircleCommentEvent(adapter?.data, xj)
             adapter?.notifyDataSetChanged()
         })
 
-        EnenZoneHelper.observeDeleteCircleEvent(this, { yj: DeleteCircleEvent ->
+        EnenZoneHelper.observeDeleteCircleEvent(this, { yj: ZoneRemoveEvent ->
             val position = EnenZoneHelper.onDeleteCircleEvent(adapter?.data, yj)
             val headerLayoutCount = adapter?.headerLayoutCount
             if (position != null && headerLayoutCount != null) {
@@ -118,7 +118,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
             scheduleDelayedRefresh()
         })
 
-        EnenZoneHelper.observeCommentEvent(this, { tj: CommentEvent ->
+        EnenZoneHelper.observeCommentEvent(this, { tj: CommentCircleEvent ->
             EnenZoneHelper.onCommentEvent(adapter?.data, tj, recyclerView)
         })
     }
@@ -132,7 +132,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
         MainThreadRunner.postDelayed({
             adapter?.startPlayback()
 
-            ReportCircleReadManager.logMessage("onListRefreshed()")
+            ReportCircleReadManager.log("onListRefreshed()")
             ReportCircleReadManager.uploadData {
                 refreshCirclesThrottled()
             }
@@ -142,7 +142,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
     override fun appendList(data: MutableList<CircleDataBo>) {
         super.appendList(data)
 
-        ReportCircleReadManager.logMessage("onListLoadMore()")
+        ReportCircleReadManager.log("onListLoadMore()")
         ReportCircleReadManager.uploadData()
     }
 
@@ -191,7 +191,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
                         val data = adapter?.data?.get(index)
                         val ctrId = data?.circleInfo?.ctrId
                         ReportCircleReadManager.addPendingId(ctrId)
-                        ReportCircleReadManager.logMessage("i = $index, ctrId = $ctrId")
+                        ReportCircleReadManager.log("i = $index, ctrId = $ctrId")
                     }
                 }
             }

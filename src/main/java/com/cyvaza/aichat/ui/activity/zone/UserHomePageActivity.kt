@@ -229,15 +229,15 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         // 初始化头部
         addHeaderView()
 
-        EnenZoneHelper.observeLike(this) {
-            EnenZoneHelper.applyLike(circleAdapter?.data, it, userCircleRecyclerView, 1)
+        EnenZoneHelper.observeLikeEvent(this) {
+            EnenZoneHelper.onLikeEvent(circleAdapter?.data, it, userCircleRecyclerView, 1)
         }
-        EnenZoneHelper.observeCircleChange(this) {
-            EnenZoneHelper.applyCircleChange(circleAdapter?.data, it)
+        EnenZoneHelper.observeDeleteCircleCommentEvent(this) {
+            EnenZoneHelper.onDeleteCircleCommentEvent(circleAdapter?.data, it)
             circleAdapter?.notifyDataSetChanged()
         }
-        EnenZoneHelper.observeDelete(this) {
-            val index = EnenZoneHelper.applyDelete(circleAdapter?.data, it)
+        EnenZoneHelper.observeDeleteCircleEvent(this) {
+            val index = EnenZoneHelper.onDeleteCircleEvent(circleAdapter?.data, it)
             val headerCount = circleAdapter?.headerLayoutCount
             // applyDelete has already removed the item, so this count is after deletion. The
             // adapter position adds the header count because the header sits before the data rows.
@@ -259,11 +259,11 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             // Playback resumes 500 ms later, after the removal has settled.
             scheduleCircleRefresh()
         }
-        EnenZoneHelper.observeCircleUpdate(this) {
-            EnenZoneHelper.applyCircleUpdate(circleAdapter?.data, it, userCircleRecyclerView, 1)
+        EnenZoneHelper.observeCommentEvent(this) {
+            EnenZoneHelper.onCommentEvent(circleAdapter?.data, it, userCircleRecyclerView, 1)
         }
         // 发状态成功
-        EnenZoneHelper.observeRelease(this) {
+        EnenZoneHelper.observeReleaseCircleEvent(this) {
             if (isMuted) {
                 insertReleasedCircle(it)
             }
@@ -298,7 +298,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         LiveEventBus.get("add_black", BlackListEvent::class.java)
             .observe(this) { event ->
                 if (event.uid == pageUid) {
-                    marsRelation?.black = 1
+                    marsRelation?.isBlack = 1
                     inBlack = true
                 }
             }
@@ -306,7 +306,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         LiveEventBus.get("del_black", BlackListEvent::class.java)
             .observe(this) { event ->
                 if (event.uid == pageUid) {
-                    marsRelation?.black = 0
+                    marsRelation?.isBlack = 0
                     inBlack = false
                 }
             }
@@ -318,13 +318,13 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                 }
             }
         // 监听删除动态事件
-        EnenZoneHelper.observeDelete(this) {
+        EnenZoneHelper.observeDeleteCircleEvent(this) {
             if (isMuted) {
                 marsInfo?.let { it.contentNum = it.contentNum - 1 }
             }
         }
         // 新建动态变化事件
-        EnenZoneHelper.observeRelease(this) { event ->
+        EnenZoneHelper.observeReleaseCircleEvent(this) { event ->
             if (isMuted && event.status == 1) {
                 marsInfo?.let { it.contentNum = it.contentNum + 1 }
             }

@@ -20,7 +20,7 @@ import unnamed.MarsRelationChangeEvent
 import unnamed.MarsRelationManager
 import unnamed.ParamMap
 import unnamed.SelfApiRequest
-import unnamed.UserHomePageMvpView
+import unnamed.UserStatusInfo
 import unnamed.httpRequest
 
 class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
@@ -46,7 +46,7 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
             return CircleRepository.getSelfCircleList(params)
         } else {
             // Other users' circles are requested with uId from the view's targetId, which is null
-            // without a UserHomePageMvpView.
+            // without a UserStatusInfo.
             params["uId"] = getTargetUserId()
             return CircleRepository.getUserCircleList(params)
         }
@@ -161,22 +161,22 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
 
     /**
      * Each view-derived value is null, or false for isSelfPage, when view is not a
-     * UserHomePageMvpView.
+     * UserStatusInfo.
      */
     private fun getTargetUserId(): Long? {
         val param = view
-        return if (param is UserHomePageMvpView) {
-            param.targetId
+        return if (param is UserStatusInfo) {
+            param.getUserId()
         } else null
     }
 
     /**
-     * The view's createTime is what the blacklist calls and events get as the current user id.
+     * The view's Mars id is what the blacklist calls and events get with the user id.
      */
     private fun getCurrentUserId(): Long? {
         val param = view
-        return if (param is UserHomePageMvpView) {
-            param.createTime
+        return if (param is UserStatusInfo) {
+            param.getUserMruId()
         } else null
     }
 
@@ -185,8 +185,8 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
      */
     private fun getMarsTypeId(): Int? {
         val param = view
-        return if (param is UserHomePageMvpView) {
-            param.status
+        return if (param is UserStatusInfo) {
+            param.getStatus()
         } else null
     }
 
@@ -194,10 +194,10 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
      * 判断是否个人空间
      */
     private fun isSelfPage(): Boolean {
-        // The view's isMuted decides the self page. Without a UserHomePageMvpView the page acts as
+        // The view's isMuted decides the self page. Without a UserStatusInfo the page acts as
         // another user's.
         val param = view
-        return if (param is UserHomePageMvpView) {
+        return if (param is UserStatusInfo) {
             param.isMuted
         } else false
     }

@@ -14,7 +14,7 @@ import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
 import com.wetoo.aichat.R
-import unnamed.ZoneHelper
+import unnamed.EnenZoneHelper
 import unnamed.createGrayItem
 import unnamed.setOnQuickClickListener
 
@@ -35,14 +35,14 @@ class CircleDetailsCommentAdapter(val context: Context, val onGetDataCallback: O
         val marsAvatarLayout = helper.getView<MarsAvatarView>(R.id.marsAvatarLayout)
         marsAvatarLayout.bindMarsInfo(item.marsInfo)
         marsAvatarLayout.setOnQuickClickListener(){
-            UserHomePageActivity.start3(it.context, item.marsInfo)
+            UserHomePageActivity.start(it.context, item.marsInfo)
         }
         val marsNicknameLayout = helper.getView<MarsNicknameLayout>(R.id.marsNicknameLayout)
         marsNicknameLayout.bind(item.marsInfo)
         marsNicknameLayout.setTextColor(R.color.color121212)
         marsNicknameLayout.setTypeface(Typeface.DEFAULT_BOLD)
-        helper.getView<TextView>(R.id.circleDateTv).text = item.showDateText
-        helper.getView<TextView>(R.id.textContentTv).text = item.contentStyleText
+        helper.getView<TextView>(R.id.circleDateTv).text = item.getShowDateText()
+        helper.getView<TextView>(R.id.textContentTv).text = item.getContentStyleText()
         helper.getView<ImageView>(R.id.moreMenuIv).setOnQuickClickListener {
             showMoreMenu(item)
         }
@@ -53,8 +53,8 @@ class CircleDetailsCommentAdapter(val context: Context, val onGetDataCallback: O
      * "delete". A comment by someone else under one's own circle gets both.
      */
     private fun showMoreMenu(item: CommentDataBo) {
-        val circleSelf: Boolean = item.isSelfCircle // 当前动态 是否我的
-        val commentSelf: Boolean = item.isSelfComment // 当前回复 是否我的
+        val circleSelf: Boolean = item.isSelfCircle() // 当前动态 是否我的
+        val commentSelf: Boolean = item.isSelfComment() // 当前回复 是否我的
         val data: MutableList<CommonListMoreDialog.ListItem> = ArrayList()
         if (!commentSelf) { // 不是自己的评论，可以举报
             data.add(createGrayItem("举报") {
@@ -67,7 +67,7 @@ class CircleDetailsCommentAdapter(val context: Context, val onGetDataCallback: O
                 it.dismiss()
                 // The comment count is read when delete is tapped, not when the menu opens, so it
                 // reflects the circle's current state.
-                ZoneHelper.showDeleteCommentDialog(context, item.commentInfo.cmtId, item.commentInfo.ctrId,
+                EnenZoneHelper.showDeleteCommentDialog(context, item.commentInfo.cmtId, item.commentInfo.ctrId,
                     onGetDataCallback?.getCircleInfo()?.commentNum)
             })
         }

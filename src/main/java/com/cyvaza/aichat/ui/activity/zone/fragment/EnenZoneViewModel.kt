@@ -65,13 +65,13 @@ class EnenZoneViewModel : BaseListViewModel<CircleDataBo>() {
                     // The same local data is passed on both paths. Refresh replaces the list,
                     // otherwise the page is appended.
                     if (refresh) {
-                        refreshData(
+                        onRefreshed(
                             data,
                             it.data.list,
                             nextCursor
                         )
                     } else {
-                        appendData(
+                        onTopicDataLoaded(
                             data,
                             it.data.list,
                             nextCursor
@@ -81,7 +81,7 @@ class EnenZoneViewModel : BaseListViewModel<CircleDataBo>() {
                 }
             }
             setOnError { code, errMsg ->
-                listView?.showRequestError(refresh, code, errMsg)
+                listView?.onLoadError(refresh, code, errMsg)
             }
         }
     }

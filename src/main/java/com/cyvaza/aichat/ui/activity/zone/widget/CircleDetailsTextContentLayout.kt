@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.cyvaza.aichat.data.bo.zone.CircleInfoBo
 import com.wetoo.aichat.R
+import unnamed.EventTracker
 
 class CircleDetailsTextContentLayout @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, i: Int = 0
@@ -61,7 +62,7 @@ class CircleDetailsTextContentLayout @JvmOverloads constructor(
                 .apply {
                     // Tapping highlighted text only reports a content-copy event.
                     setOnHighClickListener {
-                        ReportHelper.reportStatusContentCopy()
+                        EventTracker.reportStatusContentCopy()
                     }
                 }
         }

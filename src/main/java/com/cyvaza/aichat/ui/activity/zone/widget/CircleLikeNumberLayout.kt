@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.cyvaza.aichat.data.bo.zone.CircleInfoBo
 import com.wetoo.aichat.R
+import unnamed.EnenZoneHelper
+import unnamed.setOnQuickClickListener
 
 class CircleLikeNumberLayout @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, i: Int = 0
@@ -18,12 +20,12 @@ class CircleLikeNumberLayout @JvmOverloads constructor(
             setOnQuickClickListener {
                 // Values are read at tap time and are null before setCircleInfoData. Liked gives 1
                 // xor 1 = 0; unliked or unknown gives 0 xor 1 = 1.
-                ZoneHelper.instance.apply {
+                EnenZoneHelper.apply {
                     // requests the opposite of the current like state
                     likeCircle(
                         context,
                         circleInfo?.ctrId,
-                        (if (circleInfo?.isLike == true) 1 else 0) xor 1,
+                        (if (circleInfo?.isLike() == true) 1 else 0) xor 1,
                         circleInfo?.likeNum
                     )
                 }
