@@ -33,6 +33,9 @@ class StubState {
     var splashAdShowType = 1
     var splashHotSplitTime = 300
 
+    /** PK banners of the group home page as an operator published them (AdPkSetBo fields). */
+    val adPkSets = mutableListOf<MutableMap<String, Any?>>()
+
     /** Third-party accounts (WeChat / QQ), by "type:openid" -> uId. */
     val thirdAccounts = HashMap<String, Long>()
 
