@@ -21,7 +21,7 @@ import unnamed.BaseMultiTypeAdapter
 import unnamed.ChatEventListener
 import unnamed.CreateMarsChatRightItem
 import unnamed.EmojiOffsetUtil
-import unnamed.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import unnamed.LoginTracker
 import unnamed.MarsChatLeftProvider
 import unnamed.setGone
@@ -63,7 +63,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
         // once the next message notifies.
         chatMessages.clear()
         btnSend.isEnabled = false
-        KeyboardUtil.hideSoftInput(edtNickname)
+        KeyboardUtil.hideKeyboard(edtNickname)
         addChatMessage(CreateMarsChatBo(type = 0, text = "与君初遇，欢迎来到恩恩！"))
         addChatMessage(CreateMarsChatBo(type = 0, text = "回答几个问题，方便为您推荐个性化内容哦"))
         addChatMessage(CreateMarsChatBo(type = 0, text = "请问你是男生还是女生？"))
@@ -110,7 +110,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
         addChatMessage(CreateMarsChatBo(type = 0, text = "为自己取个独一无二的昵称吧。"))
         edtNickname.setText("")
         stepNicknameLayout.setVisible()
-        KeyboardUtil.showSoftInput(edtNickname)
+        KeyboardUtil.showKeyboard(edtNickname)
     }
 
     /**
