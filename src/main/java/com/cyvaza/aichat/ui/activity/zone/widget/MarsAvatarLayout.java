@@ -13,11 +13,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.IdRes;
-import unnamed.ImageLoader;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import unnamed.ImageLoaderUtils;
 import unnamed.ViewExtKt;
 
 /**
@@ -38,7 +39,7 @@ public final class MarsAvatarLayout extends FrameLayout {
     public MarsAvatarLayout(final Context context, AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
         LayoutInflater.from(context).inflate(com.wetoo.aichat.R.layout.inflate_mars_avatar_layout, this);
-        final class AvatarClickAction extends LambdaBase implements Function1 {
+        final class AvatarClickAction extends Lambda implements Function1 {
             public AvatarClickAction() {
                 super(1);
             }
@@ -46,8 +47,7 @@ public final class MarsAvatarLayout extends FrameLayout {
             public final void onClick(MarsAvatarLayout it) {
                 // The info is read at click time, not at construction, so a tap before
                 // setMarsInfoData passes null.
-                UserHomePageActivity.Companion.start$default(UserHomePageActivity.Companion, context,
-                        MarsAvatarLayout.getMarsInfo(MarsAvatarLayout.this), 0, 4, null);
+                UserHomePageActivity.Companion.start(context, MarsAvatarLayout.getMarsInfo(MarsAvatarLayout.this));
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class MarsAvatarLayout extends FrameLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick$default(this, 0L, new AvatarClickAction(), 1, null);
+        ViewExtKt.setOnClick(this, new AvatarClickAction());
     }
 
     public static final MarsInfoBo getMarsInfo(MarsAvatarLayout layout) {
@@ -80,6 +80,6 @@ public final class MarsAvatarLayout extends FrameLayout {
         // being shown.
         this.marsInfo = marsInfoBo;
         CircleImageView circleImageView = (CircleImageView) findViewCached(IdRes.avatarIv);
-        ImageLoader.loadAvatar(circleImageView, marsInfoBo);
+        ImageLoaderUtils.loadUserAvatar(circleImageView, marsInfoBo);
     }
 }
