@@ -109,8 +109,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         private const val PROGRESS_REFRESH = 2
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_enen_zone_layout
+    override fun getLayoutId(): Int = R.layout.activity_enen_zone_layout
 
     override fun getViewModelClass(): Class<EnenZoneViewModel> = EnenZoneViewModel::class.java
 

@@ -54,10 +54,9 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
             get() = PARAM_TOPIC_NAME
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_circle_topic_name_list_layout
-    override val viewModelClass: Class<CircleTopicNameListViewModel>
-        get() = CircleTopicNameListViewModel::class.java
+    override fun getContentLayoutId(): Int = R.layout.activity_circle_topic_name_list_layout
+
+    override fun getViewModelClass(): Class<CircleTopicNameListViewModel> = CircleTopicNameListViewModel::class.java
 
     private var adapter: EnenZoneAdapter? = null
     private var emptyLayout: LinearLayout? = null
@@ -183,7 +182,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
         }
     }
 
-    override fun onRefreshSuccess(nextCursor: String?, list: MutableList<CircleDataBo>?) {
+    override fun onRefreshSuccess(nextCursor: String?, list: List<CircleDataBo>?) {
         this.nextCursor = nextCursor
         // A refresh replaces the whole list. A null or empty result leaves it empty.
         dataList.clear()
@@ -208,7 +207,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
         }
     }
 
-    override fun onLoadMoreSuccess(nextCursor: String?, list: MutableList<CircleDataBo>?) {
+    override fun onLoadMoreSuccess(nextCursor: String?, list: List<CircleDataBo>?) {
         this.nextCursor = nextCursor
         // Load-more appends. An empty page still stores the new cursor.
         if (JsonUtils.isNotEmpty(list)) {

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.zone
 
+import unnamed.BaseView
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -24,7 +25,7 @@ import unnamed.setOnQuickClickListener
  * Screen for writing a topic description. Submit is enabled only while the field has text, and
  * leaving with text asks for confirmation first.
  */
-class PublishTopicContentActivity : BaseVMActivity<PublishTopicContentViewModel>() {
+class PublishTopicContentActivity : BaseVMActivity<BaseView, PublishTopicContentViewModel>() {
 
     companion object Launcher {
 

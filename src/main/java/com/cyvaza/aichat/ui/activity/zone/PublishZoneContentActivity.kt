@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.zone
 
+import unnamed.BaseView
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -63,7 +64,7 @@ import unnamed.setVisible
 /**
  * 发布文章
  */
-class PublishZoneContentActivity : BaseVMActivity<PublishZoneContentViewModel>() {
+class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentViewModel>() {
     private var mediaType: Int = 0
     private var sourceType: Int = 0
     private var shareData: ShareGroupToZoneBo? = null
@@ -89,8 +90,7 @@ class PublishZoneContentActivity : BaseVMActivity<PublishZoneContentViewModel>()
     private val maxImages: Int = 4
     private val maxTextLength: Int = 800
 
-    override val layoutId: Int
-        get() = R.layout.activity_publish_zone_content_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_publish_zone_content_layout
 
     override fun initData(savedInstanceState: Bundle?) {
         // Sets the counter to 0 and the submit state before any text has been typed.

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.zone
 
+import unnamed.BaseView
 import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.zone.PostCircleBo
 import com.cyvaza.aichat.data.db.CirclePostUtils
@@ -7,7 +8,7 @@ import com.cyvaza.aichat.data.sp.FFmpegCmdSp
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.ListUtils
 
-class PublishZoneContentViewModel : BaseViewModel() {
+class PublishZoneContentViewModel : BaseViewModel<BaseView>() {
 
     fun publishPost(
         text: String?, mediaPaths: MutableList<String>?, coverPath: String?,
