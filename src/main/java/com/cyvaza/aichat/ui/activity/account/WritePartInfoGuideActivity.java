@@ -25,7 +25,7 @@ import com.cyvaza.aichat.data.bo.mars.MarsGenderBo;
 import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo;
 import com.cyvaza.aichat.data.sp.AppSettingSp;
 import com.cyvaza.aichat.data.sp.InstallSp;
-import com.cyvaza.aichat.widget.BirthdayChoiceLayout;
+import com.cyvaza.aichat.widget.BirthdayChoiceBlackTextLayout;
 import com.cyvaza.aichat.widget.ChoiceBirthdayGiftView;
 import com.cyvaza.aichat.widget.ChoiceGenderView;
 import com.cyvaza.common.base.BaseActivity;
@@ -44,7 +44,7 @@ import unnamed.Logger;
 import unnamed.CreateMarsFoodEvent;
 import unnamed.LoginTracker;
 import unnamed.EditTextWatcherBase;
-import unnamed.LoadingHelper;
+import unnamed.LoadingDialog;
 import unnamed.AppContext;
 import unnamed.NickNameChecker;
 import kotlin.jvm.internal.Intrinsics;
@@ -143,7 +143,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
      */
     public final void submitForm() {
         if (validateNickname()) {
-            LoadingHelper.showLoading("");
+            LoadingDialog.INSTANCE.show("");
             getViewModel().createMars();
         }
     }
@@ -414,7 +414,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
     public final void initKidneyDecoration() {
         RecyclerView choiceKidneyRecyclerView = (RecyclerView) findCachedView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(choiceKidneyRecyclerView, "choiceKidneyRecyclerView");
-        ViewExtensions.addGridSpacing(choiceKidneyRecyclerView, com.wetoo.aichat.R.dimen.spacing_10, com.wetoo.aichat.R.dimen.spacing_10, false, 0, 12, null);
+        ViewExtensions.addGridSpacing(choiceKidneyRecyclerView, com.wetoo.aichat.R.dimen.spacing_10, com.wetoo.aichat.R.dimen.spacing_10, false, -1);
     }
 
     /**
@@ -484,7 +484,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             public final void onCreated(CreateMarsResultDataBo createMarsResultDataBo) {
                 LoginTracker.INSTANCE.trackSignupRequestSuccess();
                 marsResult = createMarsResultDataBo;
-                LoadingHelper.hideLoading();
+                LoadingDialog.INSTANCE.dismiss();
                 InstallSp.INSTANCE.setGuideV3(true);
                 InstallSp.INSTANCE.setShowCreateGuideHanded(true);
                 InstallSp.INSTANCE.setShowCreateGuideToasted(true);
@@ -508,7 +508,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              * the user can edit the nickname and submit again.
              */
             public final void onError(String msg) {
-                LoadingHelper.hideLoading();
+                LoadingDialog.INSTANCE.dismiss();
                 showToast(msg);
             }
 
@@ -564,7 +564,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((ImageView) findCachedView(ViewIds.backBtn), 0L, new BackClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((ImageView) findCachedView(ViewIds.backBtn), 300L, new BackClick());
         final class AnswerTipsClick extends Lambda implements Function1 {
             public AnswerTipsClick() {
                 super(1);
@@ -589,10 +589,10 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((FrameLayout) findCachedView(R.id.answerTipsLayout), 0L, new AnswerTipsClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((FrameLayout) findCachedView(R.id.answerTipsLayout), 300L, new AnswerTipsClick());
         ((ChoiceGenderView) findCachedView(R.id.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
-            public void onChoiceGender(MarsGenderBo marsGenderBo) {
+            public void onGenderSelected(MarsGenderBo marsGenderBo) {
                 Intrinsics.checkNotNullParameter(marsGenderBo, "data");
                 // A different gender invalidates the chosen kidney
                 if (gender != marsGenderBo.getValue()) {
@@ -614,9 +614,9 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 advanceStep();
             }
         });
-        ((BirthdayChoiceLayout) findCachedView(ViewIds.birthdayChoiceLayout)).setOnChoiceBirthdayListener(new BirthdayChoiceLayout.OnChoiceBirthdayListener() {
+        ((BirthdayChoiceBlackTextLayout) findCachedView(ViewIds.birthdayChoiceLayout)).setOnChoiceBirthdayListener(new BirthdayChoiceBlackTextLayout.OnChoiceBirthdayListener() {
             @Override
-            public void onChoiceBirthday(String showText, String saveText) {
+            public void onBirthdayChosen(String showText, String saveText) {
                 Intrinsics.checkNotNullParameter(showText, "showText");
                 Intrinsics.checkNotNullParameter(saveText, "saveText");
                 birthday = saveText;
@@ -632,7 +632,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
              * The picked date arrives through the birthday listener set above.
              */
             public final void onClick(TextView textView) {
-                ((BirthdayChoiceLayout) findCachedView(ViewIds.birthdayChoiceLayout)).showPicker();
+                ((BirthdayChoiceBlackTextLayout) findCachedView(ViewIds.birthdayChoiceLayout)).emitResult();
             }
 
             @Override
@@ -641,7 +641,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.choiceBirthdayBtn), 0L, new BirthdayButtonClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.choiceBirthdayBtn), 300L, new BirthdayButtonClick());
         EditText nicknameEt = (EditText) findCachedView(ViewIds.nicknameEt);
         nicknameEt.addTextChangedListener(new EditTextWatcherBase((EditText) findCachedView(ViewIds.nicknameEt), " ") {
         });
@@ -679,7 +679,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.submitBtn), 0L, new SubmitClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((TextView) findCachedView(ViewIds.submitBtn), 300L, new SubmitClick());
         final class GetFoodClick extends Lambda implements Function1 {
             public GetFoodClick() {
                 super(1);
@@ -702,7 +702,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
                 return Unit.INSTANCE;
             }
         }
-        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.getFoodBtn), 0L, new GetFoodClick(), 1, null);
+        ViewExtensions.setOnClickThrottled((TextView) findCachedView(R.id.getFoodBtn), 300L, new GetFoodClick());
         restoreSelections();
     }
 

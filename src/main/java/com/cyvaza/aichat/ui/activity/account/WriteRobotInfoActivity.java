@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ImageExt;
 import kotlin.LazyKt;
 import kotlin.Lazy;
-import unnamed.LoadingHelper;
+import unnamed.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.RecyclerViewAdaptersKt;
 import unnamed.NickNameChecker;
@@ -136,7 +136,7 @@ public final class WriteRobotInfoActivity
                 // 成功
                 CreateMarsTempDataSp.INSTANCE.clearData();
                 
-                LoadingHelper.dismiss();
+                LoadingDialog.INSTANCE.dismiss();
 
                 ShareMarsToFriendActivity.Companion.start(WriteRobotInfoActivity.this);
 
@@ -150,7 +150,7 @@ public final class WriteRobotInfoActivity
         observe(getViewModel().getErrorMessage(), new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
-                LoadingHelper.dismiss();
+                LoadingDialog.INSTANCE.dismiss();
                 showToast(s);
                 return Unit.INSTANCE;
             }
@@ -288,7 +288,7 @@ public final class WriteRobotInfoActivity
     public final void submitRobotInfo() {
         boolean nicknameValid = isNicknameValid();
         if (nicknameValid) {
-            LoadingHelper.show("");
+            LoadingDialog.INSTANCE.show("");
             getViewModel().createMars();
         }
     }
@@ -389,7 +389,7 @@ public final class WriteRobotInfoActivity
                 });
         ((ChoiceGenderView) findView(R.id.choiceGenderView)).setOnChoiceGenderListener(new ChoiceGenderView.OnChoiceGenderListener() {
             @Override
-            public void onChoiceGender(MarsGenderBo data) {
+            public void onGenderSelected(MarsGenderBo data) {
                 Intrinsics.checkNotNullParameter(data, "data");
                 // Switching gender drops the chosen image, since image entries are filtered by
                 // gender.
@@ -410,13 +410,13 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((RelativeLayout) findView(R.id.choiceBirthdayLayout), 0, new Function1<RelativeLayout, Unit>() {
+        ViewExt.setOnClick((RelativeLayout) findView(R.id.choiceBirthdayLayout), new Function1<RelativeLayout, Unit>() {
             @Override
             public Unit invoke(RelativeLayout relativeLayout) {
                 showBirthdayPicker();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         ((EditText) findView(ViewIds.nicknameEt)).addTextChangedListener(new EditTextWatcherBase(((EditText) findView(ViewIds.nicknameEt)), " ") {
 
@@ -445,7 +445,7 @@ public final class WriteRobotInfoActivity
             }
         });
 
-        ViewExt.setOnClick$default((TextView) findView(R.id.prevStepTv), 0, new Function1<TextView, Unit>() {
+        ViewExt.setOnClick((TextView) findView(R.id.prevStepTv), new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 if (step > 1) {
@@ -457,11 +457,11 @@ public final class WriteRobotInfoActivity
                 
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         // On step 4 this submits instead of advancing. The layout refresh then runs again with the
         // step unchanged.
-        ViewExt.setOnClick$default((TextView) findView(R.id.nextStepTv), 0, new Function1<TextView, Unit>() {
+        ViewExt.setOnClick((TextView) findView(R.id.nextStepTv), new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 boolean stepValid = validateCurrentStep();
@@ -480,7 +480,7 @@ public final class WriteRobotInfoActivity
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         restoreSavedState();
     }
@@ -509,7 +509,7 @@ public final class WriteRobotInfoActivity
     public final void setupKidneyRecycler() {
         RecyclerView kidneyRecycler = (RecyclerView) findView(R.id.choiceKidneyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(kidneyRecycler, "choiceKidneyRecyclerView");
-        ViewExt.addGridSpacing$default(kidneyRecycler, R.dimen.spacing_10, R.dimen.spacing_10, false, 0, 12, null);
+        ViewExt.addGridSpacing(kidneyRecycler, R.dimen.spacing_10, R.dimen.spacing_10);
     }
 
     /**
