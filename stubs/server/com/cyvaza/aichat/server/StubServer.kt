@@ -42,6 +42,7 @@ class StubServer {
         startEndpoints()
         accountEndpoints()
         presenceEndpoints()
+        adEndpoints()
         loginEndpoints()
         zoneEndpoints()
     }
