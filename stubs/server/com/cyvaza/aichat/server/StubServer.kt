@@ -44,6 +44,7 @@ class StubServer {
         presenceEndpoints()
         loginEndpoints()
         zoneEndpoints()
+        imEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
