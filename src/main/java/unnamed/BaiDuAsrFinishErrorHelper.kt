@@ -19,7 +19,7 @@ object BaiDuAsrFinishErrorHelper {
             try {
                 // The millisecond timestamp gives each MP3 its own file name.
                 val mp3Path = FileUtils.getCacheDirPath() + "/chat_voice_${System.currentTimeMillis()}.mp3"
-                Mp3Encoder.instance.convertToMp3(File(getTempFilePath()), mp3Path)
+                Mp3Encoder.convertToMp3(File(getTempFilePath()), mp3Path)
                 val duration = FileUtils.getAudioDuration(mp3Path)
                 Log.d("DellDell", "duration = $duration")
                 // The extension argument is always an empty string here.

@@ -21,10 +21,10 @@ class ChatBottomPanelLayout(context: Context, attributeSet: AttributeSet) : KPSw
      * All four panels must be assigned first; a lateinit field read before assignment throws.
      */
     fun hidePanels() {
-        setInvisible(emojiPanel)
-        setInvisible(effectFacePanel)
-        setInvisible(voiceRecordPanel)
-        setInvisible(mediaPanel)
+        emojiPanel.setInvisible()
+        effectFacePanel.setInvisible()
+        voiceRecordPanel.setInvisible()
+        mediaPanel.setInvisible()
     }
 
     /**

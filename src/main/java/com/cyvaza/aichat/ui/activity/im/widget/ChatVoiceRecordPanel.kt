@@ -39,7 +39,7 @@ class ChatVoiceRecordPanel @JvmOverloads constructor(context: Context, attrs: At
     fun handleRecordTouch(ev: MotionEvent): Boolean {
         val pressToRecordLayout = findViewById<LinearLayout>(ViewIds.pressToRecordLayout)
         val ivPressedToRecordIcon = findViewById<FrameLayout>(ViewIds.ivPressedToRecordIcon)
-        if (pressToRecordLayout.isGone || !ivPressedToRecordIcon.isVisible) return false
+        if (pressToRecordLayout.isGone() || !ivPressedToRecordIcon.isVisible()) return false
         return if (ivPressedToRecordIcon.isTouchInside(ev)) {
             true
         } else {
