@@ -131,7 +131,7 @@ public class JsBridge {
 
         String callback = json.getString("callback");
         if (!TextUtils.isEmpty(callback)) {
-            TreeMap<String, String> headers = HttpClientProvider.getApiHeaders();
+            TreeMap<String, String> headers = HttpClientProvider.INSTANCE.getApiHeaders();
             String headerString = new Gson().toJson(headers);
             callJs(callback, headerString);
         }

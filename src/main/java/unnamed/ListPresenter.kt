@@ -10,7 +10,7 @@ import com.cyvaza.common.GlobalContext
 import com.cyvaza.common.widget.MultiStateView
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 
-open class ListPresenter<T>(
+open class ListPresenter<T : Any>(
     var mListView: RefreshListCallback<T>,
     var multiStateView: MultiStateView?,
     var recyclerView: RecyclerView?,
@@ -62,7 +62,7 @@ open class ListPresenter<T>(
             showToast("正在加载，请稍候重试")
             return
         }
-        viewModel?.loadNewList(isScrolled, params)
+        viewModel?.loadNewList(isScrolled, params ?: PageParams())
     }
 
     override fun showEmptyState() {
@@ -148,25 +148,25 @@ open class ListPresenter<T>(
      */
     override fun onLoadStart() {
         viewModel?.run {
-            observe(this.finishNew) {
+            observe(this.finishNewLive) {
                 mListView.onRefreshStart()
             }
-            observe(this.finishMore) {
+            observe(this.finishMoreLive) {
                 mListView.showEmptyState()
             }
-            observe(this.total) {
+            observe(this.totalLive) {
                 mListView.setPageCount(it)
             }
-            observe(this.newList) {
+            observe(this.newListLive) {
                 mListView.setList(it)
             }
-            observe(this.moreList) {
+            observe(this.moreListLive) {
                 mListView.appendList(it)
             }
-            observe(this.newError) {
+            observe(this.newErrorLive) {
                 mListView.onRequestFailed(it)
             }
-            observe(this.moreError) {
+            observe(this.moreErrorLive) {
                 mListView.showError(it)
             }
             observe(this.hasMoreLive) {
@@ -176,7 +176,7 @@ open class ListPresenter<T>(
     }
 
     protected open fun loadMore(params: PageParams?) {
-        viewModel?.loadMoreList(params)
+        viewModel?.loadMoreList(params ?: PageParams())
     }
 
     private fun <V> observe(data: LiveData<V>, action: (V) -> Unit) {

@@ -17,12 +17,12 @@ interface RefreshListCallback<T> {
     /**
      * 设置列表数据
      */
-    fun setList(list: MutableList<out T>?)
+    fun setList(list: List<T>)
 
     /**
      * 追加数据
      */
-    fun appendList(list: MutableList<out T>?)
+    fun appendList(list: List<T>)
 
     /**
      * 设置是否处于加载状态

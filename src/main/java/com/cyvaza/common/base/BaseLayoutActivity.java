@@ -121,7 +121,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
 
     public void showLoadingState() {
         if (multiStateView != null) {
-            multiStateView.showLoading();
+            multiStateView.showContent();
         }
     }
 
@@ -131,11 +131,10 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         }
     }
 
-    /**
-     * No network is shown with the error view, whose click retries.
-     */
     public void showNoNetworkState() {
-        showErrorState();
+        if (multiStateView != null) {
+            multiStateView.showLoading();
+        }
     }
 
     public void showEmptyState() {

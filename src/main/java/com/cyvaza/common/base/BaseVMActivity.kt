@@ -84,6 +84,7 @@ abstract class BaseVMActivity<MvpView : BaseView, VM : BaseViewModel<MvpView>> :
 
     fun <T> observe2(data: LiveData<T>, onChanged: (T) -> Unit): Observer<T> = observe(data, onChanged)
 
+    @JvmName("observe2Ext")
     fun <T> LiveData<T>.observe2(onChanged: (T) -> Unit): Observer<T> = observe(this, onChanged)
 
     //region LiveData 通用回调接口

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.cyvaza.common.bo.HttpResult
 import unnamed.ApiException
 import unnamed.BaseView
-import unnamed.Job2
+import kotlinx.coroutines.Job
 import unnamed.PageParams
 import unnamed.R
 import unnamed.httpRequest
@@ -73,11 +73,11 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
                                    onFinish: (() -> Unit)? = null,
                                    showErrorLoading: Boolean = false,
                                    errorRetryCount: Int = R.string.progress_loading,
-                                   showErrorToast: Boolean = false): Job2 {
+                                   showErrorToast: Boolean = false): Job {
         // For start, error and finish, a caller-supplied handler takes precedence, and the
         // LiveData is set only when it is null. Passing one therefore skips the activity's default
         // onRequestStart, onRequestError or onRequestComplete.
-        return httpRequest<T>({
+        return httpRequest<HttpResult<T>>({
             onStart {
                 if (onStart != null) {
                     onStart.invoke()
@@ -109,7 +109,7 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
         }, showErrorLoading, errorRetryCount, showErrorToast)
     }
 
-    fun isJobComplete(j: Job2?): Boolean {
+    fun isJobComplete(j: Job?): Boolean {
         // Only a null or cancelled job counts as complete. A job still running or finished without
         // cancellation gives false.
         val complete = j == null || j.isCancelled

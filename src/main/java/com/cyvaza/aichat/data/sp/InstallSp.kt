@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.cyvaza.common.GlobalContext
 import unnamed.HttpClientProvider
-import unnamed.SessionManager
 
 /**
  * Fixed key names are shared by every account on the device. The key helpers add the current user
@@ -14,7 +13,7 @@ import unnamed.SessionManager
 object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("install", Context.MODE_PRIVATE) {
 
     private fun getHurlFoodShootArrowKey(): String{
-        return "hurl_food_shoot_arrow_" + SessionManager.getUserId()
+        return "hurl_food_shoot_arrow_" + (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     /**
@@ -156,7 +155,7 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
      * The match guide flag is kept separately for each logged-in user and defaults to true.
      */
     private fun getUserMatchGuideKey(): String{
-        return "user_match_guide_" + SessionManager.getUserId()
+        return "user_match_guide_" + (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     fun setUserMatchGuide(guide:Boolean){
@@ -174,10 +173,10 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
      * to false.
      */
     private fun getCreateGuideHandKey(): String{
-        return "guide_create_hand_" + SessionManager.getUserId()
+        return "guide_create_hand_" + (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
     private fun getCreateGuideToastKey(): String{
-        return "guide_create_toast_" + SessionManager.getUserId()
+        return "guide_create_toast_" + (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     fun setShowCreateGuideHanded(guide:Boolean){

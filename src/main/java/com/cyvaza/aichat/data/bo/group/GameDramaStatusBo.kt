@@ -3,7 +3,7 @@ package com.cyvaza.aichat.data.bo.group
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class GameDramaStatusBo(
     val gtrrId: Long,
@@ -25,7 +25,7 @@ data class GameDramaStatusBo(
     /**
      * Checked against the signed-in user id on every read; uIdManage is mutable.
      */
-    val isGameHoster: Boolean get() = uIdManage == SessionManager.getUserId()
+    val isGameHoster: Boolean get() = uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
     override fun describeContents(): Int {
         return 0

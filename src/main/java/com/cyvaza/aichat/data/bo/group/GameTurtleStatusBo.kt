@@ -2,7 +2,7 @@ package com.cyvaza.aichat.data.bo.group
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 /**
  * Parcelable is written by hand, so the read and write field orders must stay identical.
@@ -71,10 +71,10 @@ data class GameTurtleStatusBo(
     }
 
     /**
-     * True only when uIdManage equals SessionManager.getUserId().
+     * True only when uIdManage equals (UserInfoSp.getUserInfo()?.uId ?: 0L).
      */
     fun isGameHoster(): Boolean {
-        return uIdManage == SessionManager.getUserId()
+        return uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     fun getSrcTextText(): String? {

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.data.bo.group
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class GameUndercoverStatusBo(
     val gucrId: Long,
@@ -105,7 +105,7 @@ data class GameUndercoverStatusBo(
      * seat or that seat's role is null.
      */
     fun getUserRole(): Int{
-        val userId = SessionManager.getUserId()
+        val userId = (UserInfoSp.getUserInfo()?.uId ?: 0L)
         if (posA?.uId == userId) return getRole(posA)
         if (posB?.uId == userId) return getRole(posB)
         if (posC?.uId == userId) return getRole(posC)
@@ -118,7 +118,7 @@ data class GameUndercoverStatusBo(
     }
     fun getSrcTextText(): String = srcText.getSrcText()
     fun isJoin(): Boolean{
-        return isEqUId(SessionManager.getUserId())
+        return isEqUId((UserInfoSp.getUserInfo()?.uId ?: 0L))
     }
     /**
      * True if any of the eight seats holds id. Empty seats never match.
@@ -138,7 +138,7 @@ data class GameUndercoverStatusBo(
     /**
      * Only uIdManage decides who the host is, whether or not that user holds a seat.
      */
-    fun isGameHoster(): Boolean = uIdManage == SessionManager.getUserId()
+    fun isGameHoster(): Boolean = uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
 
 

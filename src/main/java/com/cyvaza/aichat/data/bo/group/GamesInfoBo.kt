@@ -2,7 +2,7 @@ package com.cyvaza.aichat.data.bo.group
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 /**
  * Holds the status of each game type in a group. A null status means that game is absent, and the
@@ -197,7 +197,7 @@ data class GamesInfoBo(
      * null, and that alone makes isGameHoster true.
      */
     fun isWebGameHoster(): Boolean {
-        return uIdManage == SessionManager.getUserId()
+        return uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     companion object CREATOR : Parcelable.Creator<GamesInfoBo> {

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.data.bo.group
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
 import unnamed.ListUtils
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class GroupActDayInfoBo(
     val groupChatActInfo: GroupActInfoBo,
@@ -16,7 +16,7 @@ data class GroupActDayInfoBo(
      * nothing if no entry matches.
      */
     fun removeSelfFollow() {
-        val cache = followList?.filter { it.uId == SessionManager.getUserId() }
+        val cache = followList?.filter { it.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L) }
         if (ListUtils.isNotEmpty(followList) && ListUtils.isNotEmpty(cache)) {
             followList?.removeAll(cache!!)
             groupChatActInfo.minusFollowNum1()

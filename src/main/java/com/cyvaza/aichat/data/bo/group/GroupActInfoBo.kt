@@ -3,7 +3,7 @@ package com.cyvaza.aichat.data.bo.group
 import android.os.Parcelable
 import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 import unnamed.TimeFormatter3
 
 /**
@@ -65,7 +65,7 @@ data class GroupActInfoBo(
      */
     fun isActCreater(): Boolean {
         // Same check as isSelf.
-        return SessionManager.getUserId() == uId
+        return (UserInfoSp.getUserInfo()?.uId ?: 0L) == uId
     }
 
     /**
@@ -94,7 +94,7 @@ data class GroupActInfoBo(
      * 是否是用户自己发布的活动
      */
     fun isSelf(): Boolean {
-        return SessionManager.getUserId() == uId
+        return (UserInfoSp.getUserInfo()?.uId ?: 0L) == uId
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
 import unnamed.ListUtils
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class GroupActTipsBo(val groupChatActInfo: GroupActInfoBo, var followList: MutableList<MarsInfoBo>?) : Parcelable {
 
@@ -70,7 +70,7 @@ data class GroupActTipsBo(val groupChatActInfo: GroupActInfoBo, var followList: 
 
     fun removeSelfFollow() {
         // Every entry with the current user id is removed, not just one.
-        val removeList = followList?.filter { it.uId == SessionManager.getUserId() }
+        val removeList = followList?.filter { it.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L) }
         if (ListUtils.isNotEmpty(followList) && ListUtils.isNotEmpty(removeList)) {
             followList?.removeAll(removeList!!)
         }

@@ -10,7 +10,7 @@ import com.cyvaza.aichat.data.db.IMUtils
 import com.cyvaza.common.bo.HighText
 import unnamed.GiftManager
 import unnamed.Logger
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 import java.util.regex.Pattern
 import unnamed.JsonUtils
 
@@ -128,10 +128,10 @@ data class IMMessageBo(
         if (isGiftMessage()) {
             val body = getBody()
             // The single recipient field is checked first, then the list of recipients.
-            if (body?.uIdGift != null && body?.uIdGift == SessionManager.getUserId()) return true
+            if (body?.uIdGift != null && body?.uIdGift == (UserInfoSp.getUserInfo()?.uId ?: 0L)) return true
             val giftList = body?.uIdGifts
             if (giftList.isNullOrEmpty()) return false
-            return giftList.indexOf(SessionManager.getUserId()) != -1
+            return giftList.indexOf((UserInfoSp.getUserInfo()?.uId ?: 0L)) != -1
         }
         return false
     }
@@ -152,7 +152,7 @@ data class IMMessageBo(
     fun isAtMe(): Boolean {
         getBody()?.atUser?.forEach {
             // An entry whose uId is 0 or null also counts as mentioning the current user.
-            if (it.uId == SessionManager.getUserId() || it.uId == 0L || it.uId == null) {
+            if (it.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L) || it.uId == 0L || it.uId == null) {
                 return true
             }
         }
@@ -198,7 +198,7 @@ data class IMMessageBo(
     }
 
     fun isSelf(): Boolean {
-        return sender.uId == SessionManager.getUserId()
+        return sender.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     fun getAnimBo(): SVGAAnimBo? {

@@ -12,7 +12,7 @@ import java.util.Date
 import unnamed.DisplayFormatUtil
 import unnamed.ListUtils
 import unnamed.Logger
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class MarsInfoBo(
     val mruId: Long = 0,//用户Id
@@ -210,7 +210,7 @@ data class MarsInfoBo(
      * The owner is found by comparing uId, not mruId, with the session user.
      */
     fun isSelf(): Boolean {
-        return uId == SessionManager.getUserId()
+        return uId == (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     fun isV(): Boolean {

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.data.bo.room
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 /**
  * 房间信息Bo
@@ -104,7 +104,7 @@ data class RoomInfoBo(
            // Occupied seats without the current session user, so mutating the copy leaves no seat
            // field changed.
            var tempList = posDatas
-           var deleteList = tempList.filter { it==SessionManager.getUserId() }
+           var deleteList = tempList.filter { it==(UserInfoSp.getUserInfo()?.uId ?: 0L) }
            tempList.removeAll(deleteList)
            return tempList
        }
@@ -116,7 +116,7 @@ data class RoomInfoBo(
         get() = cout(posA) + cout(posB) + cout(posC) + cout(posD) + cout(posE) + cout(posF) + cout(posG) + cout(posH)
 
     val voiceStatus: Int
-        get() = getVoiceXStatus(SessionManager.getUserId())
+        get() = getVoiceXStatus((UserInfoSp.getUserInfo()?.uId ?: 0L))
 
     /**
      * Local audio is on only when the user's seat status is 0 or the user holds no seat.
@@ -130,7 +130,7 @@ data class RoomInfoBo(
      * @return boolean
      */
     val isJoinChannel: Boolean
-        get() = isJoinChannelByUId(SessionManager.getUserId())
+        get() = isJoinChannelByUId((UserInfoSp.getUserInfo()?.uId ?: 0L))
 
     /**
      * 是否是当前房间的房主
@@ -138,7 +138,7 @@ data class RoomInfoBo(
      * @return boolean
      */
     val isRoomHost: Boolean
-        get() = uIdManage == SessionManager.getUserId()
+        get() = uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
     /**
      * 房间是否正在直播

@@ -14,7 +14,7 @@ import java.util.Locale
 import unnamed.ClickSpan
 import unnamed.DisplayFormatUtil
 import unnamed.ListUtils
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 import unnamed.SpanTextBuilder
 import unnamed.TimeFormatter3
 import unnamed.TopicPatterns
@@ -259,7 +259,7 @@ data class CircleInfoBo(
     /**
      * 是否是自己的发布
      */
-    fun isSelfPubliash(): Boolean = uId == SessionManager.getUserId()
+    fun isSelfPubliash(): Boolean = uId == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
     /**
      * 是否是私有的

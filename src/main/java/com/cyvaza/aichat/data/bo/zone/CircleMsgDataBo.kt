@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.data.bo.zone
 
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 import unnamed.SpanTextBuilder
 import unnamed.TimeFormatter3
 import com.wetoo.aichat.R
@@ -59,7 +59,7 @@ data class CircleMsgDataBo(
             var text: CharSequence? = commentText
             if (fromName != null) {
                 // 被回复
-                if (fromName.uId == SessionManager.getUserId()) {
+                if (fromName.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L)) {
                     return "回复你：$text"
                 } else {
                     val pt = SpanTextBuilder("回复${fromName.nickName}：$text"
@@ -93,7 +93,7 @@ data class CircleMsgDataBo(
      */
     fun getSessionTipText(): String {
         var text = ""
-        if (marsInfoAt?.uId == SessionManager.getUserId()) {
+        if (marsInfoAt?.uId == (UserInfoSp.getUserInfo()?.uId ?: 0L)) {
             text = "${marsInfo.nickName}回复了你的评论"
         } else if (isLike()) {
             text = "${marsInfo.nickName}点赞了你的动态"

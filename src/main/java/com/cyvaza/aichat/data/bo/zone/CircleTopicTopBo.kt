@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.data.bo.zone
 
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 data class CircleTopicTopBo(
     var ctrId: Long,
@@ -12,5 +12,5 @@ data class CircleTopicTopBo(
      * Recomputed on each read, so it follows the current session's user id.
      */
     val isSelf: Boolean
-        get() = SessionManager.getUserId() == marsInfo.uId
+        get() = (UserInfoSp.getUserInfo()?.uId ?: 0L) == marsInfo.uId
 }

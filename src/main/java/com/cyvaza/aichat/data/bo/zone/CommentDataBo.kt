@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.wetoo.aichat.R
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 import unnamed.SpanTextBuilder
 
 data class CommentDataBo(
@@ -34,10 +34,10 @@ data class CommentDataBo(
     }
 
     //圈子内容是否为当前用户发布
-    fun isSelfCircle(): Boolean = commentInfo.uIdContent == SessionManager.getUserId()
+    fun isSelfCircle(): Boolean = commentInfo.uIdContent == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
     //评论是否为当前用户发出
-    fun isSelfComment(): Boolean = commentInfo.uIdComment == SessionManager.getUserId()
+    fun isSelfComment(): Boolean = commentInfo.uIdComment == (UserInfoSp.getUserInfo()?.uId ?: 0L)
 
     override fun describeContents(): Int {
         return 0

@@ -3,7 +3,7 @@
 package com.cyvaza.aichat.data.bo.zone
 
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
-import unnamed.SessionManager
+import com.cyvaza.aichat.data.sp.UserInfoSp
 
 /**
  * 通过参数组成评论数据，评论者为当前用户
@@ -23,7 +23,7 @@ fun createCommentData(
         cmtId,
         ctrId,
         uIdContent,
-        SessionManager.getUserId(),
+        (UserInfoSp.getUserInfo()?.uId ?: 0L),
         content,
         uIdAt,
         System.currentTimeMillis()/1000

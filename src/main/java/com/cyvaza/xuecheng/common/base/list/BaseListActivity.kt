@@ -17,7 +17,7 @@ import unnamed.RefreshListCallback
  * pull-to-refresh layout to the BaseListViewModel through a ListPresenter, to which the list
  * callbacks are forwarded.
  */
-abstract class BaseListActivity<T, VM : BaseListViewModel<T>> : BaseVMActivity<BaseView, VM>(), RefreshListCallback<T> {
+abstract class BaseListActivity<T : Any, VM : BaseListViewModel<T>> : BaseVMActivity<BaseView, VM>(), RefreshListCallback<T> {
 
     private var listViewDelegate: RefreshListCallback<T>? = null
 

@@ -49,10 +49,11 @@ abstract class BaseListViewModel<T : Any> : BaseViewModel<BaseView>() {
     fun loadMoreList(params: PageParams) {
         // A load-more is ignored while the previous job is unfinished, so two pages cannot
         // interleave.
-        if (!job.isJobComplete()) return
+        if (!isJobComplete(job)) return
         request({
             requestList(false, params)
         }, {
+            it ?: return@request
             hasMore = it.hasMore()
             // A null list is published as empty, so observers always receive a list.
             moreListLive.value = it.list ?: emptyList()
@@ -74,10 +75,11 @@ abstract class BaseListViewModel<T : Any> : BaseViewModel<BaseView>() {
         // On refresh, any running load is cancelled before the guard below, so a pull-to-refresh
         // is not dropped because an earlier request is still pending.
         if (refresh) job?.cancel()
-        if (!job.isJobComplete()) return
+        if (!isJobComplete(job)) return
         request({
             requestList(true, params)
         }, {
+            it ?: return@request
             hasMore = it.hasMore()
             newListLive.value = it.list ?: emptyList()
             next = it.next
