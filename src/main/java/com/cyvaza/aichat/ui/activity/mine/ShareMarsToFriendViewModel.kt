@@ -72,14 +72,14 @@ class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
     /**
      * Returns false when no view is attached.
      */
-    fun isModelReady() = view?.isReady() ?: false
+    fun isModelReady() = view != null
 
     fun shareAfter( shareType:Int?) {
         requestWithoutOwner({
             // With no view attached, the share id and params go out as null; shareType is passed
             // through unchanged, null included.
-            loader = { ShareApi.reportShareResult(view?.getShareId(),
-                view?.getShareParams(), shareType) }
+            loader = { ShareApi.reportShareResult(view?.getPageKey(),
+                view?.getShareData(), shareType) }
             onSuccess = {
                 shareAfterResult.value = it.data
                 Logger.info("分享后回调")
@@ -93,7 +93,7 @@ class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
 
     fun shareBefore() {
         requestWithoutOwner({
-            loader = { ShareApi.reportShareData(view?.getShareId(), view?.getShareParams()) }
+            loader = { ShareApi.reportShareData(view?.getPageKey(), view?.getShareData()) }
             onSuccess = {
                 shareBeforeResult.value = it.data
                 Logger.info("分享前回调")
