@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
+import com.contrarywind.adapter.WheelAdapter
 import com.contrarywind.view.WheelView
 import com.cyvaza.common.base.BaseBottomDialog
 import com.wetoo.aichat.R
@@ -60,10 +61,10 @@ class BirthdayChoiceDialog(context: Context, date: String?) : BaseBottomDialog(c
         // them, and the initial selection is applied last.
         initDateRange()
         setupYearWheel()
-        setOnQuickClickListener(findViewById<TextView>(R.id.cancelBtn)) {
+        findViewById<TextView>(R.id.cancelBtn).setOnQuickClickListener {
             dismiss()
         }
-        setOnQuickClickListener(findViewById<TextView>(R.id.okBtn)) {
+        findViewById<TextView>(R.id.okBtn).setOnQuickClickListener {
             // The month index is applied to the full months list even in the max year. This works
             // because monthsOfMaxYear is the first currentMonth entries of months, so the same
             // index gives the same label.
@@ -221,7 +222,7 @@ class BirthdayChoiceDialog(context: Context, date: String?) : BaseBottomDialog(c
     /**
      * The adapter keeps the given list itself rather than a copy.
      */
-    inner class ListWheelAdapter(private val items: MutableList<String>) : WheelItemAdapter<String> {
+    inner class ListWheelAdapter(private val items: MutableList<String>) : WheelAdapter<String> {
         override fun getItemsCount(): Int {
             return items.size
         }

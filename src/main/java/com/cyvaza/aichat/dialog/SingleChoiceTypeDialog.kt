@@ -42,8 +42,8 @@ class SingleChoiceTypeDialog(context: Context, val title: String?) :
         ready = true
     }
 
-    override fun isDismissible(): Boolean {
-        return super.isDismissible()
+    override fun isCancelable(): Boolean {
+        return super.isCancelable()
     }
 
     inner class RreportTypeAdapter :
