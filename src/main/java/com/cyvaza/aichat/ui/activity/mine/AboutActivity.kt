@@ -25,8 +25,7 @@ class AboutActivity : BaseLayoutActivity() {
         }
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_about_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_about_layout
 
     override fun initData(bundle: Bundle?) {
         findViewById<TextView>(ViewIds.versionTv).text = "version 1.9.2"
