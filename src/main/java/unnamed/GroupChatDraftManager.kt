@@ -38,7 +38,7 @@ object GroupChatDraftManager {
     fun getContent(
         from: Long?,
         to: Long?,
-        atMethodContext: AtMethodContext,
+        atMethodContext: MentionHelper,
         event: (SpannableStringBuilder?, List<GroupMemberInfoBo>?) -> Unit
     ) {
         val key = buildKey(from, to)
@@ -59,7 +59,7 @@ object GroupChatDraftManager {
     }
     private fun parseDraft(
         json: String,
-        atMethodContext: AtMethodContext
+        atMethodContext: MentionHelper
     ): RestoreGroupChatDraftBo? {
         // Unparseable JSON yields null, and the caller then receives (null, null).
         val obj = GsonHolder.toObjOrNullLogError<GroupChatDraftContentBo>(json)
@@ -76,7 +76,7 @@ object GroupChatDraftManager {
                     // offset.
                     delete(dataBo.start, dataBo.end)
                     val bo = copyGroupMemberInfoData(dataBo.data)
-                    val span = atMethodContext.buildSpan(bo)
+                    val span = atMethodContext.buildSpannableName(bo)
                     insert(dataBo.start, span)
                     list.add(dataBo.data)
                 }

@@ -547,8 +547,8 @@ object GroupMessageSender {
      */
     fun postSending(message: IMMessageBo) {
         message.sendStatus = 1
-        LiveEventBus.get("group_send_result", GroupSendResultEvent::class.java)
-            .post(GroupSendResultEvent(message, false))
+        LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
+            .post(GroupMessageSendResultEvent(message, false))
     }
 
     /**
@@ -556,8 +556,8 @@ object GroupMessageSender {
      */
     fun postSendFailed(message: IMMessageBo) {
         message.sendStatus = 3
-        LiveEventBus.get("group_send_result", GroupSendResultEvent::class.java)
-            .post(GroupSendResultEvent(message, false))
+        LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
+            .post(GroupMessageSendResultEvent(message, false))
     }
 
     fun handleSendResult(bo: IMMessageBo, result: IMSendResult) {
@@ -571,8 +571,8 @@ object GroupMessageSender {
             bo.msgBody = result.msgBody!!
             bo.updateBody()
         }
-        LiveEventBus.get("group_send_result", GroupSendResultEvent::class.java)
-            .post(GroupSendResultEvent(bo, true, result))
+        LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
+            .post(GroupMessageSendResultEvent(bo, true, result))
     }
 
     fun uploadMessageFile(bo: IMMessageBo) {

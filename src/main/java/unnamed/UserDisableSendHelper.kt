@@ -8,6 +8,8 @@ import com.cyvaza.aichat.data.bo.socket.ImMsgDisableSendChangeBo
 
 object UserDisableSendHelper {
 
+    val instance get() = this
+
     private var disableSendInfo: UserDisableSendInfoBo? = null
     private var pollingStarted = false
     private var lastPollTime: Long = System.currentTimeMillis()

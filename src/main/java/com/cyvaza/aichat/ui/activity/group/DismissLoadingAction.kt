@@ -1,12 +1,12 @@
 package com.cyvaza.aichat.ui.activity.group
 
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 
 /**
  * A stateless singleton, so one instance can serve as every request's finish hook.
  */
 object DismissLoadingAction : () -> Unit {
     override fun invoke() {
-        ProgressHelper.dismiss()
+        LoadingDialog.dismiss()
     }
 }

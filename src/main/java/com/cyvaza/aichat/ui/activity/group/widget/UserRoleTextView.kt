@@ -38,23 +38,23 @@ class UserRoleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
                 // is hidden.
                 setTextColor(AppContext.getColor(R.color.color898E96))
                 if (showMember) {
-                    setVisible(this)
+                    setVisible()
                     text = "成员"
                     setBackgroundResource(R.drawable.shape_border_role_group_member_bg)
                 } else {
-                    setGone(this)
+                    setGone()
                     text = ""
                     setBackgroundColor(AppContext.getColor(R.color.transparent))
                 }
             }
             2 -> {
-                setVisible(this)
+                setVisible()
                 text = "管理员"
                 setTextColor(AppContext.getColor(R.color.white))
                 setBackgroundResource(R.drawable.shape_border_role_group_manager_bg)
             }
             3 -> {
-                setVisible(this)
+                setVisible()
                 text = "基地主"
                 setTextColor(AppContext.getColor(R.color.white))
                 setBackgroundResource(R.drawable.shape_ff8357_corner_4)
@@ -62,11 +62,11 @@ class UserRoleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
             else -> {
                 setTextColor(AppContext.getColor(R.color.color898E96))
                 if (showAudience) {
-                    setVisible(this)
+                    setVisible()
                     text = "观众"
                     setBackgroundResource(R.drawable.shape_border_role_group_other_bg)
                 } else {
-                    setGone(this)
+                    setGone()
                     text = ""
                     setBackgroundColor(AppContext.getColor(R.color.transparent))
                 }
@@ -80,21 +80,21 @@ class UserRoleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
     fun setRole2(role: Int) {
         when (role) {
             2 -> {
-                setVisible(this)
+                setVisible()
                 text = "管理员"
                 setTextColor(AppContext.getColor(R.color.white))
                 setBackgroundResource(R.drawable.shape_border_role_group_manager_bg)
             }
 
             3 -> {
-                setVisible(this)
+                setVisible()
                 text = "基地主"
                 setTextColor(AppContext.getColor(R.color.white))
                 setBackgroundResource(R.drawable.shape_ff8357_corner_4)
             }
 
             else -> {
-                setGone(this)
+                setGone()
                 text = ""
                 setBackgroundColor(AppContext.getColor(R.color.transparent))
             }

@@ -1,0 +1,408 @@
+package com.cyvaza.aichat.ui.activity.group
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvaza.aichat.data.bo.group.GroupChatInfoBo
+import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
+import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
+import com.cyvaza.aichat.data.bo.group.GroupStatusBo
+import com.cyvaza.aichat.data.bo.group.JoinGroupBo
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
+import com.cyvaza.aichat.ui.activity.group.widget.AitGroupMemberListLayout
+import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
+import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
+import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
+import com.cyvaza.aichat.widget.UserDisableSendLayout
+import com.cyvaza.common.base.BaseActivity
+import com.cyvaza.common.base.CommonConfirmDialog
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.wetoo.aichat.R
+import unnamed.ExitGroupVoiceLiveEnterHelper
+import unnamed.GroupChatDraftManager
+import unnamed.GroupChatSubscriptionManager
+import unnamed.GroupChatView
+import unnamed.GroupMemberManager
+import unnamed.GroupMessageSendResultEvent
+import unnamed.GroupMessageSender
+import unnamed.GroupVoiceLiveManager
+import unnamed.IMMessageListAdapter
+import unnamed.LoadingDialog
+import unnamed.MarsInfoCardDialog
+import unnamed.MemberNameSpanner
+import unnamed.SessionManager
+import unnamed.ToastUtils
+import unnamed.UserDisableSendHelper
+import unnamed.requestWithoutOwner
+import unnamed.setOnQuickClickListener
+
+/**
+ * 基地群聊页面. Entered through [enterGroupChat] (join request) or directly with the join result
+ * ([startGroupChatActivity] with a [JoinGroupBo]); messages arrive through [GroupVoiceLiveManager]
+ * (polling and socket) and are sent through [GroupMessageSender].
+ */
+class GroupChatActivity : BaseActivity(), GroupChatView {
+
+    companion object {
+        private const val KEY_GROUP_ID = "groupId"
+        private const val KEY_JOIN_GROUP = "joinGroupBo"
+        private const val KEY_EXTRA_ID = "extraId"
+        private const val KEY_IS_GUIDE = "isGuide"
+        private const val KEY_EXTRA = "extra"
+
+        @JvmStatic
+        fun start(context: Context, groupChatInfo: GroupChatInfoBo?) {
+            enterGroupChat(context, groupChatInfo?.gId, 0, 0L, false)
+        }
+
+        @JvmStatic
+        fun start(context: Context, gId: Long) {
+            enterGroupChat(context, gId, 0, 0L, false)
+        }
+
+        fun startGroupChat(context: Context, groupChatInfo: GroupChatInfoBo?) {
+            enterGroupChat(context, groupChatInfo?.gId, 0, 0L, false)
+        }
+
+        /** The float window's group is already joined: open it with that join result. */
+        fun startGroupChat(context: Context, gId: Long?, data: JoinGroupBo?) {
+            startGroupChatActivity(context, gId, 0, 0L, false, data)
+        }
+
+        fun startGroupChatWithInfo(context: Context, groupChatInfo: GroupChatInfoBo?, enable: Boolean = false) {
+            enterGroupChat(context, groupChatInfo?.gId, 0, 0L, false)
+        }
+
+        fun startGroupChatWithId(
+            context: Context,
+            gId: Long?,
+            marsUId: Long = 0L,
+            userId: Long = 0L,
+            prevPartnerUid: Long = 0L,
+            source: String? = null
+        ) {
+            enterGroupChat(context, gId, 0, 0L, false, extra = source)
+        }
+
+        fun startGroupChatActivity(
+            context: Context,
+            groupChatInfo: GroupChatInfoBo?,
+            isFromCreate: Boolean = false,
+            autoJoin: Boolean = false
+        ) {
+            enterGroupChat(context, groupChatInfo?.gId, 0, 0L, false)
+        }
+
+        /**
+         * "group_join" route: the inviter and the apply flag come from the link.
+         */
+        fun startGroupChatActivity(context: Context, gId: Long?, isApplyJoin: Int, uIdInvite: Long) {
+            enterGroupChat(context, gId, 0, 0L, false, uIdInvite)
+        }
+
+        /**
+         * Opens the chat with the join result, after the join request has succeeded.
+         */
+        fun startGroupChatActivity(
+            context: Context,
+            groupId: Long?,
+            roomType: Int,
+            actId: Long,
+            isAction: Boolean,
+            joinGroupBo: JoinGroupBo?,
+            extraId: Long = 0L,
+            isGuide: Boolean = false,
+            extra: String? = null
+        ) {
+            val intent = Intent(context, GroupChatActivity::class.java)
+            intent.putExtra(KEY_GROUP_ID, groupId ?: 0L)
+            intent.putExtra(KEY_JOIN_GROUP, joinGroupBo)
+            intent.putExtra(KEY_EXTRA_ID, extraId)
+            intent.putExtra(KEY_IS_GUIDE, isGuide)
+            intent.putExtra(KEY_EXTRA, extra)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+
+        /**
+         * Someone on a seat of another group's voice room leaves it first; then the join request
+         * runs and its success opens the chat.
+         */
+        fun enterGroupChat(
+            context: Context,
+            groupId: Long?,
+            roomType: Int,
+            actId: Long,
+            isAction: Boolean,
+            extraId: Long = 0L,
+            isGuide: Boolean = false,
+            extra: String? = null
+        ) {
+            if (GroupVoiceLiveManager.isSelfInChannel() && GroupVoiceLiveManager.groupId != groupId) {
+                val helper = ExitGroupVoiceLiveEnterHelper(context, GroupVoiceLiveManager.getRoomGmrrId())
+                helper.callback = EnterGroupChatAction(context, groupId, extraId)
+                helper.exitRoom()
+                return
+            }
+            LoadingDialog.show("")
+            requestWithoutOwner(
+                JoinGroupRequestBuilder(groupId, context, roomType, actId, isAction, extraId, isGuide, extra)
+            )
+        }
+
+        fun showKickedDialog(context: Context) {
+            val dialog = CommonConfirmDialog(context)
+            dialog.setDialogTitle("")
+            dialog.setContent("你已被移出该基地")
+            dialog.setCancelVisible(false)
+            dialog.setOkText("知道了")
+            dialog.setPositiveListener(ConfirmDialogListener(context))
+            dialog.show()
+        }
+
+        fun showDismissedDialog(context: Context) {
+            val dialog = CommonConfirmDialog(context)
+            dialog.setDialogTitle("")
+            dialog.setContent("该基地已解散")
+            dialog.setCancelVisible(false)
+            dialog.setOkText("知道了")
+            dialog.setPositiveListener(ConfirmDialogActionListener(context))
+            dialog.show()
+        }
+
+        /**
+         * Kicked or dismissed: an open chat of that group is closed.
+         */
+        fun onDialogConfirmed(context: Context) {
+            if (context is GroupChatActivity) {
+                context.finish()
+            }
+        }
+
+        fun onVideoFrameSaved(
+            activity: GroupChatActivity,
+            thumbPath: String,
+            videoUrl: String,
+            width: Int,
+            height: Int,
+            duration: Long
+        ) {
+            activity.runOnUiThread {
+                GroupMessageSender.createVideoMessage(
+                    activity.getGroupId(), activity.getGroupName(), thumbPath, videoUrl, width, height, duration
+                )?.let { GroupMessageSender.sendMessage(it) }
+            }
+        }
+    }
+
+    private var groupId: Long = 0L
+    private var joinGroupBo: JoinGroupBo? = null
+    private val messageItems = mutableListOf<Any>()
+    private val messageAdapter = IMMessageListAdapter()
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var messageContentEd: EditText
+    private var chatVisible = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_group_chat_layout)
+        groupId = intent.getLongExtra(KEY_GROUP_ID, 0L)
+        joinGroupBo = intent.getParcelableExtra(KEY_JOIN_GROUP)
+        recyclerView = findViewById(R.id.recyclerView)
+        messageContentEd = findViewById(R.id.messageContentEd)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        messageAdapter.setItems(messageItems)
+        recyclerView.adapter = messageAdapter
+
+        val toolbar = findViewById<GroupChatToolbarContentView>(R.id.groupChatToolbarContentView)
+        toolbar.setGId(groupId)
+        toolbar.setJoinGroupData(joinGroupBo)
+        toolbar.setGroupChatInfoData(joinGroupBo?.groupChatInfo)
+        toolbar.setRole(getRole())
+
+        val panel = findViewById<GroupSwitchPanelFrameLayout>(R.id.groupSwitchPanelLayout)
+        panel.bindPanelViews(
+            findViewById<ImageView>(R.id.voiceChoiceIconIv),
+            findViewById<ImageView>(R.id.mofabangIconIv),
+            findViewById<ImageView>(R.id.moreChoiceIconIv),
+            findViewById<ImageView>(R.id.emojiChoiceIconIv),
+            messageContentEd,
+            findViewById<TextView>(R.id.sendBtnTv),
+            findViewById<AitGroupMemberListLayout>(R.id.aitGroupMemberListLayout),
+            findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView)
+        )
+        panel.setRole(getRole())
+        findViewById<TextView>(R.id.sendBtnTv).setOnQuickClickListener { sendTextMessage() }
+        findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
+
+        LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
+            .observe(this) { onSendResult(it) }
+
+        GroupVoiceLiveManager.attachActivity(this)
+        GroupVoiceLiveManager.joinGroupData = joinGroupBo
+        GroupChatSubscriptionManager.setGroupSubscription(groupId)
+        GroupVoiceLiveManager.requestSupplyMsg()
+        MemberNameSpanner.setupEditText(messageContentEd)
+        GroupChatDraftManager.getContent(SessionManager.getUserId(), groupId, MemberNameSpanner) { text, _ ->
+            text?.let {
+                runOnUiThread {
+                    messageContentEd.setText(it)
+                    messageContentEd.setSelection(it.length)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        GroupChatDraftManager.saveContent(SessionManager.getUserId(), groupId, messageContentEd.text)
+        GroupVoiceLiveManager.detachActivity()
+        super.onDestroy()
+    }
+
+    /**
+     * An empty message is not sent; a muted member is told why instead.
+     */
+    private fun sendTextMessage() {
+        val text = messageContentEd.text.toString()
+        if (text.isBlank()) {
+            return
+        }
+        if (UserDisableSendHelper.isSendDisabled()) {
+            findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).showLayout()
+            return
+        }
+        GroupMessageSender.sendMessage(GroupMessageSender.createTextMessage(groupId, getGroupName(), text, null, null))
+        messageContentEd.setText("")
+    }
+
+    private fun onSendResult(event: GroupMessageSendResultEvent) {
+        val message = event.message
+        if (message.dialogKey != getGroupName()) {
+            return
+        }
+        val index = messageItems.indexOfFirst { it is IMMessageBo && it.msgId == message.msgId }
+        if (index >= 0) {
+            messageItems[index] = message
+            messageAdapter.notifyItemChanged(index)
+        } else {
+            addMessage(message)
+        }
+    }
+
+    private fun addMessage(message: IMMessageBo) {
+        messageItems.add(message)
+        messageAdapter.notifyItemInserted(messageItems.size - 1)
+        recyclerView.scrollToPosition(messageItems.size - 1)
+    }
+
+    // ---- GroupChatView ----
+
+    override fun getGroupId(): Long = groupId
+
+    /** The group's dialog key, which messages of this group carry. */
+    override fun getGroupName(): String = joinGroupBo?.groupChatInfo?.dialogKey ?: ""
+
+    override fun getRole(): Int = joinGroupBo?.memberInfo?.role ?: 0
+
+    override fun onGroupStatus(groupStatus: GroupStatusBo) {
+    }
+
+    override fun onRoomStatusUpdate(roomStatusBusiness: RoomStatusDataBo) {
+    }
+
+    override fun onMessagesLoaded(conversationId: String, messages: MutableList<IMMessageBo>, hasPending: Boolean) {
+        if (conversationId == getGroupName()) {
+            onMessagesLoaded(messages)
+        }
+    }
+
+    override fun onMessageReceived(message: IMMessageBo) {
+        handleNewMessage(message)
+    }
+
+    override fun onError(i: Int, msg: String) {
+        ToastUtils.showToast(this, msg)
+    }
+
+    override fun onMemberInfo(memberInfo: GroupMemberInfoBo?) {
+    }
+
+    override fun onMemberKicked(jid: String, isSelf: Boolean) {
+        if (isSelf) {
+            showKickedDialog(this)
+        }
+    }
+
+    override fun onMemberMuted(jid: String, muted: Boolean) {
+        findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
+    }
+
+    override fun onRoomStatus(roomStatusDataBo: RoomStatusDataBo) {
+    }
+
+    // ---- called by GroupVoiceLiveManager ----
+
+    fun isChatVisible(): Boolean = chatVisible
+
+    fun setChatVisible(visible: Boolean) {
+        chatVisible = visible
+    }
+
+    fun getMessageList(): List<IMMessageBo> = messageItems.filterIsInstance<IMMessageBo>()
+
+    fun handleNewMessage(message: IMMessageBo) {
+        if (messageItems.none { it is IMMessageBo && it.msgIdKey == message.msgIdKey }) {
+            addMessage(message)
+        }
+    }
+
+    /** Supplied (polled) messages, oldest first; ones already shown are skipped. */
+    fun onMessagesLoaded(messages: List<IMMessageBo>?) {
+        messages?.forEach { handleNewMessage(it) }
+    }
+
+    fun onSubmitResult(code: Int?, msg: String?) {
+        if (!msg.isNullOrEmpty()) {
+            ToastUtils.showToast(this, msg)
+        }
+    }
+
+    fun onGroupChatInfoLoaded(data: GroupChatInfoDataBo) {
+        findViewById<GroupChatToolbarContentView>(R.id.groupChatToolbarContentView)
+            .setGroupChatInfoData(data.groupChatInfo)
+    }
+
+    fun updateApplyJoin(applyJoin: Int) {
+        joinGroupBo?.isApplyJoin = applyJoin
+    }
+
+    /** From the "user_tips" route: the member's card of this group. */
+    fun showMemberInfo(gId: Long, uId: Long) {
+        if (gId != groupId) {
+            return
+        }
+        GroupMemberManager.getMemberInfoOrFetch(gId, uId)?.let { member ->
+            member.marsInfo?.let {
+                MarsInfoCardDialog(this, it, gId, true, GroupVoiceLiveManager.getRoomGmrrId(), 3, member).show()
+            }
+        }
+    }
+
+    fun onOnMicSuccess(data: RoomStatusDataBo) {
+        onRoomStatus(data)
+    }
+
+    fun requestRecordVoicePermission(requestCode: Int) {
+        ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), requestCode)
+    }
+}
