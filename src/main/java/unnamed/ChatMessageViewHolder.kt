@@ -66,8 +66,8 @@ class ChatMessageViewHolder : RecyclerView.ViewHolder {
             val marsInfo = cacheMember?.marsInfo
             if (cacheMember != null && marsInfo != null) {
                 val dialog = MarsInfoCardDialog(
-                    it.context, marsInfo, item.groupId ?: 0L, true, GroupVoiceLiveManager.instance.roomGmrrId,
-                    if (GroupVoiceLiveManager.instance.isRoomLive) 3 else 2,
+                    it.context, marsInfo, item.groupId ?: 0L, true, GroupVoiceLiveManager.getRoomGmrrId(),
+                    if (GroupVoiceLiveManager.isRoomLive()) 3 else 2,
                     groupMemberInfo = cacheMember
                 )
                 dialog.setOnSelectCallback {

@@ -98,7 +98,7 @@ class GroupInviteNoticeView(
     fun setData(inviteBo: GroupExpUserInviteBo) {
         this.inviteBo = inviteBo
 
-        ImageLoader2.loadGroupAvatar(avatarView, inviteBo.groupChatInfo.avatar)
+        avatarView.loadGroupAvatar(inviteBo.groupChatInfo.avatar)
         groupNameTv.text = inviteBo.groupChatInfo.name
         inviteTv.text = inviteBo.marsInfo.nickName + "邀请你加入基地"
 

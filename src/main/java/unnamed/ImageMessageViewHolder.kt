@@ -52,7 +52,7 @@ class ImageMessageViewHolder(itemView: View) : CommonViewHolder(itemView) {
         // 点击预览全屏图
         imageView.singleTabListener = object : OnSingleTapListener {
             override fun onSingleTap(view: View) {
-                MessageNavigator.instance.postChatImageAll(
+                MessageNavigator.postChatImageAll(
                     item.groupId,
                     item.dialogKey,
                     item,
@@ -76,7 +76,7 @@ class ImageMessageViewHolder(itemView: View) : CommonViewHolder(itemView) {
             imageUrl = "http://image-host.example" + imageUrl
         }
         imageView.loadImageShow(
-            ImageThumbnail.instance.buildThumbnailUrl(imageUrl, imageWidth, imageHeight)
+            ImageThumbnail.buildThumbnailUrl(imageUrl, imageWidth, imageHeight)
         )
     }
 }

@@ -25,10 +25,10 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.wetoo.aichat.R
 
 import unnamed.EventTracker
-import unnamed.GameManager
+import unnamed.GroupVoiceLiveManager
 import unnamed.IMChatView
 import unnamed.IMMessageListAdapter
-import unnamed.ImageLoader2
+import unnamed.loadImageSimple
 import unnamed.JsonUtils
 import unnamed.Logger
 import unnamed.MainThreadRunner
@@ -128,15 +128,14 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
 
     private fun loadGroupBackground() {
         //设置背景为默认图片，or 获取接口背景图片
-        val joinGroupData = GameManager.instance.joinGroupData
+        val joinGroupData = GroupVoiceLiveManager.joinGroupData
         val groupBgImageUrl = joinGroupData?.groupBgImageUrl
         if (TextUtils.isEmpty(groupBgImageUrl)) {
             backgroundImageView?.setImageResource(R.drawable.group_default_bg_1)
         } else {
             backgroundImageView?.let { mediaOverlayView ->
                 groupBgImageUrl?.let {
-                    ImageLoader2.loadImageSimple(
-                        mediaOverlayView,
+                    mediaOverlayView.loadImageSimple(
                         groupBgImageUrl,
                         R.color.transparent,
                         R.color.transparent

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.group.AttitudeSetBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 
-import unnamed.ImageLoader2
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setVisible
 
@@ -22,9 +22,9 @@ class GroupMsgAttitudeAdapter(data: MutableList<AttitudeSetBo>, recyclerView: Re
         val icon = helper.getView<ImageView>(R.id.iconIv)
         // Selected items load the select icon, the rest the normal icon.
         if (item.isSelected) {
-            ImageLoader2.loadImageSimpleDefault(icon, item.iconSelectUrl)
+            icon.loadImageSimple(item.iconSelectUrl)
         } else {
-            ImageLoader2.loadImageSimpleDefault(icon, item.iconNormalUrl)
+            icon.loadImageSimple(item.iconNormalUrl)
         }
 
         val iconLine = helper.getView<ImageView>(R.id.iconLineIv)

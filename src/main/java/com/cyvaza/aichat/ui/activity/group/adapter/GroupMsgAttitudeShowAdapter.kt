@@ -12,7 +12,7 @@ import com.cyvaza.aichat.data.bo.group.AttitudeSetBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 
-import unnamed.ImageLoader2
+import unnamed.loadImageSimple
 import unnamed.dpToPx
 
 class GroupMsgAttitudeShowAdapter(
@@ -32,7 +32,7 @@ class GroupMsgAttitudeShowAdapter(
         val icon = helper.getView<ImageView>(R.id.iconIv)
         val op = helper.getView<TextView>(R.id.numberTv)
 
-        ImageLoader2.loadImageSimpleDefault(icon, item.iconShowUrl)
+        icon.loadImageSimple(item.iconShowUrl)
         op.text = item.selectNumText.toString()
         val layout = helper.getView<LinearLayout>(R.id.attitudeItemLayout)
         // The cast requires the parent to supply margin layout params; other params throw

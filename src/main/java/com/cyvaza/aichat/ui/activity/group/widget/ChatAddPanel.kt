@@ -160,7 +160,7 @@ class ChatAddPanel(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         this.isGroupAdmin = data == 2 || data == 3
         // This overwrites any value passed earlier to setHasLocalMusic. Calling setRole after
         // setHasLocalMusic discards that earlier value.
-        this.hasLocalMusic = GroupVoiceLiveManager.instance.isRoomHost() && PrivacyState.isEnabled()
+        this.hasLocalMusic = GroupVoiceLiveManager.isRoomHost() && PrivacyState.isEnabled()
         refreshOptions()
     }
 

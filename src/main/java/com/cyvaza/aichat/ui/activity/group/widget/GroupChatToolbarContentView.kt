@@ -25,7 +25,7 @@ import unnamed.GroupAutoExpPopup
 import unnamed.GroupInviteDialog
 import unnamed.GroupMemberCache
 import unnamed.GroupRepository
-import unnamed.ImageLoader2
+import unnamed.loadGroupAvatar
 import unnamed.Logger
 import unnamed.NumberFormatter
 import unnamed.httpRequest
@@ -283,7 +283,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun setGroupChatInfoData(data: GroupChatInfoBo?) {
         groupChatInfo = data
         val groupAvatarIv: CircleImageView = findViewById(R.id.groupAvatarIv)
-        ImageLoader2.loadGroupAvatar(groupAvatarIv, groupChatInfo?.avatar)
+        groupAvatarIv.loadGroupAvatar(groupChatInfo?.avatar)
         val groupNameTv: ScrollTextView = findViewById(R.id.groupNameTv)
         groupNameTv.text = groupChatInfo?.name
     }

@@ -21,13 +21,13 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.KeyboardPanelUtil;
-import unnamed.KeyboardUtil;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
 
@@ -85,10 +85,10 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         // The layout is inflated into this view before any lookup, so every cached lookup below
         // resolves against its children.
         LayoutInflater.from(context).inflate(R.layout.view_group_switch_panel_layout, this);
-        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.choicePictureTv), 0L, new ChoicePictureClickListener(), 1, null);
-        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.takePictureTv), 0L, new TakePictureClickListener(), 1, null);
-        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.activityTv), 0L, new GroupActClickListener(), 1, null);
-        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.liveVoiceTv), 0L, new LiveVoiceClickListener(), 1, null);
+        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.choicePictureTv), 300L, new ChoicePictureClickListener());
+        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.takePictureTv), 300L, new TakePictureClickListener());
+        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.activityTv), 300L, new GroupActClickListener());
+        ViewExt.setThrottleClick((TextView) _$_findCachedViewById(ViewIds.liveVoiceTv), 300L, new LiveVoiceClickListener());
         ((ChatEmojiPanel)_$_findCachedViewById(ViewIds.emojiPanelLayout)).setOnEmojiSendCallback(new EmojiSendListener());
         ((ChatEffectFacePanel)_$_findCachedViewById(ViewIds.effectFacePanel)).setOnLongItemClick(new LongItemEffectListener());
         ((ChatEffectFacePanel)_$_findCachedViewById(ViewIds.effectFacePanel)).setOnItemClick(new ItemEffectListener());
@@ -128,18 +128,18 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
 
         ImageView it = this.voiceChoiceIcon;
         if (it != null) {
-            ViewExt.setThrottleClick(it, 0L, new VoiceChoiceClickListener(), 1, null);
+            ViewExt.setThrottleClick(it, 300L, new VoiceChoiceClickListener());
         }
         ImageView view = emojiChoiceIcon;
         if (view != null) {
-            ViewExt.setThrottleClick(view, 0L, new EmojiChoiceClickListener(aitGroupMemberListLayout), 1, null);
+            ViewExt.setThrottleClick(view, 300L, new EmojiChoiceClickListener(aitGroupMemberListLayout));
         }
         // Unlike the other three icons, this one is passed straight to setThrottleClick without a
         // null check.
-        ViewExt.setThrottleClick(mofabangIconIv, 0L, new MofabangClickListener(aitGroupMemberListLayout, mofabangIconIv, messageContentEd), 1, null);
+        ViewExt.setThrottleClick(mofabangIconIv, 300L, new MofabangClickListener(aitGroupMemberListLayout, mofabangIconIv, messageContentEd));
         ImageView imageView = moreChoiceIcon;
         if (imageView != null) {
-            ViewExt.setThrottleClick(imageView, 0L, new MoreChoiceClickListener(aitGroupMemberListLayout), 1, null);
+            ViewExt.setThrottleClick(imageView, 300L, new MoreChoiceClickListener(aitGroupMemberListLayout));
         }
         ((ChatEmojiPanel) _$_findCachedViewById(ViewIds.emojiPanelLayout)).setEmojiInputListener(new ChatEmojiPanel.EmojiInputListener() {
             @Override
@@ -329,7 +329,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      */
     public final void showBottomPanel() {
         Logger.log("showBottomPanel");
-        KeyboardPanelUtil.showPanel(this);
+        KPSwitchConflictUtil.showPanel(this);
         GroupVoiceLiveView groupVoiceLiveView = this.groupVoiceLiveView;
         if (groupVoiceLiveView != null) {
             groupVoiceLiveView.collapse();
@@ -348,7 +348,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
             imageView.setSelected(false);
         }
         this.currentSelectedIcon = null;
-        KeyboardPanelUtil.hidePanel(this);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(this);
         GroupVoiceLiveView groupVoiceLiveView = this.groupVoiceLiveView;
         if (groupVoiceLiveView != null) {
             groupVoiceLiveView.expand2();
