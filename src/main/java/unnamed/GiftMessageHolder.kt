@@ -34,7 +34,7 @@ class GiftMessageHolder(
         giftText.setHighText(
             text, spans, textColor,
             clickCb = {
-                UrlRouter.instance.navigateFromTopActivity(it.toUrl)
+                UrlRouter.navigateFromTopActivity(it.toUrl)
             }
         )
         itemView.setOnQuickClickListener {  }

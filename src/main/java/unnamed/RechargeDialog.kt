@@ -22,7 +22,7 @@ import com.wetoo.aichat.R
 
 /**
  * Bottom dialog that lists recharge prices in a 3-column grid. Paying creates an order, hands it
- * to WeChat Pay or Alipay, then reports the result back through PayRepository.
+ * to WeChat Pay or Alipay, then reports the result back through AssetsApiService.
  */
 class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity) {
 
@@ -91,7 +91,7 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
         findViewById<FrameLayout>(ViewIds.errorLayout).setGone()
         findViewById<LinearLayout>(ViewIds.loadingLayout).setVisible()
         Helpers.requestWithoutOwner<PriceDataBo>({
-            request { PayRepository.getPriceData() }
+            request { AssetsApiService.getPriceData() }
             success = { callback ->
                 showPriceData(callback.data)
                 findViewById<LinearLayout>(ViewIds.loadingLayout).setGone()
@@ -118,7 +118,7 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
     private fun getPayData(priceBo: PriceBo?, payType: Int) {
         Helpers.requestWithoutOwner<PayBo>({
             request {
-                return@request PayRepository.createPayOrder(
+                return@request AssetsApiService.createPayOrder(
                     priceBo?.key, 1, priceBo?.price, payType
                 )
             }
@@ -139,9 +139,9 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
         Helpers.requestWithoutOwner<Any>({
             request {
                 if (payType == 3) {
-                    return@request PayRepository.submitEncryptedText(orderNum, payStatus)
+                    return@request AssetsApiService.submitEncryptedText(orderNum, payStatus)
                 }
-                return@request PayRepository.submitEncryptedTextAlt(orderNum, payStatus)
+                return@request AssetsApiService.submitEncryptedTextAlt(orderNum, payStatus)
             }
             success = {
                 handleOrderStatus(payStatus)
@@ -184,7 +184,7 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
     private fun handleOrderStatus(payStatus: Int) {
         // Only a paid order refreshes the assets and the price list
         if (payStatus == 1) {
-            SelfAssetsHelper.instance.refreshAssets()
+            SelfAssetsHelper.refreshAssets()
             getPayPriceList()
         }
     }

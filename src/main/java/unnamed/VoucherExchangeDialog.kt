@@ -18,7 +18,7 @@ class VoucherExchangeDialog(context: Context, list: List<VoucherExchangeItemBo>)
     private var selectedItem: VoucherExchangeItemBo? = null
 
     init {
-        findViewById<TextView>(ViewIds.curVoucherCountTv).setText("当前星钻：${SelfAssetsHelper.instance.voucher}")
+        findViewById<TextView>(ViewIds.curVoucherCountTv).setText("当前星钻：${SelfAssetsHelper.voucher}")
 
         val recyclerView = findViewById<CustomRecyclerView>(ViewIds.recyclerView)
         recyclerView.setLayoutManager(GridLayoutManager(context, 3))
@@ -58,13 +58,13 @@ class VoucherExchangeDialog(context: Context, list: List<VoucherExchangeItemBo>)
     fun doVoucherExchange(item: VoucherExchangeItemBo) {
         request({
             loader = {
-                PayRepository.getVoucherExchangeResult(item.verId)
+                AssetsApiService.applyVoucherExchange(item.verId)
             }
             // The asset cache is updated before the label is rewritten, so the label shows the new
             // balance.
             onSuccess = { resp ->
-                SelfAssetsHelper.instance.updateAssets(resp.data.accountInfo)
-                findViewById<TextView>(ViewIds.curVoucherCountTv).setText("当前星钻：${SelfAssetsHelper.instance.voucher}")
+                SelfAssetsHelper.updateAssets(resp.data.accountInfo)
+                findViewById<TextView>(ViewIds.curVoucherCountTv).setText("当前星钻：${SelfAssetsHelper.voucher}")
 
                 ToastUtils.showToast(context, "兑换成功")
             }

@@ -3,3 +3,5 @@ package unnamed
 data class WxPayEvent(
     val type: Int,
 )
+
+typealias PayResultEvent = WxPayEvent

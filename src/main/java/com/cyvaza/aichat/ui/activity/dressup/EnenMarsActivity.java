@@ -11,10 +11,10 @@ import com.wetoo.aichat.R;
 import java.util.HashMap;
 
 import unnamed.EnenMarsFragment;
-import unnamed.b32;
-import unnamed.bd;
-import unnamed.f32;
-import unnamed.hd;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class EnenMarsActivity extends BaseLayoutActivity {
 
@@ -36,15 +36,15 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
         // The fragment is created and added on every onCreate, including after a restore, so a
         // recreated activity adds a new instance to the container.
         this.contentFragment = new EnenMarsFragment();
-        bd fragmentManager = getSupportFragmentManager();
-        f32.b(fragmentManager, "supportFragmentManager");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         // The transaction is committed right away at the end of onCreate; the fragment shows once
         // the activity starts.
-        hd transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         EnenMarsFragment fragment = this.contentFragment;
-        f32.a(fragment);
-        transaction.a(R.id.fragment_container, fragment);
-        transaction.b();
+        Intrinsics.checkNotNull(fragment);
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
         public Companion() {
         }
 
-        public Companion(b32 marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
             this();
         }
@@ -105,7 +105,7 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
          * Starts the screen without extras; everything it shows comes from the fragment.
          */
         public final void start(Context context) {
-            f32.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, EnenMarsActivity.class);
             context.startActivity(intent);
         }

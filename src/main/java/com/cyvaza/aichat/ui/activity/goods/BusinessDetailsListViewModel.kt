@@ -5,7 +5,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import unnamed.PageParams
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 
 class BusinessDetailsListViewModel : BaseListViewModel<TransDetailsBo>() {
 
@@ -15,6 +15,6 @@ class BusinessDetailsListViewModel : BaseListViewModel<TransDetailsBo>() {
         if (isRefresh) {
             data.clear()
         }
-        return PayRepository.getTransDetails(data)
+        return AssetsApiService.getTransDetails(data)
     }
 }

@@ -30,10 +30,10 @@ import unnamed.UnlockDialog;
 import unnamed.UserAssetsManager;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
-import unnamed.b32;
-import unnamed.f32;
-import unnamed.j22;
-import unnamed.yy1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class DressupShopActivity extends BaseListActivity<DressupShopBo, DressupShopViewModel> {
 
@@ -57,11 +57,11 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         super.observeViewModel();
         // Emits the id of a bought item: hides the loading shown in startPurchase, marks the item
         // purchased and reloads the balance.
-        observeData(this.getViewModel().getPspIdLiveData(), new j22() {
+        observeData(this.getViewModel().getPspIdLiveData(), new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((Long)p1);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Long pspId) {
@@ -76,11 +76,11 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
         });
         // A null message still hides the loading but shows no toast.
-        observeData(this.getViewModel().getMessageLiveData(), new j22() {
+        observeData(this.getViewModel().getMessageLiveData(), new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((String)p1);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String message) {
@@ -91,11 +91,11 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
         });
         // The error text is not shown; PurchaseErrorHelper decides what the user sees.
-        observeData(this.getViewModel().getErrorLiveData(), new j22() {
+        observeData(this.getViewModel().getErrorLiveData(), new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((String)p1);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String error) {
@@ -131,7 +131,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
 
     public final void updateBalanceView() {
         TextView balanceView = (TextView)this.getViewById(ViewIds.myValueTV);
-        f32.b(balanceView, "myValueTV");
+        Intrinsics.checkNotNullExpressionValue(balanceView, "myValueTV");
         balanceView.setText(UserAssetsManager.INSTANCE.getBalanceText());
     }
 
@@ -150,7 +150,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         commonDialog.setOnConfirmListener(new CommonConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(CommonConfirmDialog dialog) {
-                f32.c(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 startPurchaseOf(DressupShopActivity.this, bo);
             }
         });
@@ -175,11 +175,11 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
      */
     public final void showUnlockDialog(DressupShopBo bo) {
         UnlockDialog allUnlockDialog = new UnlockDialog(this, bo);
-        allUnlockDialog.setOnConfirmListener(new j22() {
+        allUnlockDialog.setOnConfirmListener(new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((DressupShopBo)p1);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(DressupShopBo it) {
@@ -214,16 +214,16 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     public void initView() {
         this.setEmptyViewLayout(R.layout.msv_empty_view_timeline);
         RecyclerView recyclerView = (RecyclerView)this.getViewById(ViewIds.shopRecyclerView);
-        f32.b(recyclerView, "shopRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "shopRecyclerView");
         ViewExtensions.addSpacingDecoration(recyclerView, R.dimen.spacing_4, R.dimen.spacing_20,
                 false, 0, 12, null);
 
         TextView rechargeButton = (TextView)this.getViewById(ViewIds.rechargeBtnTv);
-        ViewExtensions.setSingleClick(rechargeButton, 0L, new j22() {
+        ViewExtensions.setSingleClick(rechargeButton, 0L, new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((TextView)p1);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(TextView it) {
@@ -237,12 +237,12 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         DressupShopAdapter adapter = this.shopAdapter;
         if (adapter != null) {
             // This listener skips the unlock step and opens the purchase confirm directly.
-            adapter.setItemClickListener(new j22() {
+            adapter.setItemClickListener(new Function1() {
                 @Override
                 public Object invoke(Object p1)
                 {
                     this.invoke((DressupShopBo)p1);
-                    return yy1.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(DressupShopBo bo) {
@@ -283,15 +283,15 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         });
         MultiStateView stateView = this.getMultiStateView();
         if (stateView != null) {
-            ViewExtensions.setSingleClick(stateView, 0L, new j22() {
+            ViewExtensions.setSingleClick(stateView, 0L, new Function1() {
                 @Override
                 public Object invoke(Object p1) {
                     this.invoke((MultiStateView)p1);
-                    return yy1.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(MultiStateView it) {
-                    f32.c(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
                 }
             }, 1, null);
@@ -301,15 +301,15 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         // that acts, and both reload the first page.
         stateView = this.getMultiStateView();
         if (stateView != null) {
-            ViewExtensions.setSingleClick(stateView, 0L, new j22() {
+            ViewExtensions.setSingleClick(stateView, 0L, new Function1() {
                 @Override
                 public Object invoke(Object p1) {
                     this.invoke((MultiStateView)p1);
-                    return yy1.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(MultiStateView it) {
-                    f32.c(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
                 }
             }, 1, null);
@@ -322,7 +322,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         public Companion() {
         }
 
-        public Companion(b32 marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
             this();
         }
@@ -331,7 +331,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
          * Starts the shop without extras; the list and balance load in initData.
          */
         public final void start(Context context) {
-            f32.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, DressupShopActivity.class);
             context.startActivity(intent);
         }

@@ -50,7 +50,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
     override fun getContentLayoutId(): Int = R.layout.activity_recharge_center_layout
 
     override fun initData(savedInstanceState: Bundle?) {
-        SelfAssetsHelper.instance.refreshAssets()
+        SelfAssetsHelper.refreshAssets()
         refreshTotalValue()
         loadData()
         RechargeTracker.trackRechargePage()
@@ -119,7 +119,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
             .observe(this, this::onWxPayResult)
         LiveEventBus.get("ali_pay", AliPayEvent::class.java)
             .observe(this, this::onAliPayResult)
-        SelfAssetsHelper.instance.observeAssets(this) { assets ->
+        SelfAssetsHelper.observeAssets(this) { assets ->
             refreshTotalValue()
         }
     }
@@ -139,7 +139,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
             }
 
             4 -> {//微信支付
-                WxPayManager.instance.startWxPay(this, pay)
+                WxPayManager.startWxPay(this, pay)
             }
 
             else -> showToast("错误的支付平台")
@@ -159,7 +159,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
     }
 
     private fun refreshTotalValue() {
-        totalValueTv.text = SelfAssetsHelper.instance.getGemDisplay()
+        totalValueTv.text = SelfAssetsHelper.getGemDisplay()
     }
 
     private fun choosePayPlatform(price: PriceBo?) {

@@ -5,7 +5,7 @@ import com.cyvaza.aichat.data.bo.goods.PayBo
 import com.cyvaza.aichat.data.bo.goods.PriceBo
 import com.cyvaza.aichat.data.bo.goods.PriceDataBo
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 import unnamed.SelfAssetsHelper
 import unnamed.httpRequest
 
@@ -25,7 +25,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         httpRequest {
             // A null priceBo sends a null key and price. The quantity is always 1.
             loader = {
-                PayRepository.createPayOrder(
+                AssetsApiService.createPayOrder(
                     key = priceBo?.key,
                     num = 1,
                     price = priceBo?.price,
@@ -44,7 +44,7 @@ class RechargeCenterViewModel : BaseViewModel() {
     // 请求商品数据
     fun loadPriceList() {
         httpRequest {
-            loader = { PayRepository.getPriceData() }
+            loader = { AssetsApiService.getPriceData() }
             onSuccess = {
                 priceData.value = it?.data
             }
@@ -60,12 +60,12 @@ class RechargeCenterViewModel : BaseViewModel() {
         httpRequest {
             loader = {
                 if (status == 3) {
-                    PayRepository.submitEncryptedText(
+                    AssetsApiService.submitEncryptedText(
                         orderNo = orderNo,
                         payType = payType
                     )
                 } else {
-                    PayRepository.submitEncryptedTextAlt(
+                    AssetsApiService.submitEncryptedTextAlt(
                         orderNo = orderNo,
                         payType = payType
                     )

@@ -22,7 +22,7 @@ import com.wetoo.aichat.R
 import java.text.SimpleDateFormat
 import unnamed.AccountAssetsChangeEvent
 import unnamed.Analytics
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 import unnamed.RechargeDialog
 import unnamed.ScreenUtils
 import unnamed.SelfAssetsHelper
@@ -280,7 +280,7 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
         requestWithOwner({
             loader {
                 // 返回接口请求
-                PayRepository.getVoucherExchangeItems()
+                AssetsApiService.getVoucherExchangeItems()
             }
             onSuccess {
                 val itemBos = it.data.list

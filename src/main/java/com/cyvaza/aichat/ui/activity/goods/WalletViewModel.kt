@@ -5,7 +5,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import unnamed.ParamMap
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 
 class WalletViewModel : BaseListViewModel<TransDetailsBo>() {
     override suspend fun requestList(
@@ -18,6 +18,6 @@ class WalletViewModel : BaseListViewModel<TransDetailsBo>() {
         if (refresh) {
             paramMap.clear()
         }
-        return PayRepository.getTransDetails(paramMap)
+        return AssetsApiService.getTransDetails(paramMap)
     }
 }

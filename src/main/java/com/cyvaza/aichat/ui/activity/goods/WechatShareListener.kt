@@ -17,9 +17,9 @@ class WechatShareListener(
 ) : PlatformActionListener {
     override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String?, Any?>?) {
         if (TextUtils.equals(name, Wechat.NAME)) {
-            LoginTracker.instance.trackSigninAuthSuccessWechat()
+            LoginTracker.trackSigninAuthSuccessWechat()
         } else {
-            LoginTracker.instance.trackSigninAuthSuccessQq()
+            LoginTracker.trackSigninAuthSuccessQq()
         }
         Logger.log("onComplete")
         // The map is only logged. The binding data comes from platform.db instead.

@@ -62,7 +62,7 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
                     val toUrl = item.toUrl
                     // Rows with an empty toUrl ignore the click.
                     if (!TextUtils.isEmpty(toUrl)) {
-                        UrlRouter.instance.navigateFromTopActivity(toUrl)
+                        UrlRouter.navigateFromTopActivity(toUrl)
                     }
                 }
                 val allMoneyView = helper.getView<TextView>(R.id.moneyAllTv)

@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.ui.activity.goods
 
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 import unnamed.WithdrawRecordView
 import unnamed.requestWithoutOwner
 
@@ -19,7 +19,7 @@ internal class WithdrawListViewModel : BaseViewModel<WithdrawRecordView>() {
     fun loadPage(next: String) {
         requestWithoutOwner {
             loader = {
-                PayRepository.getWithdrawRecords(next)
+                AssetsApiService.getWithdrawRecords(next)
             }
 
             onSuccess = {

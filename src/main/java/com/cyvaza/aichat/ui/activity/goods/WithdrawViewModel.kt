@@ -6,7 +6,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.cyvaza.aichat.data.bo.withdraw.WithdrawMoneyBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.LoginTracker
-import unnamed.PayRepository
+import unnamed.AssetsApiService
 import unnamed.WithdrawInfoManager
 import unnamed.WithdrawView
 import unnamed.requestWithoutOwner
@@ -22,9 +22,9 @@ class WithdrawViewModel : BaseViewModel<WithdrawView>() {
     fun authorizeWechat() {
         val socialWechatId = Wechat.NAME
         if (TextUtils.equals(socialWechatId, Wechat.NAME)) {
-            LoginTracker.instance.trackSigninWechat()
+            LoginTracker.trackSigninWechat()
         } else {
-            LoginTracker.instance.trackSigninQq()
+            LoginTracker.trackSigninQq()
         }
 
         val platform = ShareSDK.getPlatform(socialWechatId)
@@ -40,7 +40,7 @@ class WithdrawViewModel : BaseViewModel<WithdrawView>() {
 
     fun doBindWechat(openId: String, wechatName: String, wechatExtra: String) {
         requestWithoutOwner({
-            setLoader { PayRepository.bindWeChat(openId, wechatName, wechatExtra) }
+            setLoader { AssetsApiService.bindWeChat(openId, wechatName, wechatExtra) }
             setOnSuccess { view?.onBindSuccess(it.data) }
             setOnError { errCode, errMsg -> view?.onBindFailed(errCode, errMsg) }
         }, true)
@@ -64,7 +64,7 @@ class WithdrawViewModel : BaseViewModel<WithdrawView>() {
      */
     fun withdrawApply(withdrawValue: Int) {
         requestWithoutOwner({
-            setLoader { PayRepository.applyWithdraw(withdrawValue) }
+            setLoader { AssetsApiService.applyWithdraw(withdrawValue) }
             setOnSuccess { view?.onApplySuccess(it.data) }
             setOnError { errCode, errMsg -> view?.onApplyFailed(errCode, errMsg) }
         }, true)

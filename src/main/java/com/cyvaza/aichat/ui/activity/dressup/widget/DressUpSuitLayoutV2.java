@@ -24,12 +24,12 @@ import java.util.List;
 import unnamed.ActivityStack;
 import unnamed.DebugLog;
 import unnamed.UrlRouter;
-import unnamed.b32;
-import unnamed.f32;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DressUpSuitLayoutV2 extends FrameLayout {
 
-    public DressUpSuitLayoutV2(Context context, AttributeSet attrs, int mask, b32 marker) {
+    public DressUpSuitLayoutV2(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
 
         // Bit 2 of the mask means no attrs were passed, so null is used in place of the argument.
         this(context, (mask & 2) != 0 ? null : attrs);
@@ -82,8 +82,8 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
     }
 
     public final void bindSuit(PreviewSuitBo previewSuitBo, File unzipDir) {
-        f32.c(previewSuitBo, "previewSuitBo");
-        f32.c(unzipDir, "unzipDir");
+        Intrinsics.checkNotNullParameter(previewSuitBo, "previewSuitBo");
+        Intrinsics.checkNotNullParameter(unzipDir, "unzipDir");
         // Old layers are dropped before binding so layers from two suits never mix.
         this.removeAllViews();
         this.previewSuit = previewSuitBo;
@@ -104,7 +104,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
         if (!TextUtils.isEmpty(part.getText()) && !TextUtils.isEmpty(part.getTitle()))
         {
             Context context = this.getContext();
-            f32.b(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             CommonConfirmDialog confirmDialog = new CommonConfirmDialog(context);
             confirmDialog.setTitleText(part.getTitle());
             confirmDialog.setContent(part.getText());
@@ -126,11 +126,11 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
 
     public DressUpSuitLayoutV2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        f32.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                f32.b(event, "event");
+                Intrinsics.checkNotNullExpressionValue(event, "event");
 
                 // MotionEvent.ACTION_UP
                 if (event.getAction() == 1)

@@ -7,14 +7,14 @@ import com.cyvaza.common.base.CommonConfirmDialog;
 
 import unnamed.ActivityStack;
 import unnamed.UrlRouter;
-import unnamed.f32;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PartConfirmListener implements CommonConfirmDialog.OnConfirmListener {
     public final PreviewSuitPartBo part;
 
     @Override
     public void onConfirm(CommonConfirmDialog dialog) {
-        f32.c(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         Activity activity = ActivityStack.INSTANCE.getTopActivity();
         if (activity != null) {
             UrlRouter.INSTANCE.open(activity, this.part.getGetUrl());

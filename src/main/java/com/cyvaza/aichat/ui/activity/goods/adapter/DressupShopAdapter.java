@@ -11,11 +11,11 @@ import com.wetoo.aichat.R;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.ImageLoader;
-import unnamed.Lambda;
-import unnamed.Unit;
-import unnamed.ViewExt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import unnamed.ViewExtensions;
 
 /**
  * 装扮商城列表
@@ -37,14 +37,14 @@ public final class DressupShopAdapter extends BaseSimpleAdapter<DressupShopBo> {
 
         TextView textView = (TextView) baseViewHolder.getView(R.id.purchasedTitleTv);
         TextView textView2 = (TextView) baseViewHolder.getView(R.id.buyBtnTv);
-        ViewExt.onClick(textView2, 0L, new BuyClickAction(dressupShopBo), 1, null);
+        ViewExtensions.onClick(textView2, 300L, new BuyClickAction(dressupShopBo));
 
         if (dressupShopBo.isCanBuy()) {
-            ViewExt.show(textView2);
-            ViewExt.hide(textView);
+            ViewExtensions.show(textView2);
+            ViewExtensions.hide(textView);
         } else {
-            ViewExt.hide(textView2);
-            ViewExt.show(textView);
+            ViewExtensions.hide(textView2);
+            ViewExtensions.show(textView);
         }
 
     }
