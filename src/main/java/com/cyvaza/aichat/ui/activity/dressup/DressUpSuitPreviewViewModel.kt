@@ -6,7 +6,7 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
 import unnamed.DressUpSuitPreviewView
 import unnamed.RequestHelper
-import unnamed.ServerConfig
+import unnamed.SessionManager
 import unnamed.SuitApi
 
 class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
@@ -18,7 +18,7 @@ class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
     fun fetchPreviewSuit(mscId: Long) {
         RequestHelper.request({
             request {
-                SuitApi.previewSuit(ServerConfig.instance.currentUserId(), mscId)
+                SuitApi.previewSuit(SessionManager.getUserId(), mscId)
             }
 
             onSuccess<HttpResult<PreviewSuitBo>> {
@@ -39,7 +39,7 @@ class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
     fun mergeSuit(mscId: Long) {
         RequestHelper.request({
             request {
-                SuitApi.mergeSuit(ServerConfig.instance.currentUserId(), mscId)
+                SuitApi.mergeSuit(SessionManager.getUserId(), mscId)
             }
 
             onSuccess<HttpResult<MergeSuitBo>> {

@@ -6,17 +6,17 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 
 import unnamed.DressUpRepository
-import unnamed.IDressUpV2View
-import unnamed.UserManager
+import unnamed.DressUpView
+import unnamed.SessionManager
 import unnamed.httpRequest
 
-class DressUpV2ViewModel : BaseViewModel<IDressUpV2View>() {
+class DressUpV2ViewModel : BaseViewModel<DressUpView>() {
 
     /** 获取套装列表 **/
     fun getSuitList() {
         httpRequest<HttpResult<HttpListBo<DressUpSuitBo>>>({
             onRequest {
-                DressUpRepository.getSuitList(UserManager.getUid())
+                DressUpRepository.getSuitList(SessionManager.getUserId())
             }
             onSuccess {
                 // The view may be gone by the time the response arrives, so the null-safe call
@@ -24,7 +24,7 @@ class DressUpV2ViewModel : BaseViewModel<IDressUpV2View>() {
                 getView()?.onSuitListSuccess(it.data.list)
             }
             onError { code, msg ->
-                getView()?.onSuitListError(code, msg)
+                getView()?.onLoadError(code, msg)
             }
         })
     }
@@ -38,15 +38,15 @@ class DressUpV2ViewModel : BaseViewModel<IDressUpV2View>() {
             onRequest {
                 // Only the suit id is sent; the full suitBo is kept so the view gets back the same
                 // object it asked to apply.
-                DressUpRepository.setSuit(UserManager.getUid(), suitBo.msrId)
+                DressUpRepository.setSuit(SessionManager.getUserId(), suitBo.msrId)
             }
             onSuccess {
-                getView()?.onSetSuitSuccess(
+                getView()?.onSaveSuitSuccess(
                     suitBo
                 )
             }
             onError { code, msg ->
-                getView()?.onSetSuitError(code, msg)
+                getView()?.onRequestFail(code, msg)
             }
         })
     }

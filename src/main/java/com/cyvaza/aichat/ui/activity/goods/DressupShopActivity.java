@@ -20,14 +20,14 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.AssetsInfo;
+import unnamed.AccountAssetsChangeEvent;
 import unnamed.ListLoadHelper;
 import unnamed.LoadingHelper;
 import unnamed.NotEnoughDialog;
 import unnamed.PurchaseErrorHelper;
 import unnamed.ResUtils;
 import unnamed.UnlockDialog;
-import unnamed.UserAssetsManager;
+import unnamed.SelfAssetsHelper;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -72,7 +72,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
                     adapter.markPurchased(pspId);
                 }
 
-                UserAssetsManager.INSTANCE.refresh();
+                SelfAssetsHelper.INSTANCE.refreshAssets();
             }
         });
         // A null message still hides the loading but shows no toast.
@@ -114,7 +114,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     public void initData(Bundle savedInstanceState) {
         // The balance is refreshed on entry, apart from the list load; the observer set in
         // initView updates the label.
-        UserAssetsManager.INSTANCE.refresh();
+        SelfAssetsHelper.INSTANCE.refreshAssets();
         ListLoadHelper.INSTANCE.loadData(this, true, null, 2, null);
     }
 
@@ -132,7 +132,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     public final void updateBalanceView() {
         TextView balanceView = (TextView)this.getViewById(ViewIds.myValueTV);
         Intrinsics.checkNotNullExpressionValue(balanceView, "myValueTV");
-        balanceView.setText(UserAssetsManager.INSTANCE.getBalanceText());
+        balanceView.setText(SelfAssetsHelper.INSTANCE.getGemDisplay());
     }
 
     public static final void refreshBalance(DressupShopActivity activity) {
@@ -275,9 +275,9 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         // adapter.
         BaseListActivity.setupRecyclerView(this, (RecyclerView)this.getViewById(ViewIds.shopRecyclerView), this.shopAdapter, null, false, 12, null);
 
-        UserAssetsManager.INSTANCE.observe(this, new Observer<AssetsInfo>() {
+        SelfAssetsHelper.INSTANCE.observeAssets(this, new Observer<AccountAssetsChangeEvent>() {
             @Override
-            public final void onChanged(AssetsInfo info) {
+            public final void onChanged(AccountAssetsChangeEvent info) {
                 refreshBalance(DressupShopActivity.this);
             }
         });
