@@ -21,7 +21,7 @@ object GraphemeSplitter {
         return breaker.nodes
             .map { node ->
                 val value = node.codePoint.sumOf { point ->
-                    CodePointHelper.instance.charCount(point)
+                    CodePointHelper.charCount(point)
                 }
                 // toList copies the mutable code point list into the returned node.
                 Node(
@@ -73,7 +73,7 @@ object GraphemeSplitter {
             // Example: "a👍🏽b" gives nodes at 0, 1 and 5 with lengths 1, 4 and 1, and only the
             // middle one is emoji.
             while (offset < text.length) {
-                codepoint = CodePointHelper.instance.codePointAt(text, offset)
+                codepoint = CodePointHelper.codePointAt(text, offset)
                 // A branch that flushes without appending leaves offset on the current code point,
                 // so the next pass reads it again in the initial state.
                 when {
@@ -217,12 +217,12 @@ object GraphemeSplitter {
 
         private fun appendCodePoint() {
             current.codePoint += codepoint
-            offset += CodePointHelper.instance.charCount(codepoint)
+            offset += CodePointHelper.charCount(codepoint)
         }
 
         private fun removeLastCodePoint() {
             // Precondition: current is non-empty. The only caller runs after a ZWJ was appended.
-            offset -= CodePointHelper.instance.charCount(current.codePoint.removeAt(current.codePoint.lastIndex))
+            offset -= CodePointHelper.charCount(current.codePoint.removeAt(current.codePoint.lastIndex))
         }
 
         /** 将当前节点加入列表并重置为下一个节点 */

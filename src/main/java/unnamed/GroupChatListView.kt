@@ -6,14 +6,13 @@ import com.cyvaza.common.bo.HttpListBo
 interface GroupChatListView : BaseView {
 
     /**
-     * First-page and load-more results use separate callbacks, each carrying a tag. data may be
-     * null.
+     * First-page and load-more results use separate callbacks, each carrying a tag.
      */
-    fun onGroupChatListLoaded(tag: String, data: HttpListBo<GroupChatListItemBo>?)
+    fun onGroupChatListLoaded(tag: String, data: HttpListBo<GroupChatListItemBo>)
     
     fun onGroupChatListError(tag: String, code: Int, error: String?)
     
-    fun onMoreGroupChatListLoaded(tag: String, data: HttpListBo<GroupChatListItemBo>?)
+    fun onMoreGroupChatListLoaded(tag: String, data: HttpListBo<GroupChatListItemBo>)
     
     fun onMoreGroupChatListError(tag: String, code: Int, error: String?)
 }

@@ -13,10 +13,10 @@ interface GroupListView : BaseView {
      * getQueryText() before showing.
      */
     fun showGroupChatList(query: String, page: HttpListBo<GroupChatListItemBo>)
-    fun getGroupChatList(): List<GroupChatListItemBo>
+    fun getGroupChatList(): MutableList<GroupChatListItemBo>
     fun getJoinedGroupIds(): List<Long>
     fun showGroupInfo(group: GroupChatInfoDataBo)
     fun onRequestError(url: String, code: Int, msg: String)
-    fun setHotGroupNavs(dataList: HttpListBo<HotGroupNavBo>)
-    fun setExpUserInvites(dataList: HttpListBo<GroupExpUserInviteBo>)
+    fun showHotGroupNavs(dataList: HttpListBo<HotGroupNavBo>)
+    fun showExpandUserInviteList(dataList: HttpListBo<GroupExpUserInviteBo>)
 }

@@ -96,7 +96,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
 
         fun start(context: Context,groupId : Long) {
             // Users who cannot send get a toast, and the activity is not opened.
-            if (UserDisableSendHelper.instance.isSendDisabled()) {
+            if (UserDisableSendHelper.isSendDisabled()) {
                 GlobalContext.getContext().toast(AppContext.getString(R.string.disable_send_create_act_tips_txt))
                 return
             }

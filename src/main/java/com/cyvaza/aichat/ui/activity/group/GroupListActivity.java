@@ -3,13 +3,15 @@ package com.cyvaza.aichat.ui.activity.group;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.cyvaza.common.base.BaseLayoutActivity;
 import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentTransaction;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.GroupListFragment;
 
 /**
@@ -23,12 +25,12 @@ public final class GroupListActivity extends BaseLayoutActivity {
     }
 
         @Override
-        public int getLayoutId() {
+        public int getContentLayoutId() {
         return R.layout.activity_group_list;
     }
 
         @Override
-        public boolean isShowToolbar() {
+        public boolean hasToolbar() {
         return false;
     }
 

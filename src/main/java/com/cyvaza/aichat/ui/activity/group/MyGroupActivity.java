@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvaza.common.base.BaseLayoutActivity;
@@ -14,9 +16,8 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.MyGroupFragment;
 import unnamed.RecentGroupFragment;
 import unnamed.ResUtils;
@@ -30,7 +31,7 @@ public final class MyGroupActivity extends BaseLayoutActivity {
     public HashMap viewCache;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_my_group_list;
     }
 

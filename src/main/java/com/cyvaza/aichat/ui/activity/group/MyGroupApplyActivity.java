@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.cyvaza.common.base.BaseVMActivity;
 import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentTransaction;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.MyGroupApplyFragment;
 import unnamed.MyGroupApplyView;
 
@@ -23,7 +25,7 @@ public final class MyGroupApplyActivity extends BaseVMActivity<MyGroupApplyView,
     public HashMap viewCache;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_my_group_apply;
     }
 

@@ -10,7 +10,6 @@ import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_my_group_apply_v2_layout.*
 import unnamed.AppContext
 import unnamed.GroupJoinApplyFragment
-import unnamed.md
 
 class MyGroupApplyV2Activity : BaseLayoutActivity() {
     override val backgroundDrawable: Drawable
@@ -56,9 +55,9 @@ class MyGroupApplyV2Activity : BaseLayoutActivity() {
      * Position 0 gives newInstance(true) with the title "未处理". Every other position gives
      * newInstance(false) with "已处理". Both when blocks must stay in the same order.
      */
-    inner class PagerAdapter(fm: androidx.fragment.app.FragmentManager) : md(fm) {
+    inner class PagerAdapter(fm: androidx.fragment.app.FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
-        override fun a(position: Int): androidx.fragment.app.Fragment {
+        override fun getItem(position: Int): androidx.fragment.app.Fragment {
             return when (position) {
                 0 -> {
                     GroupJoinApplyFragment.newInstance(true)
