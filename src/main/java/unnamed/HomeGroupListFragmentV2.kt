@@ -123,13 +123,13 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
         requireView().findViewById<View>(R.id.bannerViewContainer).setGone()
         updateTopViewVisibility()
 
-        bannerViewPager?.I(5000)
-        bannerViewPager?.H(8)
-        bannerViewPager?.B(GroupPkAdBinder())
-        bannerViewPager?.J(lifecycle)
-        bannerViewPager?.K(1)
-        bannerViewPager?.P(200)
-        bannerViewPager?.z(object : ViewPager2.OnPageChangeCallback() {
+        bannerViewPager?.setInterval(5000)
+        bannerViewPager?.setIndicatorVisibility(8)
+        bannerViewPager?.setAdapter(GroupPkAdBinder())
+        bannerViewPager?.setLifecycleRegistry(lifecycle)
+        bannerViewPager?.setOffScreenPageLimit(1)
+        bannerViewPager?.setScrollDuration(200)
+        bannerViewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             private var isDragging = false
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
@@ -151,7 +151,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
             }
         })
 
-        bannerViewPager?.d()
+        bannerViewPager?.create()
 
         AdPkSetManager.loadAdPkSets(object : AdPkSetManager.Callback {
             override fun onAdPkSetsLoaded(adPkSets: List<AdPkSetBo>?) {
@@ -160,7 +160,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
                 updateTopViewVisibility()
                 requireView().findViewById<TextView>(R.id.bannerIndexTv).text = "1"
                 requireView().findViewById<TextView>(R.id.bannerCountTv).text = "/" + (adPkSets?.size?:0)
-                bannerViewPager?.x(adPkSets)
+                bannerViewPager?.refreshData(adPkSets)
             }
         })
 
@@ -228,7 +228,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
      */
     private fun stopRefreshingLayout() {
         try {
-            requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout).k()
+            requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout).endRefreshing()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -317,14 +317,14 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
 
     override fun onPause() {
         super.onPause()
-        bannerViewPager?.R()
+        bannerViewPager?.stopLoop()
     }
 
     override fun onResume() {
         super.onResume()
         // Rechecked on resume because the day may have changed while the fragment was away.
         updateUserMatchRedPoint()
-        bannerViewPager?.Q()
+        bannerViewPager?.startLoop()
     }
 
     override fun initListeners() {

@@ -10,7 +10,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.aichat.ui.activity.group.adapter.SearchGroupMemberAdapter
+import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
 import com.cyvaza.common.base.BaseLayoutActivity
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import unnamed.GroupChatApiRequest
 import unnamed.PageParams
@@ -72,7 +75,7 @@ class SearchGroupMemberActivity : BaseLayoutActivity() {
     }
 
     private fun search(text: String, next: String) {
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
                 val params = PageParams()
                 params.put("gId", intent.getLongExtra(PARAM_GID, 0))
