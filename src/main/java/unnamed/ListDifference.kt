@@ -1,9 +1,9 @@
 package unnamed
 
 object ListDifference {
-    /** Elements of [first] that are not in [second], in the order of [first]. */
+    /** Elements of [first] that [second] also holds, in the order of [first]: what [first] must drop to differ from [second]. */
     fun <T> difference(first: List<T>, second: List<T>): List<T> {
         val other = HashSet(second)
-        return first.filter { it !in other }
+        return first.filter { it in other }
     }
 }

@@ -63,7 +63,7 @@ data class LabelTypeBo(
       if (selectedData.isNotEmpty()) {
         // 两者的差集
         val differenceList = ListDifference.difference(foldList, ArrayList(selectedData))
-        foldList.retainAll(differenceList)
+        foldList.removeAll(differenceList)
         // 再添加折叠的数据
         selectedData.addAll(foldList)
         // Selected labels stay in front, and the collapsed result never exceeds six items.
