@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.cyvaza.common.GlobalContext
 
@@ -55,6 +57,16 @@ object AppContext {
     @JvmStatic
     fun removeCallbacks(runnable: Runnable) {
         mainHandler.removeCallbacks(runnable)
+    }
+
+    /**
+     * Focuses [view] and opens the soft keyboard for it.
+     */
+    @JvmStatic
+    fun showKeyboard(context: Context, view: View) {
+        view.requestFocus()
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

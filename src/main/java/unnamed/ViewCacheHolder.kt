@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ViewCacheHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+open class ViewCacheHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val viewCache = SparseArray<View>()
 

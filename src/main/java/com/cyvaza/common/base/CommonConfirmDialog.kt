@@ -165,6 +165,11 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
         return this
     }
 
+    fun setOnConfirmListener(listener: ConfirmListener): CommonConfirmDialog {
+        positiveListener = listener
+        return this
+    }
+
     /**
      * The dialog is passed in, so one listener can serve several dialogs.
      */
