@@ -9,7 +9,7 @@ import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 /**
  * 列表界面基类Fragment，该基类实现了基本的列表相关操作。
  */
-abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseMvpFragment<BaseView, VM>(), RefreshListCallback<T> {
+abstract class BaseListFragment<T : Any, VM : BaseListViewModel<T>> : BaseMvpFragment<BaseView, VM>(), RefreshListCallback<T> {
 
     /**
      * 如果启用了lazyLoad，则bindListView()方法必须在onLazyLoad生命周期前调用。
@@ -21,8 +21,8 @@ abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseMvpFragment<
                           enableLoadMore: Boolean = true) {
         // The lifecycle owner is passed only when isDelegateEnabled() is true; otherwise the
         // presenter gets null.
-        setListViewDelegate(ListPresenter(this, if (isDelegateEnabled()) lifecycleOwner else null, recyclerView, adapter, layout, viewModel, this).apply {
-            this.enableLoadMore(enableLoadMore)
+        setListViewDelegate(ListPresenter(this, multiStateView, recyclerView, adapter, layout, viewModel, if (isDelegateEnabled()) lifecycleOwner else null).apply {
+            this.setLoadMoreEnabled(enableLoadMore)
         })
     }
 
@@ -95,8 +95,8 @@ abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseMvpFragment<
     /**
      * Open for subclasses. Calling super keeps the delegate's failure handling.
      */
-    open override fun onRequestFailure(message: ApiException) {
-        getListViewDelegate()?.onRequestFailure(message)
+    open override fun onRequestFailed(message: ApiException) {
+        getListViewDelegate()?.onRequestFailed(message)
     }
 
     override fun showError(message: ApiException) {

@@ -126,16 +126,14 @@ object GroupChatApiRequest {
             }
         }
         // Member info is extracted only when the page has at least one item, so an empty page
-        // never reaches the converter.
+        // is skipped.
         if (result.isSuccess && ListUtils.isNotEmpty(result.data.list)) {
-            val listResultConverter: HttpResult<HttpListBo<GroupMemberInfoBo>>? =
-                ListResultConverter.convertResult<GroupChatListItemBo, GroupMemberInfoBo>(result)
-            // The converter may return null, and so may its data or list. Every step is null-safe,
-            // and saveMemberInfoList is reached only with a non-empty list.
-            listResultConverter?.data?.list?.let {
-                if (ListUtils.isNotEmpty(it)) {
-                    GroupMemberManager.saveMemberInfoList(it)
-                }
+            // Each item's member list becomes member info of that group (role 1, member).
+            val memberInfoList = result.data.list.orEmpty().flatMap { item ->
+                item.memberList.map { GroupMemberInfoBo.createGroupMemberData(it.uId, item.groupChatInfo.gId, 1, it) }
+            }
+            if (ListUtils.isNotEmpty(memberInfoList)) {
+                GroupMemberManager.saveMemberInfoList(memberInfoList)
             }
         }
     }

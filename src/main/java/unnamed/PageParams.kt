@@ -6,16 +6,16 @@ import java.util.UUID
 /**
  * Constructor pairs take non-null values, but put() accepts null.
  */
-class PageParams(vararg pairs: Pair<String, Any>) : MutableMap<String, Any?> {
+class PageParams(vararg pairs: Pair<String, Any?>) : MutableMap<String, Any?> {
 
     private val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>().apply { pairs.forEach { put(it.first, it.second) } }
 
     companion object {
-        fun create(vararg pairs: Pair<String, Any>): PageParams {
+        fun create(vararg pairs: Pair<String, Any?>): PageParams {
             return PageParams(*pairs)
         }
 
-        fun build(vararg pairs: Pair<String, Any>): PageParams = create(*pairs)
+        fun build(vararg pairs: Pair<String, Any?>): PageParams = create(*pairs)
     }
 
     /**

@@ -160,7 +160,7 @@ object SelfApiRequest {
         type: Int,
         extName: String?
     ): HttpResult<HttpListBo<UploadConfigBo>> {
-        val extList = UploadHelper.toExtensionList(extName)
+        val extList = UploadHelper.toExtensionList(extName ?: "")
         return fetchUploadConfigs(type, extList)
     }
 

@@ -43,7 +43,8 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(hasToolbar() ? R.layout.base_toolbar_container : R.layout.base_container);
+        int layoutResId = getLayoutResId();
+        setContentView(layoutResId > 0 ? layoutResId : hasToolbar() ? R.layout.base_toolbar_container : R.layout.base_container);
         toolbar = findViewById(R.id.toolbar);
         multiStateView = findViewById(R.id.multi_state_view);
         containerLayout = findViewById(R.id.container_layout);
@@ -54,13 +55,20 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         }
         getWindow().setBackgroundDrawable(getBackgroundDrawable());
         int contentId = getContentLayoutId();
-        if (contentId > 0) {
+        if (contentId > 0 && containerLayout != null) {
             View content = getLayoutInflater().inflate(contentId, containerLayout, false);
             containerLayout.addView(content);
         }
         initView();
         initListeners();
         initData(savedInstanceState);
+    }
+
+    /**
+     * Layout of the whole screen in place of the toolbar/container frame; 0 keeps the frame.
+     */
+    public int getLayoutResId() {
+        return 0;
     }
 
     /**

@@ -173,7 +173,7 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
     /**
      * The dialog is passed in, so one listener can serve several dialogs.
      */
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onClick(dialog: CommonConfirmDialog)
     }
 }

@@ -64,7 +64,7 @@ data class SplashAdBo(
     private fun getSequenceAdData(forward: Boolean): SplashAdContentBo? {
         val usableData =  getUsableData()
         if (ListUtils.isNotEmpty(usableData)) {
-            var oldIndex = SplashAdSp.showFilterNextIndex
+            var oldIndex = SplashAdSp.getShowFilterNextIndex()
             SplashAdView.logger.log("getSequenceAdData() - oldIndex = $oldIndex")
 
             // The stored index is saved without wrapping, and the usable list can shrink, so an
@@ -79,7 +79,7 @@ data class SplashAdBo(
             val adContent = usableData[oldIndex]
             if (forward) {
                 // 是期望跳转下一个广告
-                SplashAdSp.showFilterNextIndex = oldIndex +1
+                SplashAdSp.setShowFilterNextIndex(oldIndex +1)
             } else {
                 // adIndex is declared outside the constructor, so it is neither parcelled nor part
                 // of equals.

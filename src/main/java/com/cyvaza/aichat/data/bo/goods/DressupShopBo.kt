@@ -1,6 +1,6 @@
 package com.cyvaza.aichat.data.bo.goods
 
-import unnamed.ImageUrls
+import unnamed.ImageThumbnail
 
 /**
  * 装扮商店数据
@@ -20,7 +20,7 @@ data class DressupShopBo(val pspId: Long, val ppsId: Long, val price: Long, var 
     /**
      * 图标缩略图
      */
-    fun getIconThumbUrl() = ImageUrls.thumbUrl(props?.icon)
+    fun getIconThumbUrl() = ImageThumbnail.buildThumbnailUrl(props?.icon)
 
     /**
      * Returns the full icon address rather than the thumbnail, and null when props is absent; the

@@ -1,6 +1,6 @@
 package com.cyvaza.aichat.data.bo.goods
 
-import unnamed.ImageUrls
+import unnamed.ImageThumbnail
 
 /**
  * 装饰品背包数据
@@ -25,7 +25,7 @@ data class OrnamentsBo(val bpkId: Long, val ppsId: Long, val num: Int, val isRea
     /**
      * 图标缩略图
      */
-    fun getIconThumbUrl() = ImageUrls.thumbUrl(props?.icon, 80, 80)
+    fun getIconThumbUrl() = ImageThumbnail.buildThumbnailUrl(props?.icon, 80, 80)
 
     /**
      * Returns the full icon address rather than the 80x80 thumbnail, and null when props is

@@ -129,7 +129,7 @@ data class GroupChatListItemBo(
 
     fun getLastMsgText(): String? {
         val lastMsg = getLastMsg()
-        return lastMsg?.showText
+        return lastMsg?.getShowText()
     }
 
     /**
@@ -139,7 +139,7 @@ data class GroupChatListItemBo(
     fun getLastMsgListText(): List<String> {
         val list = arrayListOf<String>()
         msgLastListData?.forEach { item ->
-            val showText = item.showText
+            val showText = item.getShowText()
             if (!TextUtils.isEmpty(showText)) {
                 // The sender's nickname is prefixed only when member info is already available;
                 // otherwise the bare text is used.

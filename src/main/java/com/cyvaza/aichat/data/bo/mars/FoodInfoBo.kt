@@ -1,6 +1,6 @@
 package com.cyvaza.aichat.data.bo.mars
 
-import unnamed.ImageUrlBuilder
+import unnamed.ImageThumbnail
 import unnamed.toFullImageUrl
 
 /**
@@ -19,5 +19,5 @@ data class FoodInfoBo(
      * 图片完整的URL
      */
     val iconUrl:String
-    get() = ImageUrlBuilder.buildThumbnailUrl(icon.toFullImageUrl())
+    get() = ImageThumbnail.buildThumbnailUrl(icon.toFullImageUrl())
 }

@@ -1,0 +1,135 @@
+// Stand-in for PanelSwitchHelper's com.effective.android.panel.PanelSwitchHelper (library not served):
+// watches the soft keyboard of a window (root view height against the visible frame) and tells the
+// listeners; panels are plain views the app shows itself, so no panel is ever open here.
+package com.effective.android.panel;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+
+import com.cyvaza.common.widget.CustomKeyboardLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PlayerListener;
+import unnamed.ViewClickListener;
+
+public class PanelSwitchHelper {
+
+    private final View root;
+    private final List<CustomKeyboardLayout.KeyboardListener> keyboardListeners;
+    private final List<PlayerListener> panelListeners;
+    private final boolean logTrack;
+    private boolean keyboardShowing;
+    private int keyboardHeight;
+
+    private PanelSwitchHelper(Builder builder, boolean showKeyboard) {
+        this.root = builder.root;
+        this.keyboardListeners = builder.keyboardListeners;
+        this.panelListeners = builder.panelListeners;
+        this.logTrack = builder.logTrack;
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect frame = new Rect();
+                root.getWindowVisibleDisplayFrame(frame);
+                int height = root.getRootView().getHeight() - frame.bottom;
+                boolean showing = height > root.getRootView().getHeight() / 5;
+                if (showing != keyboardShowing || (showing && height != keyboardHeight)) {
+                    keyboardShowing = showing;
+                    keyboardHeight = showing ? height : 0;
+                    for (CustomKeyboardLayout.KeyboardListener listener : keyboardListeners) {
+                        listener.onKeyboardChange(keyboardShowing, keyboardHeight);
+                    }
+                    for (PlayerListener listener : panelListeners) {
+                        if (keyboardShowing) {
+                            listener.startPlayback();
+                        } else {
+                            listener.stopPlayback();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean isPanelShowing() {
+        return false;
+    }
+
+    public boolean isShowing() {
+        return isPanelShowing();
+    }
+
+    public boolean isKeyboardShowing() {
+        return keyboardShowing;
+    }
+
+    /**
+     * True when an open panel was closed instead of the host; no panel is ever open here.
+     */
+    public boolean interceptDismiss() {
+        return false;
+    }
+
+    public static class Builder {
+        private final View root;
+        private final List<CustomKeyboardLayout.KeyboardListener> keyboardListeners = new ArrayList<>();
+        private final List<PlayerListener> panelListeners = new ArrayList<>();
+        private final List<ViewClickListener> viewClickListeners = new ArrayList<>();
+        private boolean interceptTouch = true;
+        private boolean logTrack;
+
+        public Builder(Window window, View root) {
+            this.root = root != null ? root : window.getDecorView();
+        }
+
+        public Builder(Activity activity) {
+            this(activity.getWindow(), activity.getWindow().getDecorView());
+        }
+
+        public Builder setKeyboardListener(CustomKeyboardLayout.KeyboardListener listener) {
+            keyboardListeners.add(listener);
+            return this;
+        }
+
+        public Builder addKeyboardListener(CustomKeyboardLayout.KeyboardListener listener) {
+            return setKeyboardListener(listener);
+        }
+
+        public Builder setPanelListener(PlayerListener listener) {
+            panelListeners.add(listener);
+            return this;
+        }
+
+        public Builder setPlayerListener(PlayerListener listener) {
+            return setPanelListener(listener);
+        }
+
+        public Builder addPanelChangeListener(PlayerListener listener) {
+            return setPanelListener(listener);
+        }
+
+        public Builder addViewClickListener(ViewClickListener listener) {
+            viewClickListeners.add(listener);
+            return this;
+        }
+
+        public Builder setInterceptTouch(boolean intercept) {
+            interceptTouch = intercept;
+            return this;
+        }
+
+        public Builder logTrack(boolean log) {
+            logTrack = log;
+            return this;
+        }
+
+        public PanelSwitchHelper build(boolean showKeyboard) {
+            return new PanelSwitchHelper(this, showKeyboard);
+        }
+    }
+}
