@@ -66,7 +66,7 @@ class FFmpegHelper private constructor() {
     }
 
     internal fun compressIfLarge(srcPath: String, callback: ResultCallback) {
-        AppLog.log("onCompress: $srcPath")
+        Logger.log("onCompress: $srcPath")
         // File.length() is 0 for a missing file, so such a path comes back unchanged. The limit is
         // 20 * 1048576 = 20971520 bytes.
         if (File(srcPath).length() > COMPRESS_THRESHOLD_BYTES) {
@@ -76,7 +76,7 @@ class FFmpegHelper private constructor() {
                 // A failure to start falls back to the uncompressed source rather than reporting
                 // an error.
                 e.printStackTrace()
-                AppLog.log("runCommCompress error: ${e.message}")
+                Logger.log("runCommCompress error: ${e.message}")
                 callback.onResult(srcPath)
             }
         } else {
@@ -90,7 +90,7 @@ class FFmpegHelper private constructor() {
         val fileSuffix = FileUtils.getFileSuffix(srcPath)
         val savePath = "${FileUtils.getTempDirPath()}/tmp_${System.currentTimeMillis()}$fileSuffix"
         val cmd = buildCompressCommand(srcPath, savePath, bitrate)
-        AppLog.log("cmd: ${cmd.joinToString("") { "$it " }}")
+        Logger.log("cmd: ${cmd.joinToString("") { "$it " }}")
         // Refuses once this path already has 2 recorded runs. Each onFileCmdStart must be matched
         // by onFileCmdEnd in the listener.
         if (com.cyvaza.aichat.data.sp.FFmpegCmdSp.getFileCmdCount(srcPath) >= MAX_CONCURRENT_CMDS) {
@@ -163,6 +163,7 @@ class FFmpegHelper private constructor() {
 
     companion object {
         private const val MAX_DURATION_SECONDS = 60
+
         private const val ONE_MB = 1024 * 1024
         private const val COMPRESS_THRESHOLD_BYTES = 20 * ONE_MB
         private const val MAX_SIZE_BYTES = 180 * ONE_MB

@@ -7,6 +7,12 @@ import com.cyvaza.aichat.data.bo.im.IMUploadFileBo
 import com.cyvaza.common.GlobalContext
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.UploadConfigBo
+import com.tencent.cos.COSClient
+import com.tencent.cos.COSConfig
+import com.tencent.cos.model.COSRequest
+import com.tencent.cos.model.COSResult
+import com.tencent.cos.model.PutObjectRequest
+import com.tencent.cos.task.listener.IUploadTaskListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -109,12 +115,12 @@ object GroupUploadFileManager {
                         } else {
                             uploadFile.imageUrl = pathBo
                             Logger.log("uploadFile: $uploadFile")
-                            message.msgBody = JsonUtil.toJson(
+                            message.msgBody = JsonUtils.toJson(
                                 IMMessageBodyBo(
                                     url = pathBo,
-                                    imageWidth = uploadFile.width,
-                                    imageHeight = uploadFile.height,
-                                    imageSize = uploadFile.size,
+                                    width = uploadFile.width,
+                                    height = uploadFile.height,
+                                    size = uploadFile.size,
                                     modeType = uploadFile.modeType
                                 )
                             )
@@ -134,51 +140,51 @@ object GroupUploadFileManager {
     }
 
     fun doUploadSingleFile(filepath: String, configBo: UploadConfigBo): String? {
-        val client = UploadClientConfig()
+        val client = COSConfig()
         //设置接入点接入点
-        client.setEndpoint(configBo.point)
-        client.setConnectTimeout(30000)
+        client.setEndPoint(configBo.point)
+        client.setConnectionTimeout(30000)
         client.setSocketTimeout(30000)
-        client.setMaxConnections(2)
-        client.setMaxRetries(2)
-        val uFileClient = UploadClient(
+        client.setMaxConcurrentCount(2)
+        client.setMaxRetryCount(2)
+        val uFileClient = COSClient(
             GlobalContext.getContext(),
             configBo.appId,
             client,
             HashUtil.hash(filepath)
         )
-        val request = UploadObjectRequest()
+        val request = PutObjectRequest()
         request.setBucket(configBo.bucketName)
-        request.setRemotePath(configBo.url)
-        request.setLocalPath(filepath)
+        request.setCosPath(configBo.url)
+        request.setSrcPath(filepath)
         request.setSign(configBo.sign)
         Logger.log("doUploadSingleFile url: ${configBo.url}")
         Logger.log("doUploadSingleFile fullUrl: ${configBo.fullUrl}")
-        request.setProgressListener(object : ProgressListener {
-            override fun onSuccess(request: RequestBuilder2, result: TaskResult) {
+        request.setListener(object : IUploadTaskListener {
+            override fun onSuccess(request: COSRequest, result: COSResult) {
 
             }
 
-            override fun onProgress(request2: RequestBuilder2, consumed: Long, total: Long) {
+            override fun onProgress(request2: COSRequest, consumed: Long, total: Long) {
                 // For example, 512 of 2048 bytes consumed logs 25.
                 Logger.log("upload progress: ${consumed * 100 / total}")
             }
 
-            override fun onFailed(request: RequestBuilder2, result: TaskResult) {
+            override fun onFailed(request: COSRequest, result: COSResult) {
 
             }
         })
-        request.setUploadFlag("0")
+        request.setRequestTag("0")
         // This is a blocking call that returns the response directly, so callers run this method
         // through uploadSingleFile on Dispatchers.IO.
-        val response = uFileClient.upload(request)
+        val response = uFileClient.putObject(request)
         Logger.log(
             "doUpload result code=%d; msg=%s; access_url: %s",
             response.code,
             response.msg,
-            response.accessUrl
+            response.access_url
         )
-        Logger.log("doUpload url=$" + response.url + ", sourceUrl=" + response.sourceUrl)
+        Logger.log("doUpload url=$" + response.url + ", sourceUrl=" + response.source_url)
         // On success this returns the key from the config, not the URL in the response. Any
         // non-zero code gives null.
         return if (response.code == 0) configBo.key else null
@@ -197,7 +203,7 @@ object GroupUploadFileManager {
                 val exts: MutableList<String> = java.util.ArrayList()
                 exts.addAll(videoExts)
                 exts.addAll(thumbExts)
-                val result = SelfApiRequest.getMultiUploadConfigs(11, exts)
+                val result = SelfApiRequest.fetchUploadConfigs(11, exts)
                 Logger.log("获取上传文件的配置：$result")
 
                 val data = result.data as HttpListBo<UploadConfigBo>
@@ -212,14 +218,14 @@ object GroupUploadFileManager {
                 data.list?.getOrNull(0)?.let { config ->
                     val videoUrl = uploadSingleFile(uploadFile.videoPath!!, config)
                     uploadFile.videoUrl = videoUrl
-                    message.msgBody = JsonUtil.toJson(
+                    message.msgBody = JsonUtils.toJson(
                         IMMessageBodyBo(
                             url = videoUrl,
-                            videoThumbUrl = uploadFile.videoThumbUrl,
-                            imageWidth = uploadFile.width,
-                            imageHeight = uploadFile.height,
-                            imageSize = uploadFile.size,
-                            videoTime = uploadFile.time
+                            urlImage = uploadFile.videoThumbUrl,
+                            width = uploadFile.width,
+                            height = uploadFile.height,
+                            size = uploadFile.size,
+                            time = uploadFile.time
                         )
                     )
                     message.uploadFile = uploadFile
@@ -256,7 +262,7 @@ object GroupUploadFileManager {
                             // success.
                             message.body?.let { body ->
                                 body.url = pathBo
-                                message.msgBody = JsonUtil.toJson(body)
+                                message.msgBody = JsonUtils.toJson(body)
                             }
                             Logger.log("msgBody: ${message.msgBody}")
                             message.uploadFile = uploadFile
@@ -308,7 +314,7 @@ object GroupUploadFileManager {
         GlobalScope.launch(Dispatchers.IO) {
             val videoPath = uploadFile.videoPath
             if (videoPath != null) {
-                FFmpegHelper.getLazyInstance().compress(
+                FFmpegHelper.instance.compress(
                     videoPath,
                     object : FFmpegHelper.ResultCallback {
                         override fun onResult(resultFile: String) {
@@ -318,7 +324,7 @@ object GroupUploadFileManager {
                             doUploadVideoFile(uploadFile, message)
                         }
 
-                        override fun onError(error: String?) {
+                        override fun onError(error: String) {
                             Logger.log("压缩视频出现异常")
                         }
                     })

@@ -10,6 +10,12 @@ import com.cyvaza.common.GlobalContext
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.bo.UploadConfigBo
+import com.tencent.cos.COSClient
+import com.tencent.cos.COSConfig
+import com.tencent.cos.model.COSRequest
+import com.tencent.cos.model.COSResult
+import com.tencent.cos.model.PutObjectRequest
+import com.tencent.cos.task.listener.IUploadTaskListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -33,7 +39,7 @@ object IMUploadFileManager {
      */
     fun addUploadTask(message: IMMessageBo) {
         Logger.log("addUploadTask: ${message.msgId}, isUploading=${isUploading}")
-        val uploadFile = message.getUploadFile()
+        val uploadFile = message.uploadFile
         if (uploadFile != null) {
             uploadFiles[message.msgId] = uploadFile
             // One upload runs at a time. While one is in flight, new messages wait in
@@ -116,7 +122,7 @@ object IMUploadFileManager {
         Logger.log("sendMessageSendResultEvent: $success, ${message.msgId}")
         uploadFiles.remove(message.msgId)
         if (!success) {
-            IMManager.updateMessageToSendFail(message, UserManager.getUserId())
+            IMManager.updateMessageToSendFail(message, SessionManager.getUserId())
         }
     }
 
@@ -202,7 +208,7 @@ object IMUploadFileManager {
                         )
                         Logger.log("msgBody: " + msg.msgBody)
 
-                        msg.setUploadFile(file)
+                        msg.uploadFile = file
                         DBMessageUtils.updateMessage(msg)
                         checkUploadNext(true)
                     }
@@ -243,7 +249,7 @@ object IMUploadFileManager {
                         }
                         Logger.log("msgBody: " + msg.msgBody)
 
-                        msg.setUploadFile(file)
+                        msg.uploadFile = file
                         DBMessageUtils.updateMessage(msg)
                         checkUploadNext(true)
                     }
@@ -278,18 +284,18 @@ object IMUploadFileManager {
                 // The thumbnail is uploaded before the video. A missing config for either throws,
                 // and the catch marks the message as failed.
                 val entity1 = list?.getOrNull(1) ?: throw IllegalStateException("上传缩略图失败")
-                val url1 = GroupUploadFileManager.uploadSingleFileWithConfig(path1, entity1)
+                val url1 = GroupUploadFileManager.uploadSingleFile(path1, entity1)
                 file.videoThumbUrl = url1
                 Logger.log("上传缩略图完成：$url1")
                 val entity2 = list?.getOrNull(0) ?: throw IllegalStateException("上传视频失败")
-                val url2 = GroupUploadFileManager.uploadSingleFileWithConfig(path2, entity2)
+                val url2 = GroupUploadFileManager.uploadSingleFile(path2, entity2)
                 file.videoUrl = url2
                 msg.msgBody = JsonUtils.toJson(
                     IMMessageBodyBo(
                         width = file.width,
                         height = file.height,
                         size = file.size,
-                        thumbUrl = file.videoThumbUrl,
+                        urlImage = file.videoThumbUrl,
                         url = url2,
                         time = file.time,
                     )
@@ -297,7 +303,7 @@ object IMUploadFileManager {
 
                 // The message is saved with the uploaded URLs before it is sent, so the stored
                 // copy matches what goes out.
-                msg.setUploadFile(file)
+                msg.uploadFile = file
                 DBMessageUtils.updateMessage(msg)
                 checkUploadNext(true)
                 Logger.log("上传视频完成：$url2")
@@ -337,15 +343,15 @@ object IMUploadFileManager {
      */
     fun doUploadSingleFile(filepath: String, entity: UploadConfigBo): String? {
         // 设置上传配置
-        val config = UploadOptions()
-        config.point = entity.point
-        config.connectTimeout = 30000
-        config.socketTimeout = 30000
-        config.retryCount = 2
-        config.retryInterval = 2
+        val config = COSConfig()
+        config.setEndPoint(entity.point)
+        config.setConnectionTimeout(30000)
+        config.setSocketTimeout(30000)
+        config.setMaxRetryCount(2)
+        config.setMaxConcurrentCount(2)
 
         // 初始化上传器
-        val cosUploader = CosUploader(
+        val cosUploader = COSClient(
             GlobalContext.getContext(),
             entity.appId,
             config,
@@ -353,24 +359,24 @@ object IMUploadFileManager {
         )
 
         // 初始化上传请求类
-        val request = UploadRequest()
-        request.bucket = entity.bucketName
-        request.cosPath = entity.url
-        request.srcPath = filepath //本地文件路径
-        request.sign = entity.sign
+        val request = PutObjectRequest()
+        request.setBucket(entity.bucketName)
+        request.setCosPath(entity.url)
+        request.setSrcPath(filepath) //本地文件路径
+        request.setSign(entity.sign)
         Logger.log("doUploadSingleFile url: " + entity.url)
         Logger.log("doUploadSingleFile fullUrl: " + entity.fullUrl)
         // 注册进度回调
-        request.setProgressListener(UploadProgressListener())
+        request.setListener(UploadProgressListener())
 
         // 请求标记
-        request.requestTag = "0"
-        val taskResult = cosUploader.upload(request)
-        val accessUrl = taskResult.accessUrl
+        request.setRequestTag("0")
+        val taskResult = cosUploader.putObject(request)
+        val accessUrl = taskResult.access_url
         val code = taskResult.code
         val msg = taskResult.msg
         Logger.log("doUpload result code=%d; msg=%s; access_url: %s", code, msg, accessUrl)
-        Logger.log("doUpload url=\$" + taskResult.url + ", sourceUrl=" + taskResult.sourceUrl)
+        Logger.log("doUpload url=\$" + taskResult.url + ", sourceUrl=" + taskResult.source_url)
 
         // On success it returns the config's key, not taskResult.accessUrl. That key is the URL
         // written into message bodies.
@@ -383,16 +389,16 @@ object IMUploadFileManager {
         }
     }
 
-    class UploadProgressListener : ProgressListener {
-        override fun onProgress(request: RequestBuilder2, complete: Long, target: Long) {
+    class UploadProgressListener : IUploadTaskListener {
+        override fun onProgress(request: COSRequest, complete: Long, target: Long) {
             // Whole-percent integer math, for example complete=512 and target=2048 logs 25.
             Logger.log("upload progress: " + (100 * complete / target))
         }
 
-        override fun onSuccess(request: RequestBuilder2, result: TaskResult) {
+        override fun onSuccess(request: COSRequest, result: COSResult) {
         }
 
-        override fun onFailure(request: RequestBuilder2, result: TaskResult) {
+        override fun onFailed(request: COSRequest, result: COSResult) {
         }
     }
 

@@ -3,6 +3,10 @@ package unnamed
 import android.text.TextUtils
 import com.cyvaza.common.GlobalContext
 import com.cyvaza.common.bo.UploadConfigBo
+import com.tencent.cos.COSClient
+import com.tencent.cos.COSConfig
+import com.tencent.cos.model.PutObjectRequest
+import com.tencent.cos.model.PutObjectResult
 
 object UploadHelper {
 
@@ -20,27 +24,27 @@ object UploadHelper {
         Logger.log("doUploadSingleFile: $filepath")
         Logger.log("doUploadSingleFile: ${toJson(entity)}")
 
-        val builder = uw1()
-        builder.k(entity.point)
-        builder.j(30 * 1000)
-        builder.n(30 * 1000)
-        builder.l(2)
-        builder.m(2)
+        val builder = COSConfig()
+        builder.setEndPoint(entity.point)
+        builder.setConnectionTimeout(30 * 1000)
+        builder.setSocketTimeout(30 * 1000)
+        builder.setMaxRetryCount(2)
+        builder.setMaxConcurrentCount(2)
 
-        val mCosXmlService = tw1(GlobalContext.getContext(), entity.appId, builder, HashUtil.getMd5(filepath))
+        val mCosXmlService = COSClient(GlobalContext.getContext(), entity.appId, builder, HashUtil.getMd5(filepath))
 
-        val putObjectRequest: gx1 = gx1()
-        putObjectRequest.l(entity.bucketName)
-        putObjectRequest.m(entity.url)
-        putObjectRequest.y(filepath)
-        putObjectRequest.p(entity.sign)
+        val putObjectRequest = PutObjectRequest()
+        putObjectRequest.setBucket(entity.bucketName)
+        putObjectRequest.setCosPath(entity.url)
+        putObjectRequest.setSrcPath(filepath)
+        putObjectRequest.setSign(entity.sign)
 
-        putObjectRequest.x("0")
-        val putObjectResult: hx1 = mCosXmlService.d(putObjectRequest)
+        putObjectRequest.setRequestTag("0")
+        val putObjectResult: PutObjectResult = mCosXmlService.putObject(putObjectRequest)
 
-        val accessUrl = putObjectResult.l
-        val code = putObjectResult.a
-        val msg = putObjectResult.b
+        val accessUrl = putObjectResult.access_url
+        val code = putObjectResult.code
+        val msg = putObjectResult.msg
         Logger.logFormat("doUpload result code=%d; msg=%s; access_url: %s", code, msg, accessUrl)
 
         // Only code 0 counts as success. The key returned comes from the config, not from the

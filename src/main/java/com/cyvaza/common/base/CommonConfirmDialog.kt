@@ -26,8 +26,20 @@ open class CommonConfirmDialog(context: Context) : BaseBottomDialog(context) {
 
     //region可能被变化的属性
     private var cancelable = false
+    @set:JvmName("assignPositiveListener")
     var positiveListener: ConfirmListener? = null
+    @set:JvmName("assignNegativeListener")
     var negativeListener: ConfirmListener? = null
+
+    fun setPositiveListener(listener: ConfirmListener?): CommonConfirmDialog {
+        positiveListener = listener
+        return this
+    }
+
+    fun setNegativeListener(listener: ConfirmListener?): CommonConfirmDialog {
+        negativeListener = listener
+        return this
+    }
     //endregion
 
     init {

@@ -11,8 +11,18 @@ class SimpleAdapter<T>(layoutResId: Int, dataList: List<T>) : BaseQuickAdapter<T
 
     var layoutManager: RecyclerView.LayoutManager? = null
     var itemCallback: ViewHolderCallback<T>? = null
+    @set:JvmName("assignEmptyAction")
     var emptyAction: (() -> Unit)? = null
+    @set:JvmName("assignItemBindListener")
     var itemBindListener: ((vh: BaseViewHolder, item: T) -> Unit)? = null
+
+    fun setEmptyAction(action: (() -> Unit)?) {
+        emptyAction = action
+    }
+
+    fun setItemBindListener(listener: ((vh: BaseViewHolder, item: T) -> Unit)?) {
+        itemBindListener = listener
+    }
 
     /**
      * Binds only once; later calls keep the first RecyclerView.

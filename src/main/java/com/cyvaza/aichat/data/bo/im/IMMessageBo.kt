@@ -46,7 +46,18 @@ data class IMMessageBo(
     var isShowRandIconAnim: Boolean = false
     var randIconStartTime: Long = 0
     var uploadFile: IMUploadFileBo? = null
-    private var body: IMMessageBodyBo? = null
+    /**
+     * The parsed msgBody, parsed on first read (the same as getBody()).
+     */
+    @get:JvmName("getParsedBody")
+    @set:JvmName("setParsedBody")
+    var body: IMMessageBodyBo? = null
+        get() {
+            if (field == null) {
+                field = JsonUtils.safeFromJson<IMMessageBodyBo>(msgBody)
+            }
+            return field
+        }
 
     //记录是否需要hide点赞列表
     var isHiheAttitudeView:Boolean = false
