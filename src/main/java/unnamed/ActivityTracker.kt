@@ -22,6 +22,14 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         private var topActivityWeakRef: WeakReference<Activity>? = null
         private var foreground = false
 
+        private val instance = ActivityTracker()
+
+        /**
+         * The one tracker the app registers for activity lifecycle callbacks.
+         */
+        @JvmStatic
+        fun getInstance(): ActivityTracker = instance
+
         fun getTopActivity(): Activity? {
             return topActivityWeakRef?.get()
         }

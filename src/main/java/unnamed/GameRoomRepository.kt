@@ -245,6 +245,17 @@ object GameRoomRepository
 		return api.addBlack(page);
 	}
 
+	/**
+	 * Hands the room host to the member on seat pos.
+	 */
+	public suspend fun transferManage(gmrrId: Long?, pos: Int?): HttpResult<Any?>
+	{
+		val page = PageParams();
+		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
+		page.put("pos", pos);
+		return api.transferManage(page);
+	}
+
 	public suspend fun leaveSeat(gmrrId: Long?, pos: Int): HttpResult<Any>
 	{
 		val page = PageParams();

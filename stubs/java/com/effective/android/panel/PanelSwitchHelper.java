@@ -1,15 +1,22 @@
 // Stand-in for PanelSwitchHelper's com.effective.android.panel.PanelSwitchHelper (library not served):
 // watches the soft keyboard of a window (root view height against the visible frame) and tells the
-// listeners; panels are plain views the app shows itself, so no panel is ever open here.
+// listeners, opens and closes the keyboard; panels are plain views the app shows itself, so no
+// panel is ever open here.
 package com.effective.android.panel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.cyvaza.common.widget.CustomKeyboardLayout;
+import com.effective.android.panel.interfaces.ContentScrollMeasurer;
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener;
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +29,8 @@ public class PanelSwitchHelper {
     private final View root;
     private final List<CustomKeyboardLayout.KeyboardListener> keyboardListeners;
     private final List<PlayerListener> panelListeners;
-    private final boolean logTrack;
+    private final List<OnKeyboardStateListener> keyboardStateListeners;
+    private final List<OnPanelChangeListener> panelChangeListeners;
     private boolean keyboardShowing;
     private int keyboardHeight;
 
@@ -30,7 +38,8 @@ public class PanelSwitchHelper {
         this.root = builder.root;
         this.keyboardListeners = builder.keyboardListeners;
         this.panelListeners = builder.panelListeners;
-        this.logTrack = builder.logTrack;
+        this.keyboardStateListeners = builder.keyboardStateListeners;
+        this.panelChangeListeners = builder.panelChangeListeners;
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -44,11 +53,21 @@ public class PanelSwitchHelper {
                     for (CustomKeyboardLayout.KeyboardListener listener : keyboardListeners) {
                         listener.onKeyboardChange(keyboardShowing, keyboardHeight);
                     }
+                    for (OnKeyboardStateListener listener : keyboardStateListeners) {
+                        listener.onKeyboardChange(keyboardShowing, keyboardHeight);
+                    }
                     for (PlayerListener listener : panelListeners) {
                         if (keyboardShowing) {
                             listener.startPlayback();
                         } else {
                             listener.stopPlayback();
+                        }
+                    }
+                    for (OnPanelChangeListener listener : panelChangeListeners) {
+                        if (keyboardShowing) {
+                            listener.onKeyboard();
+                        } else {
+                            listener.onNone();
                         }
                     }
                 }
@@ -68,6 +87,33 @@ public class PanelSwitchHelper {
         return keyboardShowing;
     }
 
+    public boolean isPanelState() {
+        return isPanelShowing();
+    }
+
+    public boolean isKeyboardState() {
+        return keyboardShowing;
+    }
+
+    /**
+     * Opens the keyboard for the focused text field of the window, if there is one.
+     */
+    public void toKeyboardState() {
+        View focus = root.getRootView().findFocus();
+        if (focus instanceof EditText) {
+            InputMethodManager manager = (InputMethodManager) root.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Closes the keyboard.
+     */
+    public void resetState() {
+        InputMethodManager manager = (InputMethodManager) root.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(root.getWindowToken(), 0);
+    }
+
     /**
      * True when an open panel was closed instead of the host; no panel is ever open here.
      */
@@ -80,6 +126,9 @@ public class PanelSwitchHelper {
         private final List<CustomKeyboardLayout.KeyboardListener> keyboardListeners = new ArrayList<>();
         private final List<PlayerListener> panelListeners = new ArrayList<>();
         private final List<ViewClickListener> viewClickListeners = new ArrayList<>();
+        private final List<OnKeyboardStateListener> keyboardStateListeners = new ArrayList<>();
+        private final List<OnPanelChangeListener> panelChangeListeners = new ArrayList<>();
+        private final List<ContentScrollMeasurer> contentScrollMeasurers = new ArrayList<>();
         private boolean interceptTouch = true;
         private boolean logTrack;
 
@@ -113,6 +162,21 @@ public class PanelSwitchHelper {
             return setPanelListener(listener);
         }
 
+        public Builder addKeyboardStateListener(OnKeyboardStateListener listener) {
+            keyboardStateListeners.add(listener);
+            return this;
+        }
+
+        public Builder addPanelChangeListener(OnPanelChangeListener listener) {
+            panelChangeListeners.add(listener);
+            return this;
+        }
+
+        public Builder addContentScrollMeasurer(ContentScrollMeasurer measurer) {
+            contentScrollMeasurers.add(measurer);
+            return this;
+        }
+
         public Builder addViewClickListener(ViewClickListener listener) {
             viewClickListeners.add(listener);
             return this;
@@ -130,6 +194,10 @@ public class PanelSwitchHelper {
 
         public PanelSwitchHelper build(boolean showKeyboard) {
             return new PanelSwitchHelper(this, showKeyboard);
+        }
+
+        public PanelSwitchHelper build() {
+            return build(false);
         }
     }
 }

@@ -3,11 +3,13 @@ package com.cyvaza.common.base;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 import unnamed.BaseView;
+import unnamed.PermissionUtils;
 
 /**
  * Base of every screen of the app.
@@ -57,5 +59,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
         }
         return view;
+    }
+
+    /**
+     * A grant of everything asked runs the method annotated @MethodKey(requestCode), see
+     * PermissionUtils.requestPermissions.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.INSTANCE.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -68,6 +68,18 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
             }
         }
 
+    /**
+     * Time of the last tap on the daily-match menu; 0 before the first.
+     */
+    var userMenuClickTime: Long
+        get() = getLong("user_menu_click_time", 0L)
+        set(value) {
+            edit().run {
+                putLong("user_menu_click_time", value)
+                apply()
+            }
+        }
+
     var isMergeTipShow: Boolean
         get() = getBoolean("merge_mars_tip", false)
         set(value) {

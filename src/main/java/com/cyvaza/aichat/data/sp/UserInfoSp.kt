@@ -32,6 +32,13 @@ object UserInfoSp : SharedPreferences by GlobalContext.getContext().getSharedPre
 
     fun getAccountStatusBo(): AccountStatusBo? = JsonUtils.safeFromJson<AccountStatusBo>(getString(SP_KEY_ACCOUNT_STATUS_BO, null))
 
+    /**
+     * Null removes the stored status.
+     */
+    fun saveAccountStatusBo(bo: AccountStatusBo?) {
+        putJson(SP_KEY_ACCOUNT_STATUS_BO, bo)
+    }
+
     fun getAccountLogoutStatusBo(): AccountLogoutStatusBo? =
         JsonUtils.safeFromJson<AccountLogoutStatusBo>(getString(SP_KEY_ACCOUNT_LOGOUT_STATUS_BO, null))
 

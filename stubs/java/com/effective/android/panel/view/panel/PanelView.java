@@ -6,7 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class PanelView extends FrameLayout {
+public class PanelView extends FrameLayout implements IPanelView {
+
+    private int bindingTriggerViewId = NO_ID;
 
     public PanelView(Context context) {
         super(context);
@@ -14,5 +16,17 @@ public class PanelView extends FrameLayout {
 
     public PanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The id of the view that opens this panel; NO_ID until set.
+     */
+    @Override
+    public int getBindingTriggerViewId() {
+        return bindingTriggerViewId;
+    }
+
+    public void setBindingTriggerViewId(int id) {
+        bindingTriggerViewId = id;
     }
 }

@@ -44,6 +44,11 @@ data class MarsInfoBo(
     var school: SchoolBo? = null//学校信息
 ) : Parcelable {
 
+    /**
+     * 等级信息; kept in the stored JSON, not in the parcel
+     */
+    var level: MarsInfoLevelBo? = null
+
 
     companion object {
         @JvmField

@@ -23,21 +23,21 @@ class BoxSmartTabLayout : SmartTabLayout {
 
     private var pageCount = 0 // 页面总数
 
-    private var defaultPosition = 0 // 默认的选中位置
+    var defaultPosition = 0 // 默认的选中位置
 
-    private var defaultBold = false
-    private var showSelectedBg = false
-    private var showDefaultBg = false
+    var defaultBold = false
+    var showSelectedBg = false
+    var showDefaultBg = false
 
-    private var selectedColor = AppContext.getColor(R.color.colorFF6260)
-    private var defaultColor = AppContext.getColor(R.color.color363B50)
-    private var selectedTextSize = 14F
-    private var defaultTextSize = 14F
-    private var selectedBold = true
+    var selectedColor = AppContext.getColor(R.color.colorFF6260)
+    var defaultColor = AppContext.getColor(R.color.color363B50)
+    var selectedTextSize = 14F
+    var defaultTextSize = 14F
+    var selectedBold = true
 
     private var selectedBg = R.drawable.shape_border_radius_16_tab
     private var defaultBg = R.drawable.shape_border_radius_16_tab_nol
-    private var showCornerMark = true
+    var showCornerMark = true
 
     private var provider: BoxSmartTabProvider? = null
 
@@ -85,7 +85,7 @@ class BoxSmartTabLayout : SmartTabLayout {
         })
     }
 
-    private fun applyProviderStyles() {
+    fun applyProviderStyles() {
         provider?.setSelectedBg(selectedBg)
         provider?.setDefaultBg(defaultBg)
         provider?.setShowSelectedBg(showSelectedBg)
@@ -100,7 +100,7 @@ class BoxSmartTabLayout : SmartTabLayout {
     }
 
     // Restyles every tab: the one at position i as selected, the rest as default
-    private fun updateTabStyles(i: Int) {
+    fun updateTabStyles(i: Int) {
         if (pageCount <= 0) {
             return
         }
