@@ -21,6 +21,15 @@ fun <T> Collection<T>?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
  */
 inline fun <reified T> String?.toObj(): T? = JsonUtils.safeFromJson<T>(this)
 
+fun <T> String?.toObj(clazz: Class<T>): T? = try {
+    JsonUtils.getGson().fromJson(this, clazz)
+} catch (e: Exception) {
+    Logger.e(e)
+    null
+}
+
+fun Any?.toJson(): String = JsonUtils.toJson(this)
+
 /**
  * This many dp, in pixels.
  */
@@ -28,3 +37,15 @@ val Int.dp: Int
     get() = dpToPx()
 
 fun logW(msg: Any?) = Logger.w(msg)
+
+/**
+ * Posts [block] to the main thread.
+ */
+fun runOnMainThread(block: () -> Unit) = AppContext.postDelayed(Runnable { block() }, 0)
+
+/**
+ * Runs [notNullAction] with this value when it is not null, else [nullAction].
+ */
+inline fun <T> T?.notNull(notNullAction: (T) -> Unit, nullAction: () -> Unit = {}) {
+    if (this != null) notNullAction(this) else nullAction()
+}

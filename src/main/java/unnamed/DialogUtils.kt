@@ -25,10 +25,10 @@ fun Context.showConfirmDialog(
     negativeListener: CommonConfirmDialog.ConfirmListener? = null,
     show: Boolean = true,
 ) = CommonConfirmDialog(this).apply {
-    dialogTitle = title
-    this.content = content
-    this.okText = okText
-    this.cancelText = cancelText
+    setDialogTitle(title)
+    setContent(content)
+    setOkText(okText)
+    setCancelText(cancelText)
     this.positiveListener = positiveListener
     this.negativeListener = negativeListener
 }.also {
@@ -46,10 +46,10 @@ fun Context.showAlertDialog(
     negativeListener: CommonConfirmDialog.ConfirmListener? = null,
     show: Boolean = true,
 ) = CommonConfirmDialog(this).apply {
-    dialogTitle = title
-    this.content = content
-    this.okText = okText
-    cancelVisible = false
+    setDialogTitle(title)
+    setContent(content)
+    setOkText(okText)
+    setCancelVisible(false)
     this.positiveListener = positiveListener
     this.negativeListener = negativeListener
 }.also {
@@ -68,13 +68,13 @@ fun Context.showDangerDialog(
     negativeListener: CommonConfirmDialog.ConfirmListener? = null,
     show: Boolean = true,
 ) = CommonConfirmDialog(this).apply {
-    dialogTitle = title
-    this.content = content
-    this.okText = okText
-    this.cancelText = cancelText
+    setDialogTitle(title)
+    setContent(content)
+    setOkText(okText)
+    setCancelText(cancelText)
     this.positiveListener = positiveListener
     this.negativeListener = negativeListener
-    okBackground = R.drawable.dialog_shape_btn_ok_red
+    setOkBackground(R.drawable.dialog_shape_btn_ok_red)
 }.also {
     // apply has already set every field, so the dialog shows fully configured.
     if (show) it.show()

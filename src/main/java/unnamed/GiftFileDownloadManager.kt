@@ -40,7 +40,7 @@ object GiftFileDownloadManager {
 
         // Up to 3 attempts, stopping at the first success. An exception counts as a failed
         // attempt, and an empty URL ends the loop at once.
-        if (!FileHelper.isFileExists(svgaPath)) {
+        if (!FileUtils.isFileExists(svgaPath)) {
             for (attempt in 0 until 3) {
                 val gif = giftItem.gfUrl
                 try {
@@ -60,14 +60,14 @@ object GiftFileDownloadManager {
                 }
             }
 
-            if (!FileHelper.isFileExists(svgaPath)) {
+            if (!FileUtils.isFileExists(svgaPath)) {
                 Logger.log("动画下载失败: ${giftItem.gfUrl}")
             }
         }
 
         // If audio is already cached, only the animation decides the result.
-        if (FileHelper.isFileExists(audioPath)) {
-            return FileHelper.isFileExists(svgaPath)
+        if (FileUtils.isFileExists(audioPath)) {
+            return FileUtils.isFileExists(svgaPath)
         }
 
         for (attempt in 0 until 3) {
@@ -89,11 +89,11 @@ object GiftFileDownloadManager {
             }
         }
 
-        if (!FileHelper.isFileExists(audioPath)) {
+        if (!FileUtils.isFileExists(audioPath)) {
             Logger.log("声音下载失败: ${giftItem.gfAudio}")
         }
 
-        return FileHelper.isFileExists(svgaPath)
+        return FileUtils.isFileExists(svgaPath)
     }
 
     @Synchronized
@@ -143,12 +143,12 @@ object GiftFileDownloadManager {
     fun isDownloaded(giftItem: GiftItemBo): Boolean {
         val svgaPath = getAnimationPath(giftItem)
         val audioPath = getAudioPath(giftItem)
-        return FileHelper.isFileExists(svgaPath) && FileHelper.isFileExists(audioPath)
+        return FileUtils.isFileExists(svgaPath) && FileUtils.isFileExists(audioPath)
     }
 
     @Synchronized
     fun startDownloadGiftFile() {
-        if (CollectionHelper.isNotEmpty(pendingGifts)) {
+        if (ListUtils.isNotEmpty(pendingGifts)) {
             isSyncing = true
             // The coroutine gets its own copy, so clearing or refilling pendingGifts does not
             // touch the running batch.
@@ -164,7 +164,7 @@ object GiftFileDownloadManager {
                 }
             }
             // 检查是否有等待的同步任务
-            if (CollectionHelper.isNotEmpty(queuedGifts)) {
+            if (ListUtils.isNotEmpty(queuedGifts)) {
                 // 将追加队列中的礼物加入到待同步队列
                 pendingGifts.addAll(queuedGifts)
                 queuedGifts.clear()

@@ -65,7 +65,7 @@ object JPushHelper {
                     Logger.log("setAliasAndTagsIfLogin: ${entity.aliasName}")
                     JPushInterface.setAlias(context, sequence, entity.aliasName)
                     // With a null or empty tag list, setTags is not called.
-                    if (isNotNullOrEmpty(entity.tagList)) {
+                    if (entity.tagList.isNotNullOrEmpty()) {
                         Logger.log("setAliasAndTagsIfLogin: ${entity.tagList}")
                         JPushInterface.setTags(context, sequence, entity.tagList)
                     }

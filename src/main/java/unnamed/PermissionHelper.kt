@@ -3,6 +3,7 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import com.afollestad.materialdialogs.MaterialDialog
 import com.cyvaza.common.GlobalContext
 
 /**
@@ -19,30 +20,30 @@ object PermissionHelper {
 
     /** 检查是否有联系人权限 */
     fun hasContactsPermission(): Boolean {
-        return PermissionCheckUtil.hasPermissions(GlobalContext.getContext(), READ_CONTACTS)
+        return PermissionUtils.hasPermissions(GlobalContext.getContext(), READ_CONTACTS)
     }
 
     /** 检查是否有摄像头权限 */
     fun hasCameraPermission(context: Context): Boolean {
         // The camera check also requires write storage.
-        return PermissionCheckUtil.hasPermissions(context, STORAGE_WRITE, CAMERA)
+        return PermissionUtils.hasPermissions(context, STORAGE_WRITE, CAMERA)
     }
 
     /** 检查是否有存储权限 */
     fun hasStoragePermission(context: Context): Boolean {
-        return PermissionCheckUtil.hasPermissions(context, STORAGE, STORAGE_WRITE)
+        return PermissionUtils.hasPermissions(context, STORAGE, STORAGE_WRITE)
     }
 
     /** 检查是否有电话读取权限 */
     fun hasPhonePermission(context: Context?): Boolean {
         // A null context throws NullPointerException here.
-        return PermissionCheckUtil.hasPermissions(context!!, PHONE)
+        return PermissionUtils.hasPermissions(context!!, PHONE)
     }
 
     /** 检查是否有录音权限 */
     fun hasAudioPermission(context: Context): Boolean {
         // Recording also requires both read and write storage.
-        return PermissionCheckUtil.hasPermissions(
+        return PermissionUtils.hasPermissions(
             context,
             STORAGE, STORAGE_WRITE, RECORD_AUDIO
         )
@@ -50,11 +51,11 @@ object PermissionHelper {
 
     /** 显示权限申请对话框 */
     fun showPermissionDialog(context: Activity, message: String) {
-        val dialog = BaseDialog(context)
-        dialog.setTitle(null, "权限申请")
-        dialog.setMessage(null, message, null)
-        dialog.setNegativeButton(null, "取消", null)
-        dialog.setPositiveButton(null, "去设置") { _ ->
+        val dialog = MaterialDialog(context)
+        dialog.title(null, "权限申请")
+        dialog.message(null, message, null)
+        dialog.negativeButton(null, "取消", null)
+        dialog.positiveButton(null, "去设置") { _ ->
             val intent = AppContext.getAppDetailSettingIntent(context)
             // Without an activity to handle the settings intent, startActivity would throw
             // ActivityNotFoundException, so the tap does nothing instead.

@@ -12,6 +12,8 @@ object PermissionUtils {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
+    fun hasPermissions(context: Context, vararg permissions: String): Boolean = permissions.all { hasPermission(context, it) }
+
     /**
      * Asks for [permissions] under [requestCode]. When all are already granted, the activity's
      * method annotated @MethodKey(requestCode) runs at once; otherwise it runs from

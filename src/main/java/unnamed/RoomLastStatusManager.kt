@@ -1,6 +1,8 @@
 package unnamed
 
 import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
+import com.cyvaza.common.bo.HttpResult
+import com.cyvaza.aichat.data.bo.group.JoinGroupBo
 
 /**
  * 最近房间状态信息
@@ -46,14 +48,14 @@ object RoomLastStatusManager {
             return
         }
 
-        httpRequest {
-            request { GroupChatApiRequest.getJoinGroupInfo(groupId) }
+        httpRequest<HttpResult<JoinGroupBo>> {
+            request { GroupChatApiRequest.joinGroup(groupId) }
             onSuccess {
                 // The room is restored only when both room and channel info are present. Otherwise
                 // the group is exited.
                 if (null != roomLastStatusInfo.roomInfo && null != roomLastStatusInfo.channelInfo) {
-                    GroupVoiceLiveManager.setJoinGroupData(it.data)
-                    GroupVoiceLiveManager.updateRoomAndChannel(
+                    GroupVoiceLiveManager.joinGroupData = it.data
+                    GroupVoiceLiveManager.setRoomChannelInfo(
                         roomLastStatusInfo.roomInfo,
                         roomLastStatusInfo.channelInfo
                     )

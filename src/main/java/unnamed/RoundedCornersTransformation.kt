@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
- * Despite the name, transform applies WatermarkHelper.addWatermark and passes radius as its second
+ * Despite the name, transform applies WatermarkUtils.addWatermark and passes radius as its second
  * argument.
  */
 class RoundedCornersTransformation(
@@ -24,7 +24,7 @@ class RoundedCornersTransformation(
         pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap {
         // 添加水印
-        return WatermarkHelper.addWatermark(toTransform, radius)
+        return WatermarkUtils.addWatermark(toTransform, radius)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

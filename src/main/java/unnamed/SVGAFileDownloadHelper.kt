@@ -122,7 +122,7 @@ object SVGAFileDownloadHelper {
      */
     fun getAudioPath(
         url: String
-    ): String = File(getCacheDir2(), "${url.hash}.mp3").absolutePath
+    ): String = File(getCacheDir2(), "${HashUtil.hash(url)}.mp3").absolutePath
 
     /**
      * SVGA and audio files share this cache directory. Names are built from url.hash plus an
@@ -135,6 +135,6 @@ object SVGAFileDownloadHelper {
      */
     fun getSvgaPath(
         url: String
-    ): String = File(getCacheDir2(), "${url.hash}.svga").absolutePath
+    ): String = File(getCacheDir2(), "${HashUtil.hash(url)}.svga").absolutePath
 
 }

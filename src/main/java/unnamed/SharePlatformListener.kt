@@ -15,25 +15,25 @@ abstract class SharePlatformListener : PlatformActionListener {
      * main thread. A null platform is reported under an empty name.
      */
     override fun onComplete(platform: Platform?, p1: Int, p2: HashMap<String, Any>?) {
-        ShareSdkHelper.logDebug("onComplete() ${platform?.name} - p1 = $p1, p2 = $p2")
-        ShareStatistics.reportPlatformSuccess(platform?.name ?: "")
+        ShareHelper.logDebug("onComplete() ${platform?.name} - p1 = $p1, p2 = $p2")
+        ShareReporter.reportPlatformSuccess(platform?.name ?: "")
         runOnMainThread {
             handleComplete(platform, p1, p2)
         }
     }
 
     override fun onError(platform: Platform?, p1: Int, throwable: Throwable?) {
-        ShareSdkHelper.logDebug("onError() ${platform?.name} - p1 = $p1, p2 = $throwable")
-        ShareStatistics.reportPlatformFailure(platform?.name ?: "")
+        ShareHelper.logDebug("onError() ${platform?.name} - p1 = $p1, p2 = $throwable")
+        ShareReporter.reportPlatformFailure(platform?.name ?: "")
         runOnMainThread {
             handleError(platform, p1, throwable)
         }
     }
 
     override fun onCancel(platform: Platform?, p1: Int) {
-        ShareSdkHelper.logDebug("onCancel() ${platform?.name} - p1 = $p1")
+        ShareHelper.logDebug("onCancel() ${platform?.name} - p1 = $p1")
         // A cancel is counted as a failure in the statistics.
-        ShareStatistics.reportPlatformFailure(platform?.name ?: "")
+        ShareReporter.reportPlatformFailure(platform?.name ?: "")
         runOnMainThread {
             handleCancel(platform, p1)
         }

@@ -186,7 +186,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
             // Records which page owns this menu, so a later URL change clears it.
             mLastUrl = findViewById<CommonWebView>(R.id.web_view).url
             getToolbar()?.apply {
-                addRightTextMenu(text!!) {
+                addRightText(text!!) {
                     webController?.invokeRightCallback()
                 }
             }
@@ -209,7 +209,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
             val iconRes = resources.getIdentifier(image, "drawable", packageName)
             if (iconRes > 0) {
                 getToolbar()?.apply {
-                    addRightIconMenu(iconRes) { v ->
+                    addRightMenuIcon(iconRes) { v ->
                         webController?.invokeRightCallback()
                     }
                 }

@@ -428,9 +428,8 @@ data class MarsInfoBo(
         return if (shapeData == null) false else shapeData!!.isHasShape
     }
 
-    fun getAvatarUrl(): String? {
-        return avatar
-    }
+    val avatarUrl: String?
+        get() = avatar
 
     /**
      * 用于判断用户是否填写了完整信息

@@ -273,7 +273,7 @@ data class CircleInfoBo(
         // Without media, the share image falls back to the avatar url, which may be null.
         return if (ListUtils.isNotEmpty(mediaList)) {
             mediaList?.firstOrNull()?.showMediaUrl
-        } else marsInfo?.getAvatarUrl()
+        } else marsInfo?.avatarUrl
     }
 
     /**
@@ -287,7 +287,7 @@ data class CircleInfoBo(
                 3
             } else 2
         } else {
-            val data = marsInfo?.getAvatarUrl()
+            val data = marsInfo?.avatarUrl
             if (!TextUtils.isEmpty(data)) {
                 1
             } else 1

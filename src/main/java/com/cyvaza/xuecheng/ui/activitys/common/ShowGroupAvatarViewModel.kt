@@ -19,19 +19,19 @@ class ShowGroupAvatarViewModel : BaseViewModel<BaseView>() {
 
     private fun doSet(roomGid: Long?, avatarPath: String?, avatarUrl: String?) {
         httpRequest<HttpResult<Any>> {
-            loaderBlock {
-                GroupChatApiRequest.setGroupAvatar(roomGid, avatarPath)
+            loader {
+                GroupChatApiRequest.updateGroupAvatarKey(roomGid, avatarPath)
             }
             // Other screens hear of the new avatar only after the server accepts it, and they get
             // the config url rather than the uploaded key.
-            successBlock {
+            onSuccess {
                 avatarResult.value = it.data
                 //发通知
                 LiveEventBus
                         .get("change_group_avatar", ChangeGroupAvatarEvent::class.java)
                         .post(ChangeGroupAvatarEvent(roomGid, avatarUrl))
             }
-            errorCodeBlock { errorCode, msg ->
+            onError { errorCode, msg ->
                 message.value = msg
             }
         }
