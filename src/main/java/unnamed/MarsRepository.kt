@@ -59,6 +59,13 @@ object MarsRepository {
         return getApi().getSelfTagList(PageParams())
     }
 
+    /**
+     * Plays interaction itcId on the Mars mruId of user uId.
+     */
+    suspend fun playOption(uId: Long?, mruId: Long?, itcId: Long?): HttpResult<Any> {
+        return getApi().playOption(PageParams("uId" to uId, "mruId" to mruId, "itcId" to itcId))
+    }
+
     suspend fun reportOnlineTime(mruId: Long, onlineTime: Int): HttpResult<Any> {
         return getApi().heartbeat(PageParams("mruId" to mruId, "onlineTime" to onlineTime))
     }

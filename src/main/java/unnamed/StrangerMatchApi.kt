@@ -51,6 +51,12 @@ interface StrangerMatchApi {
     suspend fun getSelfStatNum(@Body params: PageParams): HttpResult<MarsStatNumBo>
 
     /**
+     * 对别人的火星人做一个互动（揪耳朵、打一拳…）
+     */
+    @POST("mars/interact/play")
+    suspend fun playOption(@Body params: PageParams): HttpResult<Any>
+
+    /**
      * The body of a successful call is typed Any, so callers can only check the result, not read
      * data.
      */

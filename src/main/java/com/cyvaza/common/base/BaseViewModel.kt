@@ -22,7 +22,7 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
      */
     val view: MvpView? get() = currentView
 
-    fun buildParams(vararg pairs: Pair<String, Any>): PageParams {
+    fun buildParams(vararg pairs: Pair<String, Any?>): PageParams {
         return PageParams.create(*pairs)
     }
 

@@ -9,5 +9,9 @@ data class DialogAdBo(
     /** 两次显示的间隔 */
     val gapTime: Long,
     /** 启动后多久显示 */
-    val afterTime: Long
+    val afterTime: Long,
+    /** 弹窗图片 */
+    val image: String? = null,
+    /** 点击跳转 */
+    val toUrl: String? = null
 )

@@ -9,5 +9,14 @@ data class GroupStatNumBo(
     /** 围观人数 */
     val audienceUserNum: Int?,
     /** 未读态度数 */
-    val unReadAttitudeNum: Int?
-)
+    val unReadAttitudeNum: Int?,
+    /** 群成员人数 */
+    var memberUserNum: Int? = null
+) {
+    /**
+     * 踢出一个成员后人数减一
+     */
+    fun onReduceMemberUserNumOne() {
+        memberUserNum = memberUserNum?.minus(1)
+    }
+}
