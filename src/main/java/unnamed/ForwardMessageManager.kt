@@ -26,7 +26,7 @@ object ForwardMessageManager {
         val dialogKey = bo.dialogKey
         var originMsgIdKey = bo.msgIdKey
         // 语音消息原始的msgIdKey取内部的msgIdKey
-        if (bo.isVoiceMsgType) {
+        if (bo.isVoiceMsgType()) {
             val ixmMsgData = bo.ixmMsgData
             // A null or empty inner key keeps the outer msgIdKey.
             val innerMsgIdKey = ixmMsgData?.msgIdKey ?: ""
@@ -85,13 +85,13 @@ object ForwardMessageManager {
                 // Only single-chat results are saved to the database here; group results are only
                 // posted on the event bus.
                 if (!isGroupChat) {
-                    IMMessageManager.saveNewIMMessageToDb(resultList, SessionManager.userId)
+                    IMMessageManager.saveNewIMMessageToDb(resultList, SessionManager.getUserId())
                 }
 
-                info("转发成功")
+                Logger.info("转发成功")
             }
             onError { code, msg ->
-                info("转发失败: $code $msg -----> ${bo.showText}")
+                Logger.info("转发失败: $code $msg -----> ${bo.getShowText()}")
             }
         })
     }
@@ -104,11 +104,11 @@ object ForwardMessageManager {
         if (messageBo.msgType == 34) {
             val bo = messageBo.body
             //1) get rand list info
-            val info = RandListCache.getByGroupKey(bo?.groupKey) ?: return
+            val info = ImRandListHelper.getRandList().firstOrNull { it.groupKey == bo?.groupKey } ?: return
             //2) do forward
             for (forwardBo in list) {
                 // Every target gets the same cached body object.
-                val forwardMessageBo = info.randIMMessageBodyBo
+                val forwardMessageBo = info.getRandIMMessageBodyBo()
                 forwardRandMessage(forwardMessageBo, forwardBo)
             }
         } else {
@@ -128,7 +128,7 @@ object ForwardMessageManager {
         if (forwardBo.isSingleChat) {
             //single chat
             val message = IMManager.createRandIconMessage(
-                SessionManager.marsId, dialogKeyText, bo
+                SessionManager.getMarsId(), dialogKeyText, bo
             )
             // The event is posted before the message is sent, in both branches.
             LiveEventBus.get<IMMessageBo>("forward_rand_msg").post(message)
@@ -154,7 +154,7 @@ object ForwardMessageManager {
                 ForwardUserBo(
                     1,
                     it.groupChatInfo,
-                    it.msgLastTime,
+                    it.msgLastData?.time ?: 0L,
                     dialogKey = it.groupChatInfo.dialogKey
                 )
             )

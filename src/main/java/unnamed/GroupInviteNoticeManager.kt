@@ -10,6 +10,7 @@ import com.cyvaza.aichat.data.bo.group.GroupExpUserInviteBo
 import com.cyvaza.aichat.data.bo.group.GroupExpandSocketBo
 import com.cyvaza.aichat.data.bo.socket.SocketData
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
 object GroupInviteNoticeManager {
@@ -33,8 +34,8 @@ object GroupInviteNoticeManager {
     private fun handleExpandSocket(data: SocketData) {
         // A payload that yields no object is skipped.
         data.data.toObj<GroupExpandSocketBo>()?.also { expandSocketBo ->
-            requestWithoutOwner<GroupExpUserInviteBo> {
-                loader = { GroupChatApiRequest.getGroupExpUserInvite(expandSocketBo.giotId) }
+            requestWithoutOwner<HttpResult<GroupExpUserInviteBo>> {
+                loader = { GroupChatApiRequest.getRecordQuery(expandSocketBo.giotId) }
                 onSuccess = {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
                     GroupInviteNoticeManager.showInviteNotice(topActivity, it.data)
@@ -59,7 +60,7 @@ object GroupInviteNoticeManager {
 
     private fun handleActStartSocket(data: SocketData) {
         data.data.toObj<GroupActStartSocketBo>()?.also { startSocketBo ->
-            requestWithoutOwner<GroupActShowInfoDataBo> {
+            requestWithoutOwner<HttpResult<GroupActShowInfoDataBo>> {
                 loader = { GroupChatApiRequest.getGroupActShowInfo(startSocketBo.garId) }
                 onSuccess = {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
@@ -85,15 +86,15 @@ object GroupInviteNoticeManager {
             return
         }
         val decorView = activity.window.decorView as ViewGroup
-        val inviteView = decorView.findViewById<InviteNoticeView>(R.id.group_invite_notice_view)
+        val inviteView = decorView.findViewById<GroupInviteNoticeView>(R.id.group_invite_notice_view)
         // The fixed id keeps at most one invite notice per window. A new one is ignored while
         // another is still attached.
         if (inviteView == null) {
-            val noticeView = InviteNoticeView(activity)
+            val noticeView = GroupInviteNoticeView(activity)
             // The id must be set before attaching, or the lookup above would miss this view.
             noticeView.id = R.id.group_invite_notice_view
             noticeView.showIn(decorView)
-            noticeView.data = inviteBo
+            noticeView.setData(inviteBo)
             noticeView.showWithAutoDismiss(decorView)
         }
     }

@@ -72,12 +72,12 @@ object GroupMessageSender {
             uId = SessionManager.getUserId(),
         )
         val messageBodyBo = IMMessageBodyBo(
-            atUsers = atUsers,
+            atUser = atUsers,
             key = animBo.key,
             name = animBo.name,
-            icon = animBo.icon,
-            svga = animBo.svga,
-            audio = animBo.audio,
+            urlIcon = animBo.icon,
+            urlSvga = animBo.svga,
+            urlAudio = animBo.audio,
             attr = animBo.attr,
         )
         val imMessageBo = IMMessageBo(
@@ -105,11 +105,11 @@ object GroupMessageSender {
         )
         val messageBodyBo = IMMessageBodyBo(
             name = emotionInfo.name,
-            image = emotionInfo.image,
+            urlImage = emotionInfo.image,
             width = emotionInfo.width,
             height = emotionInfo.height,
             eilId = emotionInfo.eilId,
-            eitSubtype = emotionInfo.type
+            type = emotionInfo.type
         )
         val imMessageBo = IMMessageBo(
             sender = messageSenderBo,
@@ -218,7 +218,7 @@ object GroupMessageSender {
             time = System.currentTimeMillis(),
             msgIdKey = "",
             msgType = 34,
-            msgBody = ListUtils.toJson(randIconItemBo.randIMMessageBodyBo),
+            msgBody = ListUtils.toJson(randIconItemBo.getRandIMMessageBodyBo()),
             sendStatus = 2,
         )
         imMessageBo.groupId = groupId
@@ -273,7 +273,7 @@ object GroupMessageSender {
             msgBody = ListUtils.toJson(
                 IMMessageBodyBo(
                     text = text,
-                    atUsers = atUsers,
+                    atUser = atUsers,
                 )
             ),
             sendStatus = 2,
@@ -371,11 +371,11 @@ object GroupMessageSender {
             msgBody = ListUtils.toJson(
                 IMMessageBodyBo(
                     text = text,
-                    voiceSize = BitmapSaver.getFileSize(
+                    size = BitmapSaver.getFileSize(
                         voicePath
                     ),
                     faceCamera = if (isFrontCamera) 1 else 0,
-                    voiceDuration = realDuration,
+                    time = realDuration,
                 )
             ),
             sendStatus = 2,
@@ -401,7 +401,7 @@ object GroupMessageSender {
     fun sendToServer(message: IMMessageBo) {
         requestWithoutOwner<HttpResult<IMSendResult>> {
             setLoader {
-                GroupChatApiRequest.sendImMessage(message)
+                GroupChatApiRequest.sendGroupImMessage(message)
             }
             setOnSuccess {
                 Logger.log("onSuccess()")
@@ -413,9 +413,9 @@ object GroupMessageSender {
                 if (ListUtils.isNotEmpty(it.data?.msgList)) {
                     LiveEventBus.get(
                         "send_group_error_tips",
-                        GroupMessageErrorTipsEvent::class.java
+                        SendGroupMessageErrorTipsEvent::class.java
                     )
-                        .post(GroupMessageErrorTipsEvent(message.dialogKey, it.data!!.msgList!!))
+                        .post(SendGroupMessageErrorTipsEvent(message.dialogKey, it.data!!.msgList!!))
                 }
                 // Codes 200202, 201001 and 201301 leave the message in the sending state (1),
                 // 201401 marks it failed (3), and every other code returns false.
@@ -577,6 +577,6 @@ object GroupMessageSender {
 
     fun uploadMessageFile(bo: IMMessageBo) {
         Logger.log("uploadMessageFile")
-        MessageFileUploader.upload(bo)
+        GroupUploadFileManager.addUploadTask(bo)
     }
 }

@@ -59,6 +59,7 @@ open class HttpRequestDsl<T> {
     // The same steps under the names other callers use.
     @JvmName("setLoaderBlock")
     fun setLoader(block: suspend () -> T) { loader = block }
+    fun setFilter(block: (T) -> Boolean) { filter = block }
     fun onLoader(block: suspend () -> T) { loader = block }
     fun onRequest(block: suspend () -> T) { loader = block }
     fun request(block: suspend () -> T) { loader = block }

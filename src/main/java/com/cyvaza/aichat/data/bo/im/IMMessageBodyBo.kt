@@ -133,7 +133,9 @@ data class IMMessageBodyBo(
     @JsonAdapter(StringIgnoreEmptyAdapter::class)
     val groupKey: String? = null,
     @JsonAdapter(LongIgnoreZeroAdapter::class)
-    val eilId: Long? = 0
+    val eilId: Long? = 0,
+    @JsonAdapter(IntIgnoreZeroAdapter::class)
+    val faceCamera: Int? = 0 // 语音：1 前置摄像头录制
 ) {
 
     // Returns a non-null display name: "" when name is null or has zero length, since
