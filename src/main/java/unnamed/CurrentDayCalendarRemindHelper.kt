@@ -36,7 +36,7 @@ object CurrentDayCalendarRemindHelper {
         val endTime = calendar.timeInMillis / 1000
         httpRequest<HttpResult<HttpListBo<GroupActCalendarDayBo>>> {
             this.loader = {
-                GroupChatApiRequest.getGroupActCalendar(startTime, endTime)
+                GroupChatApiRequest.getMonthActivityList(startTime, endTime)
             }
             this.onSuccess = {
                 if (ListUtils.isNotEmpty(it.data.list)) {

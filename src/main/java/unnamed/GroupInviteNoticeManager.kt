@@ -36,12 +36,12 @@ object GroupInviteNoticeManager {
         data.data.toObj<GroupExpandSocketBo>()?.also { expandSocketBo ->
             requestWithoutOwner<HttpResult<GroupExpUserInviteBo>> {
                 loader = { GroupChatApiRequest.getRecordQuery(expandSocketBo.giotId) }
-                onSuccess = {
+                onSuccess {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
                     GroupInviteNoticeManager.showInviteNotice(topActivity, it.data)
                 }
                 // Errors are ignored, so a failed lookup shows nothing.
-                onError = { code, msg ->
+                onError { code, msg ->
 
                 }
             }
@@ -62,11 +62,11 @@ object GroupInviteNoticeManager {
         data.data.toObj<GroupActStartSocketBo>()?.also { startSocketBo ->
             requestWithoutOwner<HttpResult<GroupActShowInfoDataBo>> {
                 loader = { GroupChatApiRequest.getGroupActShowInfo(startSocketBo.garId) }
-                onSuccess = {
+                onSuccess {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
                     GroupInviteNoticeManager.showActNotice(topActivity, it.data)
                 }
-                onError = { code, msg ->
+                onError { code, msg ->
 
                 }
             }

@@ -9,7 +9,7 @@ fun createGrayItem(
     title: String,
     onItemClick: (CommonListMoreDialog) -> Unit
 ): CommonListMoreDialog.ListItem {
-    return CommonListMoreDialog.ListItem.create(
+    return CommonListMoreDialog.createItem(
         title, com.wetoo.aichat.R.color.color_gray_100, 17f, onItemClick
     )
 }
@@ -22,7 +22,7 @@ fun createColoredItem(
     colorRes: Int,
     onItemClick: (CommonListMoreDialog) -> Unit
 ): CommonListMoreDialog.ListItem {
-    return CommonListMoreDialog.ListItem.create(
+    return CommonListMoreDialog.createItem(
         title, colorRes, 17f, onItemClick
     )
 }

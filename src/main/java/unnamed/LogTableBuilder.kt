@@ -35,7 +35,7 @@ class LogTableBuilder(var columnWidth: Int){
 
     fun flush(tag: String){
         val content = buffer.toString()
-        LogUtils.print(tag, content)
+        Logger.d(tag, content)
         // Cleared after printing so the builder can be reused.
         buffer.clear()
     }

@@ -41,14 +41,14 @@ class OldUserTagsDialog(context: Context, tagResultBo: UserTagResultBo) :
         findViewById<TextView>(ViewIds.btnCancel).setOnQuickClickListener {
             dismiss()
         }
-        findViewById<UserTagsLayout>(ViewIds.userTagsLayout).setOnTagsSelectedChangeListener(
+        findViewById<UserTagsLayout>(ViewIds.userTagsLayout).onTagsSelectedChangeListener =
             object : UserTagsLayout.OnTagsSelectedChangeListener {
-                override fun onTagsSelectedChange(selectedTagList: List<UserTagBo>) {
+                override fun onTagsSelected(selectedTagList: List<UserTagBo>) {
                     // The selected state is inverted: the OK button is marked selected exactly
                     // when no tag is chosen.
                     findViewById<TextView>(ViewIds.btnOk).isSelected = selectedTagList.isEmpty()
                 }
-            })
+            }
         // Starts in the same state as an empty selection, until the listener first fires.
         findViewById<TextView>(ViewIds.btnOk).isSelected = true
         findViewById<TextView>(ViewIds.btnOk).setOnQuickClickListener {

@@ -69,6 +69,18 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
         }
 
     /**
+     * Debug only: a URL that replaces the H5 game URL when set; "" when unset.
+     */
+    var groupWebGameTestUrl: String?
+        get() = getString("group_web_game_test_url", "")
+        set(value) {
+            edit().run {
+                putString("group_web_game_test_url", value)
+                apply()
+            }
+        }
+
+    /**
      * Time of the last tap on the daily-match menu; 0 before the first.
      */
     var userMenuClickTime: Long

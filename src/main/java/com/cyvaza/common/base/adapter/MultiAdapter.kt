@@ -16,6 +16,17 @@ class MultiAdapter<T: MultiItemEntity>(dataList: List<T>) : BaseMultiItemQuickAd
     var itemCallback: ViewHolderCallback<T>? = null
     var itemBindListener: ((vh: BaseViewHolder, item: T) -> Unit)? = null
 
+    private var loadMoreAction: (() -> Unit)? = null
+
+    /**
+     * What to run when the list scrolls to its end; none means no load-more.
+     */
+    fun onLoadMore(action: () -> Unit) {
+        loadMoreAction = action
+    }
+
+    fun provideLoadMoreAction(): (() -> Unit)? = loadMoreAction
+
     override fun addItemType(type: Int, @LayoutRes layoutResId: Int) {
         super.addItemType(type, layoutResId)
     }

@@ -16,6 +16,17 @@ class SimpleAdapter<T>(layoutResId: Int, dataList: List<T>) : BaseQuickAdapter<T
     @set:JvmName("assignItemBindListener")
     var itemBindListener: ((vh: BaseViewHolder, item: T) -> Unit)? = null
 
+    private var loadMoreAction: (() -> Unit)? = null
+
+    /**
+     * What to run when the list scrolls to its end; none means no load-more.
+     */
+    fun onLoadMore(action: () -> Unit) {
+        loadMoreAction = action
+    }
+
+    fun provideLoadMoreAction(): (() -> Unit)? = loadMoreAction
+
     fun setEmptyAction(action: (() -> Unit)?) {
         emptyAction = action
     }

@@ -17,7 +17,7 @@ class ShowAvatarViewModel : BaseViewModel<BaseView>() {
 
     val errorMessage: MutableLiveData<String?>  = MutableLiveData<String?>()
 
-    fun doSet(key: String) {
+    fun doSet(key: String?) {
         requestWithoutOwner {
             setLoader {
                 SelfApiRequest.updateAvatar(key)
