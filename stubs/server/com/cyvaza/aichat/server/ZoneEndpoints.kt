@@ -279,6 +279,14 @@ fun StubServer.zoneEndpoints() {
         linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to "0")
     }
 
+    // Every user the signed-in user follows, blocks or specially follows, with the relation.
+    on("mars/relation/list") { req ->
+        val me = req.user
+        val others = (zone.follows + zone.blacks + zone.specialFollows).filter { it.first == me.uId }.map { it.second }.distinct()
+        val list = others.map { relationOf(me, it) }
+        linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to "0")
+    }
+
     // type 1 follows, anything else unfollows (and drops a special follow).
     on("mars/like/set") { req ->
         val me = req.user
