@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import com.cyvaza.common.widget.CustomToolbar
 import com.cyvaza.common.widget.MultiStateView
@@ -37,6 +38,11 @@ abstract class BaseToolbarFragment : BaseFragment() {
             R.layout.base_container
         }
     }
+
+    /**
+     * A view of this fragment's layout, looked up from its root.
+     */
+    fun <T : View> findViewById(@IdRes id: Int): T = contentView.findViewById(id)
 
     protected fun setTitle(title: CharSequence) {
         toolbar?.setTitle(title)

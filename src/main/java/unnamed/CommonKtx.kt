@@ -49,3 +49,5 @@ fun runOnMainThread(block: () -> Unit) = AppContext.postDelayed(Runnable { block
 inline fun <T> T?.notNull(notNullAction: (T) -> Unit, nullAction: () -> Unit = {}) {
     if (this != null) notNullAction(this) else nullAction()
 }
+
+fun printLog(msg: Any?) = Logger.d(msg)

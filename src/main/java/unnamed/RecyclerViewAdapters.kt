@@ -66,3 +66,10 @@ fun <T : MultiItemEntity> RecyclerView.setupMultiAdapter(
 private fun <T : MultiItemEntity> loadMoreMulti(adapter: MultiAdapter<T>) {
     adapter.provideLoadMoreAction()?.invoke()
 }
+
+/**
+ * setupSimpleAdapter under the short name; a list that is not mutable is copied.
+ */
+fun <T> RecyclerView.setup(
+    @LayoutRes layoutResId: Int, dataList: List<T>, setup: SimpleAdapter<T>.() -> Unit
+): SimpleAdapter<T> = setupSimpleAdapter(layoutResId, dataList as? MutableList<T> ?: dataList.toMutableList(), setup)

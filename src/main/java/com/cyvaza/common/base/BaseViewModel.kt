@@ -20,7 +20,13 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
     /**
      * Null between detachView and the next attachView, so callers must null-check.
      */
+    @get:JvmName("currentMvpView")
     val view: MvpView? get() = currentView
+
+    /**
+     * The same as view, for callers that ask by the getter's name.
+     */
+    fun getView(): MvpView? = currentView
 
     fun buildParams(vararg pairs: Pair<String, Any?>): PageParams {
         return PageParams.create(*pairs)
