@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 
 import unnamed.BaseView;
+import unnamed.LoadingDialog;
 import unnamed.PermissionUtils;
 
 /**
@@ -45,6 +46,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void showToast(String msg, int duration) {
         Toast.makeText(this, msg, duration).show();
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog("");
+    }
+
+    public void showLoadingDialog(String message) {
+        LoadingDialog.INSTANCE.show(this, message);
+    }
+
+    public void dismissLoadingDialog() {
+        LoadingDialog.INSTANCE.dismiss();
     }
 
     /**
