@@ -42,4 +42,6 @@ object LoadingDialog {
     fun showLoading(message: String = "") = show(message)
 
     fun dismissLoading() = dismiss()
+
+    fun hideLoading() = dismiss()
 }

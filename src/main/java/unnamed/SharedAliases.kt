@@ -1,0 +1,27 @@
+package unnamed
+
+/**
+ * Other names some files use for the classes below (see /work/wt/SHARED.md); each is the same
+ * class, so calls written against the other name reach it unchanged.
+ */
+typealias LogUtil = Logger
+typealias ProgressHelper = LoadingDialog
+typealias LoadingDialogUtils = LoadingDialog
+typealias ShareSdkHelper = ShareHelper
+typealias ShareStatistics = ShareReporter
+typealias FileHelper = FileUtils
+typealias ScreenUtil = ScreenUtils
+typealias ImageFileManager = ImageSaveHelper
+typealias SvgaDownloadHelper = SVGAFileDownloadHelper
+typealias WatermarkHelper = WatermarkUtils
+typealias StatusBarUtil = StatusBarUtils
+typealias StatusBarHelper = StatusBarUtils
+typealias UIUtils = AppContext
+typealias ResUtils = AppContext
+typealias CountFormatter = DisplayFormatUtil
+typealias SubViewHolder = ViewCacheHolder
+typealias SparseViewHolder = ViewCacheHolder
+typealias BasePagerAdapter = androidx.viewpager.widget.PagerAdapter
+typealias KeyboardListener = com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener
+typealias PanelController = com.effective.android.panel.PanelSwitchHelper
+typealias SvgaVideoItem = com.opensource.svgaplayer.SVGAVideoEntity
