@@ -55,6 +55,15 @@ object AppContext {
     }
 
     @JvmStatic
+    fun runDelayed(runnable: Runnable, delayMillis: Long) = postDelayed(runnable, delayMillis)
+
+    /**
+     * The colour of a "#RRGGBB" / "#AARRGGBB" text.
+     */
+    @JvmStatic
+    fun parseColor(color: String?): Int = android.graphics.Color.parseColor(color)
+
+    @JvmStatic
     fun removeCallbacks(runnable: Runnable) {
         mainHandler.removeCallbacks(runnable)
     }

@@ -62,6 +62,21 @@ object SessionManager {
         return UserInfoSp.getUserInfo()?.uId ?: 0L
     }
 
+    /**
+     * getUserId() and getMarsId() as properties, for callers that read them so.
+     */
+    @get:JvmName("userIdValue")
+    val userId: Long
+        get() = getUserId()
+
+    @get:JvmName("currentUidValue")
+    val currentUid: Long
+        get() = getUserId()
+
+    @get:JvmName("marsIdValue")
+    val marsId: Long
+        get() = getMarsId()
+
     fun hasMars(): Boolean {
         return getMarsId() > 0L
     }

@@ -25,3 +25,6 @@ typealias BasePagerAdapter = androidx.viewpager.widget.PagerAdapter
 typealias KeyboardListener = com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener
 typealias PanelController = com.effective.android.panel.PanelSwitchHelper
 typealias SvgaVideoItem = com.opensource.svgaplayer.SVGAVideoEntity
+typealias UserManager = SessionManager
+typealias MainThreadRunner = AppContext
+typealias ThreadUtil = AppContext
