@@ -627,10 +627,20 @@ object GroupChatApiRequest {
         return apiService.joinByInvite(pageParams)
     }
 
-    suspend fun sendOneKeyExpand(gId: Long?, uIdList: List<Long>?): HttpResult<Any> {
+    suspend fun sendOneKeyExpand(gId: Long?, uIdList: List<Long>?): HttpResult<OnekeyExpUserDataBo> {
         val pageParams = PageParams().apply {
             put("gId", gId.requirePositiveLong())
             put("uIdList", uIdList.requireNonNullList())
+        }
+        return apiService.sendExpandUsers(pageParams)
+    }
+
+    /**
+     * Ignores every pending expansion invite of the group.
+     */
+    suspend fun rejectAllExpand(gId: Long?): HttpResult<Any> {
+        val pageParams = PageParams().apply {
+            put("gId", gId.requirePositiveLong())
         }
         return apiService.rejectAllExpand(pageParams)
     }
