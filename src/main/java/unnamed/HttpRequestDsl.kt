@@ -59,25 +59,31 @@ open class HttpRequestDsl<T> {
     // The same steps under the names other callers use.
     @JvmName("setLoaderBlock")
     fun setLoader(block: suspend () -> T) { loader = block }
+    @JvmName("setFilterBlock")
     fun setFilter(block: (T) -> Boolean) { filter = block }
     fun onLoader(block: suspend () -> T) { loader = block }
     fun onRequest(block: suspend () -> T) { loader = block }
     fun request(block: suspend () -> T) { loader = block }
     fun api(block: suspend () -> T) { loader = block }
+    fun enqueue(block: suspend () -> T) { loader = block }
 
     @JvmName("setOnSuccessBlock")
     fun setOnSuccess(block: (result: T) -> Unit) { onSuccess = block }
     fun onCallSuccess(block: (result: T) -> Unit) { onSuccess = block }
+    fun success(block: (result: T) -> Unit) { onSuccess = block }
 
     @JvmName("setOnErrorBlock")
     fun setOnError(block: (code: Int, msg: String) -> Unit) { onError = block }
     fun onCallFail(block: (code: Int, msg: String) -> Unit) { onError = block }
+    fun onFail(block: (code: Int, msg: String) -> Unit) { onError = block }
+    fun failed(block: (code: Int, msg: String) -> Unit) { onError = block }
 
     @JvmName("setOnStartBlock")
     fun setOnStart(block: () -> Unit) { onStart = block }
 
     @JvmName("setOnFinishBlock")
     fun setOnFinish(block: () -> Unit) { onFinish = block }
+    fun doOnFinally(block: () -> Unit) { onFinish = block }
 
     open fun launchRequest(
         lifecycleOwner: LifecycleOwner?,
