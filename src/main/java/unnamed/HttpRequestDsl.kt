@@ -77,6 +77,7 @@ open class HttpRequestDsl<T> {
     fun onCallFail(block: (code: Int, msg: String) -> Unit) { onError = block }
     fun onFail(block: (code: Int, msg: String) -> Unit) { onError = block }
     fun failed(block: (code: Int, msg: String) -> Unit) { onError = block }
+    fun failure(block: (code: Int, msg: String) -> Unit) { onError = block }
 
     @JvmName("setOnStartBlock")
     fun setOnStart(block: () -> Unit) { onStart = block }

@@ -5,6 +5,7 @@ import com.cyvaza.aichat.data.bo.AvatarPendantItemBo
 import com.cyvaza.aichat.data.bo.UserTagResultBo
 import com.cyvaza.aichat.data.bo.im.match.IMMatchAiInfoBo
 import com.cyvaza.aichat.data.bo.im.match.IMMatchLikeReqResultBo
+import com.cyvaza.aichat.data.bo.mars.MarsGreetTextBo
 import com.cyvaza.aichat.data.bo.mars.MarsRelationBo
 import com.cyvaza.aichat.data.bo.mars.MarsStatNumBo
 import com.cyvaza.aichat.data.bo.mars.NotStrangerResult
@@ -57,6 +58,20 @@ object MarsRepository {
 
     suspend fun getUserTags(): HttpResult<UserTagResultBo> {
         return getApi().getSelfTagList(PageParams())
+    }
+
+    /**
+     * The greet texts of scene sceneId at node nodeId.
+     */
+    suspend fun getGreetTextList(nodeId: Long?, sceneId: Long?): HttpResult<HttpListBo<MarsGreetTextBo>> {
+        return getApi().getGreetTextList(PageParams("nodeId" to nodeId, "sceneId" to sceneId))
+    }
+
+    /**
+     * The greet texts for user uId's Mars mruId.
+     */
+    suspend fun greetTextListSuspend(uId: Long?, mruId: Long?): HttpResult<HttpListBo<MarsGreetTextBo>> {
+        return getApi().getGreetTextList(PageParams("uId" to uId, "mruId" to mruId))
     }
 
     /**

@@ -9,6 +9,7 @@ import com.cyvaza.aichat.data.bo.mars.MarsStatNumBo
 import com.cyvaza.aichat.data.bo.mars.NotStrangerResult
 import com.cyvaza.aichat.data.bo.mars.SelfMarssetNumDataBo
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.aichat.data.bo.mars.MarsGreetTextBo
 import com.cyvaza.common.bo.HttpResult
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -49,6 +50,12 @@ interface StrangerMatchApi {
 
     @POST("mars/self/stat/num")
     suspend fun getSelfStatNum(@Body params: PageParams): HttpResult<MarsStatNumBo>
+
+    /**
+     * 火星人问候文本（按场景或按用户）
+     */
+    @POST("mars/greet/text/list")
+    suspend fun getGreetTextList(@Body params: PageParams): HttpResult<HttpListBo<MarsGreetTextBo>>
 
     /**
      * 对别人的火星人做一个互动（揪耳朵、打一拳…）

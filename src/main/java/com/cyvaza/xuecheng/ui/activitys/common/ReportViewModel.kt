@@ -63,16 +63,16 @@ class ReportViewModel : BaseViewModel<ReportView>() {
                 // View fields are read only after all uploads finish, so they reflect the view at
                 // submit time; with no view every field is null.
                 SelfApiRequest.submitReport(
-                    view?.status,
-                    view?.updatedAt,
-                    view?.userId,
-                    view?.startTime,
-                    view?.endTime,
-                    view?.createdAt,
-                    view?.id,
-                    view?.title2,
-                    view?.coverUrl,
-                    view?.content,
+                    view?.getTargetType(),
+                    view?.getReportTypeId(),
+                    view?.getTargetUid(),
+                    view?.getTargetMrUid(),
+                    view?.getTargetContentId(),
+                    view?.getTargetCommentId(),
+                    view?.getTargetGroupId(),
+                    view?.getTargetDialogKey(),
+                    view?.getTargetMsgIdKey(),
+                    view?.getReportDescription(),
                     imageList
                 )
             }
