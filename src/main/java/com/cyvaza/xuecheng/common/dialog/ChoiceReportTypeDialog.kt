@@ -27,6 +27,7 @@ import unnamed.addSpaceDecoration
 import unnamed.httpRequest
 import unnamed.setOnQuickClickListener
 import unnamed.showToast
+import com.cyvaza.common.bo.HttpResult
 
 class ChoiceReportTypeDialog(context: Context) : BaseBottomDialog(context) {
 
@@ -120,7 +121,7 @@ class ChoiceReportTypeDialog(context: Context) : BaseBottomDialog(context) {
 
     private fun loadReportTypes() {
         showLoading()
-        httpRequest<HttpListBo<ReportTypeBo>> {
+        httpRequest<HttpResult<HttpListBo<ReportTypeBo>>> {
             setLoader {
                 ShareService.fetchReportTypes()
             }
@@ -137,7 +138,7 @@ class ChoiceReportTypeDialog(context: Context) : BaseBottomDialog(context) {
             // The error view is shown even when there is no message, so a retry is always offered.
             setOnError { _, errorMessage ->
                 showError()
-                errorMessage?.let { it1 -> sContext.showToast(it1) }
+                errorMessage?.let { it1 -> context.showToast(it1) }
             }
         }
     }
@@ -168,12 +169,12 @@ class ChoiceReportTypeDialog(context: Context) : BaseBottomDialog(context) {
             }
             setOnSuccess {
                 LoadingDialog.dismiss()
-                sContext.showToast("举报成功")
+                context.showToast("举报成功")
             }
             setOnError { _, errorMessage ->
                 LoadingDialog.dismiss()
                 errorMessage?.let {
-                    sContext.showToast(it)
+                    context.showToast(it)
                 }
             }
         }
