@@ -63,7 +63,7 @@ object CreateMarsTempDataSp : SharedPreferences {
      * Copies the nickname and avatar URL from a QQ or Wechat user map into this store. A null map
      * changes nothing.
      */
-    fun getThirdAccountData(platName: String, data: HashMap<String?, Any?>?) {
+    fun getThirdAccountData(platName: String, data: Map<String, Any?>?) {
         if (data == null) {
             return
         }

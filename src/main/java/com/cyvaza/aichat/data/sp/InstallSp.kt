@@ -47,8 +47,11 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
         }
 
     // Debug environment whenever the stored host differs from the default one
+    @get:JvmName("isDebugEvnValue")
     val isDebugEvn : Boolean
         get() = !TextUtils.equals(getHostUrl(), HttpClientProvider.DEFAULT_HOST_URL)
+
+    fun isDebugEvn(): Boolean = isDebugEvn
 
     var isFirstOpen : Boolean
         get() = getBoolean("app_first_open", true)
