@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import com.cyvaza.common.GlobalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -42,6 +43,28 @@ abstract class BaseFragment : Fragment(), CoroutineScope, BaseView {
         if (isResumed) {
             reportPageVisibility(isVisibleToUser, true)
         }
+    }
+
+    /**
+     * The host activity (mActivity) under the names other callers use.
+     */
+    fun getHostActivity(): AppCompatActivity = mActivity
+
+    @get:JvmName("hostActivityValue")
+    val hostActivity: AppCompatActivity
+        get() = mActivity
+
+    fun getAppActivity(): AppCompatActivity = mActivity
+
+    /**
+     * Observes [data] for this fragment's lifecycle; null values are skipped.
+     */
+    fun <T> nonNullObserve(data: LiveData<T>, onChanged: (T) -> Unit) {
+        data.observe(this) { if (it != null) onChanged(it) }
+    }
+
+    fun <T> observeLiveData(data: LiveData<T>, onChanged: (T) -> Unit) {
+        data.observe(this) { onChanged(it) }
     }
 
     open fun getContentView(): View? {

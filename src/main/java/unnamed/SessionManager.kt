@@ -69,9 +69,7 @@ object SessionManager {
     val userId: Long
         get() = getUserId()
 
-    @get:JvmName("currentUidValue")
-    val currentUid: Long
-        get() = getUserId()
+    fun currentUid(): Long = getUserId()
 
     @get:JvmName("marsIdValue")
     val marsId: Long
