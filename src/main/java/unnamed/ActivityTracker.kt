@@ -61,6 +61,12 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         fun onEnterForeground()
     }
 
+    /**
+     * The top activity, read through the tracker instance.
+     */
+    val topActivityRef: Activity?
+        get() = getTopActivity()
+
     fun addListener(callback: ForegroundListener) {
         // Duplicate adds are ignored, so each listener is called once per transition.
         if (!listeners.contains(callback)) {

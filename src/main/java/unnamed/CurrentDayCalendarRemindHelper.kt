@@ -11,7 +11,10 @@ import java.util.Date
  * 当天是否有活动
  */
 object CurrentDayCalendarRemindHelper {
+    @get:JvmName("hasActLiveDataValue")
     val hasActLiveData = MutableLiveData<Boolean>(false)
+
+    fun getHasActLiveData(): MutableLiveData<Boolean> = hasActLiveData
 
     /**
      * 当天是否有活动

@@ -1,6 +1,7 @@
 package com.cyvaza.common
 
 import android.app.Application
+import unnamed.ActivityTracker
 
 /**
  * Application base of the app: makes the application context reachable through GlobalContext
@@ -14,6 +15,12 @@ open class CommonApp : Application() {
         @JvmStatic
         fun getInstance(): CommonApp = instance
     }
+
+    /**
+     * The activity lifecycle tracker the app registers (foreground listeners are added to it).
+     */
+    val lifecycleCallbacks: ActivityTracker
+        get() = ActivityTracker.getInstance()
 
     override fun onCreate() {
         super.onCreate()
