@@ -68,3 +68,10 @@ fun logoutUser() {
 fun saveToken(token: String?) {
     updateToken(token)
 }
+
+/**
+ * The request functions above, for callers that name them through an object.
+ */
+object HttpRequestHelper {
+    fun <T> requestWithoutOwner(buildRequest: HttpRequestDsl<T>.() -> Unit) = unnamed.requestWithoutOwner(buildRequest)
+}
