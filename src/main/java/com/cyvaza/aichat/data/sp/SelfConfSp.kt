@@ -31,7 +31,14 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     /**
      * In-memory copy, filled on first read and replaced by setSelfConf.
      */
-    private var selfConf: SelfConf? = null
+    private var cachedSelfConf: SelfConf? = null
+
+    /**
+     * Same as getSelfConf(), for callers that read it as a property.
+     */
+    @get:JvmName("selfConfValue")
+    val selfConf: SelfConf?
+        get() = getSelfConf()
 
     /**
      * Random-list items come first and config effects after them, so indices follow that order.
@@ -52,13 +59,13 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         return getSelfConf()?.emoticonList
     }
     fun getSelfConf(): SelfConf? {
-        if (selfConf == null) {
+        if (cachedSelfConf == null) {
             val key = getSelfConfKey()
             // With nothing stored the cache stays null and the next call reads storage again.
             val json = getString(key, null)
-            selfConf = JsonUtils.safeFromJson<SelfConf>(json)
+            cachedSelfConf = JsonUtils.safeFromJson<SelfConf>(json)
         }
-        return selfConf
+        return cachedSelfConf
     }
 
     fun isUnicom(): Boolean {
@@ -66,9 +73,9 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     }
 
     fun setSelfConf(selfConf: SelfConf?) {
-        this.selfConf = selfConf
+        this.cachedSelfConf = selfConf
         val key = getSelfConfKey()
-        val json = JsonUtils.toJson(this.selfConf)
+        val json = JsonUtils.toJson(this.cachedSelfConf)
         val editor = edit()
         editor.putString(key, json)
         editor.apply()
