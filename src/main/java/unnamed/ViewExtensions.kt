@@ -321,6 +321,9 @@ fun <T : View> T.click(intervalMillis: Long = 300L, event: (view: T) -> Unit) = 
 fun <T : View> T.onClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
 
 @JvmOverloads
+fun <T : View> T.bindClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
+
+@JvmOverloads
 fun <T : View> T.onQuickClick(intervalMillis: Long = 300L, event: (view: T) -> Unit) = setOnQuickClickListener(intervalMillis, event)
 
 @JvmOverloads
