@@ -87,6 +87,18 @@ public class MultiStateView extends FrameLayout {
         return emptyView;
     }
 
+    /**
+     * Replaces the empty-state view with [view].
+     */
+    public void setEmptyView(View view) {
+        if (emptyView != null) {
+            removeView(emptyView);
+        }
+        emptyView = view;
+        addView(view);
+        setView();
+    }
+
     public int getViewState() {
         return viewState;
     }
