@@ -46,17 +46,6 @@ abstract class BaseFragment : Fragment(), CoroutineScope, BaseView {
     }
 
     /**
-     * The host activity (mActivity) under the names other callers use.
-     */
-    fun getHostActivity(): AppCompatActivity = mActivity
-
-    @get:JvmName("hostActivityValue")
-    val hostActivity: AppCompatActivity
-        get() = mActivity
-
-    fun getAppActivity(): AppCompatActivity = mActivity
-
-    /**
      * Observes [data] for this fragment's lifecycle; null values are skipped.
      */
     fun <T> nonNullObserve(data: LiveData<T>, onChanged: (T) -> Unit) {
