@@ -66,6 +66,9 @@ object JsonUtils {
     fun dpToPx(dp: Int): Int = dp.dpToPx()
 
     @JvmStatic
+    fun dp2px(dp: Int): Int = dp.dpToPx()
+
+    @JvmStatic
     fun spToPx(value: Int): Int = value.spToPx()
 
     @JvmStatic
