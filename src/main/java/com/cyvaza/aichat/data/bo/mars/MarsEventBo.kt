@@ -7,10 +7,10 @@ import com.cyvaza.common.bo.HighText
 
 import kotlin.math.min
 
-import unnamed.CollectionUtils
-import unnamed.DateUtils
+import unnamed.CalendarUtils
 import unnamed.HighTextHelper
-import unnamed.TextStylePhrase
+import unnamed.ListUtils
+import unnamed.SpanTextBuilder
 
 /**
  * 智能事件
@@ -27,19 +27,19 @@ data class MarsEventBo(
 ) {
 
     fun getYMDDateText(): String {
-        return DateUtils.formatDateText(firstTime, "yyyy-MM-dd")
+        return CalendarUtils.formatDateText(firstTime, "yyyy-MM-dd")
     }
 
     fun getDayDateText(): String {
-        return DateUtils.getTimelineTimeText(firstTime)
+        return CalendarUtils.getShowVisitorTimelineTimeText(firstTime)
     }
 
     fun getSpecificTimeText(): String {
-        return DateUtils.getTimelineDetailsText(firstTime)
+        return CalendarUtils.getShowVisitorTimelineDetailsText(firstTime)
     }
 
     fun getContentStyleText(): SpannableStringBuilder {
-        return TextStylePhrase(text).spannableStringBuilder
+        return SpanTextBuilder(text).spannableStringBuilder
     }
 
     /**
@@ -56,7 +56,7 @@ data class MarsEventBo(
     fun getHighListFormat(): List<HighText> {
         try {
             val muList = HighTextHelper.parser.getTagList(text)
-            if (CollectionUtils.isNotEmpty(highList) && CollectionUtils.isNotEmpty(muList)) {
+            if (ListUtils.isNotEmpty(highList) && ListUtils.isNotEmpty(muList)) {
                 val first = highList.first()
                 var start = first.start
                 var len = first.length
