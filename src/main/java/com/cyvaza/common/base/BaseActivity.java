@@ -1,6 +1,9 @@
 package com.cyvaza.common.base;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -82,5 +85,37 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.INSTANCE.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    /**
+     * A touch that goes down outside the focused text field hides the soft keyboard (see
+     * shouldHideKeyboard).
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View focus = getCurrentFocus();
+            if (focus != null && shouldHideKeyboard(focus, ev)) {
+                InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * True when [v] is a text field and the touch lies outside it.
+     */
+    public boolean shouldHideKeyboard(View v, MotionEvent ev) {
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        float x = ev.getX();
+        float y = ev.getY();
+        return x < location[0] || x > location[0] + v.getWidth() || y < location[1] || y > location[1] + v.getHeight();
     }
 }
