@@ -115,6 +115,10 @@ object AnalyticsEventTracker {
         Analytics.trackEvent("6_t_match_cpdd_card_track_tap")
     }
     
+    fun trackMatchChatClick() {
+        Analytics.trackEvent("6_t_match_cpdd_card_chat_tap")
+    }
+
     fun trackMatchHichatTap() {
         Analytics.trackEvent("6_t_match_hichat_tap")
     }
