@@ -22,6 +22,14 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         private var topActivityWeakRef: WeakReference<Activity>? = null
         private var foreground = false
 
+        private val instance = ActivityTracker()
+
+        /**
+         * The one tracker the app registers for activity lifecycle callbacks.
+         */
+        @JvmStatic
+        fun getInstance(): ActivityTracker = instance
+
         fun getTopActivity(): Activity? {
             return topActivityWeakRef?.get()
         }
@@ -52,6 +60,12 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         fun onLeaveForeground()
         fun onEnterForeground()
     }
+
+    /**
+     * The top activity, read through the tracker instance.
+     */
+    val topActivityRef: Activity?
+        get() = getTopActivity()
 
     fun addListener(callback: ForegroundListener) {
         // Duplicate adds are ignored, so each listener is called once per transition.

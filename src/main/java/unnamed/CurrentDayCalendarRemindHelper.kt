@@ -11,7 +11,10 @@ import java.util.Date
  * 当天是否有活动
  */
 object CurrentDayCalendarRemindHelper {
+    @get:JvmName("hasActLiveDataValue")
     val hasActLiveData = MutableLiveData<Boolean>(false)
+
+    fun getHasActLiveData(): MutableLiveData<Boolean> = hasActLiveData
 
     /**
      * 当天是否有活动
@@ -36,7 +39,7 @@ object CurrentDayCalendarRemindHelper {
         val endTime = calendar.timeInMillis / 1000
         httpRequest<HttpResult<HttpListBo<GroupActCalendarDayBo>>> {
             this.loader = {
-                GroupChatApiRequest.getGroupActCalendar(startTime, endTime)
+                GroupChatApiRequest.getMonthActivityList(startTime, endTime)
             }
             this.onSuccess = {
                 if (ListUtils.isNotEmpty(it.data.list)) {

@@ -10,6 +10,7 @@ import com.cyvaza.aichat.data.bo.group.GroupExpUserInviteBo
 import com.cyvaza.aichat.data.bo.group.GroupExpandSocketBo
 import com.cyvaza.aichat.data.bo.socket.SocketData
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
 object GroupInviteNoticeManager {
@@ -33,14 +34,14 @@ object GroupInviteNoticeManager {
     private fun handleExpandSocket(data: SocketData) {
         // A payload that yields no object is skipped.
         data.data.toObj<GroupExpandSocketBo>()?.also { expandSocketBo ->
-            requestWithoutOwner<GroupExpUserInviteBo> {
-                loader = { GroupChatApiRequest.getGroupExpUserInvite(expandSocketBo.giotId) }
-                onSuccess = {
+            requestWithoutOwner<HttpResult<GroupExpUserInviteBo>> {
+                loader = { GroupChatApiRequest.getRecordQuery(expandSocketBo.giotId) }
+                onSuccess {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
                     GroupInviteNoticeManager.showInviteNotice(topActivity, it.data)
                 }
                 // Errors are ignored, so a failed lookup shows nothing.
-                onError = { code, msg ->
+                onError { code, msg ->
 
                 }
             }
@@ -59,13 +60,13 @@ object GroupInviteNoticeManager {
 
     private fun handleActStartSocket(data: SocketData) {
         data.data.toObj<GroupActStartSocketBo>()?.also { startSocketBo ->
-            requestWithoutOwner<GroupActShowInfoDataBo> {
+            requestWithoutOwner<HttpResult<GroupActShowInfoDataBo>> {
                 loader = { GroupChatApiRequest.getGroupActShowInfo(startSocketBo.garId) }
-                onSuccess = {
+                onSuccess {
                     val topActivity = ActivityTracker.getTopActivityRef() ?: return@onSuccess
                     GroupInviteNoticeManager.showActNotice(topActivity, it.data)
                 }
-                onError = { code, msg ->
+                onError { code, msg ->
 
                 }
             }
@@ -85,15 +86,15 @@ object GroupInviteNoticeManager {
             return
         }
         val decorView = activity.window.decorView as ViewGroup
-        val inviteView = decorView.findViewById<InviteNoticeView>(R.id.group_invite_notice_view)
+        val inviteView = decorView.findViewById<GroupInviteNoticeView>(R.id.group_invite_notice_view)
         // The fixed id keeps at most one invite notice per window. A new one is ignored while
         // another is still attached.
         if (inviteView == null) {
-            val noticeView = InviteNoticeView(activity)
+            val noticeView = GroupInviteNoticeView(activity)
             // The id must be set before attaching, or the lookup above would miss this view.
             noticeView.id = R.id.group_invite_notice_view
             noticeView.showIn(decorView)
-            noticeView.data = inviteBo
+            noticeView.setData(inviteBo)
             noticeView.showWithAutoDismiss(decorView)
         }
     }

@@ -62,6 +62,19 @@ object SessionManager {
         return UserInfoSp.getUserInfo()?.uId ?: 0L
     }
 
+    /**
+     * getUserId() and getMarsId() as properties, for callers that read them so.
+     */
+    @get:JvmName("userIdValue")
+    val userId: Long
+        get() = getUserId()
+
+    fun currentUid(): Long = getUserId()
+
+    @get:JvmName("marsIdValue")
+    val marsId: Long
+        get() = getMarsId()
+
     fun hasMars(): Boolean {
         return getMarsId() > 0L
     }
@@ -112,12 +125,12 @@ object SessionManager {
             MarsStatNumSp.updateMarsStatNum()
             GroupApplyStatSp.updateGroupApplyStat()
             ProvinceCityListHelper.loadData()
-            PostCircleManager.instance.updateUserRelationList()
+            PostCircleManager.instance.checkLocalPosts()
             DevReportManager.startOaidReport()
             CurrentDayCalendarRemindHelper.updateCurrentDayActCalendar()
             GiftManager.updateGiftListIfNeed()
             GroupStatSyncHelper.sync()
-            PushHelper.syncAliasAndTags()
+            JPushHelper.setAliasAndTagsIfLogin()
             RelationCache.updateUserRelationList()
             MarsRelationListManager.updateUserRelationList()
             // After 3 s, login and the reported flag are checked again. If the user logged out or

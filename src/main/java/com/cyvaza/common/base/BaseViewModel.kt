@@ -20,9 +20,15 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
     /**
      * Null between detachView and the next attachView, so callers must null-check.
      */
+    @get:JvmName("currentMvpView")
     val view: MvpView? get() = currentView
 
-    fun buildParams(vararg pairs: Pair<String, Any>): PageParams {
+    /**
+     * The same as view, for callers that ask by the getter's name.
+     */
+    fun getView(): MvpView? = currentView
+
+    fun buildParams(vararg pairs: Pair<String, Any?>): PageParams {
         return PageParams.create(*pairs)
     }
 

@@ -47,8 +47,11 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
         }
 
     // Debug environment whenever the stored host differs from the default one
+    @get:JvmName("isDebugEvnValue")
     val isDebugEvn : Boolean
         get() = !TextUtils.equals(getHostUrl(), HttpClientProvider.DEFAULT_HOST_URL)
+
+    fun isDebugEvn(): Boolean = isDebugEvn
 
     var isFirstOpen : Boolean
         get() = getBoolean("app_first_open", true)
@@ -64,6 +67,30 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
         set(value) {
             edit().run {
                 putBoolean("menu_user_match_new", value)
+                apply()
+            }
+        }
+
+    /**
+     * Debug only: a URL that replaces the H5 game URL when set; "" when unset.
+     */
+    var groupWebGameTestUrl: String?
+        get() = getString("group_web_game_test_url", "")
+        set(value) {
+            edit().run {
+                putString("group_web_game_test_url", value)
+                apply()
+            }
+        }
+
+    /**
+     * Time of the last tap on the daily-match menu; 0 before the first.
+     */
+    var userMenuClickTime: Long
+        get() = getLong("user_menu_click_time", 0L)
+        set(value) {
+            edit().run {
+                putLong("user_menu_click_time", value)
                 apply()
             }
         }

@@ -44,6 +44,16 @@ data class MarsInfoBo(
     var school: SchoolBo? = null//学校信息
 ) : Parcelable {
 
+    /**
+     * 等级信息; kept in the stored JSON, not in the parcel
+     */
+    var level: MarsInfoLevelBo? = null
+
+    /**
+     * 主页标签栏和标签弹窗显示的标签; kept in the stored JSON, not in the parcel
+     */
+    var beLikeListShowLabel: List<LabelBo>? = null
+
 
     companion object {
         @JvmField
@@ -423,9 +433,8 @@ data class MarsInfoBo(
         return if (shapeData == null) false else shapeData!!.isHasShape
     }
 
-    fun getAvatarUrl(): String? {
-        return avatar
-    }
+    val avatarUrl: String?
+        get() = avatar
 
     /**
      * 用于判断用户是否填写了完整信息
