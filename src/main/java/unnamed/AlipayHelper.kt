@@ -23,7 +23,7 @@ object AlipayHelper {
      */
     fun doAlipay(activity: Activity, bo: PayBo?) {
         Logger.info("doAlipay: payBo")
-        bo?.alipayData?.let { data ->
+        bo?.AlipayData?.let { data ->
             GlobalScope.launch(Dispatchers.IO) {
                 try {
                     val result = payWithSdk(activity, data)

@@ -232,7 +232,7 @@ constructor(
     }
 
     private fun shareInvite(){
-        ShareInviteHelper(context, groupId).share()
+        GroupInviteFriendsDialog(context, groupId).show()
     }
 
     private fun showLoadingState(){

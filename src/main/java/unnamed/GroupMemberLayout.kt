@@ -257,7 +257,7 @@ class GroupMemberLayout(
 
     private fun showQuitGroupDialog() {
         val context = context
-        ShareInviteHelper(context, groupId).show()
+        GroupInviteFriendsDialog(context, groupId).show()
     }
 
     fun setGroupMemberData(list: MutableList<GroupMemberInfoDataBo>?) {

@@ -25,22 +25,22 @@ object H5JsBridge {
         // Unknown function names are ignored, and a body that fails to parse sends no callback.
         when {
             TextUtils.equals("shareWithMenu", func) -> {
-                val shareData = body.toObj<H5ShareData>()
+                val shareData = JsonUtils.safeFromJson<H5ShareData>(body)
                 // Dialogs and activity launches are posted to the main looper so they run on the
                 // UI thread whatever thread the JS call arrives on.
                 shareData?.let { mainHandler.post { showShareDialog(it) } }
             }
             TextUtils.equals("shareActCards", func) -> {
-                val shareData = body.toObj<H5ActCardsShareData>()
+                val shareData = JsonUtils.safeFromJson<H5ActCardsShareData>(body)
                 shareData?.let { mainHandler.post { showActCardsShare(it) } }
             }
             TextUtils.equals("getMarsInfo", func) -> {
-                val data = body.toObj<H5GetMarsInfoData>()
+                val data = JsonUtils.safeFromJson<H5GetMarsInfoData>(body)
                 data?.let {
                     // With no stored info the callback is never invoked. This branch runs on the
                     // calling thread, not the main handler.
                     MarsInfoSp.getMarsInfo()?.apply {
-                        jsToAndroid.callJs(it.callback, toJson())
+                        jsToAndroid.callJs(it.callback, toJson(this))
                     }
                 }
             }
@@ -64,12 +64,12 @@ object H5JsBridge {
 
     private fun showActCardsShare(data: H5ActCardsShareData) {
         ActivityTracker.topActivity()?.apply {
-            ShareActCardsActivity.launcher.navigate(this, data)
+            ShareActCardsActivity.start(this, data)
         }
     }
 
     private fun runShowInputDialog(body: String, jsToAndroid: JsBridge) {
-        val whoObj = body.toObj<H5ShowInputDialogData>()
+        val whoObj = JsonUtils.safeFromJson<H5ShowInputDialogData>(body)
         whoObj?.apply {
             val activity = ActivityTracker.topActivity()
             if (activity != null) {
@@ -84,21 +84,21 @@ object H5JsBridge {
     }
 
     private fun runHideInputDialog(body: String, jsToAndroid: JsBridge) {
-        val whoObj = body.toObj<H5ShowInputDialogData>()
+        val whoObj = JsonUtils.safeFromJson<H5ShowInputDialogData>(body)
         whoObj?.apply {
             hideInputDialog(this, jsToAndroid)
         }
     }
 
     private fun reportEventLog(body: String) {
-        val whoObj = body.toObj<JsToAndroidEventLogBo>()
+        val whoObj = JsonUtils.safeFromJson<JsToAndroidEventLogBo>(body)
         whoObj?.apply {
             Logger.log("eventLog报告")
             val map = Analytics.getCommonAttrs()
             // Page attributes are added over the common ones, so a page key replaces a common key
             // of the same name.
             this.params.attributes?.apply {
-                map.putAll(this)
+                @Suppress("UNCHECKED_CAST") (map as HashMap<String, Any?>).putAll(this)
             }
             Analytics.trackEvent(this.params.name, map)
         }
@@ -109,7 +109,7 @@ object H5JsBridge {
         data: H5ShowInputDialogData,
         jsToAndroid: JsBridge
     ) {
-        Logger.log("showInputDialog: ${data.toJson()}")
+        Logger.log("showInputDialog: ${toJson(data)}")
         // Only one input dialog is kept; any previous one is dismissed and dropped before the new
         // one replaces it.
         inputDialog?.dismiss()

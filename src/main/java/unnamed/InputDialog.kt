@@ -8,7 +8,9 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.effective.android.panel.PanelSwitchHelper
 import com.effective.android.panel.window.PanelDialog
+import com.cyvaza.common.widget.CustomKeyboardLayout
 import com.cyvaza.aichat.data.bo.h5.H5ShowInputDialogData
 import com.wetoo.aichat.R
 import org.json.JSONObject
@@ -18,6 +20,8 @@ class InputDialog(
     val data: H5ShowInputDialogData,
     val jsToAndroid: JsBridge,
 ) : PanelDialog(activity) {
+
+    private var helper: PanelSwitchHelper? = null
 
     init {
         window?.let {
@@ -68,7 +72,7 @@ class InputDialog(
 
     fun initPanel() {
         // Builds the controller only once, so a repeated show() reuses it.
-        if (b == null) {
+        if (helper == null) {
             val panelListener = object : PlayerListener {
                 override fun attachView(player: ViewBindingTrigger) {
                     Logger.log("唤起面板 : $player")
@@ -77,7 +81,7 @@ class InputDialog(
                 }
 
                 override fun updatePlayback(
-                    player: ViewBindingTrigger,
+                    player: ViewBindingTrigger?,
                     fromUser: Boolean,
                     width: Int,
                     height: Int,
@@ -101,9 +105,9 @@ class InputDialog(
 
             // The controller is bound to the activity's window rather than to this dialog's
             // window.
-            b = PanelController.Builder(activity.window, a)
-                .setKeyboardListener(object : KeyboardListener {
-                    override fun onKeyboardChanged(visible: Boolean, height: Int) {
+            helper = PanelSwitchHelper.Builder(activity.window, rootView)
+                .setKeyboardListener(object : CustomKeyboardLayout.KeyboardListener {
+                    override fun onKeyboardChange(visible: Boolean, height: Int) {
                         Logger.log("系统键盘是否可见： $visible, 高度为：$height, 面板是否可见：${isPanelVisible()}")
                     }
                 })
@@ -116,7 +120,7 @@ class InputDialog(
     override fun dismiss() {
         // If the controller intercepts, the dialog stays open. Before initPanel() has run there is
         // no controller, so the dialog dismisses normally.
-        val intercept = b?.interceptDismiss() ?: false
+        val intercept = helper?.interceptDismiss() ?: false
         if (intercept) {
             return
         }
@@ -124,7 +128,7 @@ class InputDialog(
     }
 
     fun isPanelVisible(): Boolean {
-        return b?.isPanelShowing() ?: false
+        return helper?.isPanelShowing() ?: false
     }
 
     override fun show() {
@@ -133,6 +137,6 @@ class InputDialog(
         super.show()
     }
 
-    override fun a(): Int = R.layout.dialog_web_view_input_layout
+    override fun getDialogLayout(): Int = R.layout.dialog_web_view_input_layout
 
 }

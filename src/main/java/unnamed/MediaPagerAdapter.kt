@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
@@ -27,7 +28,7 @@ class MediaPagerAdapter(
     private val mediaList: List<MediaDataBo>,
     private val viewPager: ViewPager?,
     private val initialPosition: Int
-) : BasePagerAdapter(), ViewPager.OnPageChangeListener, Player.EventListener, AnalyticsListener {
+) : PagerAdapter(), ViewPager.OnPageChangeListener, Player.EventListener, AnalyticsListener {
     /**
      * Holds live page views by position. instantiateItem fills it and destroyItem clears it. Play,
      * pause and resume do nothing for a position with no cached view.
@@ -53,14 +54,14 @@ class MediaPagerAdapter(
         viewPager?.addOnPageChangeListener(this)
     }
 
-    fun buildMoreItem(text: String?, action: ((dialog: CommonListMoreDialog) -> Unit)?): CommonListMoreDialog.Item {
-        return CommonListMoreDialog.Item.create(text, R.color.color_gray_100, 17f, action)
+    fun buildMoreItem(text: String, action: (dialog: CommonListMoreDialog) -> Unit): CommonListMoreDialog.ListItem {
+        return CommonListMoreDialog.createItem(text, R.color.color_gray_100, 17f, action)
     }
 
     fun pauseCurrentItem() {
         val view = viewCache.get(currentPosition) ?: return
         // Pause hides the cover mask and controller; resumeCurrentItem shows both again.
-        view.findViewById<ImageView>(R.id.maskImageView)?.let { setGone(it) }
+        view.findViewById<ImageView>(R.id.maskImageView)?.let { it.setGone() }
         view.findViewById<PlayerView>(R.id.videoView)?.hideController()
     }
 
@@ -77,7 +78,7 @@ class MediaPagerAdapter(
             return
         }
 
-        val url = media.getSourcePath()
+        val url = media.sourcePath
         VideoPlayerManager.setup(activity)
         VideoPlayerManager.prepare(url)
         val player = VideoPlayerManager.getPlayer()
@@ -94,7 +95,7 @@ class MediaPagerAdapter(
 
     fun resumeCurrentItem() {
         val view = viewCache.get(currentPosition) ?: return
-        view.findViewById<ImageView>(R.id.maskImageView)?.let { setVisible(it) }
+        view.findViewById<ImageView>(R.id.maskImageView)?.let { it.setVisible() }
         view.findViewById<PlayerView>(R.id.videoView)?.showController()
     }
 
@@ -107,7 +108,7 @@ class MediaPagerAdapter(
     }
 
     fun showMoreDialog(videoUrl: String?) {
-        val actions: MutableList<CommonListMoreDialog.Item> = ArrayList()
+        val actions: MutableList<CommonListMoreDialog.ListItem> = ArrayList()
         actions.add(buildMoreItem("保存视频") { dialog ->
             dialog.dismiss()
             // Skips the download when the url is null or empty, which also keeps the !! below
@@ -141,10 +142,10 @@ class MediaPagerAdapter(
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         val media = mediaList[position]
         if (media.isVideo) {
-            setInvisible(imageLayout)
-            setVisible(videoLayout)
-            val videoImagePath: String = media.getVideoImagePath()
-            val url: String = media.getSourcePath()
+            imageLayout.setInvisible()
+            videoLayout.setVisible()
+            val videoImagePath: String = media.videoImagePath.toString()
+            val url: String = media.sourcePath
             Logger.info("videoImagePath = $videoImagePath, videoUrl = $url")
             // Only the current page starts playing on creation; other pages wait for
             // onPageSelected.
@@ -155,7 +156,7 @@ class MediaPagerAdapter(
                 showMoreDialog(url)
                 true
             }
-            setOnQuickClickListener(ivCover) {
+            ivCover.setOnQuickClickListener {
                 if (playerView.isControllerVisible()) {
                     playerView.hideController()
                 } else {
@@ -163,10 +164,10 @@ class MediaPagerAdapter(
                 }
             }
         } else {
-            setVisible(imageLayout)
+            imageLayout.setVisible()
             // Image pages remove the video layout entirely, while video pages keep the image
             // layout's space as invisible.
-            setGone(videoLayout)
+            videoLayout.setGone()
             imageLayout.showImage(media)
         }
         container.addView(view)
@@ -194,19 +195,19 @@ class MediaPagerAdapter(
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         when (playbackState) {
             Player.STATE_BUFFERING -> {
-                progressBar?.let { setVisible(it) }
+                progressBar?.let { it.setVisible() }
             }
             Player.STATE_ENDED -> {
-                progressBar?.let { setGone(it) }
+                progressBar?.let { it.setGone() }
             }
             Player.STATE_READY -> {
-                progressBar?.let { setGone(it) }
+                progressBar?.let { it.setGone() }
             }
             Player.STATE_IDLE -> {
-                progressBar?.let { setGone(it) }
+                progressBar?.let { it.setGone() }
             }
             else -> {
-                progressBar?.let { setGone(it) }
+                progressBar?.let { it.setGone() }
             }
         }
     }

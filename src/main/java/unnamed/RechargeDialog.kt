@@ -17,6 +17,7 @@ import com.cyvaza.aichat.dialog.ChoicePayPlatformDialog
 import com.cyvaza.aichat.widget.HeightImageView
 import com.cyvaza.common.base.BaseBottomDialog
 import com.cyvaza.common.base.adapter.SimpleAdapter
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 
@@ -57,7 +58,7 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
         findViewById<CustomRecyclerView>(ViewIds.recyclerView).layoutManager = GridLayoutManager(context, 3)
 
         priceAdapter = findViewById<CustomRecyclerView>(ViewIds.recyclerView)
-            .setup(R.layout.list_item_dialog_recharge_item, mutableListOf<PriceBo>()) {
+            .setupSimpleAdapter(R.layout.list_item_dialog_recharge_item, mutableListOf<PriceBo>()) {
                 itemBindListener = PriceItemBinder()
             }
 
@@ -90,14 +91,14 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
     private fun getPayPriceList() {
         findViewById<FrameLayout>(ViewIds.errorLayout).setGone()
         findViewById<LinearLayout>(ViewIds.loadingLayout).setVisible()
-        Helpers.requestWithoutOwner<PriceDataBo>({
+        requestWithoutOwner<HttpResult<PriceDataBo>>({
             request { AssetsApiService.getPriceData() }
-            success = { callback ->
+            onSuccess = { callback ->
                 showPriceData(callback.data)
                 findViewById<LinearLayout>(ViewIds.loadingLayout).setGone()
                 findViewById<TextView>(ViewIds.btnRecharge).setVisible()
             }
-            error = { _, _ ->
+            onError = { _, _ ->
                 findViewById<FrameLayout>(ViewIds.errorLayout).setVisible()
                 findViewById<LinearLayout>(ViewIds.loadingLayout).setGone()
             }
@@ -110,23 +111,23 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
      */
     private fun onRechargeClicked(priceBo: PriceBo?) {
         // The platform dialog offers pay types 3 and 4
-        platformDialog.setWechatPayListener { getPayData(priceBo, 3) }
-        platformDialog.setAlipayListener { getPayData(priceBo, 4) }
+        platformDialog.wechatPayListener = { getPayData(priceBo, 3) }
+        platformDialog.alipayListener = { getPayData(priceBo, 4) }
         platformDialog.show()
     }
 
     private fun getPayData(priceBo: PriceBo?, payType: Int) {
-        Helpers.requestWithoutOwner<PayBo>({
+        requestWithoutOwner<HttpResult<PayBo>>({
             request {
                 return@request AssetsApiService.createPayOrder(
                     priceBo?.key, 1, priceBo?.price, payType
                 )
             }
-            success = { callback ->
+            onSuccess = { callback ->
                 RechargeTracker.trackRechargePay()
                 handlePayBo(callback.data)
             }
-            error = { _, msg -> showToast(context, msg)  }
+            onError = { _, msg -> ToastUtils.showToast(context, msg)  }
         }, true, R.string.wallet_create_order_loading)
     }
 
@@ -136,18 +137,18 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
      * even if the report fails.
      */
     private fun reportOrderPay(orderNum: String?, payStatus: Int, payType: Int?) {
-        Helpers.requestWithoutOwner<Any>({
+        requestWithoutOwner<HttpResult<Any>>({
             request {
                 if (payType == 3) {
                     return@request AssetsApiService.submitEncryptedText(orderNum, payStatus)
                 }
                 return@request AssetsApiService.submitEncryptedTextAlt(orderNum, payStatus)
             }
-            success = {
+            onSuccess = {
                 handleOrderStatus(payStatus)
             }
-            error = { _, msg ->
-                showToast(context, msg)
+            onError = { _, msg ->
+                ToastUtils.showToast(context, msg)
                 handleOrderStatus(payStatus)
             }
         }, true, R.string.wallet_query_order_loading)
@@ -204,7 +205,7 @@ class RechargeDialog(private val activity: Activity) : BaseBottomDialog(activity
                 AlipayHelper.doAlipay(activity, payBo)
             }
 
-            else -> showToast(context, "错误的支付平台")
+            else -> ToastUtils.showToast(context, "错误的支付平台")
         }
     }
 

@@ -8,7 +8,7 @@ import com.cyvaza.common.GlobalContext.getContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.Request
+import okhttp3.Request
 import okio.BufferedSource
 import okio.buffer
 import okio.sink

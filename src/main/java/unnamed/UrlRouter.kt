@@ -110,7 +110,7 @@ object UrlRouter {
                 RechargeDialog(activity).show()
             }
             "me_setting" -> {
-                SettingActivity.LAUNCHER.start(activity)
+                SettingActivity.start(activity)
             }
             "me_label_set" -> {
                 ChooseYourLabelActivity.start(activity)
@@ -120,7 +120,7 @@ object UrlRouter {
             }
             "feedback" -> {
                 if (SessionManager.isLoggedInWithUser()) {
-                    FeedbackActivity.FINDER.start(activity)
+                    FeedbackActivity.startFeedback(activity)
                 }
             }
             "me_privacy" -> {
@@ -134,7 +134,7 @@ object UrlRouter {
                     val json = JSONObject(jsonParamsStr)
                     // A missing "uId" passes -1 to the home page rather than skipping navigation.
                     val toUserId = json.optLong("uId", -1)
-                    UserHomePageActivity.start(activity, toUserId)
+                    UserHomePageActivity.startWithUid(activity, toUserId)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -146,7 +146,7 @@ object UrlRouter {
                 MainActivity.navigator.startTab(activity, 0, 0)
             }
             "me" -> {
-                UserHomePageActivity.start(activity, SessionManager.getUserId())
+                UserHomePageActivity.startWithUid(activity, SessionManager.getUserId())
             }
             "me_avatar" -> {
                 if (SessionManager.isLoggedInWithUser()) {
@@ -185,7 +185,7 @@ object UrlRouter {
             }
             "wallet_cash" -> {
                 if (SessionManager.isLoggedInWithUser()) {
-                    WithdrawActivity.start(activity)
+                    WithdrawActivity.launch(activity)
                 }
             }
             "group_self_list" -> {
@@ -229,7 +229,7 @@ object UrlRouter {
                 try {
                     val json = JSONObject(jsonParamsStr)
                     val uId = json.optLong("uId", -1)
-                    UserHomePageActivity.start(activity, uId)
+                    UserHomePageActivity.startWithUid(activity, uId)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -249,13 +249,13 @@ object UrlRouter {
                         // Without "_json_" the plain publish screen opens; with it, the screen is
                         // tied to group "gId" and prefilled with the topic "title" and "text".
                         if (TextUtils.isEmpty(jsonParamsStr)) {
-                            PublishZoneContentActivity.launcher.launch(activity)
+                            PublishZoneContentActivity.launch(activity)
                         } else {
                             val json = JSONObject(jsonParamsStr)
                             val gId = json.optLong("gId", -1)
                             val topicTitle = json.optString("title")
                             val topicRule = json.optString("text")
-                            PublishZoneContentActivity.launcher.launch(
+                            PublishZoneContentActivity.launch(
                                 activity,
                                 0,
                                 null,
@@ -292,7 +292,7 @@ object UrlRouter {
                     val json = JSONObject(jsonParamsStr)
                     val skey = json.optString("skey")
                     val uIdInvite = json.optLong("uId")
-                    ChatMessageActivity.start4(activity, skey)
+                    ChatMessageActivity.start(activity, skey)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -334,7 +334,7 @@ object UrlRouter {
      * 是否是网址
      */
     fun isWebUrl(url: String): Boolean {
-        return isHttpUrl(url)
+        return url.isHttpUrl()
     }
 
     val appScheme: String
@@ -383,14 +383,14 @@ object UrlRouter {
         if (isWebUrl(linkedUrl!!)) {
             // Media checks run in this order: mp4, then mp3, then image; anything else goes to the
             // browser.
-            if (isMp4Url(linkedUrl)) {
+            if (linkedUrl.isMp4Url()) {
                 Logger.log("视频链接：$linkedUrl")
                 PlayVideoActivity.start(activity, linkedUrl)
-            } else if (isMp3Url(linkedUrl)) {
+            } else if (linkedUrl.isMp3Url()) {
                 Logger.log("音频链接：$linkedUrl")
                 AudioPlayActivity.start(activity, linkedUrl)
-            } else if (isImageUrl(linkedUrl)) {
-                ShowMediaActivity.start(activity, null, linkedUrl)
+            } else if (linkedUrl.isImageUrl()) {
+                ShowMediaActivity.openImageUrl(activity, null, linkedUrl)
             } else {
                 Logger.log("打开网址：$linkedUrl")
                 BrowserActivity.start(activity, linkedUrl)

@@ -46,7 +46,7 @@ object WxPayManager {
             return
         }
         // A payment without WeChat data is dropped without any message.
-        val payWxData = payBo.wxData ?: return
+        val payWxData = payBo.WxData ?: return
         val api = WXAPIFactory.createWXAPI(activity, payWxData.appid, true)
         api.registerApp(payWxData.appid)
         // The request is sent only when WeChat is installed. Otherwise the user gets a toast.

@@ -95,7 +95,7 @@ class App  : CommonApp() {
 
                 override fun getVersionName(): String = "1.9.2"
 
-                override fun isDebugEnv(): Boolean = InstallSp.isDebugEvn()
+                override fun isDebugEnv(): Boolean = InstallSp.isDebugEvn
 
                 override fun onEnterForeground() {
                     Logger.log("App进入前台")
@@ -238,7 +238,7 @@ class App  : CommonApp() {
             Analytics2.init(this, false)
         }
         AppInitializer.install(this)
-        ConfigHolder.isEnabled = InstallSp.isDebugEvn()
+        ConfigHolder.isEnabled = InstallSp.isDebugEvn
         ProxyServerHolder.init(this)
         initSdks()
         setWebViewDataDirectory()

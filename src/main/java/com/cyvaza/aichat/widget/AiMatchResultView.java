@@ -25,7 +25,7 @@ import unnamed.IdRes;
 import unnamed.LambdaBase;
 import unnamed.ListUtil;
 import unnamed.NewMatchUserEvent;
-import unnamed.ThreadUtil;
+import unnamed.AppContext;
 import unnamed.Unit;
 import unnamed.ViewExtKt;
 
@@ -170,7 +170,7 @@ public final class AiMatchResultView extends FrameLayout {
     }
 
     public final void cancelTimeout() {
-        ThreadUtil.removeCallbacks(this.timeoutRunnable);
+        AppContext.INSTANCE.removeCallbacks(this.timeoutRunnable);
     }
 
     public final OnAnimEndCallback getOnAnimEndCallback() {
@@ -188,7 +188,7 @@ public final class AiMatchResultView extends FrameLayout {
     public final void setData(List<MatchMarsDataBo> list) {
         this.dataList.clear();
         this.dataList.addAll(list);
-        ThreadUtil.postDelayed(this.timeoutRunnable, 5000L);
+        AppContext.INSTANCE.postDelayed(this.timeoutRunnable, 5000L);
     }
 
     public final void setOnAnimEndCallback(OnAnimEndCallback onAnimEndCallback2) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import unnamed.KeyboardPanelUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.SingleArgFunction;
 import unnamed.UnitValue;
 import unnamed.ViewExtensions;
@@ -209,7 +209,7 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
      * down; otherwise nothing changes.
      */
     public final void checkVoicePanelVisibility() {
-        LogUtil.d("isKeyboardShow: " + isKeyboardShow() + " " + findViewCached(ViewIds.ivMofabangView) + " " + activeToggleView);
+        Logger.d("isKeyboardShow: " + isKeyboardShow() + " " + findViewCached(ViewIds.ivMofabangView) + " " + activeToggleView);
         if (isKeyboardShow()) {
             return;
         }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import unnamed.BitmapUtil;
 import unnamed.CommonExtensions;
 import unnamed.QrCodeUtil;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
 
@@ -54,7 +54,7 @@ public final class MarsShareCardLayout extends FrameLayout {
     super(context, set, n);
     // The widest image allowed is the screen width minus 48 dp. Example: 1080 px at 3x density
     // leaves 1080 - 144 = 936 px.
-    this.maxWidth = ScreenUtil.getScreenWidth() - CommonExtensions.dp(48);
+    this.maxWidth = ScreenUtils.getScreenWidth() - CommonExtensions.dp(48);
     LayoutInflater.from(context).inflate(R.layout.view_share_mars_to_friend_content_layout, this);
   }
 

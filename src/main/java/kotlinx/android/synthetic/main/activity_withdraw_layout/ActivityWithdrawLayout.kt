@@ -4,13 +4,13 @@ package kotlinx.android.synthetic.main.activity_withdraw_layout
 import android.app.Activity
 import com.wetoo.aichat.R
 import android.view.View
-import android.widget.EditText
+import com.cyvaza.aichat.widget.MoneyEditText
 import android.widget.ImageView
 import android.widget.TextView
 
 val Activity.btnBindWechat: View get() = findViewById<View>(R.id.btnBindWechat)!!
 val Activity.btnWithdraw: TextView get() = findViewById<TextView>(R.id.btnWithdraw)!!
-val Activity.edtMoney: EditText get() = findViewById<EditText>(R.id.edtMoney)!!
+val Activity.edtMoney: MoneyEditText get() = findViewById<MoneyEditText>(R.id.edtMoney)!!
 val Activity.moneyAllTv: TextView get() = findViewById<TextView>(R.id.moneyAllTv)!!
 val Activity.moneyTooBigTv: TextView get() = findViewById<TextView>(R.id.moneyTooBigTv)!!
 val Activity.moneyTv: TextView get() = findViewById<TextView>(R.id.moneyTv)!!

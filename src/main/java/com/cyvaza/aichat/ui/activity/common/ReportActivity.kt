@@ -31,7 +31,7 @@ import com.wetoo.aichat.R
 
 import unnamed.ActivityInfo
 import unnamed.ViewIds
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.dimenToPx
 import unnamed.dpToPx
 import unnamed.getScreenWidth
@@ -188,7 +188,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
                 }
             }
 
-            ProgressHelper.show("正在上传")
+            LoadingDialog.show("正在上传")
 
             getViewModel().submitReport(datas)
         }
@@ -247,13 +247,13 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
         }
 
         getViewModel().getReportResult().observe2 {
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             showToast("举报成功")
             showResultLayout()
         }
 
         getViewModel().getReportErrorMessage().observe2 {
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             it?.run {
                 showToast(it)
             }

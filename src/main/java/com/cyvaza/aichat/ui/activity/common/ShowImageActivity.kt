@@ -21,12 +21,12 @@ import unnamed.ImagePagerAdapter
 import unnamed.ListUtils
 import unnamed.Logger
 import unnamed.ViewIds
-import unnamed.notNull
+import unnamed.chooseIfNotNull
 
 /**
  * Full-screen pager of MediaDataBo items with an "n/total" title and an optional delete button.
  */
-class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>() {
+class ShowImageActivity : BaseVMDragCloseActivity<ShowImageViewModel>() {
 
     companion object {
 
@@ -65,7 +65,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
                 context,
                 reportPhotoBoList.mapNotNull {
                     if (it.type == 1) {
-                        createMediaData(it.fullPath, 0, 0L, false, null, null, null)
+                        createMediaData(it.getFullPath(), 0, 0L, false, null, null, null)
                     } else null
                 }.toTypedArray(),
                 position,
@@ -99,7 +99,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
         }
 
         fun showImageFromUrl(context: Context, idNum: String?, url: String?, isAvatar: Boolean = false) {
-            url.notNull({
+            chooseIfNotNull(url, {
                 showImages(context, arrayOf(createMediaData(url.toString(), 0, 0L, isAvatar, null, null, idNum)), 0, false, isAvatar)
             }, {
                 Logger.log("图片地址为空")
@@ -110,10 +110,10 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
         fun showImageMessage(context: Context, bo: IMMessageBo) {
             val marsInfo = getMarsInfo(bo)
             val url = getImageUrl(bo)
-            val modeType = bo.body?.modeType
-            val size = bo.body?.size
-            val width = bo.body?.width
-            val height = bo.body?.height
+            val modeType = bo.getBody()?.modeType
+            val size = bo.getBody()?.size
+            val width = bo.getBody()?.width
+            val height = bo.getBody()?.height
 
             showImages(context, arrayOf(createMediaData(url, modeType, size, false, width, height, marsInfo?.idNum)), 0, false)
 
@@ -126,7 +126,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
         fun getImageUrl(bo: IMMessageBo): String {
             var url = ""
             if (bo.uploadFile == null) {
-                bo.body?.let { url = it.url.toString() }
+                bo.getBody()?.let { url = it.url.toString() }
             } else {
                 url = "file://${bo.uploadFile?.imagePath}"
             }
@@ -137,7 +137,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
             // Every item built here shares the constant first argument 1 and a null fifth
             // argument.
             return MediaDataBo(1, modeType, size,
-                showImagePath, null, isAvatar, width, height, idNum)
+                showImagePath ?: "", null, isAvatar, width, height, idNum)
         }
 
     }
@@ -161,7 +161,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<BaseView, ShowImageViewModel>(
         // The path is read before removal because the bus event needs it after the item is gone.
         val currentItem = showImagePagerView.currentItem
 
-        val showImagePath = mediaList[currentItem]?.showImagePath
+        val showImagePath = mediaList[currentItem]?.getShowImagePath()
         mediaList.removeAt(currentItem)
 
         adapter?.notifyDataSetChanged()

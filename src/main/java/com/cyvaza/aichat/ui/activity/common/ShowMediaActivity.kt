@@ -19,10 +19,10 @@ import com.wetoo.aichat.R
 
 import unnamed.ListUtils
 import unnamed.MediaPagerAdapter
-import unnamed.PlayerFactory
+import unnamed.VideoPlayerManager
 import unnamed.ViewIds
-import unnamed.ifNotNull
-import unnamed.logLong
+import unnamed.chooseIfNotNull
+import unnamed.Logger
 
 class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
     VolumeChangeObserver.VolumeChangeListener {
@@ -42,17 +42,17 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
                 1,
                 imageType,
                 size,
-                url,
+                url ?: "",
                 null,
                 false,
-                imageWidth = imageWidth,
-                imageHeight = imageHeight,
-                usrId = redId
+                width = imageWidth,
+                height = imageHeight,
+                uIdNum = redId
             )
         }
 
         private fun buildUrlMedia(url: String?, coverUrl: String?): MediaDataBo {
-            return MediaDataBo(2, 0, 0L, url, coverUrl)
+            return MediaDataBo(2, 0, 0L, url ?: "", coverUrl)
         }
 
         private fun buildMediaFromMessage(message: IMMessageBo): MediaDataBo {
@@ -60,7 +60,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
             var coverUrl = ""
             val uploadVideoBo = message.uploadFile
             if (uploadVideoBo == null) {
-                val body = message.body
+                val body = message.getBody()
                 if (body != null) {
                     // Kotlin's toString on a null value yields "null", not an empty string.
                     mediaUrl = body.url.toString()
@@ -85,7 +85,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
             var url = ""
             val uploadFile = message.uploadFile
             if (uploadFile == null) {
-                val item = message.body
+                val item = message.getBody()
                 if (item != null) {
                     url = item.url.toString()
                 }
@@ -121,10 +121,10 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
                     images.add(
                         buildImageMedia(
                             url,
-                            it.body?.modeType,
-                            it.body?.size,
-                            it.body?.width,
-                            it.body?.height,
+                            it.getBody()?.modeType,
+                            it.getBody()?.size,
+                            it.getBody()?.width,
+                            it.getBody()?.height,
                             marsInfo?.idNum
                         )
                     )
@@ -163,7 +163,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
         }
 
         fun openImageUrl(context: Context, coverUrl: String?, imageUrl: String?) {
-            imageUrl.ifNotNull({
+            chooseIfNotNull(imageUrl, {
                 val images = arrayOf<MediaDataBo>(
                     buildImageMedia(
                         "$imageUrl",
@@ -176,27 +176,25 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
                 )
                 startMediaActivity(context, images, 0)
             }, {
-                logLong("图片地址为空")
+                Logger.log("图片地址为空")
             })
         }
 
         fun openImagePath(context: Context, imageUrl: String?, coverUrl: String?) {
-            imageUrl.ifNotNull({
+            chooseIfNotNull(imageUrl, {
                 // A null coverUrl is interpolated into the string "null".
                 val images = arrayOf<MediaDataBo>(buildUrlMedia("$imageUrl", "$coverUrl"))
                 startMediaActivity(context, images, 0)
             }, {
-                logLong("图片地址为空")
+                Logger.log("图片地址为空")
             })
         }
 
     }
 
-    override val viewModelClass: Class<ShowMediaViewModel>
-        get() = ShowMediaViewModel::class.java
+    override fun getViewModelClass(): Class<ShowMediaViewModel> = ShowMediaViewModel::class.java
 
-    override val dragContentLayoutId: Int
-        get() = R.layout.activity_show_media_layout
+    override fun getDragContentLayoutId(): Int = R.layout.activity_show_media_layout
 
     private var mediaParcels: Array<Parcelable>? = null
     private var startPosition = 0
@@ -212,7 +210,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
         updatePageIndicator(startPosition)
     }
 
-    override fun onVolumeChanged(volume: Int) {
+    override fun onSystemVolumeChanged(volume: Int) {
         setVolume(volume.toFloat())
     }
 
@@ -232,7 +230,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
 
     private fun setVolume(volume: Float?) {
         if (volume != null) {
-            PlayerFactory.setVolume(volume)
+            VideoPlayerManager.setVolume(volume)
         }
     }
 
@@ -287,7 +285,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
 
     override fun onDestroy() {
         // Released before super.onDestroy so the player is freed while the activity still exists.
-        PlayerFactory.release()
+        VideoPlayerManager.release()
         super.onDestroy()
     }
 
@@ -295,7 +293,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
         // Volume changes are tracked only between onResume and onPause; playback pauses together
         // with the observer.
         volumeObserver?.unregister()
-        PlayerFactory.pause()
+        VideoPlayerManager.pause()
         super.onPause()
     }
 
@@ -312,7 +310,7 @@ class ShowMediaActivity : BaseVMDragCloseActivity<ShowMediaViewModel>(),
     private fun updatePageIndicator(position: Int) {
         if (ListUtils.isNotEmpty(this@ShowMediaActivity.mediaList)) {
             if (this@ShowMediaActivity.mediaList.size > 1) {
-                setTitle2("${position + 1}/${this@ShowMediaActivity.mediaList.size}")
+                setTitleText("${position + 1}/${this@ShowMediaActivity.mediaList.size}")
                 setTitleVisible(true)
             } else {
                 setTitleVisible(false)

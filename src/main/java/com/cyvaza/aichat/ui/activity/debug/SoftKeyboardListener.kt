@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.ui.activity.debug
 
 import android.util.Log
-import unnamed.KeyboardListener
+import com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener
 
 class SoftKeyboardListener : KeyboardListener {
     /**

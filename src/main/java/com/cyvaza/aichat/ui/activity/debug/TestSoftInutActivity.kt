@@ -3,11 +3,11 @@ package com.cyvaza.aichat.ui.activity.debug
 import android.os.Bundle
 import com.cyvaza.common.base.BaseLayoutActivity
 import com.wetoo.aichat.R
-import unnamed.PanelController
+import com.effective.android.panel.PanelSwitchHelper
 
 class TestSoftInutActivity : BaseLayoutActivity() {
 
-    private var panel: PanelController? = null
+    private var panel: PanelSwitchHelper? = null
 
     companion object {
         /**
@@ -34,7 +34,7 @@ class TestSoftInutActivity : BaseLayoutActivity() {
         // onStart runs on every return to the foreground, so this check stops a second controller
         // from being built.
         if (panel == null) {
-            panel = PanelController.Builder(this)
+            panel = PanelSwitchHelper.Builder(this)
                 .addKeyboardListener(SoftKeyboardListener())
                 .addViewClickListener(SoftInputViewClickListener())
                 .addPanelChangeListener(PanelListener())

@@ -6,8 +6,8 @@ import android.widget.Button
 import com.cyvaza.common.base.BaseLayoutActivity
 import com.wetoo.aichat.R
 import io.microshow.rxffmpeg.RxFFmpegInvoke
-import unnamed.FileUtil
-import unnamed.ThreadUtil
+import unnamed.FileUtils
+import unnamed.AppContext
 
 class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
 
@@ -23,7 +23,7 @@ class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
     }
 
     private fun cutVideo() {
-        val dir = FileUtil.rootDir()
+        val dir = FileUtils.cacheDir()
 
         val command = buildFfmpegArgs("$dir/tmp_video123.mp4", 0L, 60L, "$dir/video123.mp4")
 
@@ -55,8 +55,8 @@ class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Waits two seconds after initData before starting the cut. Both the source and output
-        // files sit under FileUtil.rootDir().
-        ThreadUtil.postDelayed(
+        // files sit under FileUtils.cacheDir().
+        AppContext.postDelayed(
             { cutVideo() }, 2000
         )
     }

@@ -29,7 +29,7 @@ import unnamed.DressUpView;
 import unnamed.IdRes;
 import unnamed.RobotRenderer;
 import unnamed.RobotViewFactory;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.ToastUtil;
 import unnamed.TypeViewPagerAdapter;
 import unnamed.ViewExtKt;
@@ -113,7 +113,7 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
 
         FrameLayout head_layout = (FrameLayout) getCachedView(IdRes.robotViewContainer);
         ViewGroup.LayoutParams params = head_layout.getLayoutParams();
-        int wl = ScreenUtil.getScreenWidth();
+        int wl = ScreenUtils.getScreenWidth();
         // Adding 0.5 before the int cast rounds to the nearest pixel, so 663f gives 663 and 662.6f
         // gives 663.
         int hl = (int) (bo.getHeight() + 0.5);

@@ -38,14 +38,14 @@ import kotlinx.android.synthetic.main.activity_dress_up_v2.*
 
 import unnamed.CoinWallet
 import unnamed.CommonUtil
-import unnamed.LogUtil
 import unnamed.PlayTimeTracker
 import unnamed.binder
 import unnamed.RobotRenderer
 import unnamed.RobotViewFactory
 import unnamed.RouletteNavigator
-import unnamed.ScreenUtil
-import unnamed.ImageLoader
+import unnamed.Logger
+import unnamed.ScreenUtils
+import unnamed.ImageLoaderUtils
 import unnamed.TaskRewardEvent
 import unnamed.DressUpView
 import unnamed.ViewUtil
@@ -131,16 +131,16 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         jsonFileHandle: FileHandle,
         suitBo: DressUpSuitBo?
     ) {
-        LogUtil.d("showSuit")
+        Logger.d("showSuit")
         val defaultAnim = suitBo?.defaultAnimName ?: "anim_act_banguilian"
         // When a renderer and its view already exist, the new model is loaded on the GL thread
         // through queueEvent, because loading it from the UI thread would touch GL state off its
         // thread. Otherwise a new renderer and view replace whatever the container held.
         if (robotRenderer != null && dressUpContainer.childCount > 0) {
-            LogUtil.d("showSuit 1")
+            Logger.d("showSuit 1")
             val robotTextureView = dressUpContainer.getChildAt(0) as GLTextureView
             robotTextureView.queueEvent {
-                LogUtil.d("showSuit 3")
+                Logger.d("showSuit 3")
                 robotRenderer?.loadModel(
                     atlasFileHandle,
                     jsonFileHandle,
@@ -148,7 +148,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                     defaultAnim)
             }
         } else {
-            LogUtil.d("showSuit 2")
+            Logger.d("showSuit 2")
             robotRenderer =
                 RobotRenderer(atlasFileHandle, jsonFileHandle, robotBo.getScaleInWidth(), defaultAnim)
             val robotView = RobotViewFactory.createView(this, robotRenderer!!)
@@ -168,10 +168,10 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     private fun previewSuit(suitBo: DressUpSuitBo) {
-        LogUtil.d("previewSuit")
+        Logger.d("previewSuit")
         // Tapping the suit already shown does nothing, so the same zip is not reloaded.
         if (selectedSuit?.mscId == suitBo.mscId) {
-            LogUtil.d("previewSuit 同样的套装")
+            Logger.d("previewSuit 同样的套装")
             return
         }
 
@@ -184,7 +184,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         ZipLoader.loadByUrl(this, zipAndroidUrl!!, object : ZipLoader.Callback() {
 
             override fun onLoadFail(code: Int, error: String) {
-                LogUtil.d("onSuitLoadFail: $code $error")
+                Logger.d("onSuitLoadFail: $code $error")
                 showToast(error)
             }
 
@@ -199,7 +199,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     override fun onSuitListSuccess(list: List<DressUpSuitBo>?) {
-        LogUtil.d("onSuitListSuccess")
+        Logger.d("onSuitListSuccess")
         showContent()
 
         //添加默认套装
@@ -224,7 +224,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         // When no suit is in use, the robot stays as it is and the local shape data is left
         // unchanged.
         if (selectedSuit != null) {
-            LogUtil.d("显示默认套装")
+            Logger.d("显示默认套装")
             previewSuit(selectedSuit)
             //和本地保存的套装不一样时更新本地
             val marsInfoBo = MarsInfoSp.getMarsInfo()
@@ -244,7 +244,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     private fun previewDefaultSuit() {
-        LogUtil.d("previewDefaultSuit")
+        Logger.d("previewDefaultSuit")
         ZipLoader.loadDefault(this, object : ZipLoader.Callback() {
             override fun onLoadFail(code: Int, error: String) {
                 showToast(error)
@@ -316,10 +316,10 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         // The grid fills the screen minus 119dp of side space, split into 4 columns. The integer
         // division drops the remainder. For example, at 1dp = 1px on a 400 px screen, the items
         // are 70 px, the icons 58 px and each margin is (400 - 280 - 76) / 2 = 22 px.
-        val parentWidth = ScreenUtil.screenWidth() - CommonUtil.dp(62) - CommonUtil.dp(57)
+        val parentWidth = ScreenUtils.screenWidth() - CommonUtil.dp(62) - CommonUtil.dp(57)
         val dressUpItemWidth = parentWidth / 4
         val dressUpIconWidth = dressUpItemWidth - CommonUtil.dp(12)
-        val margin = (ScreenUtil.screenWidth() - dressUpItemWidth * 4 - CommonUtil.dp(76)) / 2
+        val margin = (ScreenUtils.screenWidth() - dressUpItemWidth * 4 - CommonUtil.dp(76)) / 2
         (dressUpRecyclerView.layoutParams as FrameLayout.LayoutParams).let {
             it.leftMargin = margin
             it.rightMargin = margin
@@ -351,7 +351,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                 dressUpItem.isSelected = false
                 if (item.isDefaultSuit) {
                     dressUpName.text = "默认套装"
-                    ImageLoader.load(dressUpIcon, "", R.drawable.ic_default_suit_icon, R.drawable.ic_default_suit_icon)
+                    ImageLoaderUtils.loadImageSimple(dressUpIcon, "", R.drawable.ic_default_suit_icon, R.drawable.ic_default_suit_icon)
                     ViewUtil.hide(dressUpMaskLayer)
                     // The default item shows as selected whenever no real suit has been previewed.
                     if (selectedSuit == null) {
@@ -359,7 +359,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                     }
                 } else {
                     dressUpName.text = item.name
-                    ImageLoader.load(dressUpIcon, item.iconUrl)
+                    ImageLoaderUtils.loadImageSimple(dressUpIcon, item.iconUrl)
 
                     // A selectedSuit with a null mscId never matches an item.
                     if (selectedSuit != null && selectedSuit?.mscId == item.mscId) {
@@ -447,7 +447,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
 
     override fun onResume() {
         super.onResume()
-        LogUtil.d("onResume")
+        Logger.d("onResume")
 
         //回来的时候需要重新加入Robot
         dressUpContainer.removeAllViews()

@@ -24,7 +24,7 @@ class BusinessDetailsListActivity : BaseListActivity<TransDetailsBo, BusinessDet
 
     override fun initData(savedInstanceState: Bundle?) {
         // Loads the records as a refresh when the screen opens.
-        refreshData(true)
+        refreshList(true, null)
     }
 
     override fun initView() {
@@ -50,7 +50,7 @@ class BusinessDetailsListActivity : BaseListActivity<TransDetailsBo, BusinessDet
      */
     object AdapterSetup : Function1<SimpleAdapter<TransDetailsBo>, Unit> {
         override fun invoke(adapter: SimpleAdapter<TransDetailsBo>) {
-            adapter.setItemBindListener(ItemBinder)
+            adapter.itemBindListener = ItemBinder
         }
 
         object ItemBinder : Function2<BaseViewHolder, TransDetailsBo, Unit> {

@@ -9,8 +9,8 @@ import unnamed.AssetsApiService
 
 class BusinessDetailsListViewModel : BaseListViewModel<TransDetailsBo>() {
 
-    override suspend fun requestList(isRefresh: Boolean, params: PageParams): HttpResult<HttpListBo<TransDetailsBo>?> {
-        val data = buildParams(*getPageParams())
+    override suspend fun requestList(isRefresh: Boolean, params: PageParams): HttpResult<HttpListBo<TransDetailsBo>> {
+        val data = PageParams().apply { putAll(getListParam()) }
         // On refresh all built paging parameters are dropped, so the request carries none of them.
         if (isRefresh) {
             data.clear()

@@ -18,7 +18,7 @@ import com.wetoo.aichat.R
 
 import kotlinx.android.synthetic.main.activity_ornameents_space_layout.*
 
-import unnamed.ActivityStyleHelper
+import unnamed.StatusBarUtils
 import unnamed.OrnamentsDetailDialog
 import unnamed.dp2px
 import unnamed.getScreenWidth
@@ -41,7 +41,7 @@ class OrnamentsSpaceActivity : BaseListActivity<OrnamentsBo, OrnamentsSpaceViewM
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        ActivityStyleHelper.enableAnimation(this, true)
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {

@@ -36,7 +36,7 @@ import unnamed.setupSimpleAdapter
 import unnamed.setVisible
 import unnamed.showAlertDialog
 
-class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
+class WalletActivity : BaseListActivity<TransDetailsBo, WalletViewModel>() {
     companion object {
         fun start(context: Context) {
             context.startActivity(
@@ -81,10 +81,10 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
         // 透明
         this.toolbar?.setBackgroundColor(this.resources.getColor(R.color.transparent))
         this.toolbar?.setTitleTextColor(this.resources.getColor(R.color.white))
-        setupBackNavigation(R.drawable.nav_icon_back_white)
+        this.toolbar?.setNavigationIcon(R.drawable.nav_icon_back_white)
         // The help page opens only when a wallet URL is configured. Otherwise a tap does nothing.
         this.toolbar?.addMenuItem(R.drawable.ic_menu_wallet_question_icon) {
-            val url = AppSettingSp.appWalletUrl
+            val url = AppSettingSp.getAppWalletUrl()
             if (!TextUtils.isEmpty(url)) {
                 BrowserActivity.start(this, url)
             }
@@ -104,7 +104,7 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
             .setupSimpleAdapter(
                 R.layout.adapter_item_money_value_layout, items
             ) {
-                setItemBindListener { helper: BaseViewHolder, item: TransDetailsBo ->
+                itemBindListener = { helper: BaseViewHolder, item: TransDetailsBo ->
                     val infoLayout = helper.getView<View>(R.id.infoLayout)
                     val bottomDivider = helper.getView<View>(R.id.bottomDivider)
                     val size = this.data.size
@@ -167,7 +167,7 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
         // silently do nothing if they were still null.
         this.bindHeaderView(headerView)
         moneyValueAdapter?.setHeaderView(headerView)
-        initListView(
+        bindListView(
             this.findViewById<RecyclerView>(ViewIds.valueRecyclerView),
             moneyValueAdapter,
             this.findViewById<CustomSwipeRefreshLayout>(ViewIds.valueSwipeRefreshLayout)
@@ -185,11 +185,11 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
         LiveEventBus.get("account_assets_change", type)
             .observe(this, { event: AccountAssetsChangeEvent? ->
                 this.refreshBalances()
-                this.getListViewDelegate()?.loadList(true)
+                this.getListViewDelegate()?.refreshList(true, null)
             })
     }
 
-    override fun setList(items: List<TransDetailsBo?>) {
+    override fun setList(items: List<TransDetailsBo>) {
         super.setList(items)
         showLoadingState()
         // The empty view lives in the header, so it is toggled by hand after super.setList has
@@ -206,7 +206,7 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
      * header through the asset change event.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        this.loadList(true)
+        this.refreshList(true, null)
         // 刷新余额
         SelfAssetsHelper.refreshAssets()
     }
@@ -221,10 +221,10 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
         WithdrawInfoManager.fetchWithdrawMoneyInfo(object :
             WithdrawInfoManager.WithdrawMoneyListener {
             override fun onWithdrawMoneySuccess(withdrawMoneyBo: WithdrawMoneyBo) {
-                totalWithdrawText?.text = "￥" + withdrawMoneyBo.withdrawMoneyAllText
+                totalWithdrawText?.text = "￥" + withdrawMoneyBo.getWithdrawMoneyAllText()
             }
 
-            override fun onWithdrawMoneyFailure(code: Int, msg: String?) {
+            override fun onWithdrawMoneyFailure(code: Int, msg: String) {
             }
         })
     }
@@ -245,18 +245,18 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
     private fun bindHeaderView(headerView: View) {
         // 充值
         headerView.findViewById<View>(R.id.btnRecharge).setOnQuickClickListener {
-            Analytics.onEvent("6_t_wallet_recharge_tap")
+            Analytics.trackEvent("6_t_wallet_recharge_tap")
             val dialog = RechargeDialog(this)
             dialog.show()
         }
         // 兑换
         headerView.findViewById<View>(R.id.btnExchange).setOnQuickClickListener {
-            Analytics.onEvent("6_t_wallet_exchange_tap")
+            Analytics.trackEvent("6_t_wallet_exchange_tap")
             showExchangeDialog()
         }
         // 提现
         headerView.findViewById<View>(R.id.btnWithdraw).setOnQuickClickListener {
-            Analytics.onEvent("6_t_wallet_withdraw_tap")
+            Analytics.trackEvent("6_t_wallet_withdraw_tap")
             // 判断是否能提现
             val isCashWithdraw = WithdrawInfoManager.isCashWithdraw()
             // Accounts that cannot withdraw get a dialog and never reach WithdrawActivity.
@@ -266,7 +266,7 @@ class WalletActivity : BaseListActivity<WalletViewModel, TransDetailsBo>() {
                 )
                 return@setOnQuickClickListener
             }
-            WithdrawActivity.start(this)
+            WithdrawActivity.launch(this)
         }
         this.huoxingbiText = headerView.findViewById(R.id.tvHuoxingbi)
         this.totalXinglizhiText = headerView.findViewById(R.id.tvTotalXinglizhi)

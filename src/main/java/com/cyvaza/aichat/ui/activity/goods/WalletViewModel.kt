@@ -10,9 +10,9 @@ import unnamed.AssetsApiService
 class WalletViewModel : BaseListViewModel<TransDetailsBo>() {
     override suspend fun requestList(
         refresh: Boolean,
-        params: ParamMap?
+        params: ParamMap
     ): HttpResult<HttpListBo<TransDetailsBo>> {
-        val paramMap = buildParamMap(*requestHandleList())
+        val paramMap = ParamMap().apply { putAll(getListParam()) }
         // On refresh the parameters built from requestHandleList are dropped, so the first page is
         // requested without them.
         if (refresh) {

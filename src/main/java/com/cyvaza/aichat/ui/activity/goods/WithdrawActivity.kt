@@ -48,15 +48,15 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
 
     override fun initView() {
         toolbar?.setRightText("提现记录") {
-            WithdrawListActivity.launch(this)
+            WithdrawListActivity.start(this)
         }
-        setOnQuickClickListener(tvWithdrawProtocol) {
+        tvWithdrawProtocol.setOnQuickClickListener {
             val withdrawProtocolUrl = AppSettingSp.getAppCashMoneyUrl()
             if (!TextUtils.isEmpty(withdrawProtocolUrl)) {
-                BrowserActivity.launch(this, withdrawProtocolUrl)
+                BrowserActivity.start(this, withdrawProtocolUrl)
             }
         }
-        setOnQuickClickListener(btnBindWechat) {
+        btnBindWechat.setOnQuickClickListener {
             // Real-name auth must come before WeChat binding.
             if (!WithdrawInfoManager.isSelfAuthed()) {
                 showRealNameDialog()
@@ -64,20 +64,20 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
             }
             // A missing bind record reads as 0, so authorization starts. Already bound accounts do
             // nothing on tap.
-            if ((withdrawMoney?.bindWeChat?.isBind() ?: 0) == 0) {
+            if ((withdrawMoney?.bindWeChat?.isBind ?: 0) == 0) {
                 viewModel.authorizeWechat()
             }
         }
-        setOnQuickClickListener(withdrawAgreeCheckIcon) {
+        withdrawAgreeCheckIcon.setOnQuickClickListener {
             withdrawAgreeCheckIcon.isSelected = !withdrawAgreeCheckIcon.isSelected
         }
 
-        setOnQuickClickListener(withdrawAllTv) {
+        withdrawAllTv.setOnQuickClickListener {
             val moneyBo = withdrawMoney
             val cashMoney = moneyBo?.cashMoney
             if (cashMoney != null) {
                 // Fills in the full withdrawable amount, then puts the cursor at the end.
-                edtMoney.setText(PriceFormat.formatCentsTrimmed(cashMoney.withdrawAll))
+                edtMoney.setText(PriceFormat.formatCentsTrimmed(cashMoney.getWithdrawAll().toLong()))
                 edtMoney.setSelection(edtMoney.text.toString().length)
             }
         }
@@ -103,7 +103,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
                     moneyTooBigTv.setText("可提现金额不足")
                     moneyTooBigTv.setVisible()
                 }else if (todayCashAmount > 0 && (penny > todayCashAmount || penny > max)) {
-                    moneyTooBigTv.setText("提现金额超限，单次限额${PriceFormat.formatCentsTrimmed(max)}，当日限额${PriceFormat.formatCentsTrimmed(todayCashAmount)}")
+                    moneyTooBigTv.setText("提现金额超限，单次限额${PriceFormat.formatCentsTrimmed(max.toLong())}，当日限额${PriceFormat.formatCentsTrimmed(todayCashAmount.toLong())}")
                     moneyTooBigTv.setVisible()
                 } else if(penny > 0 && penny < min){
                     moneyTooBigTv.setText("提现金额不足最低限制")
@@ -114,7 +114,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
             }
         })
 
-        setOnQuickClickListener(withdrawAgreeCheckIcon) {
+        withdrawAgreeCheckIcon.setOnQuickClickListener {
             withdrawAgreeCheckIcon.isSelected = !withdrawAgreeCheckIcon.isSelected
             updateWithdrawButton()
         }
@@ -124,7 +124,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
         // Checks run in this order, and each shows its own prompt and stops: agreement, account
         // eligibility, real-name auth, limits, WeChat binding, phone binding. The selected look of
         // the button does not block the click.
-        setOnQuickClickListener(btnWithdraw) {
+        btnWithdraw.setOnQuickClickListener {
             if (!withdrawAgreeCheckIcon.isSelected) {
                 return@setOnQuickClickListener
             }
@@ -147,7 +147,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
                 showToast("超出可提现金额")
                 return@setOnQuickClickListener
             }
-            if ((withdrawMoney?.bindWeChat?.isBind() ?: 0) == 0) {
+            if ((withdrawMoney?.bindWeChat?.isBind ?: 0) == 0) {
                 showToast("未绑定微信")
                 return@setOnQuickClickListener
             }
@@ -157,17 +157,15 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
                     "绑定手机号",
                     "根据国家相关法律法规，你需要进行手机号绑定才可正常使用提现功能，请轻触“立即绑定”开始进行手机号绑定",
                     "立即绑定",
-                    null,
-                    BindPhoneConfirmListener(this),
-                    cancelable = false
-                )
+                    positiveListener = BindPhoneConfirmListener(this)
+                ).setCancelableFlag(false)
                 return@setOnQuickClickListener
             }
             viewModel.withdrawApply(penny)
         }
 
         multiStateView?.getErrorView()?.let { errorView ->
-            setOnQuickClickListener(errorView) {
+            errorView.setOnQuickClickListener {
                 // Retry repeats the initial load.
                 showNoNetworkState()
                 viewModel.fetchWithdrawMoney()
@@ -181,18 +179,18 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
     fun refreshWithdrawInfo() {
         val moneyBo = withdrawMoney
         if (moneyBo != null) {
-            moneyTv.text = "￥${moneyBo.withdrawMoneyText}"
-            moneyAllTv.text = "累计提现：￥${moneyBo.withdrawMoneyAllText}"
-            todayWithdrawTip.text = moneyBo.todayWithdrawTip
+            moneyTv.text = "￥${moneyBo.getWithdrawMoneyText()}"
+            moneyAllTv.text = "累计提现：￥${moneyBo.getWithdrawMoneyAllText()}"
+            todayWithdrawTip.text = moneyBo.getTodayWithdrawTip()
 
             // Amounts use the same unit as moneyPenny and are formatted for display here.
-            edtMoney.hint = "最少提现${PriceFormat.formatCentsTrimmed(moneyBo.cashMoney.moneyMin)}元"
+            edtMoney.hint = "最少提现${PriceFormat.formatCentsTrimmed(moneyBo.cashMoney.moneyMin.toLong())}元"
 
             // The input field caps entry at the single-withdraw maximum. isOverLimit() reports
             // input above it.
-            edtMoney.setMaxMoney(moneyBo.cashMoney.moneyMax, PriceFormat.formatCents(moneyBo.cashMoney.moneyMax))
+            edtMoney.setMaxMoney(moneyBo.cashMoney.moneyMax, PriceFormat.formatCents(moneyBo.cashMoney.moneyMax.toLong()))
 
-            if (moneyBo.bindWeChat.isBind() == 1) {
+            if (moneyBo.bindWeChat.isBind == 1) {
                 wecahtNameTv.text = moneyBo.bindWeChat.name
             } else {
                 wecahtNameTv.text = "未绑定"
@@ -206,11 +204,11 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
         refreshWithdrawInfo()
     }
 
-    override fun onMoneyFailed(code: Int, msg: String?) {
+    override fun onMoneyFailed(code: Int, msg: String) {
         showToast(msg)
     }
 
-    override fun onBindFailed(code: Int, msg: String?) {
+    override fun onBindFailed(code: Int, msg: String) {
         showErrorState()
         showToast(msg)
     }
@@ -226,8 +224,8 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
         if (!withdrawAgreeCheckIcon.isSelected) {
             return false
         }
-        val bindWechat = withdrawMoney?.bindWeChat?.isBind()
-        // isBind() == 1 means bound. A missing record counts as unbound.
+        val bindWechat = withdrawMoney?.bindWeChat?.isBind
+        // isBind == 1 means bound. A missing record counts as unbound.
         if (bindWechat == null || bindWechat != 1) {
             return false
         }
@@ -288,11 +286,11 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
         // Clearing the field runs the text watcher against the updated cashMoney.
         edtMoney.setText("")
         refreshWithdrawInfo()
-        WithdrawResultViewActivity.launch(this)
+        WithdrawResultViewActivity.start(this)
         finish()
     }
 
-    override fun onApplyFailed(code: Int, msg: String?) {
+    override fun onApplyFailed(code: Int, msg: String) {
         showToast(msg)
     }
 
@@ -301,12 +299,11 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
             "实名认证",
             "根据国家相关法律法规，你需要进行实名认证才可正常使用提现功能，请轻触“立即认证”开始进行实名认证",
             "立即认证",
-            null,
-            object : CommonConfirmDialog.ConfirmListener {
+            positiveListener = object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     RealNameAuthActivity.launch(this@WithdrawActivity)
                 }
-            }, cancelable = false)
+            }).setCancelableFlag(false)
     }
 
     companion object {

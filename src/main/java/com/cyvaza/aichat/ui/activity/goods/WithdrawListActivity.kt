@@ -57,7 +57,7 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
 
     override fun initView() {
         this.adapter = findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(R.layout.list_item_withdraw_list_item, ArrayList()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 helper.itemView.setOnQuickClickListener {
                     val toUrl = item.toUrl
                     // Rows with an empty toUrl ignore the click.
@@ -68,8 +68,8 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
                 val allMoneyView = helper.getView<TextView>(R.id.moneyAllTv)
                 val withdrawTimeTv = helper.getView<TextView>(R.id.moneyTimeTv)
                 val statusView = helper.getView<TextView>(R.id.moneyStatusTv)
-                allMoneyView.text = item.moneyAllText
-                withdrawTimeTv.text = item.withdrawTimeText
+                allMoneyView.text = item.getMoneyAllText()
+                withdrawTimeTv.text = item.getWithdrawTimeText()
                 statusView.text = item.statusText
                 statusView.setTextColor(resources.getColor(item.getStatusTextColorRes()))
             }
@@ -90,12 +90,12 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
         // failure here shows the error state without loading any records.
         WithdrawInfoManager.fetchWithdrawMoneyInfo(object : WithdrawInfoManager.WithdrawMoneyListener {
             override fun onWithdrawMoneySuccess(withdrawMoneyBo: WithdrawMoneyBo) {
-                totalMoneyView?.text = withdrawMoneyBo.withdrawMoneyAllText
+                totalMoneyView?.text = withdrawMoneyBo.getWithdrawMoneyAllText()
                 // An empty cursor requests the first page.
                 viewModel.loadPage("")
             }
 
-            override fun onWithdrawMoneyFailure(code: Int, msg: String?) {
+            override fun onWithdrawMoneyFailure(code: Int, msg: String) {
                 showErrorState()
             }
         })
@@ -112,7 +112,7 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
         adapter?.setHeaderView(headerView)
     }
 
-    override fun showWithdrawError(code: Int, errorMsg: String?) {
+    override fun showWithdrawError(code: Int, errorMsg: String) {
         // Existing rows mean a later page failed. Keep the rows and only reset the load-more
         // footer.
         if (ListUtils.isNotEmpty(adapter?.data)) {
@@ -122,18 +122,18 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
         }
     }
 
-    override fun showWithdrawRecords(next: String, httpListBo: HttpListBo<WithdrawRecordBo?>) {
+    override fun showWithdrawRecords(next: String, httpListBo: HttpListBo<WithdrawRecordBo>) {
         val list = httpListBo.list
         // An empty request cursor means this was the first page, so its rows replace the current
         // data instead of being appended.
         if (TextUtils.isEmpty(next)) {
             if (ListUtils.isNotEmpty(list)) {
                 showLoadingState()
-                emptyView?.let { setGone(it) }
+                emptyView?.setGone()
                 adapter?.setNewData(list)
             } else {
                 showLoadingState()
-                emptyView?.let { setVisible(it) }
+                emptyView?.setVisible()
             }
         } else {
             // Later pages are appended. An empty page adds nothing but still updates the cursor.

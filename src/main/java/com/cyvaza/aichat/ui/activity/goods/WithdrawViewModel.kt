@@ -52,7 +52,7 @@ class WithdrawViewModel : BaseViewModel<WithdrawView>() {
                 view?.onMoneyLoaded(withdrawMoneyBo)
             }
 
-            override fun onWithdrawMoneyFailure(errCode: Int, errMsg: String?) {
+            override fun onWithdrawMoneyFailure(errCode: Int, errMsg: String) {
                 view?.onMoneyFailed(errCode, errMsg)
             }
 

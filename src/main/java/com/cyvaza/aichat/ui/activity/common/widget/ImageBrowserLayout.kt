@@ -15,21 +15,20 @@ import kotlinx.android.synthetic.main.image_browser_layout.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.FileHelper
-import unnamed.ImageFileManager
-import unnamed.ImageUrlBuilder
+import unnamed.FileUtils
+import unnamed.ImageSaveHelper
+import unnamed.toFullImageUrl
 import unnamed.KeyedTransformation
 import unnamed.Logger
-import unnamed.Reflector
-import unnamed.ThumbnailUrlBuilder
-import unnamed.WatermarkHelper
+import unnamed.ImageThumbnail
+import unnamed.ToastUtils
+import unnamed.WatermarkUtils
 import unnamed.getImageLoader
 import unnamed.loadImageShow
 import unnamed.setGone
 import unnamed.setInvisible
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.showToast
 
 class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
     init {
@@ -40,19 +39,19 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         GlobalScope.launch(Dispatchers.Main) {
             progressBar2.setVisible()
 
-            val path = ImageFileManager.downloadImage(url)
+            val path = ImageSaveHelper.downloadImage(url)
 
             // The spinner hides before the result is checked, so a failed download also clears it.
             progressBar2.setGone()
 
-            if (FileHelper.isFileExists(path)) {
-                // The downloaded file is watermarked with bo.UIdNum before it is displayed.
-                val watermarkedPath = WatermarkHelper.addWatermarkToFile(path, bo.UIdNum)
+            if (FileUtils.isFileExists(path)) {
+                // The downloaded file is watermarked with bo.uIdNum before it is displayed.
+                val watermarkedPath = WatermarkUtils.addWatermarkToFile(path, bo.uIdNum)
 
                 loadSubsamplingImage(bo, watermarkedPath!!)
 
             } else {
-                context.showToast("下载原图失败")
+                ToastUtils.showToast(context, "下载原图失败")
             }
         }
     }
@@ -67,20 +66,20 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         GlobalScope.launch(Dispatchers.Main) {
             progressBar2.setVisible()
 
-            val path = ImageFileManager.downloadImage(url)
+            val path = ImageSaveHelper.downloadImage(url)
 
             progressBar2.setGone()
             showImageView.loadImageShow("file://$path")
         }
     }
 
-    fun loadImageNormal(bo: MediaDataBo, uIdNum: String, url: String) {
+    fun loadImageNormal(bo: MediaDataBo, uIdNum: String?, url: String) {
         Logger.d("loadImageNormal: $url")
         progressBar2.setVisible()
         subsamplingScaleImageView.setInvisible()
 
         showImageView.load(url, getImageLoader(showImageView.context)) {
-            transformations(KeyedTransformation(uIdNum))
+            transformations(KeyedTransformation(uIdNum.toString()))
             target(onStart = {
                 progressBar2.setVisible()
 
@@ -101,7 +100,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
     }
 
     fun loadSubsamplingImage(bo: MediaDataBo, url: String) {
-        Logger.d("loadImageWidthSubsamplingScaleImageView: $url --- longImage: ${bo.isLongImage()}")
+        Logger.d("loadImageWidthSubsamplingScaleImageView: $url --- longImage: ${bo.isLongImage}")
         val source = ImageSource.uri(url)
 
         subsamplingScaleImageView.setVisible()
@@ -120,7 +119,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
     }
 
     fun showMoreDialog(bo: MediaDataBo) {
-        val url = ImageUrlBuilder.toFullImageUrl(bo.showImagePath)
+        val url = bo.getShowImagePath().toFullImageUrl()
         // Non-http paths get no save menu.
         if (!url.startsWith("http")) {
             return
@@ -129,7 +128,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         val data = mutableListOf<CommonListMoreDialog.ListItem>()
         data.add(
             createMenuItem("保存图片") {
-                saveImage(url, bo.isAddWatermark, bo.UIdNum)
+                saveImage(url, bo.isAddWatermark(), bo.uIdNum)
                 it.dismiss()
             }
         )
@@ -154,8 +153,8 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         val paddingH = subsamplingScaleImageView.paddingLeft + subsamplingScaleImageView.paddingRight
 
         // The source image size is only reachable through reflection
-        val imageWidth = Reflector.on(subsamplingScaleImageView).call("sWidth").get() as Number
-        val imageHeight = Reflector.on(subsamplingScaleImageView).call("sHeight").get() as Number
+        val imageWidth: Number = subsamplingScaleImageView.sWidth
+        val imageHeight: Number = subsamplingScaleImageView.sHeight
         val iw = imageWidth.toInt()
         val ih = imageHeight.toInt()
         Logger.d("image size($iw, $ih)")
@@ -187,7 +186,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         }
 
         override fun onImageLoaded() {
-            if (bo.isLongImage()) {
+            if (bo.isLongImage) {
                 Logger.d("long image")
                 // Fitting runs 50 ms later through the handler, not inside this callback, and
                 // reads the view and source sizes at that time.
@@ -210,23 +209,23 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
 
     fun saveImage(url: String, isAddWatermark: Boolean, defaultOrderId: String?) {
         Logger.d("saveImage url: $url")
-        ImageFileManager.saveImage(url, isAddWatermark, defaultOrderId)
+        ImageSaveHelper.saveImage(url, isAddWatermark, defaultOrderId)
     }
 
     fun createMenuItem(text: String, onClick: (CommonListMoreDialog) -> Unit): CommonListMoreDialog.ListItem {
-        return CommonListMoreDialog.ListItem.create(text, R.color.color_gray_100, 17f, onClick)
+        return CommonListMoreDialog.createItem(text, R.color.color_gray_100, 17f, onClick)
     }
 
     fun showImage(bo: MediaDataBo) {
-        val mediaPath = ImageUrlBuilder.toFullImageUrl(bo.showImagePath)
-        Logger.i("mediaPath = $mediaPath --> 是否有缓存：${ImageFileManager.isImageCached(mediaPath)}")
+        val mediaPath = bo.getShowImagePath().toFullImageUrl()
+        Logger.i("mediaPath = $mediaPath --> 是否有缓存：${ImageSaveHelper.isImageCached(mediaPath)}")
         Logger.d("showImage: (${bo.widthInt}, ${bo.heightInt})")
 
         // The view-original button shows only when an original exists, the path is http, and it is
         // not cached yet.
         if (bo.hasOriginalImage()) {
             if (mediaPath.startsWith("http")) {
-                if (ImageFileManager.isImageCached(mediaPath)) {
+                if (ImageSaveHelper.isImageCached(mediaPath)) {
                     lookOriginalImageTv.setGone()
                 } else {
                     lookOriginalImageTv.setVisible()
@@ -238,7 +237,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
             lookOriginalImageTv.setGone()
         }
 
-        lookOriginalImageTv.text = "查看原图（${bo.getMediaSizeText()}）"
+        lookOriginalImageTv.text = "查看原图（${bo.mediaSizeText}）"
         lookOriginalImageTv.setOnQuickClickListener {
             // Hidden on click so a second download cannot start from the same button.
             lookOriginalImageTv.setGone()
@@ -246,7 +245,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         }
 
         if (mediaPath.isEmpty()) {
-            loadImageNormal(bo, bo.UIdNum, mediaPath)
+            loadImageNormal(bo, bo.uIdNum, mediaPath)
             return
         }
 
@@ -266,20 +265,20 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         // thumbnail and waits for the button. A long image downloads in full for tiling. Anything
         // else loads normally.
         if (mediaPath.startsWith("http")) {
-            if (ImageFileManager.isImageCached(mediaPath)) {
-                loadSubsamplingImage(bo, ImageFileManager.getDownloadPath(mediaPath))
+            if (ImageSaveHelper.isImageCached(mediaPath)) {
+                loadSubsamplingImage(bo, ImageSaveHelper.getDownloadPath(mediaPath))
                 return
             }
 
             if (bo.hasOriginalImage()) {
-                val thumbnail = ThumbnailUrlBuilder.buildDefaultThumbnailUrl(mediaPath)
-                loadImageNormal(bo, bo.UIdNum, thumbnail)
+                val thumbnail = ImageThumbnail.buildDefaultThumbnailUrl(mediaPath)
+                loadImageNormal(bo, bo.uIdNum, thumbnail)
 
-            } else if (bo.isLongImage()) {
+            } else if (bo.isLongImage) {
                 downloadFileAndShow(bo, mediaPath)
 
             } else {
-                loadImageNormal(bo, bo.UIdNum, mediaPath)
+                loadImageNormal(bo, bo.uIdNum, mediaPath)
             }
         } else {
             // Non-http paths go straight to the tiled view with no download.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import kotlin.jvm.functions.Function1;
-import unnamed.ImageLoader;
+import unnamed.ImageLoaderUtils;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import unnamed.ViewExtensions;
