@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.aichat.data.bo.goods.VoucherExchangeItemBo
+import com.cyvaza.aichat.data.bo.goods.VoucherExchangeResultBo
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.base.BaseBottomDialog
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
@@ -26,9 +28,9 @@ class VoucherExchangeDialog(context: Context, list: List<VoucherExchangeItemBo>)
         // Preselects the first option so the exchange button works without a tap; on an empty list
         // this stays null and the button does nothing.
         selectedItem = list.firstOrNull()
-        setupSimpleAdapter<VoucherExchangeItemBo>(
-            recyclerView, R.layout.list_item_voucher_exchange_item,
-            list
+        recyclerView.setupSimpleAdapter<VoucherExchangeItemBo>(
+            R.layout.list_item_voucher_exchange_item,
+            list.toMutableList()
         ) {
             itemBindListener = { helper: BaseViewHolder, item: VoucherExchangeItemBo ->
                 val layout = helper.getView<View>(R.id.voucherExchangeLayout)
@@ -38,7 +40,7 @@ class VoucherExchangeDialog(context: Context, list: List<VoucherExchangeItemBo>)
                 gemNumTv.setText(item.gem.toString())
                 voucherNumTv.setText(item.voucher + "星钻")
                 layout.setSelected(selectedItem == item)
-                setOnQuickClickListener(layout) {
+                layout.setOnQuickClickListener {
                     // Redraws the whole list so the previously selected cell loses its highlight,
                     // since only the clicked cell knows it changed.
                     selectedItem = item
@@ -46,17 +48,17 @@ class VoucherExchangeDialog(context: Context, list: List<VoucherExchangeItemBo>)
                 }
             }
         }
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.btnExchange)) {
+        findViewById<TextView>(ViewIds.btnExchange).setOnQuickClickListener {
             // With nothing selected, no request is sent.
             val item = selectedItem ?: return@setOnQuickClickListener
             doVoucherExchange(item)
         }
     }
 
-    override fun getContentLayoutId() = R.layout.dialog_voucher_exchange_layout
+    override fun getLayoutId() = R.layout.dialog_voucher_exchange_layout
 
     fun doVoucherExchange(item: VoucherExchangeItemBo) {
-        request({
+        request<HttpResult<VoucherExchangeResultBo>>({
             loader = {
                 AssetsApiService.applyVoucherExchange(item.verId)
             }

@@ -100,7 +100,7 @@ class ReportService : Service() {
                                 mainHandler.postDelayed(reportTask, 5000)
                                 // 开始初始化OAID
                                 val result = MdidSdkHelper.InitSdk(
-                                    GlobalContext.context,
+                                    GlobalContext.getContext(),
                                     true,
                                     oaidListener
                                 )
@@ -201,7 +201,7 @@ class ReportService : Service() {
         })
     }
 
-    private inner class NetWorkChangeReceive : BroadcastReceiver() {
+    inner class NetWorkChangeReceive : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val connectivityManager =
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import com.wetoo.aichat.R
 import unnamed.ScreenUtils
-import unnamed.dip
+import unnamed.dpToPx
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -96,12 +96,12 @@ class ArcProgressBar : View {
     trackPaint.style = Paint.Style.STROKE
     trackPaint.isAntiAlias = true
     trackPaint.color = Color.parseColor("#212134")
-    trackPaint.strokeWidth = dip(12).toFloat()
+    trackPaint.strokeWidth = 12.dpToPx().toFloat()
 
     textPaint.style = Paint.Style.FILL
     textPaint.isAntiAlias = true
     textPaint.color = Color.parseColor("#99FFFFFF")
-    textPaint.textSize = dip(10).toFloat()
+    textPaint.textSize = 10.dpToPx().toFloat()
 
     dotPaint.style = Paint.Style.FILL
     dotPaint.isAntiAlias = true
@@ -110,19 +110,19 @@ class ArcProgressBar : View {
     glowPaint.style = Paint.Style.STROKE
     glowPaint.isAntiAlias = true
     glowPaint.color = Color.parseColor("#18182C")
-    glowPaint.strokeWidth = dip(6).toFloat()
+    glowPaint.strokeWidth = 6.dpToPx().toFloat()
 
     progressPaint.style = Paint.Style.STROKE
     progressPaint.isAntiAlias = true
     progressPaint.color = -0x1
-    progressPaint.strokeWidth = dip(2).toFloat()
+    progressPaint.strokeWidth = 2.dpToPx().toFloat()
 
     // 定义一个 LinearGradient 对象 mShader
     val mShader: Shader = LinearGradient(
       0f,
       0f,
       ScreenUtils.getScreenWidth() / 2f,
-      dip(2).toFloat(),
+      2.dpToPx().toFloat(),
       Color.parseColor("#B29156"),
       Color.parseColor("#EBD997"),
       Shader.TileMode.CLAMP
@@ -133,7 +133,7 @@ class ArcProgressBar : View {
     // view. For a width of 1080: radius 928.8, arcRect.left −388.8, arcRect.right 1468.8, bottom
     // 100dp.
     val left = ScreenUtils.getScreenWidth()
-    val bottom = dip(100).toFloat()
+    val bottom = 100.dpToPx().toFloat()
     radius = (left *aspectRatio).toFloat()/2
     arcRect.left = -((radius * 2) - left).toFloat() / 2
     arcRect.top = -(radius * 2 - bottom)
@@ -189,7 +189,7 @@ class ArcProgressBar : View {
     canvas.drawText(
       label,
       toCalib - bounds.width() / 2,
-      poi - bounds.height() - dip(12),
+      poi - bounds.height() - 12.dpToPx(),
       textPaint
     )
     canvas.drawBitmap(bitmap, toCalib - (bitmap.width / 2), poi - bitmap.height / 2, dotPaint)
@@ -228,7 +228,7 @@ class ArcProgressBar : View {
     val arcRect = RectF()
     // Insetting by half the track stroke brings the progress arc's lowest point to bottom − 6dp,
     // the track circle's lowest point.
-    val inset = (dip(12) / 2)
+    val inset = (12.dpToPx() / 2)
     arcRect.left = this.arcRect.left + inset
     arcRect.top = this.arcRect.top + inset
     arcRect.right = this.arcRect.right - inset

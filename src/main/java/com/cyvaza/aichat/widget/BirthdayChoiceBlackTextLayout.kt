@@ -13,7 +13,7 @@ import java.util.Date
 import unnamed.Logger
 import unnamed.TimeFormatter3
 import unnamed.ViewIds
-import unnamed.WheelItemAdapter
+import com.contrarywind.adapter.WheelAdapter
 
 class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -223,7 +223,7 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
             monthStr
         }
 
-        return TextUtils.equals(year, maxYear.toString() + "年") && TextUtils.equals(month, "$monthIn月")
+        return TextUtils.equals(year, maxYear.toString() + "年") && TextUtils.equals(month, "${monthIn}月")
     }
 
     /**
@@ -369,9 +369,8 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
         setDayData(dayItemIndex)
     }
 
-    inner class WheelTextAdapter(private val items: List<String>) : WheelItemAdapter<String> {
-        override val itemCount: Int
-            get() = items.size
+    inner class WheelTextAdapter(private val items: List<String>) : WheelAdapter<String> {
+        override fun getItemsCount(): Int = items.size
 
         override fun getItem(index: Int): String {
             // Units are stripped only for display; the lists keep them for the string comparisons.

@@ -49,7 +49,7 @@ class ChoiceGenderView : LinearLayout {
     private fun setupRecyclerView() {
         // One-column grid, so options stack vertically with 10dp spacing.
         findViewById<RecyclerView>(ViewIds.choiceGenerRecyclerView).apply {
-            addSpaceDecoration(verticalSpace = R.dimen.spacing_10, horizontalSpace = R.dimen.spacing_10)
+            addSpaceDecoration(R.dimen.spacing_10, R.dimen.spacing_10)
         }.layoutManager = GridLayoutManager(context, 1)
 
         // A missing config or gender list leaves the adapter with an empty list, so no options are
@@ -57,10 +57,10 @@ class ChoiceGenderView : LinearLayout {
         val data = AppSettingSp.getNewSystemConf()?.marsGenderList
         findViewById<RecyclerView>(ViewIds.choiceGenerRecyclerView).setupSimpleAdapter<MarsGenderBo>(
             R.layout.adapter_item_mars_choice_gener_layout,
-            data = mutableListOf<MarsGenderBo>().apply {
+            dataList = mutableListOf<MarsGenderBo>().apply {
                 data?.let { addAll(it) }
             }) {
-            setItemBindListener(GenderItemBinder)
+            itemBindListener = GenderItemBinder
             setOnItemClickListener { _, _, position ->
                 selectGender(this, position)
             }

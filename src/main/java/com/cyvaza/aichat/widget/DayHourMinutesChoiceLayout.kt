@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import unnamed.Logger
 import unnamed.ViewIds
-import unnamed.h60
+import com.contrarywind.adapter.WheelAdapter
 
 /**
  * Picker built from five cyclic wheels for year, month, day, hour and minute. It reports the
@@ -241,7 +241,7 @@ class DayHourMinutesChoiceLayout constructor(
         return when (month) {
             "01月", "03月", "05月", "07月", "08月", "10月", "12月" -> {
                 // 1, 3, 5, 7, 8, 10, 12有31天
-                if (TextUtils.equals(year, "$minYear年")) {
+                if (TextUtils.equals(year, "${minYear}年")) {
                     days2To31
                 } else days1To31
             }
@@ -271,7 +271,7 @@ class DayHourMinutesChoiceLayout constructor(
         if (maxMonthStr.length == 1) {
             maxMonthStr = "0$maxMonthStr"
         }
-        return TextUtils.equals(year, "$maxYear年") && TextUtils.equals(month, "${maxMonthStr}月")
+        return TextUtils.equals(year, "${maxYear}年") && TextUtils.equals(month, "${maxMonthStr}月")
     }
 
     /**
@@ -367,7 +367,7 @@ class DayHourMinutesChoiceLayout constructor(
             val monthData = mutableListOf<String>()
 
             // 判断年份是否为最大年份
-            if (TextUtils.equals("$maxYear年", selectedYear)) { // 当前选中年是最大年份
+            if (TextUtils.equals("${maxYear}年", selectedYear)) { // 当前选中年是最大年份
                 // In the last selectable year, only months up to maxMonth are offered.
                 monthData.addAll(currentYearMonths)
             } else {
@@ -482,11 +482,11 @@ class DayHourMinutesChoiceLayout constructor(
 
     inner class DateWheelAdapter(
         private val date: List<String>,
-    ) : h60<String> {
+    ) : WheelAdapter<String> {
         /**
          * Returns the number of entries in the list.
          */
-        override fun a(): Int {
+        override fun getItemsCount(): Int {
             return date.size
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.makeramen.roundedimageview.RoundedImageView
-import unnamed.printLog
+import unnamed.Logger
 import kotlin.math.max
 
 class FixWidthRoundImageView(context: Context, attrs: AttributeSet? = null) : RoundedImageView(context, attrs) {
@@ -20,7 +20,7 @@ class FixWidthRoundImageView(context: Context, attrs: AttributeSet? = null) : Ro
     fun setImageWidthHeight2(width: Int, height: Int) {
         this.imageWidth = width
         this.imageHeight = height
-        printLog("setImageWidthHeight($imageWidth , $imageHeight)")
+        Logger.log("setImageWidthHeight($imageWidth , $imageHeight)")
         updateLayoutSize()
     }
     
@@ -45,13 +45,13 @@ class FixWidthRoundImageView(context: Context, attrs: AttributeSet? = null) : Ro
             var widthSize = MeasureSpec.getSize(widthMeasureSpec)
             val heightSize = MeasureSpec.getSize(heightMeasureSpec)
             
-            printLog("onMeasure($widthSize , $heightSize)")
+            Logger.log("onMeasure($widthSize , $heightSize)")
             // The measured width is raised to the minimum width, and the height follows the ratio,
             // e.g. size 100, minimum 240, image 4x3 gives 240x180.
             widthSize = max(widthSize, _minWidth)
             // 按图片宽高比计算高度
             heightMeasureSpec = widthSize * imageHeight / imageWidth
-            printLog("onMeasure($widthSize , $heightMeasureSpec)")
+            Logger.log("onMeasure($widthSize , $heightMeasureSpec)")
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY)
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY)
         }
@@ -63,7 +63,7 @@ class FixWidthRoundImageView(context: Context, attrs: AttributeSet? = null) : Ro
      */
     fun setImageViewWidth(minWidth: Int) {
         this._minWidth = minWidth
-        printLog("setImageViewWidth($minWidth)")
+        Logger.log("setImageViewWidth($minWidth)")
     }
     
 }

@@ -1,11 +1,10 @@
 package com.cyvaza.aichat.widget
 
 import unnamed.loadAvatar
-import unnamed.loadImageSimpleDefault
-import unnamed.loadUserAvatarDefault
+import unnamed.loadImageSimple
+import unnamed.loadUserAvatar
 import unnamed.Logger
 import unnamed.MarsInfoManager
-import unnamed.StyleableIds
 import unnamed.dpToPx
 import unnamed.setGone
 import unnamed.setVisible
@@ -77,7 +76,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         sizeArray.recycle()
 
         // 获取自定义属性
-        val vIconArray = context.obtainStyledAttributes(attrs, StyleableIds.MarsAvatarView)
+        val vIconArray = context.obtainStyledAttributes(attrs, R.styleable.MarsAvatarView)
         // 0 means no fixed size; updateVIconSize then uses one third of the smaller side.
         vIconSize = vIconArray.getDimensionPixelSize(0, 0)
         vIconArray.recycle()
@@ -133,7 +132,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
     fun bindMarsInfo(bo: MarsInfoBo?, hasVIcon: Boolean = true, showPendant: Boolean = true, memberInfo: GroupMemberInfoBo? = null) {
         // 加载头像
         val ivAvatar = findViewById<RoundedImageView>(ViewIds.ivAvatar)
-        ivAvatar.loadUserAvatarDefault(bo)
+        ivAvatar.loadUserAvatar(bo)
         // 是否显示V图标
         if (hasVIcon) {
             // The V icon shows only when the caller allows it and bo.type is 1; a null bo hides
@@ -165,7 +164,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
     fun bindMarsInfoWithPendant(bo: MarsInfoBo?, pendant: String?) {
         // 加载头像
         val ivAvatar = findViewById<RoundedImageView>(ViewIds.ivAvatar)
-        ivAvatar.loadUserAvatarDefault(bo)
+        ivAvatar.loadUserAvatar(bo)
         // 是否显示V图标
         if (bo?.type == 1) {
             findViewById<VIconImageView>(ViewIds.ivVIcon)!!.setVisible()
@@ -198,7 +197,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
         // 处理挂件显示
         if (!TextUtils.isEmpty(pendantKey)) {
             findViewById<ImageView>(ViewIds.pendantImageIv)!!.setVisible()
-            findViewById<ImageView>(ViewIds.pendantImageIv).loadImageSimpleDefault(pendantKey, R.color.transparent, R.color.transparent)
+            findViewById<ImageView>(ViewIds.pendantImageIv).loadImageSimple(pendantKey, R.color.transparent, R.color.transparent)
         } else {
             // 隐藏挂件
             findViewById<ImageView>(ViewIds.pendantImageIv)!!.setGone()
@@ -324,7 +323,7 @@ class MarsAvatarView(context: Context, attrs: AttributeSet?) :
             }
 
             override fun onFailure(code: Int, message: String?) {}
-        }, requestFullData = false)
+        }, getFromNet = false)
     }
 
     override fun onAttachedToWindow() {

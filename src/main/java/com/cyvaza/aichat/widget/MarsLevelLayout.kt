@@ -16,7 +16,6 @@ import com.cyvaza.aichat.data.bo.mars.MarsStatNumBo
 import com.cyvaza.aichat.data.sp.MarsStatNumSp
 import com.wetoo.aichat.R
 import unnamed.gone
-import unnamed.toLocalDrawable
 import unnamed.visible
 
 open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
@@ -32,7 +31,7 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
         // the same view ids.
         LayoutInflater.from(context).inflate(layoutId, this)
         
-        setLevelBackground(if (hideLevelBackgroundView) R.drawable.shape_border_181c30_radius_6.toLocalDrawable() else null)
+        setLevelBackground(if (hideLevelBackgroundView) context.getDrawable(R.drawable.shape_border_181c30_radius_6) else null)
     }
     
     open val layoutId get() = R.layout.view_mars_level_layout

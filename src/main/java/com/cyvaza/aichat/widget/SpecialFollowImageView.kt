@@ -16,12 +16,11 @@ import unnamed.MarsRelationManager
 import unnamed.SelfApiRequest
 import unnamed.SessionManager
 import unnamed.SpanTextBuilder
-import unnamed.applyString
+import unnamed.ToastUtils
 import unnamed.requestWithoutOwner
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.toast
 
 class SpecialFollowImageView(context: Context, attrs: AttributeSet?) :
     AppCompatImageView(context, attrs) {
@@ -85,14 +84,14 @@ class SpecialFollowImageView(context: Context, attrs: AttributeSet?) :
                         InstallSp.isFirstSpecialFollow = false
                         showSpecialFollowDialog()
                     } else {
-                        context.toast(applyString(R.string.add_special_follow_dialog_title_txt))
+                        ToastUtils.showToast(context, context.getString(R.string.add_special_follow_dialog_title_txt))
                     }
                     //友盟统计
                     EventTracker.reportUserSpecialFollow(getUmengValueText())
                 } else {
                     //友盟统计
                     EventTracker.reportUserSpecialFollowCancel(getUmengValueText())
-                    context.toast(applyString(R.string.cancel_special_follow_succ_txt))
+                    ToastUtils.showToast(context, context.getString(R.string.cancel_special_follow_succ_txt))
                 }
                 MarsRelationManager.cacheRelation(it.data)
                 LiveEventBus
@@ -101,7 +100,7 @@ class SpecialFollowImageView(context: Context, attrs: AttributeSet?) :
             }
             onError = { code, error ->
                 Logger.log("setSpecialFollow() - code = $code, error = $error")
-                context.toast(error)
+                ToastUtils.showToast(context, error)
             }
         }, true)
 
@@ -112,12 +111,12 @@ class SpecialFollowImageView(context: Context, attrs: AttributeSet?) :
     }
 
     fun showSpecialFollowDialog() {
-        val botTitle = applyString(R.string.add_special_follow_dialog_title_txt)
-        val content = applyString(R.string.add_special_follow_dialog_content_txt)
-        val messageStr = applyString(R.string.special_follow_txt)
+        val botTitle = context.getString(R.string.add_special_follow_dialog_title_txt)
+        val content = context.getString(R.string.add_special_follow_dialog_content_txt)
+        val messageStr = context.getString(R.string.special_follow_txt)
         val stylePhrase = SpanTextBuilder(content)
         stylePhrase.setColor(R.color.colorFF78B6, messageStr)
-        stylePhrase.setImage("星星", context.getDrawable(R.drawable.special_follow_user_m_ic))
+        stylePhrase.replaceWithDrawable("星星", context.getDrawable(R.drawable.special_follow_user_m_ic))
         val messageSpanStr = stylePhrase.spannableStringBuilder
         DialogUtils.showDangerDialog(context, botTitle, messageSpanStr)
     }
@@ -130,19 +129,19 @@ class SpecialFollowImageView(context: Context, attrs: AttributeSet?) :
         // Hides the button on the user's own profile and leaves the stored userId, relation and
         // srcScenes as they were.
         if (userId != null && userId == SessionManager.getUserId()) {
-            setGone(this)
+            this.setGone()
             return
         }
         Logger.log("setData: srcScenes=$srcScenes")
         this.srcScenes = srcScenes
-        setVisible(this)
+        this.setVisible()
         this.userId = userId
         // A passed relation wins; otherwise it comes from MarsRelationManager, which may be null
         // until loaded.
         this.relation = relation ?: MarsRelationManager.getRelationOrLoad(userId)
         val currentRelation = this.relation
-        if (currentRelation != null && currentRelation.isSpecialFollow()) {
-            setStatus(currentRelation.isSpecialFollow())
+        if (currentRelation != null && currentRelation.isSpecialFollow) {
+            setStatus(currentRelation.isSpecialFollow)
         } else {
             setStatus(false)
         }

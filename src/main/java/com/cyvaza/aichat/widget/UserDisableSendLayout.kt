@@ -12,7 +12,7 @@ import com.cyvaza.aichat.ui.activity.group.widget.ScrollTextView
 import com.wetoo.aichat.R
 
 import unnamed.AppContext
-import unnamed.UserDisableSendChangeEvent
+import unnamed.DisableSendChangeEvent
 import unnamed.UserDisableSendHelper
 import unnamed.setGone
 import unnamed.setVisible
@@ -25,7 +25,7 @@ class UserDisableSendLayout(context: Context, attrs: AttributeSet?) : FrameLayou
 
     var onViewStatusCallback: ((Boolean) -> Unit)? = null
 
-    private val statusObserver = Observer<UserDisableSendChangeEvent> {
+    private val statusObserver = Observer<DisableSendChangeEvent> {
         refreshState()
     }
 
@@ -48,7 +48,7 @@ class UserDisableSendLayout(context: Context, attrs: AttributeSet?) : FrameLayou
     fun refreshState() {
         val disableSendInfo = UserDisableSendHelper.instance.getDisableSendInfo();
         if (disableSendInfo != null) {
-            if (disableSendInfo.isDisableSend) {
+            if (disableSendInfo.isDisableSend()) {
                 showLayout()
             } else {
                 hideLayout()
@@ -75,14 +75,14 @@ class UserDisableSendLayout(context: Context, attrs: AttributeSet?) : FrameLayou
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         LiveEventBus.get("user_disable_send_change_key",
-                UserDisableSendChangeEvent::class.java)
+                DisableSendChangeEvent::class.java)
                 .observeForever(statusObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         LiveEventBus.get("user_disable_send_change_key",
-                UserDisableSendChangeEvent::class.java)
+                DisableSendChangeEvent::class.java)
                 .removeObserver(statusObserver)
     }
 

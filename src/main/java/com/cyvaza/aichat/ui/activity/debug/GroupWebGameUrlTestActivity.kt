@@ -33,7 +33,7 @@ class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
         // prefixes to type after.
         val urls = mutableListOf("https://game.example/web-game-examples/web-content-frame/index.html", "https://", "http://")
         findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(android.R.layout.simple_list_item_1, urls, setup = {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 helper.getView<TextView>(android.R.id.text1).text = item
                 helper.itemView.setOnQuickClickListener {
                     findViewById<ClearableEditText>(ViewIds.edtGameUrl).setText(item)
@@ -43,20 +43,20 @@ class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
             }
         })
 
-        val gameUrl = InstallSp.groupWebGameTestUrl
+        val gameUrl = InstallSp.getGroupWebGameTestUrl()
         // With nothing stored, the field keeps whatever the layout defines.
         if (!TextUtils.isEmpty(gameUrl)) {
             findViewById<ClearableEditText>(ViewIds.edtGameUrl).setText(gameUrl)
             findViewById<ClearableEditText>(ViewIds.edtGameUrl)!!.setSelection(gameUrl.length)
         }
 
-        mToolbar?.addRightText("保存", ::saveGameUrl)
+        toolbar?.addRightText("保存", ::saveGameUrl)
     }
 
     private fun saveGameUrl(v: View) {
         // Saving is unconditional: the trimmed field content replaces the stored URL.
         val url = findViewById<ClearableEditText>(ViewIds.edtGameUrl)!!.text.toString().trim()
-        InstallSp.groupWebGameTestUrl = url
+        InstallSp.setGroupWebGameTestUrl(url)
         showToast("保存成功")
     }
 

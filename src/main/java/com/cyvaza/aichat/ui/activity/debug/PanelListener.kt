@@ -17,7 +17,7 @@ class PanelListener : PlayerListener {
         Log.d(TestSoftInutActivity.TAG, "唤起系统输入法")
     }
 
-    override fun attachView(playerView: ViewBindingTrigger?) {
+    override fun attachView(playerView: ViewBindingTrigger) {
         // Logged before the type check, so triggers that are not a PanelView are logged too.
         Log.d(TestSoftInutActivity.TAG, "唤起面板 : $playerView")
         when (playerView) {

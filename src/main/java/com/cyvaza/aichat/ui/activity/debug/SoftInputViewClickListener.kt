@@ -6,8 +6,8 @@ import com.wetoo.aichat.R
 import unnamed.ViewClickListener
 
 class SoftInputViewClickListener : ViewClickListener {
-    override fun onViewClick(view: View?) {
-        when (view?.id) {
+    override fun onViewClick(view: View) {
+        when (view.id) {
             R.id.edtMessageView -> {
 
             }

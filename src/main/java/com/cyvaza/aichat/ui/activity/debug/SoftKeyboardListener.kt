@@ -7,7 +7,7 @@ class SoftKeyboardListener : KeyboardListener {
     /**
      * Only logs visibility and the reported height.
      */
-    override fun onKeyboardVisibilityChanged(visible: Boolean, keyBord: Int) {
+    override fun onKeyboardChange(visible: Boolean, keyBord: Int) {
         Log.d(TestSoftInutActivity.TAG, "系统键盘是否可见 : $visible 高度为：$keyBord")
     }
 }

@@ -11,11 +11,11 @@ import unnamed.AppContext
 
 class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
 
-    override fun isTranslucent(): Boolean {
+    fun isTranslucent(): Boolean {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_debug_spread_voice_ripple_layout
     }
 

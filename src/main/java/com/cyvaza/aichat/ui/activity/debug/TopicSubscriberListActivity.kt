@@ -23,7 +23,7 @@ class TopicSubscriberListActivity : BaseLayoutActivity() {
     override fun initView() {
         // The topic list is read once when the view is set up; TopicAdapterSetup binds each topic
         // string to a row.
-        findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(android.R.layout.simple_list_item_1, TopicSubscriber.getSubscribedTopics(), setup = TopicAdapterSetup::setup)
+        findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(android.R.layout.simple_list_item_1, TopicSubscriber.getSubscribedTopics().toMutableList(), setup = TopicAdapterSetup::setup)
     }
 
 }

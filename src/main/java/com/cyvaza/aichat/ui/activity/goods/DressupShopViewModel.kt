@@ -7,7 +7,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 
-import unnamed.Pagination
+import unnamed.PageParams
 import unnamed.ShopRepository
 import unnamed.httpRequest
 
@@ -17,8 +17,8 @@ class DressupShopViewModel : BaseListViewModel<DressupShopBo>() {
     val stringLiveData = MutableLiveData<String>()
     val messageLiveData = MutableLiveData<String>()
 
-    override suspend fun loadList(isRefresh: Boolean, pagination: Pagination): HttpResult<HttpListBo<DressupShopBo>> {
-        val params = buildParams(*pageParams())
+    override suspend fun requestList(isRefresh: Boolean, pagination: PageParams): HttpResult<HttpListBo<DressupShopBo>> {
+        val params = PageParams().apply { putAll(getListParam()) }
         // A refresh sends an empty parameter map, so the paging parameters built above are
         // discarded and only the first page comes back.
         if (isRefresh) {

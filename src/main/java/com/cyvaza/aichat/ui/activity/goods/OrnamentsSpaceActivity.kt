@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.view.updateLayoutParams
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cyvaza.aichat.data.bo.goods.OrnamentsBo
@@ -22,17 +23,17 @@ import unnamed.StatusBarUtils
 import unnamed.OrnamentsDetailDialog
 import unnamed.dp2px
 import unnamed.getScreenWidth
-import unnamed.initGridLayoutWithDecoration
-import unnamed.loadImage
-import unnamed.newInit
-import unnamed.setSafeGone
-import unnamed.setSafeVisible
+import unnamed.addSpaceDecoration
+import unnamed.loadImageSimple
+import unnamed.setupSimpleAdapter
+import unnamed.setGone
+import unnamed.setVisible
 
 class OrnamentsSpaceActivity : BaseListActivity<OrnamentsBo, OrnamentsSpaceViewModel>() {
 
     private var adapter: SimpleAdapter<OrnamentsBo>? = null
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_ornameents_space_layout
     }
 
@@ -50,7 +51,7 @@ class OrnamentsSpaceActivity : BaseListActivity<OrnamentsBo, OrnamentsSpaceViewM
             val emptyList = adapter?.data?.filter { it.isRead == 0 }
             // An empty list or one with no unread entries reports nothing.
             emptyList?.getOrNull(0)?.let {
-                getViewModel().reportPropsBackpackRead(it.bpkId)
+                viewModel.reportPropsBackpackRead(it.bpkId)
             }
         }
     }
@@ -62,29 +63,30 @@ class OrnamentsSpaceActivity : BaseListActivity<OrnamentsBo, OrnamentsSpaceViewM
     }
 
     override fun initView() {
-        recyclerView.initGridLayoutWithDecoration(R.dimen.spacing_4, R.dimen.spacing_15)
+        recyclerView.layoutManager = GridLayoutManager(this, 4)
+        recyclerView.addSpaceDecoration(R.dimen.spacing_4, R.dimen.spacing_15)
 
         // Four icons per row share the screen width less 87dp of spacing, e.g. on a 1080px screen
         // at 3x density: (1080 - 261) / 4 = 204px per icon.
-        val iconSize = (getScreenWidth(this) - dp2px(87)) / 4
+        val iconSize = (getScreenWidth() - dp2px(this, 87f)) / 4
         val dataList = mutableListOf<OrnamentsBo>()
-        adapter = recyclerView.newInit(R.layout.adapter_item_ornament_layout, dataList) {
-            onBind { holder, item ->
+        adapter = recyclerView.setupSimpleAdapter(R.layout.adapter_item_ornament_layout, dataList) {
+            itemBindListener = { holder, item ->
 
-                val textToSetNotBlank = item.xNumText
+                val textToSetNotBlank = item.getXNumText()
 
                 holder.getView<TextView>(R.id.numTv).run {
                     text = textToSetNotBlank
-                    if (item.isShowNum) setSafeVisible() else setSafeGone()
+                    if (item.isShowNum()) setVisible() else setGone()
                 }
 
-                val iconUrlToSetNotBlank = item.iconThumbUrl
+                val iconUrlToSetNotBlank = item.getIconThumbUrl()
 
                 holder.getView<ImageView>(R.id.iconIv).run {
-                    loadImage(iconUrlToSetNotBlank, width = iconSize)
+                    loadImageSimple(iconUrlToSetNotBlank)
                 }
 
-                holder.setText(R.id.nameTv, item.nameText)
+                holder.setText(R.id.nameTv, item.getNameText())
 
                 // The icon container is given a height equal to the computed width so each cell
                 // stays square.
@@ -99,7 +101,8 @@ class OrnamentsSpaceActivity : BaseListActivity<OrnamentsBo, OrnamentsSpaceViewM
             val item = adapter?.getItem(position)
             showDetail(item)
         }
-        initSuccessViewModelWithRefresh(recyclerView, adapter, swipeRefreshLayout)
+        bindListView(recyclerView, adapter, swipeRefreshLayout)
+        refreshList(true, null)
 
         // Registered after the adapter is wired to the list so later loads trigger the read
         // report; onDestroy unregisters it because the observer holds this activity.

@@ -8,7 +8,7 @@ import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 
 import unnamed.GoodsApi
-import unnamed.RequestParams
+import unnamed.PageParams
 import unnamed.launchRequest
 
 /**
@@ -16,8 +16,8 @@ import unnamed.launchRequest
  */
 class OrnamentsSpaceViewModel : BaseListViewModel<OrnamentsBo>() {
 
-    override suspend fun loadListData(isRefresh:Boolean,params: RequestParams):HttpResult<HttpListBo<OrnamentsBo>>{
-        val conditions = buildParams(*getPageParams())
+    override suspend fun requestList(isRefresh:Boolean,params: PageParams):HttpResult<HttpListBo<OrnamentsBo>>{
+        val conditions = PageParams().apply { putAll(getListParam()) }
         // On refresh the paging params from getPageParams are dropped, so the request carries only
         // mruId.
         if(isRefresh){
@@ -32,7 +32,7 @@ class OrnamentsSpaceViewModel : BaseListViewModel<OrnamentsBo>() {
      * 上报道具背包已读
      */
     fun reportPropsBackpackRead(id: Long?) {
-        launchRequest({
+        launchRequest<HttpResult<Any>>({
             onRequest {
                 GoodsApi.reportPropsBackpackRead(id)
             }

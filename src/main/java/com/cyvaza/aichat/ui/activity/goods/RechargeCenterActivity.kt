@@ -27,12 +27,13 @@ import unnamed.WxPayManager
 import unnamed.addSpaceDecoration
 import unnamed.dpToPx
 import unnamed.loadImageSimple
+import unnamed.BaseView
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 import unnamed.setupSimpleAdapter
 
-class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
+class RechargeCenterActivity : BaseVMActivity<BaseView, RechargeCenterViewModel>() {
 
     /**
      * Kept so the result observers can fill the footer and report the last started order.
@@ -164,10 +165,10 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
 
     private fun choosePayPlatform(price: PriceBo?) {
         // Listeners are set again on each call so they create the order for the price just tapped.
-        payDialog.setAlipayListener {
+        payDialog.alipayListener = {
             createOrder(price, 3)
         }
-        payDialog.setWechatPayListener {
+        payDialog.wechatPayListener = {
             createOrder(price, 4)
         }
         payDialog.show()
@@ -210,7 +211,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
 
     object PriceListSetup : Function1<SimpleAdapter<PriceBo>, Unit> {
         override fun invoke(adapter: SimpleAdapter<PriceBo>) {
-            adapter.setItemBindListener(PriceItemBinder)
+            adapter.itemBindListener = PriceItemBinder
         }
 
         object PriceItemBinder : Function2<BaseViewHolder, PriceBo, Unit> {
@@ -224,7 +225,7 @@ class RechargeCenterActivity : BaseVMActivity<RechargeCenterViewModel>() {
                 // Fixed at 22dp before the image loads.
                 ivLabel.viewHeight = 22.dpToPx()
                 val labelUrl = item.labelSet
-                ivLabel.loadImageSimple(labelUrl, errorResId = 0)
+                ivLabel.loadImageSimple(labelUrl, fallback = 0)
                 // TextUtils.isEmpty also treats null as empty, so items without a label hide the
                 // view. Visibility is set on every bind because rows are recycled.
                 if (TextUtils.isEmpty(labelUrl)) {

@@ -6,10 +6,11 @@ import com.cyvaza.aichat.data.bo.goods.PriceBo
 import com.cyvaza.aichat.data.bo.goods.PriceDataBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.AssetsApiService
+import unnamed.BaseView
 import unnamed.SelfAssetsHelper
 import unnamed.httpRequest
 
-class RechargeCenterViewModel : BaseViewModel() {
+class RechargeCenterViewModel : BaseViewModel<BaseView>() {
     /**
      * Set on every successful loadPriceList, including the reload after a type-1 report.
      */
@@ -61,12 +62,12 @@ class RechargeCenterViewModel : BaseViewModel() {
             loader = {
                 if (status == 3) {
                     AssetsApiService.submitEncryptedText(
-                        orderNo = orderNo,
+                        text = orderNo,
                         payType = payType
                     )
                 } else {
                     AssetsApiService.submitEncryptedTextAlt(
-                        orderNo = orderNo,
+                        text = orderNo,
                         payType = payType
                     )
                 }

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.ui.activity.web
 import com.cyvaza.common.h5.BrowserActivity
 import com.wetoo.aichat.R
 
-class FullBrowserActivity : BrowserActivity() {
+internal class FullBrowserActivity : BrowserActivity() {
 
     companion object {
 
@@ -13,7 +13,7 @@ class FullBrowserActivity : BrowserActivity() {
         super.initView()
 
         // Makes the header transparent so the page shows through behind it.
-        getHeaderLayout()?.setBackgroundColor(resources.getColor(R.color.transparent))
+        toolbar?.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
     override fun getLayoutResId(): Int {
