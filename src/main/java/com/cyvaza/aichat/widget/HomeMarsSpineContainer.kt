@@ -69,8 +69,11 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
         spineView = null
     }
     
+    @get:JvmName("marsImageHeightValue")
     var marsImageHeight: Int = 0
         private set
+
+    fun getMarsImageHeight(): Int = marsImageHeight
     
     /**
      * position is the width used to centre and scale the robot, defaulting to the screen width;

@@ -1,14 +1,15 @@
 package com.cyvaza.aichat.widget
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import com.makeramen.roundedimageview.RoundedImageView
 import unnamed.Logger
 import kotlin.math.abs
 
-class TaskLongPressImageView @JvmOverloads constructor(context: Context) :
-    RoundedImageView(context) {
+class TaskLongPressImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    RoundedImageView(context, attrs) {
     private var touchSlop = 20
     private var downX = 0
     private var downY = 0
