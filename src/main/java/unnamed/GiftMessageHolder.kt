@@ -33,7 +33,7 @@ class GiftMessageHolder(
         // Tapping a highlighted span navigates to that span's toUrl from the top activity.
         giftText.setHighText(
             text, spans, textColor,
-            clickCb = {
+            onHighClick = {
                 UrlRouter.navigateFromTopActivity(it.toUrl)
             }
         )

@@ -11,7 +11,7 @@ import com.wetoo.aichat.R
 /**
  * Row for a gift message: gift icon, count, and the message text with highlighted ranges.
  */
-class GiftMessageHolder2(itemView: View) : MessageViewHolderBase(itemView) {
+class GiftMessageHolder2(itemView: View) : ViewCacheHolder(itemView) {
     private val chatLayout: GestureLinearLayout = getView(R.id.chatTextLayout)!!
     private val chatText: GestureTextView = getView(R.id.chatText)!!
     private val giftIcon: ImageView = getView(R.id.giftIconTv)!!

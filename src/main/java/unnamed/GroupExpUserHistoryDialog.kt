@@ -28,8 +28,8 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
         adapter.data.forEach {
             // Every item whose mruId matches gets follow set to 1 or 0, and then the whole list is
             // redrawn.
-            if (it.marsInfo.mruId == event.mars.mruId) {
-                it.follow = if (event.isFollow) {
+            if (it.marsInfo.mruId == event.marsInfo?.mruId) {
+                it.follow = if (event.isLike) {
                     1
                 } else {
                     0
@@ -101,7 +101,7 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
         requestParams: PageParams
     ): HttpResult<HttpListBo<GroupExpUserHistoryBo>> {
         // Every page request carries the group id as gId.
-        requestParams["gId"] = groupId.requireNonNull()
+        requestParams["gId"] = requireNotNull(groupId)
         return GroupChatApiRequest.getGroupExpUserHistory(requestParams)
     }
 }

@@ -9,6 +9,7 @@ import com.cyvaza.aichat.data.bo.share.ShareInfoBo
 import com.cyvaza.aichat.data.bo.share.SharePlatformBo
 import com.cyvaza.aichat.ui.activity.group.ShareConversationActivity
 import com.cyvaza.common.base.BaseBottomDialog
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
 /**
@@ -84,7 +85,7 @@ class H5ShareDialog(context: Context, val h5ShareDataBo: H5ShareDataBo, private 
             ShareButtonBinder.bind(this, params, "copyLink")
             setOnQuickClickListener {
                 sharePlatforms
-                ClipboardHelper.copy(h5ShareDataBo.link, "复制链接成功")
+                ClipboardHelper.copyText(h5ShareDataBo.link, "复制链接成功")
                 dismiss()
                 ShareReporter.reportLinkShare()
             }
@@ -172,7 +173,7 @@ class H5ShareDialog(context: Context, val h5ShareDataBo: H5ShareDataBo, private 
      * 分享后回调
      */
     fun notifyShareAfter(shareResult: Int?) {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             // shareResult is 1 on complete, 2 on error and 3 on cancel, as sent by the listener
             // below.
             loader = { ShareService.reportShareResult(platform, shareData, shareResult) }
@@ -185,7 +186,7 @@ class H5ShareDialog(context: Context, val h5ShareDataBo: H5ShareDataBo, private 
      * 分享前回调
      */
     fun notifyShareBefore() {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             loader = { ShareService.reportShareData(platform, shareData) }
             onSuccess = {
                 Logger.log("分享前回调")
@@ -206,21 +207,21 @@ class H5ShareDialog(context: Context, val h5ShareDataBo: H5ShareDataBo, private 
      */
     val listener = object : SharePlatformListener() {
 
-        override fun handleCancel(platform: Platform, action: Int) {
+        override fun handleCancel(platform: Platform?, action: Int) {
             //可以在回调中处理cancel(取消）后的任何操作,比如取消进度框的展示
             logDebug("onUICancel()")
             ToastUtils.show(context, "分享取消")
             notifyShareAfter(3)
         }
 
-        override fun handleComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
+        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
             //可以在回调中处理complete（完成）后的任何操作，比如关闭进度框等等。
             logDebug("onUIComplete()")
             ToastUtils.show(context, "分享成功")
             notifyShareAfter(1)
         }
 
-        override fun handleError(platform: Platform, action: Int, t: Throwable?) {
+        override fun handleError(platform: Platform?, action: Int, t: Throwable?) {
             //可以在回调中处理error（错误）后的任何操作，比如关闭进度框，显示错误提示等
             t?.printStackTrace()
             logDebug("onUIError()")

@@ -85,7 +85,7 @@ object SaveMediaHelper {
         Logger.info("保存视频路径：" + tPath.absolutePath)
         try {
             Logger.debug("DownVideo() -  3")
-            val client = HttpClientProvider.getInstance()
+            val client = HttpClientProvider.client
             val request: Request = Request.Builder()
                 .url(mediaUrl)
                 .build()

@@ -13,18 +13,19 @@ import com.cyvaza.aichat.data.sp.MarsInfoSp
 import com.cyvaza.aichat.ui.activity.mine.ShareMarsToFriendActivity
 import com.cyvaza.common.base.BaseBottomDialog
 import com.cyvaza.common.base.adapter.SimpleAdapter
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.cyvaza.common.widget.MultiStateView
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.RankLoadMoreView
 import unnamed.TaskRepository
-import unnamed.createSimpleAdapter
+import unnamed.setupSimpleAdapter
 import unnamed.gone
-import unnamed.isEmptyList
 import unnamed.launchRequest
-import unnamed.loadMarsAvatar
-import unnamed.setOnClickListenerEx
+import unnamed.loadUserAvatar
+import unnamed.setOnQuickClickListener
 import unnamed.visibleEx
 
 class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
@@ -34,25 +35,25 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
     private var taskLevelInfo:TaskLevelInfoBo? = null
 
     init {
-        findViewById<ImageView>(R.id.closeBtnIv).setOnClickListenerEx { dismiss() }
+        findViewById<ImageView>(R.id.closeBtnIv).setOnQuickClickListener { dismiss() }
         bindMarsInfo(MarsInfoSp.marsInfo)
 
         val multiStateView = findViewById<MultiStateView>(R.id.multiStateView)
-        multiStateView.errorView.setOnClickListenerEx{loadData()}
-        multiStateView.emptyView.setOnClickListenerEx{loadData()}
+        multiStateView.errorView.setOnQuickClickListener{loadData()}
+        multiStateView.emptyView.setOnQuickClickListener{loadData()}
 
         val datas = ArrayList<TaskRankBo>()
 
         val recyclerView: CustomRecyclerView = findViewById(R.id.rankingRecyclerView)
-        rankAdapter = createSimpleAdapter(recyclerView, R.layout.adaptr_item_friend_grade_ranking_layout, datas) {
-            this.onBindItem(RankItemBinder::bindRankItem)
-            this.onLoadMore {
+        rankAdapter = recyclerView.setupSimpleAdapter(R.layout.adaptr_item_friend_grade_ranking_layout, datas) {
+            this.itemBindListener = RankItemBinder::bindRankItem
+            this.setOnLoadMoreListener({
                 loadData()
-            }
+            }, recyclerView)
             // The invite footer opens the share screen so the user can add more friends to the
             // ranking.
             val footerView = LayoutInflater.from(context).inflate(R.layout.footer_view_task_rank_layout, null)
-            footerView.findViewById<TextView>(R.id.inviteBtnTv).setOnClickListenerEx {
+            footerView.findViewById<TextView>(R.id.inviteBtnTv).setOnQuickClickListener {
                 ShareMarsToFriendActivity.start(context)
             }
             this.setFooterView(footerView)
@@ -75,7 +76,7 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
         }
         val avatarIv = findViewById<CircleImageView>(R.id.avatarIv)
         if(avatarIv != null){
-            loadMarsAvatar(avatarIv, marsInfo)
+            avatarIv.loadUserAvatar(marsInfo)
         }
         findViewById<TextView>(R.id.nicknameTv)?.text = marsInfo?.nickName
         findViewById<TextView>(R.id.intellectViewTv)?.text = marsInfo?.level?.expNumText
@@ -109,7 +110,7 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
             showLoading()
         }
         // Requests the next page using the cursor returned by the previous one
-        launchRequest({
+        launchRequest<HttpResult<HttpListBo<TaskRankBo>>>({
             request { TaskRepository.getFriendRankList(nextCursor) }
             onSuccess {
                 // The cursor is stored before the list is added, so the next loadData call always
@@ -125,7 +126,7 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
                 }else{
                     rankAdapter.loadMoreComplete()
                 }
-                if(rankAdapter.data.isEmptyList()){
+                if(rankAdapter.data.isNullOrEmpty()){
                     showEmpty()
                 }else{
                     showContent()
@@ -136,7 +137,7 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
                 // Rows already loaded stay visible behind the load-more failure, so the error view
                 // only replaces them when nothing is in the list; an empty list shows the empty
                 // view, whose tap also retries.
-                if(rankAdapter.data.isEmptyList()){
+                if(rankAdapter.data.isNullOrEmpty()){
                     showEmpty()
                 }else{
                     showError()
@@ -146,16 +147,16 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
     }
 
     fun showEmpty(){
-        findViewById<MultiStateView>(R.id.multiStateView).showEmptyView()
+        findViewById<MultiStateView>(R.id.multiStateView).showEmpty()
     }
     fun showContent(){
-        findViewById<MultiStateView>(R.id.multiStateView).showContentView()
+        findViewById<MultiStateView>(R.id.multiStateView).showContent()
     }
     fun showError() {
-        findViewById<MultiStateView>(R.id.multiStateView).showErrorView()
+        findViewById<MultiStateView>(R.id.multiStateView).showError()
     }
     fun showLoading() {
-        findViewById<MultiStateView>(R.id.multiStateView).showLoadingView()
+        findViewById<MultiStateView>(R.id.multiStateView).showLoading()
     }
 
 }

@@ -48,16 +48,16 @@ class NewUserGuideDialog(context: Context) : BaseBottomDialog(context) {
         banner = findViewById<BannerViewPager<NewUserGuidePageBo>>(R.id.banner_view)
         // Page 0 is counted as seen up front, before any page change is reported.
         visitedPages.add(0)
-        banner.H(8)
-        banner.G(findViewById<IndicatorView>(ViewIds.indicator_view))
-        banner.B(NewUserGuidePageAdapter())
-        banner.C(false)
-        banner.E(
+        banner.setIndicatorVisibility(8)
+        banner.setIndicatorView(findViewById<IndicatorView>(ViewIds.indicator_view))
+        banner.setAdapter(NewUserGuidePageAdapter())
+        banner.setCanLoop(false)
+        banner.setIndicatorSliderColor(
             context.resources.getColor(R.color.colorE7E9ED),
             context.resources.getColor(R.color.color00D8C5)
         )
 
-        banner.z(object : ViewPager2.OnPageChangeCallback() {
+        banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 Logger.log("onPageSelected: $position")
                 // Revisits are skipped so visitedPages.size counts distinct pages, e.g. 0,1,0,2,3
@@ -71,13 +71,13 @@ class NewUserGuideDialog(context: Context) : BaseBottomDialog(context) {
                 }
             }
         })
-        banner.d()
-        banner.x(list)
+        banner.create()
+        banner.refreshData(list)
 
         findViewById<TextView>(ViewIds.btnKnow)!!.setOnQuickClickListener {
             Analytics.trackEvent("5_t_home_features_guide_ok_tap")
             // The flag is saved before dismissal, so it is only set when the user confirms.
-            InstallSp.showNewUserGuide = true
+            InstallSp.setShowNewUserGuide(true)
             dismiss()
         }
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.aichat.data.bo.task.TaskRankBo
 import com.wetoo.aichat.R
 import unnamed.hide
-import unnamed.loadMarsAvatar
+import unnamed.loadUserAvatar
 import unnamed.visibleEx
 
 object RankItemBinder {
@@ -15,7 +15,7 @@ object RankItemBinder {
      * Each row shows either a rank icon or the rank text, never both.
      */
     fun bindRankItem(helper: BaseViewHolder, item: TaskRankBo){
-        loadMarsAvatar(helper.getView(R.id.avatarIv), item.marsInfo)
+        helper.getView<ImageView>(R.id.avatarIv).loadUserAvatar(item.marsInfo)
         helper.setText(R.id.nicknameTv, item.marsInfo?.nickName)
         val intellectViewTv:TextView = helper.getView(R.id.intellectViewTv)
         intellectViewTv.text = item.marsInfo?.level?.expNumText

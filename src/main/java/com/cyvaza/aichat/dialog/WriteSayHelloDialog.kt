@@ -122,7 +122,7 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
                     if (replaceOnNextLoad) {
                         replaceOnNextLoad = false
                         adapter.setNewData(list)
-                    } else if (adapter.dataSize > 0) {
+                    } else if (adapter.data.size > 0) {
                         cacheGreets(list)
                     } else {
                         adapter.setNewData(list)
@@ -203,16 +203,16 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
                 .setDuration(removeDuration)
                 .translationX(view.width.toFloat())
                 .setListener(object : ViewPropertyAnimatorListener {
-                    override fun onAnimationStart(view: View?) {
+                    override fun onAnimationStart(view: View) {
                         dispatchRemoveStarting(holder)
                     }
 
-                    override fun onAnimationEnd(view: View?) {
+                    override fun onAnimationEnd(view: View) {
                         // The animator belongs to the view, which gets recycled. Dropping the
                         // listener and resetting translationX keeps a reused row from re-running
                         // this callback or showing up offset.
                         animation.setListener(null)
-                        view?.translationX = 0f
+                        view.translationX = 0f
                         dispatchRemoveFinished(holder)
                         // Signal overall completion only once no other item animation is still
                         // running.
@@ -223,7 +223,7 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
                         appendNextGreet()
                     }
 
-                    override fun onAnimationCancel(view: View?) {
+                    override fun onAnimationCancel(view: View) {
                         // A cancelled slide still frees the list for taps and pulls in the next
                         // greeting, so the list is not left one item short.
                         suggestionSelected = false

@@ -67,7 +67,7 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
     }
     
     fun setData(marsInfoBo: MarsInfoBo?) {
-        findViewById<TextView>(R.id.aiLevelTv)!!.text = marsInfoBo?.levelNameNumText
+        findViewById<TextView>(R.id.aiLevelTv)!!.text = marsInfoBo?.level?.levelNameNumText
         if (marsInfoBo != null) {
             // A non-null info with a null level throws here.
             setProgress(marsInfoBo.level?.num!!)

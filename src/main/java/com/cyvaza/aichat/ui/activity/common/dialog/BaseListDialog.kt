@@ -28,7 +28,7 @@ abstract class BaseListDialog<T>(context: Context) : BaseBottomDialog(context) {
         // Each call replaces the helper, and reload only drives the latest one. Before bindList
         // has run, reload does nothing.
         listHelper = object : PagedListHelper<T>() {
-            override suspend fun fetchPage(refresh: Boolean, params: ParamMap?): HttpResult<HttpListBo<T>> {
+            override suspend fun fetchPage(refresh: Boolean, params: ParamMap): HttpResult<HttpListBo<T>> {
                 return requestPage(refresh, params)
             }
         }.also {
@@ -44,7 +44,7 @@ abstract class BaseListDialog<T>(context: Context) : BaseBottomDialog(context) {
      * Supplies each page to the helper, which passes its refresh flag and params through
      * unchanged.
      */
-    abstract suspend fun requestPage(refresh: Boolean, params: ParamMap?): HttpResult<HttpListBo<T>>
+    abstract suspend fun requestPage(refresh: Boolean, params: ParamMap): HttpResult<HttpListBo<T>>
 
     // Resets the list state and loads it again
     fun reload() {
