@@ -16,6 +16,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.widget.MultiStateView
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wetoo.aichat.R
 
 class ApplyGroupSendLayout
@@ -36,15 +37,15 @@ constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
-        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setup(
+        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(
             R.layout.adapter_item_apply_join_speak_layout,
             mutableListOf()
         ) {
-            itemBindListener = { helper, item ->
+            itemBindListener = { helper: BaseViewHolder, item: ApplySendGroupBo ->
                 helper.getView<MarsAvatarView>(R.id.userAvatarIv).bindMarsInfo(item.marsInfo)
 
                 helper.getView<TextView>(R.id.userNameTv).text = item.marsInfo?.nickName
-                helper.getView<TextView>(R.id.applyTimeTv).text = item.showDateText
+                helper.getView<TextView>(R.id.applyTimeTv).text = item.getShowDateText()
 
                 // 1: 同意
                 helper.getView<TextView>(R.id.agreeBtnTv).setOnQuickClickListener {
@@ -89,8 +90,8 @@ constructor(
         if (applySendGroupBo != null && type != null) {
             LoadingDialog.show("正在处理")
             httpRequest<HttpResult<Any>> {
-                apiLoader = {
-                    GroupChatApiRequest.handleGroupActFollow(
+                loader = {
+                    GroupChatApiRequest.handleJoinApply(
                         groupId,
                         applySendGroupBo?.gajId,
                         type,
@@ -137,11 +138,11 @@ constructor(
             showLoadingState()
         }
         httpRequest<HttpResult<HttpListBo<ApplySendGroupBo>>> {
-            apiLoader = {
+            loader = {
                 val pageParams = PageParams()
                 pageParams.put("gId", groupId)
                 pageParams.put("next", nextCursor)
-                GroupChatApiRequest.getApplySendGroups(pageParams)
+                GroupChatApiRequest.getApplyChatList(pageParams)
             }
             onFinish = {
                 isLoading = false

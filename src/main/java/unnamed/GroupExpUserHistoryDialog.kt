@@ -102,6 +102,6 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
     ): HttpResult<HttpListBo<GroupExpUserHistoryBo>> {
         // Every page request carries the group id as gId.
         requestParams["gId"] = requireNotNull(groupId)
-        return GroupChatApiRequest.getGroupExpUserHistory(requestParams)
+        return GroupChatApiRequest.getExpandUserHistory(requestParams)
     }
 }

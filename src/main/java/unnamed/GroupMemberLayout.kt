@@ -18,6 +18,7 @@ import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.widget.MultiStateView
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -51,13 +52,13 @@ class GroupMemberLayout(
             R.layout.adapter_item_apply_join_group_layout, dataList
         ) {
             setItemBindListener { holder, itemData ->
-                val isOnline = itemData.isOnline
+                val isOnline = itemData.isOnline()
                 val memberInfo = itemData.memberInfo
                 holder.getView<CircleImageView>(R.id.onlineStatusIv)
                     .setImageResource(if (isOnline) R.color.color4BD863 else R.color.colorCDCDCD)
 
                 val lastSendTimeTv = holder.getView<TextView>(R.id.lastSendDescTv)
-                val lastSendTimeText = itemData.lastSendTimeText
+                val lastSendTimeText = itemData.getLastSendTimeText()
                 lastSendTimeTv.text = lastSendTimeText
                 // Null or empty text hides the view so it takes no space in the row.
                 if (TextUtils.isEmpty(lastSendTimeText)) {
@@ -85,7 +86,7 @@ class GroupMemberLayout(
                 stateBtn.setOnQuickClickListener {
                     // Muting asks for confirmation first. Unmuting goes straight to the request
                     // with no dialog.
-                    if (itemData.memberInfo.isCanSendMessage) {
+                    if (itemData.memberInfo.isCanSendMessage()) {
                         showMuteDialog(itemData)
                     } else {
                         //启用
@@ -102,7 +103,7 @@ class GroupMemberLayout(
                 when (groupType) {
                     3 -> {
                         //群主
-                        if (memberInfo.isGroupMaster) {
+                        if (memberInfo.isGroupMaster()) {
                             removeTv.gone()
                             stateBtn.gone()
                             managerBtn.gone()
@@ -114,7 +115,7 @@ class GroupMemberLayout(
                     }
                     else -> {
                         //群主或管理员
-                        if (memberInfo.isGroupMaster || memberInfo.isGroupManager) {
+                        if (memberInfo.isGroupMaster() || memberInfo.isGroupManager()) {
                             removeTv.gone()
                             stateBtn.gone()
                             managerBtn.gone()
@@ -126,9 +127,9 @@ class GroupMemberLayout(
                     }
                 }
                 //是否管理员
-                managerBtn.isSelected = memberInfo.isGroupManager
+                managerBtn.isSelected = memberInfo.isGroupManager()
                 //是否禁言
-                stateBtn.isSelected = memberInfo.isCanSendMessage.not()
+                stateBtn.isSelected = memberInfo.isCanSendMessage().not()
 
                 holder.getView<RelativeLayout>(R.id.itemLayout).setOnQuickClickListener {
                     UserHomePageActivity.start(context, itemData.memberInfo.marsInfo)
@@ -143,10 +144,10 @@ class GroupMemberLayout(
         LoadingDialog.show("")
         // Toggles the role: 1 promotes a non-manager and 0 demotes a manager. On success the local
         // role becomes 2 for manager or 1 otherwise, so the list redraws without reloading.
-        val type = if (itemData.memberInfo.isGroupManager) 0 else 1
-        requestWithoutOwner {
+        val type = if (itemData.memberInfo.isGroupManager()) 0 else 1
+        requestWithoutOwner<HttpResult<Any>> {
             loader = {
-                GroupChatApiRequest.setGroupMemberType(
+                GroupChatApiRequest.setMemberType(
                     groupId, itemData.memberInfo.marsInfo?.uId, type
                 )
             }
@@ -168,11 +169,11 @@ class GroupMemberLayout(
         // The requested state is the opposite of the current one. A member who can send is sent 1
         // (mute), and a muted member is sent 0 (unmute). The same value is stored locally only
         // after the request succeeds.
-        val state = if (itemData.memberInfo.isCanSendMessage) 1 else 0
-        requestWithoutOwner {
+        val state = if (itemData.memberInfo.isCanSendMessage()) 1 else 0
+        requestWithoutOwner<HttpResult<Any>> {
             loader = {
                 //修改用户状态
-                GroupChatApiRequest.setGroupMemberRole(
+                GroupChatApiRequest.setGroupSend(
                     groupId, itemData.memberInfo.marsInfo?.uId, state
                 )
             }
@@ -190,10 +191,10 @@ class GroupMemberLayout(
 
     fun kickMember(item: GroupMemberInfoDataBo) {
         LoadingDialog.show("")
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<Any>> {
             loader = {
-                GroupChatApiRequest.removeGroupMemberFromBlack(
-                    groupId = groupId, uid = item.memberInfo.marsInfo?.uId
+                GroupChatApiRequest.getKickMember(
+                    groupId, item.memberInfo.marsInfo?.uId
                 )
             }
             // Loading is dismissed here for both outcomes, so onSuccess and onError do not dismiss
@@ -313,7 +314,7 @@ class GroupMemberLayout(
     }
 
     fun showManagerDialog(itemData: GroupMemberInfoDataBo) {
-        val v = itemData.isGroupManager
+        val v = itemData.isGroupManager()
         val dialog = CommonConfirmDialog(context)
         dialog.setDialogTitle("管理员设置")
         dialog.setContent(if (v) "取消管理员后，管理员将降为普通嘉宾" else "设置管理员后，该成员将拥有一些对基地操作的权限")

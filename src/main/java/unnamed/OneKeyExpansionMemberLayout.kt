@@ -15,6 +15,7 @@ import com.cyvaza.aichat.data.bo.group.OnekeyExpUserBo
 import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import com.cyvaza.aichat.ui.activity.group.adapter.OnekeyExpMemberAdpater
 import com.cyvaza.common.widget.MultiStateView
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
 /**
@@ -104,8 +105,8 @@ class OneKeyExpansionMemberLayout(
         if (expandType != 3) return
 
         showLoading()
-        requestWithoutOwner {
-            loader = { GroupChatApiRequest.getOnekeyExpUserList(userId) }
+        requestWithoutOwner<HttpResult<OnekeyExpUserDataBo>> {
+            loader = { GroupChatApiRequest.getOneKeyExpandInfoList(userId) }
 
             onSuccess = { data ->
                 bindExpandData(data.data)
@@ -120,8 +121,8 @@ class OneKeyExpansionMemberLayout(
 
 
     private fun showCoolingState() {
-        setVisible(findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout))
-        setGone(findViewById<RecyclerView>(ViewIds.userRecyclerView))
+        findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout).setVisible()
+        findViewById<RecyclerView>(ViewIds.userRecyclerView).setGone()
         findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = false
         findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou_no_click)
         findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = false
@@ -132,16 +133,16 @@ class OneKeyExpansionMemberLayout(
     }
 
     private fun showMembers(list: List<OnekeyExpUserBo>) {
-        setGone(findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout))
+        findViewById<LinearLayout>(ViewIds.onekeyExpCoolingLayout).setGone()
         findViewById<TextView>(ViewIds.oneKeyBtn)!!.isSelected = true
         findViewById<TextView>(ViewIds.allSelectedTv)!!.setCompoundDrawablesRes(R.drawable.group_icon_gou)
         mAdapter.setNewData(list)
         if(ListUtils.isNotEmpty(list)) {
-            setVisible(findViewById<RecyclerView>(ViewIds.userRecyclerView))
+            findViewById<RecyclerView>(ViewIds.userRecyclerView).setVisible()
             findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = true
             findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = true
         }else {
-            setGone(findViewById<RecyclerView>(ViewIds.userRecyclerView))
+            findViewById<RecyclerView>(ViewIds.userRecyclerView).setGone()
             findViewById<TextView>(ViewIds.allSelectedTv)!!.isEnabled = false
             findViewById<TextView>(ViewIds.oneKeyBtn)!!.isEnabled = false
         }
@@ -190,8 +191,8 @@ class OneKeyExpansionMemberLayout(
         EventTracker.reportGroupMemberExpandTap()
         LoadingDialog.show("")
 
-        requestWithoutOwner {
-            loader = { GroupChatApiRequest.batchExpUsers(userId, list) }
+        requestWithoutOwner<HttpResult<OnekeyExpUserDataBo>> {
+            loader = { GroupChatApiRequest.getOneKeyInvitationList(userId, list) }
 
             onFinish = {
                 LoadingDialog.dismiss()
@@ -244,17 +245,17 @@ class OneKeyExpansionMemberLayout(
     }
 
     fun resetStateView() {
-        findViewById<MultiStateView>(ViewIds.multiStateView).reset()
+        findViewById<MultiStateView>(ViewIds.multiStateView).showContent()
     }
 
     private fun bindExpandData(data: OnekeyExpUserDataBo) {
         // Remaining cooldown; any value above zero selects the cooling view instead of the member
         // list.
-        remainingTimes = data.timesNotNull
+        remainingTimes = data.getTimesNotNull()
         expandCount = data.num
 
         val num = data.numUser
-        val userList = data.datas
+        val userList = data.getDatas()
 
         if (remainingTimes <= 0) {
             showMembers(userList)

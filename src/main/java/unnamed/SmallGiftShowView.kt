@@ -43,7 +43,7 @@ class SmallGiftShowView(
         clipChildren = false
 
         val giftMarsAvatarView = findViewById<MarsAvatarView>(ViewIds.giftMarsAvatarView)
-        giftMarsAvatarView.setBorder(1.dp, Color.WHITE)
+        giftMarsAvatarView.setBorder(1.dp.toFloat(), Color.WHITE)
 
         countTv = findViewById(R.id.countTv)
 

@@ -9,6 +9,9 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
 import com.cyvaza.common.base.BaseBottomDialog
 import com.cyvaza.xuecheng.ui.widget.smarttab.BoxSmartTabLayout
+import com.cyvaza.common.bo.HttpResult
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.aichat.data.bo.group.GroupMemberOnlineBo
 import com.wetoo.aichat.R
 import unnamed.AppContext
 import unnamed.ApplyGroupSendLayout
@@ -60,15 +63,15 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
         pages.add(applyJoinPage)
         pages.add(onlinePage)
         findViewById<BoxSmartTabLayout>(ViewIds.smartTabLayout).apply {
-            mShowDefaultBg = false
-            mShowSelectedBg = false
-            mShowCornerMark = false
-            mSelectedColor = AppContext.getColor(R.color.color_gray_100)
-            mDefaultColor = AppContext.getColor(R.color.color_gray_70)
-            mDefaultBold = false
-            mSelectedBold = true
-            mDefaultTextSize = 16F
-            mSelectedTextSize = 16F
+            showDefaultBg = false
+            showSelectedBg = false
+            showCornerMark = false
+            selectedColor = AppContext.getColor(R.color.color_gray_100)
+            defaultColor = AppContext.getColor(R.color.color_gray_70)
+            defaultBold = false
+            selectedBold = true
+            defaultTextSize = 16F
+            selectedTextSize = 16F
             applyProviderStyles()
 
         }
@@ -82,12 +85,12 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
         }
 
         // Adapter 1 : 成员列表
-        memberListPage.setOnKickGroupClick {
+        memberListPage.onKickGroupClick = {
             kickListener?.invoke(it)
         }
 
         // Adapter 2 : 申请加入
-        applyJoinPage.setOnHandleApplyJoinClick { used, data ->
+        applyJoinPage.onHandleApplyJoinClick = { used, data ->
             if (used == 1) { // 同意
                 // Approving (used == 1) increments the guest count locally, treating null as 0, so
                 // the guest tab title updates before the outer listener runs.
@@ -99,7 +102,7 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
             }
             applyJoinListener?.invoke(used, data)
         }
-        applyJoinPage.setOnApplyJoinCallback { count ->
+        applyJoinPage.onApplyJoinCallback = { count ->
             setApplyJoinCount(count)
             applyJoinCountListener?.invoke(count)
         }
@@ -334,9 +337,9 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
         // Set before the request starts and cleared only in setOnFinish, so overlapping calls
         // return early instead of issuing parallel requests.
         syncing = true
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<HttpListBo<GroupMemberOnlineBo>>> {
             setLoader {
-                GroupChatApiRequest.getGroupMemberOnlineList(groupId = groupId)
+                GroupChatApiRequest.getMemberOnLineList(groupId)
             }
             setOnFinish {
                 // Stamped when the request finishes, whether it succeeded or failed, so a failed
@@ -373,9 +376,9 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
      * @param userId 用户Id
      */
     fun requestOneMemberOnlineStatus(groupId: Long, userId: Long) {
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<HttpListBo<GroupMemberOnlineBo>>> {
             setLoader {
-                GroupChatApiRequest.getGroupMemberOnlineStatus(groupId = groupId, uId = userId)
+                GroupChatApiRequest.getMemberOnlineStatus(groupId, userId)
             }
             setOnSuccess {
                 memberListPage.setGroupMemberOnlineKeepData(it.data.list)

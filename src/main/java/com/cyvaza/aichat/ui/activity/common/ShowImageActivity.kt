@@ -170,7 +170,7 @@ class ShowImageActivity : BaseVMDragCloseActivity<ShowImageViewModel>() {
         updateTitleIndicator(showImagePagerView.currentItem)
 
         // Listeners on "delete_image" receive the removed path, which may be null.
-        LiveEventBus.get("delete_image").post(showImagePath)
+        LiveEventBus.get<String?>("delete_image").post(showImagePath)
         // The screen closes once the last image is deleted.
         if (mediaList.size == 0) {
             onBackPressed()

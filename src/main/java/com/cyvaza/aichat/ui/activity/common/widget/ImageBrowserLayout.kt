@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.FileUtils
 import unnamed.ImageSaveHelper
 import unnamed.toFullImageUrl
-import unnamed.KeyedTransformation
+import unnamed.WatermarkTransformation
 import unnamed.Logger
 import unnamed.ImageThumbnail
 import unnamed.ToastUtils
@@ -79,7 +79,7 @@ class ImageBrowserLayout(context: Context, attributeSet: AttributeSet?) : FrameL
         subsamplingScaleImageView.setInvisible()
 
         showImageView.load(url, getImageLoader(showImageView.context)) {
-            transformations(KeyedTransformation(uIdNum.toString()))
+            transformations(WatermarkTransformation(uIdNum.toString()))
             target(onStart = {
                 progressBar2.setVisible()
 

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.DebugLog;
 import unnamed.UrlRouter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -117,7 +117,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
 
         // The link opens from the top activity, not from this view's context; nothing happens if
         // no activity is on the stack.
-        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        Activity activity = ActivityTracker.Companion.getTopActivity();
         if (activity != null)
         {
             UrlRouter.INSTANCE.open(activity, part.getGetUrl());

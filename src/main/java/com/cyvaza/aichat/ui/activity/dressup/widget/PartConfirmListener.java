@@ -5,19 +5,19 @@ import android.app.Activity;
 import com.cyvaza.aichat.data.bo.dresup.PreviewSuitPartBo;
 import com.cyvaza.common.base.CommonConfirmDialog;
 
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.UrlRouter;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PartConfirmListener implements CommonConfirmDialog.OnConfirmListener {
+public final class PartConfirmListener implements CommonConfirmDialog.ConfirmListener {
     public final PreviewSuitPartBo part;
 
     @Override
-    public void onConfirm(CommonConfirmDialog dialog) {
+    public void onClick(CommonConfirmDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        Activity activity = ActivityTracker.Companion.getTopActivity();
         if (activity != null) {
-            UrlRouter.INSTANCE.open(activity, this.part.getGetUrl());
+            UrlRouter.INSTANCE.navigateToUrl(activity, this.part.getGetUrl());
         }
 
     }

@@ -21,7 +21,7 @@ class ChooiceFoodAdapter : BaseSimpleAdapter<FoodDataBo>(){
         helper.run {
             item.let { foodDataBo->
                 var foodIconIv = getView<ImageView>(R.id.foodIconIv)
-                foodIconIv.rotation = foodDataBo.foodInfo.angle
+                foodIconIv.rotation = foodDataBo.foodInfo.angle.toFloat()
 
                 // Transparent unless the item is a stone; stones show the stone drawable while
                 // loading and when the load fails.
@@ -35,7 +35,7 @@ class ChooiceFoodAdapter : BaseSimpleAdapter<FoodDataBo>(){
                     .load(foodDataBo.foodInfo.iconUrl.toFullImageUrl())
                     .placeholder(defaultIcon)
                     .error(defaultIcon)
-                    .override(dpToPx(60))
+                    .override(60.dpToPx())
                     .into(foodIconIv)
 
                 var foodNumberTv = getView<TextView>(R.id.foodNumberTv)
