@@ -29,7 +29,7 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
             // Every item whose mruId matches gets follow set to 1 or 0, and then the whole list is
             // redrawn.
             if (it.marsInfo.mruId == event.marsInfo?.mruId) {
-                it.follow = if (event.isLike) {
+                it.isFollow = if (event.isLike) {
                     1
                 } else {
                     0
@@ -42,7 +42,7 @@ class GroupExpUserHistoryDialog(context: Context, val groupId: Long?) :
     init {
         // A fixed 400dp height is applied to the content and to the loading, error and empty
         // views, so switching states keeps the dialog the same size.
-        val height = dpToPx(400)
+        val height = 400.dpToPx()
         findViewById<FrameLayout>(ViewIds.dialogContentLayout).let { layout ->
             val lp = layout.layoutParams as ViewGroup.MarginLayoutParams
             lp.height = height

@@ -19,7 +19,7 @@ class GifShareActivity : BaseActivity() {
      */
     private var shareData: GifShareData? = null
 
-    companion object
+    companion object {}
 
     override fun applyEnterAnimation() {
         // The same no-op animation is used for enter and exit, so the page appears and disappears

@@ -51,7 +51,7 @@ class BaseScrollDialog(context: Context) : BaseBottomDialog(context) {
 
     override fun getLayoutId() = R.layout.dialog_base_scroll_layout
 
-    override fun isReady() = ready
+    fun isReady() = ready
 
     fun setContent(content: CharSequence?): BaseScrollDialog {
         // Null and empty content both hide the view. The previous text is left in place but not

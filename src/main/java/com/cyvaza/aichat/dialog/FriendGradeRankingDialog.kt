@@ -39,8 +39,8 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
         bindMarsInfo(MarsInfoSp.marsInfo)
 
         val multiStateView = findViewById<MultiStateView>(R.id.multiStateView)
-        multiStateView.errorView.setOnQuickClickListener{loadData()}
-        multiStateView.emptyView.setOnQuickClickListener{loadData()}
+        multiStateView.errorView?.setOnQuickClickListener{loadData()}
+        multiStateView.emptyView?.setOnQuickClickListener{loadData()}
 
         val datas = ArrayList<TaskRankBo>()
 

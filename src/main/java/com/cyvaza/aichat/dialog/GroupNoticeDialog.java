@@ -16,8 +16,8 @@ import unnamed.LogExt;
 import unnamed.ScreenUtils;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
-import unnamed.j22;
-import unnamed.yy1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Centered notice dialog with a title that can hold links, optional content, and OK and cancel
@@ -41,7 +41,7 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), 0L, new j22() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), 0L, new Function1() {
             @Override
             public Object invoke(Object textView) {
                 // The dialog is dismissed before the listener runs, so a listener that opens
@@ -50,18 +50,18 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
                 if (okListener != null) {
                     okListener.onClick(GroupNoticeDialog.this);
                 }
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), 0L, new j22() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), 0L, new Function1() {
             @Override
             public Object invoke(Object textView) {
                 dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(GroupNoticeDialog.this);
                 }
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 

@@ -15,8 +15,8 @@ import com.wetoo.aichat.R;
 
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
-import unnamed.j22;
-import unnamed.yy1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Centered, heavily dimmed menu with entries to the message tab and the friend tab, plus an unread
@@ -30,20 +30,20 @@ public final class MainEyesDialog extends BaseBottomDialog {
         if (window != null) {
             window.setDimAmount(0.9f);
         }
-        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnMessage), 0L, new j22() {
+        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnMessage), 0L, new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
                 ChatSessionListActivity.Companion.startMessageTab(context);
                 dismiss();
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
-        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnFriend), 0L, new j22() {
+        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnFriend), 0L, new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
                 ChatSessionListActivity.Companion.startFriendTab(context);
                 dismiss();
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
         // The badge adds the new-like count to the IM unread total; it is read once at

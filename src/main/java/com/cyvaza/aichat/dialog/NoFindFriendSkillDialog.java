@@ -12,8 +12,8 @@ import com.wetoo.aichat.R;
 import unnamed.CommonExtensions;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
-import unnamed.j22;
-import unnamed.yy1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Centered prompt whose OK button opens HurlFoodGameActivity.
@@ -23,14 +23,14 @@ public final class NoFindFriendSkillDialog extends BaseBottomDialog {
     public NoFindFriendSkillDialog(final Context context) {
         super(context);
         ((SpreadCircleView) findViewById(ViewIds.btnSpreadCircleView)).startSpread(1, CommonExtensions.dp(12), 2000);
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.btnOk), 0L, new j22() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.btnOk), 0L, new Function1() {
             @Override
             public Object invoke(Object textView) {
                 // The dialog is dismissed before the activity starts, so it is not left behind on
                 // return.
                 dismiss();
                 HurlFoodGameActivity.Companion.start(context);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }

@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
  */
 class ReportService : Service() {
 
-    companion object
+    companion object {}
 
     private var mNetworkReceiver: NetWorkChangeReceive? = null
 
@@ -201,7 +201,7 @@ class ReportService : Service() {
         })
     }
 
-    inner class NetWorkChangeReceive : BroadcastReceiver() {
+    private inner class NetWorkChangeReceive : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val connectivityManager =
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -20,13 +20,13 @@ import java.util.List;
 
 import unnamed.DensityUtil;
 import unnamed.DisplayUtil;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.IdRes;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ListUtil;
 import unnamed.NewMatchUserEvent;
 import unnamed.AppContext;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 /**
@@ -212,7 +212,7 @@ public final class AiMatchResultView extends FrameLayout {
         DensityUtil.dpToPx(28);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
-        final class LeftTopClickAction extends LambdaBase implements Function1 {
+        final class LeftTopClickAction extends Lambda implements Function1 {
             public LeftTopClickAction() {
                 super(1);
             }
@@ -229,7 +229,7 @@ public final class AiMatchResultView extends FrameLayout {
             }
         }
         ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftTopAvatarLayout), 0L, new LeftTopClickAction(), 1, null);
-        final class LeftBottomClickAction extends LambdaBase implements Function1 {
+        final class LeftBottomClickAction extends Lambda implements Function1 {
             public LeftBottomClickAction() {
                 super(1);
             }
@@ -246,7 +246,7 @@ public final class AiMatchResultView extends FrameLayout {
             }
         }
         ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftBottomAvatarLayout), 0L, new LeftBottomClickAction(), 1, null);
-        final class RightTopClickAction extends LambdaBase implements Function1 {
+        final class RightTopClickAction extends Lambda implements Function1 {
             public RightTopClickAction() {
                 super(1);
             }

@@ -50,7 +50,7 @@ class DragFloatLayout(context: Context, attrs: AttributeSet?, defStyle: Int) :
     }
 
     private fun openAccountManage(context: Context, it: View?) {
-        MultAccountManageActivity.start(context)
+        MultAccountManageActivity.launch(context)
     }
 
     private fun onSelfConfUpdate(selfConf: SelfConf) {

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import com.cyvaza.aichat.ui.activity.mine.TaskLevelActivity;
 
-import unnamed.Function1;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Click handler that opens the task-level screen from the context the layout was built with.
  */
-public final class HomeMarsLevelLayoutV2$LevelInfoClickHandler extends LambdaBase implements Function1 {
+public final class HomeMarsLevelLayoutV2$LevelInfoClickHandler extends Lambda implements Function1 {
     public final Context $context;
 
     public HomeMarsLevelLayoutV2$LevelInfoClickHandler(Context context) {

@@ -17,7 +17,7 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.IdRes;
 import unnamed.ViewExtKt;
 

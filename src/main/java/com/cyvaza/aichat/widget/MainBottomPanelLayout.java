@@ -13,8 +13,8 @@ import java.util.Objects;
 
 import unnamed.KeyboardPanelUtil;
 import unnamed.Logger;
-import unnamed.SingleArgFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
 
@@ -69,7 +69,7 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
         this.hideInputIconView = hideInputIconIv;
 
         // voice button toggles the voice panel
-        ViewExtensions.setOnSingleClick(btnVoice, 0L, new SingleArgFunction() {
+        ViewExtensions.setOnSingleClick(btnVoice, 0L, new Function1() {
             @Override
             public Object invoke(Object it) {
                 // A second tap on the voice button while it is active closes the panel instead of
@@ -90,16 +90,16 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
                     activeToggleView = null;
                     hidePanel();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
         // hide-input icon closes the panel
-        ViewExtensions.setOnSingleClick(hideInputIconIv, 0L, new SingleArgFunction() {
+        ViewExtensions.setOnSingleClick(hideInputIconIv, 0L, new Function1() {
             @Override
             public Object invoke(Object it) {
                 hidePanel();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 

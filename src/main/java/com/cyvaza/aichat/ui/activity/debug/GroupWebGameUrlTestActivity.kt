@@ -18,7 +18,7 @@ import unnamed.setupSimpleAdapter
  */
 class GroupWebGameUrlTestActivity : BaseLayoutActivity() {
 
-    companion object
+    companion object {}
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_group_web_game_url_test_layout

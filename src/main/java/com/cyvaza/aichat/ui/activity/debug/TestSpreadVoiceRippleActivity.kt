@@ -51,7 +51,7 @@ class TestSpreadVoiceRippleActivity : BaseLayoutActivity() {
         })
     }
 
-    companion object
+    companion object {}
 
     override fun initData(savedInstanceState: Bundle?) {
         // Waits two seconds after initData before starting the cut. Both the source and output

@@ -10,7 +10,7 @@ import unnamed.setupSimpleAdapter
 
 class TopicSubscriberListActivity : BaseLayoutActivity() {
 
-    companion object
+    companion object {}
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_topic_subscriber_layout

@@ -5,9 +5,9 @@ import com.cyvaza.aichat.data.bo.dresup.PreviewSuitBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
 import unnamed.DressUpSuitPreviewView
-import unnamed.RequestHelper
 import unnamed.SessionManager
 import unnamed.SuitApi
+import unnamed.requestWithoutOwner
 
 class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
 
@@ -16,12 +16,12 @@ class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
      * the view, which may be null once the screen has gone.
      */
     fun fetchPreviewSuit(mscId: Long) {
-        RequestHelper.request({
+        requestWithoutOwner<HttpResult<PreviewSuitBo>>({
             request {
                 SuitApi.previewSuit(SessionManager.getUserId(), mscId)
             }
 
-            onSuccess<HttpResult<PreviewSuitBo>> {
+            onSuccess {
                 view?.onPreviewSuitSuccess(it.data)
             }
 
@@ -37,12 +37,12 @@ class DressUpSuitPreviewViewModel : BaseViewModel<DressUpSuitPreviewView>() {
      * attached.
      */
     fun mergeSuit(mscId: Long) {
-        RequestHelper.request({
+        requestWithoutOwner<HttpResult<MergeSuitBo>>({
             request {
                 SuitApi.mergeSuit(SessionManager.getUserId(), mscId)
             }
 
-            onSuccess<HttpResult<MergeSuitBo>> {
+            onSuccess {
                 view?.onMergeSuitSuccess(it.data)
             }
 

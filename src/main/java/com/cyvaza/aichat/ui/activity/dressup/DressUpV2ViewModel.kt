@@ -21,10 +21,10 @@ class DressUpV2ViewModel : BaseViewModel<DressUpView>() {
             onSuccess {
                 // The view may be gone by the time the response arrives, so the null-safe call
                 // drops the result instead of crashing.
-                getView()?.onSuitListSuccess(it.data.list)
+                view?.onSuitListSuccess(it.data.list)
             }
             onError { code, msg ->
-                getView()?.onLoadError(code, msg)
+                view?.onLoadError(code, msg)
             }
         })
     }
@@ -41,12 +41,12 @@ class DressUpV2ViewModel : BaseViewModel<DressUpView>() {
                 DressUpRepository.setSuit(SessionManager.getUserId(), suitBo.msrId)
             }
             onSuccess {
-                getView()?.onSaveSuitSuccess(
+                view?.onSaveSuitSuccess(
                     suitBo
                 )
             }
             onError { code, msg ->
-                getView()?.onRequestFail(code, msg)
+                view?.onRequestFail(code, msg)
             }
         })
     }

@@ -9,6 +9,6 @@ import com.cyvaza.common.base.CommonConfirmDialog
  */
 class BindPhoneConfirmListener(private val activity: WithdrawActivity) : CommonConfirmDialog.ConfirmListener {
     override fun onClick(dialog: CommonConfirmDialog) {
-        BindPhoneActivity.launch(activity)
+        BindPhoneActivity.start(activity)
     }
 }

@@ -239,5 +239,5 @@ class RechargeCenterActivity : BaseVMActivity<BaseView, RechargeCenterViewModel>
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -50,7 +50,7 @@ class WechatShareListener(
         if (i == 8) {
             model.view?.onBindFailed(-1, "未安装微信")
         } else {
-            model.view?.onBindFailed(-1, throwable?.message)
+            model.view?.onBindFailed(-1, throwable?.message ?: "")
         }
     }
 
