@@ -8,11 +8,11 @@ import com.cyvaza.aichat.data.sp.MarsInfoSp
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
 
-import unnamed.AppLog
+import unnamed.Logger
 import unnamed.MainView
-import unnamed.MarsInfoApi
 import unnamed.MarsTextApi
-import unnamed.RequestLauncher
+import unnamed.SelfApiRequest
+import unnamed.launchRequest
 
 class MainViewModel : BaseViewModel<MainView>() {
 
@@ -27,34 +27,34 @@ class MainViewModel : BaseViewModel<MainView>() {
      * 获取首页数据
      */
     fun loadMarsTextHome() {
-        RequestLauncher.launch {
+        launchRequest<HttpResult<MarsTextHome>> {
             request { MarsTextApi.fetchMarsTextHome() }
             onSuccess { httpResult: HttpResult<MarsTextHome> ->
-                getView()?.apply {
+                view?.apply {
                     // getView() is null once the view has detached, so a late response is dropped
                     // without error.
                     onMarsTextHome(httpResult.data)
                 }
             }
             onError { code, msg ->
-                AppLog.log("getMarsTextHome error: $code $msg")
+                Logger.log("getMarsTextHome error: $code $msg")
             }
         }
     }
 
 
     fun loadSelfMarsInfo() {
-        RequestLauncher.launch {
-            request { MarsInfoApi.fetchSelfMarsInfo() }
+        launchRequest<HttpResult<MarsInfoBo>> {
+            request { SelfApiRequest.getSelfMarsInfo() }
             onSuccess {
-                AppLog.log("获取自己火星人信息成功")
+                Logger.log("获取自己火星人信息成功")
                 // The result is cached in MarsInfoSp before LiveData is set, so observers reacting
                 // to marsInfo can already read the stored copy.
                 MarsInfoSp.setMarsInfo(it.data)
                 marsInfo.value = it.data
             }
             onError { code, msg ->
-                AppLog.log("获取自己火星人信息失败：$code $msg")
+                Logger.log("获取自己火星人信息失败：$code $msg")
                 // 200501 只通知错误码，其余错误通知错误信息
                 if (code == 200501) {
                     // For 200501 only errorCode is set and errorMessage is left unchanged, so

@@ -57,7 +57,8 @@ class ShowMarsAllLabelDialog(context: Context) : BaseBottomDialog(context) {
 
         val allLists: ArrayList<String?> = ArrayList()
         allLists.addAll(ArrayList<LabelBo>().map { it.contentText })
-        loveAdapter = ShowMarsBigLabelAdapter2(allLists)
+        @Suppress("UNCHECKED_CAST")
+        loveAdapter = ShowMarsBigLabelAdapter2(allLists as List<String>)
         findViewById<RecyclerView>(ViewIds.loveRecyclerView)!!.adapter = loveAdapter
     }
 
@@ -72,7 +73,7 @@ class ShowMarsAllLabelDialog(context: Context) : BaseBottomDialog(context) {
         if (bo == null) {
             return
         }
-        val lists = bo.marsInfoLabel
+        val lists = bo.getMarsInfoLabel()
         // The label list is shown only when ListUtils reports it non-empty, so an empty section
         // takes no space.
         labelAdapter.setNewData(lists)

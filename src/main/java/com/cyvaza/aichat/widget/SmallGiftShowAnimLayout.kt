@@ -186,7 +186,7 @@ class SmallGiftShowAnimLayout(context: Context, attrs: AttributeSet?) : LinearLa
         //显示小礼物
         if (message.msgType == 33) {
             // Only small gifts with a body and a sender id above 0 are shown. gfNum defaults to 1.
-            val giftBo = message.giftItem
+            val giftBo = message.getGiftItem()
             val body = message.body
             if (body != null) {
                 if (giftBo != null) {
