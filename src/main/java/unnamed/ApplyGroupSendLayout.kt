@@ -25,7 +25,7 @@ constructor(
 ) : FrameLayout(context, attributeSet) {
 
     // Receives the handled type (1 agree, 2 ignore) and the item after it has been removed.
-    var onHandleApplyJoinClick: Function2<Int?, ApplySendGroupBo?, Unit>? = null
+    var onHandleApplyJoinClick: Function2<Int, ApplySendGroupBo, Unit>? = null
     // Receives totalSize from full loads only, not from paging.
     var onApplyJoinCallback: Function1<Int, Unit>? = null
 

@@ -35,7 +35,7 @@ abstract class GiftMessageHolderAdapter(noObserve: Int) :
         return super.createHolder(inflater, parent)
     }
 
-    override fun bindHolder(holder: GiftMessageHolder2, item: IMMessageBo) {
-        holder.bind(item, isLeft(), viewType)
+    override fun bindContent(holder: GiftMessageHolder2, item: IMMessageBo) {
+        holder.bind(item, isLeft(), getViewType())
     }
 }

@@ -7,10 +7,12 @@ import android.widget.RelativeLayout
 import com.cyvaza.aichat.data.bo.mars.MarsGreetTextBo
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.wetoo.aichat.R
-import unnamed.MarsApi
-import unnamed.doInCoroutine
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
+import unnamed.Logger
+import unnamed.MarsRepository
 import unnamed.invisible
-import unnamed.printLog
+import unnamed.requestWithoutOwner
 import unnamed.visible
 
 class BoardRandomShowTipsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -32,22 +34,22 @@ class BoardRandomShowTipsView @JvmOverloads constructor(context: Context, attrs:
     
     fun loadData(uId: Long?, mruId: Long?) {
         
-        doInCoroutine {
+        requestWithoutOwner<HttpResult<HttpListBo<MarsGreetTextBo>>> {
             
-            ioContext {
-                MarsApi.greetTextListSuspend(uId, mruId)
+            loader {
+                MarsRepository.greetTextListSuspend(uId, mruId)
             }
             
-            succeed {
+            onSuccess {
                 
-                printLog("火星人招呼文本列表")
+                Logger.log("火星人招呼文本列表")
                 // A missing or empty list hides the view rather than showing blank text.
                 showTips(it.data?.list)
                 
             }
             
-            fail { code, msg ->
-                printLog("火星人招呼文本列表：$code $msg")
+            onError { code, msg ->
+                Logger.log("火星人招呼文本列表：$code $msg")
                 showTips(null)
             }
             
@@ -63,8 +65,8 @@ class BoardRandomShowTipsView @JvmOverloads constructor(context: Context, attrs:
             val text = list.randomOrNull()?.text
             // Text is set and typing started before the view is made visible, so the animation
             // runs from its first frame once shown.
-            findViewById<PrinterTextView>(R.id.tipstv).call(text, 150)
-            findViewById<PrinterTextView>(R.id.tipstv).begin()
+            findViewById<PrinterTextView>(R.id.tipstv).printText(text, 150)
+            findViewById<PrinterTextView>(R.id.tipstv).startPrint()
             visible()
             
         }

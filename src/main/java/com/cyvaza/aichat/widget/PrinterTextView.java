@@ -57,6 +57,34 @@ public class PrinterTextView extends AppCompatTextView {
         this.suffix = suffix;
     }
 
+    private int printedLength;
+
+    private final Runnable printTask = new Runnable() {
+        @Override
+        public void run() {
+            if (pendingText == null) {
+                return;
+            }
+            printedLength++;
+            if (printedLength <= pendingText.length()) {
+                setText(pendingText.substring(0, printedLength));
+                postDelayed(this, speed);
+            } else {
+                setText(pendingText + suffix);
+            }
+        }
+    };
+
+    /**
+     * Types the stored text one character every speed ms, after startDelay, then adds the suffix.
+     */
+    public void startPrint() {
+        removeCallbacks(printTask);
+        printedLength = 0;
+        setText(emptyText);
+        postDelayed(printTask, startDelay);
+    }
+
     public final boolean isNullOrEmpty(String text) {
         // The constant is the receiver, so a null text never reaches equals.
         return  (text == null || emptyText.equals(text));

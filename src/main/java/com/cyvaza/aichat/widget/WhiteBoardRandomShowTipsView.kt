@@ -9,9 +9,8 @@ import com.cyvaza.aichat.data.bo.mars.MarsGreetTextBo
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
-import kotlinx.android.synthetic.main.view_white_board_random_show_tips_layout.view.*
 
-import unnamed.LOG
+import unnamed.Logger
 import unnamed.MarsRepository
 import unnamed.gone
 import unnamed.httpRequest
@@ -37,13 +36,13 @@ class WhiteBoardRandomShowTipsView @JvmOverloads constructor(context: Context, a
                 MarsRepository.getGreetTextList(nodeId, sceneId)
             }
 
-            success {
-                LOG.e("火星人招呼文本列表")
+            onSuccess {
+                Logger.e("火星人招呼文本列表")
                 showTips(it.data?.list)
 
             }
-            failure { code, msg ->
-                LOG.e("火星人招呼文本列表：$code $msg")
+            onError { code, msg ->
+                Logger.e("火星人招呼文本列表：$code $msg")
                 // A failed request goes through the same path as an empty list, so the view ends
                 // up hidden.
                 showTips(null)
@@ -62,8 +61,8 @@ class WhiteBoardRandomShowTipsView @JvmOverloads constructor(context: Context, a
         // random() is only reached with a non-empty list, so it never throws here.
         val text =  list.random()?.text
         // Typing speed is passed as 150 to setPrintText.
-        tipstv.setPrintText(text, 150)
-        tipstv.startPrint()
+        findViewById<PrinterTextView>(R.id.tipstv).printText(text, 150)
+        findViewById<PrinterTextView>(R.id.tipstv).startPrint()
         visible()
     }
 
