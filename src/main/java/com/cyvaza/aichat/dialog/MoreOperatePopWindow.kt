@@ -64,4 +64,11 @@ class MoreOperatePopWindow(private val context: Context) : PopupWindow(context) 
         }
     }
 
+    /**
+     * The pull-black button reads "取消拉黑" while the user is blocked, "拉黑" otherwise.
+     */
+    fun setInBlack(inBlack: Boolean) {
+        pullBlackButton.text = if (inBlack) "取消拉黑" else "拉黑"
+    }
+
 }

@@ -29,20 +29,20 @@ import com.cyvaza.common.widget.CustomKeyboardLayout
 import com.cyvaza.xuecheng.ui.activitys.common.ReportViewModel
 import com.wetoo.aichat.R
 
-import unnamed.ActivityInfo
+import unnamed.ReportView
+import unnamed.AppContext
 import unnamed.ViewIds
 import unnamed.LoadingDialog
-import unnamed.dimenToPx
 import unnamed.dpToPx
 import unnamed.getScreenWidth
-import unnamed.loadImage
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setOnQuickClickListener
 import unnamed.addSpaceDecoration
 import unnamed.addSpaceDecorationNoContext
 
-class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), ActivityInfo {
+class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView {
 
     private val files = mutableListOf<ReportFileBo>()
 
@@ -81,7 +81,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
     private var contentId: Long? = null
     private var groupId: Long? = null
 
-    override fun getContentLayoutIdValue() = R.layout.activity_report_layout
+    override fun getContentLayoutId() = R.layout.activity_report_layout
 
     override fun getViewModelClass() = ReportViewModel::class.java
 
@@ -109,8 +109,8 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
     }
 
     private fun reload() {
-        showLoadingView()
-        getViewModel().loadReportTypes()
+        showLoadingState()
+        viewModel.getReportTypeList()
     }
 
     override fun initData(arguments: Bundle?) {
@@ -154,7 +154,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
             findViewById<TextView>(ViewIds.imageNumberTv).setVisible()
             findViewById<FrameLayout>(ViewIds.imageListLayout).setVisible()
         }
-        imageSpacing = dimenToPx(R.dimen.spacing_10)
+        imageSpacing = AppContext.getDimen(R.dimen.spacing_10)
         // Fits spanCount tiles and their gaps into the screen width minus dpToPx(36). For example,
         // with width 1080, an inset of 108 and spacing 30: (1080 - 108 - 2*30) / 3 = 304 px per
         // tile.
@@ -190,7 +190,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
 
             LoadingDialog.show("正在上传")
 
-            getViewModel().submitReport(datas)
+            viewModel.report(datas)
         }
 
         // The empty listener makes the result overlay consume clicks, so views beneath it cannot
@@ -235,24 +235,24 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
     override fun initListeners() {
         super.initListeners()
 
-        getViewModel().getReportTypeList().observe2 {
+        viewModel.reportTypes.observe(this) {
             // A received type list switches the view out of the loading state before the items are
             // filled in.
             showLoadingState()
-            typeAdapter?.replaceItems(it)
+            typeAdapter?.replaceItems(it?.toMutableList())
         }
 
-        getViewModel().getTypeErrorMessage().observe2 {
+        viewModel.typeErrorMessage.observe(this) {
             showErrorState()
         }
 
-        getViewModel().getReportResult().observe2 {
+        viewModel.reportResult.observe(this) {
             LoadingDialog.dismiss()
             showToast("举报成功")
             showResultLayout()
         }
 
-        getViewModel().getReportErrorMessage().observe2 {
+        viewModel.reportErrorMessage.observe(this) {
             LoadingDialog.dismiss()
             it?.run {
                 showToast(it)
@@ -325,7 +325,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
     private fun removeFile(path: String) {
         // Matching is by fullPath. An unknown path removes nothing but still refreshes the submit
         // state.
-        val file = files.firstOrNull { TextUtils.equals(it.fullPath, path) }
+        val file = files.firstOrNull { TextUtils.equals(it.getFullPath(), path) }
         if (file != null) {
             files.remove(file)
             files.remove(addPlaceholder)
@@ -437,7 +437,7 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
             }
 
             removeBtn.setOnQuickClickListener {
-                removeFile(item.fullPath)
+                removeFile(item.getFullPath())
             }
 
             // Any type other than 1, which is the placeholder, renders as the add tile that opens
@@ -448,10 +448,10 @@ class ReportActivity : BaseVMActivity<ActivityInfo, ReportViewModel>(), Activity
                     addImageIv.setGone()
                     removeBtn.setVisible()
 
-                    itemImageView.loadImage(item.path, R.color.transparent)
+                    itemImageView.loadImageSimple(item.path, R.color.transparent)
 
                     itemImageView.setOnQuickClickListener {
-                        ShowImageActivity.start(this@ReportActivity, this.mData, item)
+                        ShowImageActivity.showReportImages(this@ReportActivity, this.mData, item)
                     }
                 }
                 else -> {
