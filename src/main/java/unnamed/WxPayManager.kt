@@ -10,6 +10,9 @@ import org.json.JSONObject
 
 object WxPayManager {
 
+    /** The same object, for callers that reach it as an instance. */
+    val instance get() = this
+
     /** paytype 4: 微信支付 */
     const val payType = 4
 

@@ -17,7 +17,7 @@ import com.cyvaza.common.base.BaseActivity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.home_mars_info_layout.view.*
 
-import unnamed.LOG
+import unnamed.Logger
 import unnamed.MarsActor
 import unnamed.MarsFactory
 import unnamed.MarsStageViewHelper
@@ -65,7 +65,7 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
 
     fun updateMars(bo: MarsInfoBo?, activity: BaseActivity) {
         val zipAndroidUrl = bo?.shapeData?.shapeInfo?.zipAndroidUrl
-        LOG.e("zipAndroidUrl: $zipAndroidUrl")
+        Logger.e("zipAndroidUrl: $zipAndroidUrl")
         val shapeData = bo?.shapeData
         if(shapeData != null){
             val zipAndroidUrl: String = shapeData.shapeInfo.zipAndroidUrl
@@ -117,7 +117,7 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
     }
 
     fun showDefaultMars(activity: BaseActivity) {
-        LOG.e("showDefaultMars")
+        Logger.e("showDefaultMars")
         // Stores the activity that the dress-up observer and checkShowDefaultMars depend on; until
         // this runs, both do nothing.
         this.activity = activity
@@ -148,7 +148,7 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
         jsonFileHandle: FileHandle,
         animName: String
     ) {
-        LOG.e("showSuit")
+        Logger.e("showSuit")
         val marsView = MarsFactory.newSuitMars( atlasFileHandle, jsonFileHandle, robotBo, animName, viewWidth)
         val marsStageView = MarsStageViewHelper.createStageView(activity, marsView)
         marsView.updatePosition(viewWidth / 2f, positionY);
@@ -185,7 +185,7 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
 
     /** 如果没有设置过，就显示默认形象的火星人  */
     fun checkShowDefaultMars() {
-        LOG.e("checkShowDefaultMars: $currentShowDefault --- $activity")
+        Logger.e("checkShowDefaultMars: $currentShowDefault --- $activity")
         // The default is built only once per period of showing it, and only after showDefaultMars
         // has stored an activity; before that this call does nothing.
         if (!currentShowDefault && activity != null) {
@@ -196,7 +196,7 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        LOG.e("onLayout")
+        Logger.e("onLayout")
     }
 
     fun setData(bo: MarsInfoBo?) {

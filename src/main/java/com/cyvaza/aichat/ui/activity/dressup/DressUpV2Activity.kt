@@ -37,18 +37,21 @@ import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_dress_up_v2.*
 
 import unnamed.CoinWallet
-import unnamed.CommonUtil
 import unnamed.PlayTimeTracker
 import unnamed.binder
 import unnamed.RobotRenderer
 import unnamed.RobotViewFactory
 import unnamed.RouletteNavigator
 import unnamed.Logger
+import unnamed.ListUtils
+import unnamed.dpToPx
+import unnamed.setOnQuickClickListener
+import unnamed.setGone
+import unnamed.setVisible
 import unnamed.ScreenUtils
 import unnamed.ImageLoaderUtils
 import unnamed.TaskRewardEvent
 import unnamed.DressUpView
-import unnamed.ViewUtil
 import unnamed.ZipLoader
 import unnamed.AppFeature
 
@@ -211,7 +214,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         //添加真实数据
         var selectedSuit: DressUpSuitBo? = null
         // If several suits are marked isUse == 1, the last one in the list wins.
-        if (CommonUtil.isNotEmpty(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             wrapList.addAll(list!!)
 
             for (bo in list) {
@@ -286,9 +289,9 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
 
     private fun updateWupinTip() {
         if (MarsStatNumSp.getBackPackNewNum() > 0) {
-            ViewUtil.show(wupinTipPoint)
+            wupinTipPoint.setVisible()
         } else {
-            ViewUtil.hide(wupinTipPoint)
+            wupinTipPoint.setGone()
         }
     }
 
@@ -301,10 +304,10 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         // The content view is shown again so the error view inside the state view is visible.
         // Tapping that error view retries the list load.
         stateView?.contentView?.let {
-            ViewUtil.show(it)
+            it.setVisible()
         }
         stateView?.errorView?.let {
-            ViewUtil.click(it) {
+            it.setOnQuickClickListener {
                 loadSuitList()
             }
         }
@@ -316,10 +319,10 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         // The grid fills the screen minus 119dp of side space, split into 4 columns. The integer
         // division drops the remainder. For example, at 1dp = 1px on a 400 px screen, the items
         // are 70 px, the icons 58 px and each margin is (400 - 280 - 76) / 2 = 22 px.
-        val parentWidth = ScreenUtils.screenWidth() - CommonUtil.dp(62) - CommonUtil.dp(57)
+        val parentWidth = ScreenUtils.screenWidth() - 62.dpToPx() - 57.dpToPx()
         val dressUpItemWidth = parentWidth / 4
-        val dressUpIconWidth = dressUpItemWidth - CommonUtil.dp(12)
-        val margin = (ScreenUtils.screenWidth() - dressUpItemWidth * 4 - CommonUtil.dp(76)) / 2
+        val dressUpIconWidth = dressUpItemWidth - 12.dpToPx()
+        val margin = (ScreenUtils.screenWidth() - dressUpItemWidth * 4 - 76.dpToPx()) / 2
         (dressUpRecyclerView.layoutParams as FrameLayout.LayoutParams).let {
             it.leftMargin = margin
             it.rightMargin = margin
@@ -352,7 +355,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                 if (item.isDefaultSuit) {
                     dressUpName.text = "默认套装"
                     ImageLoaderUtils.loadImageSimple(dressUpIcon, "", R.drawable.ic_default_suit_icon, R.drawable.ic_default_suit_icon)
-                    ViewUtil.hide(dressUpMaskLayer)
+                    dressUpMaskLayer.setGone()
                     // The default item shows as selected whenever no real suit has been previewed.
                     if (selectedSuit == null) {
                         dressUpItem.isSelected = true
@@ -367,15 +370,15 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                     }
                     if (item.status == 1) {
                         //已合成，隐藏遮罩
-                        ViewUtil.hide(dressUpMaskLayer)
+                        dressUpMaskLayer.setGone()
                     } else {
                         //未合成，显示遮罩和进度
-                        ViewUtil.show(dressUpMaskLayer)
+                        dressUpMaskLayer.setVisible()
                         dressUpProgress.text = "${item.currNum}/${item.maxNum}"
                     }
                 }
 
-                ViewUtil.click(dressUpItem) {
+                dressUpItem.setOnQuickClickListener {
                     if (item.isDefaultSuit) {
                         previewDefaultSuit()
                     } else {
@@ -393,7 +396,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         }
 
         //bottom view
-        ViewUtil.click(btnSave) { saveSuit() }
+        btnSave.setOnQuickClickListener { saveSuit() }
 
         //robot
         dressUpContainer.setOnLayoutChangeListener(object : ObserverFrameLayout.OnLayoutChangeListener() {
@@ -406,25 +409,25 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
                 updateRobotPosition()
             }
         })
-        ViewUtil.click(dressUpContainer) {
+        dressUpContainer.setOnQuickClickListener {
             val interactBo = findInteractBo()
             robotRenderer?.playAnimation(interactBo.anim)
         }
 
         // 充值
-        ViewUtil.click(btnRecharge) {
+        btnRecharge.setOnQuickClickListener {
             RechargeCenterActivity.start(this)
         }
         // 物品
-        ViewUtil.click(btnWupin) {
+        btnWupin.setOnQuickClickListener {
             OrnamentsSpaceActivity.start(this)
         }
         // 商店
-        ViewUtil.click(btnShop) {
+        btnShop.setOnQuickClickListener {
             DressupShopActivity.start(this)
         }
         // 转盘
-        ViewUtil.click(btnZhuanpan) {
+        btnZhuanpan.setOnQuickClickListener {
             val systemConf = AppSettingSp.getSystemConf()
             RouletteNavigator.navigate(this, systemConf?.rouletteBtnUrl)
         }
@@ -464,9 +467,9 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         val systemConf = AppSettingSp.getSystemConf()
         // A missing system config is treated as switch off, which hides the roulette button.
         if ((systemConf?.rouletteBtnSwitch ?: 0) == 0) {
-            ViewUtil.hide(btnZhuanpan)
+            btnZhuanpan.setGone()
         } else {
-            ViewUtil.show(btnZhuanpan)
+            btnZhuanpan.setVisible()
         }
 
         lastResumeTime = System.currentTimeMillis()
