@@ -15,16 +15,16 @@ abstract class BaseLinkMessageProvider(viewType: Int) : ChatMessageAdapter2<Chat
      * Messages from others use the left layout and own messages the right one. isFromOther is read
      * at inflation time.
      */
-    fun getLayoutResId() = if (isFromOther) getLeftLayoutRes() else getRightLayoutRes()
+    fun getLayoutResId() = if (isLeft()) getLeftLayoutRes() else getRightLayoutRes()
 
     /**
      * Returns the base holder unchanged.
      */
-    override fun createHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): GroupMessageViewHolder {
-        val holder = super.createHolder(inflater, parent)
+        val holder = super.onCreateViewHolder(inflater, parent)
         return holder
     }
 
@@ -37,12 +37,12 @@ abstract class BaseLinkMessageProvider(viewType: Int) : ChatMessageAdapter2<Chat
         return holder
     }
 
-    override fun bindItem(
+    override fun bindContent(
         holder: ChatLinkViewHolder,
         item: IMMessageBo
     ) {
         // Unlike the image provider, this holder also receives isFromOther.
-        holder.bindData(item, isFromOther, viewType)
+        holder.bindData(item, isLeft(), getViewType())
     }
 
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,13 +11,13 @@ import com.wetoo.aichat.R
  * 消息间接adapter
  */
 abstract class BaseMessageFrameAdapter<SubViewHolder : CommonViewHolder> :
-    BaseItemAdapter<IMMessageBo, ChatMessageViewHolder>() {
+    ItemViewBinder<IMMessageBo, ChatMessageViewHolder>() {
 
 
     /**
      * Inflates the shared message frame and places the subclass content inside its contentLayout.
      */
-    override fun createHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ) = inflater.inflate(getLayoutRes(), parent, false).run {
@@ -29,14 +30,14 @@ abstract class BaseMessageFrameAdapter<SubViewHolder : CommonViewHolder> :
 
     abstract fun createContent(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder
 
-    override fun bindViewHolder(holder: ChatMessageViewHolder, item: IMMessageBo) {
+    override fun onBindViewHolder(holder: ChatMessageViewHolder, item: IMMessageBo) {
 
         // The frame is bound before the content.
         holder.bind(item)
 
         // The unchecked cast holds because contentHolder is the one createContent returned for
         // this holder.
-        bindContent(holder.contentHolder as SubViewHolder, item)
+        bindContent(holder.holder as SubViewHolder, item)
     }
 
     abstract fun bindContent(holder: SubViewHolder, item: IMMessageBo)

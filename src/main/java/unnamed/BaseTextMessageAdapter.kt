@@ -11,13 +11,13 @@ import com.wetoo.aichat.R
 abstract class BaseTextMessageAdapter(viewType: Int) :
     ChatMessageAdapter2<TextMessageViewHolder>(viewType) {
 
-    override fun createHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): GroupMessageViewHolder {
 
         // Only delegates. The frame comes from the superclass.
-        return super.createHolder(inflater, parent)
+        return super.onCreateViewHolder(inflater, parent)
     }
 
 

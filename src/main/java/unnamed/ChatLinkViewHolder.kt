@@ -13,7 +13,7 @@ import com.wetoo.aichat.R
  * Binds a shared-link bubble: title, description, cover image, and a play icon that depends on the
  * body type.
  */
-class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
+class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
     private val linkLayout = getView<GestureFrameLayout>(
         R.id.linkLayout
     )!!

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,8 +11,8 @@ import com.wetoo.aichat.R
  * Wraps each message in a left or right frame and inflates the subclass's content view into the
  * frame's contentLayout.
  */
-abstract class ChatMessageAdapter2<SubViewHolder : SparseViewHolder>(private val viewType: Int) :
-    BaseItemAdapter<IMMessageBo, GroupMessageViewHolder>() {
+abstract class ChatMessageAdapter2<SubViewHolder : ViewCacheHolder>(private val viewType: Int) :
+    ItemViewBinder<IMMessageBo, GroupMessageViewHolder>() {
     protected abstract fun isLeft(): Boolean
 
     protected abstract fun bindContent(viewHolder: SubViewHolder, item: IMMessageBo)
@@ -49,7 +50,7 @@ abstract class ChatMessageAdapter2<SubViewHolder : SparseViewHolder>(private val
         bindContent(holder.contentHolder as SubViewHolder, item)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
         // isLeft() picks the frame at creation and again on bind, so it must return the same value
         // for the adapter's lifetime.
         val itemView = inflater.inflate(getLayoutId(), parent, false)

@@ -37,7 +37,7 @@ class GroupFeaturedMsgDialog(
     private val adapter: MessageListAdapter
 
     private val featuredRemovedObserver = Observer<FeaturedRemovedEvent> { onFeaturedRemoved(it) }
-    private val showImageEventObserver = Observer<ShowImageEvent> { onShowImageEvent(it) }
+    private val showImageEventObserver = Observer<ChatImageAllEvent> { onShowImageEvent(it) }
     private val closeEventObserver = Observer<CloseFeatureMsgDialogEvent> { onCloseEvent(it) }
     private val notifyMessageObserver = Observer<IMMessageBo> { onNotifyMessage(it) }
 
@@ -93,7 +93,7 @@ class GroupFeaturedMsgDialog(
         loadLatest()
         LiveEventBus.get("featured_group_msg_event", FeaturedRemovedEvent::class.java)
             .observeForever(featuredRemovedObserver)
-        LiveEventBus.get("show_chat_image_all_event", ShowImageEvent::class.java)
+        LiveEventBus.get("show_chat_image_all_event", ChatImageAllEvent::class.java)
             .observeForever(showImageEventObserver)
         LiveEventBus.get("close_feature_msg_dialog_key", CloseFeatureMsgDialogEvent::class.java)
             .observeForever(closeEventObserver)
@@ -107,7 +107,7 @@ class GroupFeaturedMsgDialog(
         }
     }
 
-    private fun onShowImageEvent(event: ShowImageEvent) {
+    private fun onShowImageEvent(event: ChatImageAllEvent) {
         // Only type 1 opens the image viewer, with the whole loaded list as the gallery.
         if (event.groupId.isSameGroup() && event.type == 1) {
             ShowMediaActivity.openMessageImages(context, messageList, event.message)
@@ -177,7 +177,7 @@ class GroupFeaturedMsgDialog(
         super.dismiss()
         LiveEventBus.get("featured_group_msg_event", FeaturedRemovedEvent::class.java)
             .removeObserver(featuredRemovedObserver)
-        LiveEventBus.get("show_chat_image_all_event", ShowImageEvent::class.java)
+        LiveEventBus.get("show_chat_image_all_event", ChatImageAllEvent::class.java)
             .removeObserver(showImageEventObserver)
         LiveEventBus.get("close_feature_msg_dialog_key", CloseFeatureMsgDialogEvent::class.java)
             .removeObserver(closeEventObserver)

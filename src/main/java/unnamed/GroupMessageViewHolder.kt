@@ -25,7 +25,7 @@ import com.wetoo.aichat.R
  * Shared row shell for a group message; the type-specific contentHolder view is mounted into
  * contentLayout once, at construction.
  */
-class GroupMessageViewHolder(itemView: View, val contentHolder: SparseViewHolder) : RecyclerView.ViewHolder(itemView) {
+class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder) : RecyclerView.ViewHolder(itemView) {
     private val attitudeLayout = itemView.findViewById<FrameLayout>(R.id.attitShowLayout)
     private val attitudeRecyclerView = itemView.findViewById<RecyclerView>(R.id.attitudeRecyclerView)
 

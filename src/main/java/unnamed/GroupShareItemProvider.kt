@@ -6,8 +6,8 @@ import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
 abstract class GroupShareItemProvider(viewType: Int) : ChatMessageAdapter2<GroupShareViewHolder>(viewType) {
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BaseMessageViewHolder {
-        return super.createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     /**
@@ -21,7 +21,7 @@ abstract class GroupShareItemProvider(viewType: Int) : ChatMessageAdapter2<Group
         }
 
     override fun bindContent(holder: GroupShareViewHolder, item: IMMessageBo) {
-        holder.bind(item, isLeft(), viewType)
+        holder.bind(item, isLeft(), getViewType())
     }
 
     override fun createContentHolder(inflater: LayoutInflater, container: ViewGroup): GroupShareViewHolder {

@@ -6,8 +6,8 @@ import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
 abstract class GroupTextItemProvider(viewType: Int) : ChatMessageAdapter2<LinkMessageViewHolder>(viewType) {
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BaseMessageViewHolder {
-        return super.createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     /**
@@ -21,7 +21,7 @@ abstract class GroupTextItemProvider(viewType: Int) : ChatMessageAdapter2<LinkMe
         }
 
     override fun bindContent(holder: LinkMessageViewHolder, item: IMMessageBo) {
-        holder.bindMessage(item, isLeft(), viewType)
+        holder.bindMessage(item, isLeft(), getViewType())
     }
 
     override fun createContentHolder(inflater: LayoutInflater, container: ViewGroup): LinkMessageViewHolder {

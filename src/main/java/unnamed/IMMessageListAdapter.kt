@@ -1,14 +1,15 @@
 package unnamed
 
+import com.drakeet.multitype.MultiTypeAdapter
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 
-class IMMessageListAdapter : BaseMultiTypeAdapter() {
+class IMMessageListAdapter : MultiTypeAdapter() {
 
     init {
         // Every class ItemTypeResolver can return must be registered in this list, or that message
         // has no binder to draw it.
         register(IMMessageBo::class.java)
-                .withBinders(
+                .to(
                         DefaultVisibleViewBinder(1),
                         TextSelfItem(1),
                         SelectableItemA(1),
@@ -37,6 +38,6 @@ class IMMessageListAdapter : BaseMultiTypeAdapter() {
                         AllowNestedItem(1),
                         SystemNoticeItem(1),
                 )
-                .withLinker(ItemTypeResolver.instance)
+                .withKotlinClassLinker(ItemTypeResolver.instance)
     }
 }

@@ -15,8 +15,8 @@ abstract class ImMessageItemAdapter(viewType: Int) : ChatMessageAdapter2<SubView
 
   fun rightLayoutId(): Int {return R.layout.group_chat_effect_face_right}
 
-  override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
-    return super.createHolder(inflater, parent)
+  override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+    return super.onCreateViewHolder(inflater, parent)
   }
 
   /**

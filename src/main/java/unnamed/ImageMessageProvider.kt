@@ -7,12 +7,12 @@ import com.wetoo.aichat.R
 
 class ImageMessageProvider : BaseMessageFrameAdapter<ImageMessageViewHolder>() {
 
-    override fun bindViewHolder(vh: ImageMessageViewHolder, item: IMMessageBo,) {
+    override fun bindContent(vh: ImageMessageViewHolder, item: IMMessageBo) {
 
         vh.bindItem(item)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ImageMessageViewHolder {
+    override fun createContent(inflater: LayoutInflater, parent: ViewGroup): ImageMessageViewHolder {
 
         // attachToRoot is false because the list adds the view itself. parent only supplies the
         // layout params for inflation.

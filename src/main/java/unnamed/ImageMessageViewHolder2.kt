@@ -11,7 +11,7 @@ import com.wetoo.aichat.R
 /**
  * 图片消息体
  */
-class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
+class ImageMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
 
     val imageView: GestureImageView = getView<GestureImageView>(R.id.image_view)!!
     private val featuredIcon = getView<ImageView>(R.id.msgFeaturedIconIv)!!
@@ -21,7 +21,7 @@ class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
      */
     fun setImageSize(imageWidth: Int, imageHeight: Int) {
         // Sizes the view from the upload's dimensions when present, otherwise from the body's.
-        val imageSize = ImageSizeUtil.calcImageSize(imageWidth, imageHeight)
+        val imageSize = calcImageSize(imageWidth, imageHeight)
         val imageLp = FrameLayout.LayoutParams(imageSize[0], imageSize[1])
         imageView.layoutParams = imageLp
     }

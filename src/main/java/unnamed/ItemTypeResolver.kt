@@ -1,16 +1,17 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewDelegate
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import kotlin.reflect.KClass
 
 /**
  * Implements Function2 so the shared instance can be passed directly as the adapter's linker.
  */
-class ItemTypeResolver : Function2<Int, IMMessageBo, KClass<out AbstractMessageProvider<IMMessageBo, *>>> {
-    fun resolveItemType(position: Int, item: IMMessageBo): KClass<out AbstractMessageProvider<IMMessageBo, *>> {
+class ItemTypeResolver : Function2<Int, IMMessageBo, KClass<out ItemViewDelegate<IMMessageBo, *>>> {
+    fun resolveItemType(position: Int, item: IMMessageBo): KClass<out ItemViewDelegate<IMMessageBo, *>> {
         // Own and other users' messages map to separate binders for most types. Types 6, 7, 8 and
         // 9 use the same binder on both sides.
-        return if (item.isSelf) {
+        return if (item.isSelf()) {
             when (item.msgType) {
                 1 -> TextSelfItem::class
                 2 -> EmptyStateItem::class
@@ -69,7 +70,7 @@ class ItemTypeResolver : Function2<Int, IMMessageBo, KClass<out AbstractMessageP
     /**
      * The position is ignored; only the message decides the binder.
      */
-    override fun invoke(p1: Int, p2: IMMessageBo): KClass<out AbstractMessageProvider<IMMessageBo, *>> {
+    override fun invoke(p1: Int, p2: IMMessageBo): KClass<out ItemViewDelegate<IMMessageBo, *>> {
         return resolveItemType(p1, p2)
     }
 }

@@ -1,14 +1,15 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewDelegate
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import kotlin.reflect.KClass
 
 /**
  * Picks the binder for a message from its type and whether it was sent by the current user.
  */
-object ItemTypeSelector : (Int, IMMessageBo) -> KClass<out ItemBinder<IMMessageBo, *>> {
+object ItemTypeSelector : (Int, IMMessageBo) -> KClass<out ItemViewDelegate<IMMessageBo, *>> {
 
-    override fun invoke(index: Int, bo: IMMessageBo): KClass<out ItemBinder<IMMessageBo, *>> {
+    override fun invoke(index: Int, bo: IMMessageBo): KClass<out ItemViewDelegate<IMMessageBo, *>> {
         return resolveBinder(index, bo)
     }
 
@@ -16,11 +17,11 @@ object ItemTypeSelector : (Int, IMMessageBo) -> KClass<out ItemBinder<IMMessageB
      * index is not used. The choice depends only on msgType, isSelf and, for types with no case,
      * sender.uId.
      */
-    fun resolveBinder(index: Int, bo: IMMessageBo): KClass<out ItemBinder<IMMessageBo, *>> {
+    fun resolveBinder(index: Int, bo: IMMessageBo): KClass<out ItemViewDelegate<IMMessageBo, *>> {
         val msgType = bo.msgType
         // A type with no case, such as 5, falls back on sender.uId. A positive uId picks a
         // per-side binder, and zero or below gives SystemTipAdapter.
-        return if (bo.isSelf) {
+        return if (bo.isSelf()) {
             when (msgType) {
                 1 -> TextSelfItem::class
                 2 -> EmptyStateItem::class

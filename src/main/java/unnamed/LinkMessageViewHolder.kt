@@ -24,7 +24,7 @@ import com.wetoo.aichat.R
 /**
  * Binds a text message with links, its optional quote block and the featured icon.
  */
-class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
+class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     private val chatTextLayout =
         getView<GestureLinearLayout>(R.id.chatTextLayout)!!

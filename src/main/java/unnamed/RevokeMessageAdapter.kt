@@ -1,5 +1,6 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
@@ -8,16 +9,16 @@ import com.wetoo.aichat.R
 /**
  * 撤回消息
  */
-class RevokeMessageAdapter : BaseItemAdapter<IMMessageBo, RevokeMsgViewHolder>() {
+class RevokeMessageAdapter : ItemViewBinder<IMMessageBo, RevokeMsgViewHolder>() {
 
     /**
      * Binding is delegated entirely to the holder.
      */
-    override fun bindViewHolder(vh: RevokeMsgViewHolder, item: IMMessageBo) {
+    override fun onBindViewHolder(vh: RevokeMsgViewHolder, item: IMMessageBo) {
         vh.bindData(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RevokeMsgViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RevokeMsgViewHolder {
         // Inflated with attachToRoot false, because the RecyclerView attaches the item itself.
         val view = inflater.inflate(getLayoutRes(), parent, false)
         return RevokeMsgViewHolder(view)

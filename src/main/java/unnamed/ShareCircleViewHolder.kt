@@ -9,7 +9,7 @@ import com.cyvaza.common.widget.GestureFrameLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 
-class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
+class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     val shareCircleLayout: GestureFrameLayout
     val shareCircleContentLayout: LinearLayout

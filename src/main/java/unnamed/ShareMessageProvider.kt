@@ -10,8 +10,8 @@ import com.wetoo.aichat.R
 
 internal abstract class ShareMessageProvider(viewType: Int) : ChatMessageAdapter2<ShareCircleViewHolder>(viewType) {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
-        return super.createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     @LayoutRes fun getItemLayoutRes(): Int {
@@ -23,7 +23,7 @@ internal abstract class ShareMessageProvider(viewType: Int) : ChatMessageAdapter
      * Subclasses that override this must call it, or the holder is never bound.
      */
     @CallSuper override fun bindContent(holder: ShareCircleViewHolder, item: IMMessageBo) {
-        holder.bind(item, isLeft(), getDisplayMode())
+        holder.bind(item, isLeft(), getViewType())
     }
 
     override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): ShareCircleViewHolder {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
@@ -8,8 +9,8 @@ import com.wetoo.aichat.R
 /**
  * Binds system tip messages, using a single layout for every tip.
  */
-class SystemTipAdapter : BaseItemAdapter<IMMessageBo, SystemTipViewHolder>() {
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): SystemTipViewHolder {
+class SystemTipAdapter : ItemViewBinder<IMMessageBo, SystemTipViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SystemTipViewHolder {
         // Inflated without attaching, because the list attaches it.
         return SystemTipViewHolder(inflater.inflate(systemTipLayoutId(), parent, false))
     }
@@ -18,7 +19,7 @@ class SystemTipAdapter : BaseItemAdapter<IMMessageBo, SystemTipViewHolder>() {
         return R.layout.group_chat_item_system_tip_layout
     }
 
-    override fun bindHolder(holder: SystemTipViewHolder, item: IMMessageBo) {
-        holder.bind(item)
+    override fun onBindViewHolder(holder: SystemTipViewHolder, item: IMMessageBo) {
+        holder.bindMessage(item)
     }
 }

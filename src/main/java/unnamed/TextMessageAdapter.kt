@@ -16,11 +16,11 @@ class TextMessageAdapter : BaseMessageFrameAdapter<GroupTextMessageViewHolder>()
         return GroupTextMessageViewHolder(inflater.inflate(layoutId(), parent, false))
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ChatMessageViewHolder {
-        return super.createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatMessageViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(holder: GroupTextMessageViewHolder, item: IMMessageBo) {
+    override fun bindContent(holder: GroupTextMessageViewHolder, item: IMMessageBo) {
         holder.bindMessage(item)
     }
 }

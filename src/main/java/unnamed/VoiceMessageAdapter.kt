@@ -9,14 +9,14 @@ import com.wetoo.aichat.R
 /**
  * Frame adapter for voice messages. Binding is handed to the holder's bindVoice.
  */
-class VoiceMessageAdapter : BaseMessageFrameAdapter<VoiceMessageViewHolder>() {
+class VoiceMessageAdapter : BaseMessageFrameAdapter<FeatureMsgVoiceContentViewHolder>() {
 
-    override fun createContent(inflater: LayoutInflater, parent: ViewGroup): VoiceMessageViewHolder {
+    override fun createContent(inflater: LayoutInflater, parent: ViewGroup): FeatureMsgVoiceContentViewHolder {
         // The view is inflated with the parent for layout params but is not attached to it.
-        return VoiceMessageViewHolder(inflater.inflate(getLayoutRes3(), parent, false))
+        return FeatureMsgVoiceContentViewHolder(inflater.inflate(getLayoutRes3(), parent, false))
     }
 
-    override fun bindContent(holder: VoiceMessageViewHolder, item: IMMessageBo) {
+    override fun bindContent(holder: FeatureMsgVoiceContentViewHolder, item: IMMessageBo) {
         holder.bindVoice(item)
     }
 

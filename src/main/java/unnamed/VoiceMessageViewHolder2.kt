@@ -17,7 +17,7 @@ import com.wetoo.aichat.R
  * Every visibility toggle here sets both states, so a reused row never keeps the look of the
  * message it showed before.
  */
-class VoiceMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
+class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
     val voiceContainer: GestureLinearLayout = getView<GestureLinearLayout>(R.id.voiceLayout)!!
 
     val voiceBubble: GestureLinearLayout = getView<GestureLinearLayout>(R.id.llVoice)!!
@@ -168,7 +168,7 @@ class VoiceMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
             forwardOriginView.text = ""
         }
         // Set in both branches, so the clickable name span can receive taps.
-        forwardOriginView.movementMethod = LinkMovementProvider.movementMethod()
+        forwardOriginView.movementMethod = LinkMovementHelper.getInstance()
 
         //消息不存在（已被撤回、已被删除）
         if(msgData != null) {

@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.NoticeChangedEvent
 import unnamed.NoticeView
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
 
@@ -56,11 +56,11 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
         observe(mViewModel.mMchangeNoticeLiveData) {
             LiveEventBus.get("edit_notice_success", NoticeChangedEvent::class.java)
                 .post(NoticeChangedEvent(mGid, it))
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             finish()
         }
         observe(mViewModel.mErrorLiveData) {
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             // The error message can be null, and then no toast is shown.
             if (it != null) {
                 showToast(it)
@@ -102,8 +102,8 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
         // Puts the cursor after the pre-filled text.
         findViewById<EditText>(ViewIds.noticeContentTv).setSelection(findViewById<EditText>(ViewIds.noticeContentTv).text.length)
         // Open the soft keyboard shortly after the screen is shown
-        MainThreadRunner.runDelayed({
-            MainThreadRunner.showKeyboard(this, findViewById<EditText>(ViewIds.noticeContentTv))
+        AppContext.postDelayed({
+            AppContext.showKeyboard(this, findViewById<EditText>(ViewIds.noticeContentTv))
         }, 200)
     }
 
@@ -115,7 +115,7 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
             showToast("请输入公告内容")
             return
         }
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         mViewModel.submitNotice()
     }
 

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.group
 
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.NoticeView
 import unnamed.requestWithoutOwner
 
@@ -17,7 +17,7 @@ class EditGroupNoticeViewModel : BaseViewModel<NoticeView>() {
         val text = mView?.getNoticeText()
         requestWithoutOwner {
             loader = {
-                GroupRepository.setGroupAnnouncement(mView?.getGroupId(), text)
+                GroupChatApiRequest.updateGroupAnnouncement(mView?.getGroupId(), text)
             }
             onSuccess = {
                 mMchangeNoticeLiveData.value = text

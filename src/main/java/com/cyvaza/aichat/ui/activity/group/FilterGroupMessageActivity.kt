@@ -31,7 +31,7 @@ import unnamed.IMMessageListAdapter
 import unnamed.loadImageSimple
 import unnamed.JsonUtils
 import unnamed.Logger
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.MarsRelationChangeEvent
 import unnamed.MarsRelationManager
 import unnamed.MediaClickEvent
@@ -212,7 +212,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
 
         val mAvatarView:MarsAvatarView = findViewById(ViewIds.groupMemberAvatarView)
         mAvatarView.bindMarsInfo(groupMember?.marsInfo, isShowStroke = true)
-        mAvatarView.setBorder(JsonUtils.dpToPx(1).toFloat() / 2F, MainThreadRunner.getColor(R.color.white))
+        mAvatarView.setBorder(JsonUtils.dpToPx(1).toFloat() / 2F, AppContext.getColor(R.color.white))
 
         val manager = LinearLayoutManager(this)
         val mRecyclerView:RecyclerView = findViewById(ViewIds.msgRecyclerView)
@@ -385,7 +385,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
     }
 
     private fun scrollToBottomDelayed() {
-        MainThreadRunner.postDelayed({ scrollToBottom() }, 100)
+        AppContext.postDelayed({ scrollToBottom() }, 100)
     }
     private fun onMediaClick(event: MediaClickEvent) {
         val groupId = event.groupId

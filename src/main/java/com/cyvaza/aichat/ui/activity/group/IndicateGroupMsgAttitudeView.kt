@@ -27,14 +27,14 @@ import java.io.FileInputStream
 import java.net.URL
 import unnamed.AppCoroutineScope
 import unnamed.BitmapSaver
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.EventTracker
 import unnamed.GroupChatApiRequest
 import unnamed.HashUtil
 import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.ScreenUtils
-import unnamed.SvgaDownloadHelper
+import unnamed.SVGAFileDownloadHelper
 import unnamed.ViewCaptureHelper
 import unnamed.ViewIds
 import unnamed.dpToPx
@@ -103,7 +103,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
 
     private fun playSVGAAnim(path: String, isVibrate: Boolean) {
         val svgaParser = SVGAParser(context)
-        val localAnimPath = SvgaDownloadHelper.getSvgaPath(path)
+        val localAnimPath = SVGAFileDownloadHelper.getSvgaPath(path)
         if (BitmapSaver.exists(localAnimPath)) {
             val inputStream = FileInputStream(localAnimPath!!)
             // The cache key is an MD5 of the prefixed local path, so each cached file decodes
@@ -135,8 +135,8 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
             )
         } else {
             // Download in the background for next time, meanwhile play from the URL
-            AppCoroutineScope.launch(DispatcherProvider.io) {
-                SvgaDownloadHelper.downloadSvgaFile(path)
+            AppCoroutineScope.launch(Dispatchers.IO) {
+                SVGAFileDownloadHelper.downloadSvgaFile(path)
             }
             try {
                 Logger.d("play online: $path")

@@ -34,7 +34,7 @@ import unnamed.PermissionHelper
 import unnamed.PermissionUtils
 import unnamed.PlatformActionListenerBase
 import unnamed.ScreenUtils
-import unnamed.ShareSdkHelper
+import unnamed.ShareHelper
 import unnamed.StatusBarUtils
 import unnamed.ViewIds
 import unnamed.JsonUtils
@@ -207,7 +207,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
         val share = _share.toString()
         val listener = object : PlatformActionListenerBase() {
             override fun handleCancel(platform: Platform, action: Int) {
-                ShareSdkHelper.logDebug("onUICancel()")
+                ShareHelper.logDebug("onUICancel()")
                 this@ShareGroupActImageActivity.showToast("分享取消")
                 // Status codes reported to shareAfter are 1 for complete, 2 for error and 3 for
                 // cancel.
@@ -215,20 +215,20 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
             }
 
             override fun handleComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
-                ShareSdkHelper.logDebug("onUIComplete()")
+                ShareHelper.logDebug("onUIComplete()")
                 this@ShareGroupActImageActivity.showToast("分享成功")
                 this@ShareGroupActImageActivity.updateShareStatus(1)
             }
 
             override fun handleError(platform: Platform, i: Int, throwable: Throwable) {
-                ShareSdkHelper.logDebug("onUIError()")
+                ShareHelper.logDebug("onUIError()")
                 this@ShareGroupActImageActivity.showToast("分享异常")
                 this@ShareGroupActImageActivity.updateShareStatus(2)
             }
         }
         val text = _info?.text.toString()
         // Only Weibo shares carry the text along with the image
-        ShareSdkHelper.shareImageByKey(share, path, if (!isWeiboShare()) "" else text, listener)
+        ShareHelper.shareImageByKey(share, path, if (!isWeiboShare()) "" else text, listener)
     }
 
     private fun hasStoragePermission(): Boolean {

@@ -5,10 +5,10 @@ import com.cyvaza.aichat.data.bo.group.GroupActShareMergeDataBo
 import com.cyvaza.aichat.data.bo.share.SharePlatformBo
 import com.cyvaza.common.base.BaseViewModel
 import com.wetoo.aichat.R
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.ParamsCallback
-import unnamed.ShareApi
+import unnamed.ShareService
 import unnamed.httpRequest
 
 class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
@@ -17,7 +17,7 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     fun getGroupInfoData(groupId: Long?, bo: SharePlatformBo?) {
         httpRequest {
             setLoader {
-                GroupRepository.getGroupChatInfo(groupId)
+                GroupChatApiRequest.getGroupDetail(groupId)
             }
             setOnSuccess {
                 // bo is passed through unchanged and may be null.
@@ -32,7 +32,7 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     fun getShareData(groupId: Long?, id: Long?) {
         httpRequest {
             setLoader {
-                GroupRepository.getSharePlatforms(groupId, id)
+                GroupChatApiRequest.getSharePlatformInfo(groupId, id)
             }
             setOnSuccess {
                 // Group info is fetched only after platforms load, so groupActShareData is posted
@@ -53,7 +53,7 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
             setLoader {
                 // url and params are read from the view when the loader runs; with no view
                 // attached, both are sent as null.
-                ShareApi.reportShareData(view?.url, view?.params)
+                ShareService.reportShareData(view?.url, view?.params)
             }
             setOnSuccess {
                 shareBeforeResult.value = it.data
@@ -72,7 +72,7 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     fun shareAfter(shareType: Int?) {
         httpRequest({
             setLoader {
-                ShareApi.reportShareResult(view?.url, view?.params, shareType)
+                ShareService.reportShareResult(view?.url, view?.params, shareType)
             }
             setOnSuccess {
                 shareAfterResult.value = it.data

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.im.EmotionInfoDataBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 import unnamed.EventTracker
-import unnamed.ImageUrlBuilder
+import unnamed.ImageThumbnail
 import unnamed.Logger
 import unnamed.ScreenUtils
 import unnamed.dpToPx
@@ -80,7 +80,7 @@ class StickerManageAdapter : BaseSimpleAdapter<EmotionInfoDataBo> (R.layout.adap
         }
 
         stickerStaticIv.loadImageSimple(
-            ImageUrlBuilder.buildThumbnailUrl(item.emotionInfo.showUrl)
+            ImageThumbnail.buildThumbnailUrl(item.emotionInfo.showUrl)
         )
 
         // The selector shows only in manage mode, and never on the add tile.

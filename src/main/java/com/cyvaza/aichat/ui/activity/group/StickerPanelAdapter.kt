@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.aichat.data.bo.im.EmotionInfoDataBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
-import unnamed.ImageUrlBuilder
+import unnamed.ImageThumbnail
 import unnamed.ScreenUtils
 import unnamed.dpToPx
 import unnamed.loadImageSimple
@@ -87,7 +87,7 @@ class StickerPanelAdapter :
         }
 
         stickerStaticIv.loadImageSimple(
-            ImageUrlBuilder.buildThumbnailUrl(item.emotionInfo.showUrl)
+            ImageThumbnail.buildThumbnailUrl(item.emotionInfo.showUrl)
         )
     }
 

@@ -20,7 +20,7 @@ import unnamed.EventTracker
 import unnamed.GroupActDeleteEvent
 import unnamed.GroupActEvent
 import unnamed.GroupActListDialog
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.ViewIds
 import unnamed.http
@@ -135,7 +135,7 @@ class GroupActBayView(
      * */
     fun getData() {
         http {
-            loader { GroupRepository.getGroupActTipsData(gId) }
+            loader { GroupChatApiRequest.getGroupActTips(gId) }
             onSuccess {
                 tipsData = it.data
                 // Replaces the list each time. A null list leaves it empty, and showCurrentTip
@@ -313,7 +313,7 @@ class GroupActBayView(
     //标记小黄条已读
     fun markTipsRead() {
         http {
-            loader { GroupRepository.exitGroupChat(gId) }
+            loader { GroupChatApiRequest.getQuitGroup(gId) }
             onSuccess { }
             onError { _, _ -> }
         }

@@ -23,8 +23,8 @@ import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.GroupAutoExpPopup
 import unnamed.GroupInviteDialog
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.loadGroupAvatar
 import unnamed.Logger
 import unnamed.NumberFormatter
@@ -88,14 +88,14 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun loadData() {
         httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
             loader = {
-                GroupRepository.getGroupMemberInfos(mGId)
+                GroupChatApiRequest.getGroupMemberInfo(mGId)
             }
             // The first page replaces the whole list and is cached, then the remaining pages are
             // appended one after another.
             onSuccess = {
                 onLoadTopDataCallback?.invoke(true)
                 totalSize = it.data.totalSize
-                GroupMemberCache.saveMemberInfoDataList(mGId, it.data.list)
+                GroupMemberManager.saveMemberInfoList(mGId, it.data.list)
                 setGroupTopMemberData(it.data.list)
                 nextPage = it.data.next
                 loadMoreData(nextPage)
@@ -123,7 +123,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         loadingMore = true
         httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
             loader = {
-                GroupRepository.getGroupMemberPage(mGId, page)
+                GroupChatApiRequest.getGroupMemberList(mGId, page)
             }
             // The cursor is stored even when the page is dropped, so reloadFirstPage() can resume
             // from it later.
@@ -215,7 +215,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun sendAutoExpUserData() {
         httpRequest<OnekeyExpUserDataBo> {
             loader = {
-                GroupRepository.getOnekeyExpUsers(mGId)
+                GroupChatApiRequest.getOneKeyExpandUserList(mGId)
             }
             onSuccess = {
                 showOnekeyExpDialog(it.data)

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.group.GroupChatListItemBo
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
-import unnamed.CountFormatter
+import unnamed.DisplayFormatUtil
 import unnamed.GroupChatSetCache
 import unnamed.ViewIds
 import unnamed.loadGroupAvatar
@@ -64,11 +64,11 @@ class HeaderMyGroupItemView(context: Context, attrs: AttributeSet? = null) : Fra
             // The new-attitude count outranks the plain unread count.
             if (data.unReadAttitudeNum > 0) {
                 findViewById<TextView>(ViewIds.tvLastMsg).run {
-                    text = "${CountFormatter.formatCount(data.unReadAttitudeNum)}条新态度"
+                    text = "${DisplayFormatUtil.formatCount(data.unReadAttitudeNum)}条新态度"
                 }
             } else if (data.unreadNum > 0) {
                 findViewById<TextView>(ViewIds.tvLastMsg).run {
-                    text = "${CountFormatter.formatCount(data.unreadNum)}条"
+                    text = "${DisplayFormatUtil.formatCount(data.unreadNum)}条"
                 }
             } else {
                 // Cleared explicitly so a reused view doesn't keep the previous group's text.
