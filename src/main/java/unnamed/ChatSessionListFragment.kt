@@ -108,7 +108,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
         }
         mayKnowRecyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         contactRecommendAdapter = mayKnowRecyclerView?.setupSimpleAdapter(R.layout.list_item_im_may_know_item, arrayListOf()) {
-            setItemBindListener { holder, item ->
+            itemBindListener = { holder, item ->
                 val infoLayout = holder.getView<View>(R.id.infoLayout)
                 val avatar = holder.getView<MarsAvatarView>(R.id.avatar)
                 val nickname = holder.getView<TextView>(R.id.nickname)
@@ -124,7 +124,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
                 }
                 desc.text = item.desc.toString()
                 infoLayout.setOnQuickClickListener {
-                    UserHomePageActivity.start3(requireActivity(), item.marsInfo)
+                    UserHomePageActivity.start(requireActivity(), item.marsInfo)
                 }
             }
         }
@@ -210,7 +210,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
      * An empty or null list returns early and leaves the section as it was.
      */
     override fun onContactRecommendLoaded(result: HttpListBo<ContactRecommendBo>) {
-        val dataList = result.getList()
+        val dataList = result.list
         if (dataList.isNullOrEmpty()) {
             return
         }
@@ -229,28 +229,28 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
         contactRecommendAdapter?.setNewData(dataList)
     }
 
-    override fun reloadData() {
-        mViewModel.loadSessionList()
-        mViewModel.loadContactImList()
+    override fun initData() {
+        viewModel.loadSessionList()
+        viewModel.loadContactImList()
     }
 
     /**
      * Order matters: the session adapter must exist before initHeaderView attaches the header to
      * it.
      */
-    override fun initViews() {
+    override fun initView() {
         val rvSessionList = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         chatSessionAdapter = rvSessionList.setupSimpleAdapter(R.layout.list_item_chat_session_item, arrayListOf()) {
-            setItemCallback(SessionAdapter(getHostActivity()))
+            itemCallback = SessionAdapter(getHostActivity())
         }
-        requireView().findViewById<TextView>(R.id.btnOpenPush).setOnQuickClickListener(action = PushSettingTapHandler)
+        requireView().findViewById<TextView>(R.id.btnOpenPush).setOnQuickClickListener(event = PushSettingTapHandler)
         initHeaderView()
     }
 
-    override fun observeEvents() {
-        super.observeEvents()
+    override fun initListeners() {
+        super.initListeners()
         // All observers are bound to this fragment's lifecycle and stop when it is destroyed.
-        LiveEventBus.get("im_session_list_change").observe(this, ::onSessionListChanged)
+        LiveEventBus.get<Any>("im_session_list_change").observe(this, ::onSessionListChanged)
         LiveEventBus.get("quick_switch_account_event", QuickSwitchEvent::class.java).observe(this, ::onAccountSwitched)
         MarsStatNumSp.getMarsStatLiveData().observe(this, ::onMarsStatNumChanged)
         MarsStatNumSp.getSessionSpaceTipLiveData().observe(this, ::onSessionSpaceTipChanged)
@@ -258,15 +258,15 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
     }
 
     private fun onSessionListChanged(obj: Any?) {
-        mViewModel.loadSessionList()
+        viewModel.loadSessionList()
     }
 
     /**
      * After an account switch, sessions and recommendations both reload for the new account.
      */
     private fun onAccountSwitched(yk: QuickSwitchEvent?) {
-        mViewModel.loadSessionList()
-        mViewModel.loadContactImList()
+        viewModel.loadSessionList()
+        viewModel.loadContactImList()
     }
 
     /**

@@ -55,7 +55,7 @@ class ImSessionOperatePopWindow(val context: Context, val item: DBSession, val i
             GlobalScope.launch(Dispatchers.IO) {
                 DBSessionUtils.delSession(item)
 
-                showToast(context, "删除成功")
+                ToastUtils.showToast(context, "删除成功")
             }
 
             dismiss()
@@ -99,7 +99,7 @@ class ImSessionOperatePopWindow(val context: Context, val item: DBSession, val i
         // showAsDropDown places the menu below the anchor, so a negative offset lifts it by its
         // own height plus half the anchor and an 8dp gap. With content 120px and anchor 200px,
         // that is -(120 + 100 + 8dp).
-        val vOffset = -(contentHeight + anchor.height / 2 + dpToPx(8)) // +8是为了让菜单跟item有空隙
+        val vOffset = -(contentHeight + anchor.height / 2 + 8.dpToPx()) // +8是为了让菜单跟item有空隙
         // Centers the menu on the anchor. With content 200px and anchor 100px, hOffset = -(100 -
         // 50) = -50.
         val hOffset = -(contentWidth / 2 - anchor.width / 2) //正中间对齐
@@ -116,7 +116,7 @@ class ImSessionOperatePopWindow(val context: Context, val item: DBSession, val i
         delButton.setVisible()
 
         return menuItems.count {
-            it.isVisible
+            it.isVisible()
         }
     }
 }

@@ -43,7 +43,7 @@ class SessionAdapter(val activity: Activity) : ViewHolderCallback<DBSession> {
 
                     override fun onFailure(state: Int, msg: String?) {
                     }
-                }, forceRefresh = false)
+                }, getFromNet = false)
             }
         }
         val tvNameView = helper.getView<TextView>(R.id.tvNameView)
@@ -80,7 +80,7 @@ class SessionAdapter(val activity: Activity) : ViewHolderCallback<DBSession> {
                 } else if (IMManager.isOfficeSessionKey(item.dialogKey)) {
                     AnalyticsEventTracker.trackChatListCustomerServicesTap()
                 }
-                ChatMessageActivity.start4(activity, item.dialogKey)
+                ChatMessageActivity.start(activity, item.dialogKey)
             }
         }
         helper.itemView.setOnLongClickListener {
@@ -91,7 +91,7 @@ class SessionAdapter(val activity: Activity) : ViewHolderCallback<DBSession> {
             if (IMManager.isOfficeSessionKey(item.dialogKey)) {
                 return@setOnLongClickListener true
             }
-            val actionSheet = SessionOperatePopWindow(it.context, item, helper.itemView)
+            val actionSheet = ImSessionOperatePopWindow(it.context, item, helper.itemView)
             actionSheet.show(it)
             true
         }

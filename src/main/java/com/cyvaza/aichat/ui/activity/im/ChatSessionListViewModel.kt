@@ -5,29 +5,32 @@ import com.cyvaza.common.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.cyvaza.aichat.data.bo.contact.ContactRecommendBo
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ChatSessionListView
 import unnamed.ContactImService
 import unnamed.Logger
 import unnamed.httpRequest
 
 class ChatSessionListViewModel : BaseViewModel<ChatSessionListView>() {
-    fun getSessioinList() {
+    fun loadSessionList() {
         // Reads sessions off the main thread. If view is null by then, the list is dropped.
         GlobalScope.launch(Dispatchers.IO) {
             val list = DBSessionUtils.getSessionList()
-            view?.showSessionList(list)
+            view?.onSessionsLoaded(list)
         }
     }
 
-    fun getContactImList(){
-        httpRequest({
+    fun loadContactImList(){
+        httpRequest<HttpResult<HttpListBo<ContactRecommendBo>>>({
             setLoader {
                 ContactImService.fetchContactIm()
             }
             setOnSuccess {
                 // The list can be null, which logs as "null".
                 Logger.log("getContactImList: ${it.data.list?.size}")
-                view?.showContactList(it.data)
+                view?.onContactRecommendLoaded(it.data)
             }
             // Errors are only logged; the view is not told.
             setOnError { code, msg ->
