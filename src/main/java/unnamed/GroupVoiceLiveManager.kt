@@ -104,7 +104,7 @@ object GroupVoiceLiveManager {
     }
 
     fun setApplyJoin(applyJoin: Int) {
-        joinGroupData?.applyJoin = applyJoin
+        joinGroupData?.isApplyJoin = applyJoin
         getActivity()?.updateApplyJoin(applyJoin)
     }
 
@@ -147,7 +147,7 @@ object GroupVoiceLiveManager {
     }
 
     val isGameHoster: Boolean
-        get() = gamesInfo?.isGameHoster ?: false
+        get() = gamesInfo?.isGameHoster() ?: false
 
     fun isRoomHost(): Boolean {
         return roomInfo?.isRoomHost ?: false
@@ -187,7 +187,7 @@ object GroupVoiceLiveManager {
      * Errors are ignored, so roomInfo keeps its last value when this request fails.
      */
     fun requestRoomInfo(gmrrId: Long?) {
-        HttpRequestHelper.requestWithoutOwner<HttpResult<RoomInfoBo>> {
+        requestWithoutOwner<HttpResult<RoomInfoBo>> {
             setLoader { GameRoomRepository.getRoomInfo(gmrrId) }
             setOnSuccess {
                 applyRoomInfo(it.data)
@@ -260,9 +260,9 @@ object GroupVoiceLiveManager {
             }
             // Any pending apply is cleared whether the request was agreed or refused. Only an
             // agreed result goes on to upRoom.
-            joinGroupData?.applyUp = 0
+            joinGroupData?.isApplyUp = 0
             getActivity()?.onApplyJoinChannelResult(it)
-            if (!it.isAgree) {
+            if (!it.isAgree()) {
                 return@let
             }
             upRoom(it.gmrrId, it.roomUpKey)
@@ -322,7 +322,7 @@ object GroupVoiceLiveManager {
 
     fun requestGroupStatus(groupId: Long) {
         Logger.d("getGroupStatus: ${isRoomLive()}")
-        HttpRequestHelper.requestWithoutOwner<HttpResult<GroupStatusBo>> {
+        requestWithoutOwner<HttpResult<GroupStatusBo>> {
             setLoader {
                 GroupChatApiRequest.getGroupStatus(groupId)
             }
@@ -348,7 +348,7 @@ object GroupVoiceLiveManager {
         updateGamesInfo(data?.gamesInfo)
         muteAllRoomSeats()
         notifyJoinGroupChanged()
-        getActivity()?.onGroupStatus(data)
+        data?.let { getActivity()?.onGroupStatus(it) }
     }
 
     fun onMiniGameClosed(bo: GroupMiniGamesMsgBo?) {
@@ -800,7 +800,7 @@ object GroupVoiceLiveManager {
     private fun applyGroupChatInfo(data: GroupChatInfoDataBo) {
         getActivity()?.onGroupChatInfoLoaded(data)
         joinGroupData?.groupChatInfo = data.groupChatInfo
-        GroupMessageSender.putGroupInfo(data.groupChatInfo.gId, data.groupChatInfo)
+        GroupMessageSender.saveGroupChatInfo(data.groupChatInfo.gId, data.groupChatInfo)
         notifyJoinGroupChanged()
     }
 
@@ -876,7 +876,7 @@ object GroupVoiceLiveManager {
             channelInfo.width,
             channelInfo.height
         )
-        AgoraWorkerManager.getWorker()?.setEncoderConfig(
+        AgoraWorkerManager.worker?.setEncoderConfig(
             role,
             configuration,
             channelInfo.fps,
@@ -895,7 +895,7 @@ object GroupVoiceLiveManager {
             AgoraWorkerManager.release()
         }
         AgoraWorkerManager.startWorkerThread()
-        AgoraWorkerManager.getWorker()?.joinChannel(
+        AgoraWorkerManager.worker?.joinChannel(
             channelInfo.channelKey,
             channelInfo.channelName,
             channelInfo.encryMode,
@@ -947,7 +947,7 @@ object GroupVoiceLiveManager {
             }
             getActivity()?.handleUserTalkStatusChange(it)
             if (it.uId == SessionManager.getUserId()) {
-                joinGroupData?.memberStatusData = it.sendSet
+                joinGroupData?.setMemberStatusData(it.sendSet)
                 if (it.sendSet == 1) {
                     showActivityToast("您已被禁言")
                 }
@@ -998,21 +998,21 @@ object GroupVoiceLiveManager {
             it > 0
         } ?: return
         isSupplyingMsg = true
-        HttpRequestHelper.requestWithoutOwner<HttpResult<HttpListBo<IMMessageBo>>> {
+        requestWithoutOwner<HttpResult<HttpListBo<IMMessageBo>>> {
             setLoader {
                 // These calls run in order inside one loader. A failure in the message list or key
                 // lookup goes to setOnError, while member and relation lookups below fail silently
                 // so the messages still arrive.
-                val msgList = GroupChatApiRequest.getImMessageList(dialogKey).data.list
+                val msgList = GroupChatApiRequest.messageIndexList(dialogKey).data.list
                 // 获取未读消息
                 val keyList = extractMsgIdList(msgList)
-                val messages = GroupChatApiRequest.getImMessagesByKeys(dialogKey, keyList)
+                val messages = GroupChatApiRequest.queryMessageInfoByIdKeys(dialogKey, keyList?.filterNotNull())
                 val list = messages.data.list
                 // 补充未缓存的群成员信息，失败时忽略
                 val groupUIds = collectGroupSenderUIds(list)
                 try {
                     if (ListUtils.isNotEmpty(groupUIds)) {
-                        val map = GroupChatApiRequest.getGroupMemberInfos(groupId, groupUIds).data.list
+                        val map = GroupChatApiRequest.getGroupMemberInfo(groupId, groupUIds).data.list
                         GroupMemberManager.saveMemberInfoList(map)
                     }
                 } catch (e: Exception) {
@@ -1022,7 +1022,7 @@ object GroupVoiceLiveManager {
                 try {
                     if (ListUtils.isNotEmpty(uIds)) {
                         val map = SelfApiRequest.queryMarsRelations(uIds).data.list
-                        MarsRelationManager.cacheRelations(map)
+                        map?.forEach { MarsRelationManager.cacheRelation(it) }
                     }
                 } catch (e: Exception) {
                 }
@@ -1046,7 +1046,7 @@ object GroupVoiceLiveManager {
     }
 
     fun exitGroup() {
-        GroupChatManager.onExitGroup(groupId)
+        GroupChatSubscriptionManager.setGroupSubscription(groupId)
         // groupId must be 0 before resetRoomState, or its setRoomChannelInfo(null, null) would be
         // refused.
         groupId = 0L
@@ -1057,8 +1057,8 @@ object GroupVoiceLiveManager {
     }
 
     fun requestGroupInfo(groupId: Long?) {
-        HttpRequestHelper.requestWithoutOwner<HttpResult<GroupChatInfoDataBo>> {
-            setLoader { GroupChatApiRequest.getGroupChatInfo(groupId) }
+        requestWithoutOwner<HttpResult<GroupChatInfoDataBo>> {
+            setLoader { GroupChatApiRequest.getGroupDetail(groupId) }
             setOnSuccess { applyGroupChatInfo(it.data) }
             setOnError { code: Int, msg: String? -> }
         }
@@ -1098,9 +1098,9 @@ object GroupVoiceLiveManager {
     //以上麦
     fun upRoom(gmrrId: Long?, upKey: String?) {
         LoadingDialog.show("")
-        HttpRequestHelper.requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
+        requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
             setLoader {
-                GameRoomRepository.upRoom(gmrrId, upKey)
+                GameRoomRepository.syncRoomUpKey(gmrrId, upKey)
             }
             // The loading dialog shown above is dismissed for both success and error.
             setOnFinish {
