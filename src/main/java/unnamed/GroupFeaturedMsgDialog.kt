@@ -60,7 +60,7 @@ class GroupFeaturedMsgDialog(
         layoutManager = LinearLayoutManager(context)
         niceMsgRecyclerView.layoutManager = layoutManager
         adapter = MessageListAdapter()
-        adapter.setData(messageList)
+        adapter.items = messageList
         niceMsgRecyclerView.adapter = adapter
 
         contentRootLayout.setOnQuickClickListener {
@@ -109,8 +109,8 @@ class GroupFeaturedMsgDialog(
 
     private fun onShowImageEvent(event: ChatImageAllEvent) {
         // Only type 1 opens the image viewer, with the whole loaded list as the gallery.
-        if (event.groupId.isSameGroup() && event.type == 1) {
-            ShowMediaActivity.openMessageImages(context, messageList, event.message)
+        if (event.groupId.isSameGroup() && event.quality == 1) {
+            ShowMediaActivity.openMessageImages(context, messageList, event.item)
         }
     }
 
@@ -143,10 +143,10 @@ class GroupFeaturedMsgDialog(
         //填充群组id
         fillGroupIds(list)
 
-        if (list.isNotEmpty()) {
+        if (!list.isNullOrEmpty()) {
             // Reversed into display order. A refresh appends and jumps to the end, and older pages
             // are inserted at index 0 to keep the rows already shown.
-            list!!.reverse()
+            val list = list.reversed()
             if (refresh) {
                 messageList.addAll(list)
                 niceMsgRecyclerView.scrollToPosition(messageList.size - 1)
@@ -167,7 +167,7 @@ class GroupFeaturedMsgDialog(
     fun showAt(anchor: View) {
         val statusBarHeight =
             if ((Build.VERSION.SDK_INT > 28)) 0 else StatusBarUtils.getStatusBarHeight(sContext)
-        val paddingTop = anchor.height + statusBarHeight + 48.dp
+        val paddingTop = anchor.height + statusBarHeight + 48.dpToPx()
         contentRootLayout.setPadding(0, paddingTop, 0, 0)
 
         super.show()
@@ -252,14 +252,14 @@ class GroupFeaturedMsgDialog(
         isLoading = true
         httpRequest({
             loader {
-                val result = GroupChatApiRequest.getImMessagePage(params)
+                val result = GroupChatApiRequest.getMessageDetailQuery(params)
                 val list: List<IMMessageBo>? = result.data.list
                 val senderIds: List<Long>? = collectSenderIds(list)
                 // A failure loading member info is swallowed, so the message page is still shown.
                 try {
-                    if (senderIds.isNotEmpty() && groupId != null) {
+                    if (!senderIds.isNullOrEmpty() && groupId != null) {
                         val memberInfoList =
-                            GroupChatApiRequest.getGroupMemberInfos(groupId, senderIds).data
+                            GroupChatApiRequest.getGroupMemberInfo(groupId, senderIds).data
                         GroupMemberManager.saveMemberInfoList(memberInfoList.list)
                     }
                 } catch (e: Exception) {
@@ -278,7 +278,7 @@ class GroupFeaturedMsgDialog(
                 if (messageList.isEmpty()) {
                     multiStateView.showError()
                 } else {
-                    context.toast(msg.toString())
+                    ToastUtils.showToast(context, msg.toString())
                 }
             }
         })

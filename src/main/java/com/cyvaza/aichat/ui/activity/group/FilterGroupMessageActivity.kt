@@ -218,7 +218,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
         val mRecyclerView:RecyclerView = findViewById(ViewIds.msgRecyclerView)
         mRecyclerView.layoutManager = manager
 
-        messageAdapter.setItems(messageItems)
+        messageAdapter.items = messageItems
         mRecyclerView.adapter = messageAdapter
 
         //初始化动画

@@ -17,6 +17,17 @@ import com.cyvaza.aichat.data.bo.group.GroupStatusBo
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
+import com.cyvaza.aichat.data.bo.group.ApplyJoinChannelResultMsgBo
+import com.cyvaza.aichat.data.bo.group.GameWebInfoBo
+import com.cyvaza.aichat.data.bo.group.GroupInfoChangeMsgBo
+import com.cyvaza.aichat.data.bo.group.GroupMiniGamaForceFinishMsgBo
+import com.cyvaza.aichat.data.bo.group.GroupMiniGamesMsgBo
+import com.cyvaza.aichat.data.bo.group.LeaveChannelMsgBo
+import com.cyvaza.aichat.data.bo.group.SetVoiceSwitchMsgBo
+import com.cyvaza.aichat.data.bo.group.StopVoiceLiveRoomMsgBo
+import com.cyvaza.aichat.data.bo.group.UserTalkStatusChangeMsgBo
+import com.cyvaza.aichat.data.bo.group.UserUpChannelMsgBo
+import com.cyvaza.aichat.data.bo.room.RoomInfoBo
 import com.cyvaza.aichat.ui.activity.group.widget.AitGroupMemberListLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
@@ -166,7 +177,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             dialog.setContent("你已被移出该基地")
             dialog.setCancelVisible(false)
             dialog.setOkText("知道了")
-            dialog.setPositiveListener(ConfirmDialogListener(context))
+            dialog.setOnConfirmListener(ConfirmDialogListener(context))
             dialog.show()
         }
 
@@ -176,7 +187,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             dialog.setContent("该基地已解散")
             dialog.setCancelVisible(false)
             dialog.setOkText("知道了")
-            dialog.setPositiveListener(ConfirmDialogActionListener(context))
+            dialog.setOnConfirmListener(ConfirmDialogActionListener(context))
             dialog.show()
         }
 
@@ -221,7 +232,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         recyclerView = findViewById(R.id.recyclerView)
         messageContentEd = findViewById(R.id.messageContentEd)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        messageAdapter.setItems(messageItems)
+        messageAdapter.items = messageItems
         recyclerView.adapter = messageAdapter
 
         val toolbar = findViewById<GroupChatToolbarContentView>(R.id.groupChatToolbarContentView)
@@ -404,5 +415,87 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun requestRecordVoicePermission(requestCode: Int) {
         ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), requestCode)
+    }
+
+    // ---- room and game socket events, forwarded by GroupVoiceLiveManager ----
+
+    private fun voiceLiveView(): GroupVoiceLiveView = findViewById(R.id.groupVoiceLiveView)
+
+    private fun refreshRoomView() {
+        updateRoomInfo(GroupVoiceLiveManager.joinGroupData?.roomInfo)
+    }
+
+    /** Activity status 0 scrolls the messages to the top, any other to the latest. */
+    fun scrollToEdge(status: Int) {
+        if (messageItems.isNotEmpty()) {
+            recyclerView.scrollToPosition(if (status == 0) 0 else messageItems.size - 1)
+        }
+    }
+
+    /** Where the voice-live/game area sits on screen: x, y, width, height. */
+    fun getWebGameFrameData(): IntArray? {
+        val view = voiceLiveView()
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return intArrayOf(location[0], location[1], view.width, view.height)
+    }
+
+    fun setLiveOrGameMode(isLiveOrGame: Boolean) {
+        if (isLiveOrGame) {
+            refreshRoomView()
+        } else {
+            voiceLiveView().resetRoomState()
+        }
+    }
+
+    /** The manager requests the group info next; [onGroupChatInfoLoaded] shows it. */
+    fun handleGroupInfoChange(bo: GroupInfoChangeMsgBo) {
+    }
+
+    fun updateRoomInfo(info: RoomInfoBo?) {
+        voiceLiveView().setRoomData(info, !UserDisableSendHelper.isSendDisabled())
+    }
+
+    fun handleUserUpChannel(bo: UserUpChannelMsgBo) {
+        refreshRoomView()
+    }
+
+    fun handleLeaveChannel(bo: LeaveChannelMsgBo) {
+        refreshRoomView()
+    }
+
+    /** Agreed or refused, the pending apply is over. */
+    fun onApplyJoinChannelResult(bo: ApplyJoinChannelResultMsgBo) {
+        voiceLiveView().setApplyUp(0)
+    }
+
+    fun onStopVoiceLiveRoom(bo: StopVoiceLiveRoomMsgBo) {
+        voiceLiveView().resetRoomState()
+    }
+
+    fun handleMiniGamesMsg(bo: GroupMiniGamesMsgBo) {
+        setLiveOrGameMode(true)
+    }
+
+    fun handleMiniGameForceFinish(bo: GroupMiniGamaForceFinishMsgBo) {
+        setLiveOrGameMode(GroupVoiceLiveManager.isRoomLive())
+    }
+
+    fun showGameWebInfo(data: GameWebInfoBo) {
+        setLiveOrGameMode(true)
+    }
+
+    fun onVoiceSwitch(bo: SetVoiceSwitchMsgBo) {
+        refreshRoomView()
+    }
+
+    fun setGameOpen(uId: Int, mute: Boolean) {
+        refreshRoomView()
+    }
+
+    fun handleUserTalkStatusChange(bo: UserTalkStatusChangeMsgBo) {
+        if (bo.uId == SessionManager.getUserId()) {
+            findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
+        }
     }
 }

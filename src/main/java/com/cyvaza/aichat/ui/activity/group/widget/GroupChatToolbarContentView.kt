@@ -19,6 +19,7 @@ import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import com.cyvaza.aichat.dialog.GroupMemberManageDialog
 import com.cyvaza.aichat.ui.activity.group.GroupChatInfoActivity
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.GroupAutoExpPopup
@@ -86,7 +87,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun loadData() {
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
                 GroupChatApiRequest.getGroupMemberInfo(mGId)
             }
@@ -121,7 +122,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             return
         }
         loadingMore = true
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
                 GroupChatApiRequest.getGroupMemberList(mGId, page)
             }
@@ -213,7 +214,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun sendAutoExpUserData() {
-        httpRequest<OnekeyExpUserDataBo> {
+        httpRequest<HttpResult<OnekeyExpUserDataBo>> {
             loader = {
                 GroupChatApiRequest.getOneKeyExpandUserList(mGId)
             }
