@@ -40,9 +40,9 @@ class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
         ImageLoaderUtils.loadImageSimple(mediaIv, data.body?.urlImage)
         // Only body type 2 shows playIcon; a null body or any other type hides it.
         if (data.body?.type == 2) {
-            setVisible(playIcon)
+            playIcon.setVisible()
         } else {
-            setGone(playIcon)
+            playIcon.setGone()
         }
 
         // With a non-zero maxWidth, binding returns here and leaves any listeners already on

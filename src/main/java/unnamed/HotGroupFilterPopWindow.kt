@@ -163,11 +163,11 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
      */
     private fun updateViewState() {
         if (currentTagsLayout.tagCount > 0) {
-            setVisible(currentTagsLayout)
-            setGone(emptyTipView)
+            currentTagsLayout.setVisible()
+            emptyTipView.setGone()
         } else {
-            setGone(currentTagsLayout)
-            setVisible(emptyTipView)
+            currentTagsLayout.setGone()
+            emptyTipView.setVisible()
         }
         recommendTagsLayout.setSelectedTagList(currentTagsLayout.tagList)
     }

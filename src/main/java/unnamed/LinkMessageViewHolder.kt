@@ -111,9 +111,9 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     // 绑定收藏图标数据
     fun updateFeaturedIcon(bo: IMMessageBo) {
         if (bo.isFeaturedMessage()) {
-            setVisible(featuredIcon)
+            featuredIcon.setVisible()
         } else {
-            setGone(featuredIcon)
+            featuredIcon.setGone()
         }
     }
 
@@ -122,8 +122,8 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     fun updateQuoteContent(bo: IMMessageBo) {
         val ixmMsgData = bo.ixmMsgData
         // 初始化隐藏语音布局
-        setGone(audioPlayLayout)
-        setGone(audioPlayBtn)
+        audioPlayLayout.setGone()
+        audioPlayBtn.setGone()
         val voicePath = ixmMsgData?.voicePath
         val msgIdKey = bo.msgIdKey
 
@@ -143,8 +143,8 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                     )
                     when (ixmMsgData?.msgType) {
                         4 -> {
-                            setVisible(audioPlayLayout)
-                            setVisible(audioPlayBtn)
+                            audioPlayLayout.setVisible()
+                            audioPlayBtn.setVisible()
                             audioPlayBtn.setVoice(voicePath!!, msgIdKey)
                             voiceProgressLayout.setVoice(voicePath, msgIdKey)
                             "${memberInfo?.showNameText}：${ixmMsgData?.voiceDurationText}"
@@ -155,10 +155,10 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                 }
             }
             quoteTextView.text = text
-            setVisible(quoteDataLayout)
+            quoteDataLayout.setVisible()
         } else {
             quoteTextView.text = ""
-            setGone(quoteDataLayout)
+            quoteDataLayout.setGone()
         }
 
         // 当前播放的，更新进度条

@@ -42,9 +42,9 @@ class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         // The play icon shows only for urlType 3. It is set in both branches because a reused
         // holder may still show it from an earlier bind.
         if (item.body?.urlType == 3) {
-            setVisible(playIconView)
+            playIconView.setVisible()
         } else {
-            setGone(playIconView)
+            playIconView.setGone()
         }
         // Listeners are attached only when position is 0. For other positions the layout's
         // listeners are left as they were.

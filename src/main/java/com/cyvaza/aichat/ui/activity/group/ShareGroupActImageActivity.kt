@@ -31,7 +31,7 @@ import unnamed.GroupActDeleteEvent
 import unnamed.MethodKey
 import unnamed.ParamsCallback
 import unnamed.PermissionHelper
-import unnamed.PermissionUtils
+import androidx.core.app.ActivityCompat
 import unnamed.PlatformActionListenerBase
 import unnamed.ScreenUtils
 import unnamed.ShareHelper
@@ -110,7 +110,6 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
         // loadData sends the ids from this value, and null ids are passed on as they are.
         _groupActInfo = intent.getParcelableExtra(paramDataKey)
 
-        val viewIds = ViewIds
         // Pushes the error close button below the status bar plus 20dp.
         val margins: Int = JsonUtils.dpToPx(20) + StatusBarUtils.getStatusBarHeight(this@ShareGroupActImageActivity)
         val closeView = getMultiStateView()?.errorView?.findViewById<ImageView>(R.id.errorCloseBtnTv)
@@ -120,22 +119,22 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
             this.layoutParams = lp
         }
 
-        setOnQuickClickListener(findViewById<ImageView>(viewIds.groupActShareImageIv)) {
+        findViewById<ImageView>(ViewIds.groupActShareImageIv).setOnQuickClickListener {
             finish()
         }
 
         // Tapping anywhere on the error view retries the load.
-        getMultiStateView()?.errorView?.let { setOnQuickClickListener(it) {
+        getMultiStateView()?.errorView?.let { it.setOnQuickClickListener {
             loadData()
         } }
 
         closeView?.let {
-            setOnQuickClickListener(it) {
+            it.setOnQuickClickListener {
                 finish()
             }
         }
 
-        findViewById<ViewPager>(viewIds.pagerView)
+        findViewById<ViewPager>(ViewIds.pagerView)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -150,26 +149,26 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
                 }
             })
 
-        setOnQuickClickListener(findViewById<LinearLayout>(viewIds.momentsShareLayout)) {
+        findViewById<LinearLayout>(ViewIds.momentsShareLayout).setOnQuickClickListener {
             // These key strings must match the cases in getParams and the check in isWeiboShare.
             _share = "weChatCircle"
             _info = _sharePlatform?.weChatCircle
             requestShareStatus()
         }
 
-        setOnQuickClickListener(findViewById<LinearLayout>(viewIds.chatShareLayout)) {
+        findViewById<LinearLayout>(ViewIds.chatShareLayout).setOnQuickClickListener {
             _share = "weChat"
             _info = _sharePlatform?.weChat
             requestShareStatus()
         }
 
-        setOnQuickClickListener(findViewById<LinearLayout>(viewIds.qqShareLayout)) {
+        findViewById<LinearLayout>(ViewIds.qqShareLayout).setOnQuickClickListener {
             _share = "qq"
             _info = _sharePlatform?.qq
             requestShareStatus()
         }
 
-        setOnQuickClickListener(findViewById<LinearLayout>(viewIds.weiboShareLayout)) {
+        findViewById<LinearLayout>(ViewIds.weiboShareLayout).setOnQuickClickListener {
             _share = "weiBo"
             _info = _sharePlatform?.weiBo
             requestShareStatus()
@@ -180,7 +179,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
         return ShareGroupActImageViewModel::class.java
     }
 
-    override fun getParams(): Map<String, Any>? {
+    override fun getShareParams(): Map<String, Any?>? {
         // A null or unknown key falls back to the "more" share data.
         return when (_share) {
             "weChatCircle" -> _sharePlatform?.weChatCircle?.shareData
@@ -206,7 +205,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
         FileUtils.saveBitmap(_bitmap, path, 100)
         val share = _share.toString()
         val listener = object : PlatformActionListenerBase() {
-            override fun handleCancel(platform: Platform, action: Int) {
+            override fun onCancel(platform: Platform?, action: Int) {
                 ShareHelper.logDebug("onUICancel()")
                 this@ShareGroupActImageActivity.showToast("分享取消")
                 // Status codes reported to shareAfter are 1 for complete, 2 for error and 3 for
@@ -214,13 +213,13 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
                 this@ShareGroupActImageActivity.updateShareStatus(3)
             }
 
-            override fun handleComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
+            override fun onComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
                 ShareHelper.logDebug("onUIComplete()")
                 this@ShareGroupActImageActivity.showToast("分享成功")
                 this@ShareGroupActImageActivity.updateShareStatus(1)
             }
 
-            override fun handleError(platform: Platform, i: Int, throwable: Throwable) {
+            override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                 ShareHelper.logDebug("onUIError()")
                 this@ShareGroupActImageActivity.showToast("分享异常")
                 this@ShareGroupActImageActivity.updateShareStatus(2)
@@ -275,7 +274,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
     }
 
     private fun requestStoragePermission(requestCode: Int) {
-        PermissionUtils.requestPermissions(this@ShareGroupActImageActivity, "需要存储权限", requestCode, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ActivityCompat.requestPermissions(this@ShareGroupActImageActivity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
     }
 
     fun createViewBitmap(view: View): Bitmap {
@@ -323,14 +322,14 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
             val imageDataList: MutableList<GroupActShareDataBo> = ArrayList<GroupActShareDataBo>()
 
             act.mediaList?.forEach { mediaBo ->
-                imageDataList.add(GroupActShareDataBo(type = 1, imageUrl = mediaBo.url))
+                imageDataList.add(GroupActShareDataBo(mediaType = 1, medidUrl = mediaBo.url))
             }
 
             // The three default images always follow the media images, so the pager has pages even
             // when mediaList is null or empty.
-            imageDataList.add(GroupActShareDataBo(0, defaultImage = R.drawable.group_act_default_1))
-            imageDataList.add(GroupActShareDataBo(0, defaultImage = R.drawable.group_act_default_2))
-            imageDataList.add(GroupActShareDataBo(0, defaultImage = R.drawable.group_act_default_3))
+            imageDataList.add(GroupActShareDataBo(0, medidResId = R.drawable.group_act_default_1))
+            imageDataList.add(GroupActShareDataBo(0, medidResId = R.drawable.group_act_default_2))
+            imageDataList.add(GroupActShareDataBo(0, medidResId = R.drawable.group_act_default_3))
 
             // Throws if the merged data has no group chat info.
             _adapter = GroupActSharePagerAdapter(this@ShareGroupActImageActivity,
@@ -351,7 +350,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
         viewModel.shareAfter(status)
     }
 
-    override fun onError(requestCode: Int, errorMsg: String?) {
+    override fun onError(requestCode: Int, errorMsg: String) {
         // Request code 200803 is handled as the act no longer existing. The activity broadcasts a
         // delete event with its gId and garId and then closes. Any other code shows the error
         // state. The message is toasted in both cases.

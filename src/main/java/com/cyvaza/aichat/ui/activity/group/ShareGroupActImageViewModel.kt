@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.group.GroupActShareMergeDataBo
 import com.cyvaza.aichat.data.bo.share.SharePlatformBo
 import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
@@ -14,8 +16,8 @@ import unnamed.httpRequest
 class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     val groupActShareData = MutableLiveData<GroupActShareMergeDataBo>()
 
-    fun getGroupInfoData(groupId: Long?, bo: SharePlatformBo?) {
-        httpRequest {
+    fun getGroupInfoData(groupId: Long?, bo: SharePlatformBo) {
+        httpRequest<HttpResult<GroupChatInfoDataBo>> {
             setLoader {
                 GroupChatApiRequest.getGroupDetail(groupId)
             }
@@ -30,7 +32,7 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     }
 
     fun getShareData(groupId: Long?, id: Long?) {
-        httpRequest {
+        httpRequest<HttpResult<SharePlatformBo>> {
             setLoader {
                 GroupChatApiRequest.getSharePlatformInfo(groupId, id)
             }
@@ -49,11 +51,11 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     val shareBeforeMessage = MutableLiveData<String>()
 
     fun shareBefore() {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             setLoader {
                 // url and params are read from the view when the loader runs; with no view
                 // attached, both are sent as null.
-                ShareService.reportShareData(view?.url, view?.params)
+                ShareService.reportShareData(view?.getShareType(), view?.getShareParams())
             }
             setOnSuccess {
                 shareBeforeResult.value = it.data
@@ -70,9 +72,9 @@ class ShareGroupActImageViewModel : BaseViewModel<ParamsCallback>() {
     val shareAfterMessage = MutableLiveData<String>()
 
     fun shareAfter(shareType: Int?) {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             setLoader {
-                ShareService.reportShareResult(view?.url, view?.params, shareType)
+                ShareService.reportShareResult(view?.getShareType(), view?.getShareParams(), shareType)
             }
             setOnSuccess {
                 shareAfterResult.value = it.data

@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -238,13 +239,13 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
 
     fun refreshSpeakingStatus() {
         if (speakingMember == null) {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
             return
         }
         if (speakingMember!!.isSpeaking) {
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
         } else {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
         }
     }
 
@@ -252,9 +253,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         Log.d("DellDell", "1 - applyJoinNum = $applyJoinNum")
         // Null and 0 both hide the badge. Null leaves the stored count unchanged.
         if (applyJoinNum != null && applyJoinNum != 0) {
-            setVisible(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setVisible()
         } else {
-            setGone(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setGone()
         }
         if (applyJoinNum != null) {
             groupStatNum?.applyJoinNum = applyJoinNum
@@ -360,7 +361,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
                     compareValues(p1.inputExpireP, p0.inputExpireP)
                 }
             }
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
             findViewById<TextView>(R.id.speakMembeNameTv)
                 .text = speakingMember?.memberInfo?.marsInfo?.nickName
             // Other input types keep whatever status text was shown before.
@@ -403,7 +404,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun hideJoinWatchView() {
-        setGone(findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView))
+        findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView).setGone()
     }
 
     fun getGroupMemberInfoDataList(): MutableList<GroupMemberInfoDataBo> {

@@ -22,14 +22,14 @@ class HomeGroupListLastMsgView @JvmOverloads constructor(
         val lastMsgListText = itemBo.lastMsgListText
         // Null or empty text hides the whole view and leaves specialFollowTv as it was.
         if (lastMsgListText.isNullOrEmpty()) {
-            setGone(this)
+            this.setGone()
         } else {
-            setVisible(this)
+            this.setVisible()
 
             if (itemBo.isSpecialFollow) {
-                setVisible(findViewById<TextView>(R.id.specialFollowTv))
+                findViewById<TextView>(R.id.specialFollowTv).setVisible()
             } else {
-                setGone(findViewById<TextView>(R.id.specialFollowTv))
+                findViewById<TextView>(R.id.specialFollowTv).setGone()
             }
         }
         // Runs in both branches, so the switching text is reset even while hidden. It always
