@@ -3,8 +3,8 @@ package unnamed
 /**
  * Always reports enabled. id defaults to 0 when none is given.
  */
-class AllowNestedItem(id: Int = 0):BaseMessageItem(id) {
-    override fun isEnabled(): Boolean {
+class AllowNestedItem(id: Int = 0):BaseImageMessageProvider(id) {
+    override fun isLeft(): Boolean {
         return true
     }
 }

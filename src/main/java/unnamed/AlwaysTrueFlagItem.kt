@@ -5,7 +5,7 @@ package unnamed
  */
 class AlwaysTrueFlagItem(scrollToPosition: Int = 0) : ShareMessageProvider(scrollToPosition) {
 
-    override fun isAlwaysTrue(): Boolean {
+    override fun isLeft(): Boolean {
 
         return true
     }

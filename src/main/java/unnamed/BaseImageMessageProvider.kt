@@ -15,7 +15,7 @@ abstract class BaseImageMessageProvider(viewType: Int) : ChatMessageAdapter2<Ima
      * Messages from others inflate the left layout and own messages the right one. isFromOther is
      * read when the holder is created.
      */
-    fun getLayoutResId() = if (isFromOther) getLeftLayoutRes() else getRightLayoutRes()
+    fun getLayoutResId() = if (isLeft()) getLeftLayoutRes() else getRightLayoutRes()
 
     override fun createContentHolder(
         inflater: LayoutInflater,
@@ -23,7 +23,7 @@ abstract class BaseImageMessageProvider(viewType: Int) : ChatMessageAdapter2<Ima
     ) =
         ImageMessageViewHolder2(inflater.inflate(getLayoutResId(), parent, false))
 
-    override fun bindItem(
+    override fun bindContent(
         holder: ImageMessageViewHolder2,
         item: IMMessageBo
     ) {

@@ -4,7 +4,7 @@ class DefaultFeatureState(type: Int = 0) : BaseLinkMessageProvider(type) {
     /**
      * Always true for this provider, whatever type is given.
      */
-    override fun isDefaultState(): Boolean {
+    override fun isLeft(): Boolean {
         return true
     }
 }

@@ -7,7 +7,7 @@ class DefaultMessageItem(
     viewType: Int = 0
 ) : GroupShareItemProvider(viewType) {
 
-    override fun isDefaultItem(): Boolean {
+    override fun isLeft(): Boolean {
         return true
     }
 }

@@ -5,5 +5,5 @@ class DefaultOptions(type: Int = 0) : GroupShareItemProvider(type) {
     /**
      * Reports this item as disabled, whatever type it was built with.
      */
-    override fun isEnabled(): Boolean = false
+    override fun isLeft(): Boolean = false
 }

@@ -5,6 +5,6 @@ package unnamed
  */
 class DefaultVisibleViewBinder(layoutId: Int = 0) : GroupTextItemProvider(layoutId) {
 
-    override fun isDefaultVisible() = true
+    override fun isLeft() = true
 
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 class DenyNestedItem(id: Int = 0) : BaseAlternateItem(id) {
 
-    override fun isEnabled(): Boolean {
+    override fun isLeft(): Boolean {
         return false
     }
 }

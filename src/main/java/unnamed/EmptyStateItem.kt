@@ -4,5 +4,5 @@ package unnamed
  * The item type defaults to 0, and the item never reports itself as sticky.
  */
 class EmptyStateItem(itemType: Int = 0) : BaseImageMessageProvider(itemType) {
-    override fun isSticky() = false
+    override fun isLeft() = false
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
-abstract class ImMessageItemAdapter(viewType: Int) : ChatMessageAdapter2<SubViewHolder>(viewType) {
+abstract class ImMessageItemAdapter(viewType: Int) : ChatMessageAdapter2<EffectTextHolder>(viewType) {
 
 
 
@@ -20,7 +20,7 @@ abstract class ImMessageItemAdapter(viewType: Int) : ChatMessageAdapter2<SubView
   }
 
   /**
-   * Side is decided by isLeft(), so both layouts must yield views SubViewHolder accepts.
+   * Side is decided by isLeft(), so both layouts must yield views EffectTextHolder accepts.
    */
   fun resolveItemLayoutId(): Int {
     return if (isLeft()) {
@@ -30,15 +30,15 @@ abstract class ImMessageItemAdapter(viewType: Int) : ChatMessageAdapter2<SubView
     }
   }
 
-  override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
+  override fun bindContent(holder: EffectTextHolder, item: IMMessageBo) {
     // Passes the side and view type along so one holder class can render both sides.
-    holder.bind(bo = item, isLeft = isLeft(), type = getViewType())
+    holder.bind(item)
   }
 
-  override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {
+  override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): EffectTextHolder {
     // Inflated with parent for layout params but not attached.
     val root: View = inflater.inflate(resolveItemLayoutId(), parent, false)
-    return SubViewHolder(root)
+    return EffectTextHolder(root)
   }
 
 }

@@ -6,7 +6,7 @@ class IndicatorOptionsDefault(messageType: Int = 0) :
     /**
      * Always full width, whatever messageType is passed.
      */
-    override fun isFullWidth(): Boolean {
+    override fun isLeft(): Boolean {
         return true
     }
 

@@ -5,5 +5,5 @@ package unnamed
  */
 class SelectableItemA @JvmOverloads constructor(viewType: Int = 0) :
     BaseImageMessageProvider(viewType) {
-    override fun isSelectable(): Boolean = true
+    override fun isLeft(): Boolean = true
 }

@@ -4,6 +4,6 @@ package unnamed
  * Message provider that always reports itself selectable.
  */
 class SelectableItemB @JvmOverloads constructor(viewType: Int = 0) :
-    BaseMessageProvider(viewType) {
-    override fun isSelectable(): Boolean = true
+    BaseStateItem(viewType) {
+    override fun isLeft(): Boolean = true
 }

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
-internal abstract class ShareMessageProvider(viewType: Int) : ChatMessageAdapter2<ShareCircleViewHolder>(viewType) {
+abstract class ShareMessageProvider(viewType: Int) : ChatMessageAdapter2<ShareCircleViewHolder>(viewType) {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
         return super.onCreateViewHolder(inflater, parent)

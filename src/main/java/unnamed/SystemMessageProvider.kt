@@ -6,5 +6,5 @@ class SystemMessageProvider @JvmOverloads constructor(hitPosition: Int = 0) : Ba
     /**
      * Always reports false, overriding whatever the base provider returns.
      */
-    override fun isEnabled() = false
+    override fun isLeft() = false
 }

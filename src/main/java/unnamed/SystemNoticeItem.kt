@@ -4,9 +4,9 @@ package unnamed
  * The adapter uses the no-argument form, so layoutRes is 0.
  */
 class SystemNoticeItem(layoutRes: Int = 0) :
-        BaseMessageItem(layoutRes) {
+        BaseImageMessageProvider(layoutRes) {
 
-    override fun isFullWidth(): Boolean {
+    override fun isLeft(): Boolean {
         return false
     }
 }

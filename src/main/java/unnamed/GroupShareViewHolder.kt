@@ -1,0 +1,32 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.cyvaza.aichat.data.db.IMUtils
+import com.wetoo.aichat.R
+
+/**
+ * Card message (msgType 29): title, text, picture and a button that opens its btnUrl.
+ */
+class GroupShareViewHolder(itemView: View) : ViewCacheHolder(itemView) {
+
+    private val cardLayout: View = getView(R.id.groupShareCardLayout)
+    private val titleText: TextView = getView(R.id.groupShareTitleTv)
+    private val contentText: TextView = getView(R.id.groupShareContentTv)
+    private val imageView: ImageView = getView(R.id.groupShareImageIv)
+    private val btnText: TextView = getView(R.id.groupShareBtnTv)
+
+    fun bind(item: IMMessageBo, isLeft: Boolean, viewType: Int) {
+        val body = item.body
+        titleText.text = body?.title
+        contentText.text = body?.text
+        imageView.loadImageSimple(body?.urlImage)
+        btnText.text = body?.btnText
+        btnText.setOnQuickClickListener {
+            ActivityTracker.getTopActivityRef()?.let { UrlRouter.navigateToUrl(it, body?.btnUrl) }
+        }
+        IMUtils.bindIMMessageLongClick(cardLayout, item)
+    }
+}
