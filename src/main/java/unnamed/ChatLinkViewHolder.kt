@@ -35,11 +35,11 @@ class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
 
     fun bindData(data: IMMessageBo, isLeft: Boolean, maxWidth: Int) {
         // A null body leaves title and description empty and passes a null image to the loader.
-        titleTv.text = data.body?.title
-        descTv.text = data.body?.text
-        ImageLoaderUtils.loadImageSimple(mediaIv, data.body?.urlImage)
+        titleTv.text = data.getBody()?.title
+        descTv.text = data.getBody()?.text
+        ImageLoaderUtils.loadImageSimple(mediaIv, data.getBody()?.urlImage)
         // Only body type 2 shows playIcon; a null body or any other type hides it.
-        if (data.body?.type == 2) {
+        if (data.getBody()?.type == 2) {
             playIcon.setVisible()
         } else {
             playIcon.setGone()
@@ -74,7 +74,7 @@ class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
             val activity = ActivityTracker.getTopActivity()
             // The tap is ignored when there is no top activity or it is already destroyed.
             if (activity != null && !activity.isDestroyed) {
-                UrlRouter.instance.navigateToUrl(activity, data.body?.toUrl)
+                UrlRouter.instance.navigateToUrl(activity, data.getBody()?.toUrl)
             }
         }
 

@@ -30,7 +30,7 @@ class EmotionPickerView @JvmOverloads constructor(
         View.inflate(context, R.layout.chat_emotion_layout, this)
         findViewById<CustomRecyclerView>(R.id.emotionRecyclerView).layoutManager = GridLayoutManager(context, 4)
         // The adapter starts with an empty list; items arrive only through setNewData.
-        adapter = findViewById<CustomRecyclerView>(R.id.emotionRecyclerView).setup<EmotionInfoBo>(
+        adapter = findViewById<CustomRecyclerView>(R.id.emotionRecyclerView).setupSimpleAdapter<EmotionInfoBo>(
             R.layout.list_item_chat_emotion_item,
             arrayListOf()
         ) {

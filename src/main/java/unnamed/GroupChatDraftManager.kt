@@ -62,7 +62,7 @@ object GroupChatDraftManager {
         atMethodContext: MentionHelper
     ): RestoreGroupChatDraftBo? {
         // Unparseable JSON yields null, and the caller then receives (null, null).
-        val obj = GsonHolder.toObjOrNullLogError<GroupChatDraftContentBo>(json)
+        val obj = JsonUtils.safeFromJson<GroupChatDraftContentBo>(json)
         if (null == obj) {
             return null
         }
@@ -96,11 +96,11 @@ object GroupChatDraftManager {
             val mEnd = sp.getSpanEnd(it)
             val memberInfoBo = MemberInsertBo(mStart, mEnd, it)
             atList.add(memberInfoBo)
-            log("mStart = $mStart, mEnd = $mEnd")
+            Logger.log("mStart = $mStart, mEnd = $mEnd")
         }
         val contentBo = GroupChatDraftContentBo(sp.toString(), atList)
-        log("data = $contentBo")
-        return contentBo.toJson()
+        Logger.log("data = $contentBo")
+        return toJson(contentBo)
     }
     private fun buildKey(from: Long?, to: Long?): String? {
         if (null == from || null == to) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.aichat.ui.activity.group.adapter.GroupMsgAttitudeShowAdapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -78,7 +79,7 @@ class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder)
                     if (GroupVoiceLiveManager.isRoomLive()) 3 else 2,
                     toMemberInfo
                 ).apply {
-                    this.setOnSelectCallback {
+                    this.onSelectCallback = {
                         LiveEventBus.get("group_at_member_event", GroupAtMemberEvent::class.java).post(
                             GroupAtMemberEvent(item.groupId, toMemberInfo)
                         )
@@ -110,7 +111,7 @@ class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder)
 
         // Both indicators are hidden first, then at most one shown: status 2 shows progress, 1 or
         // 3 the resend button, others neither.
-        if (item.isSelf) {
+        if (item.isSelf()) {
             resendButton?.setGone()
             sendProgress?.setGone()
             if (item.sendStatus == 2) {
@@ -128,8 +129,8 @@ class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder)
                         if (activity != null) {
                             DialogUtils.showDangerDialog(activity,
                                 "修改该语句",
-                                confirmText = "修改",
-                                onConfirmListener = object : CommonConfirmDialog.ConfirmListener {
+                                okText = "修改",
+                                positiveListener = object : CommonConfirmDialog.ConfirmListener {
                                     override fun onClick(dialog: CommonConfirmDialog) {
                                         LiveEventBus.get("edit_im_msg_text", IMMessageBo::class.java)
                                             .post(item)
@@ -154,11 +155,11 @@ class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder)
             // Attitudes show only for viewType 0, when not hidden on the item and the list is
             // non-empty.
             if (!item.isHiheAttitudeView) {
-                if (ListUtils.isNotEmpty(item.attitudeSetListContent)) {
+                if (ListUtils.isNotEmpty(item.getAttitudeSetListContent())) {
                     attitudeLayout.setVisible()
                     // Copied so the adapter does not hold the item's own list.
                     val attitudeSet = ArrayList<AttitudeSetBo>()
-                    attitudeSet.addAll(item.attitudeSetListContent!!)
+                    attitudeSet.addAll(item.getAttitudeSetListContent()!!)
                     val adapter = GroupMsgAttitudeShowAdapter(attitudeSet, attitudeRecyclerView, isAnimShowAttitView)
                     attitudeRecyclerView.adapter = adapter
 
@@ -175,8 +176,8 @@ class GroupMessageViewHolder(itemView: View, val contentHolder: ViewCacheHolder)
     }
 
     fun bindAvatarAndName(toMemberInfo: GroupMemberInfoBo?, isMars: Int) {
-        nicknameText?.setStrokeBorderColor(AppContext.getColor(R.color.color0B111C_20))
-        nicknameText?.setStrokeBorderWidth(ListUtils.dpToPx(1))
+        nicknameText?.strokeColor = AppContext.getColor(R.color.color0B111C_20)
+        nicknameText?.strokeWidth = ListUtils.dpToPx(1).toFloat()
         // Border width is half a dp; e.g. dpToPx(1) = 3 gives 1.5f.
         chatAvatar.setBorder(ListUtils.dpToPx(1) / 2f, AppContext.getColor(R.color.white))
         chatAvatar.bindMarsInfo(toMemberInfo?.marsInfo)

@@ -10,10 +10,10 @@ import com.cyvaza.aichat.ui.activity.group.dialogs.GroupPushOpenTipsDialog
 object GroupPushTipsHelper {
 
     fun showPushOpenTipsIfNeeded(context: Context) {
-        val isShowGroupPushOpen = GroupSp.isShowGroupPushOpen
+        val isShowGroupPushOpen = GroupSp.isShowGroupPushOpen()
         if(isShowGroupPushOpen) {
             // The flag is cleared before showing, so the dialog appears at most once.
-            GroupSp.isShowGroupPushOpen = false
+            GroupSp.isShowGroupPushOpen() = false
             GroupPushOpenTipsDialog(context).show()
         }
     }

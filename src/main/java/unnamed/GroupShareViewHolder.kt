@@ -8,7 +8,7 @@ import com.cyvaza.aichat.data.db.IMUtils
 import com.wetoo.aichat.R
 
 /**
- * Card message (msgType 29): title, text, picture and a button that opens its btnUrl.
+ * Group share card (msgType 29): title (desc), text, picture (url) and a button that opens its btnUrl.
  */
 class GroupShareViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
@@ -20,9 +20,9 @@ class GroupShareViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     fun bind(item: IMMessageBo, isLeft: Boolean, viewType: Int) {
         val body = item.body
-        titleText.text = body?.title
+        titleText.text = body?.desc
         contentText.text = body?.text
-        imageView.loadImageSimple(body?.urlImage)
+        imageView.loadImageSimple(body?.url)
         btnText.text = body?.btnText
         btnText.setOnQuickClickListener {
             ActivityTracker.getTopActivityRef()?.let { UrlRouter.navigateToUrl(it, body?.btnUrl) }

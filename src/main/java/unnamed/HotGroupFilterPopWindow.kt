@@ -88,8 +88,8 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
         // pendingTags.
         mContentView.findViewById<TextView>(R.id.btnOk).setOnQuickClickListener {
             dismiss()
-            pendingTags = currentTagsLayout.tagList
-            selectedTagIds = currentTagsLayout.tagIdList
+            pendingTags = currentTagsLayout.getTagList()
+            selectedTagIds = currentTagsLayout.getTagIdList()
             onConfirmListener?.onConfirm(selectedTagIds)
             Analytics.trackEvent("5_t_group_list_filter_ok_tap")
         }
@@ -99,8 +99,8 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
         }
         recommendTagsLayout.setOnTagViewClickListener(object :
             TagLayout.OnTagViewClickListener {
-            override fun onTagClick(tagBo: UserTagBo) {
-                toggleTag(tagBo)
+            override fun onTagClick(tagBo: UserTagBo?) {
+                tagBo?.let { toggleTag(it) }
             }
         })
 
@@ -118,12 +118,12 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
     }
 
     private fun toggleTag(tagBo: UserTagBo) {
-        if (currentTagsLayout.containsTag(tagBo)) {
+        if (currentTagsLayout._containsTag(tagBo)) {
             Analytics.trackEvent("5_t_group_list_filter_tag_deselect")
             currentTagsLayout.removeTag(tagBo)
         } else {
             // Adding stops at 20 tags. Deselecting is always allowed.
-            if (currentTagsLayout.tagCount >= 20) {
+            if (currentTagsLayout.getTagCount() >= 20) {
                 ToastUtils.show(activity, "标签数量超过上限")
                 return
             }
@@ -140,7 +140,7 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
         requesting = true
         httpRequest<HttpResult<HttpListBo<UserTagBo>>>({
             setLoader {
-                GroupChatApiRequest.getUserTagList(nextPageCursor)
+                GroupChatApiRequest.getUserLabelList(nextPageCursor)
             }
             setOnFinish {
                 requesting = false
@@ -148,7 +148,7 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
             setOnSuccess {
                 // The next refresh asks for the page after this one. A null list leaves the shown
                 // tags as they are.
-                nextPageCursor = it.data.next
+                nextPageCursor = it.data.next.orEmpty()
                 it.data.list?.let(recommendTagsLayout::setTagList)
             }
             setOnError { _, msg ->
@@ -162,14 +162,14 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
      * current selection.
      */
     private fun updateViewState() {
-        if (currentTagsLayout.tagCount > 0) {
+        if (currentTagsLayout.getTagCount() > 0) {
             currentTagsLayout.setVisible()
             emptyTipView.setGone()
         } else {
             currentTagsLayout.setGone()
             emptyTipView.setVisible()
         }
-        recommendTagsLayout.setSelectedTagList(currentTagsLayout.tagList)
+        recommendTagsLayout.setSelectedTagList(currentTagsLayout.getTagList())
     }
 
     /**
@@ -178,7 +178,7 @@ class HotGroupFilterPopWindow(val activity: Activity) : PopupWindow(activity) {
     fun showAt(anchor: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val displayCutout = ActivityTracker.topActivity?.window?.decorView?.rootWindowInsets?.displayCutout
-            Logger.log("cutout: $displayCutout ---> ${ActivityInfoUtils.describe(ActivityTracker.topActivity)}")
+            Logger.log("cutout: $displayCutout ---> ${ActivityTracker.topActivity}")
             displayCutout?.also {
                 Logger.log("safeInset: ${it.safeInsetTop} --> ${it.safeInsetBottom}")
             }

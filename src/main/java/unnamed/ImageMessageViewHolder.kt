@@ -40,11 +40,11 @@ class ImageMessageViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 imageView.loadImageShow("file://${it.imagePath}")
             } else {
                 // 非本地文件，加载并显示缩略图
-                item.body?.let { body: IMMessageBodyBo ->
+                item.getBody()?.let { body: IMMessageBodyBo ->
                     loadImage(body, body.width, body.height)
                 }
             }
-        }?:item.body?.run {
+        }?:item.getBody()?.run {
             resizeImageView()
             loadImage(this, this.width, this.height)
         }

@@ -37,19 +37,19 @@ class ImageMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
             // body's size.
             if (BitmapSaver.isFileExists(uploadBo.imagePath)) {
                 ImageLoaderUtils.loadImageShow(imageView, "file://${uploadBo.imagePath}")
-            } else if (item.body != null) {
-                item.body?.let { bodyBo ->
+            } else if (item.getBody() != null) {
+                item.getBody()?.let { bodyBo ->
                     loadImage(bodyBo, bodyBo.width, bodyBo.height)
                 }
             }
-        } else if (item.body != null) {
+        } else if (item.getBody() != null) {
 
             // 设置大小
-            item.body?.let {
+            item.getBody()?.let {
                 setImageSize(it.width, it.height)
             }
 
-            item.body?.let { bodyBo ->
+            item.getBody()?.let { bodyBo ->
                 loadImage(bodyBo, bodyBo.width, bodyBo.height)
             }
         }

@@ -46,24 +46,23 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     fun bindMessage(item: IMMessageBo, isFromOther: Boolean, position: Int) {
         val bo = item
         // 聊天文本区域
-        val showText = item.showText
-        val s = EmojiOffsetUtil.adjustAtUsers(showText, item.body?.atUser)
+        val showText = item.getShowText()
+        val s = EmojiOffsetUtil.adjustAtUsers(showText, item.getBody()?.atUser)
 
         // Highlights come from two sources: item.high as is, and body.high adjusted against
         // showText. Either may be null or empty and is then skipped.
         val textHighTexts = mutableListOf<HighText>()
-        val high = item.high
+        val high = item.getHigh()
         if (ListUtils.isNotEmpty(high)) {
             textHighTexts.addAll(high!!)
         }
 
-        val high1 = EmojiOffsetUtil.adjustHighTexts(item.showText, item.body?.high)
+        val high1 = EmojiOffsetUtil.adjustHighTexts(item.getShowText(), item.getBody()?.high)
         if (ListUtils.isNotEmpty(high1)) {
             textHighTexts.addAll(high1!!)
         }
 
-        setAtAndHighText(
-            chatText,
+        chatText.setAtAndHighText(
             showText,
             s,
             textHighTexts,
@@ -84,11 +83,11 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
         chatText.setOnQuickClickListener {
             ActivityTracker.getTopActivityRef()?.let {
-                UrlRouter.navigateToUrl(it, item.body?.toUrl)
+                UrlRouter.navigateToUrl(it, item.getBody()?.toUrl)
             }
         }
 
-        linkItemLayout.setLinkList(bo.body?.links)
+        linkItemLayout.setLinkList(bo.getBody()?.links)
         // Gesture listeners are assigned only when position is 0. For other positions the views
         // keep whatever listeners they already have.
         if (position == 0) {
@@ -110,7 +109,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     // 绑定收藏图标数据
     fun updateFeaturedIcon(bo: IMMessageBo) {
-        if (bo.isFeaturedMessage()) {
+        if (bo.isFeatured()) {
             featuredIcon.setVisible()
         } else {
             featuredIcon.setGone()
@@ -124,7 +123,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         // 初始化隐藏语音布局
         audioPlayLayout.setGone()
         audioPlayBtn.setGone()
-        val voicePath = ixmMsgData?.voicePath
+        val voicePath = ixmMsgData?.getVoicePath()
         val msgIdKey = bo.msgIdKey
 
         // Only ixmType 3 shows the quote block. Otherwise the text is cleared and the block is
@@ -147,10 +146,10 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                             audioPlayBtn.setVisible()
                             audioPlayBtn.setVoice(voicePath!!, msgIdKey)
                             voiceProgressLayout.setVoice(voicePath, msgIdKey)
-                            "${memberInfo?.showNameText}：${ixmMsgData?.voiceDurationText}"
+                            "${memberInfo?.showNameText}：${ixmMsgData?.getVoiceDurationText()}"
                         }
-                        24 -> "${memberInfo?.showNameText}：[特效表情]${ixmMsgData?.showText}"
-                        else -> "${memberInfo?.showNameText}：${ixmMsgData?.showText}"
+                        24 -> "${memberInfo?.showNameText}：[特效表情]${ixmMsgData?.getShowText()}"
+                        else -> "${memberInfo?.showNameText}：${ixmMsgData?.getShowText()}"
                     }
                 }
             }
@@ -166,11 +165,11 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
             if (VoicePlayManager.isCurrentPath(voicePath, msgIdKey)) {
                 val position = VoicePlayManager.getPosition()
                 val duration = VoicePlayManager.getDuration()
-                val paused = VoicePlayManager.isPaused()
+                val paused = VoicePlayManager.paused
                 Logger.log("当前：$position -- $duration --- $paused")
                 if (duration > 0) {
                     if (paused) {
-                        voiceProgressLayout.currentProgress = 1f * position / duration
+                        voiceProgressLayout.setCurrentProgress(1f * position / duration)
                     } else {
                         voiceProgressLayout.startProgressAnimation(position, duration)
                     }
@@ -184,7 +183,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
             ixmMsgData?.let {
                 when (it.msgType) {
                     1 ->
-                        ShowImMsgTextActivity.start(context, it.showText)
+                        ShowImMsgTextActivity.start(context, it.getShowText())
 
                     2, 31 ->
                         ShowImageActivity.showImageMessage(context, it)
@@ -196,7 +195,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                         if (!TextUtils.isEmpty(localPath)) {
                             PlayVideoActivity.start(context, localPath)
                         } else {
-                            val videoUrl = it.body?.url
+                            val videoUrl = it.getBody()?.url
                             if (!TextUtils.isEmpty(videoUrl)) {
                                 PlayVideoActivity.start(context, videoUrl)
                             }
@@ -204,11 +203,11 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                     }
 
                     4 ->
-                        VoicePlayManager.playVoice(voicePath!!, msgIdKey)
+                        VoicePlayManager.play(voicePath!!, msgIdKey)
 
                     10 ->
                         ActivityTracker.getTopActivityRef()?.let { ref ->
-                            UrlRouter.navigateToUrl(ref, it.body?.toUrl)
+                            UrlRouter.navigateToUrl(ref, it.getBody()?.toUrl)
                         }
 
                     24 ->{
@@ -220,11 +219,11 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                     }
                     29 -> {
                         ActivityTracker.getTopActivityRef()?.let { it1 ->
-                            UrlRouter.navigateToUrl(it1,bo.ixmMsgData?.body?.btnUrl)
+                            UrlRouter.navigateToUrl(it1,bo.ixmMsgData?.getBody()?.btnUrl)
                         }
                     }
                     30 -> {
-                        CircleDetailsActivity.launch(context, bo.ixmMsgData?.body?.ctrId)
+                        CircleDetailsActivity.launch(context, bo.ixmMsgData?.getBody()?.ctrId)
                     }
                 }
             }

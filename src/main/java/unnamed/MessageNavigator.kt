@@ -24,7 +24,7 @@ object MessageNavigator {
         // 监听图片广播事件，只转发 quality 为 0 的事件
         LiveEventBus.get("show_chat_image_all_event", ChatImageAllEvent::class.java)
             .observe(owner, Observer { recvBean ->
-                if (recvBean.quality() == 0) {
+                if (recvBean.quality == 0) {
                     observer.onChanged(recvBean)
                 }
             })

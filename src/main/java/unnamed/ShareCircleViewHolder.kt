@@ -28,7 +28,7 @@ class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     }
 
     fun bind(item: IMMessageBo, isMySelf: Boolean, position: Int) {
-        val body = item.body
+        val body = item.getBody()
         shareCircleTitleView.text = body?.text
         shareCircleDescView.text = body?.desc
         // urlType 1 uses the avatar placeholder. Any other value, or a null body, uses the
@@ -41,7 +41,7 @@ class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         ImageLoaderUtils.loadImageSimple(mediaImageView, body?.url, res, res)
         // The play icon shows only for urlType 3. It is set in both branches because a reused
         // holder may still show it from an earlier bind.
-        if (item.body?.urlType == 3) {
+        if (item.getBody()?.urlType == 3) {
             playIconView.setVisible()
         } else {
             playIconView.setGone()
@@ -54,7 +54,7 @@ class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                     // Uses the item captured at bind time. Does nothing if no top activity is
                     // tracked.
                     ActivityTracker.getTopActivityRef()?.let {
-                        UrlRouter.navigateToUrl(it, item.body?.toUrl)
+                        UrlRouter.navigateToUrl(it, item.getBody()?.toUrl)
                     }
                 }
             })

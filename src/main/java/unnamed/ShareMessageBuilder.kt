@@ -22,7 +22,7 @@ object ShareMessageBuilder {
 
         val msgBo = IMMessageBo(
             IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             "",
             IMManager.getMsgId(),
@@ -30,12 +30,12 @@ object ShareMessageBuilder {
             "",
             30,
             ListUtils.toJson(IMMessageBodyBo(
-                content = data?.text,
-                image = toFullImageUrl(data?.url),
+                text = data?.text,
+                url = data?.url.toFullImageUrl(),
                 ctrId = data?.ctrId,
-                linkTitle = data?.desc,
+                desc = data?.desc,
                 urlType = data?.urlType,
-                linkUrl = url,
+                toUrl = url,
             )),
             2,
         )
@@ -44,12 +44,12 @@ object ShareMessageBuilder {
     }
 
     fun buildGroupShareMessage(data: ShareGroupDataBo?): IMMessageBo {
-        // The same deep link is stored as both linkUrl and androidUrl.
+        // The same deep link is stored as both btnUrl and toUrl.
         val url = "aichat://group_join?_json_=${encodeGroupIdParam(data?.gId)}"
 
         val msgBo = IMMessageBo(
             IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             "",
             IMManager.getMsgId(),
@@ -57,13 +57,13 @@ object ShareMessageBuilder {
             "",
             29,
             ListUtils.toJson(IMMessageBodyBo(
-                content = data?.text,
+                text = data?.text,
                 btnText = "查看详情",
-                image = toFullImageUrl(data?.url),
+                url = data?.url.toFullImageUrl(),
                 gId = data?.gId,
-                linkTitle = data?.desc,
-                linkUrl = url,
-                androidUrl = url,
+                desc = data?.desc,
+                btnUrl = url,
+                toUrl = url,
             )),
             2,
         )
@@ -77,7 +77,7 @@ object ShareMessageBuilder {
 
         val msgBo = IMMessageBo(
             IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             "",
             IMManager.getMsgId(),
@@ -85,11 +85,11 @@ object ShareMessageBuilder {
             "",
             10,
             ListUtils.toJson(IMMessageBodyBo(
-                content = data?.text, // 活动简介
+                text = data?.text, // 活动简介
                 title = data?.title, // 活动名称
-                linkImage = toFullImageUrl(data?.urlImage), // 活动封面
-                linkUrl = url,
-                msgType = 5,
+                urlImage = data?.urlImage.toFullImageUrl(), // 活动封面
+                toUrl = url,
+                type = 5,
             )),
             2,
         )
@@ -103,7 +103,7 @@ object ShareMessageBuilder {
     fun buildH5ShareMessage(data: H5ShareMsgBo): IMMessageBo {
         val msgBo = IMMessageBo(
             IMMessageSenderBo(
-                userId = SessionManager.getUserId(),
+                uId = SessionManager.getUserId(),
             ),
             "",
             IMManager.getMsgId(),

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpResult
 import android.os.Handler
 import android.os.Looper
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -41,7 +42,7 @@ object UserDisableSendHelper {
     }
 
     fun isSendDisabled(): Boolean {
-        return getDisableSendInfo()?.isDisableSend ?: false
+        return getDisableSendInfo()?.isDisableSend() ?: false
     }
 
     fun startPolling() {
@@ -51,7 +52,7 @@ object UserDisableSendHelper {
         // Blocks overlapping requests. onFinish clears the flag, so a later call can request
         // again.
         pollingStarted = true
-        requestWithoutOwner(onStartRequest = {
+        requestWithoutOwner<HttpResult<UserDisableSendInfoBo>> {
             setLoader {
                 SelfApiRequest.getUserDisableSendInfo()
             }
@@ -66,7 +67,7 @@ object UserDisableSendHelper {
                 // On error, the state is replaced with a zeroed info rather than kept as it was.
                 updateDisableSendInfo(UserDisableSendInfoBo(0, 0L))
             }
-        })
+        }
     }
 
     fun schedulePoll() {
@@ -83,7 +84,7 @@ object UserDisableSendHelper {
             schedulePoll()
         } else {
             getDisableSendInfo()?.let {
-                if (it.isDisableSend) {
+                if (it.isDisableSend()) {
                     // expireTime is in seconds, so it is compared with the current milliseconds
                     // divided by 1000.
                     if (it.expireTime > (System.currentTimeMillis()) / 1000) {
@@ -124,7 +125,7 @@ object UserDisableSendHelper {
         data: ImMsgDisableSendChangeBo
     ) {
         // Pushes about other users are ignored.
-        if (data.uId == SessionManager.userId) {
+        if (data.uId == SessionManager.getUserId()) {
             val info = UserDisableSendInfoBo(data.status, data.expireTime)
             updateDisableSendInfo(info)
         }

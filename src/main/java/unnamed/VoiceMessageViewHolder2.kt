@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,7 +52,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
             // Throws if a local upload has no voicePath.
             voicePath = uFileBo.voicePath!!
             progressLayout.setVoice(voicePath, messageId)
-            voiceBubble.setSingleTabListener(object : OnViewClickListener {
+            voiceBubble.setSingleTabListener(object : OnViewClickListener2 {
                 override fun onClick(view: View) {
                     // The file is checked at tap time, so a file deleted after binding is not
                     // played.
@@ -61,7 +62,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
                 }
             })
         } else {
-            val voiceBody = item.body
+            val voiceBody = item.getBody()
             if (voiceBody != null) {
                 voiceTimeView.text = "${voiceBody.time}s"
                 // A missing url becomes an empty string, which is still passed to setVoice and
@@ -69,7 +70,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
                 val voiceUrl = voiceBody.url ?: ""
                 voicePath = voiceUrl
                 progressLayout.setVoice(voiceUrl, messageId)
-                voiceBubble.setSingleTabListener(object : OnViewClickListener {
+                voiceBubble.setSingleTabListener(object : OnViewClickListener2 {
                     override fun onClick(view: View) {
                         val playUrl = voiceBody.url ?: ""
                         // With no optData the message counts as read, so no report is sent.
@@ -85,10 +86,10 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
         }
         // Restores progress for the row that is playing, so rebinding does not show it idle.
         // voicePath stays null when there is neither an upload nor a body.
-        if (VoicePlayManager.isCurrentlyPlaying(voicePath, messageId)) {
+        if (VoicePlayManager.isCurrentlyPlaying(voicePath.orEmpty(), messageId)) {
             val currentPosition = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPausing = VoicePlayManager.isPaused()
+            val isPausing = VoicePlayManager.paused
             Logger.info("当前：$currentPosition -- $duration --- $isPausing")
             //更新播放进度
             if (duration > 0) {
@@ -105,16 +106,16 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
         }
 
         // 语音文字
-        val textShowMode = item.body?.showMode
+        val textShowMode = item.getBody()?.showMode
         // Only showMode 1 shows the text. A null body or any other mode hides it.
         if (textShowMode != 1) {
             voiceTextLayout.setGone()
         } else {
             voiceTextLayout.setVisible()
         }
-        voiceTextView.text = item.body?.text
+        voiceTextView.text = item.getBody()?.text
         // Writes showMode 0 back to the item, so a later rebind keeps the text collapsed.
-        packUpView.setOnQuickClickListener { voiceTextLayout.setGone(); item.body?.showMode = 0 }
+        packUpView.setOnQuickClickListener { voiceTextLayout.setGone(); item.getBody()?.showMode = 0 }
 
         //转发信息来源
         bindForwardOrigin(item)
@@ -148,9 +149,9 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
                 val showNameText = memberBo.showNameText
                 val forwardText = "转发来源：$showNameText"
                 val spanTextBuilder = SpanTextBuilder(forwardText)
-                val showNameRange = spanTextBuilder.highlight(showNameText)
-                spanTextBuilder.setSpanColor(R.color.color_brand_blue_1, showNameRange)
-                spanTextBuilder.setSpanClick(showNameRange, object : ClickableSpanBase() {
+                val showNameRange = spanTextBuilder.addHighlight(showNameText)
+                spanTextBuilder.setForegroundColor(R.color.color_brand_blue_1, showNameRange)
+                spanTextBuilder.setClick(showNameRange, object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         val context = widget.context
                         // The sender is read again at click time.
@@ -197,7 +198,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
 
     //显示是否精选图标
     private fun bindFeaturedIcon(bo:IMMessageBo) {
-        if (bo.isFeatured) {
+        if (bo.isFeatured()) {
             featuredIcon.setVisible()
         } else {
             featuredIcon.setGone()

@@ -13,7 +13,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
 import unnamed.AppContext
-import unnamed.NoticeChangedEvent
+import unnamed.NoticeEditedEvent
 import unnamed.NoticeView
 import unnamed.LoadingDialog
 import unnamed.ViewIds
@@ -53,13 +53,13 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
         super.initListeners()
         // On success, the saved text is posted with this group's id before the screen closes. The
         // progress dialog is dismissed on both success and error.
-        observe(mViewModel.mMchangeNoticeLiveData) {
-            LiveEventBus.get("edit_notice_success", NoticeChangedEvent::class.java)
-                .post(NoticeChangedEvent(mGid, it))
+        observe(viewModel.mMchangeNoticeLiveData) {
+            LiveEventBus.get("edit_notice_success", NoticeEditedEvent::class.java)
+                .post(NoticeEditedEvent(mGid, it))
             LoadingDialog.dismiss()
             finish()
         }
-        observe(mViewModel.mErrorLiveData) {
+        observe(viewModel.mErrorLiveData) {
             LoadingDialog.dismiss()
             // The error message can be null, and then no toast is shown.
             if (it != null) {
@@ -116,7 +116,7 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
             return
         }
         LoadingDialog.show("")
-        mViewModel.submitNotice()
+        viewModel.submitNotice()
     }
 
     private fun updateTextCount(count: Int?) {

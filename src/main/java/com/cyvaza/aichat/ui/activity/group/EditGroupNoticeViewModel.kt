@@ -14,10 +14,10 @@ class EditGroupNoticeViewModel : BaseViewModel<NoticeView>() {
     fun submitNotice() {
         // The text is captured before the request, so the success value is exactly what was sent.
         // The group id is read later, inside the loader.
-        val text = mView?.getNoticeText()
+        val text = view?.getNoticeText()
         requestWithoutOwner {
             loader = {
-                GroupChatApiRequest.updateGroupAnnouncement(mView?.getGroupId(), text)
+                GroupChatApiRequest.updateGroupAnnouncement(view?.getGroupId(), text)
             }
             onSuccess = {
                 mMchangeNoticeLiveData.value = text

@@ -26,7 +26,7 @@ import com.wetoo.aichat.R
 
 import unnamed.EventTracker
 import unnamed.GroupVoiceLiveManager
-import unnamed.IMChatView
+import unnamed.ChatMessageView
 import unnamed.IMMessageListAdapter
 import unnamed.loadImageSimple
 import unnamed.JsonUtils
@@ -34,7 +34,7 @@ import unnamed.Logger
 import unnamed.AppContext
 import unnamed.MarsRelationChangeEvent
 import unnamed.MarsRelationManager
-import unnamed.MediaClickEvent
+import unnamed.ChatImageAllEvent
 import unnamed.MessageNavigator
 import unnamed.SvgaAnimPlayer
 import unnamed.ViewIds
@@ -42,7 +42,7 @@ import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 
-class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessageViewModel>(), IMChatView{
+class FilterGroupMessageActivity : BaseVMActivity<ChatMessageView, FilterGroupMessageViewModel>(), ChatMessageView{
 
     companion object {
         const val EXTRA_JOIN_GROUP_DATA = "param_join_group_data"
@@ -129,7 +129,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
     private fun loadGroupBackground() {
         //设置背景为默认图片，or 获取接口背景图片
         val joinGroupData = GroupVoiceLiveManager.joinGroupData
-        val groupBgImageUrl = joinGroupData?.groupBgImageUrl
+        val groupBgImageUrl = joinGroupData?.getGroupBgImageUrl()
         if (TextUtils.isEmpty(groupBgImageUrl)) {
             backgroundImageView?.setImageResource(R.drawable.group_default_bg_1)
         } else {
@@ -211,7 +211,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
         mGroupMemberNameTv.text = groupMember?.showNameText.toString()
 
         val mAvatarView:MarsAvatarView = findViewById(ViewIds.groupMemberAvatarView)
-        mAvatarView.bindMarsInfo(groupMember?.marsInfo, isShowStroke = true)
+        mAvatarView.bindMarsInfo(groupMember?.marsInfo)
         mAvatarView.setBorder(JsonUtils.dpToPx(1).toFloat() / 2F, AppContext.getColor(R.color.white))
 
         val manager = LinearLayoutManager(this)
@@ -266,7 +266,7 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
         refreshSpecialFollow()
 
         // 观察媒体消息
-        MessageNavigator.observeChatImageAll(this) { event: MediaClickEvent ->
+        MessageNavigator.observeChatImageAll(this) { event: ChatImageAllEvent ->
             onMediaClick(event)
         }
 
@@ -377,8 +377,8 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
     private fun playEffectFace(msg: IMMessageBo) {
         // Effect messages from other dialogs, and non-effect types, are ignored.
         if (!TextUtils.equals(msg.dialogKey, getRoomId())) return
-        if (!msg.isEffectFaceType) return
-        val animBo = msg.animBo
+        if (!msg.isEffectFaceType()) return
+        val animBo = msg.getAnimBo()
         if(animBo != null){
             giftAnimHelper?.playAnim(animBo, true)
         }
@@ -387,12 +387,12 @@ class FilterGroupMessageActivity : BaseVMActivity<IMChatView, FilterGroupMessage
     private fun scrollToBottomDelayed() {
         AppContext.postDelayed({ scrollToBottom() }, 100)
     }
-    private fun onMediaClick(event: MediaClickEvent) {
+    private fun onMediaClick(event: ChatImageAllEvent) {
         val groupId = event.groupId
         // Only clicks from this group whose event is marked clickable open the viewer. The whole
         // loaded list is passed, with the event's position.
-        if (isCurrentGroup(groupId) && event.isClickable) {
-            ShowMediaActivity.start(this, messageItems, event.position)
+        if (isCurrentGroup(groupId)) {
+            ShowMediaActivity.openMessageImages(this, messageItems, event.item)
         }
     }
 

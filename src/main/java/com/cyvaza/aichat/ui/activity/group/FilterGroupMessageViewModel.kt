@@ -5,7 +5,6 @@ import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
-import unnamed.CollectionSorter
 import unnamed.ChatMessageView
 import unnamed.GroupChatApiRequest
 import unnamed.ListUtils
@@ -60,7 +59,7 @@ class FilterGroupMessageViewModel : BaseViewModel<ChatMessageView>() {
         request(block = {
             setLoader {
                 val response: HttpResult<HttpListBo<IMMessageBo>> =
-                    GroupChatApiRequest.getImMessageList(params)
+                    GroupChatApiRequest.getMessagePullList(params)
                 if (response.isSuccess) {
                     val messageList = response.data.list
                     // Messages of types 29, 9 and 8 are removed before the success callback, so
@@ -71,8 +70,7 @@ class FilterGroupMessageViewModel : BaseViewModel<ChatMessageView>() {
                                 || it.msgType == 8
                     }
                     if (ListUtils.isNotEmpty(messageList) && ListUtils.isNotEmpty(hideList)) { //过滤隐藏消息
-                        messageList!!.removeAll(hideList!!)
-                        response.data.list = messageList
+                        response.data.list = messageList!! - hideList!!
                     }
                 }
                 response
@@ -83,9 +81,8 @@ class FilterGroupMessageViewModel : BaseViewModel<ChatMessageView>() {
             }
             setOnSuccess {
                 nextCursor = it.data.next
-                val msgList = it.data.list
+                val msgList = it.data.list?.sortedBy { bo -> bo.msgId }
                 fillGroupId(msgList)
-                msgList?.let(CollectionSorter::sort)
                 view?.onMessagesLoaded(nextCursor,filterByDialogKey(msgList),isPrevious)
             }
             setOnError { code, message ->

@@ -15,6 +15,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvaza.aichat.data.bo.group.AttitudeSetBo
+import com.cyvaza.aichat.data.bo.group.AttitudeSetDataBo
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.aichat.data.bo.group.GroupAttitudeMsgBo
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.ui.activity.group.adapter.GroupMsgAttitudeAdapter
@@ -25,7 +27,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.wetoo.aichat.R
 import java.io.FileInputStream
 import java.net.URL
-import unnamed.AppCoroutineScope
+import kotlinx.coroutines.GlobalScope
 import unnamed.BitmapSaver
 import kotlinx.coroutines.Dispatchers
 import unnamed.EventTracker
@@ -38,17 +40,16 @@ import unnamed.SVGAFileDownloadHelper
 import unnamed.ViewCaptureHelper
 import unnamed.ViewIds
 import unnamed.dpToPx
-import unnamed.getStatusBarHeight
+import unnamed.StatusBarUtils
 import unnamed.isGone
-import unnamed.isNotNullOrEmpty
 import unnamed.isVisible
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.requestWithoutOwner
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 import unnamed.toFullImageUrl
-import unnamed.toast
+import unnamed.ToastUtils
 
 class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
     context: Context,
@@ -73,7 +74,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
             if (changeData) {
                 onIndicateGroupMsgAttitudeCallback?.invoke(this@IndicateGroupMsgAttitudeView)
             }
-            currentMsg?.hiheAttitudeView = false
+            currentMsg?.isHiheAttitudeView = false
             currentMsg = null
             changeData = false
         }
@@ -86,13 +87,13 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         // Only the removal of the message being shown closes the panel. Types 8 and 9 each show
         // their own toast.
         if (TextUtils.equals(currentMsg?.msgIdKey, msg.msgIdKey)) {
-            currentMsg?.hiheAttitudeView = false
+            currentMsg?.isHiheAttitudeView = false
             setGone()
             if (msg.msgType == 8) {
-                context.toast("消息已撤回")
+                ToastUtils.showToast(context, "消息已撤回")
             }
             if (msg.msgType == 9) {
-                context.toast("消息已移除")
+                ToastUtils.showToast(context, "消息已移除")
             }
         }
     }
@@ -135,7 +136,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
             )
         } else {
             // Download in the background for next time, meanwhile play from the URL
-            AppCoroutineScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 SVGAFileDownloadHelper.downloadSvgaFile(path)
             }
             try {
@@ -168,10 +169,10 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         val item = mAdapter.data[position]
         var ateId = item.ateId
         // Clicking the item that is already selected sends ateId 0, which takes the reaction off.
-        if (item.isSelected) {
+        if (item.isSelected()) {
             ateId = 0L
         }
-        val list = mAdapter.data.filter { bo -> bo.isSelected }
+        val list = mAdapter.data.filter { bo -> bo.isSelected() }
         val bo = list.firstOrNull()
         // An update is reported only when a different item was selected before the click.
         if (bo != null && bo != item) {
@@ -187,13 +188,13 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
             val svgaSelectUrl = item.svgaSelectUrl.toFullImageUrl()
             playSVGAAnim(
                 path = svgaSelectUrl,
-                isVibrate = item.isNeedVibrate
+                isVibrate = item.isNeedVibrate()
             )
         }
     }
 
     private fun updateLayoutForSide(msg: IMMessageBo, bubbleView: View, window: Window, attitudeSetList: List<AttitudeSetBo>) {
-        if (msg.isSelf) {
+        if (msg.isSelf()) {
             with(findViewById<RecyclerView>(ViewIds.attitudeRecyclerView)) {
                 layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
                     gravity = Gravity.RIGHT
@@ -251,7 +252,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
                 val radius = 8.dpToPx().toFloat()
                 // Own messages square the top-right corner and others the top-left; the other
                 // three corners are rounded by 8dp.
-                if (msg.isSelf) {
+                if (msg.isSelf()) {
                     findViewById<RoundedImageView>(ViewIds.msgImageIv).setCornerRadius(
                         radius,
                         0f,
@@ -269,7 +270,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
                 findViewById<RoundedImageView>(ViewIds.msgImageIv).setGone()
             } else {
                 // If the bubble cannot be captured, the panel closes and the message is released.
-                msg.hiheAttitudeView = false
+                msg.isHiheAttitudeView = false
                 currentMsg = null
                 setGone()
             }
@@ -283,12 +284,12 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         msg: IMMessageBo
     ) {
         LoadingDialog.show("")
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<AttitudeSetDataBo>> {
             setLoader {
-                GroupChatApiRequest.setAttitudeReaction(
+                GroupChatApiRequest.setMsgAttitude(
                     ateId = ateId,
                     dialogKey = msg.dialogKey,
-                    msgKey = msg.msgIdKey
+                    msgIdKey = msg.msgIdKey
                 )
             }
             setOnFinish {
@@ -301,10 +302,10 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
                 mAdapter.data.forEach { bo ->
                     if (attitude == bo) {
                         if (ateId != 0L) {
-                            bo.selected = 1
+                            bo.isSelected = 1
                             bo.selectNum = bo.selectNum + 1
                         } else {
-                            bo.selected = 0
+                            bo.isSelected = 0
                             // Reactions are single choice: picking one item adds one to its count
                             // and takes one from whichever item was selected before. Example: A
                             // selected with 3 and B with 1; clicking B leaves A unselected with 2
@@ -312,17 +313,17 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
                             bo.selectNum = bo.selectNum - 1
                         }
                     } else {
-                        if (bo.isSelected) {
+                        if (bo.isSelected()) {
                             bo.selectNum = bo.selectNum - 1
                         }
-                        bo.selected = 0
+                        bo.isSelected = 0
                     }
                 }
                 mAdapter.notifyDataSetChanged()
                 changeData = true
             }
             setOnError { errorCode, errorMsg ->
-                context.toast(errorMsg.toString())
+                ToastUtils.showToast(context, errorMsg.toString())
             }
         }
     }
@@ -333,7 +334,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         val x = location[0]
         val y = location[1]
         val margin = 64.dpToPx()
-        val statusBarH = context.getStatusBarHeight()
+        val statusBarH = StatusBarUtils.getStatusBarHeight(context)
         val attitudeLayoutHeight = 58.dpToPx()
         Log.d("TagTag", "x = $x, margin = $margin, attitudeLayoutHeight = $attitudeLayoutHeight")
         // 在气泡上方
@@ -349,7 +350,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
             lp.topMargin = limitTopMargin
             // Own messages are anchored 64dp from the right edge, others 64dp from the left,
             // matching the bubble's side.
-            if (bo.isSelf) {
+            if (bo.isSelf()) {
                 lp.rightMargin = margin
                 lp.leftMargin = 0
             } else {
@@ -372,17 +373,17 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         // changed while this message was shown.
         changeData = false
         currentMsg = msg
-        if (msg.attitudeSetList.isNotNullOrEmpty()) {
+        if (!msg.attitudeSetList.isNullOrEmpty()) {
             setVisible()
             // hiheAttitudeView is true when attitudeSetListContent is null or empty.
-            msg.hiheAttitudeView = msg.attitudeSetListContent?.isEmpty() ?: true
+            msg.isHiheAttitudeView = msg.getAttitudeSetListContent()?.isEmpty() ?: true
             val list = ArrayList<AttitudeSetBo>()
             // Only the list container is new; the elements are the same objects as in msg, so the
             // count changes made on success also show in msg.attitudeSetList.
             list.addAll(msg.attitudeSetList!!)
             updateLayoutForSide(msg, bubbleView, window, list)
         } else {
-            msg.hiheAttitudeView = false
+            msg.isHiheAttitudeView = false
             currentMsg = null
             setGone()
         }
@@ -397,13 +398,13 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
         if (!TextUtils.equals(currentMsg?.msgIdKey, msgBo.msgIdKey)) {
             return
         }
-        if (currentMsg?.attitudeSetList.isNotNullOrEmpty()) {
+        if (!currentMsg?.attitudeSetList.isNullOrEmpty()) {
             // Keeps the selection flag this view already holds for each ateId; items with no match
             // keep their own flag.
             msgBo.attitudeSetList.forEach { bo ->
                 val attitudeSetBo = currentMsg?.attitudeSetList?.filter { it.ateId == bo.ateId }?.firstOrNull()
                 if (attitudeSetBo != null) {
-                    bo.selected = attitudeSetBo.selected
+                    bo.isSelected = attitudeSetBo.isSelected
                 }
             }
         }

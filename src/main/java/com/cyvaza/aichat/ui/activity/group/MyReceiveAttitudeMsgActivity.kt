@@ -37,7 +37,7 @@ import unnamed.setAtAndHighText
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 /**
  * Every branch of the row binder below must set the visibility of all eight content views (text,
@@ -104,8 +104,8 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
         effectView = SvgaAnimPlayer(this, svgaImageView)
 
         val recyclerView: RecyclerView = findViewById(ViewIds.recyclerView)
-        val adapter = recyclerView.setup(R.layout.adapter_item_receive_attitude_msg_layout, ArrayList<GroupMsgAttitudeDataBo>()) {
-            setItemBindListener { helper, item ->
+        val adapter = recyclerView.setupSimpleAdapter(R.layout.adapter_item_receive_attitude_msg_layout, ArrayList<GroupMsgAttitudeDataBo>()) {
+            itemBindListener = { helper, item ->
                 val iconSelectUrlIv: ImageView = helper.getView(R.id.iconSelectUrlIv)
                 val colorSelectIv: ImageView = helper.getView(R.id.colorSelectIv)
                 val iconColorStr: String? = item.getIconColorStr()
@@ -431,11 +431,11 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
 
     private fun playEffectFromMsg(msg: IMMessageBo) {
         // Only effect-face messages can replay. A message with no animBo does nothing.
-        if (!msg.isEffectFaceType) {
+        if (!msg.isEffectFaceType()) {
             return
         }
 
-        val animBo = msg.animBo
+        val animBo = msg.getAnimBo()
 
         if (animBo != null) {
             effectView?.playAnim(animBo, true)

@@ -13,7 +13,6 @@ import com.wetoo.aichat.R
 import unnamed.SessionManager
 import unnamed.ViewIds
 import unnamed.addSpaceDecoration
-import unnamed.isNotNullOrEmpty
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -36,14 +35,14 @@ class ChoosePeopleUseSpecialEmojiDialog(context: Context) : BaseBottomDialog(con
 
     init {
         findViewById<RecyclerView>(ViewIds.memberRecyclerView).run {
-            addSpaceDecoration(spaceSize = R.dimen.spacing_16)
+            addSpaceDecoration(space = R.dimen.spacing_16)
         }
 
         adapter = findViewById<RecyclerView>(ViewIds.memberRecyclerView).setupSimpleAdapter(
             R.layout.adapter_item_choose_people_user_emoji_layout,
             memberList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 helper.setText(R.id.memberNameTv, item.memberInfo.showNameText)
                 val memberAvatarIv: MarsAvatarView = helper.getView(R.id.memberAvatarIv)
                 memberAvatarIv.bindMarsInfo(item.memberInfo.marsInfo)
@@ -62,7 +61,7 @@ class ChoosePeopleUseSpecialEmojiDialog(context: Context) : BaseBottomDialog(con
                 notifyDataSetChanged()
                 // Confirm is enabled only while at least one member is selected.
                 findViewById<TextView>(ViewIds.confirmTv).isEnabled =
-                    getSelectedMembers().isNotNullOrEmpty()
+                    !getSelectedMembers().isNullOrEmpty()
             }
         }
         findViewById<TextView>(ViewIds.confirmTv).setOnQuickClickListener {
@@ -92,9 +91,9 @@ class ChoosePeopleUseSpecialEmojiDialog(context: Context) : BaseBottomDialog(con
         memberList.clear()
         // Null or empty input leaves the list empty, which shows the empty layout instead of the
         // list.
-        if (members.isNotNullOrEmpty()) {
+        if (!members.isNullOrEmpty()) {
             memberList.addAll(members!!)
-            if (showMembers.isNotNullOrEmpty()) {
+            if (!showMembers.isNullOrEmpty()) {
                 memberList.removeAll(showMembers!!)
             }
         }

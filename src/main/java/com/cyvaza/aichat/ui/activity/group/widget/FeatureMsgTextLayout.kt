@@ -54,7 +54,7 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
         messageBo?.let {
             // The long-press listener is only replaced for a non-null message; a null message
             // keeps the previous one.
-            findViewById<GestureTextView>(ViewIds.textContentTv).longTabListener = object : GestureLongPressListener(it.getGroupId(), this, it, 1) {}
+            findViewById<GestureTextView>(ViewIds.textContentTv).longTabListener = object : GestureLongPressListener(it.groupId, this, it, 1) {}
         }
 
         this.messageBo = messageBo
@@ -80,13 +80,13 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
     fun refreshTextContent() {
         val messageBo = messageBo
         messageBo?.let { msg ->
-            if (msg.isOpenText()) {
-                setTextContent(msg.getShowText())
+            if (msg.isOpenText) {
+                setTextContent(msg.getShowText().orEmpty())
             } else {
-                if (TextUtils.isEmpty(msg.getFoldText())) {
-                    setTextContent(msg.getShowText())
+                if (TextUtils.isEmpty(msg.foldText)) {
+                    setTextContent(msg.getShowText().orEmpty())
                 } else {
-                    setTextContent(msg.getFoldText())
+                    setTextContent(msg.foldText)
                 }
             }
         } ?: run {
@@ -100,7 +100,7 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
     private fun setTextContent(text: String) {
         // At-user offsets are adjusted against the exact string being shown, so the full and
         // folded text each get their own offsets.
-        val atUserList = EmojiOffsetUtil.adjustAtUsers(text, messageBo?.getBody()?.getAtUser())
+        val atUserList = EmojiOffsetUtil.adjustAtUsers(text, messageBo?.getBody()?.atUser)
 
         // The message-level highlights are added as they are; only the body highlights go through
         // emoji offset adjustment.
@@ -111,21 +111,21 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
             }
         }
 
-        val optimizedMoments = EmojiOffsetUtil.adjustHighTexts(text, messageBo?.getBody()?.getHigh())
+        val optimizedMoments = EmojiOffsetUtil.adjustHighTexts(text, messageBo?.getBody()?.high)
         if (optimizedMoments?.isNotEmpty() == true) {
             allHighTextList.addAll(optimizedMoments)
         }
 
         findViewById<GestureTextView>(ViewIds.textContentTv).setAtAndHighText(text, atUserList, allHighTextList,
             R.color.color_brand_blue_1, { atUser ->
-                atUser.getUId()?.let { uId->
+                atUser.uId?.let { uId->
                     if (uId > 0) {
                         UserHomePageActivity.startWithUid(findViewById<GestureTextView>(ViewIds.textContentTv).context, uId)
                     }
                 }
             }, { highText ->
                 ActivityTracker.getTopActivityRef()?.let {
-                    UrlRouter.navigateToUrl(it, highText.getToUrl())
+                    UrlRouter.navigateToUrl(it, highText.toUrl)
                 }
             })
     }
@@ -136,9 +136,9 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
     fun needsFold(textViewWidth: Int): Boolean {
         // Once the message is marked measured, the cached fold text decides; otherwise it is
         // measured now. A null message counts as measured and never folds.
-        val needMeasure = messageBo?.isMeasureText() ?: true
+        val needMeasure = messageBo?.isMeasureText ?: true
         return if (needMeasure) {
-            messageBo?.getFoldText()?.isNotEmpty() ?: false
+            messageBo?.foldText?.isNotEmpty() ?: false
         } else {
             measureTextLines(textViewWidth) > 4
         }
@@ -165,15 +165,15 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
             }
             messageBo?.let {
                 val resultString = result.deleteCharAt(result.length - 1).append("…").toString()
-                it.setFoldText(resultString)
+                it.foldText = resultString
             }
         } else {
             // An empty fold text means no folding; refreshTextContent then shows the full text.
-            messageBo?.setFoldText("")
+            messageBo?.foldText = ""
         }
         // Marking the message measured stops later binds from measuring again, whatever width they
         // get.
-        messageBo?.setMeasureText(true)
+        messageBo?.isMeasureText = true
         return mTextViewLines
     }
 
@@ -186,11 +186,11 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
             // it.
             refreshTextContent()
             findViewById<TextView>(ViewIds.optContentBtnTv).visible()
-            if (messageBo?.isOpenText() == true) {
+            if (messageBo?.isOpenText == true) {
                 findViewById<TextView>(ViewIds.optContentBtnTv).text = "收起"
                 findViewById<TextView>(ViewIds.optContentBtnTv).setOnQuickClickListener {
                     messageBo?.let {
-                        it.setOpenText(false)
+                        it.isOpenText = false
                         // Rebinding redraws the text and rebuilds this button for the new state.
                         setCircleInfoData(it)
                     }
@@ -202,7 +202,7 @@ class FeatureMsgTextLayout(context: Context, attributeSet: AttributeSet?) : Gest
                 findViewById<TextView>(ViewIds.optContentBtnTv).text = "展开"
                 findViewById<TextView>(ViewIds.optContentBtnTv).setOnQuickClickListener {
                     messageBo?.let {
-                        it.setOpenText(true)
+                        it.isOpenText = true
                         setCircleInfoData(it)
                     }
                 }

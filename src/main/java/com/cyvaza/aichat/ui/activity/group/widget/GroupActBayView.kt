@@ -23,9 +23,10 @@ import unnamed.GroupActListDialog
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.ViewIds
-import unnamed.http
+import unnamed.httpRequest
+import com.cyvaza.common.bo.HttpResult
+import com.cyvaza.aichat.data.bo.group.GroupActTipsDataBo
 import unnamed.isGone
-import unnamed.isNotNullOrEmpty
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.show
@@ -87,7 +88,7 @@ class GroupActBayView(
 
     private fun setItemData(item: GroupActTipsBo?) {
         val textView = findViewById<TextView>(ViewIds.contentTextTv)
-        textView.text = item?.titleText
+        textView.text = item?.getTitleText()
         findViewById<TextView>(ViewIds.contentDateTv).text = item?.getStartStopTimeText()
         // Status 1 shows the animated icon and 0 shows the clock. Any other value, null included,
         // shows the ended icon.
@@ -134,7 +135,7 @@ class GroupActBayView(
      * 请求数据
      * */
     fun getData() {
-        http {
+        httpRequest<HttpResult<GroupActTipsDataBo>> {
             loader { GroupChatApiRequest.getGroupActTips(gId) }
             onSuccess {
                 tipsData = it.data
@@ -155,7 +156,7 @@ class GroupActBayView(
     fun getDatas(): List<GroupActTipsBo> {
         // Prefers the dialog's list when it holds items, otherwise returns the bar's own list.
         val list = tipsDialog?.getActTips()
-        return if (list.isNotNullOrEmpty()) list!!
+        return if (!list.isNullOrEmpty()) list!!
         else tipsList
     }
 
@@ -183,7 +184,7 @@ class GroupActBayView(
 
 
     fun hasUnStartedFirstTip(): Boolean {
-        return if (tipsList.isNotNullOrEmpty()) {
+        return if (!tipsList.isNullOrEmpty()) {
             tipsList.first().isUnStart()
         } else {
             false
@@ -193,7 +194,7 @@ class GroupActBayView(
     /***活动删除*/
     fun onActDeleted(event: GroupActDeleteEvent) {
         try {
-            val idNow = event.gId
+            val idNow = event.gid
             // Ignores events for another group, and all events while no gId is set.
             if (gId == null || gId != idNow) return
             // Matches are collected first and removed afterwards, so tipsList is not changed while
@@ -204,7 +205,7 @@ class GroupActBayView(
                     temp2.add(it)
                 }
             }
-            if (temp2.isNotNullOrEmpty()) tipsList.removeAll(temp2)
+            if (!temp2.isNullOrEmpty()) tipsList.removeAll(temp2)
 
             if (tipsList.isEmpty()) setGone()
 
@@ -223,7 +224,7 @@ class GroupActBayView(
      * 显示当前的小黄条
      */
     fun showCurrentTip() {
-        if (tipsList.isNotNullOrEmpty()) {
+        if (!tipsList.isNullOrEmpty()) {
             show()
             // Wraps the index back to the start. For example, with 3 tips the index reaches 3
             // after the last one and resets to 0. This also covers a list that shrank through a
@@ -293,7 +294,7 @@ class GroupActBayView(
     fun onFollowChanged(event: GroupActEvent) {
         tipsList?.forEach {
             if (event.garId == it.groupChatActInfo.garId) {
-                it.groupChatActInfo.relation.follow = event.follow
+                it.groupChatActInfo.relation.isFollow = event.follow
                 if (event.follow == 1)
                     it.addSelfFollow()
                 else
@@ -312,8 +313,8 @@ class GroupActBayView(
 
     //标记小黄条已读
     fun markTipsRead() {
-        http {
-            loader { GroupChatApiRequest.getQuitGroup(gId) }
+        httpRequest<HttpResult<Any>> {
+            loader { GroupChatApiRequest.addFollowNode(gId) }
             onSuccess { }
             onError { _, _ -> }
         }

@@ -13,7 +13,7 @@ class GroupActStatusTextView(context: Context, attrs: AttributeSet?) : AppCompat
 
     fun bind(actData: GroupActInfoBo, onClickListener: OnActClickListener) {
         // A stopped activity shows "已结束" with no icon, whatever isFollowed says.
-        if (actData.isStoped) {
+        if (actData.isStoped()) {
             setBackgroundResource(R.drawable.shape_e5e5e5_radius_15)
             setTextColor(R.color.color767676.getColor())
             setCompoundDrawablesRes(0)
@@ -25,7 +25,7 @@ class GroupActStatusTextView(context: Context, attrs: AttributeSet?) : AppCompat
             setText("感兴趣")
             // Both open states keep the "感兴趣" label and the click callback. Only the background,
             // colour and icon show whether it is followed.
-            if (actData.isFollowed) {
+            if (actData.isFollowed()) {
                 setBackgroundResource(R.drawable.shape_e5e5e5_radius_15)
                 setTextColor(R.color.color767676.getColor())
                 setCompoundDrawablesRes(R.drawable.group_act_dag_ic)

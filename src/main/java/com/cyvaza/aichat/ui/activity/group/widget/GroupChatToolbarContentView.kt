@@ -24,12 +24,12 @@ import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.GroupAutoExpPopup
-import unnamed.GroupInviteDialog
+import unnamed.GroupInviteFriendsDialog
 import unnamed.GroupMemberManager
 import unnamed.GroupChatApiRequest
 import unnamed.loadGroupAvatar
 import unnamed.Logger
-import unnamed.NumberFormatter
+import unnamed.DisplayFormatUtil
 import unnamed.httpRequest
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -68,7 +68,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         get() {
             val guestList = ArrayList<GroupMemberInfoDataBo>()
             for (bean in memberList) {
-                val role = bean.role
+                val role = bean.getRole()
                 if (role == 2 || role == 1) {
                     guestList.add(bean)
                 }
@@ -90,14 +90,14 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun loadData() {
         httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
-                GroupChatApiRequest.getGroupMemberInfo(mGId)
+                GroupChatApiRequest.getGroupMemberList(mGId)
             }
             // The first page replaces the whole list and is cached, then the remaining pages are
             // appended one after another.
             onSuccess = {
                 onLoadTopDataCallback?.invoke(true)
                 totalSize = it.data.totalSize
-                GroupMemberManager.saveMemberInfoList(mGId, it.data.list)
+                GroupMemberManager.saveMemberInfoList(it.data.list?.map { member -> member.memberInfo })
                 setGroupTopMemberData(it.data.list)
                 nextPage = it.data.next
                 loadMoreData(nextPage)
@@ -163,9 +163,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         if (isAdminOrAbove()) {
             setMemberNumberTitle(memberCount)
         }
-        mManagerDialog.setMemberCount(memberCount)
+        mManagerDialog.setGuestCount(memberCount)
         val groupMemberInfoDatanNoMasterList = getGroupMemberInfoDatanNoMasterList()
-        mManagerDialog.setMemberList(groupMemberInfoDatanNoMasterList)
+        mManagerDialog.updateMemberList(groupMemberInfoDatanNoMasterList)
         // Observers get a copy of the list, so changing it does not reorder memberList.
         val observerList = getGroupMemberInfoDataList()
         onAdapterDataObserverCallback?.invoke(observerList)
@@ -242,7 +242,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             findViewById<View>(R.id.speakMemberStatusLayout).setGone()
             return
         }
-        if (speakingMember!!.isSpeaking) {
+        if (speakingMember!!.isSpeaking()) {
             findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
         } else {
             findViewById<View>(R.id.speakMemberStatusLayout).setGone()
@@ -297,7 +297,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun setMemberNumberTitle(memberNumber: Int?) {
         // A null count shows as 1.
         val numCount = memberNumber ?: 1
-        findViewById<TextView>(R.id.memberNumberDataTv).text = "${NumberFormatter.formatIntCount(numCount)}"
+        findViewById<TextView>(R.id.memberNumberDataTv).text = "${DisplayFormatUtil.formatIntCount(numCount)}"
     }
 
     inner class MemberCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
@@ -358,7 +358,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             if (memberList.size > 1) {
                 // Sorted in descending order, for example expiries 5, 9, 2 become 9, 5, 2.
                 memberList.sortWith { p0, p1 ->
-                    compareValues(p1.inputExpireP, p0.inputExpireP)
+                    compareValues(p1.getInputExpireP(), p0.getInputExpireP())
                 }
             }
             findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
@@ -417,7 +417,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         // The dialog list leaves out every member flagged as group master.
         val list = ArrayList<GroupMemberInfoDataBo>(memberList)
         val master = list.filter {
-            it.isGroupMaster
+            it.isGroupMaster()
         }
         list.removeAll(master)
         return list
@@ -426,28 +426,28 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun setupManagerDialog(position: Int = -1) {
         mManagerDialog.updateMemberInfo(mGId, mRole)
         // The badge count is passed on only when it is positive.
-        if (groupStatNum != null && groupStatNum!!.applyJoinNum > 0) {
+        if (groupStatNum != null && (groupStatNum!!.applyJoinNum ?: 0) > 0) {
             mManagerDialog.setApplyJoinCount(groupStatNum?.applyJoinNum)
         }
         // Type 1 adds the accepted applicant. This requires mGId to be set, or the `!!` throws.
-        mManagerDialog.setApplyJoinListener { applyJoinType, applySendGroupBo ->
+        mManagerDialog.setOnHandleApplyJoinClick { applyJoinType, applySendGroupBo ->
             if (applyJoinType == 1) {
                 val data = GroupMemberInfoBo.createGroupMemberData(
                     applySendGroupBo.marsInfo.uId,
                     mGId!!,
-                    type = 1,
+                    1,
                     applySendGroupBo.marsInfo
                 )
                 addMember(data)
             }
 
         }
-        mManagerDialog.setApplyJoinCountListener {
+        mManagerDialog.setOnApplyJoinCountListener {
             setApplyJoinNum(it)
         }
         // The stored count is reduced before setData(), so non-admins see the new total in the
         // title.
-        mManagerDialog.setKickListener {
+        mManagerDialog.setOnKickGroupClick {
             groupStatNum?.onReduceMemberUserNumOne()
             setData(groupStatNum)
             removeMember(it.memberInfo.gId, it.memberInfo.uId)
@@ -457,7 +457,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
 
     private fun showOnekeyExpDialog(data: OnekeyExpUserDataBo) {
         val popup = GroupAutoExpPopup(context, data).apply {
-            setClickCallback {
+            clickCallback = {
                 // Opens the dialog on tab 2. The default of -1 leaves the tab choice to the
                 // dialog.
                 setupManagerDialog(2)
@@ -467,7 +467,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun showInviteDialog() {
-        GroupInviteDialog(context, mGId, mRole, memberUserNum).show()
+        GroupInviteFriendsDialog(context, mGId).show()
     }
 
     fun addMember(data: GroupMemberInfoBo) {

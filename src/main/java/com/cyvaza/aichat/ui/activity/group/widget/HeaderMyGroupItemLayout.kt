@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.cyvaza.aichat.data.bo.group.GroupChatListItemBo
-import unnamed.isNotNullOrEmpty
 
 class HeaderMyGroupItemLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     /**
@@ -19,7 +18,7 @@ class HeaderMyGroupItemLayout(context: Context, attrs: AttributeSet?) : LinearLa
             recycleItemViews()
 
             field = value
-            if (value.isNotNullOrEmpty()) {
+            if (!value.isNullOrEmpty()) {
                 value?.forEach { data ->
                     val view = getItemView()
                     val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

@@ -26,7 +26,7 @@ class HomeGroupListLastMsgView @JvmOverloads constructor(
         } else {
             this.setVisible()
 
-            if (itemBo.isSpecialFollow) {
+            if (itemBo.isSpecialFollow()) {
                 findViewById<TextView>(R.id.specialFollowTv).setVisible()
             } else {
                 findViewById<TextView>(R.id.specialFollowTv).setGone()
