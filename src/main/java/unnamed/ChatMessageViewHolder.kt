@@ -68,9 +68,9 @@ class ChatMessageViewHolder : RecyclerView.ViewHolder {
                 val dialog = MarsInfoCardDialog(
                     it.context, marsInfo, item.groupId ?: 0L, true, GroupVoiceLiveManager.getRoomGmrrId(),
                     if (GroupVoiceLiveManager.isRoomLive()) 3 else 2,
-                    groupMemberInfo = cacheMember
+                    groupMember = cacheMember
                 )
-                dialog.setOnSelectCallback {
+                dialog.onSelectCallback = {
                     LiveEventBus.get("close_feature_msg_dialog_key", CloseFeatureMsgDialogEvent::class.java)
                         .post(CloseFeatureMsgDialogEvent(item.groupId))
                     // Posted 150 ms after the close event, so the close is dispatched first.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpResult
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
@@ -31,10 +32,10 @@ class GroupInviteNoticeView(
 
     // state: 1 = join, 2 = ignore
     private fun handleGroupExpand(bo: GroupExpUserInviteBo, state: Int) {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
 
             setLoader {
-                request.respondGroupRewardRequest(bo.girdId, state)
+                GroupChatApiRequest.handleExpandUsers(bo.girdId, state)
             }
 
             setOnSuccess {

@@ -13,7 +13,7 @@ object GroupPushTipsHelper {
         val isShowGroupPushOpen = GroupSp.isShowGroupPushOpen()
         if(isShowGroupPushOpen) {
             // The flag is cleared before showing, so the dialog appears at most once.
-            GroupSp.isShowGroupPushOpen() = false
+            GroupSp.setShowGroupPushOpen(false)
             GroupPushOpenTipsDialog(context).show()
         }
     }

@@ -50,8 +50,8 @@ class ImageMessageViewHolder(itemView: View) : CommonViewHolder(itemView) {
         }
 
         // 点击预览全屏图
-        imageView.singleTabListener = object : OnSingleTapListener {
-            override fun onSingleTap(view: View) {
+        imageView.singleTabListener = object : OnViewClickListener2 {
+            override fun onClick(view: View) {
                 MessageNavigator.postChatImageAll(
                     item.groupId,
                     item.dialogKey,

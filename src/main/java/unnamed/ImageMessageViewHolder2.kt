@@ -61,7 +61,7 @@ class ImageMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
         imageView.setSingleTabListener(object : OnViewClickListener2 {
             override fun onClick(view: View) {
                 // Passes position i so the viewer opens on this image.
-                ChatImageHelper.postChatImageAll(item.groupId, item.dialogKey, item, position = i)
+                MessageNavigator.postChatImageAll(item.groupId, item.dialogKey, item, keyMessageId = i)
             }
         })
 
@@ -74,7 +74,7 @@ class ImageMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
     }
 
     private fun updateFeaturedIcon(bo: IMMessageBo) {
-        if (bo.isFeatured_2) {
+        if (bo.isFeatured()) {
             featuredIcon.visible()
         } else {
             featuredIcon.gone()

@@ -15,7 +15,7 @@ object MemberNameSpanner : MentionHelper {
     }
 
     override fun setupEditText(editText: EditText) {
-        val registry = MentionSpanRegistry(DataBindingSpan::class).apply {
+        val registry = MentionSpanRegistry(GroupMemberInfoBo::class).apply {
             onSelected = {
                 memberClickListener?.invoke(it)
             }

@@ -21,6 +21,7 @@ import com.cyvaza.aichat.ui.activity.im.widget.VoiceProgressLayout
 import com.cyvaza.aichat.ui.activity.zone.CircleDetailsActivity
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
+import com.cyvaza.common.widget.MultiStateView
 import com.opensource.svgaplayer.SVGAImageView
 import com.wetoo.aichat.R
 import unnamed.ActivityTracker
@@ -65,7 +66,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
     /**
      * The first load is requested explicitly in initData.
      */
-    override fun isAutoRefreshEnabled(): Boolean {
+    fun isAutoRefreshEnabled(): Boolean {
         return false
     }
 
@@ -73,11 +74,10 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
      * This reports the group id, not a time, so anything reading TimestampedEntity from this
      * screen gets gid.
      */
-    override fun getTimestamp(): Long {
-        return gid
-    }
+    override val timestamp: Long
+        get() = gid
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_my_receive_attituder_msg_layout
     }
 
@@ -87,7 +87,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
 
     override fun initData(bundle: Bundle?) {
         // The list fetch is issued before the received attitudes are marked read.
-        fetchListData(true)
+        refreshList(true, null)
         viewModel.markAttitudeRead()
     }
 
@@ -96,7 +96,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
     override fun initView() {
         // When no gid extra was passed, this falls back to 0.
         gid = intent.getLongExtra(gidParamKey, 0L)
-        setEmptyLayout(R.layout.msv_empty_view_white_bg)
+        getMultiStateView()?.setViewForState(R.layout.msv_empty_view_white_bg, MultiStateView.VIEW_STATE_EMPTY)
 
         val svgaImageView: SVGAImageView = findViewById(ViewIds.svgaImageView)
         // A single player is shared by all rows, so replaying an effect goes through this one SVGA
@@ -108,7 +108,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
             itemBindListener = { helper, item ->
                 val iconSelectUrlIv: ImageView = helper.getView(R.id.iconSelectUrlIv)
                 val colorSelectIv: ImageView = helper.getView(R.id.colorSelectIv)
-                val iconColorStr: String? = item.getIconColorStr()
+                val iconColorStr: String? = item.iconColor
                 if (!TextUtils.isEmpty(iconColorStr)) {
                     // The color string is stored without a leading '#', so "FF3366" becomes
                     // "#FF3366" before parsing.
@@ -117,8 +117,8 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                     // Rows with no icon color get a fallback image instead of a color fill.
                     colorSelectIv.setImageResource(R.drawable.ic_image_error_400)
                 }
-                ImageLoaderUtils.loadImageSimple(iconSelectUrlIv, item.getIconUrl())
-                helper.getView<TextView>(R.id.attitudeTextTv).text = item.getAttitudeText()
+                ImageLoaderUtils.loadImageSimple(iconSelectUrlIv, item.iconUrl)
+                helper.getView<TextView>(R.id.attitudeTextTv).text = item.attitudeText
                 helper.getView<TextView>(R.id.dateTv).text = item.getAterSetTimeText()
 
                 val msgContentLayout: FrameLayout = helper.getView(R.id.msgContentLayout)
@@ -270,7 +270,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         }
 
                         voiceMsgTypeLayout.setOnQuickClickListener {
-                            VoicePlayManager.playVoice(voicePath, msg.msgIdKey)
+                            VoicePlayManager.play(voicePath, msg.msgIdKey)
                         }
 
                     }
@@ -382,7 +382,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                             UserHomePageActivity.startWithUid(effectFaceTv.context, it.uId)
                         })
 
-                        val animBo = msg.animBo
+                        val animBo = msg.getAnimBo()
                         ImageLoaderUtils.loadImageSimple(effectFaceIv, animBo?.icon)
                         // The text and its surrounding layout both replay the same effect, so a
                         // tap anywhere in the row triggers it.
@@ -426,7 +426,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                 }
             }
         }
-        bindBaseQuickAdapter(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        bindListView(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
     }
 
     private fun playEffectFromMsg(msg: IMMessageBo) {

@@ -47,7 +47,7 @@ class StickerManageViewModel : BaseListViewModel<EmotionInfoDataBo>() {
         pageNum: Boolean,
         params: ParamMap
     ): HttpResult<HttpListBo<EmotionInfoDataBo>> {
-        val requestParams = buildParams(*buildListParams())
+        val requestParams = ParamMap(*getListParam())
         // When pageNum is true, the built list parameters are discarded and the request is sent
         // with none.
         if (pageNum) requestParams.clear()

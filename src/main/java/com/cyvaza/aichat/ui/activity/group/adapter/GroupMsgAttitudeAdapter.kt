@@ -21,7 +21,7 @@ class GroupMsgAttitudeAdapter(data: MutableList<AttitudeSetBo>, recyclerView: Re
 
         val icon = helper.getView<ImageView>(R.id.iconIv)
         // Selected items load the select icon, the rest the normal icon.
-        if (item.isSelected) {
+        if (item.isSelected()) {
             icon.loadImageSimple(item.iconSelectUrl)
         } else {
             icon.loadImageSimple(item.iconNormalUrl)

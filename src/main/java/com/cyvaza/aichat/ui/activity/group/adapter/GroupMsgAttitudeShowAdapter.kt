@@ -33,7 +33,7 @@ class GroupMsgAttitudeShowAdapter(
         val op = helper.getView<TextView>(R.id.numberTv)
 
         icon.loadImageSimple(item.iconShowUrl)
-        op.text = item.selectNumText.toString()
+        op.text = item.getSelectNumText()
         val layout = helper.getView<LinearLayout>(R.id.attitudeItemLayout)
         // The cast requires the parent to supply margin layout params; other params throw
         // ClassCastException.

@@ -15,7 +15,7 @@ import com.wetoo.aichat.R
 import unnamed.EventTracker
 import unnamed.ScreenUtils
 import unnamed.ViewIds
-import unnamed.ldp
+import unnamed.dpToPx
 import unnamed.setInvisible
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -26,11 +26,11 @@ class GroupChatGuideDialog(context: Context) : BaseBottomDialog(context) {
         // -1 is MATCH_PARENT for both sides, so the dimmed window covers the whole screen.
         window!!.setLayout(-1, -1)
         window!!.setDimAmount(0.7f)
-        val defaultWidth = ldp(281)
-        val defaultHeight = ldp(403)
-        val horizontalMargin = ldp(27)
+        val defaultWidth = 281.dpToPx()
+        val defaultHeight = 403.dpToPx()
+        val horizontalMargin = 27.dpToPx()
         val screenWidth = ScreenUtils.getScreenWidth()
-        // The usable width is the screen width minus ldp(27) on each side, which is applied as
+        // The usable width is the screen width minus 27.dpToPx() on each side, which is applied as
         // padding below. For example, if width equals defaultWidth, the ratio gives exactly
         // defaultHeight. A width of 250 gives 250 * 403 / 281 ≈ 358.
         val width = screenWidth - horizontalMargin * 2

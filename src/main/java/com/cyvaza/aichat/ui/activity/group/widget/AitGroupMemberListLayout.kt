@@ -31,7 +31,7 @@ import unnamed.isVisible
 import unnamed.requestWithoutOwner
 import unnamed.setOnQuickClickListener
 import unnamed.setupSimpleAdapter
-import unnamed.showToast
+import unnamed.ToastUtils
 import unnamed.visible
 
 class AitGroupMemberListLayout constructor(
@@ -63,7 +63,7 @@ class AitGroupMemberListLayout constructor(
                 helper.setText(R.id.memberNameTv, item.memberInfo.showNameText)
                 val memberAvatarIv = helper.getView<MarsAvatarView>(R.id.memberAvatarIv)
                 memberAvatarIv.bindMarsInfo(item.memberInfo?.marsInfo)
-                helper.getView<UserRoleTextView>(R.id.atUserRoleTextView).setRole2(item.role)
+                helper.getView<UserRoleTextView>(R.id.atUserRoleTextView).setRole2(item.getRole())
 
                 val aitUserInfoLayout = helper.getView<LinearLayout>(R.id.aitUserInfoLayout)
                 val aitALlLayout = helper.getView<LinearLayout>(R.id.aitALlLayout)
@@ -86,7 +86,7 @@ class AitGroupMemberListLayout constructor(
             if (item.memberInfo.uId > 0L) {
                 onItemClick?.invoke(item.memberInfo)
             } else if (remainingAtAllCount <= 0) {
-                context.showToast("当日使用次数已达上限")
+                ToastUtils.showToast(context, "当日使用次数已达上限")
             } else {
                 onItemClick?.invoke(getAitAllGroupMemberInfo(item.memberInfo.gId))
                 EventTracker.reportGroupAtAllMembersTap()
@@ -240,7 +240,7 @@ class AitGroupMemberListLayout constructor(
         atAllRequesting = true
         requestWithoutOwner<HttpResult<GroupMsgAtAllNumDataBo>> {
             loader = {
-                GroupChatApiRequest.getGroupAtAllCount(groupId)
+                GroupChatApiRequest.getGroupMsgAtAllNum(groupId)
             }
 
             onFinish = {

@@ -27,7 +27,7 @@ class AttitudeNewMsgBayView(context: Context, attrs: AttributeSet?) : FrameLayou
         LayoutInflater.from(context).inflate(R.layout.view_attitude_new_msg_bay_layout, this)
         setOnQuickClickListener {
             setGone()
-            MyReceiveAttitudeMsgActivity.start(context, gId)
+            MyReceiveAttitudeMsgActivity.launch(context, gId)
         }
     }
 

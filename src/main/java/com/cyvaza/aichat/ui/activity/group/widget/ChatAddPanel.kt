@@ -68,7 +68,7 @@ class ChatAddPanel(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                 it.paddingBottom
             )
             optionAdapter = it.setupSimpleAdapter(R.layout.list_item_chat_media_opt_item, list) {
-                setItemBindListener { helper: BaseViewHolder, bo: ChatMediaOptBo ->
+                itemBindListener = { helper: BaseViewHolder, bo: ChatMediaOptBo ->
                     val clickView = helper.getView<View>(R.id.mediaOptClickView)
                     val iconView = helper.getView<ImageView>(R.id.mediaOptIcon)
                     val textView = helper.getView<TextView>(R.id.mediaOptText)

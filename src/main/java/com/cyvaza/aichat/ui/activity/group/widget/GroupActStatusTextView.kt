@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.cyvaza.aichat.data.bo.group.GroupActInfoBo
 import com.wetoo.aichat.R
-import unnamed.getColor
+import unnamed.AppContext
 import unnamed.setCompoundDrawablesRes
 import unnamed.setOnQuickClickListener
 
@@ -15,7 +15,7 @@ class GroupActStatusTextView(context: Context, attrs: AttributeSet?) : AppCompat
         // A stopped activity shows "已结束" with no icon, whatever isFollowed says.
         if (actData.isStoped()) {
             setBackgroundResource(R.drawable.shape_e5e5e5_radius_15)
-            setTextColor(R.color.color767676.getColor())
+            setTextColor(AppContext.getColor(R.color.color767676))
             setCompoundDrawablesRes(0)
             setText("已结束")
             // A stopped activity gets an empty handler instead of the caller's listener, so a tap
@@ -27,12 +27,12 @@ class GroupActStatusTextView(context: Context, attrs: AttributeSet?) : AppCompat
             // colour and icon show whether it is followed.
             if (actData.isFollowed()) {
                 setBackgroundResource(R.drawable.shape_e5e5e5_radius_15)
-                setTextColor(R.color.color767676.getColor())
+                setTextColor(AppContext.getColor(R.color.color767676))
                 setCompoundDrawablesRes(R.drawable.group_act_dag_ic)
                 setOnQuickClickListener { onClickListener.onClick(actData) }
             } else {
                 setBackgroundResource(R.drawable.shape_border_0486fa_a6_radius_15)
-                setTextColor(R.color.color0486FA.getColor())
+                setTextColor(AppContext.getColor(R.color.color0486FA))
                 setCompoundDrawablesRes(R.drawable.ic_group_act_xingx)
                 setOnQuickClickListener { onClickListener.onClick(actData) }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.wetoo.aichat.R
-import unnamed.UiHandler
+import unnamed.AppContext
 import unnamed.isGone
 import unnamed.setGone
 
@@ -33,7 +33,7 @@ class GroupNewGuideShareView @JvmOverloads constructor(
             return
         }
         // Cancels a delayed hideTask so it cannot run again after this manual hide.
-        UiHandler.removeCallbacks(hideTask)
+        AppContext.removeCallbacks(hideTask)
         this.clearAnimation()
         setGone()
     }

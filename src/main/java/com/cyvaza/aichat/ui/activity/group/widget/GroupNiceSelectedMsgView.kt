@@ -1,19 +1,34 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
+import com.cyvaza.common.bo.HttpResult
 import android.util.AttributeSet
+import com.cyvaza.common.bo.HttpResult
 import android.view.LayoutInflater
+import com.cyvaza.common.bo.HttpResult
 import android.widget.FrameLayout
+import com.cyvaza.common.bo.HttpResult
 import android.widget.ImageView
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
+import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupChatApiRequest
-import unnamed.GroupDataStatistics
+import com.cyvaza.common.bo.HttpResult
+import unnamed.EventTracker
+import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupFeaturedMsgDialog
+import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ViewIds
+import com.cyvaza.common.bo.HttpResult
 import unnamed.requestWithoutOwner
+import com.cyvaza.common.bo.HttpResult
 import unnamed.setGone
+import com.cyvaza.common.bo.HttpResult
 import unnamed.setOnQuickClickListener
+import com.cyvaza.common.bo.HttpResult
 import unnamed.setVisible
 
 /**
@@ -33,7 +48,7 @@ class GroupNiceSelectedMsgView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_group_nice_selected_msg_layout, this)
         setOnQuickClickListener {
             sendFeatureRead()
-            GroupDataStatistics.reportGroupFeaturedMsgsTap()
+            EventTracker.reportGroupFeaturedMsgsTap()
         }
     }
 
@@ -47,9 +62,9 @@ class GroupNiceSelectedMsgView @JvmOverloads constructor(
         // stays unread on the server while the dot is already hidden.
         gfmrId?.let { gfmrId ->
             if (gfmrId > 0) {
-                requestWithoutOwner {
+                requestWithoutOwner<HttpResult<Any>> {
                     setLoader {
-                        GroupChatApiRequest.removeGroupMedalRecord(groupId, gfmrId)
+                        GroupChatApiRequest.setGroupDecoration(groupId, gfmrId)
                     }
                     setOnSuccess {
                         Logger.log("设置群组精选消息已读 - 成功")

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
 import com.wetoo.aichat.R
-import unnamed.GroupDataStatistics
+import unnamed.EventTracker
 import unnamed.NoticeDialog
 import unnamed.setOnQuickClickListener
 
@@ -26,12 +26,12 @@ class GroupNoticeView @JvmOverloads constructor(
 
         setOnQuickClickListener {
             showNotice()
-            GroupDataStatistics.reportGroupAnnouncementTap()
+            EventTracker.reportGroupAnnouncementTap()
         }
     }
 
     fun showNotice(isShowEmbrace: Boolean = false) {
-        val text = joinGroupInfo?.noticeContentText
+        val text = joinGroupInfo?.getNoticeContentText()
         // Only this path skips an empty notice. The default click path opens the dialog even when
         // the text is null or empty.
         if (isShowEmbrace) {

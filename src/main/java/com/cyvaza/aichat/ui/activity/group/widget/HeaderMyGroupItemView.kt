@@ -64,11 +64,11 @@ class HeaderMyGroupItemView(context: Context, attrs: AttributeSet? = null) : Fra
             // The new-attitude count outranks the plain unread count.
             if (data.unReadAttitudeNum > 0) {
                 findViewById<TextView>(ViewIds.tvLastMsg).run {
-                    text = "${DisplayFormatUtil.formatCount(data.unReadAttitudeNum)}条新态度"
+                    text = "${DisplayFormatUtil.formatCount(data.unReadAttitudeNum.toLong())}条新态度"
                 }
             } else if (data.unreadNum > 0) {
                 findViewById<TextView>(ViewIds.tvLastMsg).run {
-                    text = "${DisplayFormatUtil.formatCount(data.unreadNum)}条"
+                    text = "${DisplayFormatUtil.formatCount(data.unreadNum.toLong())}条"
                 }
             } else {
                 // Cleared explicitly so a reused view doesn't keep the previous group's text.

@@ -19,7 +19,7 @@ class HomeGroupListLastMsgView @JvmOverloads constructor(
     }
 
     fun setData(itemBo: GroupChatListItemBo) {
-        val lastMsgListText = itemBo.lastMsgListText
+        val lastMsgListText = itemBo.getLastMsgListText()
         // Null or empty text hides the whole view and leaves specialFollowTv as it was.
         if (lastMsgListText.isNullOrEmpty()) {
             this.setGone()
