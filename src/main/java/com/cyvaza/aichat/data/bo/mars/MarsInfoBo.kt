@@ -44,6 +44,11 @@ data class MarsInfoBo(
     var school: SchoolBo? = null//学校信息
 ) : Parcelable {
 
+    /**
+     * 等级信息; kept in the stored JSON, not in the parcel
+     */
+    var level: MarsInfoLevelBo? = null
+
 
     companion object {
         @JvmField
@@ -423,9 +428,8 @@ data class MarsInfoBo(
         return if (shapeData == null) false else shapeData!!.isHasShape
     }
 
-    fun getAvatarUrl(): String? {
-        return avatar
-    }
+    val avatarUrl: String?
+        get() = avatar
 
     /**
      * 用于判断用户是否填写了完整信息
