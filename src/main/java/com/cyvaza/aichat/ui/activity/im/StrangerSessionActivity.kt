@@ -33,22 +33,22 @@ class StrangerSessionActivity : BaseVMActivity<SessionListView, StrangerSessionV
     private var adapter: SimpleAdapter<DBSession>? = null
 
     override fun initView() {
-        getToolbar()?.c("全部已读", R.color.color333A47) {
+        getToolbar()?.setRightText("全部已读", R.color.color333A47) {
             // The whole current list is passed, including already-read sessions; the view model
             // filters them out. Nothing happens while the adapter is null.
             adapter?.data?.let {
                 Analytics.trackEvent("6_t_chat_stranger_msgs_all_readed_tap")
-                getViewModel().markMessagesRead(it)
+                viewModel.markMessagesRead(it)
             }
         }
 
         adapter = findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(R.layout.list_item_chat_session_item, ArrayList()) {
-            setItemCallback(SessionAdapter(this@StrangerSessionActivity))
+            itemCallback = SessionAdapter(this@StrangerSessionActivity)
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        getViewModel().loadStrangerSessionList()
+        viewModel.loadStrangerSessionList()
     }
 
     override fun initListeners() {
@@ -56,19 +56,17 @@ class StrangerSessionActivity : BaseVMActivity<SessionListView, StrangerSessionV
         // Every session-list change event reloads the stranger list while this activity is
         // observing.
         LiveEventBus.get<Any?>("im_session_list_change").observe(this@StrangerSessionActivity) {
-            getViewModel().loadStrangerSessionList()
+            viewModel.loadStrangerSessionList()
         }
     }
 
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_stranger_session_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_stranger_session_layout
 
     override fun getBackgroundDrawable(): Drawable = ColorDrawable(resources.getColor(R.color.white))
 
 
-    override val viewModelClass: Class<StrangerSessionViewModel>
-        get() = StrangerSessionViewModel::class.java
+    override fun getViewModelClass(): Class<StrangerSessionViewModel> = StrangerSessionViewModel::class.java
 
     /**
      * Replaces the adapter's data with the new list rather than merging it.

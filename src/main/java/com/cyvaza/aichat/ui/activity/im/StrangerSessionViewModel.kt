@@ -17,7 +17,7 @@ class StrangerSessionViewModel : BaseViewModel<SessionListView>() {
     fun loadStrangerSessionList() {
         GlobalScope.launch(Dispatchers.Main) {
             val sessionList = DBSessionUtils.getStrangerSessionList()
-            getView()?.onSessionsLoaded(sessionList)
+            view?.onSessionsLoaded(sessionList)
         }
     }
 

@@ -26,6 +26,7 @@ import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import java.text.SimpleDateFormat
+import unnamed.*
 
 class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveListViewModel>(),
     UserBeLoveListView {
@@ -69,7 +70,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
         tipLayout.setGone()
     }
 
-    override fun provideBackgroundDrawable(): Drawable {
+    override fun getBackgroundDrawable(): Drawable {
         return ColorDrawable(resources.getColor(R.color.white))
     }
 
@@ -88,7 +89,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
     override fun initListeners() {
         super.initListeners()
 
-        LiveEventBus.get<LikeEvent>("set_like", LikeEvent::class.java).observe(this) {
+        LiveEventBus.get("set_like", LikeEvent::class.java).observe(this) {
             onLikeSet(it)
         }
     }
@@ -111,9 +112,9 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
     override fun initView() {
         adapter = findViewById<CustomRecyclerView>(R.id.recyclerView).setupSimpleAdapter(
             R.layout.list_item_user_be_love_item,
-            data = mutableListOf<UserBeLoveBo>()
+            dataList = mutableListOf<UserBeLoveBo>()
         ) {
-            setItemBindListener { holder, item ->
+            itemBindListener = { holder, item ->
                 val userIconView = holder.getView<MarsAvatarView>(R.id.ivAvatarView)
                 val tvUserName = holder.getView<TextView>(R.id.tvUserName)
                 val tvState = holder.getView<TextView>(R.id.ivLoveIcon)
@@ -165,7 +166,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
 
                 // A null dailyAim is treated as no want labels, which hides that section.
                 val wantLabels = marsInfo.dailyAim ?: mutableListOf()
-                val beLikeListShowLabels = marsInfo.beLikeListShowLabel
+                val beLikeListShowLabels = marsInfo.getBeLikeListShowLabel()
 
                 // Rows are recycled and this runs on every bind, so the spacing is added only
                 // once; adding it each time would stack the gaps.
@@ -177,7 +178,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                     wantRecyclerView.addSpaceDecoration(10.dpToPx())
                 }
 
-                if (beLikeListShowLabels.isNotNullOrEmpty()) {
+                if (!beLikeListShowLabels.isNullOrEmpty()) {
                     labelLayout.setVisible()
                     var space = 0
                     if (beLikeListShowLabels.size > 3) {
@@ -207,9 +208,9 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
 
                     labelRecyclerView.setupSimpleAdapter(
                         R.layout.list_item_be_like_label,
-                        data = beLikeListShowLabels
+                        dataList = beLikeListShowLabels.toMutableList()
                     ) {
-                        setItemBindListener { tagHolder, tagItem ->
+                        itemBindListener = { tagHolder, tagItem ->
                             val tvTag = tagHolder.getView<TextView>(R.id.tvLabel)
                             val layoutParams =
                                 tvTag.layoutParams as FrameLayout.LayoutParams
@@ -224,7 +225,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                 }
 
                 /* 想认识 */
-                if (wantLabels.isNotNullOrEmpty()) {
+                if (!wantLabels.isNullOrEmpty()) {
                     wantLayout.setVisible()
                     // Fixed pixel width for each want label, a third of what is left. At 3 px/dp
                     // on a 1080px screen: (1080 - 276 - 138 - 90) / 3 = 192px.
@@ -233,9 +234,9 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
 
                     wantRecyclerView.setupSimpleAdapter(
                         R.layout.list_item_be_like_want_label,
-                        data = wantLabels
+                        dataList = wantLabels.toMutableList()
                     ) {
-                        setItemBindListener { tagHolder, tagItem ->
+                        itemBindListener = { tagHolder, tagItem ->
                             val tvTag = tagHolder.getView<TextView>(R.id.tvLabel)
 
                             val layoutParams =
@@ -251,7 +252,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                 }
 
                 holder.itemView.setOnQuickClickListener {
-                    UserHomePageActivity.start(
+                    UserHomePageActivity.startWithUid(
                         this@UserBeLoveListActivity,
                         item.marsInfo.uId,
                     )
@@ -277,8 +278,8 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                 }
             }
             // Loads from the stored cursor, which is empty before the first page arrives.
-            setEmptyAction {
-                viewModel.loadMoreUserBeLoveList(nextPage)
+            emptyAction = {
+                viewModel.loadUserBeLoveList(nextPage)
             }
         }
     }

@@ -3,6 +3,9 @@ package com.cyvaza.aichat.ui.activity.im
 import com.cyvaza.aichat.data.bo.UserBeLoveBo
 import com.cyvaza.aichat.data.sp.MarsStatNumSp
 import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.aichat.data.bo.mars.MarsRelationBo
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ListFetcher
 import unnamed.SelfApiRequest
 import unnamed.UserBeLoveListView
@@ -11,15 +14,15 @@ import unnamed.requestWithoutOwner
 class UserBeLoveListViewModel : BaseViewModel<UserBeLoveListView>() {
 
     fun loadUserBeLoveList(next: String = "") {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<HttpListBo<UserBeLoveBo>>>({
             setLoader { ListFetcher.fetchUserBeLoveList(next) }
             setOnSuccess {
                 // next is handed back so the view can tell which page the result belongs to.
-                getView()?.onBeLoveListLoaded(next, it)
+                view?.onLoadSuccess(next, it)
                 MarsStatNumSp.setBeLikeNumRead()
             }
             setOnError { code, msg ->
-                getView()?.onLoadError(next, code, msg)
+                view?.onLoadFailed(next, code, msg)
             }
         })
     }
@@ -30,16 +33,16 @@ class UserBeLoveListViewModel : BaseViewModel<UserBeLoveListView>() {
             0
         } else
             1
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<MarsRelationBo>>({
             setLoader { SelfApiRequest.setLikeMars(userBeLoveBo.marsInfo.uId, likeState) }
             setOnSuccess {
                 // The local state changes only after the request succeeds, so a failed request
                 // leaves isTwo unchanged.
                 userBeLoveBo.isTwo = likeState
-                getView()?.onLikeUpdated(userBeLoveBo)
+                view?.onUserUpdated(userBeLoveBo)
             }
             setOnError { code, msg ->
-                getView()?.onLikeError(code, msg)
+                view?.showMessage(code, msg)
             }
         }, true)
     }
