@@ -154,7 +154,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
         val newNum = MarsStatNumSp.getCircleEventNewNum()
         if (newNum > 0) {
             spaceCommentNumView?.setVisible()
-            spaceCommentNumView?.text = CountFormatter.formatCount(newNum)
+            spaceCommentNumView?.text = DisplayFormatUtil.formatCount(newNum.toLong())
         } else {
             spaceCommentNumView?.setGone()
         }
@@ -178,7 +178,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
         if (newNum > 0) {
             friendLoveNumView?.setVisible()
             friendLoveTipView?.setVisible()
-            friendLoveNumView?.text = CountFormatter.formatCount(newNum)
+            friendLoveNumView?.text = DisplayFormatUtil.formatCount(newNum.toLong())
         } else {
             // Invisible, not gone, so the row keeps its layout space when there is no new
             // follower.
@@ -200,7 +200,7 @@ class ChatSessionListFragment : BaseMvpFragment<ChatSessionListView, ChatSession
         } else {
             groupApplyTipView?.text = mainText
             groupApplyTimeView?.text = TimeFormatter3.formatDateWithTime(applyTime)
-            groupApplyNumView?.text = CountFormatter.formatCount(applyNum)
+            groupApplyNumView?.text = DisplayFormatUtil.formatCount(applyNum.toLong())
             groupApplyNumView?.setVisible()
             groupApplyTimeView?.setVisible()
         }

@@ -28,14 +28,14 @@ class FriendListFragment :
         return UserFriendListViewModel::class.java
     }
 
-    override fun onPreDestroy() {
+    fun onPreDestroy() {
 
     }
 
     val friendAdapter: UserFriendAdapter = UserFriendAdapter()
     var nextCursor: String = ""
 
-    override fun initViews() {
+    override fun initView() {
         initFooterView()
         recyclerView.adapter = friendAdapter
         btnToMatch.setOnQuickClickListener {
@@ -45,7 +45,6 @@ class FriendListFragment :
     }
 
     override fun initData() {
-        super.initData()
     }
 
 
@@ -87,7 +86,7 @@ class FriendListFragment :
         super.onStart()
         // Runs on every onStart with an empty cursor, so returning to the screen reloads from the
         // first page and replaces the list.
-        getViewModel().getUserFriendList("")
+        viewModel.getUserFriendList("")
     }
 
     fun scrollToTop() {
@@ -101,7 +100,7 @@ class FriendListFragment :
     fun requestNextPage(fragment: FriendListFragment) {
         // An empty cursor means no further page exists, so no request is made.
         if (!TextUtils.isEmpty(fragment.nextCursor)) {
-            fragment.getViewModel().getUserFriendList(fragment.nextCursor)
+            fragment.viewModel.getUserFriendList(fragment.nextCursor)
         }
     }
 

@@ -64,7 +64,7 @@ class SessionAdapter(val activity: Activity) : ViewHolderCallback<DBSession> {
         val unreadCount = item.unread_count
         if (unreadCount > 0) {
             tvUnreadCount.setVisible()
-            tvUnreadCount.text = CountFormatter.formatCount(unreadCount)
+            tvUnreadCount.text = DisplayFormatUtil.formatCount(unreadCount.toLong())
         } else {
             tvUnreadCount.setInvisible()
         }

@@ -47,10 +47,10 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
      * Syncs the follow state of every row whose marsInfo equals the event's: liked becomes mutual
      * (isTwo 1), unliked goes back to 0.
      */
-    private fun onLikeSet(likeEvent: LikeEvent) {
+    private fun onLikeSet(likeEvent: MarsEvent) {
         adapter?.data?.forEach {
             if (likeEvent.marsInfo == it.marsInfo) {
-                it.isTwo = if (likeEvent.isLiked) {
+                it.isTwo = if (likeEvent.isLike) {
                     1
                 } else {
                     0
@@ -89,7 +89,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
     override fun initListeners() {
         super.initListeners()
 
-        LiveEventBus.get("set_like", LikeEvent::class.java).observe(this) {
+        LiveEventBus.get("set_like", MarsEvent::class.java).observe(this) {
             onLikeSet(it)
         }
     }
@@ -138,7 +138,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                 val marsInfo = item.marsInfo
                 userIconView.bindMarsInfo(marsInfo)
                 tvUserName.text = item.marsInfo.nickName
-                tvTimeView.text = TimeFormatter.formatDisplayTime(item.firstTime)
+                tvTimeView.text = CalendarUtils.formatRelativeTime(item.firstTime)
 
                 // isRead 0 shows the unread dot; any other value hides it.
                 if (item.isRead == 0) {

@@ -58,7 +58,7 @@ class UserBlackListActivity : BaseVMActivity<UserBlackListView, UserBlackListVie
     override fun initView() {
         adapter = findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(R.layout.list_item_user_black_item
                 , ArrayList<UserBlackBo>()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val ivAvatarView = helper.getView<MarsAvatarView>(R.id.ivAvatarView)
                 val tvUserName = helper.getView<TextView>(R.id.tvUserName)
                 val tvTimeView = helper.getView<TextView>(R.id.tvTimeView)
@@ -75,11 +75,11 @@ class UserBlackListActivity : BaseVMActivity<UserBlackListView, UserBlackListVie
                     viewModel.delBlack(item)
                 }
                 helper.itemView.setOnQuickClickListener {
-                    UserHomePageActivity.start(this@UserBlackListActivity, item.marsInfo.uId)
+                    UserHomePageActivity.startWithUid(this@UserBlackListActivity, item.marsInfo.uId)
                 }
             }
             // 加载下一页
-            setEmptyAction {
+            emptyAction = {
                 viewModel.getUserBlackList(nextPage)
             }
         }

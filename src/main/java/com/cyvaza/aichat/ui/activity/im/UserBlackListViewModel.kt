@@ -20,11 +20,11 @@ class UserBlackListViewModel : BaseViewModel<UserBlackListView>() {
             onSuccess {
                 Logger.d("取消拉黑")
                 // The same instance is passed back so the activity can locate its row.
-                getView()?.onBlackRemoved(blackBo)
+                view?.onBlackRemoved(blackBo)
             }
             onError { code, msg ->
                 Logger.d("取消拉黑：$code $msg")
-                getView()?.onRemoveFailed(blackBo, code, msg)
+                view?.onRemoveFailed(blackBo, code, msg)
             }
         }, true)
     }
@@ -39,10 +39,10 @@ class UserBlackListViewModel : BaseViewModel<UserBlackListView>() {
                 ListFetcher.getUserBlackList(next)
             }
             onSuccess {
-                getView()?.onLoadSuccess(next, it)
+                view?.onLoadSuccess(next, it)
             }
             onError { code, msg ->
-                getView()?.onLoadFailed(next, code, msg)
+                view?.onLoadFailed(next, code, msg)
             }
         }
     }

@@ -4,6 +4,9 @@ import com.cyvaza.aichat.data.bo.UserFriendBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
+import unnamed.FriendListView
+import unnamed.ListFetcher
+import unnamed.httpRequest
 
 class UserFriendListViewModel : BaseViewModel<FriendListView>(){
 
