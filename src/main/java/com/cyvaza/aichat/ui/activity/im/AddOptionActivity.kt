@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.im.ErrorCorrectionBo
 import com.cyvaza.common.base.BaseLayoutActivity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_add_option_layout.*
-import unnamed.KeyboardUtils
+import unnamed.AppContext
 import unnamed.clickWithTrigger
 
 /**
@@ -29,11 +29,11 @@ class AddOptionActivity : BaseLayoutActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_add_option_layout
     }
 
-    override fun isTitleBarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
@@ -42,7 +42,7 @@ class AddOptionActivity : BaseLayoutActivity() {
         // throws and the screen never opens.
         errorCorrectionBo = intent.getParcelableExtra("error_correction")!!
         editText.hint = errorCorrectionBo.placeholder
-        KeyboardUtils.showKeyboard(editText)
+        AppContext.showKeyboard(this, editText)
         val inputConfig = errorCorrectionBo.inputConfig
         // A dataType of "number" switches the field to a single-line numeric keyboard. Any other
         // value, or no inputConfig at all, leaves plain text input.
@@ -75,11 +75,11 @@ class AddOptionActivity : BaseLayoutActivity() {
                     // Both min and max are inclusive. With min 1 and max 100, "100" is accepted
                     // and "101" is rejected.
                     if (inputConfig != null && (n < inputConfig.min || n > inputConfig.max)) {
-                        toast("请输入${inputConfig.min}-${inputConfig.max}的数字")
+                        showToast("请输入${inputConfig.min}-${inputConfig.max}的数字")
                         return@clickWithTrigger
                     }
                 } catch (e: NumberFormatException) {
-                    toast("请输入数字")
+                    showToast("请输入数字")
                     return@clickWithTrigger
                 }
             } else {
@@ -89,7 +89,7 @@ class AddOptionActivity : BaseLayoutActivity() {
                     // minLen 2 and maxLen 10 the input "ab" passes.
                     val count = text.length.toLong()
                     if (count < inputConfig.minLen || count > inputConfig.maxLen) {
-                        toast("请输入长度${inputConfig.minLen}-${inputConfig.maxLen}的文本")
+                        showToast("请输入长度${inputConfig.minLen}-${inputConfig.maxLen}的文本")
                         return@clickWithTrigger
                     }
                 }
@@ -101,11 +101,11 @@ class AddOptionActivity : BaseLayoutActivity() {
         }
     }
 
-    override fun overrideEnterAnimation() {
+    override fun applyEnterAnimation() {
         overridePendingTransition(R.anim.slide_bottom_in, R.anim.nothing)
     }
 
-    override fun overrideExitAnimation() {
+    override fun applyExitAnimation() {
         overridePendingTransition(R.anim.nothing, R.anim.slide_down)
     }
 

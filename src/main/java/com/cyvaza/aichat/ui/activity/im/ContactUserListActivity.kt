@@ -79,10 +79,10 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
             addItemType(1, R.layout.list_item_contact_user_list_title)
             addItemType(2, R.layout.list_item_contact_user_list_register)
             addItemType(3, R.layout.list_item_contact_user_list_un_register)
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 when(item.itemType) {
                     1 -> {
-                        helper.getView<TextView>(com.bun.miitmdid.R.id.text).text = item.text
+                        helper.getView<TextView>(R.id.text).text = item.text
                     }
                     2 -> {
                         val avatar = helper.getView<MarsAvatarView>(R.id.avatar)
@@ -126,12 +126,12 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
                 }
             }
             // The empty view and error view both retry with the current cursor.
-            setEmptyAction {
+            emptyAction = {
                 loadContacts(nextCursor)
             }
         }
         val listener: (View) -> Unit = { loadContacts(nextCursor) }
-        currentMultiStateView?.errorView?.setOnQuickClickListener(listener)
+        getMultiStateView()?.errorView?.setOnQuickClickListener(listener)
     }
 
     /**
@@ -153,7 +153,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
         }
         // The cursor is updated before updateLoadMoreState, which reads this field to choose
         // between loadMoreEnd and loadMoreComplete.
-        nextCursor = result.next
+        nextCursor = result.next ?: ""
         updateLoadMoreState()
     }
 

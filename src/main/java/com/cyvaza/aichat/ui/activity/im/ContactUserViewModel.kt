@@ -5,9 +5,10 @@ import com.cyvaza.aichat.data.bo.contact.ContactBo
 import com.cyvaza.aichat.data.bo.mars.MarsRelationBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ContactApi
 import unnamed.ContactListView
-import unnamed.LikeEvent
+import unnamed.MarsEvent
 import unnamed.SelfApiRequest
 import unnamed.httpRequest
 
@@ -19,15 +20,15 @@ class ContactUserViewModel: BaseViewModel<ContactListView>() {
 
 
     fun loadContactList(tag: String?) {
-        httpRequest<HttpListBo<ContactBo>>({
+        httpRequest<HttpResult<HttpListBo<ContactBo>>>({
             setLoader {
                 ContactApi.getContactList(tag)
             }
             setOnSuccess {
-                view?.showContactList(tag, it.data)
+                view?.onContactsLoaded(tag, it.data)
             }
             setOnError { code, msg ->
-                view?.onLoadError(tag, code, msg)
+                view?.onContactsLoadError(tag, code, msg)
             }
         })
 
@@ -36,7 +37,7 @@ class ContactUserViewModel: BaseViewModel<ContactListView>() {
     fun setLike(contactBo: ContactBo) {
         // Toggle the current like state
         val status = if (contactBo.isLike == 1) 0 else 1
-        httpRequest<MarsRelationBo>({
+        httpRequest<HttpResult<MarsRelationBo>>({
             setLoader {
                 SelfApiRequest.setLikeMars(contactBo.marsInfo!!.uId, status)
             }
@@ -45,13 +46,13 @@ class ContactUserViewModel: BaseViewModel<ContactListView>() {
                 // state and only the error reaches the view.
                 contactBo.isLike = status
                 // marsInfo must be non-null here, as it already was for the request.
-                LiveEventBus.get("set_like", LikeEvent::class.java)
-                    .post(LikeEvent(contactBo.marsInfo!!, true))
-                view?.updateContactItem(contactBo)
+                LiveEventBus.get("set_like", MarsEvent::class.java)
+                    .post(MarsEvent(contactBo.marsInfo!!, true))
+                view?.onContactChanged(contactBo)
             }
 
             setOnError { code, msg ->
-                view?.onSetLikeError(code, msg)
+                view?.showError(code, msg)
             }
         }, true)
     }

@@ -17,7 +17,7 @@ import unnamed.ForwardMessageManager
 import unnamed.ListUtils
 import unnamed.SelectForwardUserView
 import unnamed.setOnQuickClickListener
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 class SelectForwardUserActivity : BaseVMActivity<SelectForwardUserView, SelectForwardUserViewModel>(),
     SelectForwardUserView {
@@ -53,7 +53,7 @@ class SelectForwardUserActivity : BaseVMActivity<SelectForwardUserView, SelectFo
     override fun initView() {
 
 
-        val rightMenuContainer = toolbar?.getRightMenuContainer()
+        val rightMenuContainer = getToolbar()?.getRightMenuContainer()
         val menuView = layoutInflater.inflate(R.layout.forward_send_btn_menu, rightMenuContainer, false)
         sendButton = menuView.findViewById(R.id.btnSend)
         // Stays disabled until at least one user is selected. updateSendButton is the only place
@@ -62,7 +62,7 @@ class SelectForwardUserActivity : BaseVMActivity<SelectForwardUserView, SelectFo
 
         rightMenuContainer?.addView(menuView)
        sendButton?.let { button ->
-       setOnQuickClickListener(button){
+       button.setOnQuickClickListener {
            val selectedList = ArrayList<ForwardUserBo>()
            adapter?.data?.forEach {
                if (it.isSelected) {
@@ -88,8 +88,8 @@ class SelectForwardUserActivity : BaseVMActivity<SelectForwardUserView, SelectFo
         updateSendButton()
 
 
-        adapter = findViewById<CustomRecyclerView>(R.id.recyclerView).setup(R.layout.list_item_forward_user_item, ArrayList()){
-            setItemBindListener { helper, item ->
+        adapter = findViewById<CustomRecyclerView>(R.id.recyclerView).setupSimpleAdapter(R.layout.list_item_forward_user_item, ArrayList()){
+            itemBindListener = { helper, item ->
                 val contentLayout = helper.getView<LinearLayout>(R.id.shareContentLayout)
                 val selectIcon = helper.getView<ImageView>(R.id.selectIcon)
                 val avatarIv = helper.getView<MarsAvatarView>(R.id.avatarIv)
@@ -106,7 +106,7 @@ class SelectForwardUserActivity : BaseVMActivity<SelectForwardUserView, SelectFo
                     nicknameTv.text = item.nickname.toString()
                 }
 
-                setOnQuickClickListener(helper.itemView){
+                helper.itemView.setOnQuickClickListener {
 
                     // Selection lives on the item itself. The whole list redraws to refresh both
                     // selected states, and then the button is recomputed.

@@ -13,9 +13,9 @@ class SelectForwardUserViewModel : BaseViewModel<SelectForwardUserView>() {
         GlobalScope.launch(Dispatchers.Main) {
             // The view is checked first, so with no view attached the forward list is never
             // fetched.
-            getView()?.let { view ->
+            view?.let { view ->
                 val forwardList = ForwardMessageManager.getForwardList()
-                view.showForwardUsers(forwardList)
+                view.setUserList(forwardList)
             }
         }
     }

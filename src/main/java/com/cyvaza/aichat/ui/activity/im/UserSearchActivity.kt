@@ -25,11 +25,12 @@ import com.cyvaza.common.widget.CustomKeyboardLayout
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.Analytics
-import unnamed.CollectionUtils
+import unnamed.ListUtils
 import unnamed.ContactRepository
-import unnamed.CoroutineLauncher
-import unnamed.DialogHelper
-import unnamed.DispatcherProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.DialogUtils
 import unnamed.MethodKey
 import unnamed.PermissionHelper
 import unnamed.PermissionUtils
@@ -38,7 +39,7 @@ import unnamed.ViewIds
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 /**
 * 搜索
@@ -97,7 +98,7 @@ class UserSearchActivity : BaseVMActivity<UserSearchView, UserSearchViewModel>()
     @MethodKey(2001)
     fun readContactAndReport() {
         // Reading contacts runs on the IO dispatcher, off the main thread.
-        CoroutineLauncher.launch(this, DispatcherProvider.io()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val contacts = ContactRepository.readContacts()
             viewModel.updateContacts(contacts)
         }
@@ -160,12 +161,11 @@ class UserSearchActivity : BaseVMActivity<UserSearchView, UserSearchViewModel>()
             ShareMarsToFriendActivity.start(this)
         }
 
-        recommendAdapter = setup(
-            findViewById(ViewIds.recyclerView),
+        recommendAdapter = findViewById<CustomRecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(
             R.layout.list_item_may_know_user,
             ArrayList()
         ) {
-            setItemBindListener { holder, item ->
+            itemBindListener = { holder, item ->
                 val avatarView = holder.getView<MarsAvatarView>(R.id.avatar)
                 val nickname = holder.getView<TextView>(R.id.nickname)
                 val desc = holder.getView<TextView>(R.id.desc)
@@ -180,17 +180,16 @@ class UserSearchActivity : BaseVMActivity<UserSearchView, UserSearchViewModel>()
             }
             // Retries from the current cursor, so a failed first load starts again from the
             // beginning.
-            setEmptyAction {
+            emptyAction = {
                 viewModel.loadContacts(contactNextCursor)
             }
         }
 
-        searchAdapter = setup(
-            findViewById(ViewIds.searchResultRecyclerView),
+        searchAdapter = findViewById<CustomRecyclerView>(ViewIds.searchResultRecyclerView).setupSimpleAdapter(
             R.layout.list_item_user_search_result_item,
             ArrayList()
         ) {
-            setItemBindListener { holder, item ->
+            itemBindListener = { holder, item ->
                 val marsAvatarView = holder.getView<MarsAvatarView>(R.id.marsAvatarView)
                 val nickName = holder.getView<TextView>(R.id.nickNameTv)
                 marsAvatarView.bindMarsInfo(item)
@@ -250,7 +249,7 @@ class UserSearchActivity : BaseVMActivity<UserSearchView, UserSearchViewModel>()
             // Later pages are appended only when they contain items.
             if (nextCursor.isNullOrEmpty()) {
                 searchAdapter?.setNewData(httpListBo.list)
-            } else if (CollectionUtils.isNotEmpty(httpListBo.list)) {
+            } else if (ListUtils.isNotEmpty(httpListBo.list)) {
                 searchAdapter?.addData(httpListBo.list!!)
             }
             // The empty hint replaces the list whenever the combined results are empty, including
@@ -283,7 +282,7 @@ class UserSearchActivity : BaseVMActivity<UserSearchView, UserSearchViewModel>()
     }
 
     fun showUserNotFound() {
-        DialogHelper.showMessageDialog(
+        DialogUtils.showAlertDialog(
             this,
             "该用户不存在",
             "无法找到该用户，请检查你填写的手机号或恩恩号ID是否正确"
