@@ -24,7 +24,7 @@ abstract class BaseDelegate :BaseIMMessageAdapter<SubViewHolder>(){
      * The side is read at inflate time, choosing the left or right image layout.
      */
     fun getLayoutResId(): Int {
-        return if (isLeft) getLeftLayoutResId() else getRightLayoutResId()
+        return if (isLeft()) getLeftLayoutResId() else getRightLayoutResId()
     }
 
     fun getRightLayoutResId(): Int {

@@ -40,11 +40,11 @@ class ChatImageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                 ImageLoader2.loadImageSimple(imageView, "file://${it.imagePath}")
             } else {
                 // 加载网络图片
-                item.body?.let { body ->
+                item.getBody()?.let { body ->
                     showNetImage(body, body.width, body.height)
                 }
             }
-        } ?: item.body?.let { body ->
+        } ?: item.getBody()?.let { body ->
             applySize(body.width, body.height)
             showNetImage(body, body.width, body.height)
         }

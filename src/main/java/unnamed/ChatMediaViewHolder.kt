@@ -21,23 +21,23 @@ class ChatMediaViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     val shareCircleLayout: GestureFrameLayout = getView<GestureFrameLayout>(R.id.shareCircleLayout)!!
 
     fun bind(item: IMMessageBo, isSender: Boolean) {
-        shareCircleTitle.text = item.body?.text
-        shareCircleDesc.text = item.body?.desc
+        shareCircleTitle.text = item.getBody()?.text
+        shareCircleDesc.text = item.getBody()?.desc
         // When urlType is 1, the avatar drawable is both placeholder and error image; any other
         // type uses the image-error drawable for both.
         loadImageSimple(
-            mediaImage, item.body?.url, if (item.body?.urlType == 1) {
+            mediaImage, item.getBody()?.url, if (item.getBody()?.urlType == 1) {
                 R.drawable.ic_default_avatar_blue
             } else {
                 R.drawable.ic_image_error_400
-            }, if (item.body?.urlType == 1) {
+            }, if (item.getBody()?.urlType == 1) {
                 R.drawable.ic_default_avatar_blue
             } else {
                 R.drawable.ic_image_error_400
             }
         )
         // Both branches set visibility, so the icon never depends on an earlier bind.
-        if (item.body?.urlType == 3) {
+        if (item.getBody()?.urlType == 3) {
             setVisible(playIcon)
         } else {
             setGone(playIcon)
@@ -45,7 +45,7 @@ class ChatMediaViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         // With no top activity, the tap does nothing.
         shareCircleLayout.setSingleTabListener {
             ActivityTracker.getTopActivityRef()?.let {
-                UrlRouter.instance.navigateToUrl(it, item.body?.toUrl)
+                UrlRouter.instance.navigateToUrl(it, item.getBody()?.toUrl)
             }
         }
         // The long click is bound to the same layout as the single tap.

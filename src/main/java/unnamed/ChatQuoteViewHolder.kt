@@ -80,7 +80,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
             voicePlayIcon.setGone()
             val quoteBo = item.ixmMsgData!!
             var senderName = ""
-            val quoteVoicePath = quoteBo.voicePath
+            val quoteVoicePath = quoteBo.getVoicePath()
             var quoteDataDesc = "引用消息被撤回"
 
             if (quoteBo.msgType == 8) {
@@ -92,7 +92,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                 quoteTextView.setOnQuickClickListener {
                 }
             } else {
-                if (quoteBo.isSelf) {
+                if (quoteBo.isSelf()) {
                     senderName = MarsInfoSp.getMarsInfo()?.nickName ?: ""
                 } else {
                     // For another sender, the name comes from the session for this message's
@@ -107,7 +107,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                 quoteDataDesc = when (quoteBo.msgType) {
                     9 -> "引用消息已移除"
                     8 -> "引用消息被撤回"
-                    24 -> "$senderName：特效表情 ${quoteBo.showText}"
+                    24 -> "$senderName：特效表情 ${quoteBo.getShowText()}"
                     4 -> {
                         audioPlayLayout.setVisible()
                         voicePlayIcon.setVisible()
@@ -131,7 +131,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
 
                     when (item.ixmMsgData?.msgType) {
                         1 -> {
-                            ShowImMsgTextActivity.start(context, quoteBo.showText)
+                            ShowImMsgTextActivity.start(context, quoteBo.getShowText())
                         }
                         2 -> {
                             ShowImageActivity.showImageMessage(context, quoteBo)
@@ -141,8 +141,8 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                             // empty, the click does nothing.
                             if (!TextUtils.isEmpty(quoteBo.uploadFile?.videoPath)) {
                                 PlayVideoActivity.start(context, quoteBo.uploadFile?.videoPath)
-                            } else if (!TextUtils.isEmpty(quoteBo.body?.url)){
-                                PlayVideoActivity.start(context, quoteBo.body?.url)
+                            } else if (!TextUtils.isEmpty(quoteBo.getBody()?.url)){
+                                PlayVideoActivity.start(context, quoteBo.getBody()?.url)
                             }
                         }
                         24 -> {
@@ -153,7 +153,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
 
                         }
                         30 ->{
-                            val feedId = item.ixmMsgData?.body?.ctrId
+                            val feedId = item.ixmMsgData?.getBody()?.ctrId
                             CircleDetailsActivity.launch(context, feedId)
                         }
 
@@ -162,14 +162,14 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                             // ignored.
                             val act = ActivityTracker.getTopActivityRef()
                             if (act != null) {
-                                UrlRouter.navigateToUrl(act, quoteBo.body?.btnUrl)
+                                UrlRouter.navigateToUrl(act, quoteBo.getBody()?.btnUrl)
                             }
                         }
 
                         10 -> {
                             val act = ActivityTracker.getTopActivityRef()
                             if (act != null) {
-                                UrlRouter.navigateToUrl(act, quoteBo.body?.toUrl)
+                                UrlRouter.navigateToUrl(act, quoteBo.getBody()?.toUrl)
                             }
                         }
                         else ->{
@@ -183,7 +183,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
         }
 
         //计算被引语音bo 播放进度回调
-        val lastVoiceBoPath = item.ixmMsgData?.voicePath
+        val lastVoiceBoPath = item.ixmMsgData?.getVoicePath()
         // Restores progress only when the quoted voice is the clip currently playing. Example:
         // position 3000 and duration 12000 give 0.25.
         if (item.ixmMsgData?.msgType == 4 && VoicePlayManager.isCurrentPath(lastVoiceBoPath, originVoicePath)) {
@@ -203,7 +203,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
             }
         }
 
-        if (item.isSelf) {
+        if (item.isSelf()) {
             //mars info
             avatarView.bindMarsInfo(MarsInfoSp.getMarsInfo())
             if (fenShen) {
@@ -244,7 +244,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
 
         // Tapping your own avatar opens your card without a fetch; other users are fetched first.
         avatarView.setOnQuickClickListener { view ->
-            if (item.isSelf) {
+            if (item.isSelf()) {
                 // check  mars info
                 MarsInfoCardDialog(view.context, isGroupChat = false, fromType = 1).show()
                 return@setOnQuickClickListener
@@ -273,7 +273,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
             timeView.setGone()
         }
 
-        if (item.isSelf) {
+        if (item.isSelf()) {
             // Both indicators are hidden first. Status 2 (sending) shows progress, and status 1 or
             // 3 (failed) shows resend.
             resendIcon?.setGone()

@@ -15,7 +15,7 @@ class ChatTextViewHolder(itemView: View) : ViewCacheHolder(itemView) {
     val btnShowDetail: TextView = getView<TextView>(R.id.btnShowDetail)!!
 
     fun bind(item: IMMessageBo) {
-        chatText.text = item.body?.text
+        chatText.text = item.getBody()?.text
         btnShowDetail.setOnQuickClickListener {
             // Posts the whole message on this key, and listeners must use the same string.
             LiveEventBus.get("im_click_show_detail").post(item)

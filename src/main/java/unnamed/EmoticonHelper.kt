@@ -75,10 +75,10 @@ object EmoticonHelper {
         // This must run before the size and dimension checks so they use the stored limits. Later
         // compress and upload steps reuse these values, because they are kept in this object.
         loadEmoticonConf()
-        val url = msg?.body?.url
-        val width = msg?.body?.width
-        val height = msg?.body?.height
-        val size = msg?.body?.size
+        val url = msg?.getBody()?.url
+        val width = msg?.getBody()?.width
+        val height = msg?.getBody()?.height
+        val size = msg?.getBody()?.size
         if (url == null || width == null || height == null || size == null) {
             notifyResult(false, false, null, AppContext.getString(R.string.add_emoticon_error_toast_txt_1), callback)
             return
@@ -294,11 +294,11 @@ object EmoticonHelper {
         if (msg == null) return false
         // 只能添加图片消息
         if (msg.msgType != 2) return false
-        val url = msg.body?.url
+        val url = msg.getBody()?.url
         if (TextUtils.isEmpty(url)) return false
-        val width = msg.body?.width
-        val height = msg.body?.height
-        val size = msg.body?.size
+        val width = msg.getBody()?.width
+        val height = msg.getBody()?.height
+        val size = msg.getBody()?.size
         if (width == null || height == null || size == null) return false
         Logger.d("width = $width, height = $height, size = $size, url = $url")
         return true
@@ -363,7 +363,7 @@ object EmoticonHelper {
         msg: IMMessageBo?,
         callback: ((addEmotion: Boolean, success: Boolean, datas: EmotionInfoDataBo?, msg: String?) -> Unit)?
     ) {
-        val eilId = msg?.body?.eilId
+        val eilId = msg?.getBody()?.eilId
         requestWithoutOwner({
             loader {
                 ImApi.getEmotionDetail(eilId, msg?.msgIdKey)

@@ -376,7 +376,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
                 var isSuccess = false
                 if (giveResList != null) {
                     for (giveResItem in giveResList) {
-                        if (giveResItem.isSuccess) {
+                        if (giveResItem.isSuccess()) {
                             isSuccess = true
                         }
                     }
@@ -384,7 +384,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
 
                 // A big gift closes the dialog only if at least one recipient succeeded. The
                 // success event is posted and assets are refreshed either way.
-                if (isSuccess && giftItemBo.isBigGift) {
+                if (isSuccess && giftItemBo.isBigGift()) {
                     dismiss()
                 }
 

@@ -519,7 +519,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
     ) {
         // The friend toast wins; the followed-back toast shows only when isLikeBe changes from 0
         // (or absent) to 1.
-        if (data.isFriend) {
+        if (data.isFriend()) {
             ToastUtils.show(context, "恭喜你们相互关注成功，可以无限畅聊咯")
         } else if ((old?.relation?.isLikeBe ?: 0) == 0 && data.relation.isLikeBe == 1) {
             // 如果对方原本没关注我，现在关注了我

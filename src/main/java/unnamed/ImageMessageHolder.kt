@@ -20,7 +20,7 @@ class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
     fun bind(entity: IMMessageBo, isCircleImg: Boolean, sharerUId: Int) {
         // A null body skips sizing and loading, but the featured icon and the click listeners are
         // still set.
-        entity.body?.let {
+        entity.getBody()?.let {
             setImageSize(it.width, it.height)
             loadImage(it, isCircleImg, it.width, it.height)
         }

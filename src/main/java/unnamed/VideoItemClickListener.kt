@@ -21,7 +21,7 @@ class VideoItemClickListener(
                 sort = sort
             )
         } else {
-            val body = message.body?.url
+            val body = message.getBody()?.url
             if (!body.isNullOrEmpty()) {
                 MessageNavigator.postChatImageAll(
                     message.groupId,

@@ -54,12 +54,12 @@ class VideoMessageViewHolder(itemView: View): SparseViewHolder(itemView) {
                 val content = "file://" + uploadFile.videoThumbPath
                 ImageLoaderUtils.loadImageSimple(getImageView(), content)
             } else {
-                item.body?.let {
+                item.getBody()?.let {
                     loadImage(it)
                 }
             }
         } else {
-            item.body?.let {
+            item.getBody()?.let {
                 setSize(it.width, it.height)
                 getDurationView().text = DurationFormatter.formatDuration(it.time)
                 loadImage(it)

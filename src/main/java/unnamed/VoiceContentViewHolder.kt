@@ -40,7 +40,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         // can tell whether its result is stale.
         forwardLayout.setTag(R.id.forwardLayout, item.msgIdKey)
         val ixmMsgData = item.ixmMsgData
-        if (item.isForwardType && ixmMsgData != null) {
+        if (item.isForwardType() && ixmMsgData != null) {
             // 8: voice revoked, 9: voice transferred
             if (ixmMsgData.msgType == 8 || ixmMsgData.msgType == 9) {
                 voiceLayout.setGone()
@@ -83,12 +83,12 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
         // Transcribed text shows only while the voice bubble does, so revoked or transferred
         // voices never show it.
-        if (voiceLayout.isGone) {
+        if (voiceLayout.isGone()) {
             voiceTextLayout.setGone()
         } else {
             if (item.optData?.isShowVoiceText == true) {
                 voiceTextLayout.setVisible()
-                voiceTextTv.text = item.body?.text.toString()
+                voiceTextTv.text = item.getBody()?.text.toString()
                 // Collapsing hides the text at once and saves the flag, so later binds keep it
                 // collapsed.
                 packUpTv.setOnQuickClickListener {
@@ -115,7 +115,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                 VoicePlayManager.play(uploadFile.voicePath!!, msgIdKey)
             }
         } else {
-            val body = item.body
+            val body = item.getBody()
             if (body != null) {
                 voiceTimeTv.text = "${body.time}s"
                 // A missing URL becomes an empty path.

@@ -3,7 +3,6 @@ package unnamed
 import android.net.Uri
 import android.text.TextUtils
 import android.text.format.Formatter
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -16,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Request
+import okhttp3.Request
 import okio.buffer
 import okio.sink
 import java.io.File
@@ -47,7 +46,7 @@ object VoicePlayManager {
         "audio/mpeg"
     )
 
-    private val httpClient = HttpClientProvider.getHttpClient()
+    private val httpClient = HttpClientProvider.client
 
     val downloadingMap = ConcurrentHashMap<String, Boolean>()
 
@@ -56,7 +55,7 @@ object VoicePlayManager {
     }
 
     fun initPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(GlobalContext.getContext())
+        player = SimpleExoPlayer.Builder(GlobalContext.getContext()).build()
 
         // 播放状态监听器
         player.addListener(object : Player.EventListener {
@@ -72,12 +71,12 @@ object VoicePlayManager {
                     // current position.
                     Player.STATE_READY -> {
                         val duration = player.duration
-                        LogUtil.log("开始：${duration}")
+                        Logger.log("开始：${duration}")
                         onStartPlay(playingPath!!, player.currentPosition, duration)
                     }
 
                     Player.STATE_ENDED -> {
-                        LogUtil.log("结束")
+                        Logger.log("结束")
                         endPlay()
                     }
                 }
@@ -99,7 +98,7 @@ object VoicePlayManager {
     }
 
     fun play(path: String, msgIdKey: String, playSpeed: Float = 1.0f) {
-        LogUtil.log("play: $path ---> $msgIdKey --> $playSpeed")
+        Logger.log("play: $path ---> $msgIdKey --> $playSpeed")
         if (TextUtils.isEmpty(path)) return
 
         // This matches only while isPlaying is true, so a paused message takes the else branch and
@@ -115,7 +114,7 @@ object VoicePlayManager {
             if (player.playWhenReady) {
                 position = player.currentPosition
                 duration = player.duration
-                LogUtil.log("暂停: $position ---> $duration ---> $path")
+                Logger.log("暂停: $position ---> $duration ---> $path")
                 player.playWhenReady = false
                 paused = true
                 isPlaying = false
@@ -126,7 +125,7 @@ object VoicePlayManager {
                 paused = false
                 isPlaying = true
             }
-            LogUtil.log("isPlaying: $isPlaying")
+            Logger.log("isPlaying: $isPlaying")
         } else {
             // This must run before playingPath is overwritten, because endPlay reads it to post
             // the end event for the previous message.
@@ -145,7 +144,7 @@ object VoicePlayManager {
             // otherwise playback starts only after the download finishes.
             if (isHttpUrl(path)) {
                 val localPath = getLocalFilePath(path)
-                if (FileHelper.isFileExists(localPath)) {
+                if (FileUtils.isFileExists(localPath)) {
                     playLocalVoice(localPath)
                 } else {
                     downloadNetFile(path)
@@ -157,7 +156,7 @@ object VoicePlayManager {
     }
 
     private fun playLocalVoice(path: String) {
-        LogUtil.log("playLocalVoice: $path --> $speed")
+        Logger.log("playLocalVoice: $path --> $speed")
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.fromFile(File(path)))
 
@@ -181,13 +180,13 @@ object VoicePlayManager {
         GlobalScope.launch(Dispatchers.IO) {
             val success = downloadFile(url)
             downloadingMap.remove(url)
-            LogUtil.log("downloadNetFile result: $success")
+            Logger.log("downloadNetFile result: $success")
             withContext(Dispatchers.Main) {
                 // Plays only if this URL is still the selected path, so switching messages during
                 // the download is respected. A failed download leaves no file, so nothing plays.
                 if (TextUtils.equals(url, playingPath)) {
                     val localPath = getLocalFilePath(url)
-                    if (FileHelper.isFileExists(localPath)) {
+                    if (FileUtils.isFileExists(localPath)) {
                         playLocalVoice(localPath)
                     }
                 }
@@ -197,7 +196,7 @@ object VoicePlayManager {
 
     private fun downloadFile(url: String): Boolean {
         try {
-            LogUtil.log("downloadFile: $url")
+            Logger.log("downloadFile: $url")
             val localPath = getLocalFilePath(url)
             // The download is written to a .tmp file and renamed, so a partial file never passes
             // the cache check in play.
@@ -210,11 +209,11 @@ object VoicePlayManager {
             val request = Request.Builder().url(url).build()
             val response = httpClient.newCall(request).execute()
             // A null body throws here and is caught below as a failed download.
-            val body = response.body()!!
+            val body = response.body!!
 
             // This can be -1 when the length is unknown. It is used only for logging.
             val totalSize = body.contentLength()
-            LogUtil.log("contentLength: ${Formatter.formatFileSize(GlobalContext.getContext(), totalSize)}")
+            Logger.log("contentLength: ${Formatter.formatFileSize(GlobalContext.getContext(), totalSize)}")
 
             // 创建输入输出流
             val source = body.source()
@@ -224,7 +223,7 @@ object VoicePlayManager {
             sink.close()
 
             tempFile.renameTo(File(localPath))
-            LogUtil.log("result File: ${Formatter.formatFileSize(GlobalContext.getContext(), File(localPath).length())}")
+            Logger.log("result File: ${Formatter.formatFileSize(GlobalContext.getContext(), File(localPath).length())}")
             return true
         } catch (e: Exception) {
             // Any failure returns false. A leftover .tmp file is deleted on the next attempt.
@@ -239,7 +238,7 @@ object VoicePlayManager {
     private fun endPlay() {
         val playPath = playingPath
         val msgKey = playingMsgIdKey
-        LogUtil.log("onEndPlay: $isPlaying --> $msgKey --> $playPath")
+        Logger.log("onEndPlay: $isPlaying --> $msgKey --> $playPath")
         // When paused (isPlaying false) this returns early: no end event is posted and playingPath
         // stays set.
         if (!isPlaying || TextUtils.isEmpty(playPath)) return
@@ -255,7 +254,7 @@ object VoicePlayManager {
     }
 
     private fun onStartPlay(path: String, progress: Long, duration: Long) {
-        LogUtil.log("onStartPlay")
+        Logger.log("onStartPlay")
         isPlaying = true
         started = true
         LiveEventBus.get<Any>("audio_play_start")
@@ -286,6 +285,6 @@ object VoicePlayManager {
 
     fun isCurrentMessage(msg: IMMessageBo): Boolean {
         return TextUtils.equals(msg.getVoicePath(), playingPath) && (isPlaying || paused) &&
-                TextUtils.equals(msg.getMsgIdKey(), playingMsgIdKey)
+                TextUtils.equals(msg.msgIdKey, playingMsgIdKey)
     }
 }

@@ -258,8 +258,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 // Own, mars-sent, unread messages are checked for an attr flag. return@forEach
                 // skips only this message when its attr is empty. Once one carries isAuto == 1,
                 // later ones are not parsed.
-                if (it.isSelf && it.isMarsSend && !autoReply && !it.readStatus) {
-                    val attrJson = it.body?.attr
+                if (it.isSelf() && it.isMarsSend() && !autoReply && !it.readStatus) {
+                    val attrJson = it.getBody()?.attr
                     Logger.d("attr: $attrJson")
                     if (TextUtils.isEmpty(attrJson)) {
                         return@forEach
@@ -584,7 +584,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         message = it
                     }
                     if (it.msgType == 33) {
-                        val gift = it.giftItem ?: return@forEach
+                        val gift = it.getGiftItem() ?: return@forEach
                         if (gift.isSmallGift) {
                             smallGiftShowAnimLayout.showGift(it)
                         } else {
@@ -788,7 +788,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 if (targetUId != it.uId || !TextUtils.equals(dialogKey, it.dialogKey)) {
                     return@observe
                 }
-                if (it.isTextInput) {
+                if (it.isTextInput()) {
                     Logger.d("正在输入文本...")
                     inputingView?.text = "对方正在输入..."
                 } else {
@@ -805,7 +805,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         LiveEventBus.get("edit_im_msg_text", IMMessageBo::class.java)
             .observe(this) { message ->
                 if (TextUtils.equals(message.dialogKey, dialogKey)) {
-                    val text = message.body?.text ?: ""
+                    val text = message.getBody()?.text ?: ""
                     Logger.d("修改文本：$text")
                     if (!TextUtils.isEmpty(text)) {
                         edtMessageView.setText(text)
@@ -866,7 +866,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         if (!TextUtils.equals(it.dialogKey, dialogKey)) {
             return
         }
-        val anim = it.animBo
+        val anim = it.getAnimBo()
         if (anim != null) {
             val optData = it.optData
             if (optData == null) {
@@ -883,7 +883,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         if (!TextUtils.equals(it.dialogKey, dialogKey)) {
             return
         }
-        val giftId = it.body?.gfId ?: 0L
+        val giftId = it.getBody()?.gfId ?: 0L
         val gift = GiftManager.getGiftById(giftId)
         if (gift != null) {
             giftAnimator?.playGiftAnim(gift)
@@ -1080,7 +1080,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             // Only one dialog is kept; a new one replaces the previous.
             bottomDialog?.dismiss()
 
-            val body = message.body
+            val body = message.getBody()
             val uId: Long = body?.uId ?: 0L
             val rlrId: Long = body?.rlrId ?: 0L
             bottomDialog =
@@ -1621,7 +1621,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     }
 
     override fun onMessageSent(message: IMMessageBo) {
-        Logger.d("onSendMessage: ${message.body?.text}")
+        Logger.d("onSendMessage: ${message.getBody()?.text}")
         messages.add(message)
         notifyMessageListChanged(true)
         scrollToBottom()

@@ -73,7 +73,7 @@ class ErrorCorrectionActivity : BaseVMActivity<IErrorCorrectionView, ErrorCorrec
             // is set. Every other inputType always gets the option layout.
             1, 2 -> {
                 if (errorCorrectionBo.inputType == 1) {
-                    if (errorCorrectionBo.isAddOption) {
+                    if (errorCorrectionBo.isAddOption()) {
                         return OptionErrorCorrectionLayout(this)
                     } else {
                         return DefaultErrorCorrectionLayout(this)

@@ -99,7 +99,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
             })
         LiveEventBus.get("answer_question_click", IMMessageBo::class.java).observe(this,
             Observer {
-                getViewModel().answerQuestion(it.dialogKey, it.msgIdKey, it.body?.attr)
+                getViewModel().answerQuestion(it.dialogKey, it.msgIdKey, it.getBody()?.attr)
             })
     }
 
@@ -136,7 +136,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
     }
 
     override fun onSendMessage(message: IMMessageBo) {
-        LogUtil.d("onSendMessage: ${message.body?.text}")
+        LogUtil.d("onSendMessage: ${message.getBody()?.text}")
         messages.add(message)
         // Only type 1 (text) sends start the placeholder; other message types wait for no reply
         // here.

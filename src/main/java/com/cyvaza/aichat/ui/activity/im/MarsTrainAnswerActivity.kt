@@ -170,8 +170,8 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
     private fun showStepBody(dataBo: MarsTrainDataBo) {
         // The guide toast is shown once per install, because the flag is persisted before the
         // toast.
-        if (!InstallSp.isShowCreateGuideToasted) {
-            InstallSp.isShowCreateGuideToasted = true
+        if (!InstallSp.isShowCreateGuideToasted()) {
+            InstallSp.isShowCreateGuideToasted() = true
             showToast("完成剧情可以获得食物")
         }
         // The end flag is checked before options and question, so an ending message always shows
@@ -197,7 +197,7 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         when (question.dataType) {
             1, 2 -> {
                 val inputType = question.inputType
-                if (inputType == 1 && !question.isAddOption) {
+                if (inputType == 1 && !question.isAddOption()) {
                     showTextInputDialog(question)
                 } else {
                     showNumberInputDialog(question)

@@ -63,13 +63,13 @@ class ChatEffectFacePanel @JvmOverloads constructor(
                     // A face may carry an animation, a random-icon item, or both, and each
                     // non-null one fires its own callback. With onItemClick unset, the empty
                     // lambda drops the animation.
-                    item.animBo?.let(onItemClick ?: {})
+                    item.getAnimBo()?.let(onItemClick ?: {})
                     item.randIconBo?.let {
                         onRandIconItemClick?.invoke(it)
                     }
                 }
                 effectFaceContainer.setOnLongClickListener {
-                    item.animBo?.let {
+                    item.getAnimBo()?.let {
                         // The animation is posted for playback on every long press, even when no
                         // onLongItemClick is set.
                         LiveEventBus.get("play_effect_face", SVGAAnimBo::class.java).post(it)

@@ -71,7 +71,7 @@ class ChatStickerPanel @JvmOverloads constructor(
      */
     private val emotionReviewObserver =
         Observer<ImMsgEmotionReviewBo> { bo ->
-            if (bo.isEmotionAdopt) {
+            if (bo.isEmotionAdopt()) {
                 return@Observer
             }
             if (adapter.data == null || adapter.data.isEmpty()) {

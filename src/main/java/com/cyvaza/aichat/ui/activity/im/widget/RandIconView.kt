@@ -91,7 +91,7 @@ class RandIconView @JvmOverloads constructor(
 
     private fun doPlayAnim(message: IMMessageBo) {
         Logger.log("doPlayAnim")
-        val svgaUrl = message.body?.groupSvga
+        val svgaUrl = message.getBody()?.groupSvga
         if (svgaUrl.isNullOrEmpty()) return
         val localAnimPath = FileDownloadHelper.getSvgaCachePath(svgaUrl)
         // The cached file is decoded locally under a key built from its path; if the file is
@@ -159,7 +159,7 @@ class RandIconView @JvmOverloads constructor(
         currentFrame = 0
         resetState()
         iconView.loadImageSimple(
-            messageBo.body?.resultIcon,
+            messageBo.getBody()?.resultIcon,
             R.color.transparent, R.color.transparent
         )
         if (messageBo.isShowRandIconAnim) {

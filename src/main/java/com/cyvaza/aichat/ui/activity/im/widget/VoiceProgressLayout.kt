@@ -16,7 +16,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
 import unnamed.Logger
 import unnamed.ProgressGroupView
-import unnamed.Styleables
+import com.wetoo.aichat.R.styleable as Styleables
 import unnamed.VoicePlayEvent
 import unnamed.VoicePlayManager
 import unnamed.setInvisible
