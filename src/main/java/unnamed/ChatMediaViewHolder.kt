@@ -25,8 +25,8 @@ class ChatMediaViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         shareCircleDesc.text = item.getBody()?.desc
         // When urlType is 1, the avatar drawable is both placeholder and error image; any other
         // type uses the image-error drawable for both.
-        loadImageSimple(
-            mediaImage, item.getBody()?.url, if (item.getBody()?.urlType == 1) {
+        mediaImage.loadImageSimple(
+            item.getBody()?.url, if (item.getBody()?.urlType == 1) {
                 R.drawable.ic_default_avatar_blue
             } else {
                 R.drawable.ic_image_error_400
@@ -38,16 +38,18 @@ class ChatMediaViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         )
         // Both branches set visibility, so the icon never depends on an earlier bind.
         if (item.getBody()?.urlType == 3) {
-            setVisible(playIcon)
+            playIcon.setVisible()
         } else {
-            setGone(playIcon)
+            playIcon.setGone()
         }
         // With no top activity, the tap does nothing.
-        shareCircleLayout.setSingleTabListener {
-            ActivityTracker.getTopActivityRef()?.let {
-                UrlRouter.instance.navigateToUrl(it, item.getBody()?.toUrl)
+        shareCircleLayout.setSingleTabListener(object : OnViewClickListener2 {
+            override fun onClick(view: View) {
+                ActivityTracker.getTopActivityRef()?.let {
+                    UrlRouter.instance.navigateToUrl(it, item.getBody()?.toUrl)
+                }
             }
-        }
+        })
         // The long click is bound to the same layout as the single tap.
         IMUtils.bindIMMessageLongClick(shareCircleLayout, item)
     }

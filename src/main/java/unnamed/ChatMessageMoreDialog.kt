@@ -7,6 +7,7 @@ import com.cyvaza.aichat.data.bo.mars.MarsRelationBo
 import com.cyvaza.aichat.ui.activity.common.ReportActivity
 import com.cyvaza.common.base.BaseBottomDialog
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
 /**
@@ -23,7 +24,7 @@ class ChatMessageMoreDialog(
         findViewById<TextView>(R.id.btnReport).setOnQuickClickListener {
             // Dismiss first so the sheet is gone before the report screen opens.
             dismiss()
-            ReportActivity.launcher.start(context, uid, groupId)
+            ReportActivity.startUserReport(context, uid, groupId)
         }
         findViewById<TextView>(R.id.btnBlack).setOnQuickClickListener {
             dismiss()
@@ -47,7 +48,7 @@ class ChatMessageMoreDialog(
     }
 
     private fun addBlack() {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader = {
                 ListFetcher.addBlack(uid, groupId)
             }
@@ -55,7 +56,7 @@ class ChatMessageMoreDialog(
             // listeners see both.
             onSuccess = {
                 Logger.log("拉黑")
-                context.showToast("拉黑成功")
+                ToastUtils.showToast(context, "拉黑成功")
                 LiveEventBus.get("add_black", BlackChangeEvent::class.java)
                     .post(BlackChangeEvent(uid, groupId))
 
@@ -65,21 +66,21 @@ class ChatMessageMoreDialog(
             onError = { code, msg ->
                 Logger.log("拉黑：" + code + " " + msg)
                 if(msg != null) {
-                    context.showToast(msg)
+                    ToastUtils.showToast(context, msg)
                 }
             }
         }, true)
     }
 
     private fun delBlack() {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader = {
                 ListFetcher.delBlack(uid, groupId)
             }
             // Mirror of the block path, writing relation 0 instead of 1.
             onSuccess = {
                 Logger.log("取消拉黑")
-                context.showToast("取消成功")
+                ToastUtils.showToast(context, "取消成功")
                 LiveEventBus.get("del_black", BlackChangeEvent::class.java)
                     .post(BlackChangeEvent(uid, groupId))
 
@@ -88,7 +89,7 @@ class ChatMessageMoreDialog(
             onError = { code, msg ->
                 Logger.log("取消拉黑：" + code + " " + msg)
                 if(msg != null) {
-                    context.showToast(msg)
+                    ToastUtils.showToast(context, msg)
                 }
             }
         }, true)
@@ -109,7 +110,7 @@ class ChatMessageMoreDialog(
         context.showDangerDialog(
             "拉黑ta吗？",
             "拉黑后将无法收到对方消息也无法与ta成为好友",
-            confirmListener = object : CommonConfirmDialog.ConfirmListener {
+            positiveListener = object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     addBlack()
                 }

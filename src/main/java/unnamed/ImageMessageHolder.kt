@@ -9,7 +9,7 @@ import com.cyvaza.aichat.ui.activity.common.ShowImageActivity
 import com.cyvaza.common.widget.GestureImageView
 import com.wetoo.aichat.R
 
-class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
+class ImageMessageHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     /**
      * Both views must exist in the item layout, because the !! throws if either is missing.
@@ -62,11 +62,11 @@ class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
 
     private fun updateFeaturedIcon(item: IMMessageBo) {
         // A non-featured item hides the icon as gone, so it takes no layout space.
-        val showFeaturedIcon = item.isFeatured
+        val showFeaturedIcon = item.isFeatured()
         if (showFeaturedIcon) {
-            setVisible(featuredIcon)
+            featuredIcon.setVisible()
         } else {
-            setGone(featuredIcon)
+            featuredIcon.setGone()
         }
     }
 

@@ -18,7 +18,7 @@ class VideoItemClickListener(
                 message.groupId,
                 message.dialogKey,
                 message,
-                sort = sort
+                quality = sort
             )
         } else {
             val body = message.getBody()?.url
@@ -27,7 +27,7 @@ class VideoItemClickListener(
                     message.groupId,
                     message.dialogKey,
                     message,
-                    sort = sort
+                    quality = sort
                 )
             }
         }

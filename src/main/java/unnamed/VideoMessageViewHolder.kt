@@ -9,22 +9,22 @@ import com.cyvaza.aichat.data.bo.im.IMMessageBodyBo
 import com.cyvaza.common.widget.GestureFrameLayout
 import com.wetoo.aichat.R
 
-class VideoMessageViewHolder(itemView: View): SparseViewHolder(itemView) {
+class VideoMessageViewHolder(itemView: View): ViewCacheHolder(itemView) {
 
     /**
      * These views must exist in the layout; a missing id throws while the holder is constructed.
      */
-    val gestureLayout: GestureFrameLayout = (getView(R.id.videoLayout) as GestureFrameLayout?)!!
+    val gestureLayout: GestureFrameLayout = getView<GestureFrameLayout>(R.id.videoLayout)
     @JvmField
-    val imageView: ImageView = (getView(R.id.image_view) as ImageView?)!!
-    val playIcon: ImageView = (getView(R.id.playIconIv) as ImageView?)!!
-    val durationText: TextView = (getView(R.id.videoDurationTv) as TextView?)!!
-    val featuredIcon: ImageView = (getView(R.id.msgFeaturedIconIv) as ImageView?)!!
+    val imageView: ImageView = getView<ImageView>(R.id.image_view)
+    val playIcon: ImageView = getView<ImageView>(R.id.playIconIv)
+    val durationText: TextView = getView<TextView>(R.id.videoDurationTv)
+    val featuredIcon: ImageView = getView<ImageView>(R.id.msgFeaturedIconIv)
 
     fun setSize(width: Int, height: Int) {
         // calcImageSize returns width then height; the params are reassigned so the new size is
         // applied.
-        val images = ImageSizeUtil.calcImageSize(width, height)
+        val images = calcImageSize(width, height)
         gestureLayout.apply {
             val lp = layoutParams as FrameLayout.LayoutParams
             lp.width = images[0]
@@ -48,7 +48,7 @@ class VideoMessageViewHolder(itemView: View): SparseViewHolder(itemView) {
         val uploadFile = item.uploadFile
         if (uploadFile != null) {
             setSize(uploadFile.width, uploadFile.height)
-            getDurationView().text = DurationFormatter.formatDuration(uploadFile.time)
+            getDurationView().text = formatDuration(uploadFile.time)
             if (BitmapSaver.isFileExists(uploadFile.videoThumbPath)) {
                 // 拼接文件路径
                 val content = "file://" + uploadFile.videoThumbPath
@@ -61,7 +61,7 @@ class VideoMessageViewHolder(itemView: View): SparseViewHolder(itemView) {
         } else {
             item.getBody()?.let {
                 setSize(it.width, it.height)
-                getDurationView().text = DurationFormatter.formatDuration(it.time)
+                getDurationView().text = formatDuration(it.time)
                 loadImage(it)
             }
         }
@@ -79,10 +79,10 @@ class VideoMessageViewHolder(itemView: View): SparseViewHolder(itemView) {
     }
 
     fun updateFeaturedIcon(item: IMMessageBo) {
-        if (item.isFeatured_2) {
-            setVisible(featuredIcon)
+        if (item.isFeatured()) {
+            featuredIcon.setVisible()
         } else {
-            setGone(featuredIcon)
+            featuredIcon.setGone()
         }
     }
 

@@ -100,15 +100,15 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
                             likeLayout.setBackgroundResource(R.drawable.shape_434343_12)
                             tvLiked.text = "已关注"
                             val action: (View) -> Unit = { }
-                            likeLayout.setOnQuickClickListener(action)
+                            likeLayout.setOnQuickClickListener(event = action)
                         } else {
                             likeLayout.setBackgroundResource(R.drawable.shape_0468fa_12)
                             tvLiked.text = "关注"
                             val action: (View) -> Unit = { viewModel.setLike(item) }
-                            likeLayout.setOnQuickClickListener(action)
+                            likeLayout.setOnQuickClickListener(event = action)
                         }
                         val action: (MarsAvatarView) -> Unit = { UserHomePageActivity.start(context, item.marsInfo) }
-                        avatar.setOnQuickClickListener(action)
+                        avatar.setOnQuickClickListener(event = action)
                     }
                     3 -> {
                         val tvName = helper.getView<TextView>(R.id.tvName)
@@ -121,7 +121,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
                             val phoneNumber: String = item.phoneList?.get(0) ?: ""
                             SmsUtils.sendSms(context, phoneNumber, item.phoneSmsText ?: "")
                         }
-                        inviteLayout.setOnQuickClickListener(action)
+                        inviteLayout.setOnQuickClickListener(event = action)
                     }
                 }
             }
@@ -131,7 +131,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
             }
         }
         val listener: (View) -> Unit = { loadContacts(nextCursor) }
-        getMultiStateView()?.errorView?.setOnQuickClickListener(listener)
+        getMultiStateView()?.errorView?.setOnQuickClickListener(event = listener)
     }
 
     /**

@@ -33,7 +33,7 @@ open class VoiceProgressLayout @JvmOverloads constructor(
     private val progressGroup: ProgressGroupView
     private val progressLine: ImageView
     private var progressAnimator: ValueAnimator? = null
-    private var currentProgress: Float = 0.0f
+    var currentProgress: Float = 0.0f
     private var currentVoiceUrl: String? = null
     private var currentVoiceId: String? = null
     private var isGroupStyle: Boolean = false
@@ -133,7 +133,7 @@ open class VoiceProgressLayout @JvmOverloads constructor(
         }
     }
 
-    private fun startProgressAnimation(startPosition: Long, totalDuration: Long) {
+    fun startProgressAnimation(startPosition: Long, totalDuration: Long) {
         progressAnimator?.cancel()
         // Negative position or non-positive duration leaves the animator cancelled and the
         // progress unchanged.
