@@ -19,6 +19,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.effective.android.panel.view.panel.PanelView
@@ -62,9 +63,10 @@ import kotlinx.android.synthetic.main.activity_chat_message.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.BaseMultiTypeAdapter
+import com.drakeet.multitype.Linker
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.BlackChangeEvent
-import unnamed.BlockUserDialog
+import unnamed.ChatMessageMoreDialog as BlockUserDialog
 import unnamed.ChatImageShowEvent
 import unnamed.ChatDraftManager
 import unnamed.ChatMessageItemBinder01
@@ -107,7 +109,7 @@ import unnamed.FileUtils
 import unnamed.GiftDialog
 import unnamed.GiftManager
 import unnamed.ImageCompressor
-import unnamed.KeyboardListener
+import com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener
 import unnamed.Logger
 import unnamed.LongClickMessageEvent
 import unnamed.MarsInfoManager
@@ -128,13 +130,13 @@ import unnamed.ScreenUtils
 import unnamed.ScrollDistanceMeasurer
 import unnamed.SocketClient
 import unnamed.SvgaAnimPlayer
-import unnamed.TopMatchInfoLayout
+import unnamed.IMTopMatchInfoLayout as TopMatchInfoLayout
 import unnamed.UserDisableSendHelper
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.ViewBindingTrigger
 import unnamed.VoicePlayManager
 import unnamed.VoiceRecordView
-import unnamed.dp2px
+import unnamed.dpToPx
 import unnamed.gone
 import unnamed.isTouchInside
 import unnamed.isVisible
@@ -147,7 +149,6 @@ import com.cyvaza.aichat.data.bo.im.match.IMMatchLikeReqResultBo
 import com.cyvaza.aichat.data.db.DBMessageUtils
 import com.cyvaza.aichat.ui.activity.im.widget.ChatEffectFacePanel
 import unnamed.BitmapSaver
-import unnamed.MatchLikeHelper
 import unnamed.ViewClickListener
 
 class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), ChatView {
@@ -173,7 +174,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         }
     }
 
-    private val adapter = BaseMultiTypeAdapter()
+    private val adapter = MultiTypeAdapter()
     private val messages: MutableList<IMMessageBo> = ArrayList()
     /**
      * Runs on the main looper, so its cases may touch views. Only the scroll case returns true;
@@ -252,7 +253,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             messageList.forEach {
                 // The loop keeps overwriting this, so the last matching message from the other
                 // side in the page wins.
-                if (it.msgType == 24 && it.sender.uId != UserManager.userId) {
+                if (it.msgType == 24 && it.sender.uId != SessionManager.getUserId()) {
                     likeMessage = it
                 }
                 // Own, mars-sent, unread messages are checked for an attr flag. return@forEach
@@ -471,7 +472,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 recyclerView.paddingLeft,
                 recyclerView.paddingTop,
                 recyclerView.paddingRight,
-                dp2px(42),
+                dpToPx(42),
             )
             userDisableSendLayout.gone()
         } else {
@@ -480,7 +481,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 recyclerView.paddingLeft,
                 recyclerView.paddingTop,
                 recyclerView.paddingRight,
-                dp2px(16),
+                dpToPx(16),
             )
             userDisableSendLayout.visible()
         }
@@ -498,6 +499,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     private fun isKeyboardShowing(): Boolean {
         return panelManager?.isKeyboardShowing() ?: false
     }
+
+    private fun isActivityResumed(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     private fun showSendInputView() {
         ivVoiceView.visible()
@@ -535,7 +538,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
 
     override fun initListeners() {
         super.initListeners()
-        observeData(viewModel.sessionLiveData) {
+        observeData(viewModel.getSessionLiveData()) {
             session = it
             // The observer stays registered across dialogs; nothing is loaded while no dialog key
             // is set.
@@ -688,14 +691,14 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             val uIdDialog = session?.uIdDialog
             // Only a positive id that equals the current peer updates the like state.
             if (it > 0 && uIdDialog == it) {
-                matchInfoView?.updateLikeState(false, true)
+                matchInfoView?.refreshRelationData(false, true)
             }
         }
         LiveEventBus.get("remind_like_response", LikeDataBo::class.java).observe(this) {
             val uIdDialog = session?.uIdDialog
             if (it.uId > 0) {
                 if (uIdDialog != null && uIdDialog == it.uId) {
-                    matchInfoView?.updateLikeState(true)
+                    matchInfoView?.refreshRelationData(true)
                 }
             }
         }
@@ -957,7 +960,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         height: Int,
         duration: Long,
     ) {
-        viewModel.sendVideoMessage(videoPath, coverPath, width, height, duration)
+        viewModel.sendVideoMessage(coverPath, videoPath, width, height, duration)
     }
 
 
@@ -999,7 +1002,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         val bo = dataBo ?: IMSessionOptDataBo(true)
         // On first open the card is shown in place (margin 0), and the flag is cleared in the
         // database and in the held session JSON. Afterwards it starts 280dp above its slot.
-        var marginTop = -dp2px(280)
+        var marginTop = -dpToPx(280)
         if (bo.isFirstOpenChat) {
             GlobalScope.launch(Dispatchers.Main) {
                 DBSessionUtils.setFirstOpenChatFalse(dialogKey)
@@ -1012,7 +1015,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         lp.topMargin = marginTop
         topMatchInfoContainer.layoutParams = lp
 
-        val sessionValue = viewModel.sessionLiveData.value
+        val sessionValue = viewModel.getSessionLiveData().value
         val avatar = sessionValue?.showPhoto
         val isInputMsg = sessionValue?.showType == 1
 
@@ -1021,7 +1024,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         btnMatchToggle.visible()
         matchInfoView = dh
         dh.bindUserGroups(this.targetUId, groupListBo?.list)
-        matchInfoView?.setTopMatchViewStatusCallback(object :
+        matchInfoView?.topMatchViewStatusCallback = object :
             TopMatchInfoLayout.TopMatchViewStatusCallback {
             override fun onExpandChanged(isExpand: Boolean, duration: Long) {
                 if (isExpand) {
@@ -1030,7 +1033,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     btnMatchToggle.animate().rotation(180f).setDuration(duration).start()
                 }
             }
-        })
+        }
 
         scrollToBottom(300)
         // sendMsg is true when showMatchDialog requested the info, so the dialog it wanted opens
@@ -1086,14 +1089,14 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             bottomDialog =
                 RemindMatchInfoDialog(this, uId, rlrId, matchInfo, session?.showPhoto).apply {
                     setOnDismissListener {
-                        matchInfoView?.updateLikeState(false, true)
+                        matchInfoView?.refreshRelationData(false, true)
                     }
                     show()
                 }
         }
     }
 
-    override fun getMimeTypes(): Set<MimeType> {
+    fun getMimeTypes(): Set<MimeType> {
         return EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.MP4)
     }
 
@@ -1102,7 +1105,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             stickerPreviewView.gone()
         } else {
             stickerPreviewView.visible()
-            stickerPreviewView.showAt(anchorView, item, dp2px(54))
+            stickerPreviewView.showAt(anchorView, item, dpToPx(54))
         }
     }
 
@@ -1159,7 +1162,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             layoutInflater.inflate(R.layout.chat_message_title_layout, getToolbar(), false)
         // Example: a 1080 px screen at density 3 gives 1080 - 480 = 600 px, centred between the
         // toolbar icons.
-        val titleViewWidth = ScreenUtils.getScreenWidth() - dp2px(160)
+        val titleViewWidth = ScreenUtils.getScreenWidth() - dpToPx(160)
         val lp: Toolbar.LayoutParams = Toolbar.LayoutParams(titleViewWidth, -1)
         lp.gravity = Gravity.CENTER_HORIZONTAL
         getToolbar()?.addView(inflate, lp)
@@ -1335,7 +1338,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             quoteTipView.mQuoteMessage = null
         }
         helpTv.setOnQuickClickListener {
-            viewModel.requestHelp(dialogKey)
+            viewModel.getQuestion(dialogKey)
         }
         tvSendView.gone()
         edtMessageView.addTextChangedListener(object : TextWatcher {
@@ -1578,7 +1581,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         // The draft is saved before super.onDestroy while the edit field still exists.
         ChatDraftManager.saveDraft(dialogKey, edtMessageView)
         giftAnimator?.stopAndClearAll()
-        viewModel.onActivityDestroy()
+        viewModel.clearCurDialogKey()
         smallGiftShowAnimLayout.reset()
         super.onDestroy()
     }
@@ -1607,13 +1610,13 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
 
     override fun onStart() {
         super.onStart()
-        matchInfoView?.updateLikeState()
+        matchInfoView?.refreshRelationData()
     }
 
     override fun onStop() {
         super.onStop()
         VoicePlayManager.stopPlayback()
-        viewModel.onActivityStop()
+        viewModel.markMessageReaded()
     }
 
     override fun onUpdateFailed(code: Int, msg: String?) {
@@ -1656,15 +1659,15 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         return ChatMessageViewModel::class.java
     }
 
-    override fun getToolbarMode(): Int {
+    fun getToolbarMode(): Int {
         return 9
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    fun isToolbarEnabled(): Boolean {
         return true
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    fun isStatusBarEnabled(): Boolean {
         return true
     }
 }
@@ -1721,11 +1724,13 @@ class SaveVideoFrameTask(private val path: String, private val activity: ChatMes
 /**
  * Gives the adapter the view type of an item; the adapter picks the binder registered for it.
  */
-abstract class ItemTypeMapper<T> {
+abstract class ItemTypeMapper<T> : Linker<T> {
     abstract fun getItemViewType(position: Int, data: T): Int
+
+    override fun index(position: Int, item: T): Int = getItemViewType(position, item)
 }
 
-class MatchLikeCallback : MatchLikeHelper.RelationChangeListener {
+class MatchLikeCallback : TopMatchInfoLayout.RelationChangeListener {
     override fun onRelationChanged(reqResultBo: IMMatchLikeReqResultBo) {
     }
 }

@@ -26,7 +26,9 @@ import unnamed.RelationCache
 import unnamed.SelfApiRequest
 import unnamed.SessionManager
 import unnamed.ToastUtils
-import unnamed.logW
+import unnamed.Logger.w as logW
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import unnamed.requestWithoutOwner
 
 class ChatMessageViewModel : BaseViewModel<ChatView>() {
@@ -38,7 +40,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
 
     private var dialogKey = ""
     private var hasMore = true
-    private val lock = Object()
+    private val lock = Mutex()
 
     // 输入状态
     private var lastInputTime = System.currentTimeMillis()
@@ -47,11 +49,11 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
      * Pages backwards from message id; 0 loads the newest page. A call arriving while a load is
      * running, or after the history ran out, is dropped.
      */
-    fun getMessageList(dialogKey: String, id: Int, limit: Int) {
+    fun loadMessageList(dialogKey: String, id: Int, limit: Int) {
         GlobalScope.launch(Dispatchers.Main) {
             // The lock and the sending flag together keep overlapping page loads from running and
             // from each setting hasMore.
-            synchronized(lock) {
+            lock.withLock {
                 if (!hasMore) {
                     logW("没有更多消息")
                     return@launch
@@ -220,7 +222,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
     fun sendRandIconMessage(randIconBo: IMRandListItemBo) {
         val message = IMManager.createRandIconMessage(SessionManager.getMarsId(), dialogKey, randIconBo)
         // Set before sending so the flag is already on the message when onMessageSent receives it.
-        message.showRandIconAnim = true
+        message.isShowRandIconAnim = true
         sendMessage(message)
     }
 
