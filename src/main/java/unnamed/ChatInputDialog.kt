@@ -51,7 +51,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
             setupEditText(findViewById(ViewIds.edtMessageView))
         }
         findViewById<ChatEmojiPanel>(ViewIds.emojiPanelLayout).apply {
-            emojiInputListener = object : ChatEmojiPanel.EmojiInputListener {
+            setEmojiInputListener(object : ChatEmojiPanel.EmojiInputListener {
                 override fun onEmojiSelected(emojiIcon: String) {
                     val editText: EditText = this@ChatInputDialog.findViewById(ViewIds.edtMessageView)
                     val index = editText.selectionStart
@@ -63,7 +63,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
                         editText.append(emojiIcon)
                     }
                 }
-            }
+            })
         }
         findViewById<ChatEffectFacePanel>(ViewIds.effectFacePanel).apply {
             onLongItemClick = {

@@ -38,7 +38,7 @@ class ChatAddPanel @JvmOverloads constructor(
             R.layout.list_item_chat_media_opt_item,
             list
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val clickView = helper.getView<View>(R.id.mediaOptClickView)
                 val iconImageView = helper.getView<ImageView>(R.id.mediaOptIcon)
                 val textView = helper.getView<TextView>(R.id.mediaOptText)

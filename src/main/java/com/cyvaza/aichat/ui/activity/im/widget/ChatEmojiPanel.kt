@@ -49,9 +49,9 @@ class ChatEmojiPanel @JvmOverloads constructor(
         findViewById<CustomRecyclerView>(R.id.emojiRecyclerView).layoutManager =
             GridLayoutManager(context, 7)
         findViewById<CustomRecyclerView>(R.id.emojiRecyclerView).setupSimpleAdapter(
-            R.layout.list_item_chat_emoji_icon_item, EmojiHelper.getEmojis()
+            R.layout.list_item_chat_emoji_icon_item, EmojiHelper.emojis
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 helper.getView<TextView>(R.id.emojiTextIcon).text = item
             }
             setOnItemClickListener { _, _, position ->
