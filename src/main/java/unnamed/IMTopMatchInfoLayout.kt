@@ -16,6 +16,7 @@ import com.cyvaza.aichat.data.bo.im.match.IMMatchLikeReqResultBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.ObserverLinearLayout
+import com.cyvaza.aichat.ui.activity.im.dialog.RemindLikeSuccessDialog
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.cyvaza.aichat.widget.MarsAvatarView
 import com.wetoo.aichat.R
@@ -121,16 +122,16 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         }
         findViewById<MarsAvatarView>(ViewIds.ivAvatarRight).setOnQuickClickListener {
             // 自己的头像
-            UserHomePageActivity.startWithMarsInfo(context, MarsInfoSp.getMarsInfo())
+            UserHomePageActivity.start(context, MarsInfoSp.getMarsInfo())
         }
 
 
         findViewById<MarsAvatarView>(ViewIds.ivAvatarLeft).setBorder(
-            2.dpToPx(),
+            2.dpToPx().toFloat(),
             context.resources.getColor(R.color.white)
         )
         findViewById<MarsAvatarView>(ViewIds.ivAvatarRight).setBorder(
-            2.dpToPx(),
+            2.dpToPx().toFloat(),
             context.resources.getColor(R.color.white)
         )
 
@@ -180,7 +181,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         )
         findViewById<MarsAvatarView>(ViewIds.ivAvatarRight).bindMarsInfo(
             MarsInfoSp.getMarsInfo(),
-            isBlur = false
+            false
         )
 
         // Converted to Int for display, so fractional ratios are truncated.
@@ -204,7 +205,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
 
         // At most the first three labels are shown, joined by " | ".
         val matchLabels = matchAiInfo.matchLabel
-        if (matchLabels.isNotNullOrEmpty()) {
+        if (!matchLabels.isNullOrEmpty()) {
             matchSameItemLayout.visible()
             val first = matchLabels!![0].textShow
             var sameItemDesc = first.toString()
@@ -455,7 +456,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         LoadingDialog.show()
         requestWithoutOwner {
             setLoader {
-                MarsRepository.sendLikeReq(mUid)
+                MarsRepository.getMatchLikeStatus(mUid)
             }
             setOnSuccess { reqResultData ->
                 LoadingDialog.dismiss()
@@ -464,7 +465,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
                     it.reqResultBo = reqResultData.data
                     setRelationData(it)
                 }
-                LikeReqSuccessHandler.handle(context)
+                RemindLikeSuccessDialog(context).show()
             }
             setOnError { code, msg ->
                 LoadingDialog.dismiss()

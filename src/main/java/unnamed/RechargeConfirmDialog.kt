@@ -6,10 +6,10 @@ import com.cyvaza.common.base.CommonConfirmDialog
 class RechargeConfirmDialog(context: Context, isGroup: Boolean) : CommonConfirmDialog(context) {
 
     init {
-        dialogTitle = ""
-        content = "火星币不足，请充值"
-        cancelText = "暂不充值"
-        okText = "前往充值"
+        setDialogTitle("")
+        setContent("火星币不足，请充值")
+        setCancelText("暂不充值")
+        setOkText("前往充值")
 
         // Only the confirm button leads to recharge; isGroup just chooses which tap event gets
         // reported.
@@ -19,9 +19,9 @@ class RechargeConfirmDialog(context: Context, isGroup: Boolean) : CommonConfirmD
     private class RechargeConfirmListener(private val isGroup: Boolean) : CommonConfirmDialog.ConfirmListener {
         override fun onClick(dialog: CommonConfirmDialog) {
             if (isGroup) {
-                EventReporter.reportGroupGiftRechargeTap()
+                EventTracker.reportGroupGiftRechargeTap()
             } else {
-                EventReporter.reportUserGiftRechargeTap()
+                EventTracker.reportUserGiftRechargeTap()
             }
 
             // With no tracked top activity, the tap is still reported but no recharge dialog

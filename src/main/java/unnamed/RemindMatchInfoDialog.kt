@@ -67,14 +67,14 @@ class RemindMatchInfoDialog(context: Context, val userId:Long, val matchUserId:L
             onSuccess ={
                 LoadingDialog.dismiss()
                 dismiss()
-                context.show("关注成功")
+                ToastUtils.show(context, "关注成功")
                 think(1)
             }
 
             // On error this dialog stays open for another try; a null message shows no toast.
             onError = { _, message ->
                 LoadingDialog.dismiss()
-                message?.let { context.show(message) }
+                message?.let { ToastUtils.show(context, message) }
             }
         })
     }

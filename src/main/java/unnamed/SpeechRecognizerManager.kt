@@ -153,7 +153,7 @@ class SpeechRecognizerManager {
     }
 
     private fun runAutoCheck(recogParams: Map<String, Any>) {
-        AutoCheck(App.accessor.getAppContext(), mCheckHandler, checkOnly).checkAsr(recogParams)
+        AutoCheck(App.context, mCheckHandler, checkOnly).checkAsr(recogParams)
     }
 
     fun onCheckError(autoCheck: AutoCheck, errorMessage: String) {

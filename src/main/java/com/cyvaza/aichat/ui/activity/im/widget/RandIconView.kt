@@ -19,8 +19,8 @@ import unnamed.BitmapSaver
 import unnamed.FileDownloadHelper
 import unnamed.HashUtil
 import unnamed.Logger
-import unnamed.PlaybackListener
-import unnamed.SvgaVideoItem
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.loadImageSimple
 import unnamed.setInvisible
 import unnamed.setVisible
@@ -32,7 +32,7 @@ import unnamed.setVisible
 class RandIconView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs), PlaybackListener {
+) : FrameLayout(context, attrs), SVGACallback {
 
     private var curMessage: IMMessageBo? = null
     private var playingMessage: IMMessageBo? = null
@@ -58,11 +58,11 @@ class RandIconView @JvmOverloads constructor(
     }
 
 
-    override fun onStart() {
+    override fun onPause() {
         Logger.log("${playingMessage?.msgId} onPause")
     }
 
-    override fun onStop() {
+    override fun onFinished() {
         // Only a run that belongs to the currently shown message counts as a normal finish
         val isNotNormalFinished =
             !(isPlaying && playingMessage != null && playingMessage?.msgId == curMessage?.msgId)
@@ -81,11 +81,11 @@ class RandIconView @JvmOverloads constructor(
         }
     }
 
-    override fun onProgress(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
         currentFrame = frame
     }
 
-    override fun onFinish() {
+    override fun onRepeat() {
         Logger.log("${playingMessage?.msgId} onRepeat")
     }
 
@@ -103,7 +103,7 @@ class RandIconView @JvmOverloads constructor(
                 parser.decodeFromInputStream(
                     fileInputStream, HashUtil.getMd5("aichat_$localAnimPath"),
                     object : SVGAParser.ParseCompletion {
-                        override fun onComplete(svgaVideo: SvgaVideoItem) {
+                        override fun onComplete(svgaVideo: SVGAVideoEntity) {
                             startPlaySvgaAnim(message, svgaVideo)
                         }
 
@@ -125,7 +125,7 @@ class RandIconView @JvmOverloads constructor(
                 Logger.log("play online: $svgaUrl")
                 // A malformed URL is caught below, so the animation is skipped and the icon stays.
                 parser.decodeFromURL(URL(svgaUrl), object : SVGAParser.ParseCompletion {
-                    override fun onComplete(svgaVideoEntity: SvgaVideoItem) {
+                    override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                         startPlaySvgaAnim(message, svgaVideoEntity)
                     }
 
@@ -167,7 +167,7 @@ class RandIconView @JvmOverloads constructor(
         }
     }
 
-    private fun startPlaySvgaAnim(messageBo: IMMessageBo, videoItem: SvgaVideoItem) {
+    private fun startPlaySvgaAnim(messageBo: IMMessageBo, videoItem: SVGAVideoEntity) {
         // Decoding is asynchronous; if the view was rebound to another message in the meantime,
         // the result is dropped.
         val isNotSame = curMessage?.msgId != messageBo.msgId
@@ -179,7 +179,7 @@ class RandIconView @JvmOverloads constructor(
         iconView.setInvisible()
         svgaImageView.setVideoItem(videoItem)
         svgaImageView.stepToFrame(0, true)
-        // These are set last, so onStop only counts runs that actually started here.
+        // These are set last, so onFinished only counts runs that actually started here.
         playingMessage = messageBo
         isPlaying = true
     }

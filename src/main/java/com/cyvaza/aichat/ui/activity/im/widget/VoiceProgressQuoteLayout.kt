@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import com.wetoo.aichat.R
-import unnamed.VoiceProgressGroup
+import unnamed.ProgressGroupView as VoiceProgressGroup
 
 /**
  * Keeps the parent's voice progress behaviour but builds both the progress group and the line from
