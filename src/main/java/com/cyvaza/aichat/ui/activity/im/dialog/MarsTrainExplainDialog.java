@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.cyvaza.common.base.BaseBottomDialog;
 import com.wetoo.aichat.R;
 
-import unnamed.BaseLambda;
-import unnamed.ClickUtils;
-import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ViewExtensions;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 /**
@@ -20,10 +20,10 @@ import unnamed.ViewIds;
 public final class MarsTrainExplainDialog extends BaseBottomDialog {
     public MarsTrainExplainDialog(Context context) {
         super(context);
-        // Both buttons go through ClickUtils.setSingleClick rather than a plain listener, so
+        // Both buttons go through ViewExtensions.setSingleClick rather than a plain listener, so
         // repeated taps are routed through that helper.
-        ClickUtils.setSingleClick((ImageView) findViewById(ViewIds.btnClose), 0L, new CloseClickAction(), 1, null);
-        ClickUtils.setSingleClick((TextView) findViewById(ViewIds.btnKnow), 0L, new KnowClickAction(), 1, null);
+        ViewExtensions.setSingleClick((ImageView) findViewById(ViewIds.btnClose), 0L, new CloseClickAction());
+        ViewExtensions.setSingleClick((TextView) findViewById(ViewIds.btnKnow), 0L, new KnowClickAction());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MarsTrainExplainDialog extends BaseBottomDialog {
         return 17;
     }
 
-    public final class CloseClickAction extends BaseLambda implements UnaryFunction {
+    public final class CloseClickAction extends Lambda implements Function1 {
         public CloseClickAction() {
             super(1);
         }
@@ -53,11 +53,11 @@ public final class MarsTrainExplainDialog extends BaseBottomDialog {
         @Override
         public Object invoke(Object o) {
             onClick((ImageView) o);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    public final class KnowClickAction extends BaseLambda implements UnaryFunction {
+    public final class KnowClickAction extends Lambda implements Function1 {
         public KnowClickAction() {
             super(1);
         }
@@ -69,7 +69,7 @@ public final class MarsTrainExplainDialog extends BaseBottomDialog {
         @Override
         public Object invoke(Object o) {
             onClick((TextView) o);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -7,10 +7,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.cyvaza.common.base.BaseBottomDialog;
 import com.wetoo.aichat.R;
 
-import unnamed.BaseLambda;
-import unnamed.ClickUtils;
-import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ViewExtensions;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 /**
@@ -20,8 +20,8 @@ import unnamed.ViewIds;
 public final class RemindLikeBeRefusedDialog extends BaseBottomDialog {
     public RemindLikeBeRefusedDialog(Context context) {
         super(context);
-        ClickUtils.setSingleClick((TextView) findViewById(ViewIds.btnOk), 0L, new OkClickAction(), 1, null);
-        ClickUtils.setSingleClick((TextView) findViewById(ViewIds.btnNext), 0L, new NextClickAction(), 1, null);
+        ViewExtensions.setSingleClick((TextView) findViewById(ViewIds.btnOk), 0L, new OkClickAction());
+        ViewExtensions.setSingleClick((TextView) findViewById(ViewIds.btnNext), 0L, new NextClickAction());
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class RemindLikeBeRefusedDialog extends BaseBottomDialog {
         return 17;
     }
 
-    public final class OkClickAction extends BaseLambda implements UnaryFunction {
+    public final class OkClickAction extends Lambda implements Function1 {
         public OkClickAction() {
             super(1);
         }
@@ -47,11 +47,11 @@ public final class RemindLikeBeRefusedDialog extends BaseBottomDialog {
         @Override
         public Object invoke(Object o) {
             onClick((TextView) o);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    public final class NextClickAction extends BaseLambda implements UnaryFunction {
+    public final class NextClickAction extends Lambda implements Function1 {
         public NextClickAction() {
             super(1);
         }
@@ -67,7 +67,7 @@ public final class RemindLikeBeRefusedDialog extends BaseBottomDialog {
         @Override
         public Object invoke(Object o) {
             onClick((TextView) o);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -43,9 +43,9 @@ class ChatEffectFacePanel @JvmOverloads constructor(
         inflate(context, R.layout.chat_effect_face_panel, this)
         val effectFaceRecyclerView = findViewById<CustomRecyclerView>(ViewIds.effectFaceRecyclerView)
         effectFaceRecyclerView.layoutManager = GridLayoutManager(context, 4)
-        val effecFaceList = SelfConfSp.effecFaceList
-        adapter = effectFaceRecyclerView.setupSimpleAdapter(R.layout.list_item_chat_effect_face_item, effecFaceList) {
-            setItemBindListener { helper, item ->
+        val effecFaceList = SelfConfSp.getEffecFaceList()
+        adapter = effectFaceRecyclerView.setupSimpleAdapter(R.layout.list_item_chat_effect_face_item, effecFaceList.toMutableList()) {
+            itemBindListener = { helper, item ->
                 val effectFaceContainer = helper.getView<View>(R.id.effectFaceContainer)
                 val effectFaceIcon = helper.getView<ImageView>(R.id.effectFaceIcon)
                 val effectFaceName = helper.getView<TextView>(R.id.effectFaceName)
@@ -63,13 +63,13 @@ class ChatEffectFacePanel @JvmOverloads constructor(
                     // A face may carry an animation, a random-icon item, or both, and each
                     // non-null one fires its own callback. With onItemClick unset, the empty
                     // lambda drops the animation.
-                    item.getAnimBo()?.let(onItemClick ?: {})
+                    item.animBo?.let(onItemClick ?: {})
                     item.randIconBo?.let {
                         onRandIconItemClick?.invoke(it)
                     }
                 }
                 effectFaceContainer.setOnLongClickListener {
-                    item.getAnimBo()?.let {
+                    item.animBo?.let {
                         // The animation is posted for playback on every long press, even when no
                         // onLongItemClick is set.
                         LiveEventBus.get("play_effect_face", SVGAAnimBo::class.java).post(it)
@@ -99,7 +99,7 @@ class ChatEffectFacePanel @JvmOverloads constructor(
      * unread; isRead == 0 marks an unread one.
      */
     fun hasUnreadEffect(): Boolean {
-        val effectFaceList = SelfConfSp.selfConf?.imChatEffectList
+        val effectFaceList = SelfConfSp.getSelfConf()?.imChatEffectList
         if (effectFaceList.isNullOrEmpty()) {
             return false
         }
@@ -140,7 +140,7 @@ class ChatEffectFacePanel @JvmOverloads constructor(
     }
 
     private fun onSelfConfUpdate() {
-        val effecFaceList = SelfConfSp.effecFaceList
+        val effecFaceList = SelfConfSp.getEffecFaceList()
         adapter?.setNewData(effecFaceList)
         if (effecFaceList.isNullOrEmpty()) {
             findViewById<TextView>(ViewIds.effectFaceEmpty).visible()

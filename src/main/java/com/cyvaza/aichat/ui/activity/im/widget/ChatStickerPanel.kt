@@ -17,6 +17,7 @@ import com.cyvaza.aichat.ui.activity.group.StickerManageActivity
 import com.cyvaza.aichat.ui.activity.group.StickerPanelAdapter
 import com.cyvaza.common.bo.HttpListBo
 import com.wetoo.aichat.R
+import com.cyvaza.common.bo.HttpResult
 import unnamed.EmoticonChangeEvent
 import unnamed.EventTracker
 import unnamed.ImApi
@@ -24,7 +25,7 @@ import unnamed.ParamMap
 import unnamed.addSpaceDecorationNoContext
 import unnamed.dpToPx
 import unnamed.isNotEmpty
-import unnamed.log
+import unnamed.Logger.log as log
 import unnamed.requestWithoutOwner
 
 /**
@@ -112,11 +113,15 @@ class ChatStickerPanel @JvmOverloads constructor(
         val data: MutableList<EmotionInfoDataBo> = ArrayList()
         data.add(addEmotionData)
         findViewById<RecyclerView>(R.id.stickerRecyclerView).adapter = adapter
-        adapter.setLongPressListener { item, sticker ->
-            onLongPressCallback?.onItemLongPress(item, sticker)
+        adapter.longPressListener = object : StickerPanelAdapter.OnStickerLongClickListener {
+            override fun onStickerLongPress(item: EmotionInfoDataBo, stickerImageView: ImageView) {
+                onLongPressCallback?.onItemLongPress(item, stickerImageView)
+            }
         }
-        adapter.setClickListener { item, sticker ->
-            onPressCallback?.onItemPress(item, sticker)
+        adapter.clickListener = object : StickerPanelAdapter.OnStickerClickListener {
+            override fun onStickerClick(item: EmotionInfoDataBo, stickerImageView: ImageView) {
+                onPressCallback?.onItemPress(item, stickerImageView)
+            }
         }
         // The add entry shows before the first page arrives.
         adapter.setNewData(data)
@@ -144,11 +149,11 @@ class ChatStickerPanel @JvmOverloads constructor(
     }
 
     fun loadData() {
-        requestWithoutOwner<HttpListBo<EmotionInfoDataBo>>{
-            set_loader{
+        requestWithoutOwner<HttpResult<HttpListBo<EmotionInfoDataBo>>>{
+            setLoader{
                 ImApi.getEmotionList(ParamMap("next" to nextCursor))
             }
-            set_onSuccess{
+            setOnSuccess{
                 // The cursor moves on even when the page has no items.
                 nextCursor = it.data.next
                 log("mNext = $nextCursor")
@@ -165,7 +170,7 @@ class ChatStickerPanel @JvmOverloads constructor(
             }
             // Errors change nothing. The cursor stays, so the next load asks for the same page
             // again.
-            set_onError{_,_->
+            setOnError{_,_->
             }
         }
     }

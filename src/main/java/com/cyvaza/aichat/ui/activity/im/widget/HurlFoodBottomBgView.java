@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HurlFoodBottomBgView extends View {
     public HurlFoodBottomBgView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
-    public HurlFoodBottomBgView(Context context, AttributeSet attributeSet, int i, ConstructorMarker marker) {
+    public HurlFoodBottomBgView(Context context, AttributeSet attributeSet, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attributeSet);
     }
     /**

@@ -16,7 +16,7 @@ import com.wetoo.aichat.R;
 import java.util.HashMap;
 
 import unnamed.HurlFoodAnimator;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewIds;
 
 /**
@@ -42,8 +42,8 @@ public final class HurlFoodMarsHeadView extends FrameLayout {
     public HashMap viewCache;
     public HurlFoodMarsHeadView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        NullChecks.checkParameterNotNull(context, "context");
-        NullChecks.checkParameterNotNull(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         this.blueHandRes = R.drawable.img_enen_hand_blue;
         this.pinkHandRes = R.drawable.img_enen_hand_pink;
         // Blue animations use the odd folders and pink the even ones, one per level.
@@ -56,9 +56,9 @@ public final class HurlFoodMarsHeadView extends FrameLayout {
         View.inflate(context, R.layout.hurl_food_mars_head_view, this);
         // The animator needs both views, so the layout must be inflated before this point.
         SVGAImageView sVGAImageView = (SVGAImageView) findCachedView(ViewIds.hurlFoodAnim);
-        NullChecks.checkValueNotNull(sVGAImageView, "hurlFoodAnim");
+        Intrinsics.checkNotNullExpressionValue(sVGAImageView, "hurlFoodAnim");
         ImageView imageView = (ImageView) findCachedView(ViewIds.hurlFoodImage);
-        NullChecks.checkValueNotNull(imageView, "hurlFoodImage");
+        Intrinsics.checkNotNullExpressionValue(imageView, "hurlFoodImage");
         this.animator = new HurlFoodAnimator(sVGAImageView, imageView);
         // Initial art comes from the stored Mars info at construction time; call refreshAnim again
         // after that info changes.
@@ -142,7 +142,7 @@ public final class HurlFoodMarsHeadView extends FrameLayout {
     }
     public final void setMarsText(String str) {
         TextView textView = (TextView) findCachedView(ViewIds.tvTipText);
-        NullChecks.checkValueNotNull(textView, "tvTipText");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvTipText");
         textView.setText(str);
     }
     public final void startAnim() {

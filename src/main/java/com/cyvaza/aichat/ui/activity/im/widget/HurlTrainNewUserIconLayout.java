@@ -15,29 +15,29 @@ import com.wetoo.aichat.R;
 import java.util.HashMap;
 
 import unnamed.ActivityStack;
-import unnamed.BaseLambda;
-import unnamed.ClickUtils;
-import unnamed.ConstructorMarker;
-import unnamed.NullChecks;
-import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ViewExtensions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 public final class HurlTrainNewUserIconLayout extends FrameLayout {
     public HashMap viewCache;
     public HurlTrainNewUserIconLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View.inflate(context, R.layout.hurl_train_new_user_icon_layout, this);
-        ClickUtils.setSingleClick((LinearLayout) findCachedView(ViewIds.itemLayout2), 0L, new GuideClickAction(), 1, null);
+        ViewExtensions.setSingleClick((LinearLayout) findCachedView(ViewIds.itemLayout2), 0L, new GuideClickAction());
         LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.itemLayout2);
-        NullChecks.checkValueNotNull(linearLayout, "itemLayout2");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "itemLayout2");
         // Up-down shake lasting 4000 ms per cycle, repeating forever (repeat count -1).
         startShakeAnim(linearLayout, 4000L);
         // Consumes every touch so taps don't reach views underneath this overlay.
         setOnTouchListener(TouchConsumer.TOUCH_CONSUMER);
     }
-    public HurlTrainNewUserIconLayout(Context context, AttributeSet attributeSet, int defaultMask, ConstructorMarker marker) {
+    public HurlTrainNewUserIconLayout(Context context, AttributeSet attributeSet, int defaultMask, DefaultConstructorMarker marker) {
         this(context, (defaultMask & 2) != 0 ? null : attributeSet);
     }
     public final void onGuideClick(View view) {
@@ -62,26 +62,26 @@ public final class HurlTrainNewUserIconLayout extends FrameLayout {
     }
     public final void startShakeAnim(View view, long duration) {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.hurl_train_shake_up_down);
-        NullChecks.checkValueNotNull(animation, "anim");
+        Intrinsics.checkNotNullExpressionValue(animation, "anim");
         animation.setRepeatCount(-1);
         animation.setDuration(duration);
         view.startAnimation(animation);
     }
 
-    public final class GuideClickAction extends BaseLambda implements UnaryFunction {
+    public final class GuideClickAction extends Lambda implements Function1 {
         public GuideClickAction() {
             super(1);
         }
 
         public final void onClick(LinearLayout layout) {
-            NullChecks.checkValueNotNull(layout, "it");
+            Intrinsics.checkNotNullExpressionValue(layout, "it");
             HurlTrainNewUserIconLayout.this.onGuideClick(layout);
         }
 
         @Override
         public Object invoke(Object o) {
             onClick((LinearLayout) o);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.wetoo.aichat.R;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DensityUtils;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarsTrainArrowView extends FrameLayout {
     public final Paint paint;
@@ -39,12 +39,12 @@ public final class MarsTrainArrowView extends FrameLayout {
         imageView.setRotation(-10.0f);
         addView(imageView, layoutParams);
     }
-    public MarsTrainArrowView(Context context, AttributeSet attributeSet, int i, ConstructorMarker marker) {
+    public MarsTrainArrowView(Context context, AttributeSet attributeSet, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attributeSet);
     }
     @Override
     public void onDraw(Canvas canvas) {
-        NullChecks.checkParameterNotNull(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Line runs from the horizontal center, 100 dp above the bottom, to 50 dp left of the
         // right edge, 100 dp from the top; views shorter than about 200 dp invert its direction.

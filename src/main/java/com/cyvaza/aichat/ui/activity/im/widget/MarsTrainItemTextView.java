@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.wetoo.aichat.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DensityUtils;
 
 /**

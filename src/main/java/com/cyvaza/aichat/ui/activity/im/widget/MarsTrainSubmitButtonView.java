@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.wetoo.aichat.R;
 
 import unnamed.BaseButtonView;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base button styled with the Mars train submit background; its behavior comes entirely from
@@ -17,7 +17,7 @@ public final class MarsTrainSubmitButtonView extends BaseButtonView {
         super(context, attributeSet);
         setBackgroundResource(R.drawable.ic_mars_train_btn_submit_bg);
     }
-    public MarsTrainSubmitButtonView(Context context, AttributeSet attributeSet, int i, ConstructorMarker marker) {
+    public MarsTrainSubmitButtonView(Context context, AttributeSet attributeSet, int i, DefaultConstructorMarker marker) {
         this(context, (i & 2) != 0 ? null : attributeSet);
     }
 }

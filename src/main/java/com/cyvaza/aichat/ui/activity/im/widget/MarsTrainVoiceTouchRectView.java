@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.wetoo.aichat.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SuppressLint("AppCompatCustomView")
 public final class MarsTrainVoiceTouchRectView extends ImageView {
