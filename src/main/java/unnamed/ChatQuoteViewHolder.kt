@@ -186,10 +186,10 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
         val lastVoiceBoPath = item.ixmMsgData?.getVoicePath()
         // Restores progress only when the quoted voice is the clip currently playing. Example:
         // position 3000 and duration 12000 give 0.25.
-        if (item.ixmMsgData?.msgType == 4 && VoicePlayManager.isCurrentPath(lastVoiceBoPath, originVoicePath)) {
+        if (item.ixmMsgData?.msgType == 4 && VoicePlayManager.isCurrentPath(lastVoiceBoPath.orEmpty(), originVoicePath)) {
             val currentPosition = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPaused = VoicePlayManager.isPaused
+            val isPaused = VoicePlayManager.paused
             Logger.log("当前：$currentPosition -- $duration --- $isPaused")
             // The duration > 0 check avoids dividing by zero before the player knows the length.
             if (duration > 0) {
@@ -211,7 +211,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                 fenShenView.text = "【分身】${MarsInfoSp.getMarsInfo()?.nickName}"
             }
         } else {
-            val session: DBSession? = DBSessionCache.getSession(item.getDialogKey())
+            val session: DBSession? = DBSessionCache.getSession(item.dialogKey)
             // The sender uId is tagged on the avatar so async results can confirm that this
             // recycled view still belongs to the same sender.
             avatarView.setTag(R.id.chatAvatar, item.sender.uId)
@@ -219,7 +219,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                 // On a cache miss, the session is read on Main and cached. loadSenderInfo then
                 // runs whether or not a session was found.
                 GlobalScope.launch(Dispatchers.Main) {
-                    val dbSession = DBSessionUtils.getSession(item.getDialogKey())
+                    val dbSession = DBSessionUtils.getSession(item.dialogKey)
                     if (dbSession != null) {
                         DBSessionCache.putSession(dbSession)
                         avatarView.setAvatar(dbSession.showPhoto, dbSession.showType == 1)
@@ -246,7 +246,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
         avatarView.setOnQuickClickListener { view ->
             if (item.isSelf()) {
                 // check  mars info
-                MarsInfoCardDialog(view.context, isGroupChat = false, fromType = 1).show()
+                MarsInfoCardDialog(view.context, giftSource = 1).show()
                 return@setOnQuickClickListener
             }
             MarsInfoManager.getMarsInfo(
@@ -254,7 +254,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                 object :
                     MarsInfoManager.MarsInfoCallback {
                     override fun onSuccess(marsInfoBo: MarsInfoBo) {
-                        val card = MarsInfoCardDialog(view.context, marsInfoBo, isGroupChat = false, fromType = 1)
+                        val card = MarsInfoCardDialog(view.context, marsInfoBo, giftSource = 1)
                         card.show()
                     }
 
@@ -293,8 +293,8 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
                         if (act != null) {
                             act.showDangerDialog(
                                 "修改该语句",
-                                confirmStr = "修改",
-                                listener = {
+                                okText = "修改",
+                                positiveListener = {
                                     LiveEventBus.get("edit_im_msg_text", IMMessageBo::class.java).post(item)
                                 }
                             )
@@ -326,6 +326,6 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
 
             // Failures are ignored, so the avatar from the session stays in place.
             override fun onFailure(statusCode: Int, error: String?) {}
-        }, showLoading = false)
+        })
     }
 }

@@ -89,8 +89,8 @@ class ImageMessageHolder(itemView: View) : ViewCacheHolder(itemView) {
         private val item: IMMessageBo,
         groupId: Long?,
         itemView: View
-    ) : MessageItemClickListener(groupId, itemView, item) {
-
+    ) : MessageItemClickListener(groupId, itemView, item), OnViewClickListener2 {
+        override fun onClick(view: View) = onViewClick(view)
     }
 
     /**

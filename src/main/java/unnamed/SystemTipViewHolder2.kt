@@ -16,7 +16,7 @@ class SystemTipViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // High-text ranges are adjusted to the shown text, which may contain emoji. A tap on a
         // highlight opens its URL from the top activity, and does nothing if there is none.
         val hightList = EmojiOffsetUtil.adjustHighTexts(item.getShowText(), item.getBody()?.high)
-        setHighText(systemTipView, item.getShowText(), hightList, R.color.colorAccent, {
+        systemTipView.setHighText(item.getShowText(), hightList, R.color.colorAccent, {
             ActivityTracker.getTopActivityRef()?.let { activity ->
                 UrlRouter.instance.navigateToUrl(activity, it.toUrl)
             }

@@ -10,4 +10,6 @@ class VideoDoubleTapListener(
     private val bo: IMMessageBo,
     groupId: Long?,
     itemView: View
-): MessageItemClickListener(groupId, itemView, bo)
+): MessageItemClickListener(groupId, itemView, bo), OnViewClickListener2 {
+    override fun onClick(view: View) = onViewClick(view)
+}

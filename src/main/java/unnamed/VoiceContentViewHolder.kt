@@ -67,13 +67,13 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                         forwardNicknameTv.text = data.nickName.toString()
                         forwardNicknameTv.isEnabled = true
                         forwardNicknameTv.setOnQuickClickListener {
-                            UserHomePageActivity.start3(it.context, data)
+                            UserHomePageActivity.start(it.context, data)
                         }
                     }
                 }
 
                 // On failure the placeholder stays and the nickname stays disabled.
-                override fun onFailure(code: Int, msg: String) {}
+                override fun onFailure(code: Int, msg: String?) {}
             })
         } else {
             voiceLayout.setVisible()
@@ -137,10 +137,10 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         }
 
         // Restores progress when a recycled view rebinds the message that is playing.
-        if (VoicePlayManager.isCurrentPath(voicePath, msgIdKey)) {
+        if (VoicePlayManager.isCurrentPath(voicePath.orEmpty(), msgIdKey)) {
             val position = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPause = VoicePlayManager.isPaused()
+            val isPause = VoicePlayManager.paused
             Logger.d("当前：$position -- $duration --- $isPause")
             // Guards the division: position 1500 with duration 3000 gives 0.5.
             if (duration > 0) {

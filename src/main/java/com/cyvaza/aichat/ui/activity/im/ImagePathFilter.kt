@@ -1,13 +1,13 @@
 package com.cyvaza.aichat.ui.activity.im
 
-import unnamed.CompressFilter
+import top.zibin.luban.CompressionPredicate
 import unnamed.FileUtils
 
 /**
  * Lets the compressor skip any path FileUtils does not recognise as an image.
  */
-object ImagePathFilter : CompressFilter {
-    override fun accept(path: String?): Boolean {
+object ImagePathFilter : CompressionPredicate {
+    override fun apply(path: String?): Boolean {
         return FileUtils.isImage(path)
     }
 }
