@@ -40,7 +40,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         // can tell whether its result is stale.
         forwardLayout.setTag(R.id.forwardLayout, item.msgIdKey)
         val ixmMsgData = item.ixmMsgData
-        if (item.isForwardType && ixmMsgData != null) {
+        if (item.isForwardType() && ixmMsgData != null) {
             // 8: voice revoked, 9: voice transferred
             if (ixmMsgData.msgType == 8 || ixmMsgData.msgType == 9) {
                 voiceLayout.setGone()
@@ -67,13 +67,13 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                         forwardNicknameTv.text = data.nickName.toString()
                         forwardNicknameTv.isEnabled = true
                         forwardNicknameTv.setOnQuickClickListener {
-                            UserHomePageActivity.start3(it.context, data)
+                            UserHomePageActivity.start(it.context, data)
                         }
                     }
                 }
 
                 // On failure the placeholder stays and the nickname stays disabled.
-                override fun onFailure(code: Int, msg: String) {}
+                override fun onFailure(code: Int, msg: String?) {}
             })
         } else {
             voiceLayout.setVisible()
@@ -83,12 +83,12 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
         // Transcribed text shows only while the voice bubble does, so revoked or transferred
         // voices never show it.
-        if (voiceLayout.isGone) {
+        if (voiceLayout.isGone()) {
             voiceTextLayout.setGone()
         } else {
             if (item.optData?.isShowVoiceText == true) {
                 voiceTextLayout.setVisible()
-                voiceTextTv.text = item.body?.text.toString()
+                voiceTextTv.text = item.getBody()?.text.toString()
                 // Collapsing hides the text at once and saves the flag, so later binds keep it
                 // collapsed.
                 packUpTv.setOnQuickClickListener {
@@ -115,7 +115,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
                 VoicePlayManager.play(uploadFile.voicePath!!, msgIdKey)
             }
         } else {
-            val body = item.body
+            val body = item.getBody()
             if (body != null) {
                 voiceTimeTv.text = "${body.time}s"
                 // A missing URL becomes an empty path.
@@ -137,10 +137,10 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         }
 
         // Restores progress when a recycled view rebinds the message that is playing.
-        if (VoicePlayManager.isCurrentPath(voicePath, msgIdKey)) {
+        if (VoicePlayManager.isCurrentPath(voicePath.orEmpty(), msgIdKey)) {
             val position = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPause = VoicePlayManager.isPaused()
+            val isPause = VoicePlayManager.paused
             Logger.d("当前：$position -- $duration --- $isPause")
             // Guards the division: position 1500 with duration 3000 gives 0.5.
             if (duration > 0) {
