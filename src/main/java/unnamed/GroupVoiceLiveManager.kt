@@ -370,7 +370,7 @@ object GroupVoiceLiveManager {
         getActivity()?.showGameWebInfo(data)
     }
 
-    private fun updateGamesInfo(gamesInfo: GamesInfoBo?) {
+    fun updateGamesInfo(gamesInfo: GamesInfoBo?) {
         this.gamesInfo = gamesInfo
         joinGroupData?.gamesInfo = gamesInfo
         refreshLiveState()
@@ -529,7 +529,7 @@ object GroupVoiceLiveManager {
                 GameWebManager.onGameEvent(uId, webIndex, result)
             }
             if (isSelf(it.uId)) {
-                setLocalAudioEnabled(it.enableLocalAudio)
+                setLocalAudioEnabled(it.isEnableLocalAudio)
             }
         }
     }
@@ -1032,11 +1032,10 @@ object GroupVoiceLiveManager {
                 isSupplyingMsg = false
             }
             setOnSuccess {
-                val data = it.data.list
+                // Sorted by send time, oldest first, and groupId stamped so filtering and display
+                // see it.
+                val data = it.data.list?.sortedBy { msg -> msg.time }
                 setGroupIdOnMessages(data)
-                // Sorting uses IMMessageBo's own ordering, after groupId is stamped so filtering
-                // and display see it.
-                data?.sort()
                 onSupplyMsgResult(filterByDialogKeyList(data))
             }
             setOnError { code, msg ->

@@ -1,12 +1,12 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
-import unnamed.RtcManager
+import unnamed.AgoraWorkerManager
 
 object CloseRoomCleanup : () -> Unit {
     /**
      * Used as the onFinally handler of closeRoom, so it runs after both success and failure.
      */
     override fun invoke() {
-        RtcManager.destory()
+        AgoraWorkerManager.release()
     }
 }

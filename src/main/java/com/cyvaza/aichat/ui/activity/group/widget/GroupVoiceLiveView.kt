@@ -17,10 +17,12 @@ import com.cyvaza.aichat.ui.activity.group.dialogs.RoomManageDialog
 import com.cyvaza.common.base.CommonConfirmDialog
 import io.agora.rtc.IRtcEngineEventHandler
 import unnamed.AppContext
-import unnamed.HttpRequest
-import unnamed.LogUtil
-import unnamed.RoomApi
-import unnamed.RtcManager
+import com.cyvaza.aichat.services.GroupLiveService
+import unnamed.AgoraWorkerManager
+import unnamed.GameRoomRepository
+import unnamed.GroupVoiceLiveManager
+import unnamed.Logger
+import unnamed.requestWithoutOwner
 import unnamed.gone
 import unnamed.isVisible
 import unnamed.singleClick
@@ -99,34 +101,34 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     var onApplySpeakClick: (()->Unit)? = null
 
     private fun setLiveStatus(isLive: Boolean) {
-        LogUtil.d("setLiveStatus() - isLiveBeing = $isLiveBeing, status = $isLive")
+        Logger.d("setLiveStatus() - isLiveBeing = $isLiveBeing, status = $isLive")
         isLiveBeing = isLive
         if (isLiveBeing) {
-            LogUtil.d("setLiveStatus(1)")
+            Logger.d("setLiveStatus(1)")
             // While the keyboard is up the panel is not expanded; nothing here re-expands it when
             // the keyboard hides, so a caller must call expand itself.
             if (!isKeyboardShow) {
-                LogUtil.d("setLiveStatus(2)")
+                Logger.d("setLiveStatus(2)")
                 expand()
             }
         } else {
-            LogUtil.d("setLiveStatus(3)")
+            Logger.d("setLiveStatus(3)")
             packUp()
         }
     }
 
     /** 展开控件 */
     fun expand() {
-        LogUtil.d("expand(0) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
+        Logger.d("expand(0) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
         // isLiveBeing gates expansion, so expand is a no-op until room data reports a live room.
         if (!isLiveBeing) return
 
-        LogUtil.d("expand(1) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
+        Logger.d("expand(1) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
         // Both checks are needed: isShowing only turns true when the expand animation ends, and
         // resetRoomState can hide the view without clearing isShowing.
         if (isShowing && isVisible()) return
 
-        LogUtil.d("expand(2) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
+        Logger.d("expand(2) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
         // Ending a running collapse first fires its end listener (gone and isShowing = false)
         // before visible() below, so the slide-in is not undone by a late gone().
         if (packupAnimator != null && packupAnimator!!.isRunning) {
@@ -140,7 +142,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
         expandAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
                 isShowing = true
-                LogUtil.d("expand(3) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
+                Logger.d("expand(3) isLiveBeing = $isLiveBeing, isShowing = $isShowing")
             }
             override fun onAnimationStart(animation: Animator?) {}
             override fun onAnimationCancel(animation: Animator?) {}
@@ -151,11 +153,11 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
 
     /** 收起控件 */
     fun packUp() {
-        LogUtil.d("packup(0) - isShowing = $isShowing")
+        Logger.d("packup(0) - isShowing = $isShowing")
         // Collapse is skipped unless a previous expand finished, so calling it on a hidden view
         // starts no animation.
         if (!isShowing) return
-        LogUtil.d("packup(1) - isShowing = $isShowing")
+        Logger.d("packup(1) - isShowing = $isShowing")
 
         // A running expand is ended first so its listener sets isShowing = true before this
         // collapse's listener sets it false; the order keeps the flag consistent.
@@ -168,7 +170,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
             override fun onAnimationEnd(animation: Animator?) {
                 gone()
                 isShowing = false
-                LogUtil.d("packup(2) - isShowing = $isShowing")
+                Logger.d("packup(2) - isShowing = $isShowing")
             }
             override fun onAnimationStart(animation: Animator?) {}
             override fun onAnimationCancel(animation: Animator?) {}
@@ -198,11 +200,10 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     /** 显示关闭房间二次确认 */
     private fun showCloseConfirm() {
         CommonConfirmDialog(context).apply {
-            setMessage("")
-            setSubMessage("是否确认关闭当前语聊")
-            setRightBtnText("确认关闭")
-            setLeftBtnText("点错了")
-            setOnRightClick(object: CommonConfirmDialog.OnClickListener {
+            setContent("是否确认关闭当前语聊")
+            setOkText("确认关闭")
+            setCancelText("点错了")
+            positiveListener = (object: CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeRoom()
                 }
@@ -214,23 +215,23 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     fun closeRoom() {
         // The local RTC channel is left before the close request goes out, so audio stops even if
         // the request fails.
-        RtcManager.leaveRoom("")
-        HttpRequest {
-            enqueue {
-                RoomApi.closeRoom(roomInfo?.gmrrId)
+        AgoraWorkerManager.getRtcEngine()?.leaveChannel()
+        requestWithoutOwner<Any> {
+            setLoader {
+                GameRoomRepository.closeRoom(roomInfo?.gmrrId)
             }
             // Runs on success and failure alike, so the RTC engine is torn down whatever the
             // server answers.
-            onFinally(CloseRoomCleanup)
-            onSuccess {
+            setOnFinish(CloseRoomCleanup)
+            setOnSuccess {
                 showToast("已关闭")
                 packUp()
                 // Set after packUp because packUp checks isShowing, not isLiveBeing; clearing it
                 // stops a later expand from reopening the panel.
                 isLiveBeing = false
-                AppContext.ins.tryFinishRoomApplicationService()
+                GroupLiveService.stopService(context)
             }
-            onFail { code, error ->
+            setOnError { code, error ->
                 showToast(error)
             }
         }
@@ -240,7 +241,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
         roomInfo: RoomInfoBo?,
         isCanSendMessage: Boolean
     ) {
-        LogUtil.d("setRoomData() - roomInfo = $roomInfo, isCanSendMessage = $isCanSendMessage")
+        Logger.d("setRoomData() - roomInfo = $roomInfo, isCanSendMessage = $isCanSendMessage")
 
 
 
@@ -248,7 +249,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
         mRoomManageDialog.setRoomInfo(roomInfo)
         this.roomInfo = roomInfo
         // 房间未开启
-        if (roomInfo?.isRoomLive() != true) {
+        if (roomInfo?.isRoomLive != true) {
             resetRoomState()
 
         // 房间已经开启，此时判断是主播还是普通用户
@@ -256,7 +257,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
             setLiveStatus(true)
 
             // 如果是自己的直播间，则只显示管理按钮
-            if (roomInfo.isRoomHost()) {
+            if (roomInfo.isRoomHost) {
                 findViewById<RelativeLayout>(R.id.roomManagerLayout).visible()
                 findViewById<RelativeLayout>(R.id.applyUpRoomLayout).gone()
             } else{
@@ -269,7 +270,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
                     findViewById<RelativeLayout>(R.id.applyUpRoomLayout).visible()
                     findViewById<TextView>(R.id.closeRoomMasterTv).visible()
                     // 如果已经有上麦权限，隐藏申请上麦按钮
-                    if (AppContext.ins.isUpMic()) {
+                    if (GroupVoiceLiveManager.isSelfInChannel()) {
                         findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).gone()
                     } else {
                         findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).visible()
@@ -277,7 +278,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
                 } else {
                     findViewById<TextView>(R.id.closeRoomMasterTv).gone()
                     // 如果用户被禁言或者已经有上麦权限，隐藏申请上麦按钮
-                    if(AppContext.ins.isUpMic() || !isCanSendMessage){
+                    if(GroupVoiceLiveManager.isSelfInChannel() || !isCanSendMessage){
                         findViewById<RelativeLayout>(R.id.applyUpRoomLayout).gone()
                         findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).gone()
                     }else{
@@ -330,7 +331,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
         setApplyUpRoomData(0)
         setApplyUp(0)
 
-        AppContext.ins.tryFinishRoomApplicationService()
+        GroupLiveService.stopService(context)
 
         // Hides at once with no animation; isShowing is left unchanged, which is why expand also
         // checks isVisible().
