@@ -28,7 +28,7 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         dialog.setContent("是否退出当前基地语聊进入新的基地？")
         dialog.setCancelText("点错了")
         dialog.setOkText("退出并加入")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 downRoomSelf()
             }
@@ -42,7 +42,7 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         dialog.setContent("你需要退出当前语聊主持，才能进入其它基地噢！")
         dialog.setCancelText("取消")
         dialog.setOkText("返回房间")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 // Confirming this dialog returns to the current group chat; it never exits the
                 // room.

@@ -68,7 +68,7 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
         dialog.setContent("是否确定退出当前语聊？")
         dialog.setCancelText("点错了")
         dialog.setOkText("确认退出")
-        dialog.setPositiveListener(listener = object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(listener = object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 downRoomSelf()
             }
@@ -82,7 +82,7 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
         dialog.setContent("是否确认关闭当前语聊？")
         dialog.setCancelText("点错了")
         dialog.setOkText("确认关闭")
-        dialog.setPositiveListener(listener = object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(listener = object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeRoom()
             }

@@ -412,7 +412,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
         if (uid <= 0L) return null
 
         // The current user's info comes from local storage; anyone else's is loaded.
-        val marsInfoBo: MarsInfoBo? = if (UserManager.getUserId() == uid) {
+        val marsInfoBo: MarsInfoBo? = if (SessionManager.getUserId() == uid) {
             MarsInfoSp.getMarsInfo()
 
         } else {

@@ -195,7 +195,7 @@ class GroupWatcherListLayout(
      */
     private fun openShareDialog() {
 
-        val shareInviteHelper = ShareInviteHelper(context, groupId)
+        val shareInviteHelper = GroupInviteFriendsDialog(context, groupId)
         shareInviteHelper.show()
 
     }

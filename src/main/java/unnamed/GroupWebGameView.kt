@@ -22,7 +22,7 @@ import unnamed.GameWebManager
 import unnamed.GroupVoiceLiveManager
 import unnamed.Logger
 import unnamed.PointsAttentionDialog
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.TurtleGameMorePopupWindow
 import unnamed.ViewIds
 import unnamed.httpRequest
@@ -69,7 +69,7 @@ class GroupWebGameView constructor(
 
     fun getGameWebStatus(isShowProgress: Boolean = false) {
         if (isShowProgress) {
-            ProgressHelper.show("")
+            LoadingDialog.show("")
         }
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
@@ -77,7 +77,7 @@ class GroupWebGameView constructor(
             }
             setOnFinish {
                 if (isShowProgress) {
-                    ProgressHelper.hide()
+                    LoadingDialog.hide()
                 }
             }
             setOnSuccess {
@@ -240,7 +240,7 @@ class GroupWebGameView constructor(
         // gameWebInfo is cleared so that tryLoadGameWebList fetches a fresh subject once the new
         // status is bound in status 0.
         this.gameWebInfo = null
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
                 ApiService.getWebGameStatus(
@@ -249,7 +249,7 @@ class GroupWebGameView constructor(
                 )
             }
             setOnFinish {
-                ProgressHelper.hide()
+                LoadingDialog.hide()
             }
             setOnSuccess {
                 setNewWebStatusData(it.data)
@@ -310,7 +310,7 @@ class GroupWebGameView constructor(
         confirmDialog.setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
         confirmDialog.setOkText("确认关闭")
         confirmDialog.setCancelText("取消")
-        confirmDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        confirmDialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -327,7 +327,7 @@ class GroupWebGameView constructor(
         confirmDialog.setContent("是否进入下一场游戏？")
         confirmDialog.setCancelText("取消")
         confirmDialog.setOkText("确认")
-        confirmDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        confirmDialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 EventTracker.reportGameWebNextTap(gId, gamesInfo?.gmgsKey)
                 openNewGameWeb()
@@ -345,7 +345,7 @@ class GroupWebGameView constructor(
         confirmDialog.setContent("确认结束本场游戏？")
         confirmDialog.setCancelText("取消")
         confirmDialog.setOkText("确认")
-        confirmDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        confirmDialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 EventTracker.reportGameWebNextTap(gId, gamesInfo?.gmgsKey)
                 if (isNextStarting()) {
@@ -376,7 +376,7 @@ class GroupWebGameView constructor(
         confirmDialog.setContent("确认强制关闭游戏?")
         confirmDialog.setCancelText("取消")
         confirmDialog.setOkText("确认")
-        confirmDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        confirmDialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -535,7 +535,7 @@ class GroupWebGameView constructor(
         confirmDialog.setDialogTitle("关闭游戏")
         confirmDialog.setCancelText("取消")
         confirmDialog.setOkText("确认")
-        confirmDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        confirmDialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -581,7 +581,7 @@ class GroupWebGameView constructor(
             return
         }
         EventTracker.reportGameWebStartTap(gId, gamesInfo?.gmgsKey)
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
                 ApiService.startWebGame(
@@ -592,7 +592,7 @@ class GroupWebGameView constructor(
                 )
             }
             setOnFinish {
-                ProgressHelper.hide()
+                LoadingDialog.hide()
             }
             setOnSuccess {
                 // 接口成功才展示效果
@@ -606,7 +606,7 @@ class GroupWebGameView constructor(
      * 结束游戏
      */
     fun stopGameWeb() {
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             setLoader {
                 ApiService.removeWebQuestion(
@@ -615,7 +615,7 @@ class GroupWebGameView constructor(
                 )
             }
             setOnFinish {
-                ProgressHelper.hide()
+                LoadingDialog.hide()
             }
             // Success changes no local state, and the view status is left as it was.
             setOnSuccess {
@@ -629,13 +629,13 @@ class GroupWebGameView constructor(
      */
     fun closeGame() {
         EventTracker.reportGameWebCancel(gId, gamesInfo?.gmgsKey)
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             setLoader {
                 ApiService.startGame(gamesInfo?.gmgrId)
             }
             setOnFinish {
-                ProgressHelper.hide()
+                LoadingDialog.hide()
             }
             setOnSuccess {
                 // 接口成功才展示效果
@@ -706,7 +706,7 @@ class GroupWebGameView constructor(
         requesting = true
         EventTracker.reportGameWebSubjectSwitchTap(gId, gamesInfo?.gmgsKey)
         if (isShowProgress) {
-            ProgressHelper.show("")
+            LoadingDialog.show("")
         }
         httpRequest<HttpResult<HttpListBo<GameWebInfoDataBo>>>({
             setLoader {
@@ -718,7 +718,7 @@ class GroupWebGameView constructor(
             }
             setOnFinish {
                 // The progress hide runs even when no progress was shown.
-                ProgressHelper.hide()
+                LoadingDialog.hide()
                 requesting = false
             }
             setOnSuccess {

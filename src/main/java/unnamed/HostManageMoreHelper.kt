@@ -91,7 +91,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将 ${member.memberInfo.showNameText} 拉黑")
             setCancelText("点错了")
             setOkText("确认拉黑")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     addRoomBlack()
                 }
@@ -106,7 +106,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将主持转让给 ${member.memberInfo.showNameText}")
             setCancelText("点错了")
             setOkText("确认转让")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     transferRoomManage()
                 }
@@ -121,7 +121,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将 ${member.memberInfo.showNameText} 下麦")
             setCancelText("点错了")
             setOkText("确认下麦")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     downUser(member)
                 }

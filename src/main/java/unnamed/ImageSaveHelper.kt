@@ -106,7 +106,7 @@ object ImageSaveHelper {
             // original file is copied.
             if (isAddWatermark && !TextUtils.isEmpty(watermark)) {
                 // 添加水印
-                val path = WatermarkHelper.addWatermarkToFile(srcFile.path, watermark)
+                val path = WatermarkUtils.addWatermarkToFile(srcFile.path, watermark)
                 src = File(path)
             }
             FileUtils.copyFile(src, destFile)

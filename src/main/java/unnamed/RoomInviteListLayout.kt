@@ -215,7 +215,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
     }
 
     private fun showShareDialog() {
-        ShareInviteHelper(context, mGId).show()
+        GroupInviteFriendsDialog(context, mGId).show()
     }
 
     private fun showLoading() {

@@ -8,7 +8,7 @@ import com.cyvaza.aichat.ui.activity.group.adapter.GroupExpUserInviteADapter
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_group_exp_user_invite_list_layout.*
-import unnamed.ActivityStyleHelper
+import unnamed.StatusBarUtils
 import unnamed.RoomJoinCallback
 
 class GroupExpUserInviteActivity : BaseListActivity<GroupExpUserInviteBo, GroupExpUserInviteViewModel>(),
@@ -51,7 +51,7 @@ class GroupExpUserInviteActivity : BaseListActivity<GroupExpUserInviteBo, GroupE
 
 
     override fun initData(bundle: Bundle?) {
-        ActivityStyleHelper.setup(this, true)
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     override fun initView() {

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.game.chat;
 
 import unnamed.Function1;
 import unnamed.LambdaBase;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.Unit;
 
 /**
@@ -22,7 +22,7 @@ public final class AfterShareCallback extends LambdaBase implements Function1 {
      * Only logs that a share has finished; no screen state is changed.
      */
     public final void logAfterShare(Unit it) {
-        LogUtil.d("分享后");
+        Logger.d("分享后");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.game.chat;
 
 import unnamed.Function1;
 import unnamed.LambdaBase;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.Unit;
 
 /**
@@ -22,7 +22,7 @@ public final class BeforeShareCallback extends LambdaBase implements Function1 {
      * Only logs that a share is about to happen; no screen state is changed.
      */
     public final void logBeforeShare(Unit it) {
-        LogUtil.d("分享前");
+        Logger.d("分享前");
     }
 
     @Override

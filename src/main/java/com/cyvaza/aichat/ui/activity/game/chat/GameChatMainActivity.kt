@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_game_chat_main.*
 import unnamed.AwardDialog
 import unnamed.LevelDialog
 import unnamed.PlayDialogFragment
-import unnamed.StatusBarUtil
-import unnamed.TimeFormatter
+import unnamed.StatusBarUtils
+import unnamed.TimeFormatter2
 import unnamed.isTrue
 import unnamed.setDrawable
 import unnamed.setGone
@@ -165,7 +165,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         val errorBackIv = multiStateView?.errorView?.findViewById<ImageView>(R.id.errorBackIv)
         errorBarLayout?.let {
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this)
+            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
             it.layoutParams = layoutParams
         }
         if (errorBackIv != null) {
@@ -204,7 +204,6 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
     }
 
     override fun onSetup(savedInstanceState: Bundle?) {
-        TimeFormatter.setup()
     }
 
     /**
@@ -281,8 +280,8 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         this.status = status
         tvChallengeCount.text = (status.winNum + status.loseNum).toString()
         tvStep.text = status.maxNum.toString()
-        tvPlayDuration.text = TimeFormatter.formatDuration(status.timeUse)
-        tvGameAvaDuration.text = TimeFormatter.formatAvailable(status.timeAva)
+        tvPlayDuration.text = TimeFormatter2.formatDuration(status.timeUse)
+        tvGameAvaDuration.text = TimeFormatter2.formatDuration(status.timeAva)
         tvAwardCount.text = "${status.rewardNum}"
     }
 
@@ -315,7 +314,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         setToolbar(toolbar)
         toolbar.apply {
             var layoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this@GameChatMainActivity)
+            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this@GameChatMainActivity)
             this.layoutParams = layoutParams
         }
         toolbar.setNavigationOnClickListener {

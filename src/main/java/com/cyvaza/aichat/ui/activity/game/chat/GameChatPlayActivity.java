@@ -42,7 +42,7 @@ import unnamed.GameChatProgressDialog;
 import unnamed.GameChatShareDialog;
 import unnamed.IdRes;
 import unnamed.LambdaBase;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.SupportFragmentManager;
 import unnamed.Unit;
 import unnamed.ViewExtKt;
@@ -505,7 +505,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             // Counts one second per tick and reports every fifth, for example at 5000, 10000 and
             // 15000 ms.
             this.mDuration += 1000;
-            LogUtil.log("ReportPlayDurationHandler#mDuration=" + mDuration);
+            Logger.log("ReportPlayDurationHandler#mDuration=" + mDuration);
             if (mDuration % 5000 == 0) {
                 // Held weakly so a pending tick does not keep a finished activity in memory; once
                 // it is collected, ticks continue but no report is sent.

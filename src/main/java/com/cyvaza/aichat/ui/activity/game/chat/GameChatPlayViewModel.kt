@@ -6,7 +6,7 @@ import com.cyvaza.aichat.data.bo.game.chat.GameChatStartBO
 import com.cyvaza.aichat.data.bo.share.SharePlatformBo
 import kotlinx.coroutines.Job
 import unnamed.GameChatApi
-import unnamed.ShareApi
+import unnamed.ShareService
 import unnamed.Statistics
 import unnamed.launchRequest
 
@@ -35,7 +35,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
 
     fun getShareMarsVideo(id: Long) {
         launchRequest({
-            request { ShareApi.getShareMarsVideo(id) }
+            request { ShareService.getShareMarsVideo(id) }
             onSuccess { sharePlatformData.value = it.data }
             onFail { _, message -> errorMessage.value = message }
         }, loading = true)
@@ -70,7 +70,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
      */
     fun shareBefore(platform: String, params: Map<String, Any>) {
         launchRequest({
-            request { ShareApi.shareBefore(platform, params) }
+            request { ShareService.reportShareData(platform, params) }
             onSuccess { shareBeforeDone.value = Unit }
             onFail { _, message -> errorMessage.value = message }
         })
@@ -78,7 +78,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
 
     fun shareAfter(platform: String, params: Map<String, Any>, value: Int?) {
         launchRequest({
-            request { ShareApi.shareAfter(platform, params, value) }
+            request { ShareService.reportShareResult(platform, params, value) }
             onSuccess { shareAfterDone.value = Unit }
             onFail { _, message -> errorMessage.value = message }
         })

@@ -14,7 +14,7 @@ import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import unnamed.ApiService
 import unnamed.HostManageMoreHelper
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.httpRequest
 import unnamed.setCompoundDrawablesRes
 import unnamed.setInvisible
@@ -77,14 +77,14 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
     }
 
     private fun setRoomUserVoice(item: GroupMemberInfoDataBo) {
-        ProgressHelper.showLoading("")
+        LoadingDialog.showLoading("")
         // The request asks for the opposite state: voiceStatus 0 sends 1, and any other value
         // sends 0.
         val seatStatus = if (item.voiceStatus == 0) 1 else 0
         httpRequest<HttpResult<Any>> {
             setLoader { ApiService.submitSeatResult(groupId, item.position, seatStatus) }
             // Loading is hidden on both success and error.
-            setOnFinish { ProgressHelper.hideLoading() }
+            setOnFinish { LoadingDialog.dismissLoading() }
             setOnSuccess {
                 val tip = if (seatStatus == 0) "开麦成功" else "闭麦成功"
                 // The item changes only after the server accepts, so a failed request leaves the

@@ -345,7 +345,7 @@ class GroupTurtleGameView constructor(
             setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
             setOkText("确认关闭")
             setCancelText("取消")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -385,7 +385,7 @@ class GroupTurtleGameView constructor(
             setContent("建议确认大家已阅读完汤底再进入下一场哦")
             setCancelText("取消")
             setOkText("确认下一场")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     openNewGameTurtle()
                     EventTracker.reportGameTurtleSoupNextTap(groupId)
@@ -401,7 +401,7 @@ class GroupTurtleGameView constructor(
             setContent("")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     openNewGameTurtle()
                     EventTracker.reportGameTurtleSoupNextTap(groupId)
@@ -428,7 +428,7 @@ class GroupTurtleGameView constructor(
             setContent("确认强制关闭游戏?")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -480,7 +480,7 @@ class GroupTurtleGameView constructor(
             setDialogTitle("关闭游戏")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -505,7 +505,7 @@ class GroupTurtleGameView constructor(
             setContent("公布后，所有用户都可查看汤底")
             setCancelText("取消")
             setOkText("确认公布")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     stopGameTurtle()
                 }

@@ -85,7 +85,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
         dialog.setDialogTitle("关闭游戏")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -100,7 +100,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
         dialog.setContent("确认强制关闭游戏?")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }

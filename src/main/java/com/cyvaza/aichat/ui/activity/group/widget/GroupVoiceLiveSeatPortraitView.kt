@@ -12,16 +12,16 @@ import kotlinx.android.synthetic.main.view_group_voice_live_seat_portrait_layout
 import unnamed.ApplyJoinChannelDialog
 import unnamed.MemberProfileDialog
 import unnamed.RoomInviteListDialog
-import unnamed.GroupMemberCache
+import unnamed.GroupMemberManager
 import unnamed.GameManager
-import unnamed.UserManager
-import unnamed.GroupRepository
+import unnamed.SessionManager
+import unnamed.GroupChatApiRequest
 import unnamed.httpRequest
 import unnamed.Logger
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.ImageLoader2
 import unnamed.SvgaAnimCallback
-import unnamed.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setInvisible
@@ -128,7 +128,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             // user.
             if (userId == 0L) {
                 // 验证当前自己的 userId = this.userId
-                if (this.userId == UserManager.getUserId()) {
+                if (this.userId == SessionManager.getUserId()) {
                     playSpeakAnim()
                 }
             } else {
@@ -147,14 +147,14 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         Logger.log("加载群成员信息：gId = ${gId}， uId = ${uId}")
         httpRequest {
             setLoader {
-                GroupRepository.getGroupMemberInfos(gId, arrayListOf(uId))
+                GroupChatApiRequest.getGroupMemberInfo(gId, arrayListOf(uId))
             }
             setOnSuccess {
                 Logger.log("onSuccess()")
                 val member = it.data.list?.first()
                 if (member != null) {
                     // Cached so later binds of the same member skip the request.
-                    GroupMemberCache.saveMemberInfo(member)
+                    GroupMemberManager.saveMemberInfo(member)
                 }
                 // The callback gets null on error, but is not called at all when either id is null
                 // or not above zero.
@@ -176,11 +176,11 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
     }
 
     fun resetAvatarBorder() {
-        roomAvatarIv.borderColor = MainThreadRunner.getColor(R.color.white)
+        roomAvatarIv.borderColor = AppContext.getColor(R.color.white)
     }
 
     fun setAvatarBorderHighlight() {
-        roomAvatarIv.borderColor = MainThreadRunner.getColor(R.color.colorBEF4F2)
+        roomAvatarIv.borderColor = AppContext.getColor(R.color.colorBEF4F2)
     }
 
     override fun onAttachedToWindow() {
@@ -221,7 +221,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             this.roomInfo = roomInfo
             // A cached member is drawn at once; otherwise the seat is drawn only after the request
             // returns.
-            member = GroupMemberCache.getMemberInfoOrFetch(roomInfo?.gId, this.userId, false)
+            member = GroupMemberManager.getMemberInfoOrFetch(roomInfo?.gId, this.userId, false)
             if (member != null) {
                 refreshSeatViews()
             } else {
@@ -316,7 +316,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         setAvatarBorderHighlight()
 
         svgaParser.n("live_speak_anim.svga", object: SVGAParser.d {
-            override fun a(videoItem: SvgaVideoItem) {
+            override fun a(videoItem: SVGAVideoEntity) {
                 voiceLiveSVGAImageView.setVideoItem(videoItem)
                 // Frame 0 with true starts playback from the beginning.
                 voiceLiveSVGAImageView.stepToFrame(0, true)

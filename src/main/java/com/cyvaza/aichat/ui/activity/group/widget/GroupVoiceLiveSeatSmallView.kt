@@ -12,10 +12,10 @@ import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_group_voice_live_seat_small_layout.view.*
 import unnamed.ApplyJoinChannelDialog
 import unnamed.GameManager
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.Logger
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.MemberProfileDialog
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
@@ -152,7 +152,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
         if (currentUserId > 0L) {
             seatSeqNumberTv.gone()
             this.room = room
-            member = GroupMemberCache.getMemberInfoOrFetch(room?.gId, currentUserId, false)
+            member = GroupMemberManager.getMemberInfoOrFetch(room?.gId, currentUserId, false)
             if (member != null) {
                 refreshSeatViews()
             } else {
@@ -187,7 +187,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
             setLoader {
                 val list = ArrayList<Long>()
                 list.add(uId)
-                GroupRepository.getGroupMemberInfos(gId, list)
+                GroupChatApiRequest.getGroupMemberInfo(gId, list)
             }
 
             setOnSuccess { resp ->
@@ -196,7 +196,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
                 // an error.
                 val memberInfo = resp.data.list?.firstOrNull()
                 if (memberInfo != null) {
-                    GroupMemberCache.saveMemberInfo(memberInfo)
+                    GroupMemberManager.saveMemberInfo(memberInfo)
                 }
                 callback?.invoke(memberInfo)
             }
@@ -283,11 +283,11 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     }
 
     private fun setAvatarBorderWhite() {
-        roomAvatarIv.setBorderColor(MainThreadRunner.getColor(R.color.white))
+        roomAvatarIv.setBorderColor(AppContext.getColor(R.color.white))
     }
 
     private fun setAvatarBorderHighlight() {
-        roomAvatarIv.setBorderColor(MainThreadRunner.getColor(R.color.colorBEF4F2))
+        roomAvatarIv.setBorderColor(AppContext.getColor(R.color.colorBEF4F2))
     }
 
     override fun onAttachedToWindow() {

@@ -19,7 +19,7 @@ import unnamed.MarsInfoCardDialog
 import unnamed.PlaybackListener
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
-import unnamed.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.isVisible
 import unnamed.loadUserAvatar
 import unnamed.requestWithoutOwner
@@ -303,7 +303,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         voiceLiveSVGAImageView.setVisible()
         setAvatarBorderHighlight()
         svgaParser.n("live_speak_anim.svga", object : SVGAParser.d {
-            override fun a(videoItem: SvgaVideoItem) {
+            override fun a(videoItem: SVGAVideoEntity) {
                 voiceLiveSVGAImageView.setVideoItem(videoItem)
                 voiceLiveSVGAImageView.play(0, true)
             }

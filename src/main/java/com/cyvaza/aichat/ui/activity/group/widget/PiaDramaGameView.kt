@@ -296,7 +296,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认结束剧本？")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     openNewGameDrama()
                 }
@@ -344,7 +344,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认强制关闭游戏?")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -359,7 +359,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认结束并关闭游戏?")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -374,7 +374,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
             setOkText("确认关闭")
             setCancelText("取消")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }

@@ -11,13 +11,13 @@ import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_undercover_game_user_item_layout.view.*
 import unnamed.ApiService
 import unnamed.GameManager
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.ImageLoader2
 import unnamed.Logger
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.getColor
 import unnamed.requestWithoutOwner
 import unnamed.setGone
@@ -66,7 +66,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      * 是否当前登录用户是主持人
      */
     fun isCurrentUserManager(): Boolean {
-        val currentUserId = UserManager.getUserId()
+        val currentUserId = SessionManager.getUserId()
         val managerUserId = game?.undercoverStatus?.uIdManage
         return managerUserId != null && managerUserId == currentUserId
     }
@@ -86,7 +86,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      * 是否是当前用户
      */
     fun isSelf(): Boolean {
-        val currentUserId = UserManager.getUserId()
+        val currentUserId = SessionManager.getUserId()
         val seatUserId = userId
         return seatUserId == currentUserId
     }
@@ -101,13 +101,13 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             Logger.d("加载群成员信息：gId = $gId， uId = $uId")
             requestWithoutOwner({
                 loader = {
-                    GroupRepository.getGroupMemberInfos(gId, mutableListOf(uId))
+                    GroupChatApiRequest.getGroupMemberInfo(gId, mutableListOf(uId))
                 }
                 onSuccess = {
                     Logger.d("onSuccess()")
                     val memberInfoBo = it.data.list?.firstOrNull()
                     memberInfoBo?.let { info ->
-                        GroupMemberCache.saveMemberInfo(info)
+                        GroupMemberManager.saveMemberInfo(info)
                     }
                     callback?.invoke(memberInfoBo)
                 }
@@ -201,7 +201,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             var gId = GameManager.instance.getGroupId()
             // A cached member shows at once. Otherwise the avatar is filled in later, when the
             // request succeeds or fails; a failure loads a null avatar.
-            memberInfo = GroupMemberCache.getMemberInfoOrFetch(gId, userId, false)
+            memberInfo = GroupMemberManager.getMemberInfoOrFetch(gId, userId, false)
             if (memberInfo != null) {
                 refreshAvatarImage()
             } else {
@@ -273,12 +273,12 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
         } else {
             0
         }
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         requestWithoutOwner({
             loader = {
                 ApiService.updatePlayerOut(game?.gmgrId, userId, newLabel)
             }
-            onFinish = { ProgressHelper.dismiss() }
+            onFinish = { LoadingDialog.dismiss() }
             // The local label changes only after the server accepts it, so a failed request leaves
             // the mask and tag as they were. With position 3 and newLabel 1 the toast reads
             // "已淘汰【3号】".

@@ -747,7 +747,7 @@ class UndercoverGameView(
         dialog.setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
         dialog.setOkText("确认关闭")
         dialog.setCancelText("取消")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -761,7 +761,7 @@ class UndercoverGameView(
         dialog.setContent("确认强制关闭游戏?")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -775,7 +775,7 @@ class UndercoverGameView(
         dialog.setContent("确认公布身份？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 publishIdentity()
             }
@@ -853,7 +853,7 @@ class UndercoverGameView(
         dialog.setDialogTitle("关闭游戏")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -867,7 +867,7 @@ class UndercoverGameView(
         dialog.setContent("确认进入下一局？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 startNextRound()
             }

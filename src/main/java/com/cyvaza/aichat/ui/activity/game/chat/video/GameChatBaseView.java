@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import unnamed.ClassReflector;
 import unnamed.DefaultConstructorMarker;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NoArgFunction;
 import unnamed.Unit;
 
@@ -115,7 +115,7 @@ public abstract class GameChatBaseView extends FrameLayout implements Animation.
         super.setVisibility(visibility);
         // The log line is the class's simple name and the raw constant. For example, GONE logs as
         // "GameChatPlayRecordCompleteView#8" and VISIBLE as "...#0".
-        LogUtil.log(ClassReflector.getKotlinClass(getClass()).getSimpleName() + "#" + visibility);
+        Logger.log(ClassReflector.getKotlinClass(getClass()).getSimpleName() + "#" + visibility);
     }
 
     public NoArgFunction<Unit> getOnShowCallback() {
