@@ -71,7 +71,7 @@ class ApplyJoinChannelDialog(
             }
         })
         // Reported when the request is sent, not when it succeeds.
-        EventTracker.reportGroupLiveVoiceSeatOnApply(groupId = groupId, seat = seat)
+        EventTracker.reportGroupLiveVoiceSeatOnApply(groupId = groupId, index = seat)
     }
 
     fun memberRoomUp() {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 
 internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val roomId: Long?) {
 
@@ -11,8 +12,8 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
         // A null or non-positive id skips the server call and exits locally.
         if (roomId != null && roomId > 0) {
             LoadingDialog.show("")
-            httpRequest {
-                loader = { GameRoomRepository.closeRoundRoom(roomId) }
+            httpRequest<HttpResult<Any>> {
+                loader = { GameRoomRepository.closeRoom(roomId) }
                 onFinish = {
                     LoadingDialog.dismiss()
                 }
@@ -31,7 +32,7 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
 
     fun downRoomSelf() {
         LoadingDialog.show("")
-        httpRequest {
+        httpRequest<HttpResult<Any>> {
             // Unlike closeRoom, roomId goes to the server unchecked, even when null.
             loader = { GameRoomRepository.dismissRoom(roomId) }
             onFinish = {
@@ -39,7 +40,7 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
             }
             // The local exit and callback run only after the server confirms.
             onSuccess = {
-                GroupVoiceLiveManager.instance.exitGroup()
+                GroupVoiceLiveManager.exitGroup()
                 callback?.invoke()
                 ToastUtils.show(context, "你已下麦")
             }
@@ -50,12 +51,12 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
     }
 
     fun exitToHome() {
-        GroupVoiceLiveManager.instance.exitGroup()
+        GroupVoiceLiveManager.exitGroup()
     }
 
     fun exitRoom() {
         // The host is asked to close the room; everyone else goes through downRoomSelf.
-        if (GroupVoiceLiveManager.instance.isRoomHost()) {
+        if (GroupVoiceLiveManager.isRoomHost()) {
             showCloseConfirm()
         } else {
             showExitConfirm()

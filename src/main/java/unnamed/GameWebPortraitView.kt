@@ -379,7 +379,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
             roomInfo?.gmrrId,
             style
         )
-        dialog.setOnApplied {
+        dialog.onApplied = {
             applyUpConfirmed()
         }
         if (show) {

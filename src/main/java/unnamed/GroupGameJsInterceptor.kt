@@ -129,7 +129,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
             }
 
             function_getGroupInfo -> {
-                val joinGroupData = GameManager.getJoinGroupData()
+                val joinGroupData = GroupVoiceLiveManager.joinGroupData
                 // Without group data the page gets no reply.
                 if (null == joinGroupData) return consumeJsCall
                 callJs(callbackFun, JsonUtils.toJson(joinGroupData))
@@ -161,7 +161,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
 
                     // Reports only when game info exists; the success reply below is sent either
                     // way.
-                    GameManager.getGamesInfo()?.let { ZoneFeedRefresher.reportGameWebSubjectCustom(GameManager.getGroupId(), it.gmgsKey) }
+                    GroupVoiceLiveManager.getCurrentGamesInfo()?.let { ZoneFeedRefresher.reportGameWebSubjectCustom(GroupVoiceLiveManager.groupId, it.gmgsKey) }
 
                     callJs(callbackFun, JsonUtils.toJson(SetModeResultBo(true)))
                     val gameWebInfoBo = addGameSubjectPostBo.params
@@ -172,7 +172,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
                     // Order matters: the subject goes to the managers, is broadcast on
                     // "add_game_subject", and only then is the top activity closed.
                     GameWebManager.onSubjectChange(gameWebInfoBo)
-                    GameManager.showGameWebInfo(gameWebInfoBo)
+                    GroupVoiceLiveManager.showGameWebInfo(gameWebInfoBo)
                     LiveEventBus.get("add_game_subject", GameWebInfoBo::class.java).post(gameWebInfoBo)
                     activity.finish()
                 }
@@ -201,14 +201,14 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
                 if (params == null || params.callOnSub.not()) return consumeJsCall
 
 
-                val gamesInfoBo = GameManager.getGamesInfo() ?: return consumeJsCall
+                val gamesInfoBo = GroupVoiceLiveManager.getCurrentGamesInfo() ?: return consumeJsCall
                 val json = JsonUtils.toJson(gamesInfoBo)
                 callJs(callbackFun, json)
             }
 
             function_getGameInfo -> {
                 consumeJsCall = true
-                val gamesInfoBo = GameManager.getGamesInfo()
+                val gamesInfoBo = GroupVoiceLiveManager.getCurrentGamesInfo()
                 if (null != gamesInfoBo) {
                     val json = JsonUtils.toJson(gamesInfoBo)
                     callJs(callbackFun, json)
@@ -237,7 +237,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
             function_getContentFrame -> {
                 // Mic states become the cached frame. When they are unavailable the page gets [0,
                 // 0, 0, 0], which is not cached, so later calls query again.
-                val firstFrame = GameManager.getMicStates()
+                val firstFrame = GroupVoiceLiveManager.getMicStates()
                 if (null != firstFrame) {
                     callJs(callbackFun, JsonUtils.toJson(firstFrame))
                     contentFrame = firstFrame
@@ -264,7 +264,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
                     return consumeJsCall
                 }
 
-                val firstFrame = GameManager.getMicStates()
+                val firstFrame = GroupVoiceLiveManager.getMicStates()
                 if (null != firstFrame) {
                     callJs(callbackFun, JsonUtils.toJson(firstFrame))
                     contentFrame = firstFrame
@@ -298,7 +298,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
             function_getChatViewVisible -> {
                 mainHandler.post {
                     // A null mic state counts as not visible.
-                    val visible = GameManager.isMicEnabled() ?: false
+                    val visible = GroupVoiceLiveManager.isMicEnabled ?: false
                     callJs(callbackFun, JsonUtils.toJson(ChatVisibleStatus(true, visible)))
                 }
             }
@@ -308,7 +308,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
                 val visible = params.visible
 
                 mainHandler.post {
-                    GameManager.setActivityMicSwitch(visible)
+                    GroupVoiceLiveManager.setActivityMicSwitch(visible)
                     callJs(callbackFun, JsonUtils.toJson(SetModeResultBo(true)))
                 }
             }
@@ -318,7 +318,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
                     // Missing params default to seat index 0 with no confirm alert.
                     val index = callBackGame.params?.index ?: 0
                     val confirmAlert = callBackGame.params?.confirmAlert ?: false
-                    GameManager.setActivityMicMuted(index, confirmAlert)
+                    GroupVoiceLiveManager.setActivityMicMuted(index, confirmAlert)
                     callJs(callbackFun, JsonUtils.toJson(SetModeResultBo(true)))
                 }
             }
@@ -348,7 +348,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
     private suspend fun getLiveSeats(): List<GroupGameUserBo> {
         val list = ArrayList<GroupGameUserBo>()
 
-        val joinGroupData = GameManager.getJoinGroupData()
+        val joinGroupData = GroupVoiceLiveManager.joinGroupData
         if (null == joinGroupData) {
             Logger.log("getLiveSeats count: ${list.size}")
             return list
@@ -496,7 +496,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
             // becomes null, so the next status counts as a change. If GameManager has none,
             // nothing changes.
             if (null == gamesWebStatus) {
-                GameManager.getGamesInfo()?.gamesWebStatus?.let { bo ->
+                GroupVoiceLiveManager.getCurrentGamesInfo()?.gamesWebStatus?.let { bo ->
                     gameStatus = gamesWebStatus
                     callJs(gameStatusCallback, JsonUtils.toJson(bo))
                 }
@@ -553,7 +553,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
         // The success reply follows the status change on the main thread; it does not report
         // whether the change took effect.
         mainHandler.post {
-            GameManager.setActivityStatus(mode)
+            GroupVoiceLiveManager.setActivityStatus(mode)
             callJs(func, JsonUtils.toJson(SetModeResultBo(true)))
         }
     }

@@ -32,7 +32,7 @@ object GroupGameRoleHelper {
      */
     fun openRuleDialog(customRule: String?) {
         TopActivityHolder.get()?.let {
-            UrlRouter.instance.navigateToUrl(it, customRule)
+            UrlRouter.navigateToUrl(it, customRule)
         }
     }
 

@@ -760,13 +760,13 @@ class GroupWebGameView constructor(
         bindGamesInfo(bo)
     }
 
-    private var gId: Long? = null
+    var gId: Long? = null
 
     fun setGId(gId: Long?) {
         this.gId = gId
     }
 
-    private var role: Int = 0
+    var role: Int = 0
 
     fun setRole(role: Int) {
         this.role = role

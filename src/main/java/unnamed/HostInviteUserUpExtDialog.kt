@@ -49,7 +49,7 @@ class HostInviteUserUpExtDialog(
         findViewById<TextView>(R.id.hostNameTv).text = userInfo?.getNameText()
         findViewById<TextView>(R.id.titleTv).setText("$hostName 的主持人邀请你上麦")
 
-        findViewById<TextView>(R.id.hostNameTv).setCompoundDrawablesResDefaults(0, 0,userInfo?.marsInfo?.getGenderIconResId() ?: 0, 0)
+        findViewById<TextView>(R.id.hostNameTv).setCompoundDrawablesRes(0, 0,userInfo?.marsInfo?.getGenderIconResId() ?: 0, 0)
 
     }
 

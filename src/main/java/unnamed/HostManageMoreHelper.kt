@@ -50,7 +50,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
         // The loading dialog is shown before the request, and onFinish dismisses it.
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.removeRoomUser(roomId, member.memberInfo.uId) }
+            loader { GameRoomRepository.addBlack(roomId, member.memberInfo.uId) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 ToastUtils.show(context, "已加入黑名单")
@@ -69,7 +69,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
     private fun downUser(member: GroupMemberInfoDataBo) {
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.inviteSeat(roomId, member.position) }
+            loader { GameRoomRepository.changeSeat(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 onDownCallback?.invoke(member)
@@ -159,7 +159,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
     private fun transferRoomManage() {
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.kickSeat(roomId, member.position) }
+            loader { GameRoomRepository.transferManage(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 ToastUtils.show(context, "转让成功")

@@ -30,14 +30,14 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
         val layoutView = LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
         val dataList = mutableListOf<RoomInviteUserBo>()
         val recyclerView = layoutView.findViewById<RecyclerView>(ViewIds.recyclerView)
-        adapter = setupSimpleAdapter(recyclerView, R.layout.adapter_item_room_inivte_layout, dataList) {
-            setItemBindListener { helper, item ->
+        adapter = recyclerView.setupSimpleAdapter(R.layout.adapter_item_room_inivte_layout, dataList) {
+            itemBindListener = { helper, item ->
                 val marsAvatarView = helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 marsAvatarView.bindMarsInfo(item.marsInfo)
-                helper.getView<TextView>(R.id.userNameTv).text = item.showNameText
+                helper.getView<TextView>(R.id.userNameTv).text = item.getShowNameText()
                 helper.getView<UserRoleTextView>(R.id.applyUserRoleTv).setRole3(item.role)
                 val ageTv = helper.getView<TextView>(R.id.ageTv)
-                ageTv.setCompoundDrawablesRes(item.marsInfo.genderIconResId)
+                ageTv.setCompoundDrawablesRes(item.marsInfo.getGenderIconResId())
                 ageTv.text = item.marsInfo.getAgeText()
 
                 val inviteJoinTv = helper.getView<TextView>(R.id.inviteJoinTv)
@@ -50,7 +50,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
                 // The checks run in priority order: already on mic, then invited, then can send,
                 // else muted. Each branch sets the enabled state, text and visibility, so a
                 // recycled row never keeps an earlier row's look.
-                if (GroupVoiceLiveManager.isOnMic(item.marsInfo.uId)) {
+                if (GroupVoiceLiveManager.isUserInChannel(item.marsInfo.uId)) {
                     inviteJoinTv.setEnabled(false)
                     inviteJoinTv.setText("已上麦")
                     inviteJoinTv.setTextColor(AppContext.getColor(R.color.color_gray_50))
@@ -157,7 +157,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
                     put("next", next)
                 }
 
-                GameRoomRepository.getRoomInviteUserList(params)
+                GameRoomRepository.getInviteUserList(params)
             }
             setOnFinish {
                 isLoading = false

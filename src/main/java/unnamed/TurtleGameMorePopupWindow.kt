@@ -48,7 +48,7 @@ class TurtleGameMorePopupWindow(
         customBtn = view.findViewById(R.id.customBtn)
         roleBtn = view.findViewById(R.id.roleBtn)
         customBtn.setOnQuickClickListener {
-            UrlRouter.instance.navigateFromTopActivity(customText)
+            UrlRouter.navigateFromTopActivity(customText)
             dismiss()
         }
         val paddingTop: Int

@@ -24,7 +24,7 @@ class VoiceSeatListView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
         seatAdapter = VoiceLiveSeatManagerAdapter(context)
-        seatAdapter.setOnComplete {
+        seatAdapter.onComplete = {
             onTransferRoomEvent?.invoke()
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = seatAdapter
@@ -95,7 +95,7 @@ class VoiceSeatListView : FrameLayout {
             addSeatMember(roomInfoBo.posH, 8, roomInfoBo.voiceH, users)
         }
         // Set even for a null room, which passes null.
-        seatAdapter.setCurrentUserId(roomInfoBo?.uIdManage)
+        seatAdapter.currentUserId = roomInfoBo?.uIdManage
         setRoomUserData(users)
     }
 

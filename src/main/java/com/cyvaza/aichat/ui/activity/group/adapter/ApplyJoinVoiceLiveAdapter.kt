@@ -7,7 +7,7 @@ import com.cyvaza.aichat.ui.activity.group.widget.UserRoleTextView
 import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
-import unnamed.setCompoundDrawablesResDefaults
+import unnamed.setCompoundDrawablesRes
 
 /**
  * 申请加入房间列表 Adapter
@@ -31,8 +31,8 @@ class ApplyJoinVoiceLiveAdapter :
         // 年龄
         val ageTv = helper.getView<TextView>(R.id.ageTv)
         // Shows the gender icon to the left of the age text.
-        ageTv.setCompoundDrawablesResDefaults(left = item.marsInfo.genderIconResId)
-        ageTv.text = item.marsInfo.ageAtLast
+        ageTv.setCompoundDrawablesRes(left = item.marsInfo.getGenderIconResId())
+        ageTv.text = item.marsInfo.getAgeText()
 
         // 同意加入
         val agreeJoinTv = helper.getView<TextView>(R.id.agreeJoinTv)

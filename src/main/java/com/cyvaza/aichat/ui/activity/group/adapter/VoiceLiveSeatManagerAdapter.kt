@@ -12,7 +12,7 @@ import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
-import unnamed.ApiService
+import unnamed.GameRoomRepository
 import unnamed.HostManageMoreHelper
 import unnamed.LoadingDialog
 import unnamed.httpRequest
@@ -20,7 +20,7 @@ import unnamed.setCompoundDrawablesRes
 import unnamed.setInvisible
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.showToast
+import unnamed.ToastUtils
 
 /**
  * Lists seat holders, each with a mic toggle and a more menu.
@@ -45,12 +45,12 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
         avatarIv.bindMarsInfo(item.memberInfo.marsInfo)
 
         val tvGenderAndAge = helper.getView<TextView>(R.id.ageTv)
-        tvGenderAndAge.setCompoundDrawablesRes(item.memberInfo.marsInfo?.genderIconResId ?: 0)
-        tvGenderAndAge.text = item.memberInfo?.marsInfo?.ageAtLast
+        tvGenderAndAge.setCompoundDrawablesRes(item.memberInfo.marsInfo?.getGenderIconResId() ?: 0)
+        tvGenderAndAge.text = item.memberInfo?.marsInfo?.getAgeText()
 
         helper.getView<TextView>(R.id.userNameTv).text = item.memberInfo.showNameText
 
-        helper.getView<UserRoleTextView>(R.id.applyUserRoleTv).setRole3(item.role)
+        helper.getView<UserRoleTextView>(R.id.applyUserRoleTv).setRole3(item.memberInfo.role)
 
         val setVoiceTv = helper.getView<TextView>(R.id.setVoiceTv)
         val rightMoreIv = helper.getView<ImageView>(R.id.memberMoreIv)
@@ -72,7 +72,7 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
         rightMoreIv.setOnQuickClickListener { showMemberMenu(item) }
 
         helper.getView<RelativeLayout>(R.id.itemRootLayout).setOnQuickClickListener {
-            UserHomePageActivity.start3(context, item.memberInfo?.marsInfo)
+            UserHomePageActivity.start(context, item.memberInfo?.marsInfo)
         }
     }
 
@@ -82,7 +82,7 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
         // sends 0.
         val seatStatus = if (item.voiceStatus == 0) 1 else 0
         httpRequest<HttpResult<Any>> {
-            setLoader { ApiService.submitSeatResult(groupId, item.position, seatStatus) }
+            setLoader { GameRoomRepository.submitSeatResult(groupId, item.position, seatStatus) }
             // Loading is hidden on both success and error.
             setOnFinish { LoadingDialog.dismissLoading() }
             setOnSuccess {
@@ -91,10 +91,10 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
                 // row as it was. On success, seatStatus 0 shows "开麦成功".
                 item.voiceStatus = seatStatus
                 notifyDataSetChanged()
-                context.showToast(tip)
+                ToastUtils.showToast(context, tip)
             }
             // A null msg is shown as the text "null".
-            setOnError { _, msg -> context.showToast("$msg") }
+            setOnError { _, msg -> ToastUtils.showToast(context, "$msg") }
         }
     }
 
@@ -102,8 +102,8 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
         val helper = HostManageMoreHelper(context, groupId, bo)
         // A transfer is handed on to onComplete. Taking a member down removes the item passed to
         // the callback.
-        helper.setOnTransferCallback { onComplete?.invoke() }
-        helper.setOnDownCallback {
+        helper.onTransferCallback = { onComplete?.invoke() }
+        helper.onDownCallback = {
             data.remove(it)
             notifyDataSetChanged()
         }

@@ -36,16 +36,16 @@ class RoomManageDialog(context: Context) : BaseBottomDialog(context) {
         val titles = arrayOf("上麦申请", "麦位管理")
         val viewList = ArrayList<View>()
         applyUpRoomView = ApplyJoinRoomLayout(context).apply {
-            setOnApplyUpRoomCallback { roomId, actionType ->
+            onApplyUpRoomCallback = { roomId, actionType ->
                 applyJoinListener?.invoke(roomId, actionType)
                 updateApplyCount(roomId)
             }
-            setOnHandleApplyJoinClick { roomId, _ ->
+            onHandleApplyJoinClick = { roomId, _ ->
                 applyCount?.let { updateApplyCount(it - 1) }
             }
         }
         transferRoomView = VoiceSeatListView(context).apply {
-            setOnTransferRoomEvent {
+            onTransferRoomEvent = {
                 dismiss()
             }
         }
@@ -54,15 +54,15 @@ class RoomManageDialog(context: Context) : BaseBottomDialog(context) {
         viewList.add(transferRoomView)
 
         findViewById<BoxSmartTabLayout>(ViewIds.smartTabLayout).apply {
-            mShowDefaultBg = false
-            mShowSelectedBg = false
-            mShowCornerMark = false
-            mSelectedColor = AppContext.getColor(R.color.color_gray_100)
-            mDefaultColor = AppContext.getColor(R.color.color_gray_70)
-            mDefaultBold = false
-            mSelectedBold = true
-            mDefaultTextSize = 16f
-            mSelectedTextSize = 16f
+            showDefaultBg = false
+            showSelectedBg = false
+            showCornerMark = false
+            selectedColor = AppContext.getColor(R.color.color_gray_100)
+            defaultColor = AppContext.getColor(R.color.color_gray_70)
+            defaultBold = false
+            selectedBold = true
+            defaultTextSize = 16f
+            selectedTextSize = 16f
             applyProviderStyles()
         }
 
@@ -77,7 +77,7 @@ class RoomManageDialog(context: Context) : BaseBottomDialog(context) {
             .setViewPager(findViewById<ViewPager>(ViewIds.pagerView))
     }
 
-    override fun f(): Int = R.layout.dialog_room_manage_layout
+    override fun getLayoutId(): Int = R.layout.dialog_room_manage_layout
 
     private var groupId: Long? = null
     private var gmrrId: Long? = null

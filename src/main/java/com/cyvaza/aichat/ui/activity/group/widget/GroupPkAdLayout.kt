@@ -10,7 +10,7 @@ import com.wetoo.aichat.R
 import unnamed.Analytics
 import unnamed.UrlRouter
 import unnamed.ViewIds
-import unnamed.loadImage
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -36,13 +36,13 @@ class GroupPkAdLayout @JvmOverloads constructor(
             return
         }
         setVisible()
-        findViewById<RoundedImageView>(ViewIds.pkAdIconIv).loadImage(bo.icon, R.color.transparent, R.color.transparent)
+        findViewById<RoundedImageView>(ViewIds.pkAdIconIv).loadImageSimple(bo.icon, R.color.transparent, R.color.transparent)
         findViewById<TextView>(ViewIds.pkAdTitleTv).text = bo.title
         findViewById<TextView>(ViewIds.pkAdDescTv).text = bo.desc
         // Replaced on every bind, so a tap always tracks and opens the latest item.
         setOnQuickClickListener {
             Analytics.getCommonAttrs().apply {
-                put("title", bo.title)
+                put("title", bo.title ?: "")
                 Analytics.trackEvent("5_t_group_list_top_ad_tap", this)
             }
             UrlRouter.navigateFromTopActivity(bo.toUrl)

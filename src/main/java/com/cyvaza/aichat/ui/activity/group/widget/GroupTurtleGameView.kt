@@ -43,7 +43,7 @@ class GroupTurtleGameView constructor(
     /**
      * 当前访问的用户身份
      */
-    private var role: Int = 0
+    var role: Int = 0
     private var groupId: Long? = null
     private var gamesInfo2: GamesInfoBo? = null
 
@@ -246,7 +246,7 @@ class GroupTurtleGameView constructor(
         // The shared game info is cleared before the finish callback runs. After this reset, the
         // ids are -1, so the next real push from setGamesData never matches and is applied in
         // full.
-        GroupVoiceLiveManager.instance.updateGamesInfo(null)
+        GroupVoiceLiveManager.updateGamesInfo(null)
         // 执行本地结束逻辑
         onFinishGameCallback?.invoke()
         gamesInfo2 = null

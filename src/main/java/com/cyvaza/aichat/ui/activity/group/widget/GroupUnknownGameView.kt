@@ -27,9 +27,9 @@ import unnamed.visible
  */
 class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
     private var gamesInfo: GamesInfoBo? = null
-    private var role: Int = 0
+    var role: Int = 0
 
-    private var gId: Long? = null
+    var gId: Long? = null
     var onFinishGameCallback: (() -> Unit)? = null
 
     init {

@@ -22,7 +22,7 @@ class GroupVoiceLiveInputLayout(context: Context, attributeSet: AttributeSet?) :
     /**
      * showMode 2 only adds a tracking event on tap; it does not change what is shown.
      */
-    private var showMode: Int = 1
+    var showMode: Int = 1
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_group_input_voice_live_layout, this)

@@ -1,6 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
 import android.content.Context
+import com.opensource.svgaplayer.SVGACallback
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -13,14 +14,13 @@ import unnamed.ApplyJoinChannelDialog
 import unnamed.MemberProfileDialog
 import unnamed.RoomInviteListDialog
 import unnamed.GroupMemberManager
-import unnamed.GameManager
+import unnamed.GroupVoiceLiveManager
 import unnamed.SessionManager
 import unnamed.GroupChatApiRequest
 import unnamed.httpRequest
 import unnamed.Logger
 import unnamed.AppContext
 import unnamed.ImageLoader2
-import unnamed.SvgaAnimCallback
 import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.setGone
 import unnamed.setVisible
@@ -71,7 +71,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
                 }
                 else -> {
                     // 当前我是普通用户
-                    if (!GameManager.instance.isInChannelAndLive()) {
+                    if (!GroupVoiceLiveManager.isInChannelAndLive) {
                         showApplyUpDialog()
                     }
                 }
@@ -187,13 +187,13 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         super.onAttachedToWindow()
 
         // Set on every attach, so the border goes back to white whenever playback stops.
-        voiceLiveSVGAImageView.setCallback(object : SvgaAnimCallback {
-            override fun onStop() {
+        voiceLiveSVGAImageView.setCallback(object : SVGACallback {
+            override fun onFinished() {
                 resetAvatarBorder()
             }
-            override fun onStart() {}
-            override fun onProgress(frame: Int, percentage: Double) {}
-            override fun onFinish() {}
+            override fun onPause() {}
+            override fun onStep(frame: Int, percentage: Double) {}
+            override fun onRepeat() {}
         })
     }
 
@@ -256,7 +256,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
 
     fun showApplyUpDialog() {
         ApplyJoinChannelDialog(context, groupId, role, gmrrId, position).apply {
-            this.setOnApplied {
+            this.onApplied = {
                 this@GroupVoiceLiveSeatPortraitView.onApplyUpClick?.invoke()
             }
         }.show()
@@ -315,8 +315,8 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         // The border is highlighted before the animation loads, and the stop callback resets it.
         setAvatarBorderHighlight()
 
-        svgaParser.n("live_speak_anim.svga", object: SVGAParser.d {
-            override fun a(videoItem: SVGAVideoEntity) {
+        svgaParser.decodeFromAssets("live_speak_anim.svga", object: SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 voiceLiveSVGAImageView.setVideoItem(videoItem)
                 // Frame 0 with true starts playback from the beginning.
                 voiceLiveSVGAImageView.stepToFrame(0, true)

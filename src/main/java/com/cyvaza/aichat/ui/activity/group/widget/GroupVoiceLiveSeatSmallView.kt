@@ -1,6 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
 import android.content.Context
+import com.opensource.svgaplayer.SVGACallback
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -11,7 +12,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_group_voice_live_seat_small_layout.view.*
 import unnamed.ApplyJoinChannelDialog
-import unnamed.GameManager
+import unnamed.GroupVoiceLiveManager
 import unnamed.GroupMemberManager
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
@@ -19,7 +20,6 @@ import unnamed.AppContext
 import unnamed.MemberProfileDialog
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
-import unnamed.SvgaAnimCallback
 import unnamed.gone
 import unnamed.isVisible
 import unnamed.loadUserAvatar
@@ -33,11 +33,11 @@ import unnamed.visible
  */
 class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
 
-    private var role: Int = 0
-    private var showMode: Int = 1
+    var role: Int = 0
+    var showMode: Int = 1
     private var gId: Long = 0L
     private var gmrrId: Long = 0L
-    private var position: Int = 0
+    var position: Int = 0
     private var isRoomHost = false
     private var currentUserId: Long = 0L
 
@@ -78,7 +78,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
                     showSeatOptionsDialog()
                 }
                 // 正在上麦，不处理
-                GameManager.isInChannelAndLive() -> {
+                GroupVoiceLiveManager.isInChannelAndLive -> {
 
                 }
                 // 待选中
@@ -95,7 +95,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
     private fun showApplyUpDialog() {
         ApplyJoinChannelDialog(context, gId, role, gmrrId, position, showMode).apply {
-            setOnApplied {
+            onApplied = {
                 onApplyUpClickCallback?.invoke()
             }
             show()
@@ -295,19 +295,19 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
         // The callback is attached on every attach so a stopped animation always resets the
         // border.
-        voiceLiveSVGAImageView.setCallback(object : SvgaAnimCallback {
-            override fun onStart() {
+        voiceLiveSVGAImageView.setCallback(object : SVGACallback {
+            override fun onPause() {
 
             }
 
-            override fun onStop() {
+            override fun onFinished() {
                 setAvatarBorderWhite()
             }
 
-            override fun onProgress(progress: Int, percentage: Double) {
+            override fun onStep(progress: Int, percentage: Double) {
             }
 
-            override fun onFinish() {
+            override fun onRepeat() {
             }
         })
     }
@@ -354,7 +354,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
         voiceLiveSVGAImageView.visible()
         setAvatarBorderHighlight()
 
-        svgaParser.n(
+        svgaParser.decodeFromAssets(
             "live_speak_anim.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onError() {
@@ -363,7 +363,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     voiceLiveSVGAImageView.setVideoItem(videoItem)
-                    voiceLiveSVGAImageView.playAnimation(0, true)
+                    voiceLiveSVGAImageView.stepToFrame(0, true)
                 }
             })
     }

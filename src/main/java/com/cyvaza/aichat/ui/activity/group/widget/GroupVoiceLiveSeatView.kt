@@ -1,6 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
 import android.content.Context
+import com.opensource.svgaplayer.SVGACallback
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -16,7 +17,6 @@ import unnamed.GroupMemberManager
 import unnamed.GroupVoiceLiveManager
 import unnamed.Logger
 import unnamed.MarsInfoCardDialog
-import unnamed.PlaybackListener
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -101,7 +101,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         }
         // A speaking animation already running is left alone, so repeated speaker updates do not
         // restart it.
-        if (voiceLiveSVGAImageView.isVisible() && voiceLiveSVGAImageView.isPlaying()) {
+        if (voiceLiveSVGAImageView.isVisible() && voiceLiveSVGAImageView.isAnimating) {
             return
         }
         if (volumeUid == 0L) {
@@ -122,7 +122,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         }
         Logger.log("加载群成员信息：gId = $gId， uId = $uId")
         requestWithoutOwner({
-            setLoader { GroupChatApiRequest.getGroupMemberInfos(gId, ArrayList<Long>().apply { add(uId) }) }
+            setLoader { GroupChatApiRequest.getGroupMemberInfo(gId, ArrayList<Long>().apply { add(uId) }) }
             setOnSuccess { result ->
                 Logger.log("onSuccess()")
                 val bo = result.data.list?.first()
@@ -147,7 +147,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
     }
 
     fun hideSpeakAnim() {
-        voiceLiveSVGAImageView.stop()
+        voiceLiveSVGAImageView.stopAnimation()
         voiceLiveSVGAImageView.setInvisible()
         setAvatarBorderWhite()
     }
@@ -162,19 +162,19 @@ class GroupVoiceLiveSeatView : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        voiceLiveSVGAImageView.setCallback(object : PlaybackListener {
-            override fun onStart() {
+        voiceLiveSVGAImageView.setCallback(object : SVGACallback {
+            override fun onPause() {
             }
 
-            override fun onProgress(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
 
             // Stopping playback always restores the white border set when the animation started.
-            override fun onStop() {
+            override fun onFinished() {
                 setAvatarBorderWhite()
             }
 
-            override fun onFinish() {
+            override fun onRepeat() {
             }
         })
     }
@@ -184,7 +184,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         setAvatarBorderWhite()
         // The animation is released on detach; the playback callback is set again on the next
         // attach.
-        voiceLiveSVGAImageView.release()
+        voiceLiveSVGAImageView.stopAnimation(true)
     }
 
     fun bindSeat(info: RoomInfoBo?, uid: Long?) {
@@ -248,10 +248,10 @@ class GroupVoiceLiveSeatView : LinearLayout {
     private fun showSeatMenu() {
         val dialog = ApplyJoinChannelDialog(
             context = context,
-            gId = groupId,
-            role = role,
-            mrrId = groupMrrId,
-            seatIndex = seatIndex
+            groupId = groupId,
+            applyType = role,
+            roomId = groupMrrId,
+            seat = seatIndex
         )
         dialog.onApplied = {
             onApplyUpClick?.invoke()
@@ -286,7 +286,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
             val dialog = MarsInfoCardDialog(
                 context, memberInfo.marsInfo!!, groupId, true, groupMrrId, 3, memberInfo
             )
-            dialog.onSelectCallback {
+            dialog.onSelectCallback = {
                 onAtUserClick?.invoke(memberInfo)
             }
             dialog.show()
@@ -302,10 +302,10 @@ class GroupVoiceLiveSeatView : LinearLayout {
         // without playing.
         voiceLiveSVGAImageView.setVisible()
         setAvatarBorderHighlight()
-        svgaParser.n("live_speak_anim.svga", object : SVGAParser.d {
-            override fun a(videoItem: SVGAVideoEntity) {
+        svgaParser.decodeFromAssets("live_speak_anim.svga", object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 voiceLiveSVGAImageView.setVideoItem(videoItem)
-                voiceLiveSVGAImageView.play(0, true)
+                voiceLiveSVGAImageView.stepToFrame(0, true)
             }
             override fun onError() {
                 // ignore

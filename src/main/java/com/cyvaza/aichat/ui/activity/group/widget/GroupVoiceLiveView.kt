@@ -373,7 +373,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
 
     private val mRoomManageDialog: RoomManageDialog by lazy {
         RoomManageDialog(context).apply {
-            setOnUserActionListener { seat, id ->
+            applyJoinListener = { seat, id ->
                 this@GroupVoiceLiveView.setApplyUpRoomData(id)
             }
         }
@@ -381,11 +381,12 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     private fun updateManageDialog() {
         // Room info is set again after show so the dialog shows current data even if the room
         // changed since setRoomData.
-        mRoomManageDialog.show(roomInfo)
+        mRoomManageDialog.showRoomData(roomInfo)
+        mRoomManageDialog.showDialog(applyUpCount, 1)
         mRoomManageDialog.setRoomInfo(roomInfo)
-        mRoomManageDialog.setApplyUpRoomData(applyUpCount)
+        applyUpCount?.let { mRoomManageDialog.updateApplyCount(it) }
     }
-    fun releaseManageDialog() { mRoomManageDialog.release() }
+    fun releaseManageDialog() { mRoomManageDialog.dismiss() }
 
 
     /**

@@ -10,7 +10,7 @@ import com.cyvaza.aichat.data.bo.group.PosBo
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_undercover_game_user_item_layout.view.*
 import unnamed.ApiService
-import unnamed.GameManager
+import unnamed.GroupVoiceLiveManager
 import unnamed.GroupMemberManager
 import unnamed.GroupChatApiRequest
 import unnamed.ImageLoader2
@@ -31,7 +31,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
 
     private var game: GamesInfoBo? = null
     private var gameStatus: Int = 0
-    private var position: Int = 0
+    var position: Int = 0
     private var userId: Long = 0
     private var role: Int = 0
     private var memberInfo: GroupMemberInfoBo? = null
@@ -198,7 +198,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             // 有用户才显示头像
             forbidSeatIconIv.setGone()
             // 加载头像
-            var gId = GameManager.instance.getGroupId()
+            var gId = GroupVoiceLiveManager.groupId
             // A cached member shows at once. Otherwise the avatar is filled in later, when the
             // request succeeds or fails; a failure loads a null avatar.
             memberInfo = GroupMemberManager.getMemberInfoOrFetch(gId, userId, false)

@@ -46,9 +46,9 @@ import unnamed.visible
 class UndercoverGameView(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    private var gId: Long? = null
-    private var gamesInfo: GamesInfoBo? = null
-    private var undercoverInfo: GameUndercoverInfoBo? = null
+    var gId: Long? = null
+    var gamesInfo: GamesInfoBo? = null
+    var undercoverInfo: GameUndercoverInfoBo? = null
 
     // Room state tracking for direct comparison
     private var gmgrId: Long = 0
@@ -59,15 +59,15 @@ class UndercoverGameView(
     /**
      * Compared with 2 in isRoleCivilian and with 3 in isRoleUndercover.
      */
-    private var role: Int = 0
+    var role: Int = 0
 
     private var dieOut = false
-    private var pendingText: String? = null
+    var pendingText: String? = null
     /**
      * Read in tryLoadUndercoverInfo and written from request callbacks.
      */
     @Volatile
-    private var requesting: Boolean = false
+    var requesting: Boolean = false
 
     private val undercoverText: String get() = undercoverInfo?.undercover.orEmpty()
     private val civilianText: String get() = undercoverInfo?.civilian.orEmpty()
@@ -879,7 +879,7 @@ class UndercoverGameView(
      * A null or non-positive count falls back to 5. For example, roomNum 0 gives "5人以上" and
      * roomNum 6 gives "6人以上".
      */
-    private fun setGameReminderText(people: Int?) {
+    fun setGameReminderText(people: Int?) {
         val requestPeopleCount = if (people == null || people <= 0) 5 else people
         findViewById<TextView>(R.id.gameReminderTextTv).text =
             "上麦用户达${requestPeopleCount}人以上才可开始游戏噢"
