@@ -166,21 +166,21 @@ class ApplyJoinRoomLayout constructor(
 
 
     private fun showContent() {
-        multiStateView.showContentState()
+        multiStateView.showContent()
     }
 
     private fun showEmptyView() {
-        multiStateView.showEmptyState(R.drawable.ic_empty_user_icon_120, "暂时没有上麦申请哦")
+        multiStateView.showEmpty(R.drawable.ic_empty_user_icon_120, "暂时没有上麦申请哦")
         // The empty layout is shared, so its share button is hidden here.
         multiStateView.emptyView?.findViewById<TextView>(R.id.shareBtnTv)?.gone()
     }
 
     private fun showErrorView() {
-        multiStateView.showErrorState()
+        multiStateView.showError()
     }
 
     private fun showLoadingView() {
-        multiStateView.showLoadingState()
+        multiStateView.showLoading()
     }
 
     init {

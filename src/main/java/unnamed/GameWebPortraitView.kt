@@ -112,7 +112,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
             onApplyJoinGroupClick?.invoke(it)
         }
         findViewById<GroupVoiceLivePortraitView>(R.id.groupVoiceLivePortraitView)
-            .setOnApplyUpClick {
+            .onApplyUpClick = {
                 applyUpConfirmed()
             }
         findViewById<GroupVoiceLivePortraitView>(R.id.groupVoiceLivePortraitView)
@@ -237,13 +237,13 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
      */
     fun setRoomData(info: RoomInfoBo?) {
         this.roomInfo = info
-        if (null != info && info.isRoomLive()) {
+        if (null != info && info.isRoomLive) {
             findViewById<GroupVoiceLivePortraitView>(R.id.groupVoiceLivePortraitView).setVisible()
-            if (info.isRoomHost()) {
+            if (info.isRoomHost) {
                 findViewById<TextView>(R.id.gameWebGroupManageTv).setVisible()
             } else {
                 //已加入频道 隐藏按钮
-                if (info.isJoinChannel()) {
+                if (info.isJoinChannel) {
                     findViewById<TextView>(R.id.gameWebGroupManageTv).setGone()
                 } else {
                     //未加入 展示加入按钮
@@ -269,7 +269,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
     }
 
     fun refreshManageButton() {
-        if (joinGroupInfo?.roomInfo?.isRoomHost() == true) {
+        if (joinGroupInfo?.roomInfo?.isRoomHost == true) {
             showSeatManageButton()
         } else {
             bindApplyUpButton()
@@ -511,7 +511,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
 
     fun isRoomLive(): Boolean {
         // A null room counts as not live.
-        return roomInfo?.isRoomLive() ?: false
+        return roomInfo?.isRoomLive ?: false
     }
 
     var onRandIconItemClick: ((bo: IMRandListItemBo) -> Unit)? = null

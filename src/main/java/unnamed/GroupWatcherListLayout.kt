@@ -225,7 +225,7 @@ class GroupWatcherListLayout(
             GroupVoiceLiveManager.getRoomGmrrId(),
             if (GroupVoiceLiveManager.isRoomLive()) 3 else 2, memberInfo
         )
-        cardDialog.setOnSelectCallback {
+        cardDialog.onSelectCallback = {
             //返回最新的群成员数据
             val newMemberInfo = GroupMemberManager.getMemberInfoOrFetch(groupId, bo.uId)
             LiveEventBus.get(

@@ -15,7 +15,7 @@ import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
-import unnamed.ApiService
+import unnamed.GameRoomRepository
 import unnamed.EventTracker
 import unnamed.GameRoleHelper
 import unnamed.GameWebManager
@@ -73,7 +73,7 @@ class GroupWebGameView constructor(
         }
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
-                ApiService.getWebRoundStatus(gamesInfo?.gmgsKey, gamesInfo?.gmgrId)
+                GameRoomRepository.getWebRoundStatus(gamesInfo?.gmgsKey, gamesInfo?.gmgrId)
             }
             setOnFinish {
                 if (isShowProgress) {
@@ -129,7 +129,7 @@ class GroupWebGameView constructor(
      * 判断当前游戏是否是房主
      */
     fun isHoster(): Boolean {
-        return gamesInfo?.isWebGameHoster ?: false
+        return gamesInfo?.isWebGameHoster() ?: false
     }
 
     // 是否是参与者
@@ -146,11 +146,11 @@ class GroupWebGameView constructor(
      * 是否有下一场游戏
      */
     private fun hasNextGame(): Boolean {
-        return gamesInfo?.gamesWebStatus?.isNext == 1
+        return gamesInfo?.gamesWebStatus?.isNext() == 1
     }
 
     fun isNextStarting(): Boolean {
-        return gamesInfo?.gamesWebStatus?.isNextStart == 1
+        return gamesInfo?.gamesWebStatus?.isNextStart() == 1
     }
 
     /**
@@ -243,7 +243,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
-                ApiService.getWebGameStatus(
+                GameRoomRepository.getWebGameStatus(
                     gamesInfo?.gmgsKey,
                     gamesInfo?.gmgrId
                 )
@@ -584,7 +584,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
-                ApiService.startWebGame(
+                GameRoomRepository.selectWebQuestion(
                     gamesInfo?.gmgsKey,
                     gamesInfo?.gmgrId,
                     gameWebInfo?.qaId,
@@ -609,7 +609,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             setLoader {
-                ApiService.removeWebQuestion(
+                GameRoomRepository.stopWebGame(
                     gamesInfo?.gmgsKey,
                     gamesInfo?.gmgrId
                 )
@@ -632,7 +632,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             setLoader {
-                ApiService.startGame(gamesInfo?.gmgrId)
+                GameRoomRepository.startGame(gamesInfo?.gmgrId)
             }
             setOnFinish {
                 LoadingDialog.hide()
@@ -710,7 +710,7 @@ class GroupWebGameView constructor(
         }
         httpRequest<HttpResult<HttpListBo<GameWebInfoDataBo>>>({
             setLoader {
-                ApiService.getWebQuestionList(
+                GameRoomRepository.getWebQuestionList(
                     gamesInfo?.gmgsKey,
                     gamesInfo?.gmgrId,
                     nextCursor

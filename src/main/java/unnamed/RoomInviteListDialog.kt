@@ -58,7 +58,7 @@ class RoomInviteListDialog(
                 )
                 findViewById<LinearLayout>(ViewIds.containerLayout).addView(
                     layout,
-                    LayoutParamsHelper.create(context),
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     ListUtils.dpToPx(400)
                 )
                 // Anchored to the bottom, with white rounded top corners.

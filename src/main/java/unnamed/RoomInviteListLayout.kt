@@ -79,7 +79,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
                 }
             }
         }.apply {
-            setOnItemClickListener { _, _, position ->
+            onItemClickListener = { _, _, position ->
                 adapter.data?.get(position)?.let {
                     it.marsInfo?.let { it1 -> UserHomePageActivity.start(context, it1) }
                 }

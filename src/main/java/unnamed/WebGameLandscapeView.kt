@@ -298,11 +298,11 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
     }
 
     fun canAutoApplyJoin(): Boolean {
-        return joinGroupInfo?.isCanAutoApplyJoin == true
+        return joinGroupInfo?.isCanAutoApplyJoin() == true
     }
 
     fun canSendMessage(): Boolean {
-        return joinGroupInfo?.isCanSendMessage == true
+        return joinGroupInfo?.isCanSendMessage() == true
     }
 
     fun setApplyJoin(applyJoin: Int?) {

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.ui.activity.group
 import com.cyvaza.aichat.data.bo.group.GameTurtleInfoBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
-import unnamed.ApiService
+import unnamed.GameRoomRepository
 import unnamed.EventTracker
 import unnamed.LoadingDialog
 import unnamed.TurtleGameView
@@ -18,7 +18,7 @@ class CreateTurtleGameContentViewModel: BaseViewModel<TurtleGameView>() {
     fun submit(){
         LoadingDialog.showLoading("")
         httpRequest<HttpResult<GameTurtleInfoBo>>({
-            setLoader { ApiService.addTurtleQuestion(view?.getGameId(), view?.getContent(), view?.getResultText()) }
+            setLoader { GameRoomRepository.addTurtleQuestion(view?.getGameId(), view?.getContent(), view?.getResultText()) }
             setOnFinish {
                 LoadingDialog.dismissLoading()
             }

@@ -222,7 +222,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         observe(viewModel.levels) {
             levelDialog?.dismiss()
             levelDialog = LevelDialog.create()
-            levelDialog?.setOnLevelSelected { position, levelData ->
+            levelDialog?.onLevelSelected = { position, levelData ->
                 handleLevel(levelData)
             }
             levelDialog?.show(supportFragmentManager)
@@ -335,7 +335,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         tvSelectStep.setOnClick {
             levelDialog?.dismiss()
             levelDialog = LevelDialog.create()
-            levelDialog?.setOnLevelSelected { position, levelData ->
+            levelDialog?.onLevelSelected = { position, levelData ->
                 handleLevel(levelData)
             }
             levelDialog?.show(supportFragmentManager)

@@ -28,7 +28,7 @@ class ChooseGameAdapter : BaseSimpleAdapter<GameBo>(R.layout.adapter_item_choose
 
         ImageLoader2.loadImageSimpleDefault(gameBgIv, item.showImage)
         helper.getView<TextView>(R.id.miniGameNameTv).text = item.name
-        helper.getView<TextView>(R.id.playRoleTv).setOnQuickClickListenerDefaults {
+        helper.getView<TextView>(R.id.playRoleTv).onQuickClickListenerDefaults = {
             GameRoleHelper.resolveGameBo(item.key, item)
         }
 

@@ -37,7 +37,7 @@ class GroupExpUserHistoryAdpater(val context: Context) :
         helper.apply {
             with(getView<TextView>(R.id.userNameTv)) {
                 text = item.marsInfo.nickName
-                val isV = item.marsInfo.isV
+                val isV = item.marsInfo.isV()
                 setCompoundDrawablesRes(right =  if (isV) R.drawable.icon_v else 0)
             }
             getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.getGenderIconResId())
@@ -54,7 +54,7 @@ class GroupExpUserHistoryAdpater(val context: Context) :
                 }
             }
             // Online state is shown as a solid colour fill, not an icon.
-            getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline()) R.color.color4BD863 else R.color.colorCDCDCD)
+            getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline) R.color.color4BD863 else R.color.colorCDCDCD)
             with(getView<TextView>(R.id.resultTv)) {
                 // Only 1 and 2 count as settled; any other value, including unknown codes, shows
                 // the pending text in the brand colour.

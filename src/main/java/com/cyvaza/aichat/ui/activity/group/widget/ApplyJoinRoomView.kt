@@ -79,7 +79,7 @@ class ApplyJoinRoomView constructor(
         this.roomInfo = roomInfo
         if (roomInfo == null) {
             gone()
-        } else if (roomInfo.isRoomLive() && !roomInfo.isJoinChannel()) {
+        } else if (roomInfo.isRoomLive && !roomInfo.isJoinChannel) {
             visible()
         } else {
             gone()

@@ -106,7 +106,7 @@ class GroupMiniGameView @JvmOverloads constructor(
         webGameView?.onFinishGameCallback = {
             finishGame()
         }
-        webGameView?.setOnEnterGameCallback { routeId: Int, jsonParams: String ->
+        webGameView?.onEnterGameCallback = { routeId: Int, jsonParams: String ->
             onEnterGameCallback?.invoke(routeId, jsonParams)
         }
         webGameView?.gId = this.gId

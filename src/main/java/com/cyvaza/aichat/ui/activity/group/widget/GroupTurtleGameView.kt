@@ -210,7 +210,7 @@ class GroupTurtleGameView constructor(
     }
 
     fun isHoster(): Boolean {
-        return gamesInfo2?.isTurtleGameHoster ?: false
+        return gamesInfo2?.isTurtleGameHoster() ?: false
     }
 
     fun isRoleTwo() : Boolean{
@@ -527,7 +527,7 @@ class GroupTurtleGameView constructor(
         val turtleUIdManage = gamesInfo2?.turtleUIdManage ?: 0L
         TurtleGameMorePopup2(context, groupId, turtleUIdManage,gameStatus,gameManagerId, gamesInfo2?.gmgsKey).apply {
             // The game detail opens whenever the popup is dismissed.
-            setOnDismiss {
+            onDismiss = {
                 openGameDetail()
             }
         }.showAnchoredBelow(findViewById<ImageView>(ViewIds.turtleGameRuleIc))

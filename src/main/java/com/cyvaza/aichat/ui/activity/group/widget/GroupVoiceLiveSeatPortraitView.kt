@@ -120,7 +120,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             }
 
             // 已经在播放了，无需再播放
-            if (voiceLiveSVGAImageView.isVisible && voiceLiveSVGAImageView.isAnimating) {
+            if (voiceLiveSVGAImageView.isVisible() && voiceLiveSVGAImageView.isAnimating) {
                 return@post
             }
 
@@ -265,7 +265,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
     fun refreshSeatViews() {
         // 刷新头像
         ImageLoader2.loadUserAvatar(roomAvatarIv, member?.marsInfo)
-        val isVip = member?.isV ?: false
+        val isVip = member?.isV() ?: false
         if (isVip) {
             showVIconIv.setVisible()
         } else {
@@ -299,7 +299,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
     fun showMemberCard() {
         val member = member ?: return
         MemberProfileDialog(context, member.marsInfo!!, groupId, true, gmrrId, 3, member).apply {
-            setOnSelectCallback {
+            onSelectCallback = {
                 onAtUserClick?.invoke(member)
             }
         }.show()

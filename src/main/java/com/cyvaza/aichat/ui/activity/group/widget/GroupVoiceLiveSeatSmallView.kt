@@ -108,7 +108,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
         MemberProfileDialog(
             context, member.marsInfo!!, gId, true, gmrrId, 3, member
         ).apply {
-            setOnSelectCallback {
+            onSelectCallback = {
                 onAtUserClickCallback?.invoke(member)
             }
             show()
@@ -325,7 +325,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     fun refreshSeatViews() {
         roomAvatarIv.loadUserAvatar(member?.marsInfo)
 
-        val isV = member?.isV ?: false
+        val isV = member?.isV() ?: false
 
         if (isV) {
             showVIconIv.visible()

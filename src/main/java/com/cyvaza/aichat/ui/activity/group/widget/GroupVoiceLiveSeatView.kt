@@ -59,7 +59,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
             when {
                 seatUid > 0L -> showMemberCard()
                 roomHost -> showSeatSettings()
-                !GroupVoiceLiveManager.isInChannelAndLive() -> showSeatMenu()
+                !GroupVoiceLiveManager.isInChannelAndLive -> showSeatMenu()
             }
         }
 
@@ -192,7 +192,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         // and the apply dialog read them.
         groupId = info?.gId ?: 0L
         groupMrrId = info?.gmrrId ?: 0L
-        roomHost = info?.isRoomHost() ?: false
+        roomHost = info?.isRoomHost ?: false
 
         seatUid = uid ?: 0L
         if (seatUid > 0L) {
@@ -263,7 +263,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
         roomAvatarIv.loadUserAvatar(member?.marsInfo)
 
         itemSeatNameText.text = member?.showNameText
-        val isV = member?.isV ?: false
+        val isV = member?.isV() ?: false
         if (isV) {
             showVIconIv.setVisible()
         } else {

@@ -86,7 +86,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
 
         setOnAtUserClick(findViewById(R.id.posViewH))
 
-        findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).setOnApplySpeakClick {
+        findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).onApplyUpClick = {
             onApplySpeakClick?.invoke()
         }
     }
@@ -94,8 +94,8 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     // 点击麦位头像回调
     var onAtUserClick: ((GroupMemberInfoBo?)->Unit)? = null
     private fun setOnAtUserClick(view: GroupVoiceLiveSeatView) {
-        view.setOnAtUserClick { onAtUserClick?.invoke(it) }
-        view.setOnApplySpeakClick { onApplySpeakClick?.invoke() }
+        view.onAtUserClick = { onAtUserClick?.invoke(it) }
+        view.onApplySpeakClick = { onApplySpeakClick?.invoke() }
     }
 
     var onApplySpeakClick: (()->Unit)? = null
@@ -291,15 +291,15 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
 
         // Seats are updated even when the room is not live; with a null roomInfo each seat
         // receives null data.
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).setRoomData(roomInfo, roomInfo?.posA)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).setRoomData(roomInfo, roomInfo?.posB)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).setRoomData(roomInfo, roomInfo?.posC)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).setRoomData(roomInfo, roomInfo?.posD)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).setRoomData(roomInfo, roomInfo?.posE)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).setRoomData(roomInfo, roomInfo?.posF)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).setRoomData(roomInfo, roomInfo?.posG)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).bindSeat(roomInfo, roomInfo?.posA)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).bindSeat(roomInfo, roomInfo?.posB)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).bindSeat(roomInfo, roomInfo?.posC)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).bindSeat(roomInfo, roomInfo?.posD)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).bindSeat(roomInfo, roomInfo?.posE)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).bindSeat(roomInfo, roomInfo?.posF)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).bindSeat(roomInfo, roomInfo?.posG)
 
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).setRoomData(roomInfo, roomInfo?.posH)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).bindSeat(roomInfo, roomInfo?.posH)
 
         findViewById<ApplyJoinRoomView>(R.id.applyJoinRoomView).setRoomData(roomInfo)
     }
@@ -346,28 +346,28 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
             // seats, which decide themselves whether it matches.
             if (it.volume > 10) {
                 val uid = it.uid.toLong()
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).setSpeak(uid)
-                findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).setSpeak(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).onSpeakUserChanged(uid)
+                findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).onSpeakUserChanged(uid)
             }
         }
     }
 
     fun initSeatIcons() {
         // Each seat gets its own icon and 1-based index, A=1 through H=8.
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).setSeatIcons(R.drawable.seat_ic_1, 1)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).setSeatIcons(R.drawable.seat_ic_2, 2)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).setSeatIcons(R.drawable.seat_ic_3, 3)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).setSeatIcons(R.drawable.seat_ic_4, 4)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).setSeatIcons(R.drawable.seat_ic_5, 5)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).setSeatIcons(R.drawable.seat_ic_6, 6)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).setSeatIcons(R.drawable.seat_ic_7, 7)
-        findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).setSeatIcons(R.drawable.seat_ic_8, 8)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewA).setSeatIndex(R.drawable.seat_ic_1, 1)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewB).setSeatIndex(R.drawable.seat_ic_2, 2)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewC).setSeatIndex(R.drawable.seat_ic_3, 3)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewD).setSeatIndex(R.drawable.seat_ic_4, 4)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewE).setSeatIndex(R.drawable.seat_ic_5, 5)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewF).setSeatIndex(R.drawable.seat_ic_6, 6)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewG).setSeatIndex(R.drawable.seat_ic_7, 7)
+        findViewById<GroupVoiceLiveSeatView>(R.id.posViewH).setSeatIndex(R.drawable.seat_ic_8, 8)
 
     }
 

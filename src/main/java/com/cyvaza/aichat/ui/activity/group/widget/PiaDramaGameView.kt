@@ -470,7 +470,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         val loader = ImageLoaderUtils.getImageLoader(context)
         val target = findViewById<RoundedImageView>(ViewIds.piaDramaBgImageIv)
         val request = ImageRequest.Builder(target.context)
-            .d(url.toFullImageUrl)
+            .d(url.toFullImageUrl())
             .n(target)
             .o(object : nl {
                 override fun a(result: Drawable) {

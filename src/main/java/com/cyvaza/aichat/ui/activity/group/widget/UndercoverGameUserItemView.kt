@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.PosBo
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_undercover_game_user_item_layout.view.*
-import unnamed.ApiService
+import unnamed.GameRoomRepository
 import unnamed.GroupVoiceLiveManager
 import unnamed.GroupMemberManager
 import unnamed.GroupChatApiRequest
@@ -276,7 +276,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
         LoadingDialog.show("")
         requestWithoutOwner({
             loader = {
-                ApiService.updatePlayerOut(game?.gmgrId, userId, newLabel)
+                GameRoomRepository.updatePlayerOut(game?.gmgrId, userId, newLabel)
             }
             onFinish = { LoadingDialog.dismiss() }
             // The local label changes only after the server accepts it, so a failed request leaves

@@ -444,11 +444,11 @@ class UndercoverGameView(
     }
 
     fun isGameHoster(): Boolean {
-        return gamesInfo?.isUndercoverGameHoster == true
+        return gamesInfo?.isUndercoverGameHoster() == true
     }
 
     fun isJoinedGame(): Boolean {
-        return gamesInfo?.isJoinUndercoverGame == true
+        return gamesInfo?.isJoinUndercoverGame() == true
     }
 
     fun isRoleCivilian(): Boolean {
@@ -835,7 +835,7 @@ class UndercoverGameView(
         // Falls back to 0 when no game info is held yet.
         val creatorUid = gamesInfo?.undercoverUIdManage ?: 0L
         UndercoverRulePopup(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
-            setOnShareListener { shareGame() }
+            onShareListener = { shareGame() }
         }.showAt(findViewById<ImageView>(R.id.undercoverGameRuleIc))
     }
 
