@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 
 /**
  * The roomId passed to dismissRoom may be null; callback runs only after the server call succeeds.
@@ -46,7 +47,7 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
             override fun onClick(dialog: CommonConfirmDialog) {
                 // Confirming this dialog returns to the current group chat; it never exits the
                 // room.
-                GroupChatActivity.startGroupChatWithId(context, GroupVoiceLiveManager.getGroupId())
+                GroupChatActivity.startGroupChatWithId(context, GroupVoiceLiveManager.groupId)
             }
         })
         dialog.show()
@@ -56,9 +57,9 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         // finally hides the loading dialog on both success and error. On error the user stays in
         // the room and callback is not invoked.
         LoadingDialog.show("")
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader { GameRoomRepository.dismissRoom(roomId) }
-            finally { LoadingDialog.hide() }
+            onFinish { LoadingDialog.hide() }
             onSuccess {
                 // Local state is cleared only after the server confirms.
                 GroupVoiceLiveManager.exitGroup()

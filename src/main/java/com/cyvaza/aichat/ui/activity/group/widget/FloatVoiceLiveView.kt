@@ -39,8 +39,8 @@ class FloatVoiceLiveView(context: Context, attributeSet: AttributeSet?): FrameLa
     fun setData(joinGroupBo: JoinGroupBo?) {
         this.joinGroup = joinGroupBo
         // Null when the message has no room info; it is still passed to the exit helper.
-        this.groupRoomId = joinGroupBo?.getRoomInfo()?.getGmrrId()
-        findViewById<CircleImageView>(ViewIds.groupAvatarIv).loadGroupAvatar(joinGroupBo?.getGroupChatInfo()?.getAvatar())
+        this.groupRoomId = joinGroupBo?.roomInfo?.gmrrId
+        findViewById<CircleImageView>(ViewIds.groupAvatarIv).loadGroupAvatar(joinGroupBo?.groupChatInfo?.avatar)
         findViewById<TextView>(ViewIds.groupNameTv).text = joinGroupBo?.getGroupNameText()
     }
 
@@ -48,7 +48,7 @@ class FloatVoiceLiveView(context: Context, attributeSet: AttributeSet?): FrameLa
         val exitGroupVoiceLiveHelper = ExitGroupVoiceLiveHelper(context, groupRoomId)
         // On exit, the container view is hidden, not this view. Nothing is hidden if no container
         // was set.
-        exitGroupVoiceLiveHelper.setCallback { containerView?.gone() }
+        exitGroupVoiceLiveHelper.callback = { containerView?.gone() }
         exitGroupVoiceLiveHelper.exitRoom()
     }
 

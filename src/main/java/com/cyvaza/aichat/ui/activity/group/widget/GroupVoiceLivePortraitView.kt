@@ -130,14 +130,14 @@ class GroupVoiceLivePortraitView(context: Context, attrs: AttributeSet?) :
                 val uid = speaker.uid.toLong()
                 // Each loud uid is offered to all eight seats. For three speakers, that makes 24
                 // checkSpeakStatus calls.
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewA).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewB).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewC).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewD).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewE).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewF).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewG).checkSpeakStatus(uid)
-                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewH).checkSpeakStatus(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewA).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewB).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewC).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewD).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewE).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewF).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewG).checkAndPlaySpeakAnim(uid)
+                findViewById<GroupVoiceLiveSeatPortraitView>(ViewIds.posViewH).checkAndPlaySpeakAnim(uid)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_group_voice_live_seat_portrait_layout.view.*
 import unnamed.ApplyJoinChannelDialog
-import unnamed.MemberProfileDialog
+import unnamed.MarsInfoCardDialog
 import unnamed.RoomInviteListDialog
 import unnamed.GroupMemberManager
 import unnamed.GroupVoiceLiveManager
@@ -298,7 +298,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
 
     fun showMemberCard() {
         val member = member ?: return
-        MemberProfileDialog(context, member.marsInfo!!, groupId, true, gmrrId, 3, member).apply {
+        MarsInfoCardDialog(context, member.marsInfo!!, groupId, true, gmrrId, 3, member).apply {
             onSelectCallback = {
                 onAtUserClick?.invoke(member)
             }

@@ -17,7 +17,7 @@ import unnamed.GroupMemberManager
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.AppContext
-import unnamed.MemberProfileDialog
+import unnamed.MarsInfoCardDialog
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
 import unnamed.gone
@@ -105,7 +105,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     private fun showMemberDialog() {
         val member = this.member ?: return
 
-        MemberProfileDialog(
+        MarsInfoCardDialog(
             context, member.marsInfo!!, gId, true, gmrrId, 3, member
         ).apply {
             onSelectCallback = {
