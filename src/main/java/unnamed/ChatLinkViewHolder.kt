@@ -13,7 +13,7 @@ import com.wetoo.aichat.R
  * Binds a shared-link bubble: title, description, cover image, and a play icon that depends on the
  * body type.
  */
-class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
+class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
     private val linkLayout = getView<GestureFrameLayout>(
         R.id.linkLayout
     )!!
@@ -40,9 +40,9 @@ class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
         ImageLoaderUtils.loadImageSimple(mediaIv, data.body?.urlImage)
         // Only body type 2 shows playIcon; a null body or any other type hides it.
         if (data.body?.type == 2) {
-            setVisible(playIcon)
+            playIcon.setVisible()
         } else {
-            setGone(playIcon)
+            playIcon.setGone()
         }
 
         // With a non-zero maxWidth, binding returns here and leaves any listeners already on

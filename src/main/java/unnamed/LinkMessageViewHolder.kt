@@ -24,7 +24,7 @@ import com.wetoo.aichat.R
 /**
  * Binds a text message with links, its optional quote block and the featured icon.
  */
-class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
+class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     private val chatTextLayout =
         getView<GestureLinearLayout>(R.id.chatTextLayout)!!
@@ -111,9 +111,9 @@ class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
     // 绑定收藏图标数据
     fun updateFeaturedIcon(bo: IMMessageBo) {
         if (bo.isFeaturedMessage()) {
-            setVisible(featuredIcon)
+            featuredIcon.setVisible()
         } else {
-            setGone(featuredIcon)
+            featuredIcon.setGone()
         }
     }
 
@@ -122,8 +122,8 @@ class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
     fun updateQuoteContent(bo: IMMessageBo) {
         val ixmMsgData = bo.ixmMsgData
         // 初始化隐藏语音布局
-        setGone(audioPlayLayout)
-        setGone(audioPlayBtn)
+        audioPlayLayout.setGone()
+        audioPlayBtn.setGone()
         val voicePath = ixmMsgData?.voicePath
         val msgIdKey = bo.msgIdKey
 
@@ -143,8 +143,8 @@ class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
                     )
                     when (ixmMsgData?.msgType) {
                         4 -> {
-                            setVisible(audioPlayLayout)
-                            setVisible(audioPlayBtn)
+                            audioPlayLayout.setVisible()
+                            audioPlayBtn.setVisible()
                             audioPlayBtn.setVoice(voicePath!!, msgIdKey)
                             voiceProgressLayout.setVoice(voicePath, msgIdKey)
                             "${memberInfo?.showNameText}：${ixmMsgData?.voiceDurationText}"
@@ -155,10 +155,10 @@ class LinkMessageViewHolder(itemView: View) : SparseViewHolder(itemView) {
                 }
             }
             quoteTextView.text = text
-            setVisible(quoteDataLayout)
+            quoteDataLayout.setVisible()
         } else {
             quoteTextView.text = ""
-            setGone(quoteDataLayout)
+            quoteDataLayout.setGone()
         }
 
         // 当前播放的，更新进度条

@@ -9,7 +9,7 @@ import com.cyvaza.common.widget.GestureFrameLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 
-class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
+class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     val shareCircleLayout: GestureFrameLayout
     val shareCircleContentLayout: LinearLayout
@@ -42,9 +42,9 @@ class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
         // The play icon shows only for urlType 3. It is set in both branches because a reused
         // holder may still show it from an earlier bind.
         if (item.body?.urlType == 3) {
-            setVisible(playIconView)
+            playIconView.setVisible()
         } else {
-            setGone(playIconView)
+            playIconView.setGone()
         }
         // Listeners are attached only when position is 0. For other positions the layout's
         // listeners are left as they were.

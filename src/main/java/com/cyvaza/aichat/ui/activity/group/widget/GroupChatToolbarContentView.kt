@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,12 +20,13 @@ import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import com.cyvaza.aichat.dialog.GroupMemberManageDialog
 import com.cyvaza.aichat.ui.activity.group.GroupChatInfoActivity
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.GroupAutoExpPopup
 import unnamed.GroupInviteDialog
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.loadGroupAvatar
 import unnamed.Logger
 import unnamed.NumberFormatter
@@ -86,16 +88,16 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun loadData() {
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
-                GroupRepository.getGroupMemberInfos(mGId)
+                GroupChatApiRequest.getGroupMemberInfo(mGId)
             }
             // The first page replaces the whole list and is cached, then the remaining pages are
             // appended one after another.
             onSuccess = {
                 onLoadTopDataCallback?.invoke(true)
                 totalSize = it.data.totalSize
-                GroupMemberCache.saveMemberInfoDataList(mGId, it.data.list)
+                GroupMemberManager.saveMemberInfoList(mGId, it.data.list)
                 setGroupTopMemberData(it.data.list)
                 nextPage = it.data.next
                 loadMoreData(nextPage)
@@ -121,9 +123,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             return
         }
         loadingMore = true
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
-                GroupRepository.getGroupMemberPage(mGId, page)
+                GroupChatApiRequest.getGroupMemberList(mGId, page)
             }
             // The cursor is stored even when the page is dropped, so reloadFirstPage() can resume
             // from it later.
@@ -213,9 +215,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun sendAutoExpUserData() {
-        httpRequest<OnekeyExpUserDataBo> {
+        httpRequest<HttpResult<OnekeyExpUserDataBo>> {
             loader = {
-                GroupRepository.getOnekeyExpUsers(mGId)
+                GroupChatApiRequest.getOneKeyExpandUserList(mGId)
             }
             onSuccess = {
                 showOnekeyExpDialog(it.data)
@@ -237,13 +239,13 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
 
     fun refreshSpeakingStatus() {
         if (speakingMember == null) {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
             return
         }
         if (speakingMember!!.isSpeaking) {
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
         } else {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
         }
     }
 
@@ -251,9 +253,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         Log.d("DellDell", "1 - applyJoinNum = $applyJoinNum")
         // Null and 0 both hide the badge. Null leaves the stored count unchanged.
         if (applyJoinNum != null && applyJoinNum != 0) {
-            setVisible(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setVisible()
         } else {
-            setGone(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setGone()
         }
         if (applyJoinNum != null) {
             groupStatNum?.applyJoinNum = applyJoinNum
@@ -359,7 +361,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
                     compareValues(p1.inputExpireP, p0.inputExpireP)
                 }
             }
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
             findViewById<TextView>(R.id.speakMembeNameTv)
                 .text = speakingMember?.memberInfo?.marsInfo?.nickName
             // Other input types keep whatever status text was shown before.
@@ -402,7 +404,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun hideJoinWatchView() {
-        setGone(findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView))
+        findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView).setGone()
     }
 
     fun getGroupMemberInfoDataList(): MutableList<GroupMemberInfoDataBo> {
