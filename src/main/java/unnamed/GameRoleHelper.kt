@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.group.GameBo
+import com.cyvaza.common.bo.HttpResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -94,7 +95,7 @@ object GameRoleHelper {
      */
     private fun loadData(key: String?) {
         LoadingDialog.show("")
-        httpRequest {
+        httpRequest<HttpResult<GameBo>> {
             loader = {
                 GameRoomRepository.getGameByKey(key)
             }
@@ -107,7 +108,7 @@ object GameRoleHelper {
             }
             // Errors show only as a toast, and only when a top activity exists.
             onError = { errorCode, message ->
-                TopActivityHolder.topActivity?.let {
+                ActivityTracker.topActivityRef?.let {
                     ToastUtils.show(it, message.toString())
                 }
             }

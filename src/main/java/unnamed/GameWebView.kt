@@ -24,11 +24,11 @@ import org.json.JSONObject
 class GameWebView(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), GameJsBridge.NavBarListener, GameJsBridge.MessageHandler {
+) : FrameLayout(context, attrs), JsBridge.NavBarListener, JsBridge.MessageHandler {
     @JvmField
-    var webViewBridge: GameJsBridge? = null
+    var webViewBridge: JsBridge? = null
     @JvmField
-    var gameBridge: GameJsBridge? = null
+    var gameBridge: JsBridge? = null
     @JvmField
     var gameCallback: GroupGameJsInterceptor? = null
     @JvmField

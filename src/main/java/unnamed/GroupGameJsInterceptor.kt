@@ -22,11 +22,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Routes calls from the game page through GameJsBridge. Subscription calls ("on…") store the
+ * Routes calls from the game page through JsBridge. Subscription calls ("on…") store the
  * page's callback name, and the public on… methods later push data to that name. Query calls
  * ("get…") answer that callback directly.
  */
-class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJsBridge.Callback {
+class GroupGameJsInterceptor(private val gameJsToAndroid: JsBridge) : JsBridge.Interceptor {
 
     companion object {
         const val function_getGameInfo = "getGameInfo"
@@ -161,7 +161,7 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
 
                     // Reports only when game info exists; the success reply below is sent either
                     // way.
-                    GroupVoiceLiveManager.getCurrentGamesInfo()?.let { ZoneFeedRefresher.reportGameWebSubjectCustom(GroupVoiceLiveManager.groupId, it.gmgsKey) }
+                    GroupVoiceLiveManager.getCurrentGamesInfo()?.let { EventTracker.reportGameWebSubjectCustom(GroupVoiceLiveManager.groupId, it.gmgsKey) }
 
                     callJs(callbackFun, JsonUtils.toJson(SetModeResultBo(true)))
                     val gameWebInfoBo = addGameSubjectPostBo.params
@@ -482,10 +482,10 @@ class GroupGameJsInterceptor(private val gameJsToAndroid: GameJsBridge) : GameJs
     fun onGameStatusChange(gamesWebStatus: GameWebStatusBo?) {
         Logger.log("onGameStatusChange: $gamesWebStatus")
 
-        val oldStatus = gameStatus?.status
-        val newStatus = gamesWebStatus?.status
-        val oldVersion = gameStatus?.version
-        val newVersion = gamesWebStatus?.version
+        val oldStatus = gameStatus?.getStatus()
+        val newStatus = gamesWebStatus?.getStatus()
+        val oldVersion = gameStatus?.getVersion()
+        val newVersion = gamesWebStatus?.getVersion()
         // Status and version are both compared; two nulls count as equal.
         if (oldStatus == newStatus && oldVersion == newVersion) {
             Logger.log("onGameStatusChange 没有变更")

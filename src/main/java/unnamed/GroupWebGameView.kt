@@ -45,11 +45,11 @@ class GroupWebGameView constructor(
         }
     }
 
-    private val customUrl: String? get() = gamesInfo?.gamesWebStatus?.customUrl
+    private val customUrl: String? get() = gamesInfo?.gamesWebStatus?.getCustomUrl()
 
     private val enterWebGameShowText get() = if (isOnMic()) "回到游戏" else "全屏观看"
 
-    private val showMode get() = gamesInfo?.gamesWebStatus?.showMode ?: 0
+    private val showMode get() = gamesInfo?.gamesWebStatus?.getShowMode() ?: 0
 
     /**
      * 更新状态数据
@@ -58,10 +58,10 @@ class GroupWebGameView constructor(
         // This runs before gamesWebStatus and bindGamesInfo are updated, so switchFullScreen
         // compares the new status with the webStatus held before this update. The showMode it uses
         // still comes from the previous gamesWebStatus.
-        Logger.d("setNewWebStatusData() - oldStatus = $webStatus, newStatus = ${bo.status}")
+        Logger.d("setNewWebStatusData() - oldStatus = $webStatus, newStatus = ${bo.getStatus()}")
         GameWebManager.updateStatus(bo)
         // 自动切换全屏
-        switchFullScreen(bo.status == this.webStatus, bo.status)
+        switchFullScreen(bo.getStatus() == this.webStatus, bo.getStatus())
         gamesInfo?.gamesWebStatus = bo
         bindGamesInfo(gamesInfo)
         GameWebManager.updateStatus(bo)
@@ -117,7 +117,7 @@ class GroupWebGameView constructor(
             return false
         }
         // 还需要管理者一样
-        val isEqManager = manageUId == bo?.manageUId
+        val isEqManager = manageUId == bo?.uIdManage
         Logger.d("判断管理者是否一样 - isEqManager = $isEqManager")
         if (!isEqManager) {
             return false
@@ -160,9 +160,9 @@ class GroupWebGameView constructor(
         gamesInfo = bo
         if (null != bo) {
             this.gmgrId = bo.gmgrId
-            this.webId = bo.webId
-            this.webStatus = bo.webStatus
-            this.manageUId = bo.manageUId
+            this.webId = bo.gamesWebStatus?.getId() ?: -1
+            this.webStatus = bo.gamesWebStatus?.getStatus() ?: -1
+            this.manageUId = bo.uIdManage
         }
         setViewStatus()
         refreshGameView()
@@ -259,7 +259,7 @@ class GroupWebGameView constructor(
     }
 
     private fun refreshGameView() {
-        showGame(gamesInfo?.gameUrl)
+        showGame(gamesInfo?.gamesWebStatus?.getGameUrl())
     }
 
     /**
@@ -276,26 +276,26 @@ class GroupWebGameView constructor(
         // 房主
         if (isHoster()) {
             // 显示基本按钮
-            setVisible(findViewById<TextView>(ViewIds.stopWebGameTv))
+            findViewById<TextView>(ViewIds.stopWebGameTv).setVisible()
             // For statuses other than 0, 1 and 2, these buttons become visible but keep whatever
             // text and listener they had before.
-            setVisible(findViewById<TextView>(ViewIds.startGameTv))
-            setVisible(findViewById<TextView>(ViewIds.changeOneTv))
+            findViewById<TextView>(ViewIds.startGameTv).setVisible()
+            findViewById<TextView>(ViewIds.changeOneTv).setVisible()
             bindButtonsForStatus()
         }
         // 游戏参与者(或观察者)
         else if (isSpectator()) {
-            setVisible(findViewById<TextView>(ViewIds.stopWebGameTv))
-            setGone(findViewById<TextView>(ViewIds.startGameTv))
-            setGone(findViewById<TextView>(ViewIds.changeOneTv))
+            findViewById<TextView>(ViewIds.stopWebGameTv).setVisible()
+            findViewById<TextView>(ViewIds.startGameTv).setGone()
+            findViewById<TextView>(ViewIds.changeOneTv).setGone()
             // 根据状态决定住按钮逻辑
             bindButtonsOnPlaying()
         }
         // 其他人员
         else {
-            setGone(findViewById<TextView>(ViewIds.stopWebGameTv))
-            setGone(findViewById<TextView>(ViewIds.startGameTv))
-            setGone(findViewById<TextView>(ViewIds.changeOneTv))
+            findViewById<TextView>(ViewIds.stopWebGameTv).setGone()
+            findViewById<TextView>(ViewIds.startGameTv).setGone()
+            findViewById<TextView>(ViewIds.changeOneTv).setGone()
             // 处理状态1按钮展示
             bindStartButtonForStatus1()
         }
@@ -426,9 +426,9 @@ class GroupWebGameView constructor(
             // "换一个" only shows when the status reports a next game. getGameWebList also returns at
             // once without one.
             if (hasNextGame()) {
-                setVisible(stopGameTv)
+                stopGameTv.setVisible()
             } else {
-                setGone(stopGameTv)
+                stopGameTv.setGone()
             }
             // 开始游戏
             startGameTv.setOnQuickClickListener {
@@ -442,7 +442,7 @@ class GroupWebGameView constructor(
             // 重开游戏
             val stopGameTv = findViewById<TextView>(ViewIds.changeOneTv)
             stopGameTv.text = "重开游戏"
-            setVisible(stopGameTv)
+            stopGameTv.setVisible()
             stopGameTv.setOnQuickClickListener {
                 // Confirming this opens a new game when isNextStart is 1, and otherwise stops the
                 // current one.
@@ -452,9 +452,9 @@ class GroupWebGameView constructor(
             val enterGameTv = findViewById<TextView>(ViewIds.startGameTv)
             enterGameTv.text = enterWebGameShowText
             if (hasShowMode()) {
-                setVisible(enterGameTv)
+                enterGameTv.setVisible()
             } else {
-                setGone(enterGameTv)
+                enterGameTv.setGone()
             }
             enterGameTv.setOnQuickClickListener {
                 invokeEnterCallback()
@@ -462,10 +462,10 @@ class GroupWebGameView constructor(
         }
         // 结束状态按钮显示
         else if (webStatus == 2) {
-            setGone(findViewById<TextView>(ViewIds.changeOneTv))
+            findViewById<TextView>(ViewIds.changeOneTv).setGone()
             val enterGameTv = findViewById<TextView>(ViewIds.startGameTv)
             enterGameTv.text = "下一局"
-            setVisible(enterGameTv)
+            enterGameTv.setVisible()
             // 下一局
             enterGameTv.setOnQuickClickListener {
                 showNextGameConfirm()
@@ -486,7 +486,7 @@ class GroupWebGameView constructor(
             val enterGameTv = findViewById<TextView>(ViewIds.startGameTv)
             // Unlike the host and spectator branches, this shows the button whether or not
             // showMode is above 0. In other statuses the button stays gone from setViewStatus.
-            setVisible(enterGameTv)
+            enterGameTv.setVisible()
             enterGameTv.text = enterWebGameShowText
             enterGameTv.setOnQuickClickListener {
                 invokeEnterCallback()
@@ -495,7 +495,7 @@ class GroupWebGameView constructor(
     }
 
     fun reportClick() {
-        GameRoleHelper.loadRuleBackground(gamesInfo?.gmgsKey)
+        GameRoleHelper.resolveGameBo(gamesInfo?.gmgsKey)
     }
 
     /**
@@ -508,9 +508,9 @@ class GroupWebGameView constructor(
             val enterGameTv = findViewById<TextView>(ViewIds.startGameTv)
             enterGameTv.text = enterWebGameShowText
             if (hasShowMode()) {
-                setVisible(enterGameTv)
+                enterGameTv.setVisible()
             } else {
-                setGone(enterGameTv)
+                enterGameTv.setGone()
             }
             enterGameTv.setOnQuickClickListener {
                 invokeEnterCallback()
@@ -558,13 +558,13 @@ class GroupWebGameView constructor(
         TurtleGameMorePopupWindow(
             context,
             gId,
-            gamesInfo?.manageUId ?: 0L,
+            gamesInfo?.uIdManage ?: 0L,
             webStatus,
             gmgrId,
             gamesInfo?.gmgsKey,
             customUrl
         ).apply {
-            setCallback {
+            callback = {
                 reportClick()
             }
         }.showBelow(findViewById<ImageView>(ViewIds.webGameRuleIc))
@@ -743,8 +743,8 @@ class GroupWebGameView constructor(
         }
         // 基础版本号一样就不重新赋值/设置UI
         val isEqObject =
-            isSameGameData(bo, bo.gmgrId, bo.webId, bo.webStatus, bo.webVersion)
-        Logger.d("判断当前数据是否和本地一致 - isEqObject = $isEqObject, status = ${bo.webStatus}")
+            isSameGameData(bo, bo.gmgrId, bo.gamesWebStatus?.getId() ?: -1, bo.gamesWebStatus?.getStatus() ?: -1, bo.gamesWebStatus?.getVersion() ?: -1)
+        Logger.d("判断当前数据是否和本地一致 - isEqObject = $isEqObject, status = ${bo.gamesWebStatus?.getStatus()}")
         // 数据一致,无效数据
         if (isEqObject) {
             return
@@ -752,11 +752,11 @@ class GroupWebGameView constructor(
         // 数据有变化时刷新一次游戏状态
         getGameWebStatus()
         this.gmgrId = bo.gmgrId
-        this.webId = bo.webId
-        this.webStatus = bo.webStatus
+        this.webId = bo.gamesWebStatus?.getId() ?: -1
+        this.webStatus = bo.gamesWebStatus?.getStatus() ?: -1
         // webVersion is stored only here, because bindGamesInfo does not copy it.
-        this.webVersion = bo.webVersion
-        this.manageUId = bo.manageUId
+        this.webVersion = bo.gamesWebStatus?.getVersion() ?: -1
+        this.manageUId = bo.uIdManage
         bindGamesInfo(bo)
     }
 
