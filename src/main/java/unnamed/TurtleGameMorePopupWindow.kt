@@ -20,7 +20,7 @@ class TurtleGameMorePopupWindow(
     private val type: Int,
     private val ownerId: Long?,
     private val title: String?,
-    private val customText: String?
+    private val customText: String? = null
 ) : PopupWindow(context) {
 
     private val customBtn: TextView
@@ -55,7 +55,7 @@ class TurtleGameMorePopupWindow(
         // The custom button shows only for type 0, when the viewer matches userId and customText
         // is non-empty. When it shows, the role button's top padding shrinks from 8dp to 3dp.
         if (type == 0) {
-            if (userId == SessionManager.userId && !TextUtils.isEmpty(customText)) {
+            if (userId == SessionManager.getUserId() && !TextUtils.isEmpty(customText)) {
                 paddingTop = ListUtils.dpToPx(3)
                 customBtn.visible()
             } else {

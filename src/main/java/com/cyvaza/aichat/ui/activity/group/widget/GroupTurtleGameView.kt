@@ -11,11 +11,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import coil.request.ImageRequest
-import unnamed.Target
+import coil.target.Target
 import com.cyvaza.aichat.data.bo.group.GameTurtleInfoBo
 import com.cyvaza.aichat.data.bo.group.GameTurtleStatusBo
 import com.cyvaza.aichat.data.bo.group.GamesInfoBo
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
@@ -27,7 +28,7 @@ import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.PointsAttentionDialog
 import unnamed.ToastUtils
-import unnamed.TurtleGameMorePopup2
+import unnamed.TurtleGameMorePopupWindow
 import unnamed.ViewIds
 import unnamed.requestWithoutOwner
 import unnamed.setGone
@@ -175,8 +176,8 @@ class GroupTurtleGameView constructor(
         if (showPop) {
             LoadingDialog.show("")
         }
-        requestWithoutOwner {
-            setLoader { GameRoomRepository.getTurtleRoundStatus(gamesInfo2?.gmgrId) }
+        requestWithoutOwner<HttpResult<GameTurtleStatusBo>> {
+            setLoader { GameRoomRepository.getTurtleStatus(gamesInfo2?.gmgrId) }
             setOnFinish {
                 if (showPop) {
                     LoadingDialog.dismiss()
@@ -231,9 +232,9 @@ class GroupTurtleGameView constructor(
 
         gamesInfo?.let {
             gameManagerId = it.gmgrId
-            turtleRoundId = it.gtrrId
-            gameStatus = it.status
-            managerUid = it.turtleUIdManage
+            turtleRoundId = it.getGtrrId()
+            gameStatus = it.getStatus()
+            managerUid = it.getTurtleUIdManage()
         }
 
         updateHandleButtons()
@@ -370,10 +371,10 @@ class GroupTurtleGameView constructor(
     }
 
     private fun showTurtleContent() {
-        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.startTitleText
+        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.getStartTitleText()
         findViewById<TextView>(ViewIds.turtleGameContentTv).text = turtleInfo?.content
         loadBgImage(turtleInfo?.bgImage)
-        findViewById<TextView>(ViewIds.turtleGameSourceTv).text = turtleInfo?.srcTextText
+        findViewById<TextView>(ViewIds.turtleGameSourceTv).text = turtleInfo?.getSrcTextText()
         updateSourceVisibility()
         scrollToTop()
     }
@@ -440,8 +441,8 @@ class GroupTurtleGameView constructor(
      * 停止状态（汤底）
      */
     private fun showStoppedContent() {
-        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.stopTitleText
-        findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.stopTextText
+        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.getStopTitleText()
+        findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.getStopTextText()
         scrollToTop()
     }
 
@@ -524,17 +525,17 @@ class GroupTurtleGameView constructor(
 
     private fun showGameRule() {
         // Falls back to 0 when no game data is set.
-        val turtleUIdManage = gamesInfo2?.turtleUIdManage ?: 0L
-        TurtleGameMorePopup2(context, groupId, turtleUIdManage,gameStatus,gameManagerId, gamesInfo2?.gmgsKey).apply {
+        val turtleUIdManage = gamesInfo2?.getTurtleUIdManage() ?: 0L
+        TurtleGameMorePopupWindow(context, groupId, turtleUIdManage,gameStatus,gameManagerId, gamesInfo2?.gmgsKey).apply {
             // The game detail opens whenever the popup is dismissed.
-            onDismiss = {
+            setOnDismissListener {
                 openGameDetail()
             }
-        }.showAnchoredBelow(findViewById<ImageView>(ViewIds.turtleGameRuleIc))
+        }.showBelow(findViewById<ImageView>(ViewIds.turtleGameRuleIc))
     }
 
     private fun openGameDetail() {
-        GameRoleHelper.showGameRule(gamesInfo2?.gmgsKey)
+        GameRoleHelper.resolveGameBo(gamesInfo2?.gmgsKey)
     }
 
     private fun showContentViews() {
@@ -612,8 +613,8 @@ class GroupTurtleGameView constructor(
             return
         }
         val gmgrId = gamesInfoBo.gmgrId
-        val gtrrId = gamesInfoBo.gtrrId
-        val status = gamesInfoBo.status
+        val gtrrId = gamesInfoBo.getGtrrId()
+        val status = gamesInfoBo.getStatus()
         // Repeated pushes of the same round, status and manager are ignored, so views and requests
         // are not redone.
         val isEqObject =isSameGameData(gamesInfoBo, gmgrId, gtrrId, status)
@@ -627,7 +628,7 @@ class GroupTurtleGameView constructor(
         gameManagerId = gmgrId
         turtleRoundId = gtrrId
         gameStatus = status
-        managerUid = gamesInfoBo.turtleUIdManage
+        managerUid = gamesInfoBo.getTurtleUIdManage()
         applyGamesInfo(gamesInfoBo)
     }
 
@@ -643,16 +644,16 @@ class GroupTurtleGameView constructor(
 
     private fun updateTurtleViews() {
         val tvTips = findViewById<TextView>(ViewIds.choosePuzzleingTv)
-        tvTips.text = gamesInfo2?.selectedIngText
-        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.titleText
+        tvTips.text = gamesInfo2?.getSelectedIngText()
+        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.getTitleText()
         // In the ready state, the host previews the question picked locally. Everyone else sees
         // the text carried by the game data.
         if (isHoster() && gameStatus == 0) {
             showTurtleContent()
         } else {
-            findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.contentText
-            findViewById<TextView>(ViewIds.turtleGameSourceTv).text = gamesInfo2?.srcTextText
-            loadBgImage(gamesInfo2?.bgImageUrl)
+            findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.getContentText()
+            findViewById<TextView>(ViewIds.turtleGameSourceTv).text = gamesInfo2?.getSrcTextText()
+            loadBgImage(gamesInfo2?.getBgImageUrl())
         }
         scrollToTop()
         // A status outside 0 to 2, such as -1 after a reset, leaves the current visibility
@@ -772,8 +773,8 @@ class GroupTurtleGameView constructor(
      * 开始状态下数据加载
      */
     private fun showStartContent() {
-        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.startTitleText
-        findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.startTextText
+        findViewById<TextView>(ViewIds.turtleGameTitleTv).text = gamesInfo2?.getStartTitleText()
+        findViewById<TextView>(ViewIds.turtleGameContentTv).text = gamesInfo2?.getStartTextText()
         scrollToTop()
     }
 

@@ -28,7 +28,7 @@ import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.PointsAttentionDialog
 import unnamed.nl
-import unnamed.TurtleGameMorePopup
+import unnamed.TurtleGameMorePopupWindow
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.isGone
@@ -68,16 +68,16 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     }
 
     private fun showRuleDialog() {
-        val popup = TurtleGameMorePopup(
+        val popup = TurtleGameMorePopupWindow(
             context, gId,
             gamesInfo?.getDramaUIdManage() ?: 0L, dmdaStatus,
             gmgrId, gamesInfo?.getGmgsKey()
         ).apply {
-            setRoleClickListener {
+            callback = {
                 openGameRulePage()
             }
         }
-        popup.showAtAnchor(findViewById(ViewIds.piaDramaGameRuleIc))
+        popup.showBelow(findViewById(ViewIds.piaDramaGameRuleIc))
     }
 
     /**

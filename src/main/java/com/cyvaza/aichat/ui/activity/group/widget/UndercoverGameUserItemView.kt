@@ -185,7 +185,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      */
     fun bindData(game: GamesInfoBo?, pos: PosBo?) {
         this.game = game
-        this.gameStatus = game?.undercoverStatus_2 ?: 0
+        this.gameStatus = game?.getUndercoverStatus_2() ?: 0
         // 用户id
         this.userId = pos?.uId ?: 0
         // 身份

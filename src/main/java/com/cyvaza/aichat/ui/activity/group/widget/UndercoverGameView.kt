@@ -277,16 +277,16 @@ class UndercoverGameView(
      * 2, the joiner text for joined players, otherwise the watcher text.
      */
     fun updateGameLayout() {
-        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.undercoverSelectedIngText
+        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.getUndercoverSelectedIngText()
         if (isGameHoster() && undercoverStatus == 0) {
             showUndercoverWords()
         } else {
-            loadBackgroundImage(gamesInfo?.undercoverBgImageUrl)
+            loadBackgroundImage(gamesInfo?.getUndercoverBgImageUrl())
 
             if (isGameHoster() || undercoverStatus == 2) {
                 // hoster
                 findViewById<TextView>(R.id.titleShowWordTv).let {
-                    it.text = gamesInfo?.showGameHosterText
+                    it.text = gamesInfo?.getShowGameHosterText()
                     it.setBackgroundResource(R.drawable.game_part_user_bg_2)
                     it.setTextColor(getColor(R.color.white))
                 }
@@ -294,7 +294,7 @@ class UndercoverGameView(
                 // joiner
                 if (isJoinedGame()) {
                     findViewById<TextView>(R.id.titleShowWordTv).let {
-                        it.text = gamesInfo?.showGameJoinerText
+                        it.text = gamesInfo?.getShowGameJoinerText()
                         it.setBackgroundResource(R.drawable.game_part_user_bg_1)
                         it.setTextColor(getColor(R.color.color121212))
                     }
@@ -439,7 +439,7 @@ class UndercoverGameView(
         findViewById<TextView>(R.id.undercoverTextShowTv).text = "卧底词：$undercoverText"
         findViewById<TextView>(R.id.civilianTextShowTv).text = "平民词：$civilianText"
         loadBackgroundImage(undercoverInfo?.bgImage)
-        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.srcTextText
+        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.getSrcTextText()
         updateSourceText()
     }
 
@@ -487,9 +487,9 @@ class UndercoverGameView(
         this.gamesInfo = gamesInfo
         if (gamesInfo != null) {
             this.gmgrId = gamesInfo.gmgrId
-            this.guccId = gamesInfo.undercoverGuccId
-            this.undercoverStatus = gamesInfo.undercoverStatus_2
-            this.managerId = gamesInfo.undercoverUIdManage
+            this.guccId = gamesInfo.getUndercoverGuccId()
+            this.undercoverStatus = gamesInfo.getUndercoverStatus_2()
+            this.managerId = gamesInfo.getUndercoverUIdManage()
         }
 
         // Order matters: the buttons and layout read undercoverStatus, set just above, and
@@ -679,8 +679,8 @@ class UndercoverGameView(
         if (gamesInfo == null) return
         
         val gmgrId = gamesInfo.gmgrId
-        val guccId = gamesInfo.undercoverGuccId
-        val undStatus = gamesInfo.undercoverStatus_2
+        val guccId = gamesInfo.getUndercoverGuccId()
+        val undStatus = gamesInfo.getUndercoverStatus_2()
 
         val isEqObject = isSameGameData(gamesInfo, gmgrId, guccId, undStatus)
         Logger.info("判断当前数据是否和本地一致 - isEqObject = $isEqObject")
@@ -696,7 +696,7 @@ class UndercoverGameView(
         this.gmgrId = gmgrId
         this.guccId = guccId
         this.undercoverStatus = undStatus
-        this.managerId = gamesInfo.undercoverUIdManage
+        this.managerId = gamesInfo.getUndercoverUIdManage()
         
         applyGamesInfo(gamesInfo)
     }
@@ -833,7 +833,7 @@ class UndercoverGameView(
 
     fun showGameRule() {
         // Falls back to 0 when no game info is held yet.
-        val creatorUid = gamesInfo?.undercoverUIdManage ?: 0L
+        val creatorUid = gamesInfo?.getUndercoverUIdManage() ?: 0L
         UndercoverRulePopup(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
             onShareListener = { shareGame() }
         }.showAt(findViewById<ImageView>(R.id.undercoverGameRuleIc))
