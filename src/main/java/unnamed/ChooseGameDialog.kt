@@ -60,7 +60,7 @@ class ChooseGameDialog(context: Context, val groupId: Long) : BaseBottomDialog(c
         recyclerView.addSpaceDecoration(ListUtils.dpToPx(8))
 
         recyclerView.adapter = adapter
-        adapter.setSelectionListener { item, _ ->
+        adapter.selectionListener = { item, _ ->
             selectedGame = item
             // Falls back to voice on when no game is selected.
             setVoiceLiveSelected(selectedGame?.isVoiceSelected ?: true)
@@ -162,7 +162,7 @@ class ChooseGameDialog(context: Context, val groupId: Long) : BaseBottomDialog(c
             currentVoiceLiveNumberTv.setGone()
         }
         // Updated even while hidden, so the count is current when the room goes live.
-        currentVoiceLiveNumberTv.text = "当前上麦人数：${liveManager.getRoomPosCount()}"
+        currentVoiceLiveNumberTv.text = "当前上麦人数：${liveManager.roomPosCount}"
     }
 
     private fun showCannotStartDialog() {
@@ -219,7 +219,7 @@ class ChooseGameDialog(context: Context, val groupId: Long) : BaseBottomDialog(c
                 }
             }
             onSuccess {
-                showGameList(it.data.list)
+                showGameList(it.data.list ?: emptyList())
             }
             onError { _, _ ->
                 multiStateView.showError()
@@ -269,7 +269,7 @@ class ChooseGameDialog(context: Context, val groupId: Long) : BaseBottomDialog(c
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_choose_game_layout
     }
 }

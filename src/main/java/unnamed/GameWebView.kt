@@ -80,11 +80,11 @@ class GameWebView(
      * The dispatch methods forward to gameCallback and do nothing while it is null.
      */
     fun dispatchMessage(msg: IMMessageBo) {
-        gameCallback?.callJsOnChatMessage(msg)
+        gameCallback?.consumeJsCallOnChatMessage(msg)
     }
 
     fun dispatchPoints(points: IntArray) {
-        gameCallback?.callJsOnContentFrameChange(points)
+        gameCallback?.consumeJsCallOnContentFrameChange(points)
     }
 
     fun dispatchGamesInfo(boGamesInfo: GamesInfoBo?) {

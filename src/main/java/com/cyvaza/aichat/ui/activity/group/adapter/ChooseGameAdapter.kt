@@ -10,7 +10,7 @@ import com.wetoo.aichat.R
 import unnamed.AppContext
 import unnamed.GameRoleHelper
 import unnamed.ImageLoader2
-import unnamed.setOnQuickClickListenerDefaults
+import unnamed.setOnQuickClickListener
 
 class ChooseGameAdapter : BaseSimpleAdapter<GameBo>(R.layout.adapter_item_choose_game_layout) {
 
@@ -28,7 +28,7 @@ class ChooseGameAdapter : BaseSimpleAdapter<GameBo>(R.layout.adapter_item_choose
 
         ImageLoader2.loadImageSimpleDefault(gameBgIv, item.showImage)
         helper.getView<TextView>(R.id.miniGameNameTv).text = item.name
-        helper.getView<TextView>(R.id.playRoleTv).onQuickClickListenerDefaults = {
+        helper.getView<TextView>(R.id.playRoleTv).setOnQuickClickListener {
             GameRoleHelper.resolveGameBo(item.key, item)
         }
 

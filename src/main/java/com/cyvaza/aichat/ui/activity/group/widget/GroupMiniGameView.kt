@@ -51,7 +51,7 @@ class GroupMiniGameView @JvmOverloads constructor(
     var gId: Long? = null//群组Id
         set(value) {
             field = value
-            turtleGameView?.gId = value
+            turtleGameView?.setGId(value)
             dramaGameView?.gId = value
             undercoverGameView?.gId = value
             webGameView?.gId = value
@@ -78,7 +78,7 @@ class GroupMiniGameView @JvmOverloads constructor(
         }
         // The child may be created after gId/role were set, so copy the current values in; later
         // changes reach it through the setters.
-        turtleGameView?.gId = this.gId
+        turtleGameView?.setGId(this.gId)
         turtleGameView?.role = this.role
     }
 
@@ -106,8 +106,8 @@ class GroupMiniGameView @JvmOverloads constructor(
         webGameView?.onFinishGameCallback = {
             finishGame()
         }
-        webGameView?.onEnterGameCallback = { routeId: Int, jsonParams: String ->
-            onEnterGameCallback?.invoke(routeId, jsonParams)
+        webGameView?.onEnterGameCallback = { routeId: Int, jsonParams: String? ->
+            onEnterGameCallback?.invoke(routeId, jsonParams ?: "")
         }
         webGameView?.gId = this.gId
         webGameView?.role = this.role
@@ -148,7 +148,7 @@ class GroupMiniGameView @JvmOverloads constructor(
 
     //尝试暂停网页游戏
     fun pauseWebGame() {
-        webGameView?.onExitFullScreen()
+        webGameView?.onExitFullScreenGame()
     }
 
     //游戏结束

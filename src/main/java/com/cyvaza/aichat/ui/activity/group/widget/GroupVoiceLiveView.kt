@@ -95,7 +95,7 @@ class GroupVoiceLiveView(context: Context, attrs: AttributeSet? = null)
     var onAtUserClick: ((GroupMemberInfoBo?)->Unit)? = null
     private fun setOnAtUserClick(view: GroupVoiceLiveSeatView) {
         view.onAtUserClick = { onAtUserClick?.invoke(it) }
-        view.onApplySpeakClick = { onApplySpeakClick?.invoke() }
+        view.onApplyUpClick = { onApplySpeakClick?.invoke() }
     }
 
     var onApplySpeakClick: (()->Unit)? = null
