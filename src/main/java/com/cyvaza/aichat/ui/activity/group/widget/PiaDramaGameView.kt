@@ -28,7 +28,7 @@ import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.PointsAttentionDialog
 import unnamed.nl
-import unnamed.TurtleGameMorePopup
+import unnamed.TurtleGameMorePopupWindow
 import unnamed.ToastUtils
 import unnamed.ViewIds
 import unnamed.isGone
@@ -41,7 +41,7 @@ import unnamed.toFullImageUrl
 class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     private var gamesInfo: GamesInfoBo? = null //当前展示中的游戏
-    private var gId: Long? = null
+    var gId: Long? = null
     @Volatile
     private var loading = false
 
@@ -51,7 +51,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     private var dmdaStatus: Int = -1   // 判断当前的是哪个状态，状态：0=选择剧本；1=已选剧本；
     private var dmdaUIdManage: Long = -1L // 管理者UID
 
-    private var role: Int = 0
+    var role: Int = 0
 
     private var bgImageUrl: String? = null
     private var nextCursor: String? = null
@@ -68,16 +68,16 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     }
 
     private fun showRuleDialog() {
-        val popup = TurtleGameMorePopup(
+        val popup = TurtleGameMorePopupWindow(
             context, gId,
             gamesInfo?.getDramaUIdManage() ?: 0L, dmdaStatus,
             gmgrId, gamesInfo?.getGmgsKey()
         ).apply {
-            setRoleClickListener {
+            callback = {
                 openGameRulePage()
             }
         }
-        popup.showAtAnchor(findViewById(ViewIds.piaDramaGameRuleIc))
+        popup.showBelow(findViewById(ViewIds.piaDramaGameRuleIc))
     }
 
     /**
@@ -296,7 +296,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认结束剧本？")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     openNewGameDrama()
                 }
@@ -344,7 +344,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认强制关闭游戏?")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -359,7 +359,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("确认结束并关闭游戏?")
             setCancelText("取消")
             setOkText("确认")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -374,7 +374,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
             setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
             setOkText("确认关闭")
             setCancelText("取消")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     closeGame()
                 }
@@ -470,7 +470,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         val loader = ImageLoaderUtils.getImageLoader(context)
         val target = findViewById<RoundedImageView>(ViewIds.piaDramaBgImageIv)
         val request = ImageRequest.Builder(target.context)
-            .d(url.toFullImageUrl)
+            .d(url.toFullImageUrl())
             .n(target)
             .o(object : nl {
                 override fun a(result: Drawable) {

@@ -46,9 +46,9 @@ import unnamed.visible
 class UndercoverGameView(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    private var gId: Long? = null
-    private var gamesInfo: GamesInfoBo? = null
-    private var undercoverInfo: GameUndercoverInfoBo? = null
+    var gId: Long? = null
+    var gamesInfo: GamesInfoBo? = null
+    var undercoverInfo: GameUndercoverInfoBo? = null
 
     // Room state tracking for direct comparison
     private var gmgrId: Long = 0
@@ -59,15 +59,15 @@ class UndercoverGameView(
     /**
      * Compared with 2 in isRoleCivilian and with 3 in isRoleUndercover.
      */
-    private var role: Int = 0
+    var role: Int = 0
 
     private var dieOut = false
-    private var pendingText: String? = null
+    var pendingText: String? = null
     /**
      * Read in tryLoadUndercoverInfo and written from request callbacks.
      */
     @Volatile
-    private var requesting: Boolean = false
+    var requesting: Boolean = false
 
     private val undercoverText: String get() = undercoverInfo?.undercover.orEmpty()
     private val civilianText: String get() = undercoverInfo?.civilian.orEmpty()
@@ -277,16 +277,16 @@ class UndercoverGameView(
      * 2, the joiner text for joined players, otherwise the watcher text.
      */
     fun updateGameLayout() {
-        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.undercoverSelectedIngText
+        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.getUndercoverSelectedIngText()
         if (isGameHoster() && undercoverStatus == 0) {
             showUndercoverWords()
         } else {
-            loadBackgroundImage(gamesInfo?.undercoverBgImageUrl)
+            loadBackgroundImage(gamesInfo?.getUndercoverBgImageUrl())
 
             if (isGameHoster() || undercoverStatus == 2) {
                 // hoster
                 findViewById<TextView>(R.id.titleShowWordTv).let {
-                    it.text = gamesInfo?.showGameHosterText
+                    it.text = gamesInfo?.getShowGameHosterText()
                     it.setBackgroundResource(R.drawable.game_part_user_bg_2)
                     it.setTextColor(getColor(R.color.white))
                 }
@@ -294,7 +294,7 @@ class UndercoverGameView(
                 // joiner
                 if (isJoinedGame()) {
                     findViewById<TextView>(R.id.titleShowWordTv).let {
-                        it.text = gamesInfo?.showGameJoinerText
+                        it.text = gamesInfo?.getShowGameJoinerText()
                         it.setBackgroundResource(R.drawable.game_part_user_bg_1)
                         it.setTextColor(getColor(R.color.color121212))
                     }
@@ -439,16 +439,16 @@ class UndercoverGameView(
         findViewById<TextView>(R.id.undercoverTextShowTv).text = "卧底词：$undercoverText"
         findViewById<TextView>(R.id.civilianTextShowTv).text = "平民词：$civilianText"
         loadBackgroundImage(undercoverInfo?.bgImage)
-        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.srcTextText
+        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.getSrcTextText()
         updateSourceText()
     }
 
     fun isGameHoster(): Boolean {
-        return gamesInfo?.isUndercoverGameHoster == true
+        return gamesInfo?.isUndercoverGameHoster() == true
     }
 
     fun isJoinedGame(): Boolean {
-        return gamesInfo?.isJoinUndercoverGame == true
+        return gamesInfo?.isJoinUndercoverGame() == true
     }
 
     fun isRoleCivilian(): Boolean {
@@ -487,9 +487,9 @@ class UndercoverGameView(
         this.gamesInfo = gamesInfo
         if (gamesInfo != null) {
             this.gmgrId = gamesInfo.gmgrId
-            this.guccId = gamesInfo.undercoverGuccId
-            this.undercoverStatus = gamesInfo.undercoverStatus_2
-            this.managerId = gamesInfo.undercoverUIdManage
+            this.guccId = gamesInfo.getUndercoverGuccId()
+            this.undercoverStatus = gamesInfo.getUndercoverStatus_2()
+            this.managerId = gamesInfo.getUndercoverUIdManage()
         }
 
         // Order matters: the buttons and layout read undercoverStatus, set just above, and
@@ -679,8 +679,8 @@ class UndercoverGameView(
         if (gamesInfo == null) return
         
         val gmgrId = gamesInfo.gmgrId
-        val guccId = gamesInfo.undercoverGuccId
-        val undStatus = gamesInfo.undercoverStatus_2
+        val guccId = gamesInfo.getUndercoverGuccId()
+        val undStatus = gamesInfo.getUndercoverStatus_2()
 
         val isEqObject = isSameGameData(gamesInfo, gmgrId, guccId, undStatus)
         Logger.info("判断当前数据是否和本地一致 - isEqObject = $isEqObject")
@@ -696,7 +696,7 @@ class UndercoverGameView(
         this.gmgrId = gmgrId
         this.guccId = guccId
         this.undercoverStatus = undStatus
-        this.managerId = gamesInfo.undercoverUIdManage
+        this.managerId = gamesInfo.getUndercoverUIdManage()
         
         applyGamesInfo(gamesInfo)
     }
@@ -747,7 +747,7 @@ class UndercoverGameView(
         dialog.setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
         dialog.setOkText("确认关闭")
         dialog.setCancelText("取消")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -761,7 +761,7 @@ class UndercoverGameView(
         dialog.setContent("确认强制关闭游戏?")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -775,7 +775,7 @@ class UndercoverGameView(
         dialog.setContent("确认公布身份？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 publishIdentity()
             }
@@ -833,9 +833,9 @@ class UndercoverGameView(
 
     fun showGameRule() {
         // Falls back to 0 when no game info is held yet.
-        val creatorUid = gamesInfo?.undercoverUIdManage ?: 0L
+        val creatorUid = gamesInfo?.getUndercoverUIdManage() ?: 0L
         UndercoverRulePopup(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
-            setOnShareListener { shareGame() }
+            onShareListener = { shareGame() }
         }.showAt(findViewById<ImageView>(R.id.undercoverGameRuleIc))
     }
 
@@ -853,7 +853,7 @@ class UndercoverGameView(
         dialog.setDialogTitle("关闭游戏")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -867,7 +867,7 @@ class UndercoverGameView(
         dialog.setContent("确认进入下一局？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 startNextRound()
             }
@@ -879,7 +879,7 @@ class UndercoverGameView(
      * A null or non-positive count falls back to 5. For example, roomNum 0 gives "5人以上" and
      * roomNum 6 gives "6人以上".
      */
-    private fun setGameReminderText(people: Int?) {
+    fun setGameReminderText(people: Int?) {
         val requestPeopleCount = if (people == null || people <= 0) 5 else people
         findViewById<TextView>(R.id.gameReminderTextTv).text =
             "上麦用户达${requestPeopleCount}人以上才可开始游戏噢"
