@@ -177,7 +177,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         findViewById<MultiStateView>(ViewIds.multiStateView).showEmpty(R.drawable.ic_empty_user_icon_120, "抱歉，暂无数据记录")
         // The empty view's share button is hidden on this screen.
         findViewById<MultiStateView>(ViewIds.multiStateView).emptyView?.findViewById<TextView>(R.id.shareBtnTv)?.let {
-            setGone(it)
+            it.setGone()
         }
     }
 

@@ -48,7 +48,7 @@ class GroupMemberHelper(
             }
         } else if (isRoleAdmin) {
             // 角色为管理员时，且被操作人不是群主或者群管理员，被操作人不是观众
-            if (!member.isGroupMaster && !member.isGroupManager && member.role > 0) {
+            if (!member.isGroupMaster() && !member.isGroupManager() && member.role > 0) {
                 addMuteItem(actionList)
                 addBlackItem(actionList)
                 addKickItem(actionList)
@@ -84,7 +84,7 @@ class GroupMemberHelper(
     }
     
     private fun showManageDialogAction() {
-        val isAlreadyAdmin = member!!.isGroupManager
+        val isAlreadyAdmin = member!!.isGroupManager()
         val dialog = CommonConfirmDialog(context)
         dialog.setDialogTitle("管理员设置")
         dialog.setContent(if (isAlreadyAdmin) "取消管理员后，管理员将降为普通嘉宾" else "设置管理员后，该成员将拥有一些对基地操作的权限")
@@ -103,7 +103,7 @@ class GroupMemberHelper(
     private fun setGroupManageAction() {
         LoadingDialog.show("")
         // 请求成功之后是否设置为管理员，如果失败，则应该维持原有状态
-        val isSetAdmin = !member!!.isGroupManager
+        val isSetAdmin = !member!!.isGroupManager()
         val type = if (isSetAdmin) 1 else 0
         requestWithoutOwner {
             loader = { GroupChatApiRequest.setGroupMemberType(groupId, member.marsInfo?.uId, type) }
@@ -123,10 +123,10 @@ class GroupMemberHelper(
     }
 
     fun addMuteItem(list: MutableList<CommonListMoreDialog.ListItem>) {
-        list.add(createItem(if (member!!.isCanSendMessage) "禁言" else "取消禁言") {
+        list.add(createItem(if (member!!.isCanSendMessage()) "禁言" else "取消禁言") {
             it.dismiss()
             // Muting asks for confirmation first, but unmuting sends the request at once.
-            if (member.isCanSendMessage) {
+            if (member.isCanSendMessage()) {
                 showMuteDialogAction()
             } else {
                 setGroupSendAction()
@@ -149,7 +149,7 @@ class GroupMemberHelper(
         LoadingDialog.show("")
         // The flag is read from the state before the request, and that same value is stored into
         // memberStatusData on success.
-        val isSendMessage = if (member!!.isCanSendMessage) 1 else 0
+        val isSendMessage = if (member!!.isCanSendMessage()) 1 else 0
         requestWithoutOwner {
             loader = { GroupChatApiRequest.setGroupMemberRole(groupId, member.marsInfo?.uId, isSendMessage) }
             onSuccess = {

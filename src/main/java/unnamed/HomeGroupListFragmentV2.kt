@@ -45,8 +45,10 @@ import unnamed.requestWithOwner
 import com.zhpan.bannerview.BannerViewPager
 import com.wetoo.aichat.R
 import unnamed.GroupChatApiRequest
-import com.cyvaza.aichat.data.api.AdPkSetManager
 import unnamed.GroupListFragment
+import com.cyvaza.aichat.ui.activity.group.UserMatchActivity
+import com.cyvaza.aichat.ui.activity.group.SearchGroupActivity
+import com.cyvaza.aichat.ui.activity.group.RecentGroupActListActivity
 
 class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -70,7 +72,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
         // Records a leave-to-background event only when the top activity is MainActivity with its
         // home tab selected. Pager index 0 is the hot list; any other index counts as my list.
         override fun onLeaveForeground() {
-            val activity = ActivityTracker.getInstance().topActivityRef
+            val activity = ActivityTracker.topActivityRef
             Logger.log("进入后台: ${this@HomeGroupListFragmentV2.isVisible} ${this@HomeGroupListFragmentV2.isHidden} ${this@HomeGroupListFragmentV2.isResumed} ${activity?.javaClass?.simpleName}")
             if (activity !is MainActivity) {
                 Logger.log("不在基地列表首页1")
@@ -104,7 +106,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
         setTitle("")
         toolbar?.setBackgroundColor(resources.getColor(R.color.transparent))
         requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout)
-                .setRefreshViewHolder(GroupRefreshViewHolder(getHostActivity(), false))
+                .setRefreshViewHolder(GroupRefreshViewHolder(requireActivity(), false))
         requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout).setDelegate(this)
 
         // Inflated with attachToRoot false so that the layout params come from the container; it
@@ -181,16 +183,16 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
             updateUserMatchRedPoint()
 
             AnalyticsEventTracker.trackGroupListMatchTap()
-            UserMatchActivity.start(getHostActivity())
+            UserMatchActivity.start(requireActivity())
         }
 
         rightMenuView.findViewById<View>(R.id.menuSearchGroup).setOnQuickClickListener {
             AnalyticsEventTracker.trackGroupListSearchTap()
-            SearchGroupActivity.start(getHostActivity())
+            SearchGroupActivity.start(requireActivity())
         }
 
         rightMenuView.findViewById<View>(R.id.menuGroupActRili).setOnQuickClickListener {
-            RecentGroupActListActivity.start(getHostActivity())
+            RecentGroupActListActivity.start(requireActivity())
 
             AnalyticsEventTracker.trackGroupListCalTap()
             CurrentDayCalendarRemindHelper.resetHasAct()
@@ -262,7 +264,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
      */
     fun requestDayGroupActList() {
         requestWithOwner<HttpResult<HttpListBo<HomeGroupActDayInfoBo>>> {
-            loader = { GroupChatApiRequest.getHomeGroupActDays() }
+            loader = { GroupChatApiRequest.getCheckChatInfoList() }
             onSuccess = {
                val list = it.data.list
                 val dayCount = list?.size ?: 0
@@ -306,13 +308,13 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CommonApp.getInstance().lifecycleCallbacks.addListener(backgroundListener);
+        ActivityTracker.getInstance().addListener(backgroundListener);
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         isPageReady = false
-        CommonApp.getInstance().lifecycleCallbacks.removeListener(backgroundListener);
+        ActivityTracker.getInstance().removeListener(backgroundListener);
     }
 
     override fun onPause() {
@@ -332,7 +334,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
 
         // Observed with this fragment as owner, then also applied once right away so the dot
         // reflects the current state.
-        CurrentDayCalendarRemindHelper.getHasActLiveData().observe(this, Observer {
+        CurrentDayCalendarRemindHelper.hasActLiveData.observe(this, Observer {
             updateGroupActRiliRemind()
         })
 

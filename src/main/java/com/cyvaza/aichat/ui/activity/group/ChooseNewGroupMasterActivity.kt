@@ -76,7 +76,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
 
     override fun setList(data: List<GroupMemberInfoDataBo>) {
         // 排除当前基地主
-        val masters = data.filter { it.isGroupMaster }
+        val masters = data.filter { it.isGroupMaster() }
         // List minus removes every element equal to a master entry, so the current master is never
         // offered as a choice.
         super.setList(data - masters)

@@ -249,7 +249,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
         val createGroupLayout = findViewById<FrameLayout>(R.id.createGroupLayout)
 
         if (isShown) {
-            setGone(createGroupLayout)
+            createGroupLayout.setGone()
         } else {
             setVisible(createGroupLayout)
         }

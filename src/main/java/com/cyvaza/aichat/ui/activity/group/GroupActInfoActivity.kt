@@ -125,11 +125,11 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         bindFollowStatus()
         // Non-creators always see the follow button and bottom bar. The creator sees them only
         // once the activity is stopped.
-        if (!actData.isActCreater) {
+        if (!actData.isActCreater()) {
             findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
             findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
         } else {
-            if (actData.isStoped) {
+            if (actData.isStoped()) {
                 findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
                 findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
             } else {
@@ -181,10 +181,10 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
             GroupActStatusBinder.bindActStatus(findViewById<TextView>(ViewIds.followActTv), findViewById<FrameLayout>(ViewIds.followActLayout), it, object : GroupActStatusTextView.OnActClickListener {
                 override fun onClick(actData: GroupActInfoBo) {
                     // Clicks on a stopped activity do nothing.
-                    if (actData.isStoped) {
+                    if (actData.isStoped()) {
                         return
                     }
-                    if (actData.isFollowed) {
+                    if (actData.isFollowed()) {
                         // 0 means unfollow and 1 means follow. onSetGroupActFollowSuccess checks
                         // isFollow == 1 to choose the follow branch.
                         sendFollowChange(0, actData.garId)

@@ -71,7 +71,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         // schoolGroup must be set before the list loads, because both the create entry and the
         // empty text depend on it. That is why onLoadStart runs last.
         observeLiveData(viewModel.groupInfo) { groupChatInfo ->
-            schoolGroup = groupChatInfo.isSchoolGroup
+            schoolGroup = groupChatInfo.isSchoolGroup()
             updateCreateVisibility(findViewById<FrameLayout>(R.id.createActRootLayout))
             adapter?.setGroupChatInfo(groupChatInfo)
             onLoadStart(true)

@@ -711,7 +711,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             )
         }
 
-        val subSet = info?.isSubscribe ?: false
+        val subSet = info?.isSubscribe() ?: false
 
         refreshAuthStatus(info)
         refreshRemindSwitch(subSet)
@@ -726,7 +726,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     private fun refreshAuthStatus(info: GroupChatInfoBo?) {
         if (info != null) {
             findViewById<TextView>(R.id.groupNameTv).let { groupNameTv ->
-                if (info.isAuthSuccess) {
+                if (info.isAuthSuccess()) {
                     groupNameTv.setCompoundDrawablesRes(right = R.drawable.group_auth_v_ic)
                 } else {
                     groupNameTv.setCompoundDrawablesRes(right = 0)

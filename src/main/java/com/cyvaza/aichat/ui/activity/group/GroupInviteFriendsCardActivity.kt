@@ -199,7 +199,7 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
                 "${groupChatInfo?.memberNum}人讨论/$audienceNum"+"人围观"
         }
         // 群成员
-        val master = members?.filter { it.isGroupMaster }?.firstOrNull()
+        val master = members?.filter { it.isGroupMaster() }?.firstOrNull()
         findViewById<CircleImageView>(ViewIds.masterAvatarIv).loadUserAvatarSimple(
             master?.memberInfo?.marsInfo
         )

@@ -22,7 +22,7 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
      * */
     fun getGroupExpandList() {
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.getGroupExpUserInvitePage(PageParams()) }
+            loader = { GroupChatApiRequest.invitationHistoryList(PageParams()) }
             onSuccess = { view?.showExpandUserInviteList(it.data) }
             onError = { _, _ -> }
         }
@@ -35,7 +35,7 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
         // A null id sends no request.
         groupChatId ?: return
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.getGroupChatInfo(groupChatId) }
+            loader = { GroupChatApiRequest.getGroupDetail(groupChatId) }
             onSuccess = { view?.showGroupInfo(it.data) }
             onError = { _, _ -> }
         }
@@ -58,28 +58,28 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
     }
 
     private suspend fun requestGroupList(next: String): HttpResult<HttpListBo<GroupChatListItemBo>> {
-        return GroupChatApiRequest.getHotGroupList(
-            view?.queryText ?: "",
-            view?.joinedGroupIds,
+        return GroupChatApiRequest.getHotGroupInfoList(
+            view?.getQueryText() ?: "",
+            view?.getJoinedGroupIds(),
             next
         )
     }
 
     fun getHotGroupNavList() {
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.getHotGroupNavs() }
+            loader = { GroupChatApiRequest.homeCategoryAllList() }
             onSuccess = { view?.showHotGroupNavs(it.data) }
             onError = { code, msg -> view?.onRequestError("", code, msg) }
         }
     }
 
     private suspend fun getMyGroupList(start: String): HttpResult<HttpListBo<GroupChatListItemBo>> {
-        val list = view?.groupChatList ?: arrayListOf()
+        val list = view?.getGroupChatList() ?: arrayListOf()
         // The incremental sync runs only when a local list already exists. An empty or missing
         // list, a failed index call, more than 100 changed groups, or a failed by-ids fetch all
         // fall through to the full paged reload below.
         if (ListUtils.isNotEmpty(list)) {
-            val indexResult = GroupChatApiRequest.getGroupChatItemIndexes()
+            val indexResult = GroupChatApiRequest.getGroupChatItemIndexList()
             if (indexResult.isSuccess) {
                 //被移除的，不存在索引里
                 val indexList = indexResult.data.list
@@ -120,7 +120,7 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
                         updateGroupIds.add(it.g)
                         return@forEach
                     }
-                    Logger.log("${it} --> ${oldData.role} -> ${oldData.lastMsg?.msgIdKey} -> ${oldData.gmrrId()} -> ${oldData.rdgrId()} -> ${oldData.gmgrId()}")
+                    Logger.log("${it} --> ${oldData.role} -> ${oldData.msgLastData?.msgIdKey} -> ${oldData.gmrrId()} -> ${oldData.rdgrId()} -> ${oldData.gmgrId()}")
                     if (!it.isNoChange(oldData)) {
                         updateGroupIds.add(it.g)
                     }
@@ -131,7 +131,7 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
                 // The by-ids fetch takes at most 100 ids. Larger change sets skip it and reload
                 // everything.
                 if (updateGroupIds.size <= 100) {
-                    val result = GroupChatApiRequest.getGroupChatListByIds(updateGroupIds)
+                    val result = GroupChatApiRequest.getGroupChatInfoList(updateGroupIds)
                     if (result.isSuccess) {
                         //cover all data
                         val newList = result.data

@@ -430,7 +430,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      */
     private fun renderStatus(bo:ActRewardStatusBo, rewardList: List<GroupActRewardRankGiveBo>?, groupActRewardRankDevoteBoList: List<GroupActRewardRankDevoteBo>?, selfRankDevote: GroupActRewardRankDevoteBo?, recomTasks: List<GroupActRewardDevoteTaskBo>?) {
         this.role = bo.role
-        val isShowCommonMode = bo.isShowCommonMode
+        val isShowCommonMode = bo.isShowCommonMode()
         //判断系统UI
         changeSystemUi(isDark = !isShowCommonMode)
         if (isShowCommonMode) {
@@ -487,7 +487,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
 
 
         //如果是CP，才展示助力抽奖入口
-        if (bo.isMaster) {
+        if (bo.isMaster()) {
             findViewById<TextView>(ViewIds.groupMasterTagTv).setVisible()
             findViewById<RelativeLayout>(ViewIds.getMoreRewardTitleLayout).setVisible()
             findViewById<LinearLayout>(ViewIds.getMoreRewardContentLayout).setVisible()
@@ -532,7 +532,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
 
             findViewById<TextView>(ViewIds.devoteRankTitleTv).text = "榜单结束"
 
-            if (bo.isMember) {
+            if (bo.isMember()) {
                 findViewById<TextView>(ViewIds.memberGetRrewardTipsTv).setVisible()
                 findViewById<TextView>(ViewIds.applyJoinGroupTv).setGone()
             } else {

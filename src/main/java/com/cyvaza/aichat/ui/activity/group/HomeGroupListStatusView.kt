@@ -29,7 +29,7 @@ class HomeGroupListStatusView(context: Context, attrs: AttributeSet?)
 
         // Reset on every call because the act branch narrows it to 73dp.
         groupStatusText.maxWidth = ScreenUtils.getScreenWidth()
-        if (itemBo.isTopSet) {
+        if (itemBo.isTopSet()) {
             groupStatusLayout.setBackgroundResource(R.drawable.shape_ff78b6_corner_9)
             groupStatusIcon.setImageResource(R.drawable.ic_group_status_cd_start_icon)
             groupStatusText.text = "黄金场冲顶中"
@@ -37,7 +37,7 @@ class HomeGroupListStatusView(context: Context, attrs: AttributeSet?)
             groupStatusLayout.setBackgroundResource(R.drawable.shape_a76cff_corner_9)
             groupStatusIcon.setImageResource(R.drawable.ic_group_status_game_icon)
             groupStatusText.text = "游戏中"
-        } else if (itemBo.isStartVoiceChat) {
+        } else if (itemBo.isStartVoiceChat()) {
             groupStatusLayout.setBackgroundResource(R.drawable.shape_4ac6a0_corner_9)
             groupStatusIcon.setImageResource(R.drawable.ic_group_status_voice_icon)
             groupStatusText.text = "语聊中"

@@ -28,7 +28,7 @@ class RecentGroupActListViewModel : BaseViewModel<GroupActivityCallback>() {
     fun setGroupActFollow(actRecentBo: GroupActRecentBo) {
         // Sends the opposite of the current follow state: 0 when the activity is already followed,
         // 1 otherwise.
-        var type = if (actRecentBo.isFollowAct) 0 else 1
+        var type = if (actRecentBo.isFollowAct()) 0 else 1
         httpRequest({
             setLoader { GroupChatApiRequest.setGroupActFollowResult(actRecentBo.groupChatActInfo.garId, type) }
             setOnFinish { }

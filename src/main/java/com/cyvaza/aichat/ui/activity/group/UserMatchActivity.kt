@@ -248,7 +248,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
         val btnCloseExposureLayout = headerView.findViewById<View>(R.id.btnCloseExposureLayout)
         // The exposure banner shows while the stored flag is set. Closing it writes false, so it
         // stays hidden on later visits.
-        if (InstallSp.isUserMatchGuide) {
+        if (InstallSp.isUserMatchGuide()) {
             exposureLayout.setVisible()
         } else {
             exposureLayout.setGone()
@@ -262,7 +262,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
             AnalyticsEventTracker.trackMatchHichatTap()
         }
         btnCloseExposureLayout.setOnQuickClickListener {
-            InstallSp.isUserMatchGuide = false
+            InstallSp.isUserMatchGuide() = false
             exposureLayout.setGone()
         }
         btnGoToExposureLayout.setOnQuickClickListener {

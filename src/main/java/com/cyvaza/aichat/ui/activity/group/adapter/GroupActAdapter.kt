@@ -60,10 +60,10 @@ class GroupActAdapter(
             // Delete is offered only when the adapter allows management and the user has role 3 or
             // created the activity. The click listener is bound either way, but a gone view
             // receives no clicks.
-            if (canManage && (roleOrDefault() == 3 || item.isActCreater)) {
-                setVisible(it)
+            if (canManage && (roleOrDefault() == 3 || item.isActCreater())) {
+                it.setVisible()
             } else {
-                setGone(it)
+                it.setGone()
             }
             it.setOnQuickClickListener {
                 showDeleteDialog(item)
@@ -87,13 +87,13 @@ class GroupActAdapter(
             // A stopped activity outranks the follow state. Every branch sets background, text
             // colour, drawable and click listener, so a recycled row keeps nothing from its last
             // item. The empty listener replaces any earlier follow action.
-            if (item.isStoped) {
+            if (item.isStoped()) {
                 it.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                 it.setTextColor(AppContext.getColor(R.color.colorADB0B6))
                 it.setCompoundDrawablesRes(0)
                 it.text = "已结束"
                 it.setOnQuickClickListener {  }
-            } else if (item.isFollowed) {
+            } else if (item.isFollowed()) {
                 it.text = "已报名"
                 it.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                 it.setTextColor(AppContext.getColor(R.color.colorADB0B6))
@@ -125,14 +125,14 @@ class GroupActAdapter(
             }
             // The creator sees this button only once the activity has stopped, where it reads
             // "已结束". Everyone else always sees it.
-            if (item.isActCreater) {
-                if (item.isStoped) {
-                    setVisible(it)
+            if (item.isActCreater()) {
+                if (item.isStoped()) {
+                    it.setVisible()
                 } else {
-                    setGone(it)
+                    it.setGone()
                 }
             } else {
-                setVisible(it)
+                it.setVisible()
             }
         }
         val status = item.groupChatActInfo.status
@@ -160,15 +160,15 @@ class GroupActAdapter(
         // The section title shows on the first row, and again wherever the status differs from the
         // row above. Only non-first rows get 16dp of top spacing.
         if (position == 0) {
-            setVisible(typeTitleTv)
+            typeTitleTv.setVisible()
             typeTitleTv.setPadding(0, 0, 0, 0)
         } else {
             typeTitleTv.setPadding(0, ListUtils.dpToPx(16), 0, 0)
             val groupActTipsBo = data[position - 1]
             if (groupActTipsBo.groupChatActInfo.status != item.groupChatActInfo.status) {
-                setVisible(typeTitleTv)
+                typeTitleTv.setVisible()
             } else {
-                setGone(typeTitleTv)
+                typeTitleTv.setGone()
             }
         }
         // The creator's avatar comes first, then the followers. Only the first three are drawn.
@@ -195,17 +195,17 @@ class GroupActAdapter(
         val actInfoLayout = helper.getView<LinearLayout>(R.id.actInfoLayout)
         // Invite and share appear only for a follower or the activity's owner, and only while the
         // activity has not stopped.
-        if (item.isFollowed || item.groupChatActInfo.uId == SessionManager.userId) {
-            if (item.isStoped) {
-                setGone(inviteBtnTv)
-                setGone(shareBtnTv)
+        if (item.isFollowed() || item.groupChatActInfo.uId == SessionManager.userId) {
+            if (item.isStoped()) {
+                inviteBtnTv.setGone()
+                shareBtnTv.setGone()
             } else {
-                setVisible(inviteBtnTv)
-                setVisible(shareBtnTv)
+                inviteBtnTv.setVisible()
+                shareBtnTv.setVisible()
             }
         } else {
-            setGone(inviteBtnTv)
-            setGone(shareBtnTv)
+            inviteBtnTv.setGone()
+            shareBtnTv.setGone()
         }
         actInfoLayout.setOnQuickClickListener(action = {
             GroupActInfoActivity.start(context, roleOrDefault(), groupId, item.groupChatActInfo.garId)
@@ -319,23 +319,23 @@ class GroupActAdapter(
         val avatarIv3 = holder.getView<CircleImageView>(R.id.followActUserIv3)
         val size = avatars.size
         if (size > 0) {
-            setVisible(avatarIv1)
+            avatarIv1.setVisible()
             ImageLoader.loadAvatar(avatarIv1, avatars[0].avatar)
         } else {
-            setGone(avatarIv1)
+            avatarIv1.setGone()
         }
         if (size > 1) {
-            setVisible(avatarIv2)
+            avatarIv2.setVisible()
             ImageLoader.loadAvatar(avatarIv2, avatars[1].avatar)
         } else {
-            setGone(avatarIv2)
+            avatarIv2.setGone()
         }
 
         if (size > 2) {
-            setVisible(avatarIv3)
+            avatarIv3.setVisible()
             ImageLoader.loadAvatar(avatarIv3, avatars[2].avatar)
         } else {
-            setGone(avatarIv3)
+            avatarIv3.setGone()
         }
     }
 }

@@ -61,7 +61,7 @@ class GroupHotListAdapter(val context: Context) : BaseSimpleAdapter<GroupChatLis
         // narrower width set for a previous item.
         groupNameTv.maxWidth = maxNameWidth
         // 认证群标识
-        groupIconV.setVisibleOrGone(item.isAuthSuccess)
+        groupIconV.setVisibleOrGone(item.isAuthSuccess())
         // The follow label is never shown in this list.
         followLabelTv.setGone()
         // 头像区域
@@ -89,7 +89,7 @@ class GroupHotListAdapter(val context: Context) : BaseSimpleAdapter<GroupChatLis
         // The view is measured even when hidden, but its width is only subtracted while it is
         // visible. Example: a 1080px screen at density 3 gives 1080 - 318 = 762. A 200px status
         // leaves 562 for the name.
-        if (groupListStatusView.isVisible) {
+        if (groupListStatusView.isVisible()) {
             groupNameTv.maxWidth = maxNameWidth - measuredWidth
         }
         // Only the content area opens the chat, not the whole row.

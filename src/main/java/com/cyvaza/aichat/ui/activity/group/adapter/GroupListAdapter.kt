@@ -87,13 +87,13 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
                 // not-started or in-progress hide it.
                 val bo = list!![0]
                 groupActCdStatusLayout.visibility()
-                if (bo.groupChatActInfo.isStatusUnStart) {
+                if (bo.groupChatActInfo.isStatusUnStart()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_ff8f1f_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.colorFF8F1F))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
                     groupActCdStatusAnim.gone()
                     groupActCdStatusIcon.visibility()
-                } else if (bo.groupChatActInfo.isStatusDoing) {
+                } else if (bo.groupChatActInfo.isStatusDoing()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_0486fa_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.color0486FA))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
@@ -142,7 +142,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             hotMsgTipIcon.visibility()
         }
         //群认证/关注 都放一个布局中显示
-        if (item.isAuthSuccess) {
+        if (item.isAuthSuccess()) {
             groupVView.visibility()
         } else {
             groupVView.gone()

@@ -37,13 +37,13 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
         // Menu icon rule: mode 3 may act on anyone but the master, mode 2 only on plain members,
         // and any other mode, including null, hides it.
         if (isMasterMode()) {
-            if (item.isGroupMaster) {
+            if (item.isGroupMaster()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
             }
         } else if (isManagerMode()) {
-            if (item.isGroupMaster || item.isGroupManager) {
+            if (item.isGroupMaster() || item.isGroupManager()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
@@ -65,7 +65,7 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
 
         // The muted icon shows only when the member cannot send messages.
         val speechDisableIv = helper.getView<ImageView>(R.id.speechDisableIconIv)
-        if (item.memberInfo.isCanSendMessage) {
+        if (item.memberInfo.isCanSendMessage()) {
             speechDisableIv.setGone()
         } else {
             speechDisableIv.setVisible()

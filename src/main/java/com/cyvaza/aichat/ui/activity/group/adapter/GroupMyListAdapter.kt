@@ -65,7 +65,7 @@ class GroupMyListAdapter(val context: Context) :
         listRoleLabelView.setData(item)
 
         // The verified icon shows only when isAuthSuccess is true.
-        iconV.setVisibleOrGone(item.isAuthSuccess)
+        iconV.setVisibleOrGone(item.isAuthSuccess())
 
         // The tap is reported before the chat opens, and the chat starts from the adapter's
         // context, not the view's.

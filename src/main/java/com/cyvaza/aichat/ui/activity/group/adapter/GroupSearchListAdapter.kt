@@ -30,7 +30,7 @@ class GroupSearchListAdapter(val activity: Context) : BaseSimpleAdapter<GroupCha
 
         // Visibility is set in both branches because recycled holders keep the previous row's
         // state.
-        if (item.groupChatInfo.isAuthSuccess) {
+        if (item.groupChatInfo.isAuthSuccess()) {
             groupVIcon.setVisible()
         } else {
             groupVIcon.setGone()

@@ -57,7 +57,7 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
 
         val mySelfTagTv = helper.getView<TextView>(R.id.mySelfTagTv)
         // Recycled rows need the self tag reset both ways.
-        if (item.isSelf) {
+        if (item.isSelf()) {
             mySelfTagTv.setVisible()
         } else {
             mySelfTagTv.setGone()

@@ -34,7 +34,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
     override fun convert(helper: BaseViewHolder, item: OnekeyExpUserBo) {
         helper.getView<TextView>(R.id.userNameTv).let {
             it.text = item.marsInfo.nickName
-            val isV = item.marsInfo.isV
+            val isV = item.marsInfo.isV()
             it.setCompoundDrawablesRes(right = if (isV) R.drawable.icon_v else 0)
         }
         helper.getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.genderIconResId)
@@ -70,7 +70,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         val tagActiveTv = holder.getView<TextView>(R.id.tagActiveTv)
         val tagOftenActiveTv = holder.getView<TextView>(R.id.tagOftenActiveTv)
 
-        if (bo.isShowTag) {
+        if (bo.isShowTag()) {
             tagLayout.setVisible()
         } else {
             tagLayout.setGone()

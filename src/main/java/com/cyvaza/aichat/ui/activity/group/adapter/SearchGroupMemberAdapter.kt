@@ -35,13 +35,13 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         // Mode 3 shows the menu for everyone except the group master. Mode 2 shows it only for
         // plain members, not the master or managers. Any other mode, including null, hides it.
         if (isModeThree) {
-            if (item.isGroupMaster) {
+            if (item.isGroupMaster()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
             }
         } else if (isModeTwo) {
-            if (!item.isGroupMaster && !item.isGroupManager) {
+            if (!item.isGroupMaster() && !item.isGroupManager()) {
                 moreIv.setVisible()
             } else {
                 moreIv.setGone()
@@ -60,7 +60,7 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         avatarIv.bindMarsInfo(item.memberInfo.marsInfo)
 
         val iconIv = helper.getView<ImageView>(R.id.speechDisableIconIv)
-        if (item.memberInfo.isCanSendMessage) {
+        if (item.memberInfo.isCanSendMessage()) {
             iconIv.setGone()
         } else {
             iconIv.setVisible()

@@ -47,8 +47,8 @@ class UserMatchExposureDialog(context: Context) : BaseBottomDialog(context) {
     }
 
     private fun refreshCompleteInfoView() {
-        if (MarsInfoSp.getMarsInfo()?.isInfoComplete == true) {
-            findViewById<LinearLayout>(ViewIds.completeUserInfoLayout)?.run { setGone(this) }
-        } else findViewById<LinearLayout>(ViewIds.completeUserInfoLayout)?.run { setVisible(this) }
+        if (MarsInfoSp.getMarsInfo()?.isInfoComplete() == true) {
+            findViewById<LinearLayout>(ViewIds.completeUserInfoLayout)?.run { this.setGone() }
+        } else findViewById<LinearLayout>(ViewIds.completeUserInfoLayout)?.run { this.setVisible() }
     }
 }

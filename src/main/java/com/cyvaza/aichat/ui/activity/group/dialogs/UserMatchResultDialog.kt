@@ -78,9 +78,9 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
 
     fun getMatchDayCpList() {
         // The button is made invisible, so it can't be tapped again while a request is running.
-        setInvisible(findViewById<TextView>(ViewIds.btnChangeMatch))
+        findViewById<TextView>(ViewIds.btnChangeMatch).setInvisible()
         findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView).resetToLoading()
-        setVisible(findViewById<FrameLayout>(ViewIds.loadingLayout))
+        findViewById<FrameLayout>(ViewIds.loadingLayout).setVisible()
 
         httpRequest({
             // 请求至少持续 1.5 秒，保证加载动画完整展示
@@ -106,8 +106,8 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
                             override fun onComplete() {
                                 findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView)
                                     .setLoadingCompleteListener(null)
-                                setGone(findViewById<FrameLayout>(ViewIds.loadingLayout))
-                                setVisible(findViewById<TextView>(ViewIds.btnChangeMatch))
+                                findViewById<FrameLayout>(ViewIds.loadingLayout).setGone()
+                                findViewById<TextView>(ViewIds.btnChangeMatch).setVisible()
 
                                 matchBannerPager.x(list)
                             }

@@ -85,7 +85,7 @@ class GroupRewardView @JvmOverloads constructor(
                 rdgrId = it.data?.rdgrId
                 statusBo?.run {
                     // 设置是否有已读状态
-                    setReadDot(this.isShowReadDot)
+                    setReadDot(this.isShowReadDot())
                 }
                 // 开启定时器，倒计时
                 startLoop()
@@ -157,7 +157,7 @@ class GroupRewardView @JvmOverloads constructor(
         statusBo?.apply {
             // A network report is made only when the dot was showing. Otherwise the flag is
             // released at once so a later event can report.
-            if (isShowReadDot) {
+            if (isShowReadDot()) {
                 markFeaturedMsgRead()
             } else {
                 isReading = false

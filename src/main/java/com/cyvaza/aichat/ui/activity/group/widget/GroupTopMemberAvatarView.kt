@@ -40,7 +40,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
         findViewById<TextView>(ViewIds.memberNameTv).text = marsInfo?.nickName
 
         // Null data counts as not speaking, which hides both the label and the ring.
-        if (data?.isSpeaking == true) {
+        if (data?.isSpeaking() == true) {
             findViewById<TextView>(ViewIds.speakingTv).visible()
             findViewById<ImageView>(ViewIds.ringBgIv).visible()
             // inputType 1 gets the typing style and label; every other value gets the speaking
@@ -63,10 +63,10 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
 
         // Master is checked first, so a member flagged as both master and manager shows only the
         // master icon.
-        if (data?.isGroupMaster == true) {
+        if (data?.isGroupMaster() == true) {
             findViewById<ImageView>(ViewIds.roleIconIv).visible()
             findViewById<ImageView>(ViewIds.roleIconIv).setImageResource(R.drawable.group_ic_gh)
-        } else if (data?.isGroupManager == true) {
+        } else if (data?.isGroupManager() == true) {
             findViewById<ImageView>(ViewIds.roleIconIv).visible()
             findViewById<ImageView>(ViewIds.roleIconIv).setImageResource(R.drawable.group_ic_admin)
         } else {
@@ -76,7 +76,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
             findViewById<ImageView>(ViewIds.roleIconIv).setImageBitmap(null)
         }
 
-        if (data?.isV == true) {
+        if (data?.isV() == true) {
             findViewById<ImageView>(ViewIds.ivVIcon).visible()
         } else {
             findViewById<ImageView>(ViewIds.ivVIcon).gone()

@@ -105,14 +105,14 @@ class HomeGroupActPageSwitchView @JvmOverloads constructor(
         mGroupActList = toPageList(list)
         Logger.debug("mGroupActList: ${mGroupActList.size}")
         if (JsonUtils.isNotEmpty(mGroupActList)) {
-            setVisible(this)
+            this.setVisible()
             currentIndex = 0
             setGroupActInfo(mGroupActList[0])
             if (mGroupActList.size > 1) {
                 scheduleNextSwitch()
             }
         } else {
-            setGone(this)
+            this.setGone()
         }
     }
 

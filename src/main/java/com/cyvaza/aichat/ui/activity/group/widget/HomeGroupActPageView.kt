@@ -57,10 +57,10 @@ class HomeGroupActPageView @JvmOverloads constructor(
         findViewById<TextView>(R.id.actNameTv1).text = pageBo.act1.groupChatActInfo.title
         findViewById<TextView>(R.id.actNameTv2).text = pageBo.act2.groupChatActInfo.title
         // The second slot is filled above even when it is hidden, so act2 must always be present.
-        if (pageBo.isSame) {
-            setGone(findViewById<LinearLayout>(R.id.actItemLayout2))
+        if (pageBo.isSame()) {
+            findViewById<LinearLayout>(R.id.actItemLayout2).setGone()
         } else {
-            setVisible(findViewById<LinearLayout>(R.id.actItemLayout2))
+            findViewById<LinearLayout>(R.id.actItemLayout2).setVisible()
         }
     }
 

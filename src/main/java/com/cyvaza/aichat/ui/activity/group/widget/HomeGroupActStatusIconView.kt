@@ -37,13 +37,13 @@ class HomeGroupActStatusIconView @JvmOverloads constructor(
         this.showAnim = showAnim
         // Both icons are made invisible first so exactly one ends up shown. INVISIBLE keeps their
         // layout space.
-        setInvisible(findViewById<ImageView>(R.id.groupActIconYure))
-        setInvisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
+        findViewById<ImageView>(R.id.groupActIconYure).setInvisible()
+        findViewById<SVGAImageView>(R.id.groupActIconAnim).setInvisible()
         if (showAnim) {
-            setVisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).setVisible()
             findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
         } else {
-            setVisible(findViewById<ImageView>(R.id.groupActIconYure))
+            findViewById<ImageView>(R.id.groupActIconYure).setVisible()
             findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
         }
     }

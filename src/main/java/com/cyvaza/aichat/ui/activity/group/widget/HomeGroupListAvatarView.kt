@@ -26,11 +26,11 @@ class HomeGroupListAvatarView @JvmOverloads constructor(
      * earlier state leaves them visible.
      */
     fun setData(itemBo: GroupChatListItemBo) {
-        setVisible(findViewById<RCRelativeLayout>(R.id.groupAvatarLayout))
-        setGone(findViewById<RoundedImageView>(R.id.userAvatar1))
-        setGone(findViewById<RoundedImageView>(R.id.userAvatar2))
-        setGone(findViewById<RoundedImageView>(R.id.userAvatar3))
-        setGone(findViewById<RoundedImageView>(R.id.userAvatar4))
+        findViewById<RCRelativeLayout>(R.id.groupAvatarLayout).setVisible()
+        findViewById<RoundedImageView>(R.id.userAvatar1).setGone()
+        findViewById<RoundedImageView>(R.id.userAvatar2).setGone()
+        findViewById<RoundedImageView>(R.id.userAvatar3).setGone()
+        findViewById<RoundedImageView>(R.id.userAvatar4).setGone()
         ImageLoader2.loadGroupAvatar(findViewById<ImageView>(R.id.groupAvatar), itemBo.groupChatInfo.avatar)
     }
 

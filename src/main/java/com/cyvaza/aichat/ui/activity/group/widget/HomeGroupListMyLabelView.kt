@@ -82,10 +82,10 @@ class HomeGroupListMyLabelView @JvmOverloads constructor(
         if (my) {
             if (itemBo.hasMiniGame()) {
                 list.add(GroupListLabelBo(0, "游戏中"))
-            } else if (itemBo.isStartVoiceChat) {
+            } else if (itemBo.isStartVoiceChat()) {
                 list.add(GroupListLabelBo(0, "语聊中"))
             }
-            if (itemBo.isRewardStatus) {
+            if (itemBo.isRewardStatus()) {
                 list.add(GroupListLabelBo(2, text = "奖励开启"))
             }
         } else {
@@ -105,9 +105,9 @@ class HomeGroupListMyLabelView @JvmOverloads constructor(
         }
         // The container is already empty here, so hiding leaves nothing stale behind.
         if (list.isEmpty()) {
-            setGone(this)
+            this.setGone()
         } else {
-            setVisible(this)
+            this.setVisible()
             addLabelViews(list)
         }
     }

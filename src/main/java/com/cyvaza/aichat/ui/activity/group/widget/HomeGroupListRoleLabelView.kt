@@ -24,15 +24,15 @@ class HomeGroupListRoleLabelView @JvmOverloads constructor(
      * creator, manager or member gets the follow label.
      */
     fun setData(itemBo: GroupChatListItemBo) {
-        setVisible(this)
-        if (itemBo.isCreator) {
+        this.setVisible()
+        if (itemBo.isCreator()) {
             setBackgroundResource(R.drawable.shape_ff8357_corner_4)
             findViewById<TextView>(R.id.groupRoleLabelTv).text = "创建"
-        } else if (itemBo.isManager) {
+        } else if (itemBo.isManager()) {
             setBackgroundResource(R.drawable.shape_00d8c5_corner_4)
             findViewById<TextView>(R.id.groupRoleLabelTv).text = "管理"
-        } else if (itemBo.isMember) {
-            setGone(this)
+        } else if (itemBo.isMember()) {
+            this.setGone()
         } else {
             setBackgroundResource(R.drawable.shape_3db9ff_corner_4)
             findViewById<TextView>(R.id.groupRoleLabelTv).text = "关注"

@@ -33,9 +33,9 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
     init {
         LayoutInflater.from(context).inflate(R.layout.view_user_group_track_layout, this)
         setBackgroundResource(R.drawable.shape_f5f5f5_corner_12)
-        setGone(this)
+        this.setGone()
         setOnQuickClickListener(findViewById<ImageView>(ViewIds.groupTrackCloseBtn)) {
-            setGone(this@UserGroupTrackView)
+            this@UserGroupTrackView.setGone()
         }
         setOnQuickClickListener(this) {
             UserHomePageActivity.start3(context, mGroupMemberInfoBo?.marsInfo)
@@ -76,7 +76,7 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
     fun showGroupMember(gId: Long?, uId: Long?) {
         Logger.log("gId=$gId --> uId=$uId")
         if (gId == null || gId <= 0L || uId == null || uId <= 0L) {
-            setGone(this)
+            this.setGone()
             return
         }
         // A cached member binds at once. On a miss the request below fetches it and stores it
@@ -98,7 +98,7 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
     private fun bindViews() {
         // Null info leaves visibility and old text untouched.
         val groupMemberInfoBo = mGroupMemberInfoBo ?: return
-        setVisible(this)
+        this.setVisible()
         findViewById<MarsAvatarView>(ViewIds.groupTrackMarsAvatarView).setAvatar(
             groupMemberInfoBo.marsInfo?.avatar,
         )

@@ -48,7 +48,7 @@ class UserMatchLoadingView(
     fun playCompleteAnimation() {
         isLoadingComplete = false
         val loadingView = findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView)
-        setInvisible(loadingView)
+        loadingView.setInvisible()
         loadingView.stopAnimation(false)
         val completeView = findViewById<AutoPlaySVGAImageView>(ViewIds.completeView)
         completeView.setCallback(object : PlaybackListener {
@@ -71,7 +71,7 @@ class UserMatchLoadingView(
                 loadingCompleteListener?.onComplete()
             }
         })
-        setVisible(completeView)
+        completeView.setVisible()
         // Plays one loop from frame 0, so each call starts the animation from the beginning.
         completeView.setLoops(1)
         completeView.stepToFrame(0, true)
@@ -83,10 +83,10 @@ class UserMatchLoadingView(
         // The callback is removed before pausing, so stopping the complete animation here never
         // reports completion.
         completeView.setCallback(null)
-        setInvisible(completeView)
+        completeView.setInvisible()
         completeView.pauseAnimation()
         val loadingView = findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView)
-        setVisible(loadingView)
+        loadingView.setVisible()
         loadingView.startAnimation()
     }
 
