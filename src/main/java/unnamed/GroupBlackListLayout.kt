@@ -38,7 +38,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
             R.layout.adapter_item_black_list_layout,
             dataList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.avatarIv)
                 avatarView.bindMarsInfo(item.marsInfo)
                 val userNameView = helper.getView<TextView>(R.id.userNameTv)

@@ -111,7 +111,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
             R.layout.list_item_group_apply_item,
             emptyList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val ivHeader = helper.getView<MarsAvatarView>(R.id.groupAvatar)
                 val tvName = helper.getView<TextView>(R.id.nicknameTv)
                 val tvDesc = helper.getView<TextView>(R.id.applyGroupTextTv)

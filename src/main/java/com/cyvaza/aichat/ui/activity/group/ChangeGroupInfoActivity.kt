@@ -30,6 +30,7 @@ import unnamed.GroupNameChangeEvent
 import unnamed.GroupTagChangeEvent
 import unnamed.ImageCompressor
 import unnamed.ViewIds
+import unnamed.BaseView
 import unnamed.createGrayItem
 import unnamed.isNotEmpty
 import unnamed.loadGroupAvatar
@@ -39,7 +40,7 @@ import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 import unnamed.setupSimpleAdapter
 
-class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
+class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewModel>(), BaseView {
 
     private var groupId: Long = 0L
     private var role:Int = 0
@@ -216,7 +217,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
         }
 
         labelAdapter = setupSimpleAdapter(findViewById<RecyclerView>(ViewIds.groupLabelRecyclerView), R.layout.adapter_item_group_label_layout, sortList) {
-            setItemBindListener { helper: BaseViewHolder, item: String ->
+            itemBindListener = { helper: BaseViewHolder, item: String ->
                 helper.setText(R.id.labelTv, item)
             }
         }

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.httpRequest
 
-class ChangeGroupInfoViewModel : BaseViewModel() {
+class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
 
     val avatarResult = MutableLiveData<Any?>()
     val avatarError = MutableLiveData<String>()

@@ -168,7 +168,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                 R.layout.adapter_item_act_follow_my_friend_layout,
                 sharedList
             ) {
-                setItemBindListener { helper, data ->
+                itemBindListener = { helper, data ->
                     val marsAvatarView =
                         helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                     val marsNameTv = helper.getView<TextView>(R.id.marsNameTv)
@@ -231,7 +231,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                 R.layout.adapter_item_follow_act_user_layout,
                 users
             ) {
-                setItemBindListener { helper, data ->
+                itemBindListener = { helper, data ->
                     val marsInfo = data.marsInfo
                     val marsAvatarView = helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                     marsAvatarView.bindMarsInfo(marsInfo)

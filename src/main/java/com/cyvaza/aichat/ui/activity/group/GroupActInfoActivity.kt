@@ -149,7 +149,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
             actMediaList.addAll(actData.mediaList!!)
         }
         findViewById<RecyclerView>(ViewIds.actMediaRecyclerView).setupSimpleAdapter(R.layout.adapter_item_act_image_layout, actMediaList) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val imageView = helper.getView<RoundedImageView>(R.id.actImageIv)
                 ImageLoaderUtils.loadImageSimple(imageView, item.url)
                 imageView.setOnQuickClickListener {
@@ -242,10 +242,10 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         findViewById<TextView>(ViewIds.createGroupNameTv).text = creator?.marsInfo?.nickName
 
         findViewById<MarsAvatarView>(ViewIds.createGroupAvatarTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
         findViewById<TextView>(ViewIds.createGroupNameTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
     }
 

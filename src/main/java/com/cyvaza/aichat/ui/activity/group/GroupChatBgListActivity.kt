@@ -128,7 +128,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
 
     object BgAdapterSetup : (SimpleAdapter<GroupBgBo>) -> Unit {
         override fun invoke(adapter: SimpleAdapter<GroupBgBo>) {
-            adapter.setItemBindListener { helper, item -> // 绑定数据
+            adapter.itemBindListener = { helper, item -> // 绑定数据
                 val iconImageView = helper.getView<RoundedImageView>(R.id.bgIconIv)
                 val bgNameTextView = helper.getView<TextView>(R.id.bgNameTv)
 

@@ -56,7 +56,7 @@ class PromoteGroupRewardActivity : BaseLayoutActivity() {
         rewardStatus = intent.getParcelableExtra(EXTRA_DATA_KEY)
 
         ruleAdapter = ruleRecyclerView.setupSimpleAdapter(R.layout.adapter_item_promote_reward_rule_layout, ruleItems) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 helper.getView<TextView>(R.id.contentTextTv).text = item
             }
         }

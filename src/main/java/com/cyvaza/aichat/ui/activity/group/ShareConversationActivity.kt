@@ -130,7 +130,7 @@ class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewM
         }
         val recyclerView = findViewById<CustomRecyclerView>(ViewIds.recyclerView)
         adapter = recyclerView.setupSimpleAdapter<ForwardUserBo>(R.layout.list_item_forward_user_item, ArrayList()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val shareContentLayout = helper.getView<LinearLayout>(R.id.shareContentLayout)
                 val selectIcon = helper.getView<ImageView>(R.id.selectIcon)
                 val avatarIv = helper.getView<MarsAvatarView>(R.id.avatarIv)

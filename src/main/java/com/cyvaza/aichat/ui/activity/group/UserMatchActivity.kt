@@ -99,7 +99,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
         }
         val listRv = findViewById<CustomRecyclerView>(R.id.recyclerView)
         adapter = listRv.setupSimpleAdapter(R.layout.list_item_user_match_user_item, ArrayList<UserMatchListItemBo>()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 val nicknameTv = helper.getView<TextView>(R.id.nicknameTv)
                 val groupStatusTv = helper.getView<TextView>(R.id.userMatchGroupStatusTv)
@@ -150,10 +150,10 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 circleMediaLayout.bindMedia(item.circleInfo)
                 shareGroupLayout.bindGroupShare(item.circleInfo?.gId, item.circleInfo?.groupChatInfo)
                 nicknameTv.setOnQuickClickListener {
-                    UserHomePageActivity.start3(it.context, item.marsInfo)
+                    UserHomePageActivity.start(it.context, item.marsInfo)
                 }
                 avatarView.setOnQuickClickListener {
-                    UserHomePageActivity.start3(it.context, item.marsInfo)
+                    UserHomePageActivity.start(it.context, item.marsInfo)
                 }
                 groupLayout.setOnQuickClickListener {
                     GroupChatActivity.startGroupChatWithId(this@UserMatchActivity, item.groupChatInfo?.gId, marsUId = item.marsInfo.uId)
@@ -262,7 +262,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
             AnalyticsEventTracker.trackMatchHichatTap()
         }
         btnCloseExposureLayout.setOnQuickClickListener {
-            InstallSp.isUserMatchGuide() = false
+            InstallSp.setUserMatchGuide(false)
             exposureLayout.setGone()
         }
         btnGoToExposureLayout.setOnQuickClickListener {

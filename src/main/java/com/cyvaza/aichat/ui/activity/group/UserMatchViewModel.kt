@@ -4,6 +4,7 @@ import com.cyvaza.aichat.data.bo.group.GroupMatchResultBo
 import com.cyvaza.aichat.data.bo.group.UserMatchListItemBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupChatApiRequest
 import unnamed.Logger
 import unnamed.UserMatchView
@@ -11,21 +12,21 @@ import unnamed.httpRequest
 
 class UserMatchViewModel : BaseViewModel<UserMatchView>() {
 
-    fun getMatchDayGroup() {
-        httpRequest<GroupMatchResultBo>({
+    fun loadMatchDayGroup() {
+        httpRequest<HttpResult<GroupMatchResultBo>>({
 
             loader = {
-                GroupChatApiRequest.getGroupMatchResults()
+                GroupChatApiRequest.getGroupCpMatchList()
             }
 
             onSuccess = {
-                view?.showMatchDayGroup(it.data)
+                view?.onGroupMatched(it.data)
             }
 
             // The error is logged here and then still forwarded to the view.
             onError = { code, message ->
                 Logger.d("$code $message")
-                view?.showMatchDayGroupError(code, message)
+                view?.onError(code, message)
             }
 
         }, true)
@@ -34,19 +35,19 @@ class UserMatchViewModel : BaseViewModel<UserMatchView>() {
     /**
      * matchDay is passed back with the list so the view knows which day the result belongs to.
      */
-    fun getMatchDayUserList(matchDay: String) {
-        httpRequest<HttpListBo<UserMatchListItemBo>>({
+    fun loadMatchDayUserList(matchDay: String?) {
+        httpRequest<HttpResult<HttpListBo<UserMatchListItemBo>>>({
 
             loader = {
-                GroupChatApiRequest.getUserMatchList(matchDay)
+                GroupChatApiRequest.getDayMatchListByCategory(matchDay)
             }
 
             onSuccess = {
-                view?.showMatchDayUserList(matchDay, it.data)
+                view?.onListLoaded(matchDay, it.data)
             }
 
             onError = { code, message ->
-                view?.showMatchDayUserListError(code, message)
+                view?.onLoadStateChanged(code, message)
             }
 
         })

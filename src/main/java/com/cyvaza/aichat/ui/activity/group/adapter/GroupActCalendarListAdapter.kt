@@ -63,7 +63,7 @@ class GroupActCalendarListAdapter :
             LinearLayoutManager(userListView.context, RecyclerView.HORIZONTAL, false)
         userListView.setupSimpleAdapter(R.layout.adapter_item_group_act_participant_layout,
             item.marsFollowList) {
-            setItemBindListener { cellHelper, cellItem ->
+            itemBindListener = { cellHelper, cellItem ->
                 val imageView = cellHelper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 imageView.bindMarsInfo(cellItem)
                 cellHelper.getView<TextView>(R.id.marsNameTv).text = cellItem.nickName

@@ -76,7 +76,7 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
 
     }

@@ -39,7 +39,7 @@ class GroupPartMemberAdapter :
 
         // The profile opens from the tapped view's own context.
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
 
         val userNameTv = helper.getView<TextView>(R.id.memberUserNameTv)

@@ -23,7 +23,7 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
         setOnItemClickListener { adapter, view, position ->
             val bo = data[position]
             val marsInfo = bo?.marsInfo
-            UserHomePageActivity.start3(view.context, marsInfo)
+            UserHomePageActivity.start(view.context, marsInfo)
         }
     }
 

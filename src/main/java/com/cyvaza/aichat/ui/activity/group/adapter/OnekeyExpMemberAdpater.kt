@@ -54,7 +54,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         helper.getView<ImageView>(R.id.selectedIconIv).setSelected(item.isSelected)
         // Tapping the avatar opens the profile instead of toggling selection.
         helper.getView<FrameLayout>(R.id.userMarsAvatarLayout).setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.marsInfo)
+            UserHomePageActivity.start(it.context, item.marsInfo)
         }
         helper.getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline_2) R.color.color4BD863 else R.color.colorCDCDCD)
         bindTags(helper, item)

@@ -71,7 +71,7 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
         bindNameViews(helper, item)
     }

@@ -32,7 +32,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
         // The listener is replaced on each call, so a tap uses the latest data; with null data the
         // home page is still started with a null marsInfo.
         setOnQuickClickListener {
-            UserHomePageActivity.start3(context, data?.memberInfo?.marsInfo)
+            UserHomePageActivity.start(context, data?.memberInfo?.marsInfo)
             EventTracker.reportGroupTopAvatarTap(data?.memberInfo?.gId, data?.memberInfo?.gId)
         }
         val marsInfo = data?.memberInfo?.marsInfo

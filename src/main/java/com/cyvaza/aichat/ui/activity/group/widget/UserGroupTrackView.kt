@@ -38,7 +38,7 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
             this@UserGroupTrackView.setGone()
         }
         setOnQuickClickListener(this) {
-            UserHomePageActivity.start3(context, mGroupMemberInfoBo?.marsInfo)
+            UserHomePageActivity.start(context, mGroupMemberInfoBo?.marsInfo)
             Analytics.onEvent("6_t_group_user_track_popup_tap")
         }
     }
