@@ -16,14 +16,14 @@ import com.wetoo.aichat.R
  * Renders one match-result card per item, showing the avatar, profile text, up to three circles,
  * and page and chat buttons.
  */
-class CpMatchResultAdapter : BaseRecyclerAdapter<CpMatchResultBo>() {
+class CpMatchResultAdapter : BaseBannerAdapter<CpMatchResultBo>() {
 
     override fun getLayoutId(position: Int): Int {
         return R.layout.list_item_user_match_result_item
     }
 
     override fun convert(
-        holder: RecyclerViewHolder<CpMatchResultBo>,
+        holder: BaseViewHolder<CpMatchResultBo>,
         data: CpMatchResultBo,
         position: Int,
         viewType: Int,

@@ -29,7 +29,7 @@ class GroupActSharePagerAdapter(
     private val shareDataList: MutableList<GroupActShareDataBo>,
     private val qrCodeContent: String,
     val topLayoutHeight: Int //顶部布局高度，大于0时生效
-) : BasePagerAdapter() {
+) : PagerAdapter() {
 
     //缓存分享内容view
     val viewCache = SparseArray<View?>()

@@ -79,14 +79,14 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         if(bo == null){
             return
         }
-        ProgressHelper.show("正在处理")
+        LoadingDialog.show("正在处理")
         httpRequest<Any>{
             onLoader {
                 GroupChatApiRequest.setGroupAdmin(groupId,bo.marsInfo?.uId)
             }
 
             onSuccess{
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 // Removes by equality, so only the tapped row goes even if other rows look alike.
                 adapter.data.remove(bo)
                 adapter.notifyDataSetChanged()
@@ -101,7 +101,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
                 }
             }
             onError{ _, msg ->
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 msg?.let {
                     ToastUtils.show(context,msg)
                 }

@@ -63,7 +63,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                 showLoadingState()
             }
         }
-        getViewModel().getGroupApplyJoinList(isWait, next)
+        viewModel.getGroupApplyJoinList(isWait, next)
     }
 
     override fun onApplyListLoaded(next: String, httpListBo: HttpListBo<ApplyJoinGroupBo>) {
@@ -187,7 +187,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
     private fun applyJoinGroup(item: ApplyJoinGroupBo, action: Int) {
         requestWithoutOwner({
             setLoader {
-                GroupRepository.handleGroupActFollow(
+                GroupChatApiRequest.setGroupActFollow(
                     item.groupChatInfo?.gId,
                     item.gajId,
                     action

@@ -8,7 +8,7 @@ import com.cyvaza.aichat.data.bo.h5.H5ActCardsData
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 
-class ShareActCardAdapter : BaseRecyclerAdapter<H5ActCardsData>() {
+class ShareActCardAdapter : BaseBannerAdapter<H5ActCardsData>() {
 
 
     override fun getLayoutId(viewType: Int): Int {
@@ -16,7 +16,7 @@ class ShareActCardAdapter : BaseRecyclerAdapter<H5ActCardsData>() {
     }
 
     override fun bindItem(
-        holder: RecyclerViewHolder,
+        holder: BaseViewHolder,
         data: H5ActCardsData,
         position: Int,
         viewType: Int

@@ -87,7 +87,7 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
 
             } else {
                 playBo.svgaAnimBo?.let {
-                    SvgaDownloadHelper.downloadAnim(it)
+                    SVGAFileDownloadHelper.downloadAnim(it)
                 }
             }
             try {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.GroupAvatarChangeEvent
 import unnamed.GroupBgChangeEvent
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.httpRequest
@@ -27,7 +27,7 @@ class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
     fun doSet(groupId: Long?, avatarKey: String, url: String?) {
         httpRequest {
             loader = {
-                GroupRepository.setGroupAvatar(groupId, avatarKey)
+                GroupChatApiRequest.updateGroupAvatarKey(groupId, avatarKey)
             }
             // The event carries the url passed in, while the server receives only avatarKey.
             onSuccess = {
@@ -84,7 +84,7 @@ class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
                 else UploadHelper.uploadSingleFile(filepath, configBo)
                 Log.d("DellDell", "bgImageKey = $bgImageKey")
                 if (!TextUtils.isEmpty(bgImageKey)) {
-                    GroupRepository.setGroupBackground(groupId, bgImageKey)
+                    GroupChatApiRequest.setGroupBgImage(groupId, bgImageKey)
                 } else {
                     // A missing config or an empty upload key ends here, so onError receives the
                     // failure and the background is never set.

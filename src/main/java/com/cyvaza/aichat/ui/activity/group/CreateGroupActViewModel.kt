@@ -36,8 +36,8 @@ class CreateGroupActViewModel : BaseViewModel<GroupActCreateCallback>() {
             loader = {
                 uploadAndCreateGroup(groupId, title, content, rewardType, rewardValue, imagePaths, mainImagePath)
             }
-            onSuccess = { data -> getView()?.onCreateGroupActSuccess(data.data) }
-            onError = { code, msg -> getView()?.onCreateGroupActError(code, msg) }
+            onSuccess = { data -> view?.onCreateGroupActSuccess(data.data) }
+            onError = { code, msg -> view?.onCreateGroupActError(code, msg) }
         }, true)
     }
 

@@ -120,19 +120,19 @@ class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewMode
         }
 
         LoadingDialog.show("")
-        getViewModel().submitGroupName()
+        viewModel.submitGroupName()
     }
 
     override fun initListeners() {
         super.initListeners()
         // On success, posts the id and the new name on "change_group_name", then closes the
         // screen.
-        getViewModel().nameLiveData.observe2 {
+        viewModel.nameLiveData.observe2 {
             LiveEventBus.get("change_group_name", NameChangeEvent::class.java).post(NameChangeEvent(groupId, it))
             LoadingDialog.dismiss()
             finish()
         }
-        getViewModel().errorLiveData2.observe2 {
+        viewModel.errorLiveData2.observe2 {
             LoadingDialog.dismiss()
             // A null error leaves no toast, but the dialog is still dismissed.
             if (it != null) {

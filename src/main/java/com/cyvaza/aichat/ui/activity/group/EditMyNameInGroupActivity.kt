@@ -16,12 +16,12 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChangeGroupMarkNameEvent
 import unnamed.EmojiOffsetUtil
 import unnamed.EventTracker
-import unnamed.GroupMemberCache
+import unnamed.GroupMemberManager
 import unnamed.ImageLoader2
 import unnamed.Logger
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.UserInfoBo2
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
 
@@ -65,17 +65,17 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
         // Success updates the cached entry for the current user, if the cache returns one. It then
         // broadcasts the new name for this group and closes.
         observe(mViewModel.mMchangeNoticeLiveData) {
-            GroupMemberCache.getMemberInfoOrFetch(
+            GroupMemberManager.getMemberInfoOrFetch(
                 mGid,
-                UserManager.userId
+                SessionManager.getUserId()
             )?.nameMark = it
             LiveEventBus.get("change_group_mark_name", ChangeGroupMarkNameEvent::class.java)
                 .post(ChangeGroupMarkNameEvent(mGid, it))
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             finish()
         }
         observe(mViewModel.mErrorLiveData) {
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             if (it != null) {
                 showToast(it)
             }
@@ -139,7 +139,7 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
             showToast("昵称不能大于${MAX_NAME_LENGTH}个字")
             return
         }
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         mViewModel.setGroupName(filterName)
     }
 

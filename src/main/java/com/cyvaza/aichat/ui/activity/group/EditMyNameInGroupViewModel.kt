@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.cyvaza.common.base.BaseViewModel
 
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.UserInfoBo2
 import unnamed.httpRequest
 
@@ -23,7 +23,7 @@ class EditMyNameInGroupViewModel: BaseViewModel<UserInfoBo2>() {
         httpRequest {
             setLoader {
                 val uId = view?.getUId()
-                GroupRepository.setGroupNameMark(uId,name)
+                GroupChatApiRequest.updateGroupNameMark(uId,name)
             }
             setOnSuccess {
                 nameLiveData.value = name

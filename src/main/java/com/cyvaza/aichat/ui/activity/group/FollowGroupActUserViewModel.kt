@@ -4,7 +4,7 @@ import com.cyvaza.aichat.data.bo.mars.MarsInfoDataBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.CoroutineLauncher
 import unnamed.DispatcherHolder
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.ForwardMessageManager
 import unnamed.GroupChatApiRequest
 import unnamed.ListUtils

@@ -7,7 +7,7 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.IdProvider
 import unnamed.ParamMap
 import unnamed.httpRequest
@@ -23,7 +23,7 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
     fun loadGroupInfo() {
         httpRequest<HttpResult<GroupChatInfoDataBo>> {
             loader {
-                GroupRepository.getGroupChatInfo(getGroupId())
+                GroupChatApiRequest.getGroupDetail(getGroupId())
             }
             onSuccess {
                 groupInfo.value = it.data.groupChatInfo
@@ -49,6 +49,6 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
             esParams.clear()
         }
         esParams["gId"] = getGroupId()
-        return GroupRepository.getGroupActTips(esParams)
+        return GroupChatApiRequest.getGroupActTips(esParams)
     }
 }

@@ -7,7 +7,7 @@ import com.cyvaza.common.base.BaseViewModel
 import unnamed.ApiException
 import unnamed.FileUtils
 import unnamed.GroupCertificationView
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.httpRequest
@@ -17,7 +17,7 @@ class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
     fun getGroupVerifyInfo(groupId : Long) {
         httpRequest<GroupCertificationResultBo>({
             loader = {
-                GroupRepository.getGroupCertificationResult(groupId)
+                GroupChatApiRequest.getGroupCertificationResult(groupId)
             }
             onSuccess = {
                 view?.onCertificationSuccess(it.data)
@@ -86,7 +86,7 @@ class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
                         }
                     }
                 }
-                GroupRepository.applyJoinGroup(groupId, applyPhone, applyDesc, keys)
+                GroupChatApiRequest.applyJoinGroup(groupId, applyPhone, applyDesc, keys)
             }
             onSuccess = {
                 view?.onCertificationSubmit()

@@ -48,7 +48,7 @@ import unnamed.SetGroupGiveGiftEvent
 import unnamed.SetGroupPushEvent
 import unnamed.SetGroupSubEvent
 import unnamed.SpanTextBuilder
-import unnamed.StatusBarHelper
+import unnamed.StatusBarUtils
 import unnamed.TransferGroupMasterEvent
 import unnamed.click
 import unnamed.loadAvatar
@@ -136,7 +136,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             }
         }
 
-        val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.toolbarLayout).run {
             val layoutParams = (this.layoutParams as ViewGroup.MarginLayoutParams)
             layoutParams.topMargin = statusBarHeight

@@ -12,7 +12,7 @@ import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupMemberManager
 import unnamed.PageParams
-import unnamed.PushHelper
+import unnamed.JPushHelper
 import unnamed.SessionManager
 import unnamed.httpRequest
 import unnamed.isNotEmpty
@@ -95,7 +95,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun getGroupInfoData() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupChatInfo(currentGroupId())
+                GroupChatApiRequest.getGroupDetail(currentGroupId())
             }
             // If any step fails, only infoError is set. Group info, reward status, members and
             // self info are then left as they were.
@@ -137,7 +137,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 onLoader {
                     val ids = ArrayList<Long>()
                     ids += userId
-                    GroupChatApiRequest.getGroupMemberInfos(groupId, ids)
+                    GroupChatApiRequest.getGroupMemberInfo(groupId, ids)
                 }
                 onSuccess({ data ->
                     val member = data.data.list?.firstOrNull()
@@ -185,7 +185,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 pushSetting.value = pushType
                 // Push aliases and tags are resynced after the server accepts the new type. The
                 // requested pushType is published, not a value read back from the response.
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> pushError.value = msg }
         })
@@ -204,7 +204,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                     GroupChatSetCache.putGroupChatSet(gId, data.data.groupChatSet)
                 }
                 subscribeSetting.value = data.data.groupChatSet
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> subscribeError.value = msg }
         })
@@ -261,8 +261,8 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
      * Returns null when no view is attached, so callers must handle a missing view.
      */
     private fun getMvpView(): GroupChatInfoMvpView? {
-        if (getView() != null) {
-            return getView() as GroupChatInfoMvpView
+        if (view != null) {
+            return view as GroupChatInfoMvpView
         }
         return null
     }

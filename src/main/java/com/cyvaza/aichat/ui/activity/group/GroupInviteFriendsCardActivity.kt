@@ -23,8 +23,8 @@ import unnamed.Logger
 import unnamed.PlatformActionListenerBase
 import unnamed.QrCodeUtils
 import unnamed.ShareService
-import unnamed.ShareSdkHelper
-import unnamed.ShareStatistics
+import unnamed.ShareHelper
+import unnamed.ShareReporter
 import unnamed.ViewIds
 import unnamed.ViewScreenshotHelper
 import unnamed.dpToPx
@@ -76,25 +76,25 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
             shareType = "weChatCircle"
             shareInfo = sharePlatform?.weChatCircle
             shareBefore()
-            ShareStatistics.reportMomentsShare()
+            ShareReporter.reportMomentsShare()
         }
         findViewById<TextView>(ViewIds.wechatShareTv).setOnQuickClickListener {
             shareType = "weChat"
             shareInfo = sharePlatform?.weChat
             shareBefore()
-            ShareStatistics.reportWechatShare()
+            ShareReporter.reportWechatShare()
         }
         findViewById<TextView>(ViewIds.qqShareTv).setOnQuickClickListener {
             shareType = "qq"
             shareInfo = sharePlatform?.qq
             shareBefore()
-            ShareStatistics.reportQqShare()
+            ShareReporter.reportQqShare()
         }
         findViewById<TextView>(ViewIds.weiboShareTv).setOnQuickClickListener {
             shareType = "weiBo"
             shareInfo = sharePlatform?.weiBo
             shareBefore()
-            ShareStatistics.reportWeiboShare()
+            ShareReporter.reportWeiboShare()
         }
         // Tapping the dimmed area outside the card closes the dialog. The card consumes its own
         // taps, so only taps outside it get here.
@@ -115,20 +115,20 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
 
     val shareCallback = object : PlatformActionListenerBase() {
         override fun handleCancel(platform: Platform, action: Int) {
-            ShareSdkHelper.logDebug("onUICancel()")
+            ShareHelper.logDebug("onUICancel()")
             showToast("分享取消")
             // Status codes passed to shareAfter: 1 means complete, 2 error and 3 cancel.
             shareAfter(3)
         }
 
         override fun handleComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
-            ShareSdkHelper.logDebug("onUIComplete()")
+            ShareHelper.logDebug("onUIComplete()")
             showToast("分享成功")
             shareAfter(1)
         }
 
         override fun handleError(platform: Platform, action: Int, throwable: Throwable) {
-            ShareSdkHelper.logDebug("onUIError()")
+            ShareHelper.logDebug("onUIError()")
             showToast("分享异常")
             shareAfter(2)
         }
@@ -257,7 +257,7 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
                 // Only Weibo gets text alongside the image; the other platforms share the image
                 // alone.
                 val content = if (TextUtils.equals("weiBo", shareType)) shareInfo.text else null
-                ShareSdkHelper.shareImageByKey(shareType, fileForShare, content, shareCallback)
+                ShareHelper.shareImageByKey(shareType, fileForShare, content, shareCallback)
             })
         }
     }

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.ui.activity.group
 import com.cyvaza.aichat.data.bo.group.ActRewardStatusBo
 import com.cyvaza.aichat.data.bo.group.GroupActRewardRankDevoteBo
 import com.cyvaza.aichat.data.bo.group.GroupActRewardRankGiveBo
-import com.cyvaza.aichat.data.repository.GroupRepository
+import unnamed.GroupChatApiRequest
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.requestWithoutOwner
 
@@ -20,7 +20,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
     fun getActRewardStatsData() {
         requestWithoutOwner {
             // groupId is read from view at each step, so it is null if view is null.
-            setLoader { GroupRepository.getActRewardStatus(view?.groupId) }
+            setLoader { GroupChatApiRequest.getActRewardStatus(view?.groupId) }
             setOnSuccess { getActRewardRankGiveList(it.data) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -28,7 +28,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankGiveList(bo: ActRewardStatusBo) {
         requestWithoutOwner {
-            setLoader { GroupRepository.getGroupActRewardRankGive(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardRankGive(view?.groupId) }
             setOnSuccess { getActRewardRankDevoteList(bo, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -36,7 +36,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>) {
         requestWithoutOwner {
-            setLoader { GroupRepository.getGroupActRewardDevote(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardDevote(view?.groupId) }
             setOnSuccess { getActRewardRankDevoteTaskList(bo, list, it.data.selfRank, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -47,7 +47,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
         selfRank: GroupActRewardRankDevoteBo, devoteList: List<GroupActRewardRankDevoteBo>
     ) {
         requestWithoutOwner {
-            setLoader { GroupRepository.getGroupActRewardTasks(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardTasks(view?.groupId) }
             // The argument order differs from the parameters here: devoteList is passed before
             // selfRank.
             setOnSuccess { view?.onRankDevoteTaskLoaded(bo, list, devoteList, selfRank, it.data.list) }
@@ -57,7 +57,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun applyJoinGroup() {
         requestWithoutOwner {
-            setLoader { GroupRepository.inviteUserToGroup(view?.groupId, null) }
+            setLoader { GroupChatApiRequest.inviteUserToGroup(view?.groupId, null) }
             setOnSuccess { view?.onApplyJoinGroupSuccess() }
             // Failures go to onApplyJoinGroupError, not to the shared onError.
             setOnError { code, msg -> view?.onApplyJoinGroupError(code, msg) }

@@ -30,7 +30,7 @@ class RecentGroupActListViewModel : BaseViewModel<GroupActivityCallback>() {
         // 1 otherwise.
         var type = if (actRecentBo.isFollowAct()) 0 else 1
         httpRequest({
-            setLoader { GroupChatApiRequest.setGroupActFollowResult(actRecentBo.groupChatActInfo.garId, type) }
+            setLoader { GroupChatApiRequest.setGroupActFollow(actRecentBo.groupChatActInfo.garId, type) }
             setOnFinish { }
             setOnSuccess {
                 // The original item is passed back with the response so the view knows which entry

@@ -18,7 +18,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.ListUtils
-import unnamed.MvpView
+import com.cyvaza.common.base.MvpView
 import unnamed.ShareMessageBuilder
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener

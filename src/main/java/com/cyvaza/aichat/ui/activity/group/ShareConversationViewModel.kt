@@ -4,7 +4,7 @@ import com.cyvaza.common.base.BaseViewModel
 import unnamed.CoroutineDispatchers
 import unnamed.ForwardMessageManager
 import unnamed.GlobalCoroutineScope
-import unnamed.MvpView
+import com.cyvaza.common.base.MvpView
 import unnamed.launchCoroutine
 
 class ShareConversationViewModel : BaseViewModel<MvpView>() {
@@ -12,7 +12,7 @@ class ShareConversationViewModel : BaseViewModel<MvpView>() {
     fun getForwardUserList() {
         GlobalCoroutineScope.launchCoroutine(CoroutineDispatchers.launchDispatcher) {
             // If the view is gone by the time the list loads, the result is dropped.
-            getView()?.showForwardUsers(ForwardMessageManager.getForwardList())
+            view?.showForwardUsers(ForwardMessageManager.getForwardList())
         }
     }
 }

@@ -36,8 +36,8 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     private fun getGroupIdOf(): Long? = getGroupIdHolder()?.getId()
 
     fun getGroupIdHolder(): GroupIdHolder? {
-        if (getMvpView() is GroupIdHolder) {
-            return getMvpView() as GroupIdHolder
+        if (view is GroupIdHolder) {
+            return view as GroupIdHolder
         }
         return null
     }

@@ -28,7 +28,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.AnalyticsEventTracker
-import unnamed.DialogHelper
+import unnamed.DialogUtils
 import unnamed.JsonUtils
 import unnamed.ScreenUtils
 import unnamed.UserMatchView
@@ -285,6 +285,6 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
     }
 
     private fun showAlertDialog(msg: String) {
-        DialogHelper.showAlertDialog(this, msg, confirmText = "我知道了")
+        DialogUtils.showAlertDialog(this, msg, confirmText = "我知道了")
     }
 }

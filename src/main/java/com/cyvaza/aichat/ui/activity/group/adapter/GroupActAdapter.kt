@@ -31,7 +31,7 @@ import unnamed.LoadingDialog
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.AppContext
-import unnamed.ImageLoader
+import unnamed.ImageLoaderUtils
 import unnamed.httpRequest
 import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
@@ -69,7 +69,7 @@ class GroupActAdapter(
                 showDeleteDialog(item)
             }
         }
-        ImageLoader.loadImageSimpleDefault(
+        ImageLoaderUtils.loadImageSimpleDefault(
             helper.getView<RoundedImageView>(R.id.coverBgIv),
             item.groupChatActInfo?.image)
         helper.getView<TextView>(R.id.followActNumberTv).let {
@@ -269,7 +269,7 @@ class GroupActAdapter(
         LoadingDialog.show("")
         httpRequest<HttpResult<SetGroupActFollowData>>({
             loader = {
-                GroupChatApiRequest.setGroupActFollowResult(item.groupChatActInfo.garId,
+                GroupChatApiRequest.setGroupActFollow(item.groupChatActInfo.garId,
                     status)
             }
             onFinish = {
@@ -320,20 +320,20 @@ class GroupActAdapter(
         val size = avatars.size
         if (size > 0) {
             avatarIv1.setVisible()
-            ImageLoader.loadAvatar(avatarIv1, avatars[0].avatar)
+            ImageLoaderUtils.loadAvatar(avatarIv1, avatars[0].avatar)
         } else {
             avatarIv1.setGone()
         }
         if (size > 1) {
             avatarIv2.setVisible()
-            ImageLoader.loadAvatar(avatarIv2, avatars[1].avatar)
+            ImageLoaderUtils.loadAvatar(avatarIv2, avatars[1].avatar)
         } else {
             avatarIv2.setGone()
         }
 
         if (size > 2) {
             avatarIv3.setVisible()
-            ImageLoader.loadAvatar(avatarIv3, avatars[2].avatar)
+            ImageLoaderUtils.loadAvatar(avatarIv3, avatars[2].avatar)
         } else {
             avatarIv3.setGone()
         }

@@ -161,7 +161,7 @@ class GroupActCalendarListAdapter :
 
         requestWithoutOwner<HttpResult<SetGroupActFollowData>>({
             setLoader {
-                GroupChatApiRequest.setGroupActFollowResult(item.groupChatActInfo.garId,
+                GroupChatApiRequest.setGroupActFollow(item.groupChatActInfo.garId,
                     followType)
             }
             setOnSuccess {

@@ -8,7 +8,7 @@ import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.loadUserAvatar
 
 /**
@@ -37,7 +37,7 @@ class GroupActRewardRankGiveAdapter :
         } else {
             avatarIv.loadUserAvatar(item.marsInfo)
         }
-        avatarIv.borderColor = MainThreadRunner.parseColor(item.rankIconBorderColor)
+        avatarIv.borderColor = android.graphics.Color.parseColor(item.rankIconBorderColor)
 
         val rankIc = helper.getView<ImageView>(R.id.rankIconIv)
         // The icon is cleared when there is no crown so a recycled view does not keep another

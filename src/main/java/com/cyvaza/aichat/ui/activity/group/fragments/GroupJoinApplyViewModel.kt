@@ -5,7 +5,7 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupJoinApplyView
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.httpRequest
 
 class GroupJoinApplyViewModel : BaseViewModel<GroupJoinApplyView>() {
@@ -14,7 +14,7 @@ class GroupJoinApplyViewModel : BaseViewModel<GroupJoinApplyView>() {
      */
     fun getGroupApplyJoinList(usePage: Boolean, next: String) {
         httpRequest<HttpResult<HttpListBo<ApplyJoinGroupBo>>> {
-            loader { if (usePage) GroupRepository.getJoinApplyPage(next) else GroupRepository.getJoinApplyRecords(next) }
+            loader { if (usePage) GroupChatApiRequest.getApplyChatAllList(next) else GroupChatApiRequest.getApplyChatAllList(next) }
             // Passing next back lets the view match each result or error to its request.
             onSuccess { view?.onApplyListLoaded(next, it.data) }
             onFailed { code, message -> view?.onApplyError(next, code, message) }

@@ -56,7 +56,7 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
         }
         Logger.log("加载群成员信息：gId = $gId， uId = $uId")
         httpRequest<HttpResult<HttpListBo<GroupMemberInfoBo>>>({
-            loader { GroupChatApiRequest.getGroupMemberInfos(gId, arrayListOf(uId)) }
+            loader { GroupChatApiRequest.getGroupMemberInfo(gId, arrayListOf(uId)) }
             onSuccess {
                 Logger.log("onSuccess()")
                 val groupMemberInfoBo = it.data.list?.firstOrNull()
