@@ -81,7 +81,7 @@ class GroupActListLayout(
             showLoading()
         }
         apiServiceWithoutAuth {
-            setLoader {
+            loader = {
                 val params = PageParams()
                 params["gId"] = gId
                 params["next"] = nextCursor
@@ -89,8 +89,8 @@ class GroupActListLayout(
             }
             // Runs after both success and error, so a failed request does not block every later
             // load.
-            setOnFinish { isLoading = false }
-            setOnSuccess {
+            onFinish = { isLoading = false }
+            onSuccess = {
                 appendData(it.data.list, it.data.next)
                 // Checked after appending. An empty first page shows the empty state, while an
                 // empty later page keeps the rows already shown.
@@ -100,7 +100,7 @@ class GroupActListLayout(
                     showContent()
                 }
             }
-            setOnError { _, _ ->
+            onError = { _, _ ->
                 if (adapter.data.isNullOrEmpty()) {
                     showErrorState()
                 } else {

@@ -163,7 +163,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                     dealLayout.visibleS()
                 }
             }
-            setEmptyAction {
+            emptyAction = {
                 reloadCurrentPage()
             }
         }

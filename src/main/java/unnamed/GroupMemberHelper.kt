@@ -169,7 +169,7 @@ class GroupMemberHelper(
             showKickDialogAction()
         }
         // This is set after createItem, so it replaces the default gray for this row only.
-        item.setColor(com.wetoo.aichat.R.color.list_dialog_item_warn_text)
+        item.color = com.wetoo.aichat.R.color.list_dialog_item_warn_text
         list.add(item)
     }
     

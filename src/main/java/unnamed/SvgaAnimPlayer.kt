@@ -58,7 +58,7 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
                     override fun a(videoItem: mv1) {
                         resizeToVideo(videoItem)
                         svgaView.setVideoItem(videoItem)
-                        svgaView.w(0, true)
+                        svgaView.stepToFrame(0, true)
                         //播放音频
                         startAudio(audioPath)
 
@@ -101,7 +101,7 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
                         )
                         resizeToVideo(mv)
                         svgaView.setVideoItem(mv)
-                        svgaView.w(0, true)
+                        svgaView.stepToFrame(0, true)
                     }
 
                     override fun onError() {
@@ -208,7 +208,7 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
         Logger.log("stopAndClearAll")
         playing = false
         pendingPlayQueue.clear()
-        svgaView.y(true)
+        svgaView.stopAnimation(true)
         resetAudio()
     }
 

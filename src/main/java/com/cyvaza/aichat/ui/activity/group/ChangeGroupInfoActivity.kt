@@ -24,7 +24,7 @@ import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import unnamed.EventTracker
-import unnamed.GroupAvatarChangeEvent
+import unnamed.ChangeGroupAvatarEvent
 import unnamed.GroupBgChangeEvent
 import unnamed.GroupNameChangeEvent
 import unnamed.GroupTagChangeEvent
@@ -272,12 +272,12 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
         }
 
         //监听头像变化
-        LiveEventBus.get("change_group_avatar", GroupAvatarChangeEvent::class.java).observe(this){ bean ->
+        LiveEventBus.get("change_group_avatar", ChangeGroupAvatarEvent::class.java).observe(this){ bean ->
             if (bean.groupId != null && bean.groupId == this.groupId){
-                if (!TextUtils.isEmpty(bean.avatar)){
+                if (!TextUtils.isEmpty(bean.url)){
                     // Keeps the stored avatar current, since the name editor is opened with
                     // groupInfo's avatar.
-                    this.groupInfo?.avatar = bean.avatar.toString()
+                    this.groupInfo?.avatar = bean.url.toString()
                 }
             }
         }

@@ -9,7 +9,7 @@ import unnamed.BaseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.GroupAvatarChangeEvent
+import unnamed.ChangeGroupAvatarEvent
 import unnamed.GroupBgChangeEvent
 import unnamed.GroupChatApiRequest
 import unnamed.SelfApiRequest
@@ -32,8 +32,8 @@ class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
             // The event carries the url passed in, while the server receives only avatarKey.
             onSuccess = {
                 avatarResult.value = it.data
-                LiveEventBus.get("change_group_avatar", GroupAvatarChangeEvent::class.java)
-                    .post(GroupAvatarChangeEvent(groupId, url))
+                LiveEventBus.get("change_group_avatar", ChangeGroupAvatarEvent::class.java)
+                    .post(ChangeGroupAvatarEvent(groupId, url))
             }
             onError = { code, message ->
                 avatarError.value = message

@@ -19,7 +19,7 @@ import unnamed.AppContext
 import unnamed.DialogUtils
 import unnamed.EventTracker
 import unnamed.GroupChatListCache
-import unnamed.GroupMasterChangeEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.GroupMemberCallback
 import unnamed.GroupMemberManager
 import unnamed.SessionManager
@@ -60,7 +60,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         gid = intent.getLongExtra(EXTRA_GID_KEY, 0L)
         setEmptyLayout(R.layout.msv_empty_view_tran_master)
         val adapter = ChooseNewGroupMasterAdapter(this).apply {
-            setMasterSelectListener {
+            masterSelectListener = {
                 selectedMember = it
                 // The done button's selected state tracks whether a member is picked; clearing the
                 // pick deselects it again.
@@ -114,10 +114,10 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         GroupMemberManager.cacheMemberInfo(memberInfo.memberInfo)
         // The local cache is updated before the event is posted, so listeners read the new roles.
         GroupMemberManager.setMemberRole(gid, SessionManager.getUserId(), 1)
-        val event = GroupMasterChangeEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
+        val event = TransferGroupMasterEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
         GroupChatListCache.onUserIdChanged(event)
         // Subscribers must use this same key and event type to get the change.
-        LiveEventBus.get("transfer_group_master_key", GroupMasterChangeEvent::class.java).post(event)
+        LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).post(event)
 
         finish()
     }

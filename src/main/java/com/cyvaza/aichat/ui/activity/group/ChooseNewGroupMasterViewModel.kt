@@ -25,7 +25,7 @@ class ChooseNewGroupMasterViewModel : BaseListViewModel<GroupMemberInfoDataBo>()
         refresh: Boolean,
         params: PageParams?
     ): HttpResult<HttpListBo<GroupMemberInfoDataBo>> {
-        val reqParams = buildParams(*getPageParamPairs())
+        val reqParams = buildParams(*getListParam())
         // On refresh the paging pairs are dropped, so only gId is sent.
         if (refresh) {
             reqParams.clear()

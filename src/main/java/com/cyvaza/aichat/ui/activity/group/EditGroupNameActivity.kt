@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChatIdentity
 import unnamed.EmojiOffsetUtil
 import unnamed.LoadingDialog
-import unnamed.NameChangeEvent
+import unnamed.GroupNameChangeEvent
 import unnamed.loadGroupAvatarDefault
 import unnamed.setOnQuickClickListener
 
@@ -128,7 +128,7 @@ class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewMode
         // On success, posts the id and the new name on "change_group_name", then closes the
         // screen.
         viewModel.nameLiveData.observe2 {
-            LiveEventBus.get("change_group_name", NameChangeEvent::class.java).post(NameChangeEvent(groupId, it))
+            LiveEventBus.get("change_group_name", GroupNameChangeEvent::class.java).post(GroupNameChangeEvent(groupId, it))
             LoadingDialog.dismiss()
             finish()
         }

@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
 import unnamed.GroupActDeleteEvent
 import unnamed.GroupActEvent
-import unnamed.GroupTransferMasterKeyEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.IdProvider
 import unnamed.gone
 import unnamed.isNotNullOrEmpty
@@ -73,7 +73,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         observeLiveData(viewModel.groupInfo) { groupChatInfo ->
             schoolGroup = groupChatInfo.isSchoolGroup()
             updateCreateVisibility(findViewById<FrameLayout>(R.id.createActRootLayout))
-            adapter?.setGroupChatInfo(groupChatInfo)
+            adapter?.groupChatInfo = groupChatInfo
             onLoadStart(true)
         }
         observeLiveData(viewModel.errorMessage) {
@@ -95,7 +95,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         setEmptyLayout()
 
         adapter = GroupActAdapter(this, groupId, true, 1).apply {
-            setRole(role)
+            role = role
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         bindList(
@@ -164,7 +164,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             }
         LiveEventBus.get(
             "transfer_group_master_key",
-            GroupTransferMasterKeyEvent::class.java
+            TransferGroupMasterEvent::class.java
         )
             .observe(this) { event ->
                 if (event.gid == groupId) {
@@ -173,7 +173,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                     event.role?.let {
                         role = it
                         setEmptyLayout()
-                        adapter?.setRole(role)
+                        adapter?.role = role
                         onLoadStart(true)
                     }
                 }

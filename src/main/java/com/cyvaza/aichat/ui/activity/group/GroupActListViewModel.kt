@@ -43,7 +43,7 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
     }
 
     override suspend fun requestList(isRefresh: Boolean, params: ParamMap): HttpResult<HttpListBo<GroupActTipsBo>> {
-        val esParams = buildParams(*buildListParams())
+        val esParams = buildParams(*getListParam())
         // On refresh the params from buildListParams are cleared, so a refresh sends only gId.
         if (isRefresh) {
             esParams.clear()

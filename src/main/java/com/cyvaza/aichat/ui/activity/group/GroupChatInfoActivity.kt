@@ -28,13 +28,13 @@ import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChangeGroupAvatarEvent
-import unnamed.ChangeGroupBgEvent
+import unnamed.GroupBgChangeEvent
 import unnamed.ChangeGroupMarkNameEvent
-import unnamed.ChangeGroupNameEvent
+import unnamed.GroupNameChangeEvent
 import unnamed.DisbandGroupEvent
 import unnamed.DisplayFormatUtil
 import unnamed.EventTracker
-import unnamed.GroupChatInfoView
+import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupLabelDialog
 import unnamed.GroupMessageSender
@@ -43,7 +43,7 @@ import unnamed.ListUtils
 import unnamed.LoadingDialog
 import unnamed.NoticeEditedEvent
 import unnamed.QuitGroupChatEvent
-import unnamed.ResourceHelper
+import unnamed.AppContext
 import unnamed.SetGroupGiveGiftEvent
 import unnamed.SetGroupPushEvent
 import unnamed.SetGroupSubEvent
@@ -59,7 +59,7 @@ import unnamed.setGone
 import unnamed.setVisible
 import unnamed.showDangerDialog
 
-class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoViewModel>(), GroupChatInfoView {
+class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfoViewModel>(), GroupChatInfoMvpView {
 
     companion object {
         private const val gidExtraKey = "param_gid"
@@ -82,9 +82,9 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             setDialogTitle(titleText)
             setContent(contentText)
             okText.let { setOkText(okText) }
-            setPositiveListener { onOkClick?.invoke(it) }
+            positiveListener = { onOkClick?.invoke(it) }
             setCancelText(cancelText)
-            setNegativeListener { onCancelClick?.invoke(it) }
+            negativeListener = { onCancelClick?.invoke(it) }
         }
     }
 
@@ -121,7 +121,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
     override fun initView() {
         setErrorLayout(R.layout.msv_error_view_back)
-        mMultiStateView?.errorView?.apply {
+        multiStateView?.errorView?.apply {
             findViewById<View?>(R.id.errorCloseBtnTv)?.click { finish() }
         }
         findViewById<ImageView>(R.id.backBtnIv)?.click { finish() }
@@ -182,7 +182,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         findViewById<RecyclerView>(R.id.memberRecyclerView).adapter = memberAdapter
 
         // Tapping anywhere on the error view runs a full reload.
-        mMultiStateView?.errorView?.click { reloadAll() }
+        multiStateView?.errorView?.click { reloadAll() }
 
         findViewById<ImageView>(R.id.remindSwitchIv)?.click {
             LoadingDialog.show("")
@@ -263,12 +263,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         }
 
         // 群聊名字修改成功
-        LiveEventBus.get("change_group_name", ChangeGroupNameEvent::class.java).observe(this) {
+        LiveEventBus.get("change_group_name", GroupNameChangeEvent::class.java).observe(this) {
             onGroupNameChanged(it)
         }
 
         // 背景
-        LiveEventBus.get("change_group_bg_key", ChangeGroupBgEvent::class.java)
+        LiveEventBus.get("change_group_bg_key", GroupBgChangeEvent::class.java)
             .observe(this) {
                 onBgChanged(it)
             }
@@ -299,7 +299,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     }
 
     private fun onMasterTransferred(event: TransferGroupMasterEvent) {
-        if (event.groupId == gid) {
+        if (event.gid == gid) {
             // The menu was built for the old role, for example with transfer and disband items, so
             // it is closed before the role changes.
             if (moreDialog != null) {
@@ -339,17 +339,17 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         refreshAuthStatus(groupInfo)
     }
 
-    private fun onGroupNameChanged(it: ChangeGroupNameEvent) {
+    private fun onGroupNameChanged(it: GroupNameChangeEvent) {
         if (it.groupId != null && it.groupId == gid) {
             groupInfo?.name = it.name.toString()
             refreshGroupInfo(groupInfo)
         }
     }
 
-    private fun onBgChanged(editPhotoEvent: ChangeGroupBgEvent) {
-        if (editPhotoEvent.groupId != null && editPhotoEvent.groupId == gid && !editPhotoEvent.url.isNullOrEmpty()) {
+    private fun onBgChanged(editPhotoEvent: GroupBgChangeEvent) {
+        if (editPhotoEvent.groupId != null && editPhotoEvent.groupId == gid && !editPhotoEvent.bgImage.isNullOrEmpty()) {
             // Only the stored field changes; nothing on this screen is redrawn.
-            groupInfo?.bgImage = editPhotoEvent.url.toString()
+            groupInfo?.bgImage = editPhotoEvent.bgImage.toString()
         }
     }
 
@@ -622,10 +622,10 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         // The styling follows the swap: the ok button gets the neutral look and the cancel button
         // gets the red one, since that is the button that disbands.
         dialog.setOkBackground(R.drawable.dialog_shape_btn_cancel)
-        dialog.setOkTextColor(ResourceHelper.getColor(R.color.color565C67))
+        dialog.setOkTextColor(AppContext.getColor(R.color.color565C67))
         dialog.setOkTypeface(Typeface.DEFAULT)
         dialog.setCancelBackground(R.drawable.shape_ff6d82_corner_100)
-        dialog.setCancelTextColor(ResourceHelper.getColor(R.color.white))
+        dialog.setCancelTextColor(AppContext.getColor(R.color.white))
         dialog.show()
     }
 
@@ -749,7 +749,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             findViewById<TextView>(R.id.applyAuthTv)?.setVisible()
             findViewById<TextView>(R.id.applyAuthTv)?.text = info.authStatusText
             findViewById<TextView>(R.id.applyAuthTv)?.setTextColor(
-                ResourceHelper.getColor(
+                AppContext.getColor(
                     info.authStatusTextColorId
                 )
             )
@@ -843,8 +843,8 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     private var isOwner = false
     private var isManager = false
     private fun applyRoleLayout() {
-        memberAdapter?.setRole(role)
-        memberAdapter?.setGroupId(gid)
+        memberAdapter?.role = role
+        memberAdapter?.groupId = gid
 
         isOwner = role == 3
         isManager = role == 2
@@ -946,13 +946,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
     private fun createGrayMenuItem(
         text: String, onClick: (CommonListMoreDialog) -> Unit
-    ) = CommonListMoreDialog.ListItem.create(
+    ) = CommonListMoreDialog.createItem(
         text, R.color.color_gray_100, 17f, onClick
     )
 
     private fun createRedMenuItem(
         text: String, onClick: (CommonListMoreDialog) -> Unit
-    ) = CommonListMoreDialog.ListItem.create(
+    ) = CommonListMoreDialog.createItem(
         text, R.color.colorFF6D82, 17f, onClick
     )
 

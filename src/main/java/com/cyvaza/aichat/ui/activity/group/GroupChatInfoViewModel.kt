@@ -107,9 +107,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     private fun getGroupMemberList(info: GroupChatInfoBo?, act: ActRewardStatusBo?) {
         httpRequest({
             onLoader {
-                val params = PageParams()
-                params.put("gId", currentGroupId())
-                GroupChatApiRequest.getGroupMemberInfoList(params)
+                GroupChatApiRequest.getGroupMemberList(currentGroupId())
             }
             onSuccess({ data -> getSelfInfoData(info, act, data.data.list) })
             onError { _, msg -> infoError.value = msg }
@@ -159,7 +157,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun disbandGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupLiveStatus(currentGroupId())
+                GroupChatApiRequest.getDisbandGroup(currentGroupId())
             }
             onSuccess({ data -> disbandResult.value = data.data })
             onError { _, msg -> disbandError.value = msg }
@@ -169,7 +167,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun quitGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.closeGroupAct(currentGroupId())
+                GroupChatApiRequest.getQuitGroup(currentGroupId())
             }
             onSuccess({ data -> quitResult.value = data.data })
             onError { _, msg -> quitError.value = msg }
@@ -194,7 +192,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupSubscribe(subType: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGroupChatSubType(currentGroupId(), subType)
+                GroupChatApiRequest.updateGroupChatSet(currentGroupId(), subType)
             }
             onSuccess({ data ->
                 val gId = currentGroupId()
@@ -213,7 +211,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupJoin(autoJoin: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setAutoJoinSwitch(currentGroupId(), autoJoin)
+                GroupChatApiRequest.setGroupAutoJoin(currentGroupId(), autoJoin)
             }
             // The requested switch value is echoed back once the server accepts it. The response
             // body is not read.
@@ -225,7 +223,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupGiveGift(allowGift: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGiveGiftSwitch(currentGroupId(), allowGift)
+                GroupChatApiRequest.setGroupGiveGift(currentGroupId(), allowGift)
             }
             onSuccess({ data -> giftSent.value = allowGift })
             onError { _, msg -> giftError.value = msg }

@@ -16,7 +16,7 @@ import unnamed.BlacklistDialog
 import unnamed.EventTracker
 import unnamed.LongValueProvider
 import unnamed.SearchGroupMemberInfoChangeEvent
-import unnamed.TransferMasterEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.setOnQuickClickListener
 
 class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, GroupChatMemberListViewModel>(), LongValueProvider {
@@ -91,14 +91,14 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
         }
         // 列表
         mAdapter = GroupMemberAdapter(this)
-        setListView(findViewById(R.id.memberRecyclerView),
+        bindListView(findViewById(R.id.memberRecyclerView),
             mAdapter,
             findViewById(R.id.memberSwipeRefreshLayout))
-        mAdapter?.setMemberMode(mRole) // 管理员模式
-        mAdapter?.setGroupId(mGId) // 群ID
+        mAdapter?.memberMode = mRole // 管理员模式
+        mAdapter?.groupId = mGId // 群ID
 
         // 退群
-        mAdapter?.setOnExitCallback {
+        mAdapter?.onExitCallback = {
             // The member count is adjusted locally so the title updates without a reload.
             // mNeedRefresh tells the caller to reload when this screen closes.
             mGroupInfo?.resetMemberNum(-1)
@@ -106,17 +106,17 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
             mNeedRefresh = true
         }
         // 踢出群
-        mAdapter?.setOnKickCallback {
+        mAdapter?.onKickCallback = {
             mGroupInfo?.resetMemberNum(-1)
             updateTitle()
             mNeedRefresh = true
         }
         // 禁言
-        mAdapter?.setOnMuteCallback {
+        mAdapter?.onMuteCallback = {
             mNeedRefresh = true
         }
         // 设置角色权限
-        mAdapter?.setOnSetRoleCallback {
+        mAdapter?.onSetRoleCallback = {
             mNeedRefresh = true
         }
         updateTitle()
@@ -128,9 +128,9 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
             })
 
         // 转让群主
-        LiveEventBus.get("transfer_group_master_key", TransferMasterEvent::class.java)
+        LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java)
             .observe(this, Observer {
-                doOnTransferMasterEvent(it)
+                doOnTransferGroupMasterEvent(it)
             })
     }
 
@@ -160,7 +160,7 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
         }
     }
 
-    private fun doOnTransferMasterEvent(data: TransferMasterEvent) {
+    private fun doOnTransferGroupMasterEvent(data: TransferGroupMasterEvent) {
         if (mGId != data?.gid) {
             return
         }
@@ -172,7 +172,7 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
         updateBlacklistMenu()
 
         // 管理员模式
-        mAdapter?.setMemberMode(mRole)
+        mAdapter?.memberMode = mRole
 
         // The previous master becomes role 1 and the new master role 3. Every other row keeps its
         // role.
@@ -189,7 +189,7 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
     private fun updateTitle() {
         mGroupInfo?.let {
             // Without group info from start(), the title keeps its layout default.
-            mToolbar?.setTitle("基地成员(${it.memberNum})")
+            toolbar?.setTitle("基地成员(${it.memberNum})")
         }
     }
 
@@ -200,12 +200,12 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
         super.onBackPressed()
     }
 
-    override fun enableSwipeBack(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        requestData(true)
+        refreshList(true, null)
     }
 
     private fun saveResult() {
@@ -219,11 +219,11 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
     private fun updateBlacklistMenu() {
         // Only roles above 1 get the blacklist entry.
         if (mRole > 1) {
-            mToolbar?.setRightText("黑名单", R.color.color1CADFF) {
+            toolbar?.setRightText("黑名单", R.color.color1CADFF) {
                 showBlacklistDialog()
             }
         } else {
-            mToolbar?.hideRightView()
+            toolbar?.hideRightView()
         }
     }
 

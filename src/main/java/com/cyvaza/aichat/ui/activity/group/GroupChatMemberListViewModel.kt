@@ -14,7 +14,7 @@ import unnamed.PageParams
  */
 class GroupChatMemberListViewModel : BaseListViewModel<GroupMemberInfoDataBo>() {
 
-    val gId get() = mvpView?.value
+    val gId get() = mvpView?.getValue()
 
     val mvpView: LongValueProvider?
         get() {
@@ -25,13 +25,13 @@ class GroupChatMemberListViewModel : BaseListViewModel<GroupMemberInfoDataBo>() 
 
 
     override suspend fun requestList(refresh: Boolean, params: PageParams): HttpResult<HttpListBo<GroupMemberInfoDataBo>> {
-        val es = buildParams(*pageParams())
+        val es = buildParams(*getListParam())
         // On refresh the paging entries are cleared, so the request carries only gId.
         if (refresh) {
             es.clear()
         }
         es["gId"] = gId
 
-        return GroupChatApiRequest.getGroupMemberInfoList(es)
+        return GroupChatApiRequest.getGroupMemberList(gId, es["next"] as String?)
     }
 }

@@ -82,11 +82,11 @@ class ShareActCardsActivity : BaseLayoutActivity() {
         bannerPager = findViewById(R.id.banner_view)
         bannerPager?.run {
             F(ListUtils.dpToPx(6))
-            H(8)
+            setIndicatorVisibility(8)
             setIndicatorView(this@ShareActCardsActivity.findViewById<IndicatorView>(R.id.indicator_view))
             setLifecycleRegistry(lifecycle)
             setAdapter(adapter)
-            C(false)
+            setCanLoop(false)
             E(resources.getColor(R.color.white_50), resources.getColor(R.color.white))
             d()
 
@@ -137,10 +137,10 @@ class ShareActCardsActivity : BaseLayoutActivity() {
         // The image is shared only after the pre-share report succeeds; if the report fails, only
         // a log line is written and nothing is shared.
         httpRequest({
-            setLoader {
+            loader = {
                 ShareService.reportShareData(getPlatform(), buildShareParams())
             }
-            setOnSuccess {
+            onSuccess = {
                 Logger.log("分享前回调")
                 shareInfo?.let { info ->
                     platformKey?.let { key ->
@@ -148,7 +148,7 @@ class ShareActCardsActivity : BaseLayoutActivity() {
                     }
                 }
             }
-            setOnError { error, msg ->
+            onError = { error, msg ->
                 Logger.log("分享前回调：$error $msg")
             }
         }, showLoading = true, loadingStrRes = R.string.empty_text, cancelable = false)
@@ -156,13 +156,13 @@ class ShareActCardsActivity : BaseLayoutActivity() {
 
     fun shareAfter(resultCode: Int?) {
         httpRequest({
-            setLoader {
+            loader = {
                 ShareService.reportShareResult(getPlatform(), buildShareParams(), resultCode)
             }
-            setOnSuccess {
+            onSuccess = {
                 Logger.log("分享后回调")
             }
-            setOnError { error, msg ->
+            onError = { error, msg ->
                 Logger.log("分享后回调：$error $msg")
             }
         }, showLoading = true, loadingStrRes = R.string.empty_text, cancelable = false)

@@ -233,7 +233,7 @@ class GroupActAdapter(
         dialog.setDialogTitle("")
         dialog.setContent("是否删除该活动？确认删除后活动相关数据将会消失无法找回")
         dialog.setOkText("确定")
-        dialog.setPositiveListener {
+        dialog.positiveListener = {
             deleteAct(item)
         }
         dialog.setCancelText("取消")

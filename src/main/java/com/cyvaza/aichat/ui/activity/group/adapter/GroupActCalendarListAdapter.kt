@@ -82,17 +82,17 @@ class GroupActCalendarListAdapter :
             1 ->{
                 //活动动画，进行中高亮
                 groupActIconAnimView.setVisible()
-                groupActIconAnimView.t()
+                groupActIconAnimView.startAnimation()
             }
             0 -> {
                 //预热图片，预热阶段
-                groupActIconAnimView.p()
+                groupActIconAnimView.stopAnimation()
                 groupActIconYureView.setVisible()
                 groupActIconYureView.setImageResource(R.drawable.ic_group_act_yure_icon)
             }
             else -> {
                 //阶段已结束
-                groupActIconAnimView.p()
+                groupActIconAnimView.stopAnimation()
                 groupActIconYureView.setVisible()
                 groupActIconYureView.setImageResource(R.drawable.ic_jies)
             }

@@ -99,23 +99,23 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
         // groupId and memberMode are passed as they are at tap time and may still be null.
         val helper = GroupMemberHelper(sContext, groupId, memberMode, item.memberInfo, false)
         // Role and mute changes keep the row, so a full refresh redraws its icons.
-        helper.setOnManageChanged {
+        helper.onManageChanged = {
             notifyDataSetChanged()
             onSetRoleCallback?.invoke(item)
         }
-        helper.setOnSendChanged {
+        helper.onSendChanged = {
             notifyDataSetChanged()
             onMuteCallback?.invoke(item)
         }
         // Removed from data before notifying so the refreshed list no longer shows it.
         // Blacklisting reports through onKickCallback.
-        helper.setOnBlacklisted {
+        helper.onBlacklisted = {
             data.remove(item)
             notifyDataSetChanged()
             onKickCallback?.invoke(item)
         }
         // Kicking reports through onExitCallback, after the row is removed.
-        helper.setOnKicked {
+        helper.onKicked = {
             data.remove(item)
             notifyDataSetChanged()
             onExitCallback?.invoke(item)

@@ -117,20 +117,20 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         val helper = GroupMemberHelper(sContext, groupId, mode, bo.memberInfo, false)
         // Manage and send-permission changes keep the row and only redraw it. Blacklisting and
         // kicking also remove it from data. Each case posts its own optType, 1 to 4.
-        helper.setOnManageChanged {
+        helper.onManageChanged = {
             notifyDataSetChanged()
             postMemberChange(1, bo)
         }
-        helper.setOnSendChanged {
+        helper.onSendChanged = {
             notifyDataSetChanged()
             postMemberChange(2, bo)
         }
-        helper.setOnBlacklisted {
+        helper.onBlacklisted = {
             data.remove(bo)
             notifyDataSetChanged()
             postMemberChange(3, bo)
         }
-        helper.setOnKicked {
+        helper.onKicked = {
             data.remove(bo)
             notifyDataSetChanged()
             postMemberChange(4, bo)

@@ -52,9 +52,9 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
         matchBannerPager = findViewById<BannerViewPager<CpMatchResultBo>>(R.id.bannerViewPager).apply {
             L(8)
             N(ListUtils.dpToPx(16))
-            C(false)
+            setCanLoop(false)
             I(5000)
-            H(8)
+            setIndicatorVisibility(8)
             B(CpMatchResultAdapter())
             d()
         }
@@ -105,7 +105,7 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
                         .setLoadingCompleteListener(object : UserMatchLoadingView.LoadingCompleteListener {
                             override fun onComplete() {
                                 findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView)
-                                    .setLoadingCompleteListener(null)
+                                    .loadingCompleteListener = null
                                 findViewById<FrameLayout>(ViewIds.loadingLayout).setGone()
                                 findViewById<TextView>(ViewIds.btnChangeMatch).setVisible()
 

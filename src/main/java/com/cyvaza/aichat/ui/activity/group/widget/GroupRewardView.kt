@@ -77,10 +77,10 @@ class GroupRewardView @JvmOverloads constructor(
     // 获取群基地奖励状态
     private fun getActRewardStatsData() {
         requestWithoutOwner(onRequest = {
-            setLoader {
+            loader = {
                 GChatApi.getActRewardStatus(gId)
             }
-            setOnSuccess {
+            onSuccess = {
                 statusBo = it.data
                 rdgrId = it.data?.rdgrId
                 statusBo?.run {
@@ -90,7 +90,7 @@ class GroupRewardView @JvmOverloads constructor(
                 // 开启定时器，倒计时
                 startLoop()
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("getActRewardStatsData() - code = $code, error = $error")
             }
         })
@@ -169,18 +169,18 @@ class GroupRewardView @JvmOverloads constructor(
 
     private fun markFeaturedMsgRead() {
         requestWithoutOwner(onRequest = {
-            setLoader {
+            loader = {
                 GChatApi.receiveDevoteReward(rdgrId)
             }
-            setOnFinish {
+            onFinish = {
                 // Released here so a later event or tick can report again.
                 isReading = false
             }
-            setOnSuccess {
+            onSuccess = {
                 statusBo?.setUnRead(0)
                 Logger.w("设置群组设置基地奖励已读 - 成功")
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("设置群组设置基地奖励已读 - code = $code, error = $error")
             }
         })

@@ -27,9 +27,9 @@ class HomeGroupActStatusIconView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (showAnim) {
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).startAnimation()
         } else {
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).stopAnimation()
         }
     }
 
@@ -41,10 +41,10 @@ class HomeGroupActStatusIconView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.groupActIconAnim).setInvisible()
         if (showAnim) {
             findViewById<SVGAImageView>(R.id.groupActIconAnim).setVisible()
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).startAnimation()
         } else {
             findViewById<ImageView>(R.id.groupActIconYure).setVisible()
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).stopAnimation()
         }
     }
 

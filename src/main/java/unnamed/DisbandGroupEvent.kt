@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 基地已解散（"disband_group"）
+ */
+data class DisbandGroupEvent(val groupId: Long?)
