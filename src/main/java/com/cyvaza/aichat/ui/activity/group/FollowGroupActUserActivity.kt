@@ -249,7 +249,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                     }
                     // Set in both branches because item views are reused. Invisible keeps the
                     // button's space, so rows stay aligned.
-                    if (marsInfo.isSelf) {
+                    if (marsInfo.isSelf()) {
                         sendBtnTv.setInvisible()
                     } else {
                         sendBtnTv.setVisible()
