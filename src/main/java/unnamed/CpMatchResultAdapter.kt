@@ -67,7 +67,7 @@ class CpMatchResultAdapter : BaseBannerAdapter<CpMatchResultBo>() {
         marsAvatarView.bindMarsInfo(user)
 
         nickNameTv.text = user.nickName
-        nickNameTv.setCompoundDrawablesRes(0, 0, user.genderIconResId, 0)
+        nickNameTv.setCompoundDrawablesRes(0, 0, user.getGenderIconResId(), 0)
         userInfoAgeTv.text = user.getAgeKidneyStarDayTextLine()
 
         val userShowOtherInfoAdapter = ShowUserOtherInfoAdapter()

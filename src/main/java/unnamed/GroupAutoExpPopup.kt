@@ -63,7 +63,7 @@ class GroupAutoExpPopup(private val context: Context, private val expUserData: O
             dismiss()
             clickCallback?.invoke(it)
         }
-        totalTimes = expUserData.timesNotNull
+        totalTimes = expUserData.getTimesNotNull()
         // Keeps max at least 1 when totalTimes is 0 or negative.
         progressBar.max = if (totalTimes > 0) totalTimes else 1
         coolingTimeTipsTv.text =

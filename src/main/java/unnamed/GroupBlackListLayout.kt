@@ -40,9 +40,9 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         ) {
             itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.avatarIv)
-                avatarView.bindMarsInfo(item.marsInfo)
+                avatarView.bindMarsInfo(item.getMarsInfo())
                 val userNameView = helper.getView<TextView>(R.id.userNameTv)
-                userNameView.text = item.marsInfo?.nickName
+                userNameView.text = item.getMarsInfo()?.nickName
 
                 val delBtnView = helper.getView<TextView>(R.id.removeBtn)
                 delBtnView.setOnQuickClickListener {

@@ -70,7 +70,7 @@ class ShareActCardAdapter : BaseBannerAdapter<H5ActCardsData>() {
 
 
         qrCodeIv.run {
-            setImageBitmap(data.qrCodeImage)
+            setImageBitmap(data.getQrCodeImage())
         }
     }
 

@@ -58,7 +58,7 @@ class UserMatchResultFragment : BaseMvpFragment<UserMatchResultViewModel>() {
         uId = matchResult?.marsInfo?.uId
         marsInfo?.let {
             hasCircle = it.hasCircle()
-            circleContentNum = it.circleContentNum
+            circleContentNum = it.getCircleContentNum()
         };
         // Placeholder pages hide the card and avatar and return before the adapter, list and click
         // listeners are set up, so circleAdapter stays null.
@@ -157,7 +157,7 @@ class UserMatchResultFragment : BaseMvpFragment<UserMatchResultViewModel>() {
     }
 
     private fun goToNextResult() {
-        val act = this.activity
+        val act = this.getActivity()
         if (act is UserMatchResultActivity) {
             // Only advances when hosted by UserMatchResultActivity; otherwise the close button
             // does nothing.
@@ -173,15 +173,15 @@ class UserMatchResultFragment : BaseMvpFragment<UserMatchResultViewModel>() {
         marsAvatarView.bindMarsInfo(marsInfo);
         nickNameTv.text = marsInfo?.nickName;
         marsInfo?.let {
-            nickNameTv.setCompoundDrawablesRes(genderIconResId = it.genderIconResId);
+            nickNameTv.setCompoundDrawablesRes(genderIconResId = it.getGenderIconResId());
         };
-        userInfoAgeTv.text = marsInfo?.ageKidneyStarDayTextLine;
+        userInfoAgeTv.text = marsInfo?.getAgeKidneyStarDayTextLine();
 
         //更多说明直接隐藏
         wantContentLayout.gone()
 
         val itemAdapter = ShowUserOtherInfoAdapter();
-        itemAdapter.setInfoItems(marsInfo?.beLikeListShowLabelText);
+        itemAdapter.setInfoItems(marsInfo?.getBeLikeListShowLabelText());
         userInfoOtherRecyclerView.adapter = itemAdapter;
     }
 

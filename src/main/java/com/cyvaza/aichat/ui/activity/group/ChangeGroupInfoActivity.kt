@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.LoadingDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -91,24 +92,24 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
 
         observe2(viewModel.avatarResult) {
             // Closes the loading dialog opened in saveAvatar before the upload.
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast("基地头像修改成功")
         }
 
         observe2(viewModel.avatarError){error->
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             error?.run {
                 showToast(error)
             }
         }
 
         observe2(viewModel.bgImageResult){
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast("基地聊天背景修改成功")
         }
 
         observe2(viewModel.bgImageError){error->
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast(error.toString())
         }
     }
@@ -161,7 +162,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
     }
 
     private fun saveAvatar(){
-        showLoadingDialog()
+        LoadingDialog.show()
         // Only reached from previewAvatar after the file at avatarPath was found, so the path is
         // non-null here.
         viewModel.uploadAvatarFile(groupId,avatarPath!!)
@@ -312,7 +313,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
     /***********************************************↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓ 设置聊天背景−压缩 ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓->*********************************************/
 
     private fun uploadBackground(currentTempImagePath: String) {
-        showLoadingDialog()
+        LoadingDialog.show()
         // The image is compressed first, and only a compressed file that still exists is uploaded.
         ImageCompressor.compressImage(currentTempImagePath, object : ImageCompressor.CompressCallback {
             override fun onSuccess(compressedFile: File) {
@@ -326,7 +327,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
             // The loading dialog shown above is closed only on failure here; on success it stays
             // open for the upload result.
             override fun onFailure(error: String) {
-                dismissLoadingDialog()
+                LoadingDialog.dismiss()
                 showToast(error)
             }
         })

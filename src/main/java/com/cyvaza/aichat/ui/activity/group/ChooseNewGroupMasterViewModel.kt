@@ -16,7 +16,7 @@ class ChooseNewGroupMasterViewModel : BaseListViewModel<GroupMemberInfoDataBo>()
      * null.
      */
     private val groupId: Long?
-        get() = callbackView?.groupId
+        get() = callbackView?.getGroupId()
 
     private val callbackView: GroupMemberCallback?
         get() = mvpView as? GroupMemberCallback

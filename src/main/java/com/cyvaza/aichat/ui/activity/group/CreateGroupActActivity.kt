@@ -172,7 +172,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
     }
 
     private fun removeFileByPath(path: String?) {
-        val fileBo = selectedFiles.firstOrNull { TextUtils.equals(it.fullPath, path) }
+        val fileBo = selectedFiles.firstOrNull { TextUtils.equals(it.getFullPath(), path) }
         if (fileBo != null) {
             selectedFiles.remove(fileBo)
             // The placeholder is taken out and re-added so it stays at the end after a removal.
@@ -458,7 +458,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
                 if (editable) {
                     removeBtn.setVisible()
                     removeBtn.setOnQuickClickListener {
-                        removeFileByPath(item.fullPath)
+                        removeFileByPath(item.getFullPath())
                     }
                 } else {
                     removeBtn.setGone()

@@ -103,7 +103,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
 
             viewModel.createGroup(
                 avatarPath!!, groupName, groupDesc,
-                findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).tagNameList
+                findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).getTagNameList()
             )
         }
 
@@ -161,7 +161,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
                 // are passed so the picker starts from them.
                 SelectGroupTagsActivity.startForResult(
                     this@CreateGroupActivity,
-                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).tagNameList,
+                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).getTagNameList(),
                     1000
                 )
             }

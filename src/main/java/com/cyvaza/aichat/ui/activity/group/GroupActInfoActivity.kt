@@ -177,7 +177,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
      */
     private fun bindFollowStatus() {
         actData?.let {
-            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.followNumber}人已报名"
+            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.getFollowNumber()}人已报名"
             GroupActStatusBinder.bindActStatus(findViewById<TextView>(ViewIds.followActTv), findViewById<FrameLayout>(ViewIds.followActLayout), it, object : GroupActStatusTextView.OnActClickListener {
                 override fun onClick(actData: GroupActInfoBo) {
                     // Clicks on a stopped activity do nothing.

@@ -21,7 +21,7 @@ class GroupActInfoViewModel : BaseViewModel<GroupActInfoView>() {
                 view?.showGroupActInfo(
                     result.data.groupChatInfo,
                     result.data.groupChatActInfo,
-                    result.data.followListAll
+                    result.data.getFollowListAll()
                 )
             }
             setOnError { code, msg ->

@@ -96,7 +96,7 @@ class GroupCertificationActivity :
                     removeBtn.setOnQuickClickListener {
                         // Entries are matched by fullPath, the same key that the "delete_image"
                         // event carries.
-                        removeImageByPath(item.fullPath)
+                        removeImageByPath(item.getFullPath())
                     }
                 } else {
                     removeBtn.setGone()
@@ -214,7 +214,7 @@ class GroupCertificationActivity :
 
     private fun removeImageByPath(imagePath: String) {
         val target = reportFiles.find {
-            TextUtils.equals(it.fullPath, imagePath)
+            TextUtils.equals(it.getFullPath(), imagePath)
         }
         target?.run {
             reportFiles.remove(this)

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_group_chat_bg_list_layout.*
 import unnamed.GroupBgView
 import unnamed.ImageLoader2
 import unnamed.addSpaceDecorationNoContext
-import unnamed.dismissProgressDialog
+
 import unnamed.dpToPx
 import unnamed.getColor
 import unnamed.isNotNullOrEmpty
@@ -25,7 +25,7 @@ import unnamed.onQuickClick
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setupSimpleAdapter
-import unnamed.showProgressDialog
+import unnamed.LoadingDialog
 
 class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewModel>(), GroupBgView {
     companion object Launcher {
@@ -151,12 +151,12 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
         // A successful save closes the screen. Failures arrive through messageLiveData, which only
         // hides the dialog and shows the message.
         viewModel.resultLiveData.observe2 {
-            dismissProgressDialog()
+            LoadingDialog.dismiss()
             showToast("设置成功")
             finish()
         }
         viewModel.messageLiveData.observe2 {
-            dismissProgressDialog()
+            LoadingDialog.dismiss()
             showToast(it.toString())
         }
     }
@@ -178,7 +178,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
     private fun submitSelected() {
         // 获取当前选中背景
         val current = bgAdapter?.data?.filter { it.isChoosed }?.firstOrNull() ?: return
-        "".showProgressDialog()
+        LoadingDialog.show("")
         viewModel.setGroupBg(current.gbgrId, current.url)
     }
 

@@ -18,7 +18,7 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
 
     fun getMvpView(): GroupBgView? = if (view != null) view as GroupBgView else null
 
-    fun getGroupId() = getMvpView()?.groupId
+    fun getGroupId() = getMvpView()?.getGroupId()
 
     public fun loadGroupBgList() {
         httpRequest({

@@ -402,7 +402,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
     override fun initListeners() {
         super.initListeners()
         // The payload is cached for the group before any fields are copied from it.
-        viewModel.groupInfoLiveData.observe2 {
+        viewModel.getGroupInfoLiveData().observe2 {
             saveGroupInfo(it)
             showLoadingState()
             groupInfo = it
@@ -419,28 +419,28 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             refreshGroupInfo(it)
         }
 
-        viewModel.actRewardLiveData.observe2 {
+        viewModel.getActRewardLiveData().observe2 {
             this.rewardStatus = it
-            findViewById<TextView>(R.id.rewardNumTv).text = it.groupAllVoucherNumText
+            findViewById<TextView>(R.id.rewardNumTv).text = it.getGroupAllVoucherNumText()
 
         }
 
-        viewModel.membersLiveData.observe2 {
+        viewModel.getMembersLiveData().observe2 {
             memberAdapter?.setNewData(it)
         }
 
-        viewModel.selfMemberLiveData.observe2 {
+        viewModel.getSelfMemberLiveData().observe2 {
             myMemberInfo = it
             refreshMyNameInGroup()
         }
 
         // Any load failure switches the whole screen to the error view. Tapping that view, or the
         // close button on it, reloads or finishes.
-        viewModel.infoError.observe2 {
+        viewModel.getInfoError().observe2 {
             showErrorState()
         }
 
-        viewModel.quitResult.observe2 {
+        viewModel.getQuitResult().observe2 {
             // The event is posted before finish so other screens can drop the group.
             LiveEventBus.get("quit_group_chat_event", QuitGroupChatEvent::class.java)
                 .post(QuitGroupChatEvent(gid))
@@ -448,24 +448,24 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             finish()
         }
 
-        viewModel.quitError.observe2 {
+        viewModel.getQuitError().observe2 {
             LoadingDialog.dismiss()
             showToast(it)
         }
 
-        viewModel.disbandResult.observe2 {
+        viewModel.getDisbandResult().observe2 {
             LiveEventBus.get("disband_group", DisbandGroupEvent::class.java)
                 .post(DisbandGroupEvent(gid))
             LoadingDialog.dismiss()
             finish()
         }
 
-        viewModel.disbandError.observe2 {
+        viewModel.getDisbandError().observe2 {
             LoadingDialog.dismiss()
             showToast(it)
         }
 
-        viewModel.joinState.observe2 {
+        viewModel.getJoinState().observe2 {
             applyJoinSet = it
             LoadingDialog.dismiss()
             // The switch is flipped, not set from the returned value. It stays right only if its
@@ -476,12 +476,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             }
         }
 
-        viewModel.joinError.observe2 {
+        viewModel.getJoinError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.giftSent.observe2 {
+        viewModel.getGiftSent().observe2 {
             groupInfo?.giveGiftSet = it
             giveGiftSet = it
             LoadingDialog.dismiss()
@@ -496,12 +496,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
                 .post(SetGroupGiveGiftEvent(gid, it))
         }
 
-        viewModel.giftError.observe2 {
+        viewModel.getGiftError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.pushSetting.observe2 {
+        viewModel.getPushSetting().observe2 {
             pushSet = it
             // The push value is written to the shared chat-set cache as well as broadcast.
             GroupChatSetCache.updatePushSet(gid, pushSet)
@@ -516,12 +516,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             }
         }
 
-        viewModel.pushError.observe2 {
+        viewModel.getPushError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.subscribeSetting.observe2 {
+        viewModel.getSubscribeSetting().observe2 {
             // Either field may be null in the response. The previous value is then kept and is
             // still broadcast below.
             it.subSet?.let { subSet ->
@@ -569,7 +569,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
 
         }
 
-        viewModel.subscribeError.observe2 {
+        viewModel.getSubscribeError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
@@ -679,13 +679,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
 
         findViewById<TextView?>(R.id.titleTv)?.text = info?.name
         findViewById<TextView?>(R.id.groupNameTv)?.text = info?.name
-        findViewById<TextView?>(R.id.groupIdTv)?.text = info?.gIdNumText
-        findViewById<TextView?>(R.id.groupMemberNumberTv)?.text = info?.memberNumText
-        refreshNotice(info?.noticeText)
+        findViewById<TextView?>(R.id.groupIdTv)?.text = info?.getGIdNumText()
+        findViewById<TextView?>(R.id.groupMemberNumberTv)?.text = info?.getMemberNumText()
+        refreshNotice(info?.getNoticeText())
 
         findViewById<TextView>(R.id.msgTotalNumTv).text =
             DisplayFormatUtil.formatNumber(info?.msgTotalNum).toString()
-        findViewById<TextView>(R.id.activeNumTv).text = info?.activeDayNum
+        findViewById<TextView>(R.id.activeNumTv).text = info?.getActiveDayNum()
 
 
 
@@ -747,13 +747,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
 
         if (info != null) {
             findViewById<TextView>(R.id.applyAuthTv)?.setVisible()
-            findViewById<TextView>(R.id.applyAuthTv)?.text = info.authStatusText
+            findViewById<TextView>(R.id.applyAuthTv)?.text = info.getAuthStatusText()
             findViewById<TextView>(R.id.applyAuthTv)?.setTextColor(
                 AppContext.getColor(
-                    info.authStatusTextColorId
+                    info.getAuthStatusTextColorId()
                 )
             )
-            findViewById<TextView?>(R.id.applyAuthTv)?.setBackgroundResource(info.authStatusTextBgId)
+            findViewById<TextView?>(R.id.applyAuthTv)?.setBackgroundResource(info.getAuthStatusTextBgId())
         } else {
             findViewById<TextView>(R.id.applyAuthTv)?.setGone()
         }

@@ -1,5 +1,9 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.DensityUtils
+
+import unnamed.AppContext
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +53,6 @@ import unnamed.TimeFormatter3
 import unnamed.TransferGroupMasterEvent
 import unnamed.UrlRouter
 import unnamed.ViewIds
-import unnamed.getColorByRes
 import unnamed.setGone
 import unnamed.setInvisible
 import unnamed.setVisible
@@ -144,7 +147,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Header height is 290dp minus the 44dp toolbar plus the status bar. At density 3
                 // with a 72 px status bar: 870 - 132 + 72 = 810 px.
-                height = ListUtils.dp2px(290) - ListUtils.dp2px(44) + statusBarHeight
+                height = DensityUtils.dp2px(290) - DensityUtils.dp2px(44) + statusBarHeight
             }
         }
 
@@ -399,14 +402,14 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 开始状态的样式
      */
     private fun showStartStatusStyle() {
-        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(getColorByRes(R.color.colorF4F5F8))
+        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(AppContext.getColor(R.color.colorF4F5F8))
         findViewById<ImageView>(ViewIds.groupRewardHeaderBgIv).setVisible()
         findViewById<ImageView>(ViewIds.fakeBgIv).setVisible()
-        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(getColorByRes(R.color.transparent))
+        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(AppContext.getColor(R.color.transparent))
         findViewById<LinearLayout>(ViewIds.startStatusLayout).setVisible()
         findViewById<GroupRewardNoStartLayout>(ViewIds.noStartStatusLayout).setGone()
         findViewById<ImageView>(ViewIds.backTv).setImageResource(R.drawable.nav_icon_back_w_t)
-        findViewById<TextView>(ViewIds.titleTv).setTextColor(getColorByRes(R.color.white))
+        findViewById<TextView>(ViewIds.titleTv).setTextColor(AppContext.getColor(R.color.white))
         findViewById<ImageView>(ViewIds.ruleTv).setVisible()
     }
 
@@ -414,14 +417,14 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 没有开始样式
      */
     private fun showNoStartStyle() {
-        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(getColorByRes(R.color.white))
+        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(AppContext.getColor(R.color.white))
         findViewById<ImageView>(ViewIds.groupRewardHeaderBgIv).setGone()
         findViewById<ImageView>(ViewIds.fakeBgIv).setGone()
-        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(getColorByRes(R.color.white))
+        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(AppContext.getColor(R.color.white))
         findViewById<LinearLayout>(ViewIds.startStatusLayout).setGone()
         findViewById<GroupRewardNoStartLayout>(ViewIds.noStartStatusLayout).setVisible()
         findViewById<ImageView>(ViewIds.backTv).setImageResource(R.drawable.nav_icon_back_black)
-        findViewById<TextView>(ViewIds.titleTv).setTextColor(getColorByRes(R.color.color0C111B))
+        findViewById<TextView>(ViewIds.titleTv).setTextColor(AppContext.getColor(R.color.color0C111B))
         findViewById<ImageView>(ViewIds.ruleTv).setGone()
     }
 

@@ -20,7 +20,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
     fun getActRewardStatsData() {
         requestWithoutOwner {
             // groupId is read from view at each step, so it is null if view is null.
-            setLoader { GroupChatApiRequest.getActRewardStatus(view?.groupId) }
+            setLoader { GroupChatApiRequest.getActRewardStatus(view?.getGroupId()) }
             setOnSuccess { getActRewardRankGiveList(it.data) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -28,7 +28,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankGiveList(bo: ActRewardStatusBo) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardRankGive(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardRankGive(view?.getGroupId()) }
             setOnSuccess { getActRewardRankDevoteList(bo, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -36,7 +36,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardDevote(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardDevote(view?.getGroupId()) }
             setOnSuccess { getActRewardRankDevoteTaskList(bo, list, it.data.selfRank, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -47,7 +47,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
         selfRank: GroupActRewardRankDevoteBo, devoteList: List<GroupActRewardRankDevoteBo>
     ) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardTasks(view?.groupId) }
+            setLoader { GroupChatApiRequest.getGroupActRewardTasks(view?.getGroupId()) }
             // The argument order differs from the parameters here: devoteList is passed before
             // selfRank.
             setOnSuccess { view?.onRankDevoteTaskLoaded(bo, list, devoteList, selfRank, it.data.list) }
@@ -57,7 +57,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun applyJoinGroup() {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.inviteUserToGroup(view?.groupId, null) }
+            setLoader { GroupChatApiRequest.inviteUserToGroup(view?.getGroupId(), null) }
             setOnSuccess { view?.onApplyJoinGroupSuccess() }
             // Failures go to onApplyJoinGroupError, not to the shared onError.
             setOnError { code, msg -> view?.onApplyJoinGroupError(code, msg) }

@@ -43,7 +43,7 @@ class HomeGroupListStatusView(context: Context, attrs: AttributeSet?)
             groupStatusText.text = "语聊中"
         } else if (itemBo.hasAct()) {
             // If the item is flagged as an act but has no day info, the view is hidden.
-            val groupActDayInfoBo = itemBo.groupActDayInfoBo ?: return setGone()
+            val groupActDayInfoBo = itemBo.getGroupActDayInfoBo() ?: return setGone()
             val groupChatActInfoBo = groupActDayInfoBo.groupChatActInfo
 
             groupStatusLayout.setBackgroundResource(R.drawable.shape_1cadff_corner_9)

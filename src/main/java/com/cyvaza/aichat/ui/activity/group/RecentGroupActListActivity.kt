@@ -1,5 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.AppContext
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +32,6 @@ import unnamed.ListUtils
 import unnamed.ScreenUtils
 import unnamed.isSameDay
 import unnamed.loadImage
-import unnamed.resColor
 import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
 import unnamed.setGoneOrVisible
@@ -162,12 +163,12 @@ class RecentGroupActListActivity :
                     if (item.isFollowAct) {
                         btnLikeGroupAct.text = "已报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_f4f5f8_100)
-                        btnLikeGroupAct.setTextColor(resColor(R.color.colorADB0B6))
+                        btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.colorADB0B6))
                         btnLikeGroupAct.setCompoundDrawablesRes(R.drawable.group_act_dag_ic)
                     } else {
                         btnLikeGroupAct.text = "报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_0f_1cadff_corner_100)
-                        btnLikeGroupAct.setTextColor(resColor(R.color.color1CADFF))
+                        btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.color1CADFF))
                         btnLikeGroupAct.setCompoundDrawablesRes(R.drawable.group_chat_act_xingx_ic)
                     }
 

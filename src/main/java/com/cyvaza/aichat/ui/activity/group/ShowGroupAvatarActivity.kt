@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.LoadingDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -57,12 +58,12 @@ class ShowGroupAvatarActivity : BaseVMDragCloseActivity<ShowGroupAvatarViewModel
         // Either the upload result or an error message ends the loading dialog opened in
         // uploadAvatar.
         viewModel.avatarResult.observe2 {
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast( "上传成功" )
         }
 
         viewModel.message.observe2 {
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             // A null message still closes the dialog but shows no toast.
             it?.run {
                 showToast( this )

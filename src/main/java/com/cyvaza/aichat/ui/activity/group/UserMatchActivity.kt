@@ -112,7 +112,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 // layout hidden before this item's labels are added.
                 labelLayout.removeAllViews()
                 labelLayout.setGone()
-                val labels = item.marsInfo.marsInfoNoAreaLabel
+                val labels = item.marsInfo.getMarsInfoNoAreaLabel()
                 if (JsonUtils.isNotEmpty(labels)) {
                     labelLayout.setVisible()
                     val height = JsonUtils.dpToPx(19)
@@ -133,7 +133,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 }
                 avatarView.bindMarsInfo(item.marsInfo)
                 nicknameTv.text = item.marsInfo.nickName
-                nicknameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.marsInfo.genderIconResId, 0)
+                nicknameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.marsInfo.getGenderIconResId(), 0)
                 if (item.isUserRoomUp) {
                     groupStatusTv.setBackgroundResource(R.drawable.shape_ff78b6_a10_100)
                     groupStatusTv.setTextColor(groupStatusTv.resources.getColor(R.color.colorFF78B6))

@@ -174,7 +174,7 @@ class UserMatchResultActivity : BaseLayoutActivity()  {
     }
 
     val currentPosition: Int
-        get() = findViewById<FixedSpeedViewPager>(ViewIds.pagerView).currentItem
+        get() = findViewById<FixedSpeedViewPager>(ViewIds.pagerView).getCurrentItem()
 
     val currentMarsInfo: MarsInfoBo?
         get() {

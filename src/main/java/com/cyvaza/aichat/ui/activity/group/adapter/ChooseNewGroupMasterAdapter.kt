@@ -54,7 +54,7 @@ class ChooseNewGroupMasterAdapter(private val sContext: Context) :
         memberAvatarIv.bindMarsInfo(item.memberInfo.marsInfo)
 
         helper.getView<TextView>(R.id.memberNameTv).text = item.memberInfo.showNameText
-        helper.getView<UserRoleTextView>(R.id.memberRoleTv).applyRole(item.role, false, false)
+        helper.getView<UserRoleTextView>(R.id.memberRoleTv).applyRole(item.getRole(), false, false)
 
         val checkIconIv = helper.getView<ImageView>(R.id.checkIconIv)
 

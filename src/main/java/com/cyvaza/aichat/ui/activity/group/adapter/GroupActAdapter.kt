@@ -54,8 +54,8 @@ class GroupActAdapter(
         // opens a new status section. If equal items appear twice, the first one's index is used.
         val position = data.indexOf(item)
         val actTimeTv = helper.getView<TextView>(R.id.actTimeTv)
-        helper.getView<TextView>(R.id.actTitleTv).text = item.titleText
-        actTimeTv.text = item.startStopTimeText
+        helper.getView<TextView>(R.id.actTitleTv).text = item.getTitleText()
+        actTimeTv.text = item.getStartStopTimeText()
         helper.getView<ImageView>(R.id.deleteBtn).let {
             // Delete is offered only when the adapter allows management and the user has role 3 or
             // created the activity. The click listener is bound either way, but a gone view
@@ -73,7 +73,7 @@ class GroupActAdapter(
             helper.getView<RoundedImageView>(R.id.coverBgIv),
             item.groupChatActInfo?.image)
         helper.getView<TextView>(R.id.followActNumberTv).let {
-            it.text = item.followNumText
+            it.text = item.getFollowNumText()
             it.setOnQuickClickListener {
                 val shareData = buildShareData(item)
                 FollowGroupActUserActivity.starter.start(context,
@@ -173,7 +173,7 @@ class GroupActAdapter(
         }
         // The creator's avatar comes first, then the followers. Only the first three are drawn.
         val avatars = arrayListOf(item.groupChatActInfo.marsInfo)
-        val partFollowList = item.partFollowList
+        val partFollowList = item.getPartFollowList()
         if (ListUtils.isNotEmpty(partFollowList)) {
             avatars.addAll(partFollowList)
         }
@@ -195,7 +195,7 @@ class GroupActAdapter(
         val actInfoLayout = helper.getView<LinearLayout>(R.id.actInfoLayout)
         // Invite and share appear only for a follower or the activity's owner, and only while the
         // activity has not stopped.
-        if (item.isFollowed() || item.groupChatActInfo.uId == SessionManager.userId) {
+        if (item.isFollowed() || item.groupChatActInfo.uId == SessionManager.getUserId()) {
             if (item.isStoped()) {
                 inviteBtnTv.setGone()
                 shareBtnTv.setGone()

@@ -190,7 +190,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             hotMsgTipIcon.visibility()
             hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_attitude_icon)
         }
-        val listLastMsg = item.lastMsgListText
+        val listLastMsg = item.getLastMsgListText()
         // A null or empty list hides the layout, but setTextList is still called with it.
         if (listLastMsg.isNullOrEmpty()) {
             lastMsgLayout.gone()
@@ -198,7 +198,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             lastMsgLayout.visibility()
         }
         //最新消息的内容显示
-        tvLastMsg.setTextList(item.lastMsgListText, 0)
+        tvLastMsg.setTextList(item.getLastMsgListText(), 0)
 
         //用户在线 列表 的显示
         groupUserNameLayout.setUserList(item.memberList)

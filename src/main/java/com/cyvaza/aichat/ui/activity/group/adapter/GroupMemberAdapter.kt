@@ -72,7 +72,7 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
         }
 
         val roleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
-        roleTv.applyRole(item.role, false, false)
+        roleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {

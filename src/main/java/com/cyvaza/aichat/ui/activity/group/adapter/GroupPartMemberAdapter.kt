@@ -33,7 +33,7 @@ class GroupPartMemberAdapter :
 
         val roleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
         // The role is applied on every bind, even when the tag is hidden below.
-        roleTv.applyRole(item.role, false, false)
+        roleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<LinearLayout>(R.id.contentLayout)
 
@@ -46,7 +46,7 @@ class GroupPartMemberAdapter :
         userNameTv.text = item.memberInfo.showNameText
 
         // roles above plain member show the role tag instead of the name
-        if (item.role > 1) {
+        if (item.getRole() > 1) {
             roleTv.setVisible()
             userNameTv.setGone()
         } else {

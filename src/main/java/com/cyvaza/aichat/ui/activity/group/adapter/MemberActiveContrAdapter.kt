@@ -30,8 +30,8 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
     override fun convert(helper: BaseViewHolder, item: GroupActRewardRankDevoteBo) {
         val rankingIconIv = helper.getView<ImageView>(R.id.rankingIconIv)
         val rankingTv = helper.getView<TextView>(R.id.rankingTextTv)
-        val rankIcon = item.rankIcon
-        val rankText = item.rankText
+        val rankIcon = item.getRankIcon()
+        val rankText = item.getRankText()
         // A rank icon takes priority; the text is used only when rankIcon is null.
         if (rankIcon != null) {
             rankingIconIv.setVisible()
@@ -53,7 +53,7 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
         ImageLoader2.loadUserAvatar(marsAvatarIv, item.marsInfo)
 
         val contributeValueTv = helper.getView<TextView>(R.id.contributeValueTv)
-        contributeValueTv.text = item.devoteNumText
+        contributeValueTv.text = item.getDevoteNumText()
 
         val mySelfTagTv = helper.getView<TextView>(R.id.mySelfTagTv)
         // Recycled rows need the self tag reset both ways.

@@ -37,10 +37,10 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
             val isV = item.marsInfo.isV()
             it.setCompoundDrawablesRes(right = if (isV) R.drawable.icon_v else 0)
         }
-        helper.getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.genderIconResId)
+        helper.getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.getGenderIconResId())
         helper.getView<MarsAvatarView>(R.id.userMarsAvatarView).bindMarsInfo(item.marsInfo, false)
         helper.getView<RecyclerView>(R.id.userTagRecyclerView).let {
-            val marsInfoLabel = item.marsInfo.marsInfoLabel
+            val marsInfoLabel = item.marsInfo.getMarsInfoLabel()
             // A new tag adapter is made on each bind.
             val adpater = OnekeyExpMemberTagAdapter()
             it.adapter = adpater

@@ -67,7 +67,7 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         }
 
         val memberRoleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
-        memberRoleTv.applyRole(item.role, false, false)
+        memberRoleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {

@@ -1,5 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import unnamed.AppContext
+
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -12,7 +14,6 @@ import com.wetoo.aichat.R
 import unnamed.ScreenUtils
 import unnamed.ViewIds
 import unnamed.dpToPx
-import unnamed.getResColor
 
 class GradeProgressBar(context: Context, atteSet: AttributeSet?): FrameLayout(context, atteSet) {
 
@@ -62,7 +63,7 @@ class GradeProgressBar(context: Context, atteSet: AttributeSet?): FrameLayout(co
 
     private fun setTextViewBold(textView: TextView) {
         textView.typeface = Typeface.DEFAULT_BOLD
-        textView.setTextColor(getResColor(R.color.color121212))
+        textView.setTextColor(AppContext.getColor(R.color.color121212))
     }
 
     /**
@@ -102,7 +103,7 @@ class GradeProgressBar(context: Context, atteSet: AttributeSet?): FrameLayout(co
     fun resetLabelStyles(labels: List<TextView>) {
         for (label in labels) {
             label.typeface = Typeface.DEFAULT
-            label.setTextColor(getResColor(R.color.color767676))
+            label.setTextColor(AppContext.getColor(R.color.color767676))
         }
     }
 

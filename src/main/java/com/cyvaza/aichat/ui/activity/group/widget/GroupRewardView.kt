@@ -67,7 +67,7 @@ class GroupRewardView @JvmOverloads constructor(
 
     private val eventObserver = Observer<EnterPageEvent> {
         // Only events for this view's group mark it read.
-        if (gId == it.groupId) {
+        if (gId == it.getGroupId()) {
             // 当前页面的群id触发了打开页面事件
             // 设置已读状态
             reportReadDot()

@@ -45,7 +45,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
             findViewById<ImageView>(ViewIds.ringBgIv).visible()
             // inputType 1 gets the typing style and label; every other value gets the speaking
             // style.
-            if (data.inputType == 1) {
+            if (data.getInputType() == 1) {
                 findViewById<ImageView>(ViewIds.ringBgIv).setBackgroundResource(R.drawable.shape_s_acbdc4_radius_23)
                 findViewById<TextView>(ViewIds.speakingTv).setTextColor(AppContext.getColor(R.color.white))
                 findViewById<TextView>(ViewIds.speakingTv).setBackgroundResource(R.drawable.shape_border_acbdc4_radius_4)

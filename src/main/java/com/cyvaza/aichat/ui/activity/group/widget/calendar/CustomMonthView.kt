@@ -1,5 +1,13 @@
 package com.cyvaza.aichat.ui.activity.group.widget.calendar
 
+import unnamed.getSchemeColor
+
+import unnamed.todayUnselectedBitmap
+
+import unnamed.drawIcon
+
+import unnamed.dp2px
+
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -36,19 +44,19 @@ class CustomMonthView(context: Context) : MonthView(context) {
 
     private val otherGrayColor = resources.getColor(R.color.color999999)
 
-    private val topMargin = CalendarUtils.dp2px(context, 7f).toFloat()
+    private val topMargin = dp2px(context, 7f).toFloat()
 
-    private val dotSpacing = CalendarUtils.dp2px(context, 3f)
+    private val dotSpacing = dp2px(context, 3f)
 
     /**
      * 小点的半径
      */
-    private val dotRadius = CalendarUtils.dp2px(context, 2f).toFloat()
+    private val dotRadius = dp2px(context, 2f).toFloat()
 
     init {
         todayPaint.isAntiAlias = true
 
-        textPaint.textSize = CalendarUtils.dp2px(context, 8f).toFloat()
+        textPaint.textSize = dp2px(context, 8f).toFloat()
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
         textPaint.isFakeBoldText = true
@@ -65,12 +73,12 @@ class CustomMonthView(context: Context) : MonthView(context) {
         if (calendar.isCurrentDay && !isSelected(calendar)) {
             val mItemWidth = mItemWidth
             val mItemHeight = mItemHeight
-            CalendarUtils.drawIcon(
+            drawIcon(
                 canvas, calendar, mItemWidth, mItemHeight, x, y, true, todayPaint,
-                CalendarUtils.getTodayUnselectedBitmap()
+                todayUnselectedBitmap
             )
         }
-        dotPaint.color = CalendarUtils.getSchemeColor(calendar, isSelected(calendar))
+        dotPaint.color = getSchemeColor(calendar, isSelected(calendar))
         Logger.log("getSchemeDotColor: ${calendar.year}-${calendar.month}-${calendar.day} color: ${dotPaint.color}")
         canvas.drawCircle(
             x + mItemWidth / 2f, y + mItemHeight - (dotSpacing * 6f) - dpToPx(2),
@@ -79,7 +87,7 @@ class CustomMonthView(context: Context) : MonthView(context) {
     }
 
     override fun onDrawSelected(canvas: Canvas, calendar: Calendar, x: Int, y: Int, isSelected: Boolean): Boolean {
-        CalendarUtils.drawIcon(canvas, calendar, mItemWidth, mItemHeight, x, y, isSelected, todayPaint)
+        drawIcon(canvas, calendar, mItemWidth, mItemHeight, x, y, isSelected, todayPaint)
         return true
     }
 

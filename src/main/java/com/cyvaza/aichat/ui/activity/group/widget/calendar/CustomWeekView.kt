@@ -1,5 +1,13 @@
 package com.cyvaza.aichat.ui.activity.group.widget.calendar
 
+import unnamed.getSchemeColor
+
+import unnamed.todayUnselectedBitmap
+
+import unnamed.drawIcon
+
+import unnamed.dp2px
+
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -25,14 +33,14 @@ class CustomWeekView(context: Context) : WeekView(context) {
     private val mainColor = resources.getColor(R.color.colorMain)
     private val grayColor = resources.getColor(R.color.color999999)
     private val otherGrayColor = resources.getColor(R.color.color999999)
-    private val topMargin = CalendarUtils.dp2px(context, 7f).toFloat()
-    private val dotSpacing = CalendarUtils.dp2px(context, 3f)
-    private val dotRadius = CalendarUtils.dp2px(context, 2f).toFloat()
+    private val topMargin = dp2px(context, 7f).toFloat()
+    private val dotSpacing = dp2px(context, 3f)
+    private val dotRadius = dp2px(context, 2f).toFloat()
 
     init {
         todayPaint.isAntiAlias = true
 
-        textPaint.textSize = CalendarUtils.dp2px(context, 8f).toFloat()
+        textPaint.textSize = dp2px(context, 8f).toFloat()
         textPaint.color = Color.WHITE
         textPaint.isAntiAlias = true
         textPaint.isFakeBoldText = true
@@ -50,13 +58,13 @@ class CustomWeekView(context: Context) : WeekView(context) {
             val mItemWidth = mItemWidth
             val mItemHeight = mItemHeight
             val y = y.toInt()
-            CalendarUtils.drawIcon(
+            drawIcon(
                 canvas, calendar, mItemWidth, mItemHeight, x, y, true, todayPaint,
-                CalendarUtils.getTodayUnselectedBitmap()
+                todayUnselectedBitmap
             )
         }
 
-        dotPaint.color = CalendarUtils.getSchemeColor(calendar, isSelected(calendar))
+        dotPaint.color = getSchemeColor(calendar, isSelected(calendar))
         Logger.log("getSchemeDotColor: ${calendar.year}-${calendar.month}-${calendar.day} color: ${dotPaint.color}")
         canvas.drawCircle(
             x + mItemWidth / 2f,
@@ -66,7 +74,7 @@ class CustomWeekView(context: Context) : WeekView(context) {
     }
 
     override fun onDrawSelected(canvas: Canvas, calendar: Calendar, x: Int, hasScheme: Boolean): Boolean {
-        CalendarUtils.drawIcon(canvas, calendar, mItemWidth, mItemHeight, x, y.toInt(), hasScheme, todayPaint)
+        drawIcon(canvas, calendar, mItemWidth, mItemHeight, x, y.toInt(), hasScheme, todayPaint)
         return true
     }
 
