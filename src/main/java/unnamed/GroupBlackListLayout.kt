@@ -38,11 +38,11 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
             R.layout.adapter_item_black_list_layout,
             dataList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.avatarIv)
-                avatarView.bindMarsInfo(item.marsInfo)
+                avatarView.bindMarsInfo(item.getMarsInfo())
                 val userNameView = helper.getView<TextView>(R.id.userNameTv)
-                userNameView.text = item.marsInfo?.nickName
+                userNameView.text = item.getMarsInfo()?.nickName
 
                 val delBtnView = helper.getView<TextView>(R.id.removeBtn)
                 delBtnView.setOnQuickClickListener {
@@ -79,14 +79,14 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         if(bo == null){
             return
         }
-        ProgressHelper.show("正在处理")
+        LoadingDialog.show("正在处理")
         httpRequest<Any>{
             onLoader {
                 GroupChatApiRequest.setGroupAdmin(groupId,bo.marsInfo?.uId)
             }
 
             onSuccess{
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 // Removes by equality, so only the tapped row goes even if other rows look alike.
                 adapter.data.remove(bo)
                 adapter.notifyDataSetChanged()
@@ -101,7 +101,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
                 }
             }
             onError{ _, msg ->
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 msg?.let {
                     ToastUtils.show(context,msg)
                 }
@@ -177,7 +177,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         findViewById<MultiStateView>(ViewIds.multiStateView).showEmpty(R.drawable.ic_empty_user_icon_120, "抱歉，暂无数据记录")
         // The empty view's share button is hidden on this screen.
         findViewById<MultiStateView>(ViewIds.multiStateView).emptyView?.findViewById<TextView>(R.id.shareBtnTv)?.let {
-            setGone(it)
+            it.setGone()
         }
     }
 

@@ -125,11 +125,11 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         bindFollowStatus()
         // Non-creators always see the follow button and bottom bar. The creator sees them only
         // once the activity is stopped.
-        if (!actData.isActCreater) {
+        if (!actData.isActCreater()) {
             findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
             findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
         } else {
-            if (actData.isStoped) {
+            if (actData.isStoped()) {
                 findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
                 findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
             } else {
@@ -149,7 +149,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
             actMediaList.addAll(actData.mediaList!!)
         }
         findViewById<RecyclerView>(ViewIds.actMediaRecyclerView).setupSimpleAdapter(R.layout.adapter_item_act_image_layout, actMediaList) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val imageView = helper.getView<RoundedImageView>(R.id.actImageIv)
                 ImageLoaderUtils.loadImageSimple(imageView, item.url)
                 imageView.setOnQuickClickListener {
@@ -177,14 +177,14 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
      */
     private fun bindFollowStatus() {
         actData?.let {
-            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.followNumber}人已报名"
+            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.getFollowNumber()}人已报名"
             GroupActStatusBinder.bindActStatus(findViewById<TextView>(ViewIds.followActTv), findViewById<FrameLayout>(ViewIds.followActLayout), it, object : GroupActStatusTextView.OnActClickListener {
                 override fun onClick(actData: GroupActInfoBo) {
                     // Clicks on a stopped activity do nothing.
-                    if (actData.isStoped) {
+                    if (actData.isStoped()) {
                         return
                     }
-                    if (actData.isFollowed) {
+                    if (actData.isFollowed()) {
                         // 0 means unfollow and 1 means follow. onSetGroupActFollowSuccess checks
                         // isFollow == 1 to choose the follow branch.
                         sendFollowChange(0, actData.garId)
@@ -242,10 +242,10 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         findViewById<TextView>(ViewIds.createGroupNameTv).text = creator?.marsInfo?.nickName
 
         findViewById<MarsAvatarView>(ViewIds.createGroupAvatarTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
         findViewById<TextView>(ViewIds.createGroupNameTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
     }
 

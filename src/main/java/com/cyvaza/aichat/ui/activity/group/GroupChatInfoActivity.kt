@@ -28,13 +28,13 @@ import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChangeGroupAvatarEvent
-import unnamed.ChangeGroupBgEvent
+import unnamed.GroupBgChangeEvent
 import unnamed.ChangeGroupMarkNameEvent
-import unnamed.ChangeGroupNameEvent
+import unnamed.GroupNameChangeEvent
 import unnamed.DisbandGroupEvent
 import unnamed.DisplayFormatUtil
 import unnamed.EventTracker
-import unnamed.GroupChatInfoView
+import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupLabelDialog
 import unnamed.GroupMessageSender
@@ -43,12 +43,12 @@ import unnamed.ListUtils
 import unnamed.LoadingDialog
 import unnamed.NoticeEditedEvent
 import unnamed.QuitGroupChatEvent
-import unnamed.ResourceHelper
+import unnamed.AppContext
 import unnamed.SetGroupGiveGiftEvent
 import unnamed.SetGroupPushEvent
 import unnamed.SetGroupSubEvent
 import unnamed.SpanTextBuilder
-import unnamed.StatusBarHelper
+import unnamed.StatusBarUtils
 import unnamed.TransferGroupMasterEvent
 import unnamed.click
 import unnamed.loadAvatar
@@ -59,7 +59,7 @@ import unnamed.setGone
 import unnamed.setVisible
 import unnamed.showDangerDialog
 
-class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoViewModel>(), GroupChatInfoView {
+class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfoViewModel>(), GroupChatInfoMvpView {
 
     companion object {
         private const val gidExtraKey = "param_gid"
@@ -82,9 +82,9 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             setDialogTitle(titleText)
             setContent(contentText)
             okText.let { setOkText(okText) }
-            setPositiveListener { onOkClick?.invoke(it) }
+            positiveListener = { onOkClick?.invoke(it) }
             setCancelText(cancelText)
-            setNegativeListener { onCancelClick?.invoke(it) }
+            negativeListener = { onCancelClick?.invoke(it) }
         }
     }
 
@@ -121,7 +121,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
     override fun initView() {
         setErrorLayout(R.layout.msv_error_view_back)
-        mMultiStateView?.errorView?.apply {
+        multiStateView?.errorView?.apply {
             findViewById<View?>(R.id.errorCloseBtnTv)?.click { finish() }
         }
         findViewById<ImageView>(R.id.backBtnIv)?.click { finish() }
@@ -136,7 +136,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             }
         }
 
-        val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.toolbarLayout).run {
             val layoutParams = (this.layoutParams as ViewGroup.MarginLayoutParams)
             layoutParams.topMargin = statusBarHeight
@@ -182,7 +182,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         findViewById<RecyclerView>(R.id.memberRecyclerView).adapter = memberAdapter
 
         // Tapping anywhere on the error view runs a full reload.
-        mMultiStateView?.errorView?.click { reloadAll() }
+        multiStateView?.errorView?.click { reloadAll() }
 
         findViewById<ImageView>(R.id.remindSwitchIv)?.click {
             LoadingDialog.show("")
@@ -263,12 +263,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         }
 
         // 群聊名字修改成功
-        LiveEventBus.get("change_group_name", ChangeGroupNameEvent::class.java).observe(this) {
+        LiveEventBus.get("change_group_name", GroupNameChangeEvent::class.java).observe(this) {
             onGroupNameChanged(it)
         }
 
         // 背景
-        LiveEventBus.get("change_group_bg_key", ChangeGroupBgEvent::class.java)
+        LiveEventBus.get("change_group_bg_key", GroupBgChangeEvent::class.java)
             .observe(this) {
                 onBgChanged(it)
             }
@@ -299,7 +299,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     }
 
     private fun onMasterTransferred(event: TransferGroupMasterEvent) {
-        if (event.groupId == gid) {
+        if (event.gid == gid) {
             // The menu was built for the old role, for example with transfer and disband items, so
             // it is closed before the role changes.
             if (moreDialog != null) {
@@ -339,17 +339,17 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         refreshAuthStatus(groupInfo)
     }
 
-    private fun onGroupNameChanged(it: ChangeGroupNameEvent) {
+    private fun onGroupNameChanged(it: GroupNameChangeEvent) {
         if (it.groupId != null && it.groupId == gid) {
             groupInfo?.name = it.name.toString()
             refreshGroupInfo(groupInfo)
         }
     }
 
-    private fun onBgChanged(editPhotoEvent: ChangeGroupBgEvent) {
-        if (editPhotoEvent.groupId != null && editPhotoEvent.groupId == gid && !editPhotoEvent.url.isNullOrEmpty()) {
+    private fun onBgChanged(editPhotoEvent: GroupBgChangeEvent) {
+        if (editPhotoEvent.groupId != null && editPhotoEvent.groupId == gid && !editPhotoEvent.bgImage.isNullOrEmpty()) {
             // Only the stored field changes; nothing on this screen is redrawn.
-            groupInfo?.bgImage = editPhotoEvent.url.toString()
+            groupInfo?.bgImage = editPhotoEvent.bgImage.toString()
         }
     }
 
@@ -402,7 +402,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     override fun initListeners() {
         super.initListeners()
         // The payload is cached for the group before any fields are copied from it.
-        viewModel.groupInfoLiveData.observe2 {
+        viewModel.getGroupInfoLiveData().observe2 {
             saveGroupInfo(it)
             showLoadingState()
             groupInfo = it
@@ -419,28 +419,28 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             refreshGroupInfo(it)
         }
 
-        viewModel.actRewardLiveData.observe2 {
+        viewModel.getActRewardLiveData().observe2 {
             this.rewardStatus = it
-            findViewById<TextView>(R.id.rewardNumTv).text = it.groupAllVoucherNumText
+            findViewById<TextView>(R.id.rewardNumTv).text = it.getGroupAllVoucherNumText()
 
         }
 
-        viewModel.membersLiveData.observe2 {
+        viewModel.getMembersLiveData().observe2 {
             memberAdapter?.setNewData(it)
         }
 
-        viewModel.selfMemberLiveData.observe2 {
+        viewModel.getSelfMemberLiveData().observe2 {
             myMemberInfo = it
             refreshMyNameInGroup()
         }
 
         // Any load failure switches the whole screen to the error view. Tapping that view, or the
         // close button on it, reloads or finishes.
-        viewModel.infoError.observe2 {
+        viewModel.getInfoError().observe2 {
             showErrorState()
         }
 
-        viewModel.quitResult.observe2 {
+        viewModel.getQuitResult().observe2 {
             // The event is posted before finish so other screens can drop the group.
             LiveEventBus.get("quit_group_chat_event", QuitGroupChatEvent::class.java)
                 .post(QuitGroupChatEvent(gid))
@@ -448,24 +448,24 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             finish()
         }
 
-        viewModel.quitError.observe2 {
+        viewModel.getQuitError().observe2 {
             LoadingDialog.dismiss()
             showToast(it)
         }
 
-        viewModel.disbandResult.observe2 {
+        viewModel.getDisbandResult().observe2 {
             LiveEventBus.get("disband_group", DisbandGroupEvent::class.java)
                 .post(DisbandGroupEvent(gid))
             LoadingDialog.dismiss()
             finish()
         }
 
-        viewModel.disbandError.observe2 {
+        viewModel.getDisbandError().observe2 {
             LoadingDialog.dismiss()
             showToast(it)
         }
 
-        viewModel.joinState.observe2 {
+        viewModel.getJoinState().observe2 {
             applyJoinSet = it
             LoadingDialog.dismiss()
             // The switch is flipped, not set from the returned value. It stays right only if its
@@ -476,12 +476,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             }
         }
 
-        viewModel.joinError.observe2 {
+        viewModel.getJoinError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.giftSent.observe2 {
+        viewModel.getGiftSent().observe2 {
             groupInfo?.giveGiftSet = it
             giveGiftSet = it
             LoadingDialog.dismiss()
@@ -496,12 +496,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
                 .post(SetGroupGiveGiftEvent(gid, it))
         }
 
-        viewModel.giftError.observe2 {
+        viewModel.getGiftError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.pushSetting.observe2 {
+        viewModel.getPushSetting().observe2 {
             pushSet = it
             // The push value is written to the shared chat-set cache as well as broadcast.
             GroupChatSetCache.updatePushSet(gid, pushSet)
@@ -516,12 +516,12 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             }
         }
 
-        viewModel.pushError.observe2 {
+        viewModel.getPushError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
 
-        viewModel.subscribeSetting.observe2 {
+        viewModel.getSubscribeSetting().observe2 {
             // Either field may be null in the response. The previous value is then kept and is
             // still broadcast below.
             it.subSet?.let { subSet ->
@@ -569,7 +569,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
         }
 
-        viewModel.subscribeError.observe2 {
+        viewModel.getSubscribeError().observe2 {
             LoadingDialog.dismiss()
             showToast(it.toString())
         }
@@ -622,10 +622,10 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
         // The styling follows the swap: the ok button gets the neutral look and the cancel button
         // gets the red one, since that is the button that disbands.
         dialog.setOkBackground(R.drawable.dialog_shape_btn_cancel)
-        dialog.setOkTextColor(ResourceHelper.getColor(R.color.color565C67))
+        dialog.setOkTextColor(AppContext.getColor(R.color.color565C67))
         dialog.setOkTypeface(Typeface.DEFAULT)
         dialog.setCancelBackground(R.drawable.shape_ff6d82_corner_100)
-        dialog.setCancelTextColor(ResourceHelper.getColor(R.color.white))
+        dialog.setCancelTextColor(AppContext.getColor(R.color.white))
         dialog.show()
     }
 
@@ -679,13 +679,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
         findViewById<TextView?>(R.id.titleTv)?.text = info?.name
         findViewById<TextView?>(R.id.groupNameTv)?.text = info?.name
-        findViewById<TextView?>(R.id.groupIdTv)?.text = info?.gIdNumText
-        findViewById<TextView?>(R.id.groupMemberNumberTv)?.text = info?.memberNumText
-        refreshNotice(info?.noticeText)
+        findViewById<TextView?>(R.id.groupIdTv)?.text = info?.getGIdNumText()
+        findViewById<TextView?>(R.id.groupMemberNumberTv)?.text = info?.getMemberNumText()
+        refreshNotice(info?.getNoticeText())
 
         findViewById<TextView>(R.id.msgTotalNumTv).text =
             DisplayFormatUtil.formatNumber(info?.msgTotalNum).toString()
-        findViewById<TextView>(R.id.activeNumTv).text = info?.activeDayNum
+        findViewById<TextView>(R.id.activeNumTv).text = info?.getActiveDayNum()
 
 
 
@@ -711,7 +711,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
             )
         }
 
-        val subSet = info?.isSubscribe ?: false
+        val subSet = info?.isSubscribe() ?: false
 
         refreshAuthStatus(info)
         refreshRemindSwitch(subSet)
@@ -726,7 +726,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     private fun refreshAuthStatus(info: GroupChatInfoBo?) {
         if (info != null) {
             findViewById<TextView>(R.id.groupNameTv).let { groupNameTv ->
-                if (info.isAuthSuccess) {
+                if (info.isAuthSuccess()) {
                     groupNameTv.setCompoundDrawablesRes(right = R.drawable.group_auth_v_ic)
                 } else {
                     groupNameTv.setCompoundDrawablesRes(right = 0)
@@ -747,13 +747,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
         if (info != null) {
             findViewById<TextView>(R.id.applyAuthTv)?.setVisible()
-            findViewById<TextView>(R.id.applyAuthTv)?.text = info.authStatusText
+            findViewById<TextView>(R.id.applyAuthTv)?.text = info.getAuthStatusText()
             findViewById<TextView>(R.id.applyAuthTv)?.setTextColor(
-                ResourceHelper.getColor(
-                    info.authStatusTextColorId
+                AppContext.getColor(
+                    info.getAuthStatusTextColorId()
                 )
             )
-            findViewById<TextView?>(R.id.applyAuthTv)?.setBackgroundResource(info.authStatusTextBgId)
+            findViewById<TextView?>(R.id.applyAuthTv)?.setBackgroundResource(info.getAuthStatusTextBgId())
         } else {
             findViewById<TextView>(R.id.applyAuthTv)?.setGone()
         }
@@ -843,8 +843,8 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
     private var isOwner = false
     private var isManager = false
     private fun applyRoleLayout() {
-        memberAdapter?.setRole(role)
-        memberAdapter?.setGroupId(gid)
+        memberAdapter?.role = role
+        memberAdapter?.groupId = gid
 
         isOwner = role == 3
         isManager = role == 2
@@ -946,13 +946,13 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoView, GroupChatInfoVie
 
     private fun createGrayMenuItem(
         text: String, onClick: (CommonListMoreDialog) -> Unit
-    ) = CommonListMoreDialog.ListItem.create(
+    ) = CommonListMoreDialog.createItem(
         text, R.color.color_gray_100, 17f, onClick
     )
 
     private fun createRedMenuItem(
         text: String, onClick: (CommonListMoreDialog) -> Unit
-    ) = CommonListMoreDialog.ListItem.create(
+    ) = CommonListMoreDialog.createItem(
         text, R.color.colorFF6D82, 17f, onClick
     )
 

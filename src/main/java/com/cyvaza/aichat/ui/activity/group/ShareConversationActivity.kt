@@ -18,7 +18,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.ListUtils
-import unnamed.MvpView
+import com.cyvaza.common.base.MvpView
 import unnamed.ShareMessageBuilder
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
@@ -130,7 +130,7 @@ class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewM
         }
         val recyclerView = findViewById<CustomRecyclerView>(ViewIds.recyclerView)
         adapter = recyclerView.setupSimpleAdapter<ForwardUserBo>(R.layout.list_item_forward_user_item, ArrayList()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val shareContentLayout = helper.getView<LinearLayout>(R.id.shareContentLayout)
                 val selectIcon = helper.getView<ImageView>(R.id.selectIcon)
                 val avatarIv = helper.getView<MarsAvatarView>(R.id.avatarIv)

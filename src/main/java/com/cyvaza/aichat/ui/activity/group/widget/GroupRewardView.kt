@@ -67,7 +67,7 @@ class GroupRewardView @JvmOverloads constructor(
 
     private val eventObserver = Observer<EnterPageEvent> {
         // Only events for this view's group mark it read.
-        if (gId == it.groupId) {
+        if (gId == it.getGroupId()) {
             // 当前页面的群id触发了打开页面事件
             // 设置已读状态
             reportReadDot()
@@ -77,20 +77,20 @@ class GroupRewardView @JvmOverloads constructor(
     // 获取群基地奖励状态
     private fun getActRewardStatsData() {
         requestWithoutOwner(onRequest = {
-            setLoader {
+            loader = {
                 GChatApi.getActRewardStatus(gId)
             }
-            setOnSuccess {
+            onSuccess = {
                 statusBo = it.data
                 rdgrId = it.data?.rdgrId
                 statusBo?.run {
                     // 设置是否有已读状态
-                    setReadDot(this.isShowReadDot)
+                    setReadDot(this.isShowReadDot())
                 }
                 // 开启定时器，倒计时
                 startLoop()
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("getActRewardStatsData() - code = $code, error = $error")
             }
         })
@@ -157,7 +157,7 @@ class GroupRewardView @JvmOverloads constructor(
         statusBo?.apply {
             // A network report is made only when the dot was showing. Otherwise the flag is
             // released at once so a later event can report.
-            if (isShowReadDot) {
+            if (isShowReadDot()) {
                 markFeaturedMsgRead()
             } else {
                 isReading = false
@@ -169,18 +169,18 @@ class GroupRewardView @JvmOverloads constructor(
 
     private fun markFeaturedMsgRead() {
         requestWithoutOwner(onRequest = {
-            setLoader {
+            loader = {
                 GChatApi.receiveDevoteReward(rdgrId)
             }
-            setOnFinish {
+            onFinish = {
                 // Released here so a later event or tick can report again.
                 isReading = false
             }
-            setOnSuccess {
+            onSuccess = {
                 statusBo?.setUnRead(0)
                 Logger.w("设置群组设置基地奖励已读 - 成功")
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("设置群组设置基地奖励已读 - code = $code, error = $error")
             }
         })
