@@ -2,10 +2,14 @@ package unnamed
 
 import android.text.format.Formatter
 import com.cyvaza.common.GlobalContext
+import android.os.Handler
+import android.os.Looper
+import top.zibin.luban.Luban
 import java.io.File
+import java.io.IOException
 
 /**
- * Images go through Compressor, and the caller gets back whichever file is smaller: the original
+ * Images go through Luban, and the caller gets back whichever file is smaller: the original
  * or the compressed one.
  */
 object ImageCompressor {
@@ -18,14 +22,20 @@ object ImageCompressor {
         }
         val originSize = path.let { FileUtils.size(it) }
         Logger.log("compress origin size: ${Formatter.formatFileSize(GlobalContext.getContext(), originSize)}")
-        Compressor.with(GlobalContext.getContext())
-            .load(path)
-            .setMaxSize(maxSize)
-            .setFilter {
+        val handler = CompressResultHandler(callback, originSize, path)
+        val luban = Luban.with(GlobalContext.getContext())
+            .load(listOf(path))
+            .ignoreBy(maxSize)
+            .filter {
                 checkCompressible(it)
             }
-            .setListener(CompressResultHandler(callback, originSize, path))
-            .launch()
+        // Compressed off the main thread; the result is handed back on it.
+        Thread {
+            val result = try { Result.success(luban.get().firstOrNull()) } catch (e: IOException) { Result.failure(e) }
+            Handler(Looper.getMainLooper()).post {
+                result.onSuccess { handler.onSuccess(it) }.onFailure { handler.onError(it) }
+            }
+        }.start()
     }
 
     private fun checkCompressible(p: String): Boolean {
@@ -52,9 +62,8 @@ object ImageCompressor {
         private val callback: CompressCallback,
         private val originalSize: Long,
         private val path: String
-    ) : CompressListener {
-        override fun onStart() {}
-        override fun onSuccess(p0: File?) {
+    ) {
+        fun onSuccess(p0: File?) {
             Logger.log("compressImage onSuccess: ${p0?.absoluteFile}")
             // A null result file is reported as a failure. The trailing true keeps the elvis
             // branch for the null case only.
@@ -79,7 +88,7 @@ object ImageCompressor {
             } ?: callback.onFailure("图片压缩错误")
         }
 
-        override fun onError(p0: Throwable?) {
+        fun onError(p0: Throwable?) {
             callback.onFailure("图片压缩错误: ${p0?.message}")
         }
     }

@@ -162,7 +162,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
         // 当前播放的，更新进度条
         if (bo.ixmMsgData?.msgType == 4) {
-            if (VoicePlayManager.isCurrentPath(voicePath, msgIdKey)) {
+            if (VoicePlayManager.isCurrentPath(voicePath.orEmpty(), msgIdKey)) {
                 val position = VoicePlayManager.getPosition()
                 val duration = VoicePlayManager.getDuration()
                 val paused = VoicePlayManager.paused

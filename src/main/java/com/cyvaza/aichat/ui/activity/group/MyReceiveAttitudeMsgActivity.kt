@@ -142,7 +142,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                 when (msg.msgType) {
                     1 -> {
                         msgContentLayout.setVisible()
-                        textMsgTypeTv.text = msg.showText
+                        textMsgTypeTv.text = msg.getShowText()
                         textMsgTypeTv.setVisible()
                         mediaMsgTypeLayout.setGone()
                         voiceMsgTypeLayout.setGone()
@@ -152,7 +152,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         emoticonMsgTypeLayout.setGone()
 
                         textMsgTypeTv.setOnQuickClickListener {
-                            ShowImMsgTextActivity.start(it.context, msg.showText)
+                            ShowImMsgTextActivity.start(it.context, msg.getShowText())
                         }
 
                     }
@@ -246,9 +246,9 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         effectFaceLayout.setGone()
                         emoticonMsgTypeLayout.setGone()
 
-                        voiceTimeTv.text = msg.voiceDurationText
+                        voiceTimeTv.text = msg.getVoiceDurationText()
 
-                        val voicePath = msg.voicePath!!
+                        val voicePath = msg.getVoicePath()!!
                         voiceProgressLayout.setVoice(voicePath, msg.msgIdKey)
                         // Restores the playback state when a row is rebound while its own voice is
                         // playing. If paused, it shows a fixed fraction, for example 3000 ms of
@@ -257,7 +257,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         if (VoicePlayManager.isCurrentlyPlaying(voicePath, msg.msgIdKey)) {
                             val currentPosition = VoicePlayManager.getPosition()
                             val duration = VoicePlayManager.getDuration()
-                            val isPaused = VoicePlayManager.isPaused
+                            val isPaused = VoicePlayManager.paused
                             // The duration check keeps the fraction from dividing by zero before
                             // the player knows the length.
                             if (duration > 0) {
@@ -290,7 +290,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                             // Navigation goes through the tracked top activity. If there is none,
                             // the tap does nothing.
                             ActivityTracker.topActivityRef?.let { activity ->
-                                UrlRouter.navigateToUrl(activity, msg.body?.getToUrl())
+                                UrlRouter.navigateToUrl(activity, msg.getBody()?.toUrl)
                             }
                         }
                     }
@@ -309,7 +309,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         shareMsgTypeTv.setOnQuickClickListener {
                             // Type 29 routes through getBtnUrl, while type 10 uses getToUrl.
                             ActivityTracker.topActivityRef?.let { activity ->
-                                UrlRouter.navigateToUrl(activity, msg.body?.getBtnUrl())
+                                UrlRouter.navigateToUrl(activity, msg.getBody()?.btnUrl)
                             }
                         }
 
@@ -328,7 +328,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
 
                         shareMsgTypeTv.setOnQuickClickListener {
                             // Type 30 opens the circle detail screen by ctrId rather than by URL.
-                            CircleDetailsActivity.start(it.context, msg.body?.getCtrId())
+                            CircleDetailsActivity.start(it.context, msg.getBody()?.ctrId)
                         }
                     }
 
@@ -375,7 +375,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         effectFaceLayout.setVisible()
                         emoticonMsgTypeLayout.setGone()
 
-                        val effectFaceText = msg.effectFaceText
+                        val effectFaceText = msg.getEffectFaceText()
                         // The mentioned users in atUser are highlighted in color1CADFF. Tapping a
                         // mention opens that user's home page.
                         effectFaceTv.setAtAndHighText(effectFaceText, msg.body?.atUser, null, R.color.color1CADFF, {

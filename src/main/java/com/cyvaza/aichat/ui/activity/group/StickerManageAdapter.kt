@@ -54,7 +54,7 @@ class StickerManageAdapter : BaseSimpleAdapter<EmotionInfoDataBo> (R.layout.adap
      * Five columns with 56dp of total spacing. For example, 1080px width at density 3 gives (1080
      * - 168) / 5 = 182px, with integer division dropping the remainder.
      */
-    val itemSize = (ScreenUtils.getScreenWidth() - dpToPx(56)) / 5
+    val itemSize = (ScreenUtils.getScreenWidth() - 56.dpToPx()) / 5
 
     override fun convert(holder: BaseViewHolder, item: EmotionInfoDataBo) {
         val  stickerItemLayout = holder.getView<FrameLayout>(R.id.stickerItemLayout)

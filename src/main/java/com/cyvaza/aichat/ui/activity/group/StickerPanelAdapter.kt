@@ -47,7 +47,7 @@ class StickerPanelAdapter :
     /**
      * Same cell size as the manage grid, so both panels show five columns.
      */
-    val itemSize = (ScreenUtils.getScreenWidth() - dpToPx(56)) / 5
+    val itemSize = (ScreenUtils.getScreenWidth() - 56.dpToPx()) / 5
 
     override fun convert(holder: BaseViewHolder, item: EmotionInfoDataBo) {
         val  stickerItemLayout = holder.getView<FrameLayout>(R.id.stickerItemLayout)

@@ -25,7 +25,6 @@ import unnamed.Logger
 import unnamed.ViewIds
 import unnamed.httpRequest
 import com.cyvaza.common.bo.HttpResult
-import com.cyvaza.aichat.data.bo.group.GroupActTipsDataBo
 import unnamed.isGone
 import unnamed.setGone
 import unnamed.setOnQuickClickListener

@@ -2,33 +2,19 @@ package com.cyvaza.aichat.ui.activity.group.widget
 
 import com.cyvaza.common.bo.HttpResult
 import android.content.Context
-import com.cyvaza.common.bo.HttpResult
 import android.util.AttributeSet
-import com.cyvaza.common.bo.HttpResult
 import android.view.LayoutInflater
-import com.cyvaza.common.bo.HttpResult
 import android.widget.FrameLayout
-import com.cyvaza.common.bo.HttpResult
 import android.widget.ImageView
-import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
-import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupChatApiRequest
-import com.cyvaza.common.bo.HttpResult
 import unnamed.EventTracker
-import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupFeaturedMsgDialog
-import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
-import com.cyvaza.common.bo.HttpResult
 import unnamed.ViewIds
-import com.cyvaza.common.bo.HttpResult
 import unnamed.requestWithoutOwner
-import com.cyvaza.common.bo.HttpResult
 import unnamed.setGone
-import com.cyvaza.common.bo.HttpResult
 import unnamed.setOnQuickClickListener
-import com.cyvaza.common.bo.HttpResult
 import unnamed.setVisible
 
 /**
