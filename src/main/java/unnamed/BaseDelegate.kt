@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
-abstract class BaseDelegate :BaseIMMessageAdapter<SubViewHolder>(){
+abstract class BaseDelegate :BaseIMMessageAdapter<ChatImageViewHolder>(){
 
     /**
      * Inflates without attaching; the parent only supplies layout params.
      */
-    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {
+    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): ChatImageViewHolder {
         val itemView = inflater.inflate(getLayoutResId(), parent, false)
-        return SubViewHolder(itemView)
+        return ChatImageViewHolder(itemView)
     }
 
-    override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
+    override fun bindContent(holder: ChatImageViewHolder, item: IMMessageBo) {
         holder.bind(item)
     }
 

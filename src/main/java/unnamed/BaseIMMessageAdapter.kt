@@ -4,13 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.drakeet.multitype.ItemViewBinder
 import com.wetoo.aichat.R
 
 /**
  * Each message row is a left or right frame. The subclass inflates its own content into that
  * frame's contentLayout.
  */
-abstract class BaseIMMessageAdapter<SubViewHolder : ViewCacheHolder> : BaseItemAdapter<IMMessageBo, ChatQuoteViewHolder>() {
+abstract class BaseIMMessageAdapter<SubViewHolder : ViewCacheHolder> : ItemViewBinder<IMMessageBo, ChatQuoteViewHolder>() {
     open fun getLeftLayoutId(): Int {
         return R.layout.list_item_chat_left_frame
     }
@@ -37,7 +38,7 @@ abstract class BaseIMMessageAdapter<SubViewHolder : ViewCacheHolder> : BaseItemA
         holder.bindData(item)
         // This unchecked cast holds because this adapter always builds the content holder from
         // createContentHolder.
-        bindContent(holder.getContentHolder() as SubViewHolder, item)
+        bindContent(holder.contentHolder as SubViewHolder, item)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatQuoteViewHolder {
