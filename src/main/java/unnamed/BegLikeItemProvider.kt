@@ -7,11 +7,11 @@ import com.wetoo.aichat.R
 
 abstract class BegLikeItemProvider: BaseIMMessageAdapter<ChatTextViewHolder>() {
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): MessageViewHolder {
-        return super.createViewHolder(inflater, parent)
+    ): ChatQuoteViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     /**
@@ -20,7 +20,7 @@ abstract class BegLikeItemProvider: BaseIMMessageAdapter<ChatTextViewHolder>() {
     val layoutId: Int
         get() = if (isLeft()) leftLayoutId else rightLayoutId
 
-    override fun bindItem(
+    override fun bindContent(
         holder: ChatTextViewHolder,
         item: IMMessageBo
     ) {

@@ -18,7 +18,7 @@ class ChatTextViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         chatText.text = item.getBody()?.text
         btnShowDetail.setOnQuickClickListener {
             // Posts the whole message on this key, and listeners must use the same string.
-            LiveEventBus.get("im_click_show_detail").post(item)
+            LiveEventBus.get<IMMessageBo>("im_click_show_detail").post(item)
         }
     }
 

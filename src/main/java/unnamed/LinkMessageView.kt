@@ -102,7 +102,7 @@ class LinkMessageView(context: Context, attrs: AttributeSet? = null) : FrameLayo
             } else if (linkBo.type == 1) { //音频
                 // A null url plays an empty path, while the hash is still taken from the raw url.
                 VoicePlayManager.play(linkBo.url ?: "",
-                    Md5Util.getMd5(linkBo.url).orEmpty())
+                    Md5Util.getMd5(linkBo.url.orEmpty()))
             }
         }
     }
