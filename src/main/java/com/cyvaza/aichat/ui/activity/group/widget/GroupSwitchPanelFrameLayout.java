@@ -143,7 +143,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
         ((ChatEmojiPanel) _$_findCachedViewById(ViewIds.emojiPanelLayout)).setEmojiInputListener(new ChatEmojiPanel.EmojiInputListener() {
             @Override
-            public void onEmojiInput(String emojiIcon) {
+            public void onEmojiSelected(String emojiIcon) {
                 Intrinsics.checkNotNullParameter(emojiIcon, "emojiIcon");
                 EditText editText = GroupSwitchPanelFrameLayout.this.messageContent;
                 if (editText != null) {
@@ -509,7 +509,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
         private final void onEmojiChoiceClicked(ImageView it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            aitGroupMemberListLayout.hide();
+            aitGroupMemberListLayout.hideWithAnimation();
             if (!GroupSwitchPanelFrameLayout.this.isTextInputMode()) {
                 GroupSwitchPanelFrameLayout.this.enterTextInputMode();
             }
@@ -572,7 +572,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
         private final void onMofabangClicked(ImageView it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            aitGroupMemberListLayout.hide();
+            aitGroupMemberListLayout.hideWithAnimation();
             if (!GroupSwitchPanelFrameLayout.this.isTextInputMode()) {
                 GroupSwitchPanelFrameLayout.this.enterTextInputMode();
             }
@@ -625,7 +625,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
         private final void onMoreChoiceClicked(ImageView it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            aitGroupMemberListLayout.hide();
+            aitGroupMemberListLayout.hideWithAnimation();
             if (GroupSwitchPanelFrameLayout.this.currentSelectedIcon == null) {
                 GroupSwitchPanelFrameLayout.this.currentSelectedIcon = GroupSwitchPanelFrameLayout.this.moreChoiceIcon;
                 ImageView imageView = GroupSwitchPanelFrameLayout.this.currentSelectedIcon;
