@@ -1,6 +1,8 @@
 package unnamed
 
 import android.graphics.Color
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,7 @@ class CpMatchResultAdapter : BaseBannerAdapter<CpMatchResultBo>() {
         return R.layout.list_item_user_match_result_item
     }
 
-    override fun convert(
+    override fun bindData(
         holder: BaseViewHolder<CpMatchResultBo>,
         data: CpMatchResultBo,
         position: Int,

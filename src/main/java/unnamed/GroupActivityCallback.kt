@@ -9,12 +9,12 @@ interface GroupActivityCallback : BaseView {
     /**
      *  加载团活动
      * */
-    fun onRecentLoaded(act: String, bo: HttpListBo<GroupActRecentBo>)
+    fun onRecentLoaded(cursor: String?, httpListBo: HttpListBo<GroupActRecentBo>)
     /**
      * Both failure callbacks take a code and a message.
      */
-    fun onActFailure(code: Int, msg: String);
-    fun onActError(code: Int, msg: String);
+    fun onActFailure(error: Int, errorMessage: String?);
+    fun onActError(error: Int, errorMessage: String?);
 
     /** 设置不在关注
      * */

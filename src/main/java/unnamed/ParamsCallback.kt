@@ -1,10 +1,11 @@
 package unnamed
 
 /**
- * Supplies the request URL and parameters. Failures are reported through onError.
+ * Supplies the share parameters and the share type (the key the share is reported under).
+ * Failures are reported through onError.
  */
 interface ParamsCallback : BaseView {
-  fun getParams(): Map<String, Any>
-  fun getUrl(): String
+  fun getShareParams(): Map<String, Any?>?
+  fun getShareType(): String?
   fun onError(code: Int, msg: String)
 }

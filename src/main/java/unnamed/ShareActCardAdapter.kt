@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,23 +17,23 @@ class ShareActCardAdapter : BaseBannerAdapter<H5ActCardsData>() {
         return R.layout.share_act_card_item_layout
     }
 
-    override fun bindItem(
-        holder: BaseViewHolder,
+    override fun bindData(
+        holder: BaseViewHolder<H5ActCardsData>,
         data: H5ActCardsData,
         position: Int,
         viewType: Int
     ) {
 
-        val imageLayout = holder.getView<View>(R.id.imageLayout)
-        val imageView = holder.getView<ImageView>(R.id.imageView)
-        val avatar = holder.getView<CircleImageView>(R.id.avatar)
-        val nameTv = holder.getView<TextView>(R.id.nameTv)
-        val actTitleTv = holder.getView<TextView>(R.id.actTitleTv)
-        val actDescTv = holder.getView<TextView>(R.id.actDescTv)
-        val actTimeTv = holder.getView<TextView>(R.id.actTimeTv)
-        val authIconIv = holder.getView<ImageView>(R.id.authIconIv)
-        val qrCodeIv = holder.getView<ImageView>(R.id.qrCodeIv)
-        val shareLayout = holder.getView<View>(R.id.shareLayout)
+        val imageLayout = holder.findViewById<View>(R.id.imageLayout)
+        val imageView = holder.findViewById<ImageView>(R.id.imageView)
+        val avatar = holder.findViewById<CircleImageView>(R.id.avatar)
+        val nameTv = holder.findViewById<TextView>(R.id.nameTv)
+        val actTitleTv = holder.findViewById<TextView>(R.id.actTitleTv)
+        val actDescTv = holder.findViewById<TextView>(R.id.actDescTv)
+        val actTimeTv = holder.findViewById<TextView>(R.id.actTimeTv)
+        val authIconIv = holder.findViewById<ImageView>(R.id.authIconIv)
+        val qrCodeIv = holder.findViewById<ImageView>(R.id.qrCodeIv)
+        val shareLayout = holder.findViewById<View>(R.id.shareLayout)
         // Keeps the share layout for each bound position. An entry stays until that position is
         // bound again and overwritten.
         shareViews[position] = shareLayout

@@ -15,7 +15,7 @@ import com.cyvaza.aichat.ui.activity.zone.adapter.UserMatchCircleAdapter
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.fragment_user_match_result_layout.*
 
-class UserMatchResultFragment : BaseMvpFragment<UserMatchResultViewModel>() {
+class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewModel>(), BaseView {
 
     private var matchResult: CpMatchResultBo? = null
     private var position = 0

@@ -6,6 +6,7 @@ import com.cyvaza.aichat.data.bo.group.GroupActRewardRankGiveBo
 import unnamed.GroupChatApiRequest
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.requestWithoutOwner
+import unnamed.GroupRewardView
 
 /**
  * 群活动奖励 VM, 依次加载状态、送礼榜、贡献榜和贡献任务
@@ -17,7 +18,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
      * gets all results together in one onRankDevoteTaskLoaded call, and the first failure stops
      * the chain through onError.
      */
-    fun getActRewardStatsData() {
+    fun loadRewardData() {
         requestWithoutOwner {
             // groupId is read from view at each step, so it is null if view is null.
             setLoader { GroupChatApiRequest.getActRewardStatus(view?.getGroupId()) }
@@ -28,7 +29,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankGiveList(bo: ActRewardStatusBo) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardRankGive(view?.getGroupId()) }
+            setLoader { GroupChatApiRequest.getActRewardRankGiveList(view?.getGroupId()) }
             setOnSuccess { getActRewardRankDevoteList(bo, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -36,7 +37,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
 
     fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardDevote(view?.getGroupId()) }
+            setLoader { GroupChatApiRequest.getActRewardRankDevote(view?.getGroupId()) }
             setOnSuccess { getActRewardRankDevoteTaskList(bo, list, it.data.selfRank, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
@@ -47,20 +48,20 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
         selfRank: GroupActRewardRankDevoteBo, devoteList: List<GroupActRewardRankDevoteBo>
     ) {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.getGroupActRewardTasks(view?.getGroupId()) }
+            setLoader { GroupChatApiRequest.getActRewardDevoteTaskList(view?.getGroupId()) }
             // The argument order differs from the parameters here: devoteList is passed before
             // selfRank.
-            setOnSuccess { view?.onRankDevoteTaskLoaded(bo, list, devoteList, selfRank, it.data.list) }
+            setOnSuccess { view?.onDataLoaded(bo, list, devoteList, selfRank, it.data.list) }
             setOnError { code, msg -> view?.onError(code, msg) }
         }
     }
 
     fun applyJoinGroup() {
         requestWithoutOwner {
-            setLoader { GroupChatApiRequest.inviteUserToGroup(view?.getGroupId(), null) }
-            setOnSuccess { view?.onApplyJoinGroupSuccess() }
+            setLoader { GroupChatApiRequest.applyJoinGroup(view?.getGroupId(), null) }
+            setOnSuccess { view?.onApplyJoinSuccess() }
             // Failures go to onApplyJoinGroupError, not to the shared onError.
-            setOnError { code, msg -> view?.onApplyJoinGroupError(code, msg) }
+            setOnError { code, msg -> view?.onErrorToast(code, msg) }
         }
     }
 }

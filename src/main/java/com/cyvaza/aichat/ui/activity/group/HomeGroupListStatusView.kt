@@ -47,7 +47,7 @@ class HomeGroupListStatusView(context: Context, attrs: AttributeSet?)
             val groupChatActInfoBo = groupActDayInfoBo.groupChatActInfo
 
             groupStatusLayout.setBackgroundResource(R.drawable.shape_1cadff_corner_9)
-            if (groupChatActInfoBo.isStatusDoing) {
+            if (groupChatActInfoBo.isStatusDoing()) {
                 groupStatusIcon.setImageResource(R.drawable.ic_group_status_act_start_icon)
             } else {
                 groupStatusIcon.setImageResource(R.drawable.ic_group_status_act_wait_icon)

@@ -30,8 +30,8 @@ import unnamed.GroupActivityCallback
 import unnamed.JoinApplyGroupActHelper
 import unnamed.ListUtils
 import unnamed.ScreenUtils
-import unnamed.isSameDay
-import unnamed.loadImage
+import unnamed.CalendarUtils
+import unnamed.loadImageSimple
 import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
 import unnamed.setGoneOrVisible
@@ -100,7 +100,7 @@ class RecentGroupActListActivity :
 
         adapter =
             recyclerView.setupSimpleAdapter(R.layout.list_item_recent_group_act_item, ArrayList<GroupActRecentBo>()) {
-                setOnItemBindListener { helper, item ->
+                itemBindListener = { helper, item ->
 
                     val roundedImageView = helper.getView<RoundedImageView>(R.id.imageIv)
                     val imageContainerView = helper.getView<FrameLayout>(R.id.imageIvContainer)
@@ -150,7 +150,7 @@ class RecentGroupActListActivity :
                     layoutParams.height = imageHeight
                     imageContainerView.layoutParams = layoutParams
 
-                    roundedImageView.loadImage(item.groupChatActInfo.image)
+                    roundedImageView.loadImageSimple(item.groupChatActInfo.image)
                     groupNameTv.text = item.groupChatInfo.name
                     // The shown count is always one more than followNum.
                     groupLikeNumTv.text = "${item.groupChatActInfo.followNum + 1} 人已报名"
@@ -209,11 +209,11 @@ class RecentGroupActListActivity :
         // startTime 单位为秒
         val time = startTime * 1000L
         Calendar.getInstance().time = Date(time)
-        if (isSameDay(time, System.currentTimeMillis())) {
+        if (CalendarUtils.isSameDay(time, System.currentTimeMillis())) {
             return "今天" + timeFormat.format(time)
         }
         // "Tomorrow" means the same calendar day as 24 hours from now.
-        if (isSameDay(time, System.currentTimeMillis() + dayMillis)) {
+        if (CalendarUtils.isSameDay(time, System.currentTimeMillis() + dayMillis)) {
             return "明天" + timeFormat.format(time)
         }
         // Any other day, past or future, shows month, day and time.

@@ -12,7 +12,7 @@ import unnamed.httpRequest
 class RecentGroupActListViewModel : BaseViewModel<GroupActivityCallback>() {
     fun getGroupActRecentList(keyword: String) {
         httpRequest({
-            setLoader { GroupChatApiRequest.getGroupActRecent(keyword) }
+            setLoader { GroupChatApiRequest.actRecentList(keyword) }
             setOnSuccess {
                 val data = it.data
                 // The keyword goes back with the result so the view can tell which query it

@@ -12,7 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.aichat.data.bo.group.ActRewardStatusBo
 import com.cyvaza.aichat.ui.activity.group.GroupRewardActivity
 import com.wetoo.aichat.R
-import unnamed.EnterPageEvent
+import unnamed.EnterGroupRewardPageEvent
 import unnamed.EventTracker
 import unnamed.GChatApi
 import unnamed.Logger
@@ -65,9 +65,9 @@ class GroupRewardView @JvmOverloads constructor(
         return@Handler false
     }
 
-    private val eventObserver = Observer<EnterPageEvent> {
+    private val eventObserver = Observer<EnterGroupRewardPageEvent> {
         // Only events for this view's group mark it read.
-        if (gId == it.getGroupId()) {
+        if (gId == it.gid) {
             // 当前页面的群id触发了打开页面事件
             // 设置已读状态
             reportReadDot()
@@ -231,7 +231,7 @@ class GroupRewardView @JvmOverloads constructor(
 
         // observeForever is not tied to a lifecycle, so it is paired with removeObserver on detach
         // to keep a single registration.
-        LiveEventBus.get("enter_group_reward_page_key", EnterPageEvent::class.java)
+        LiveEventBus.get("enter_group_reward_page_key", EnterGroupRewardPageEvent::class.java)
             .observeForever(eventObserver)
     }
 
@@ -239,7 +239,7 @@ class GroupRewardView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Drops the pending tick so no message is left queued for a detached view.
         cancelLoop()
-        LiveEventBus.get("enter_group_reward_page_key", EnterPageEvent::class.java)
+        LiveEventBus.get("enter_group_reward_page_key", EnterGroupRewardPageEvent::class.java)
             .removeObserver(eventObserver)
     }
 }
