@@ -5,9 +5,9 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 interface GroupChatInfoView : BaseView {
 
     /**
-     * value may be null, so implementations must handle a missing payload.
+     * value is the created or loaded group.
      */
-    fun onGroupChatInfo(value: GroupChatInfoDataBo?)
+    fun onGroupChatInfo(value: GroupChatInfoDataBo)
     
     fun onError(code: Int, error: String?)
 }

@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat
 /**
  * 同意/忽略加入群的申请
  */
-class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinApplyViewModel>(),
-    ApplyJoinGroupView {
+class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinApplyViewModel>(),
+    GroupJoinApplyView {
 
     private var isWait = false
     /**
@@ -45,7 +45,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
         return GroupJoinApplyViewModel::class.java
     }
 
-    override fun initArguments() {
+    override fun initData() {
         // Falls back to true only when there is no arguments bundle. A bundle lacking the key
         // gives false.
         isWait = arguments?.getBoolean("is_wait") ?: true
@@ -99,8 +99,8 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
         }
     }
 
-    override fun initViews() {
-        getMultiStateView()?.errorView?.clickS {
+    override fun initView() {
+        multiStateView?.errorView?.click {
             reloadCurrentPage()
         }
         val emptyList = ArrayList<ApplyJoinGroupBo>()
@@ -125,23 +125,23 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                 // applyTime is in seconds, so it is multiplied by 1000 to get milliseconds.
                 tvTime.text = "${dateFormat.format(item.applyTime * 1000L)}"
 
-                ivHeader.clickS {
+                ivHeader.click {
                     ActivityTracker.topActivityRef?.let {
-                        UserHomePageActivity.start(it, item.marsInfo.uId)
+                        UserHomePageActivity.startWithUid(it, item.marsInfo.uId)
                     }
                 }
-                tvName.clickS {
+                tvName.click {
                     ActivityTracker.topActivityRef?.let {
-                        UserHomePageActivity.start(it, item.marsInfo.uId)
+                        UserHomePageActivity.startWithUid(it, item.marsInfo.uId)
                     }
                 }
 
                 val tvAgree = helper.getView<TextView>(R.id.btnAgree)
                 val tvIgnore = helper.getView<TextView>(R.id.btnIgnore)
-                tvAgree.clickS {
+                tvAgree.click {
                     applyJoinGroup(item, 1)
                 }
-                tvIgnore.clickS {
+                tvIgnore.click {
                     applyJoinGroup(item, 2)
                 }
 
@@ -152,15 +152,15 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                 ivAgree.gone()
                 //已同意
                 if (item.review == 1) {
-                    ivAgree.visibleS()
+                    ivAgree.setVisible()
                 } else if (item.review == 2) {
-                    tvDealDesc.visibleS()
+                    tvDealDesc.setVisible()
                     tvDealDesc.text = "已忽略"
                 } else if (item.isExpired == 1) {//已失效
-                    tvDealDesc.visibleS()
+                    tvDealDesc.setVisible()
                     tvDealDesc.text = "已失效"
                 } else {//待处理
-                    dealLayout.visibleS()
+                    dealLayout.setVisible()
                 }
             }
             emptyAction = {

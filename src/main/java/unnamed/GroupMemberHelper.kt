@@ -106,7 +106,7 @@ class GroupMemberHelper(
         val isSetAdmin = !member!!.isGroupManager()
         val type = if (isSetAdmin) 1 else 0
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.setGroupMemberType(groupId, member.marsInfo?.uId, type) }
+            loader = { GroupChatApiRequest.setMemberType(groupId, member.marsInfo?.uId, type) }
             onSuccess = {
                 LoadingDialog.hide()
                 if (isSetAdmin) {
@@ -148,13 +148,13 @@ class GroupMemberHelper(
     private fun setGroupSendAction() {
         LoadingDialog.show("")
         // The flag is read from the state before the request, and that same value is stored into
-        // memberStatusData on success.
+        // memberStatus.sendSet on success.
         val isSendMessage = if (member!!.isCanSendMessage()) 1 else 0
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.setGroupMemberRole(groupId, member.marsInfo?.uId, isSendMessage) }
+            loader = { GroupChatApiRequest.setGroupSend(groupId, member.marsInfo?.uId, isSendMessage) }
             onSuccess = {
                 LoadingDialog.hide()
-                member.memberStatusData = isSendMessage
+                member.memberStatus?.sendSet = isSendMessage
                 onSendChanged?.invoke(member)
             }
             onError = { _, msg -> LoadingDialog.hide(); ToastUtils.show(context, msg.toString()) }
@@ -187,7 +187,7 @@ class GroupMemberHelper(
     private fun kickGroupAction() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.removeGroupMemberFromBlack(groupId, member?.marsInfo?.uId) }
+            loader = { GroupChatApiRequest.getKickMember(groupId, member?.marsInfo?.uId) }
             // onFinish hides the loading dialog for both outcomes, so onError only shows the toast
             // here.
             onFinish = { LoadingDialog.hide() }
@@ -207,7 +207,7 @@ class GroupMemberHelper(
         // A null nickname becomes the text "null" through toString, and that text is then colored.
         val name = member?.marsInfo?.nickName.toString()
         val pt = SpanTextBuilder("拉黑 $name 后，该用户将无法进入基地")
-        pt.setTextColor(com.wetoo.aichat.R.color.color00D8C5, name)
+        pt.setForegroundColor(com.wetoo.aichat.R.color.color00D8C5, pt.findText(name))
         DialogUtils.showDangerDialog(
             context,
             "拉黑",
@@ -225,7 +225,7 @@ class GroupMemberHelper(
     fun addBlackGroup() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.deleteGroupMember(groupId, member!!.marsInfo?.uId) }
+            loader = { GroupChatApiRequest.addGroupBlack(groupId, member!!.marsInfo?.uId) }
             onFinish = { LoadingDialog.hide() }
             onSuccess = { onBlacklisted?.invoke(member) }
             onError = { _, msg -> ToastUtils.show(context, msg.toString()) }
@@ -234,6 +234,6 @@ class GroupMemberHelper(
 
     fun createItem(title: String, listener: (CommonListMoreDialog) -> Unit): CommonListMoreDialog.ListItem {
         // Every row shares this gray color and 17f text size unless changed afterwards.
-        return CommonListMoreDialog.ListItem.create(title, com.wetoo.aichat.R.color.color_gray_100, 17f, listener)
+        return CommonListMoreDialog.createItem(title, com.wetoo.aichat.R.color.color_gray_100, 17f, listener)
     }
 }

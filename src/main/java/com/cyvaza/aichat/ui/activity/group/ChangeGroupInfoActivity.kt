@@ -79,7 +79,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
         return R.layout.activity_change_group_info_layout
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
@@ -151,7 +151,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
         val list = ArrayList<CommonListMoreDialog.ListItem>()
         list.add(createGrayItem("选择个性背景"){
             it.dismiss()
-            GroupChatBgListActivity.start(this,groupId)
+            GroupChatBgListActivity.launch(this,groupId)
         })
         list.add(createGrayItem("从手机相册选择"){
             it.dismiss()
@@ -217,7 +217,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
             sortList.addAll(it)
         }
 
-        labelAdapter = setupSimpleAdapter(findViewById<RecyclerView>(ViewIds.groupLabelRecyclerView), R.layout.adapter_item_group_label_layout, sortList) {
+        labelAdapter = findViewById<RecyclerView>(ViewIds.groupLabelRecyclerView).setupSimpleAdapter(R.layout.adapter_item_group_label_layout, sortList) {
             itemBindListener = { helper: BaseViewHolder, item: String ->
                 helper.setText(R.id.labelTv, item)
             }
@@ -231,12 +231,12 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
 
 
         findViewById<RelativeLayout>(ViewIds.groupAvatarLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditAvatarTap()
+            EventTracker.reportGroupInfoEditAvatarTap()
             showAvatarOptions()
         }
 
         findViewById<RelativeLayout>(ViewIds.groupNameLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditNameTap()
+            EventTracker.reportGroupInfoEditNameTap()
             EditGroupNameActivity.start(this,groupId,groupInfo?.name,groupInfo?.avatar)
         }
 
@@ -246,9 +246,9 @@ class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewMode
         }
 
         findViewById<LinearLayout>(ViewIds.groupLabelLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditTagsTap()
+            EventTracker.reportGroupInfoEditTagsTap()
             // 1000 is the request code that onActivityResult matches to read the chosen tags back.
-            SelectGroupTagsActivity.start(this,groupInfo?.tagList,1000,groupId)
+            SelectGroupTagsActivity.launch(this,groupInfo?.tagList,1000,groupId)
         }
 
         //监听名字变化

@@ -24,7 +24,7 @@ import unnamed.GroupMemberCallback
 import unnamed.GroupMemberManager
 import unnamed.SessionManager
 import unnamed.ViewIds
-import unnamed.WindowStyleHelper
+import unnamed.StatusBarUtils
 import unnamed.dpToPx
 import unnamed.setOnQuickClickListener
 
@@ -68,7 +68,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
             }
         }
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        setupList(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        bindListView(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
 
         showWarningDialog()
         initDoneButton()
@@ -123,7 +123,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
     }
 
     override fun initData(bundle: Bundle?) {
-        WindowStyleHelper.apply(this, true)
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     override fun showError(code: Int, msg: String?) {
@@ -135,7 +135,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
      */
     private fun showTransferConfirmDialog(member: GroupMemberInfoDataBo) {
         // Confirming starts the transfer and then reports it; cancelling only reports.
-        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", null, null,
+        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", "确定", "取消",
             CommonConfirmDialog.ConfirmListener { viewModel.transferGroupMaster(member).also { EventTracker.reportGroupTransferConfirmOk() } },
             CommonConfirmDialog.ConfirmListener { EventTracker.reportGroupTransferConfirmCancel()})
     }

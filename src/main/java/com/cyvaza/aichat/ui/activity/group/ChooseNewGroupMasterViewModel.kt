@@ -16,14 +16,14 @@ class ChooseNewGroupMasterViewModel : BaseListViewModel<GroupMemberInfoDataBo>()
      * null.
      */
     private val groupId: Long?
-        get() = callbackView?.getGroupId()
+        get() = callbackView?.groupId
 
     private val callbackView: GroupMemberCallback?
-        get() = mvpView as? GroupMemberCallback
+        get() = view as? GroupMemberCallback
 
     override suspend fun requestList(
         refresh: Boolean,
-        params: PageParams?
+        params: PageParams
     ): HttpResult<HttpListBo<GroupMemberInfoDataBo>> {
         val reqParams = buildParams(*getListParam())
         // On refresh the paging pairs are dropped, so only gId is sent.
@@ -32,13 +32,13 @@ class ChooseNewGroupMasterViewModel : BaseListViewModel<GroupMemberInfoDataBo>()
         }
         reqParams["gId"] = groupId
 
-        return GroupChatApiRequest.getGroupMemberInfoList(reqParams)
+        return GroupChatApiRequest.getGroupMemberList(groupId, reqParams["next"] as String?)
     }
 
     fun transferGroupMaster(b: GroupMemberInfoDataBo) {
         requestWithoutOwner({
             setLoader {
-                GroupChatApiRequest.removeGroupAdmin(groupId, b.memberInfo.uId)
+                GroupChatApiRequest.getTransferGroup(groupId, b.memberInfo.uId)
             }
             setOnSuccess {
                 // The role is set on the shared object before the view caches it and builds its

@@ -27,11 +27,11 @@ import unnamed.GroupChatInfoView
 import unnamed.Logger
 import unnamed.TagLayout
 import unnamed.UrlRouter
-import unnamed.loadImageSimpleDefault
+import unnamed.ImageLoaderUtils
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.trackEvent
+import unnamed.Analytics
 
 /**
  * Screen for creating a group with an avatar, name, description and tags. On success it opens the
@@ -155,11 +155,11 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
         findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).setOnAddViewClickListener(object : TagLayout.OnAddViewClickListener {
             override fun onAddClick() {
 
-                trackEvent("6_t_group_create_tags_edit_tap")
+                Analytics.trackEvent("6_t_group_create_tags_edit_tap")
 
                 // 1000 must match the request code checked in onActivityResult. The current names
                 // are passed so the picker starts from them.
-                SelectGroupTagsActivity.startForResult(
+                SelectGroupTagsActivity.launch(
                     this@CreateGroupActivity,
                     findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).getTagNameList(),
                     1000
@@ -167,7 +167,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
             }
         })
         findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).setOnTagViewClickListener(object : TagLayout.OnTagViewClickListener {
-            override fun onTagClick(tagBo: UserTagBo) {
+            override fun onTagClick(tagBo: UserTagBo?) {
 
             }
         })
@@ -208,7 +208,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
 
             val imageView = findViewById<RoundedImageView>(R.id.groupAvatar)
 
-            imageView.loadImageSimpleDefault(imagePath,
+            ImageLoaderUtils.loadImageSimpleDefault(imageView, imagePath,
                 R.color.transparent
             )
 
@@ -251,7 +251,7 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
         if (isShown) {
             createGroupLayout.setGone()
         } else {
-            setVisible(createGroupLayout)
+            createGroupLayout.setVisible()
         }
     }
 
@@ -264,9 +264,9 @@ class CreateGroupActivity : BaseVMActivity<GroupChatInfoView, CreateGroupViewMod
                 // A missing or empty array clears all tags. A result other than RESULT_OK leaves
                 // the tags unchanged.
                 if (nameArray.isNullOrEmpty()) {
-                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).tagNameList = ArrayList()
+                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).setTagNameList(ArrayList())
                 } else {
-                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).tagNameList = nameArray.toList()
+                    findViewById<AddGroupTagsLayout>(R.id.groupTagsLayout).setTagNameList(nameArray.toList())
                 }
             }
         }

@@ -24,7 +24,7 @@ class CreateGroupViewModel : BaseViewModel<GroupChatInfoView>() {
                 if (TextUtils.isEmpty(pics)) {
                     throw IOException("上传图片失败")
                 }
-                GroupChatApiRequest.createGroupChat(pics!!, groupName,intro,users)
+                GroupChatApiRequest.createGroup(pics!!, groupName,intro,users)
 
             }
             setOnSuccess {
@@ -36,7 +36,7 @@ class CreateGroupViewModel : BaseViewModel<GroupChatInfoView>() {
 
             }
 
-        }, silentLoading = true)
+        }, showLoading = true)
     }
 
 

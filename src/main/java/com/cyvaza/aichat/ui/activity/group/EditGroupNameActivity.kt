@@ -17,7 +17,7 @@ import unnamed.ChatIdentity
 import unnamed.EmojiOffsetUtil
 import unnamed.LoadingDialog
 import unnamed.GroupNameChangeEvent
-import unnamed.loadGroupAvatarDefault
+import unnamed.ImageLoaderUtils
 import unnamed.setOnQuickClickListener
 
 class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewModel>(), ChatIdentity {
@@ -84,7 +84,7 @@ class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewMode
         findViewById<EditText>(R.id.nameContentTv).requestFocus()
         // Puts the cursor after the prefilled name.
         findViewById<EditText>(R.id.nameContentTv).setSelection(findViewById<EditText>(R.id.nameContentTv).text.length)
-        loadGroupAvatarDefault(findViewById<CircleImageView>(R.id.groupAvatarIv), avatarUrl)
+        ImageLoaderUtils.loadGroupAvatar(findViewById<CircleImageView>(R.id.groupAvatarIv), avatarUrl)
         refreshSubmitButton()
     }
 

@@ -17,7 +17,7 @@ class EditGroupNameViewModel : BaseViewModel<ChatIdentity>() {
         val groupName = view?.getDisplayName()
         requestWithoutOwner<HttpResult<Any>> {
             loader {
-                GroupChatApiRequest.setGroupName(view?.getId(), groupName)
+                GroupChatApiRequest.updateGroupName(view?.getId(), groupName)
             }
             onSuccess {
 

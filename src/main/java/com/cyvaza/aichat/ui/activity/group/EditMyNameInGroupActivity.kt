@@ -58,13 +58,13 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
 
     override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun isDefaultFeatureEnabled(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
     override fun initListeners() {
         super.initListeners()
         // Success updates the cached entry for the current user, if the cache returns one. It then
         // broadcasts the new name for this group and closes.
-        observe(mViewModel.mMchangeNoticeLiveData) {
+        observe(viewModel.nameLiveData) {
             GroupMemberManager.getMemberInfoOrFetch(
                 mGid,
                 SessionManager.getUserId()
@@ -74,7 +74,7 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
             LoadingDialog.dismiss()
             finish()
         }
-        observe(mViewModel.mErrorLiveData) {
+        observe(viewModel.errorLiveData3) {
             LoadingDialog.dismiss()
             if (it != null) {
                 showToast(it)
@@ -140,7 +140,7 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
             return
         }
         LoadingDialog.show("")
-        mViewModel.setGroupName(filterName)
+        viewModel.setGroupName(filterName)
     }
 
     private fun updateSubmitButton() {

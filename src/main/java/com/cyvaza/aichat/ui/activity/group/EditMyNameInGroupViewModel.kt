@@ -22,7 +22,7 @@ class EditMyNameInGroupViewModel: BaseViewModel<UserInfoBo2>() {
     fun setGroupName(name :String) {
         httpRequest {
             setLoader {
-                val uId = view?.getUId()
+                val uId = view?.getGroupId()
                 GroupChatApiRequest.updateGroupNameMark(uId,name)
             }
             setOnSuccess {

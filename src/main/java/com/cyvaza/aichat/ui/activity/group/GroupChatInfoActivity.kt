@@ -82,9 +82,9 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             setDialogTitle(titleText)
             setContent(contentText)
             okText.let { setOkText(okText) }
-            positiveListener = { onOkClick?.invoke(it) }
+            positiveListener = CommonConfirmDialog.ConfirmListener { onOkClick?.invoke(it) }
             setCancelText(cancelText)
-            negativeListener = { onCancelClick?.invoke(it) }
+            negativeListener = CommonConfirmDialog.ConfirmListener { onCancelClick?.invoke(it) }
         }
     }
 
@@ -196,10 +196,10 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             LoadingDialog.show("")
             val setValue: Int
             if (subscribeState == 0) {
-                EventTracker.reportGroupSubscribeTap(groupInfo?.gId, "groupInfo")
+                EventTracker.reportGroupFollowTap(groupInfo?.gId, "groupInfo")
                 setValue = 1
             } else {
-                EventTracker.reportGroupUnsubscribeTap(groupInfo?.gId)
+                EventTracker.reportGroupUnfollowTap(groupInfo?.gId)
                 setValue = 0
             }
             viewModel.setGroupSubscribe(setValue)
@@ -222,7 +222,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
         }
         findViewById<TextView>(R.id.applyAuthTv)?.click {
             groupInfo?.let {
-                EventTracker.reportGroupCertificationApplyTap()
+                EventTracker.reportGroupInfoCertificationApplyTap()
                 GroupCertificationActivity.start(this, it)
             }
         }
@@ -406,7 +406,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             saveGroupInfo(it)
             showLoadingState()
             groupInfo = it
-            val bo = it.groupChatSet
+            val bo = it!!.groupChatSet
             if (bo != null) {
                 // Without subSet the state reads as 0, and without pushSet it reads as 1. With no
                 // chat set at all, the previous values are kept.
@@ -421,7 +421,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
 
         viewModel.getActRewardLiveData().observe2 {
             this.rewardStatus = it
-            findViewById<TextView>(R.id.rewardNumTv).text = it.getGroupAllVoucherNumText()
+            findViewById<TextView>(R.id.rewardNumTv).text = it?.getGroupAllVoucherNumText()
 
         }
 
@@ -524,7 +524,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
         viewModel.getSubscribeSetting().observe2 {
             // Either field may be null in the response. The previous value is then kept and is
             // still broadcast below.
-            it.subSet?.let { subSet ->
+            it!!.subSet?.let { subSet ->
                 this.subscribeState = subSet
                 groupInfo?.setGroupChatSubSetData(subSet)
             }
@@ -582,8 +582,8 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
         }
         // Reload only when the member list reports a change. A cancelled screen, another request
         // code or a missing flag leaves the data as is.
-        if (requestCode == GroupChatMemberListActivity.memberChangeRequestCode && data != null &&
-            data.getBooleanExtra(GroupChatMemberListActivity.memberChangedKey, false)
+        if (requestCode == GroupChatMemberListActivity.getRequestCode() && data != null &&
+            data.getBooleanExtra(GroupChatMemberListActivity.getRefreshKey(), false)
         ) {
             viewModel.getGroupInfoData()
         }
@@ -642,7 +642,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             findViewById<RecyclerView>(R.id.groupLabelRecyclerView).adapter = adapter
             adapter.setLabels(tagList)
             findViewById<ImageView>(R.id.lookGroupMoreLabelIv).click {
-                EventTracker.reportGroupTagsShowAllTap()
+                EventTracker.reportGroupInfoTagsShowAllTap()
                 GroupLabelDialog(this, tagList!!).show()
             }
             // The show-all button appears only past four tags: 5 tags show it, 4 hide it.
@@ -905,7 +905,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
      */
     private fun saveGroupInfo(groupInfoBo: GroupChatInfoBo?) {
         groupInfoBo?.apply {
-            GroupMessageSender.putGroupInfo(gId, groupInfoBo)
+            GroupMessageSender.saveGroupChatInfo(gId, groupInfoBo)
         }
     }
 

@@ -8,6 +8,7 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.GroupChatApiRequest
+import unnamed.ListUtils
 import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupMemberManager
@@ -55,9 +56,9 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
 
     fun getQuitError(): MutableLiveData<String?> = quitError
 
-    private val pushSetting = MutableLiveData<Int?>()
+    private val pushSetting = MutableLiveData<Int>()
 
-    fun getPushSetting(): MutableLiveData<Int?> = pushSetting
+    fun getPushSetting(): MutableLiveData<Int> = pushSetting
 
     private val pushError = MutableLiveData<String?>()
 
@@ -71,17 +72,17 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
 
     fun getSubscribeError(): MutableLiveData<String?> = subscribeError
 
-    private val joinState = MutableLiveData<Int?>()
+    private val joinState = MutableLiveData<Int>()
 
-    fun getJoinState(): MutableLiveData<Int?> = joinState
+    fun getJoinState(): MutableLiveData<Int> = joinState
 
     private val joinError = MutableLiveData<String?>()
 
     fun getJoinError(): MutableLiveData<String?> = joinError
 
-    private val giftSent = MutableLiveData<Int?>()
+    private val giftSent = MutableLiveData<Int>()
 
-    fun getGiftSent(): MutableLiveData<Int?> = giftSent
+    fun getGiftSent(): MutableLiveData<Int> = giftSent
 
     private val giftError = MutableLiveData<String?>()
 
@@ -240,7 +241,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
         selfMemberInfo.value = selfMember
         // With 7 members, items 0 to 4 are published. A null list, or one of five or fewer, is
         // published as it is.
-        if (members.isNotEmpty() && members!!.size > 5) {
+        if (ListUtils.isNotEmpty(members) && members!!.size > 5) {
             this.members.value = members.subList(0, 5)
         } else {
             this.members.value = members

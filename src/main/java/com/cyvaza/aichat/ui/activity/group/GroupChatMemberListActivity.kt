@@ -223,7 +223,7 @@ class GroupChatMemberListActivity : BaseListActivity<GroupMemberInfoDataBo, Grou
                 showBlacklistDialog()
             }
         } else {
-            toolbar?.hideRightView()
+            toolbar?.rightMenuContainer?.removeAllViews()
         }
     }
 

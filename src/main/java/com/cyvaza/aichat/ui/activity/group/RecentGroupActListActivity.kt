@@ -112,7 +112,7 @@ class RecentGroupActListActivity :
                     val statusStartLayout = helper.getView<View>(R.id.statusStartLayout)
                     val btnLikeGroupAct = helper.getView<TextView>(R.id.btnLikeGroupAct)
 
-                    if (item.isStarting) {
+                    if (item.isStarting()) {
                         statusStartLayout.setVisible()
                         statusNoStartLayout.setGone()
                     } else {
@@ -158,9 +158,9 @@ class RecentGroupActListActivity :
                     groupActStartTimeTv.text = formatStartTime(item.groupChatActInfo.startTime) + " 开始"
 
 
-                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf)
+                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf())
 
-                    if (item.isFollowAct) {
+                    if (item.isFollowAct()) {
                         btnLikeGroupAct.text = "已报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                         btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.colorADB0B6))
@@ -174,7 +174,7 @@ class RecentGroupActListActivity :
 
                     btnLikeGroupAct.setOnQuickClickListener {
 
-                        if (item.isFollowAct) {
+                        if (item.isFollowAct()) {
                             Analytics.trackEvent("6_t_group_act_recent_interest_cancel_tap")
                         } else {
                             Analytics.trackEvent("6_t_group_act_recent_interest_tap")

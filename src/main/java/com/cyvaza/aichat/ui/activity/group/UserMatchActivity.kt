@@ -285,6 +285,6 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
     }
 
     private fun showAlertDialog(msg: String) {
-        DialogUtils.showAlertDialog(this, msg, confirmText = "我知道了")
+        DialogUtils.showAlertDialog(this, msg, okText = "我知道了")
     }
 }

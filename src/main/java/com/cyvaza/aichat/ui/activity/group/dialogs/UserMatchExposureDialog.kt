@@ -21,22 +21,22 @@ import unnamed.setVisible
  * its tap.
  */
 class UserMatchExposureDialog(context: Context) : BaseBottomDialog(context) {
-    override fun f(): Int = R.layout.dialog_user_match_exposure_layout
+    override fun getLayoutId(): Int = R.layout.dialog_user_match_exposure_layout
 
     init {
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.btnPostCircle)) {
+        findViewById<TextView>(ViewIds.btnPostCircle).setOnQuickClickListener {
             dismiss()
             // Opens the main screen at tab index 2. The group-chat button below uses index 0.
             MainActivity.startTab(it.context, 2)
             AnalyticsEventTracker.trackMatchExposurePubStatusTap()
         }
 
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.btnGroupChat)) {
+        findViewById<TextView>(ViewIds.btnGroupChat).setOnQuickClickListener {
             dismiss()
             MainActivity.startTab(it.context, 0)
             AnalyticsEventTracker.trackMatchExposureGroupChatTap()
         }
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.btnCompleteUserInfo)) {
+        findViewById<TextView>(ViewIds.btnCompleteUserInfo).setOnQuickClickListener {
             dismiss()
             PreferencesEditPageActivity.start(it.context)
             AnalyticsEventTracker.trackMatchExposureImproveInfoTap()

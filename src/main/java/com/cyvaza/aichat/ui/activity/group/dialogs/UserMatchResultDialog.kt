@@ -50,31 +50,31 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
             layoutParams = lp
         }
         matchBannerPager = findViewById<BannerViewPager<CpMatchResultBo>>(R.id.bannerViewPager).apply {
-            L(8)
-            N(ListUtils.dpToPx(16))
+            setPageStyle(8)
+            setPageMargin(ListUtils.dpToPx(16))
             setCanLoop(false)
-            I(5000)
+            setInterval(5000)
             setIndicatorVisibility(8)
-            B(CpMatchResultAdapter())
-            d()
+            setAdapter(CpMatchResultAdapter())
+            create()
         }
 
-        setOnQuickClickListener(findViewById<ImageView>(ViewIds.btnClose)) {
+        findViewById<ImageView>(ViewIds.btnClose).setOnQuickClickListener {
             dismiss()
         }
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.btnChangeMatch)) {
+        findViewById<TextView>(ViewIds.btnChangeMatch).setOnQuickClickListener {
             // Empties the pages before reloading, so old matches don't linger under the loading
             // view.
-            matchBannerPager.x(ArrayList<CpMatchResultBo>())
+            matchBannerPager.refreshData(ArrayList<CpMatchResultBo>())
             getMatchDayCpList()
         }
 
         getMatchDayCpList()
     }
 
-    override fun g(): Int = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
-    override fun f(): Int = R.layout.dialog_user_match_result_layout
+    override fun getLayoutId(): Int = R.layout.dialog_user_match_result_layout
 
     fun getMatchDayCpList() {
         // The button is made invisible, so it can't be tapped again while a request is running.
@@ -86,7 +86,7 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
             // 请求至少持续 1.5 秒，保证加载动画完整展示
             setLoader {
                 val startTime = System.currentTimeMillis()
-                val result = GroupChatApiRequest.getCpMatchResults()
+                val result = GroupChatApiRequest.getDayCpMatchList()
                 val duration = System.currentTimeMillis() - startTime
                 // Example: a 400 ms response sleeps a further 1100 ms. Responses of 1500 ms or
                 // more don't wait.
@@ -102,16 +102,16 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
                     // removes itself so it fires once.
                     findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView).isLoadingComplete = true
                     findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView)
-                        .setLoadingCompleteListener(object : UserMatchLoadingView.LoadingCompleteListener {
+                        .loadingCompleteListener = object : UserMatchLoadingView.LoadingCompleteListener {
                             override fun onComplete() {
                                 findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView)
                                     .loadingCompleteListener = null
                                 findViewById<FrameLayout>(ViewIds.loadingLayout).setGone()
                                 findViewById<TextView>(ViewIds.btnChangeMatch).setVisible()
 
-                                matchBannerPager.x(list)
+                                matchBannerPager.refreshData(list)
                             }
-                        })
+                        }
                     findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView).playCompleteAnimation()
                 } else {
                     dismiss()
@@ -122,7 +122,7 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
                 dismiss()
                 handleMatchError(code, message)
             }
-        }, isShowLoading = false)
+        }, showLoading = false)
     }
 
     /**
@@ -141,8 +141,8 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
     private fun showMatchErrorDialog(message: String) {
         DialogUtils.showAlertDialog(
             context = context,
-            message = message,
-            positiveText = "我知道了"
+            title = message,
+            okText = "我知道了"
         )
     }
 

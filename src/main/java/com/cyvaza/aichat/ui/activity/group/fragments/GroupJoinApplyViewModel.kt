@@ -17,7 +17,7 @@ class GroupJoinApplyViewModel : BaseViewModel<GroupJoinApplyView>() {
             loader { if (usePage) GroupChatApiRequest.getApplyChatAllList(next) else GroupChatApiRequest.getApplyChatAllList(next) }
             // Passing next back lets the view match each result or error to its request.
             onSuccess { view?.onApplyListLoaded(next, it.data) }
-            onFailed { code, message -> view?.onApplyError(next, code, message) }
+            onError { code, message -> view?.onApplyError(next, code, message) }
         }
     }
 }

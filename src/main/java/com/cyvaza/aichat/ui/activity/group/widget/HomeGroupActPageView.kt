@@ -36,13 +36,13 @@ class HomeGroupActPageView @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.actItemLayout1).setOnQuickClickListener {
             pageBo?.act1?.let {
                 Analytics.trackEvent("5_t_group_list_top_act_tap")
-                GroupActInfoActivity.start(context, it.groupChatActInfo)
+                GroupActInfoActivity.startByActInfo(context, it.groupChatActInfo)
             }
         }
         findViewById<LinearLayout>(R.id.actItemLayout2).setOnQuickClickListener {
             pageBo?.act2?.let {
                 Analytics.trackEvent("5_t_group_list_top_act_tap")
-                GroupActInfoActivity.start(context, it.groupChatActInfo)
+                GroupActInfoActivity.startByActInfo(context, it.groupChatActInfo)
             }
         }
     }

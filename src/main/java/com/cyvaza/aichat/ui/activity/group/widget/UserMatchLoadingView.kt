@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.opensource.svgaplayer.SVGACallback
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -26,15 +27,15 @@ class UserMatchLoadingView(
     init {
         inflate(context, R.layout.user_match_loading_view, this)
 
-        findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView).setCallback(object : PlaybackListener {
+        findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView).setCallback(object : SVGACallback {
 
-            override fun onStart() {}
+            override fun onPause() {}
 
-            override fun onStop() {}
+            override fun onFinished() {}
 
-            override fun onProgress(frame: Int, percentage: Double) {}
+            override fun onStep(frame: Int, percentage: Double) {}
 
-            override fun onFinish() {
+            override fun onRepeat() {
                 if (isLoadingComplete) {
                     playCompleteAnimation()
                 }
@@ -51,23 +52,23 @@ class UserMatchLoadingView(
         loadingView.setInvisible()
         loadingView.stopAnimation(false)
         val completeView = findViewById<AutoPlaySVGAImageView>(ViewIds.completeView)
-        completeView.setCallback(object : PlaybackListener {
+        completeView.setCallback(object : SVGACallback {
 
-            override fun onStart() {
-
-            }
-
-            override fun onProgress(frame: Int, percentage: Double) {
+            override fun onPause() {
 
             }
 
-            override fun onFinish() {
+            override fun onStep(frame: Int, percentage: Double) {
 
             }
 
-            // Completion is reported from onStop of the single-loop complete animation, not from
-            // onFinish.
-            override fun onStop() {
+            override fun onRepeat() {
+
+            }
+
+            // Completion is reported from onFinished of the single-loop complete animation, not from
+            // onRepeat.
+            override fun onFinished() {
                 loadingCompleteListener?.onComplete()
             }
         })
