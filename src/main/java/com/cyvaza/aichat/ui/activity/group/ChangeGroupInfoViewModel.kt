@@ -24,7 +24,7 @@ class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
     val bgImageError = MutableLiveData<String>()
 
     //修改群头像
-    fun doSet(groupId: Long?, avatarKey: String, url: String?) {
+    fun doSet(groupId: Long?, avatarKey: String?, url: String?) {
         httpRequest {
             loader = {
                 GroupChatApiRequest.updateGroupAvatarKey(groupId, avatarKey)

@@ -25,6 +25,7 @@ import unnamed.GroupMemberManager
 import unnamed.SessionManager
 import unnamed.ViewIds
 import unnamed.StatusBarUtils
+import unnamed.GroupUserIdChangeEvent
 import unnamed.dpToPx
 import unnamed.setOnQuickClickListener
 
@@ -115,7 +116,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         // The local cache is updated before the event is posted, so listeners read the new roles.
         GroupMemberManager.setMemberRole(gid, SessionManager.getUserId(), 1)
         val event = TransferGroupMasterEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
-        GroupChatListCache.onUserIdChanged(event)
+        GroupChatListCache.onUserIdChanged(GroupUserIdChangeEvent(gid, SessionManager.getUserId(), memberInfo.memberInfo.uId))
         // Subscribers must use this same key and event type to get the change.
         LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).post(event)
 

@@ -411,7 +411,7 @@ class GroupCertificationActivity :
             .setVisible()
         // Signals other screens that a submission succeeded. The payload is an empty string.
         LiveEventBus
-            .get("submit_group_certification_success")
+            .get<Any>("submit_group_certification_success")
             .post("")
     }
 

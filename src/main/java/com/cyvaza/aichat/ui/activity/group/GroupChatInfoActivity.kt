@@ -258,7 +258,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
             }
 
         // 群认证提交成功
-        LiveEventBus.get("submit_group_certification_success").observe(this) { integer ->
+        LiveEventBus.get<Any>("submit_group_certification_success").observe(this) { integer ->
             onCertificationSucceeded(integer)
         }
 

@@ -75,7 +75,7 @@ class RecentGroupActListActivity :
                         if (event.gId == it.groupChatInfo.gId &&
                             event.garId == it.groupChatActInfo.garId
                         ) {
-                            it.groupChatActInfo.relation.follow = event.follow
+                            it.groupChatActInfo.relation.isFollow = event.follow
                             if (event.follow == 1) {
                                 it.groupChatActInfo.addFollowNum1()
                             } else {
@@ -194,7 +194,7 @@ class RecentGroupActListActivity :
                 // Guarded because a null or empty cursor would request the first page again and
                 // duplicate items.
                 if (!nextCursor.isNullOrEmpty()) {
-                    viewModel.getGroupActRecentList(nextCursor)
+                    viewModel.getGroupActRecentList(nextCursor!!)
                 }
             },
             recyclerView
@@ -284,7 +284,8 @@ class RecentGroupActListActivity :
                 this,
                 actRecentBo.groupChatInfo.gId,
                 data.role,
-                actRecentBo.groupChatActInfo.garId
+                actRecentBo.groupChatActInfo.garId,
+                null
             )
         } else {
             showToast("已取消报名")

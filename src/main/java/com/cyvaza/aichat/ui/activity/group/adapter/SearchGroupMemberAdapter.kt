@@ -82,7 +82,7 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         val memberNameText = bo.memberInfo.showNameText
         // highlight the search keyword with the brand color in bold
         if (!keyword.isNullOrEmpty()) {
-            val pt = SpanTextBuilder(memberNameText)
+            val pt = SpanTextBuilder(memberNameText ?: "")
             // The same index from findText goes to both colour and style, so the highlight and
             // bold always cover the same span.
             val index = pt.findText(keyword)
