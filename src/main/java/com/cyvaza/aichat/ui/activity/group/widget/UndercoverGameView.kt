@@ -12,11 +12,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import coil.ImageLoader
 import coil.request.ImageRequest
-import unnamed.Target
+import coil.target.Target
+import com.cyvaza.aichat.data.bo.group.GameBo
 import com.cyvaza.aichat.data.bo.group.GameUndercoverInfoBo
+import com.cyvaza.aichat.data.bo.group.GameUndercoverInfoDataBo
 import com.cyvaza.aichat.data.bo.group.GameUndercoverStatusBo
 import com.cyvaza.aichat.data.bo.group.GamesInfoBo
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
@@ -25,10 +29,10 @@ import unnamed.GroupVoiceLiveManager
 import unnamed.ImageLoaderUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
-import unnamed.PlumAppClient
+import unnamed.GameRoomRepository
 import unnamed.PointsAttentionDialog
-import unnamed.UndercoverRulePopup
-import unnamed.getColor
+import unnamed.TurtleGameMorePopupWindow
+import unnamed.AppContext
 import unnamed.gone
 import unnamed.httpRequest
 import unnamed.invisible
@@ -288,7 +292,7 @@ class UndercoverGameView(
                 findViewById<TextView>(R.id.titleShowWordTv).let {
                     it.text = gamesInfo?.getShowGameHosterText()
                     it.setBackgroundResource(R.drawable.game_part_user_bg_2)
-                    it.setTextColor(getColor(R.color.white))
+                    it.setTextColor(AppContext.getColor(R.color.white))
                 }
             } else {
                 // joiner
@@ -296,14 +300,14 @@ class UndercoverGameView(
                     findViewById<TextView>(R.id.titleShowWordTv).let {
                         it.text = gamesInfo?.getShowGameJoinerText()
                         it.setBackgroundResource(R.drawable.game_part_user_bg_1)
-                        it.setTextColor(getColor(R.color.color121212))
+                        it.setTextColor(AppContext.getColor(R.color.color121212))
                     }
                 } else {
                     // watcher
                     findViewById<TextView>(R.id.titleShowWordTv).let {
                         it.text = "观战中，你可以在下一局加入游戏"
                         it.setBackgroundResource(R.drawable.game_part_user_bg_2)
-                        it.setTextColor(getColor(R.color.white))
+                        it.setTextColor(AppContext.getColor(R.color.white))
                     }
                 }
             }
@@ -419,9 +423,9 @@ class UndercoverGameView(
             if (gameInfo != null) {
                 setGameReminderText(gameInfo.roomNum)
             } else {
-                httpRequest {
-                    request { PlumAppClient.getGameInfo(gmgsKey) }
-                    onSuccess { setGameReminderText(it?.roomNum) }
+                httpRequest<HttpResult<GameBo>> {
+                    loader { GameRoomRepository.getGameByKey(gmgsKey) }
+                    onSuccess { setGameReminderText(it.data?.roomNum) }
                 }
             }
         }
@@ -533,14 +537,14 @@ class UndercoverGameView(
         undercoverInfo = null
         EventTracker.reportGameUndercoverNextTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.startGameUndercover(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.getUndercoverGameStatus(gamesInfo?.gmgrId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
-                setNewUndercoverStatusData(it)
+                setNewUndercoverStatusData(it.data)
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -562,14 +566,14 @@ class UndercoverGameView(
     fun closeGame() {
         EventTracker.reportGameDramaCancelTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.closeGameUndercover(gId) }
+        httpRequest<HttpResult<Any>> {
+            loader { GameRoomRepository.closeGame(gamesInfo?.gmgrId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
                 resetGame()
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -579,11 +583,11 @@ class UndercoverGameView(
             LoadingDialog.show("")
         }
 
-        httpRequest {
-            request { PlumAppClient.getGameUndercoverStatus(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.getUndercoverRoundStatus(gamesInfo?.gmgrId) }
             onFinish { if (block) LoadingDialog.hide() }
-            onSuccess { setNewUndercoverStatusData(it) }
-            onError { toast(it.msg ?: "") }
+            onSuccess { setNewUndercoverStatusData(it.data) }
+            onError { _, msg -> toast(msg) }
         }
     }
 
@@ -601,8 +605,8 @@ class UndercoverGameView(
             LoadingDialog.show("")
         }
 
-        httpRequest {
-            request { PlumAppClient.getGameUndercoverContents(gId) }
+        httpRequest<HttpResult<HttpListBo<GameUndercoverInfoDataBo>>> {
+            loader { GameRoomRepository.getUndercoverQuestionList(gamesInfo?.gmgrId, null) }
             // requesting is cleared in onFinish so that both success and error release the guard.
             onFinish {
                 requesting = false
@@ -610,15 +614,15 @@ class UndercoverGameView(
             }
             onSuccess {
                 // An empty list or a null info keeps the previous words on screen.
-                val info = it?.list?.firstOrNull()?.info
+                val info = it.data?.list?.firstOrNull()?.undercoverInfo
                 if (info != null) {
                     undercoverInfo = info
                     showUndercoverWords()
                 }
             }
-            onError {
+            onError { _, msg ->
                 if (block) {
-                    toast(it.msg ?: "")
+                    toast(msg)
                 }
             }
         }
@@ -791,14 +795,14 @@ class UndercoverGameView(
 
     fun publishIdentity() {
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.stopGameUndercover(gId) }
+        httpRequest<HttpResult<Any>> {
+            loader { GameRoomRepository.resetGame(gamesInfo?.gmgrId) }
             onFinish {
                 LoadingDialog.hide()
             }
             onSuccess { }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -812,31 +816,31 @@ class UndercoverGameView(
         
         EventTracker.reportGameUndercoverStartTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.startGameUndercover(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.selectUndercoverQuestion(gamesInfo?.gmgrId, undercoverInfo?.guqaId, undercoverInfo?.bgImageId) }
             onFinish {
                 LoadingDialog.hide()
             }
             onSuccess {
-                setNewUndercoverStatusData(it)
+                setNewUndercoverStatusData(it.data)
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
 
     fun shareGame() {
         val gmsgKey = gamesInfo?.gmgsKey
-        GameRoleHelper.showRuleShare(gmsgKey)
+        GameRoleHelper.resolveGameBo(gmsgKey)
     }
 
     fun showGameRule() {
         // Falls back to 0 when no game info is held yet.
         val creatorUid = gamesInfo?.getUndercoverUIdManage() ?: 0L
-        UndercoverRulePopup(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
-            onShareListener = { shareGame() }
-        }.showAt(findViewById<ImageView>(R.id.undercoverGameRuleIc))
+        TurtleGameMorePopupWindow(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
+            callback = { shareGame() }
+        }.showBelow(findViewById<ImageView>(R.id.undercoverGameRuleIc))
     }
 
     /**
