@@ -1,5 +1,6 @@
 package unnamed
 
+import com.effective.android.panel.PanelSwitchHelper
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -11,7 +12,7 @@ import com.cyvaza.aichat.ui.activity.group.widget.AitGroupMemberListLayout
  */
 class AtTextWatcher(
     private val editText: EditText,
-    private val panelState: PanelController?,
+    private val panelState: PanelSwitchHelper?,
     private val atView: AitGroupMemberListLayout
 ) : TextWatcher {
 

@@ -72,7 +72,7 @@ object GameWebManager {
      * The view is attached before its URL and event code are set.
      */
     fun showGame(container: FrameLayout, url: String, eventCode: Int = 0) {
-        Logger.d("游戏信息：父布局：$container --> ${GroupVoiceLiveManager.getGamesInfo()}")
+        Logger.d("游戏信息：父布局：$container --> ${GroupVoiceLiveManager.getCurrentGamesInfo()}")
         var webView = gameView
         if (webView == null) {
             Logger.d("创建游戏页面")

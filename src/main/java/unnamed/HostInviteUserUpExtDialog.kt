@@ -46,7 +46,7 @@ class HostInviteUserUpExtDialog(
         val avatarImageView = findViewById<MarsAvatarView>(R.id.marsAvatarView)
         avatarImageView.bindMarsInfo(userInfo?.marsInfo)
 
-        findViewById<TextView>(R.id.hostNameTv).text = userInfo?.getNameText()
+        findViewById<TextView>(R.id.hostNameTv).text = userInfo?.showNameText
         findViewById<TextView>(R.id.titleTv).setText("$hostName 的主持人邀请你上麦")
 
         findViewById<TextView>(R.id.hostNameTv).setCompoundDrawablesRes(0, 0,userInfo?.marsInfo?.getGenderIconResId() ?: 0, 0)

@@ -158,7 +158,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
 
     private fun transferRoomManage() {
         LoadingDialog.show("")
-        requestWithoutOwner<HttpResult<Any>> {
+        requestWithoutOwner<HttpResult<Any?>> {
             loader { GameRoomRepository.transferManage(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->

@@ -16,7 +16,7 @@ object ImageSaveHelper {
      * 保存网络图片
      */
     fun saveImage(imageUrl: String, isAddWatermark: Boolean, watermark: String?) {
-        logMessage("saveImage: $imageUrl")
+        Logger.log("saveImage: $imageUrl")
         val context = GlobalContext.getContext()
         // Runs on Main so the toasts and the broadcast happen there. The download and the copy
         // switch to IO themselves.
@@ -24,7 +24,7 @@ object ImageSaveHelper {
             val filepath = downloadImage(imageUrl)
             if (filepath == null) {
                 // 失败
-                logMessage("saveImage error 1")
+                Logger.log("saveImage error 1")
                 showSaveFailureToast()
             } else {
                 // 将图片复制到相册
@@ -37,7 +37,7 @@ object ImageSaveHelper {
                     context.sendBroadcast(intent)
                     ToastUtils.showToast(context, "图片保存成功")
                 } else {
-                    logMessage("saveImage error 2")
+                    Logger.log("saveImage error 2")
                     showSaveFailureToast()
                 }
             }
@@ -74,7 +74,7 @@ object ImageSaveHelper {
         // the same path. isImageCached relies on this.
         val path = Md5Util.md5(imageUrl)
         val fn = "$path$filename"
-        logMessage("filename: $fn")
+        Logger.log("filename: $fn")
         return File(parent, fn).absolutePath
     }
 

@@ -35,10 +35,10 @@ class MiniGameRoleDialog(context: Context, private val data: GameBo) :
         layoutParams.height = (contentWidth * 355f / 281).toInt()
         rlDialogContent.layoutParams = layoutParams
 
-        setOnQuickClickListener(findViewById<TextView>(ViewIds.okBtnTv)){
+        findViewById<TextView>(ViewIds.okBtnTv).setOnQuickClickListener {
             dismiss()
         }
-        setOnQuickClickListener(findViewById<ImageView>(ViewIds.closeBtnIv)){
+        findViewById<ImageView>(ViewIds.closeBtnIv).setOnQuickClickListener {
             dismiss()
         }
         //设置背景图

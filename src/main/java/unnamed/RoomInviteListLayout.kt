@@ -79,7 +79,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
                 }
             }
         }.apply {
-            onItemClickListener = { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 adapter.data?.get(position)?.let {
                     it.marsInfo?.let { it1 -> UserHomePageActivity.start(context, it1) }
                 }

@@ -26,7 +26,7 @@ class VoiceRoomFinishDialog(context: Context, bo: GroupChatInfoBo?, val roomType
             // Reassigning layoutParams, not just mutating them, makes the view pick up the new
             // width.
             voiceLiveRoomFinishLayout.layoutParams = (voiceLiveRoomFinishLayout.layoutParams as ViewGroup.MarginLayoutParams).let {
-                it.width = ScreenUtils.b()
+                it.width = ScreenUtils.getScreenHeight()
                 it
             }
         }
@@ -37,7 +37,7 @@ class VoiceRoomFinishDialog(context: Context, bo: GroupChatInfoBo?, val roomType
     }
 
     // Cannot be dismissed by touching outside; only the close button closes it.
-    override fun isCancelableOutside() = false
+    override fun isCancelable() = false
 
     override fun getGravity(): Int {
         return Gravity.CENTER

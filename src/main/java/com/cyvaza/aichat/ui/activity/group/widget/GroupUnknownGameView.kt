@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -112,7 +113,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
      * With no gamesInfo, a null key is passed through.
      */
     private fun openGameRule() {
-        GameRoleHelper.showGameRule(gamesInfo?.gmgsKey)
+        GameRoleHelper.resolveGameBo(gamesInfo?.gmgsKey)
     }
 
     /**
@@ -121,17 +122,17 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
      */
     private fun closeGame() {
         LoadingDialog.show("")
-        httpRequest {
+        httpRequest<HttpResult<Any>> {
             loader {
                 GameRoomRepository.startGame(gamesInfo?.gmgrId)
             }
-            finish {
+            onFinish {
                 LoadingDialog.dismiss()
             }
-            success {
+            onSuccess {
                 finishGame()
             }
-            error { _, msg ->
+            onError { _, msg ->
                 ToastUtils.showToast(context, msg.toString())
             }
         }
