@@ -64,7 +64,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
                     inviteJoinTv.setBackgroundResource(R.drawable.shape_border_f4f5f8_radius_100)
                     inviteJoinTv.setVisible()
                     canNotSendTv.setGone()
-                } else if (item.isCanSend) {
+                } else if (item.isCanSend()) {
                     inviteJoinTv.setEnabled(true)
                     inviteJoinTv.setText("邀请")
                     inviteJoinTv.setTextColor(AppContext.getColor(R.color.white))

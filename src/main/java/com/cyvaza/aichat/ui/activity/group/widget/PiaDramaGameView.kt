@@ -27,7 +27,7 @@ import unnamed.ListUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.PointsAttentionDialog
-import unnamed.nl
+import coil.target.Target
 import unnamed.TurtleGameMorePopupWindow
 import unnamed.ToastUtils
 import unnamed.ViewIds
@@ -71,7 +71,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         val popup = TurtleGameMorePopupWindow(
             context, gId,
             gamesInfo?.getDramaUIdManage() ?: 0L, dmdaStatus,
-            gmgrId, gamesInfo?.getGmgsKey()
+            gmgrId, gamesInfo?.gmgsKey
         ).apply {
             callback = {
                 openGameRulePage()
@@ -85,7 +85,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
      * it.
      */
     private fun setNewDramaStatusData(data: GameDramaStatusBo?) {
-        gamesInfo?.setDramaStatus(data)
+        gamesInfo?.dramaStatus = data
         applyGamesInfo(gamesInfo)
     }
 
@@ -96,7 +96,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
 
     fun setGamesData(gamesInfoBo: GamesInfoBo?) {
         gamesInfoBo ?: return
-        val getGmgrId = gamesInfoBo.getGmgrId()
+        val getGmgrId = gamesInfoBo.gmgrId
         val getDramaGtrrId = gamesInfoBo.getDramaGtrrId()
         val getDramaStatus = gamesInfoBo.getDramaStatus_2()
         // A stored manager UID that is missing counts as a change, so data without a drama status
@@ -120,7 +120,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
                 && dmdaStatus == getDramaStatus
         Logger.d("判断基础内容是否一样 - isEqBasis = $isEqBasis")
         if (!isEqBasis) return false
-        val newManagerUid = gamesInfoBo.getDramaStatus()?.getUIdManage()
+        val newManagerUid = gamesInfoBo.dramaStatus?.getUIdManage()
         // A null UID never matches, even if the stored value is also unset.
         val isEqManager = newManagerUid != null && dmdaUIdManage == newManagerUid
         Logger.d("判断管理者是否一样 - isEqManager = $isEqManager, oldUId = $dmdaUIdManage, newUId = $newManagerUid")
@@ -132,7 +132,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         Logger.d("onEvalValueData() - gamesInfo.getDramaUIdManage() = ${gamesInfoBo?.getDramaUIdManage()}")
         this.gamesInfo = gamesInfoBo
         if (gamesInfoBo != null) {
-            gmgrId = gamesInfoBo.getGmgrId()
+            gmgrId = gamesInfoBo.gmgrId
             dmdaGtrrId = gamesInfoBo.getDramaGtrrId()
             dmdaStatus = gamesInfoBo.getDramaStatus_2()
             dmdaUIdManage = gamesInfoBo.getDramaUIdManage()
@@ -311,7 +311,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         dramaInfo = null
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.getDramaGameStatus(gamesInfo?.getGmgrId()) }
+            setLoader { GameRoomRepository.getDramaGameStatus(gamesInfo?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { setNewDramaStatusData(it.data) }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }
@@ -335,7 +335,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     }
 
     private fun openGameRulePage() {
-        GameRoleHelper.openGameRule(gamesInfo?.getGmgsKey())
+        GameRoleHelper.resolveGameBo(gamesInfo?.gmgsKey)
     }
 
     private fun showForceCloseDialog() {
@@ -412,7 +412,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         EventTracker.reportGameDramaStartTap(gId)
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.selectDramaQuestion(gamesInfo?.getGmgrId(), dramaInfo?.getGdqaId(), dramaInfo?.getBgImageId()) }
+            setLoader { GameRoomRepository.selectDramaQuestion(gamesInfo?.gmgrId, dramaInfo?.gdqaId, dramaInfo?.bgImageId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { setNewDramaStatusData(it.data) }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }
@@ -421,24 +421,24 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
 
     private fun bindGameDramaInfo() {
         val oldContent = findViewById<TextView>(ViewIds.piaDramaGameContentTv).text
-        val isEqContent = TextUtils.equals(oldContent, dramaInfo?.getContent())
-        setGameTitleData(dramaInfo?.getName())
-        findViewById<TextView>(ViewIds.piaDramaGameContentTv).text = dramaInfo?.getContent()
-        loadBgImage(dramaInfo?.getBgImage())
-        findViewById<TextView>(ViewIds.piaDramaGameSourceTv).text = dramaInfo?.getSrcTextText()
+        val isEqContent = TextUtils.equals(oldContent, dramaInfo?.content)
+        setGameTitleData(dramaInfo?.name)
+        findViewById<TextView>(ViewIds.piaDramaGameContentTv).text = dramaInfo?.content
+        loadBgImage(dramaInfo?.bgImage)
+        findViewById<TextView>(ViewIds.piaDramaGameSourceTv).text = dramaInfo?.srcTextText
         adjustTitleMargin()
         scrollToTop(isEqContent.not())
     }
 
     private fun scrollToTop(doScroll: Boolean) {
         // This scrolls only when asked.
-        if (doScroll) findViewById<NestedScrollView>(ViewIds.piaDramaNestedScrollView).H(0, 0)
+        if (doScroll) findViewById<NestedScrollView>(ViewIds.piaDramaNestedScrollView).smoothScrollTo(0, 0)
     }
 
     private fun closeGame() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.startGame(gamesInfo?.getGmgrId()) }
+            setLoader { GameRoomRepository.startGame(gamesInfo?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { onGameClosed() }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }
@@ -470,20 +470,20 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         val loader = ImageLoaderUtils.getImageLoader(context)
         val target = findViewById<RoundedImageView>(ViewIds.piaDramaBgImageIv)
         val request = ImageRequest.Builder(target.context)
-            .d(url.toFullImageUrl())
-            .n(target)
-            .o(object : nl {
-                override fun a(result: Drawable) {
+            .data(url.toFullImageUrl())
+            .target(target)
+            .target(object : Target {
+                override fun onSuccess(result: Drawable) {
                     findViewById<RoundedImageView>(ViewIds.piaDramaBgImageIv)
                         .setImageDrawable(result)
                 }
 
-                override fun b(drawable: Drawable?) {
+                override fun onError(drawable: Drawable?) {
                     findViewById<RoundedImageView>(ViewIds.piaDramaBgImageIv)
                         .setImageResource(R.drawable.pia_drama_game_default_bg)
                 }
             }).build()
-        loader.a(request)
+        loader.enqueue(request)
     }
 
     @Synchronized
@@ -509,7 +509,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         dramaInfo = null
         if (showLoading) LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.getDramaQuestionList(gamesInfo?.getGmgrId(), nextCursor) }
+            setLoader { GameRoomRepository.getDramaQuestionList(gamesInfo?.gmgrId, nextCursor) }
             setOnFinish {
                 LoadingDialog.dismiss()
                 loading = false
@@ -518,7 +518,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
                 nextCursor = it.data.next
                 // Only the first item of each page is used. An empty or null list leaves dramaInfo
                 // null, and the view shows blank content.
-                dramaInfo = it.data.list?.firstOrNull()?.getDramaInfo()
+                dramaInfo = it.data.list?.firstOrNull()?.dramaInfo
                 bindGameDramaInfo()
                 showContentViews()
             }
@@ -536,7 +536,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     fun getGameDramaStatus(showLoading: Boolean = false) {
         if (showLoading) LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.getDramaRound(gamesInfo?.getGmgrId()) }
+            setLoader { GameRoomRepository.getDramaRound(gamesInfo?.gmgrId) }
             setOnFinish { if (showLoading) LoadingDialog.dismiss() }
             setOnSuccess { setNewDramaStatusData(it.data) }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }
