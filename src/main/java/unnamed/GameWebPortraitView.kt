@@ -46,25 +46,25 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
         LayoutInflater.from(context).inflate(R.layout.view_web_game_portrait_layout, this)
         setBackgroundResource(R.color.white)
         chatController = ChatInputDialog(sActivity)
-        chatController.setPanelVisibilityCallback { visible, isShow, height ->
+        chatController.panelVisibilityCallback = { visible: Boolean, isShow: Boolean, height: Int ->
             applyChatInputOffset(visible, isShow, height)
         }
         // The callback properties are read when each event fires, so they may be assigned after
         // construction.
-        chatController.setSendCallback {
+        chatController.sendCallback = {
             sendMsgClick?.invoke(it)
         }
-        chatController.setLongItemClickCallback {
+        chatController.longItemClickCallback = {
             onLongItemClick?.invoke(it)
         }
-        chatController.setItemClickCallback {
+        chatController.itemClickCallback = {
             onItemClick?.invoke(it)
         }
-        chatController.setRandIconClickCallback {
+        chatController.randIconClickCallback = {
             onRandIconItemClick?.invoke(it)
         }
-        chatController.setPanelListener(object : PlayerListener {
-            override fun updatePlayback(trigger: ViewBindingTrigger, flag: Boolean, w: Int, x: Int, y: Int, h: Int) {
+        chatController.panelListener = (object : PlayerListener {
+            override fun updatePlayback(trigger: ViewBindingTrigger?, flag: Boolean, w: Int, x: Int, y: Int, h: Int) {
             }
 
             override fun startPlayback() {
@@ -86,7 +86,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
         lightMsgAdapter = WebGameLightMsgAdapter()
         findViewById<RecyclerView>(R.id.lightMsgRecyclerView).adapter = lightMsgAdapter
         findViewById<RecyclerView>(R.id.lightMsgRecyclerView).addSpaceDecoration(
-            spaceV = ListUtils.dpToPx(4),
+            topSpace = ListUtils.dpToPx(4),
         )
         findViewById<ImageView>(R.id.gameWebGroupCloseTv).setOnQuickClickListener {
             onExitFullScreenGameCallback?.invoke()
@@ -116,7 +116,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
                 applyUpConfirmed()
             }
         findViewById<GroupVoiceLivePortraitView>(R.id.groupVoiceLivePortraitView)
-            .setOnAtUserClick {
+            .onAtUserClick = {
                 // Mentions are inserted only when the user has a role and may send messages.
                 if (canSendMessage() && hasRole()) {
                     chatController.insertAtMention(it)
@@ -199,7 +199,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
     }
 
     var chatViewVisible: Boolean
-        get() = findViewById<FrameLayout>(R.id.lightMsgLayout).isViewVisible()
+        get() = findViewById<FrameLayout>(R.id.lightMsgLayout).isVisible()
         set(value) {
             applyChatViewVisible(value)
         }
@@ -488,7 +488,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
         size[1] = ListUtils.spToPx(y)
         val w = ScreenUtils.getScreenWidth()
         size[2] = ListUtils.spToPx(w)
-        val h = WindowUtils.getWindowHeight(sActivity.window) - y - ListUtils.dpToPx(60)
+        val h = ScreenUtils.getScreenHeight(sActivity) - y - ListUtils.dpToPx(60)
         size[3] = ListUtils.spToPx(h)
         Logger.log("x = ${0}, y = ${y}, width = ${w}, height = ${h}")
         return size
@@ -543,7 +543,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
             GameWebManager.showGame(
                 findViewById<FrameLayout>(R.id.gameWebContainer),
                 backgroundUrl,
-                type = 1
+                eventCode = 1
             )
         }
     }

@@ -40,22 +40,22 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
      */
     private val liveController = ChatInputDialog(sActivity).apply {
             // 设置输入面板可见性回调，更新轻量消息底部外边距
-            setPanelVisibilityCallback { keyboard, panel, panelHeight ->
+            panelVisibilityCallback = { keyboard: Boolean, panel: Boolean, panelHeight: Int ->
                 updateLightMsgBottomMargin(keyboard, panel, panelHeight)
             }
-            setSendCallback {
+            sendCallback = {
                 sendMsgClick?.invoke(it)
             }
-            setLongItemClickCallback {
+            longItemClickCallback = {
                 onLongItemClick?.invoke(it)
             }
-            setItemClickCallback {
+            itemClickCallback = {
                 onItemClick?.invoke(it)
             }
-            setRandIconClickCallback {
+            randIconClickCallback = {
                 onRandIconItemClick?.invoke(it)
             }
-            setPanelListener(object : PlayerListener {
+            panelListener = (object : PlayerListener {
                 override fun startPlayback() {
                     // Resets the light message area to its 76 dp baseline, undoing any panel
                     // offset set by updateLightMsgBottomMargin.
@@ -103,7 +103,7 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
             GroupChatInfoActivity.startGroupChatInfo(context, gId, role)
         }
         findViewById<TextView>(R.id.webGameFakeInputTv).setOnQuickClickListener {
-            EventTracker.trackGameWebFullScreenChatInput()
+            EventTracker.reportGameWebFullScreenChatInput()
             liveController.show()
             // refreshPanel runs 200 ms after show(), not at once.
             postDelayed({ liveController.refreshPanel() }, 200)
@@ -128,7 +128,7 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
             liveController.insertAtMention(it)
         }
         findViewById<TextView>(R.id.gameWebWatchNumberTv).setOnQuickClickListener {
-            WatchNumberDialog(context, gId, role).show()
+            WatchGroupDialog(context, gId, role).show()
         }
         // 设置模式
         findViewById<GroupVoiceLiveSmallView>(R.id.groupVoiceLiveLandscapeView).showMode = 2
@@ -202,7 +202,7 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
         // 高度减去顶部工具栏高度
         height -= groupTopBarHeight
         intArray[3] = ListUtils.dpToFloat(height)
-        log("x = 0, y = $groupTopBarHeight, width = $width, height = $height")
+        Logger.log("x = 0, y = $groupTopBarHeight, width = $width, height = $height")
         return intArray
     }
 
@@ -220,9 +220,9 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
             if (findViewById<TextView>(R.id.gameWebGroupManageTv).isEnabled) "申请上麦" else "已申请上麦"
         // The text colour follows the enabled state, as the text does.
         if (findViewById<TextView>(R.id.gameWebGroupManageTv).isEnabled) {
-            findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(getColor(R.color.white))
+            findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(AppContext.getColor(R.color.white))
         } else {
-            findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(getColor(R.color.colorADB0B6))
+            findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(AppContext.getColor(R.color.colorADB0B6))
         }
     }
 
@@ -270,7 +270,7 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
 
     fun showManagerButton() {
         findViewById<TextView>(R.id.gameWebGroupManageTv).text = "麦位管理"
-        findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(getColor(R.color.white))
+        findViewById<TextView>(R.id.gameWebGroupManageTv).setTextColor(AppContext.getColor(R.color.white))
         findViewById<TextView>(R.id.gameWebGroupManageTv).setBackgroundResource(R.drawable.shape_border_1cadff_radius_100)
         // The unread dot is cleared before the manager dialog opens.
         findViewById<TextView>(R.id.gameWebGroupManageTv).setOnQuickClickListener {
@@ -502,7 +502,7 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
     }
 
     fun showSpeakerInfo(joinGroupSeatNum: Long, joinSpeakerListInfo: String?) {
-        findViewById<GroupVoiceLiveSmallView>(R.id.groupVoiceLiveLandscapeView).updateSeatUsers(joinGroupSeatNum, joinSpeakerListInfo)
+        findViewById<GroupVoiceLiveSmallView>(R.id.groupVoiceLiveLandscapeView).updateSeatUsers(joinGroupSeatNum, joinSpeakerListInfo ?: "")
     }
 
     fun refreshLightMsgs() {

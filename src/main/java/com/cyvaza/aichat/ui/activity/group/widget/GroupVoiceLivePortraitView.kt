@@ -42,7 +42,7 @@ class GroupVoiceLivePortraitView(context: Context, attrs: AttributeSet?) :
      * The forwarding lambdas read this view's callbacks when a click happens, so onAtUserClick and
      * onApplyUpClick can be assigned after construction. Clicks do nothing while they are null.
      */
-    fun setOnAtUserClick(view: GroupVoiceLiveSeatPortraitView) {
+    private fun setOnAtUserClick(view: GroupVoiceLiveSeatPortraitView) {
         view.onAtUserClick = {
             onAtUserClick?.invoke(it)
         }

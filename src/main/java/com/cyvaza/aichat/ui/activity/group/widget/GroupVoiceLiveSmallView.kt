@@ -155,7 +155,7 @@ class GroupVoiceLiveSmallView(context: Context, attrs: AttributeSet? = null) : L
     /**
      * A null array does nothing. Each loud speaker's id goes to all eight seats.
      */
-    fun setSpeakers(speakerInfoList: Array<IRtcEngineEventHandler.AudioVolumeInfo>?) {
+    fun setSpeakers(speakerInfoList: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?) {
         speakerInfoList?.forEach { speakerInfo ->
             if (speakerInfo.volume > 10) {
                 // toLong sign-extends, so a uid held as a negative Int stays negative.
