@@ -4,7 +4,7 @@ import com.cyvaza.aichat.data.bo.group.GameDramaInfoBo
 
 interface GameDramaView : BaseView {
     fun showGameDrama(gameDramaInfoBo: GameDramaInfoBo)
-    fun showResult(result: Int, msg: String)
+    fun showResult(result: Int, msg: String?)
 
     /**
      * May be null when there is no drama id.

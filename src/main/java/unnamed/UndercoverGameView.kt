@@ -30,5 +30,5 @@ interface UndercoverGameView : BaseView {
   /**
    * 操作结果
    */
-  fun onResult(code: Int, msg: String)
+  fun onResult(code: Int, msg: String?)
 }

@@ -13,11 +13,11 @@ import com.cyvaza.aichat.data.bo.group.GameDramaInfoBo
 import com.cyvaza.common.base.BaseVMActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.wetoo.aichat.R
-import unnamed.GameDramaEvent
+import unnamed.CustomDramaGameEvent
 import unnamed.GameDramaView
 import unnamed.GroupGameRoleHelper
 import unnamed.SensitiveWordHelper
-import unnamed.clickWithInterval
+import unnamed.clickWithTrigger
 
 /***
  * 创建戏剧创建内容
@@ -28,11 +28,11 @@ class CreatePiaDramaGameContentActivity : BaseVMActivity<GameDramaView, CreatePi
     private var gmgrId: Long = 0
     private var gmgsKey: String? = null
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_create_pia_drama_game_content_layout
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_create_pia_drama_game_content_layout
 
-    override val isSwipeBackEnabled: Boolean
-        get() = false
+    override fun isSwipeBackEnabled(): Boolean =
+        false
 
     override fun getTitle3(): String {
         return findViewById<EditText>(R.id.piaDramaNameEt).text.toString()
@@ -57,7 +57,7 @@ class CreatePiaDramaGameContentActivity : BaseVMActivity<GameDramaView, CreatePi
         gid = intent.getLongExtra(ARG_GID, 0)
         gmgrId = intent.getLongExtra(ARG_GMGRID, 0)
         gmgsKey = intent.getStringExtra(ARG_GMGSKEY)
-        findViewById<TextView>(R.id.submitBtn).clickWithInterval {
+        findViewById<TextView>(R.id.submitBtn).clickWithTrigger {
             submit()
         }
         findViewById<EditText>(R.id.piaDramaNameEt).addTextChangedListener(object : TextWatcher {
@@ -95,7 +95,7 @@ class CreatePiaDramaGameContentActivity : BaseVMActivity<GameDramaView, CreatePi
     override fun showGameDrama(data: GameDramaInfoBo) {
         // The event carries gid so listeners can match the drama to its group. It is posted before
         // finish() so it goes out while this screen still exists.
-        LiveEventBus.get("custom_drama_event", GameDramaEvent::class.java).post(GameDramaEvent(gid, data))
+        LiveEventBus.get("custom_drama_event", CustomDramaGameEvent::class.java).post(CustomDramaGameEvent(gid, data))
         finish()
     }
 

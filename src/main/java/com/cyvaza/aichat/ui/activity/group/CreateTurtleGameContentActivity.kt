@@ -45,10 +45,10 @@ class CreateTurtleGameContentActivity : BaseVMActivity<TurtleGameView, CreateTur
 
     override fun getContentLayoutId() = R.layout.activity_create_turtle_game_content_layout
 
-    override fun isSupportSwipeBack() = false
+    override fun isSwipeBackEnabled() = false
 
-    override val viewModelClass: Class<CreateTurtleGameContentViewModel>
-        get() = CreateTurtleGameContentViewModel::class.java
+    override fun getViewModelClass(): Class<CreateTurtleGameContentViewModel> =
+        CreateTurtleGameContentViewModel::class.java
 
     /**
      * The request is keyed by gmgrId. gid is only passed along in the created event.

@@ -43,10 +43,10 @@ class CreateUndercoverGameContentActivity : BaseVMActivity<UndercoverGameView, C
 
     override fun getContentLayoutId() = R.layout.activity_create_undercover_game_content_layout
 
-    override fun isSupportSwipeBack() = false
+    override fun isSwipeBackEnabled() = false
 
-    override val viewModelClass: Class<CreateUndercoverGameContentViewModel>
-        get() = CreateUndercoverGameContentViewModel::class.java
+    override fun getViewModelClass(): Class<CreateUndercoverGameContentViewModel> =
+        CreateUndercoverGameContentViewModel::class.java
 
     /**
      * The civilian field supplies the own word and the undercover field the current word, so

@@ -11,7 +11,7 @@ import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.LocalMusicManager
 import unnamed.setOnQuickClickListener
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 class SelectLocalMusicActivity : BaseLayoutActivity() {
 
@@ -30,7 +30,7 @@ class SelectLocalMusicActivity : BaseLayoutActivity() {
 
     override fun initView() {
         val recyclerView = findViewById<CustomRecyclerView>(R.id.recyclerView)
-        adapter = recyclerView.setup<MusicItem>(R.layout.list_item_select_local_music_item, ArrayList()) {
+        adapter = recyclerView.setupSimpleAdapter<MusicItem>(R.layout.list_item_select_local_music_item, ArrayList()) {
             itemBindListener = { holder: BaseViewHolder, item: MusicItem ->
                 val titleTv = holder.getView<TextView>(R.id.musicTitleTv)
                 val selectIcon = holder.getView<ImageView>(R.id.selectIcon)
@@ -56,7 +56,7 @@ class SelectLocalMusicActivity : BaseLayoutActivity() {
     override fun initData(bundle: Bundle?) {
         showLoadingState()
         LocalMusicManager.loadLocalMusic(object : LocalMusicManager.MusicLoadCallback {
-            override fun onLoaded(musicList: MutableList<MusicItem>) {
+            override fun onLoaded(musicList: List<MusicItem>) {
                 // On an empty result the adapter keeps its initial empty list and only the empty
                 // state is shown.
                 if (musicList.isEmpty()) {

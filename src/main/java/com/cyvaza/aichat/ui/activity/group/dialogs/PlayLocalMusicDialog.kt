@@ -15,7 +15,7 @@ import unnamed.ViewIds
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 import unnamed.toast
 
 class PlayLocalMusicDialog(context: Context) : BaseBottomDialog(context) {
@@ -37,7 +37,7 @@ class PlayLocalMusicDialog(context: Context) : BaseBottomDialog(context) {
         val recyclerView = findViewById<CustomRecyclerView>(ViewIds.musicRecyclerView)
         // The adapter starts from the list as it is at construction; if that list is empty, the
         // data is replaced once loading finishes.
-        musicAdapter = recyclerView.setup<MusicItem>(R.layout.list_item_dialog_play_music_item, list) {
+        musicAdapter = recyclerView.setupSimpleAdapter<MusicItem>(R.layout.list_item_dialog_play_music_item, list) {
             setItemBindListener { helper, item ->
                 val tvMusicTitle = helper.getView<TextView>(R.id.musicTitleTv)
                 val playingAnimView = helper.getView<View>(R.id.playingAnimView)
@@ -92,7 +92,7 @@ class PlayLocalMusicDialog(context: Context) : BaseBottomDialog(context) {
                 LocalMusicManager.setPaused(true)
                 LocalMusicManager.stopMusic()
             } else {
-                LocalMusicManager.playFromStart()
+                LocalMusicManager.playFirstMusic()
             }
         }
         findViewById<TextView>(ViewIds.btnAddMusic).setGone()
