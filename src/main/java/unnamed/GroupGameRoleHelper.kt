@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.TextUtils
+import com.cyvaza.aichat.data.bo.group.GameBo
+import com.cyvaza.common.bo.HttpResult
 
 object GroupGameRoleHelper {
 
@@ -10,18 +12,18 @@ object GroupGameRoleHelper {
      */
     private fun requestGameData(gameKey: String) {
         LoadingDialog.show("")
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<GameBo>>({
             loader = { GameRoomRepository.getGameByKey(gameKey) }
-            finish = {
+            onFinish = {
                 LoadingDialog.dismiss()
             }
-            success = {
+            onSuccess = {
                 val gameBo = it.data
                 GameRoleHelper.cacheGameBo(gameBo)
                 openRuleDialog(it.data.customRule)
             }
-            error = { _, s ->
-                TopActivityHolder.get()?.showToast(s.toString())
+            onError = { _, s ->
+                ActivityTracker.topActivityRef?.showToast(s.toString())
             }
         })
     }
@@ -31,7 +33,7 @@ object GroupGameRoleHelper {
      * Does nothing when there is no top activity.
      */
     fun openRuleDialog(customRule: String?) {
-        TopActivityHolder.get()?.let {
+        ActivityTracker.topActivityRef?.let {
             UrlRouter.navigateToUrl(it, customRule)
         }
     }

@@ -21,6 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
 import unnamed.GameRoleHelper
+import unnamed.GroupGameRoleHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupVoiceLiveManager
 import unnamed.ImageLoaderUtils
@@ -535,7 +536,7 @@ class GroupTurtleGameView constructor(
     }
 
     private fun openGameDetail() {
-        GameRoleHelper.resolveGameBo(gamesInfo2?.gmgsKey)
+        GroupGameRoleHelper.showGameRule(gamesInfo2?.gmgsKey)
     }
 
     private fun showContentViews() {

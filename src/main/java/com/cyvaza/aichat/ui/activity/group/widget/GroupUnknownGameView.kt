@@ -11,6 +11,7 @@ import com.cyvaza.aichat.data.bo.group.GamesInfoBo
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.wetoo.aichat.R
 import unnamed.GameRoleHelper
+import unnamed.GroupGameRoleHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupVoiceLiveManager
 import unnamed.LoadingDialog
@@ -113,7 +114,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
      * With no gamesInfo, a null key is passed through.
      */
     private fun openGameRule() {
-        GameRoleHelper.resolveGameBo(gamesInfo?.gmgsKey)
+        GroupGameRoleHelper.showGameRule(gamesInfo?.gmgsKey)
     }
 
     /**

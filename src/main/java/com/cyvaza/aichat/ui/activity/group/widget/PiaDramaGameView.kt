@@ -20,6 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
 import unnamed.GameRoleHelper
+import unnamed.GroupGameRoleHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupVoiceLiveManager
 import unnamed.ImageLoaderUtils
@@ -335,7 +336,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     }
 
     private fun openGameRulePage() {
-        GameRoleHelper.resolveGameBo(gamesInfo?.gmgsKey)
+        GroupGameRoleHelper.showGameRule(gamesInfo?.gmgsKey)
     }
 
     private fun showForceCloseDialog() {
