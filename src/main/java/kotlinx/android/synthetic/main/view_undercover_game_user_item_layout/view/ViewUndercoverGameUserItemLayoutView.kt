@@ -2,6 +2,7 @@
 package kotlinx.android.synthetic.main.view_undercover_game_user_item_layout.view
 
 import android.view.View
+import de.hdodenhof.circleimageview.CircleImageView
 import android.widget.ImageView
 import android.widget.TextView
 import com.wetoo.aichat.R
@@ -14,4 +15,4 @@ val View.posTv: TextView get() = findViewById<TextView>(R.id.posTv)!!
 val View.roleIconIv: ImageView get() = findViewById<ImageView>(R.id.roleIconIv)!!
 val View.selfTagTv: TextView get() = findViewById<TextView>(R.id.selfTagTv)!!
 val View.userAvatarIv: ImageView get() = findViewById<ImageView>(R.id.userAvatarIv)!!
-val View.userAvatarMaskIv: ImageView get() = findViewById<ImageView>(R.id.userAvatarMaskIv)!!
+val View.userAvatarMaskIv: CircleImageView get() = findViewById<CircleImageView>(R.id.userAvatarMaskIv)!!

@@ -8,7 +8,7 @@ import unnamed.GameRoomRepository
  * Ids are read at call time; a missing gamesInfo or undercoverInfo sends null for its fields.
  */
 internal suspend fun startGameUndercoverRequest(view: UndercoverGameView): HttpResult<GameUndercoverStatusBo> {
-    return GameRoomRepository.startUndercoverGame(
+    return GameRoomRepository.selectUndercoverQuestion(
         view.gamesInfo?.gmgrId,
         view.undercoverInfo?.guqaId,
         view.undercoverInfo?.bgImageId

@@ -18,7 +18,7 @@ import unnamed.Logger
 import unnamed.LoadingDialog
 import unnamed.ToastUtils
 import unnamed.SessionManager
-import unnamed.getColor
+import unnamed.AppContext
 import unnamed.requestWithoutOwner
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -339,21 +339,21 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             if (isDieOut()) {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color9900B578)
-                userAvatarMaskIv.setBorderColor(R.color.color00B578.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.color00B578))
             } else {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color99FF5B5B)
-                userAvatarMaskIv.setBorderColor(R.color.colorFF5B5B.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.colorFF5B5B))
             }
         } else {
             if (isDieOut()) {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color990B1434)
-                userAvatarMaskIv.setBorderColor(R.color.white.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.white))
             } else {
                 userAvatarMaskIv.setGone()
                 userAvatarMaskIv.setImageResource(R.color.color990B1434)
-                userAvatarMaskIv.setBorderColor(R.color.white.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.white))
             }
         }
 
