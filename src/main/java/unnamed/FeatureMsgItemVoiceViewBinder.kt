@@ -74,10 +74,10 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
 
         // If this item is the one playing, the progress display resumes. voicePath stays null when
         // neither uploadFile nor body is set.
-        if (VoicePlayManager.isCurrentlyPlaying(voicePath, msgId)) {
+        if (voicePath != null && VoicePlayManager.isCurrentlyPlaying(voicePath, msgId)) {
             val current = VoicePlayManager.position
             val duration = VoicePlayManager.duration
-            val isPause = VoicePlayManager.isPaused
+            val isPause = VoicePlayManager.paused
             Logger.log("当前：${current} -- ${duration} --- ${isPause}")
             // The duration > 0 guard avoids dividing by zero. When paused, progress is frozen,
             // e.g. 3000 of 12000 gives 0.25.
@@ -92,8 +92,8 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
 
         voiceLayout.setLongTabListener(object : GestureLongPressListener(
             groupId = item.groupId,
-            repealTipsItemView = voiceLayout, bo = item,
-            repealDuration = 1
+            view = voiceLayout, message = item,
+            popWindowShowModel = 1
         ) {})
 
 
