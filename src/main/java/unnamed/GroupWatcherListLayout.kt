@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ class GroupWatcherListLayout(
     private val groupId: Long?,
     memberCount: Int?,
     val sDialog: BaseBottomDialog,
-    val bottomPadding: Int = dpToPx(16),
+    val bottomPadding: Int = ListUtils.dpToPx(16),
 ) : FrameLayout(context) {
 
     private val adapter: SimpleAdapter<GroupWatcherDataBo>
@@ -44,7 +45,7 @@ class GroupWatcherListLayout(
         // 内容下边距
         findViewById<RecyclerView>(ViewIds.recyclerView).setPadding(0, 0, 0, bottomPadding)
         // 列表
-        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setup(
+        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(
             R.layout.adapter_item_watcher_list_layout,
             mutableListOf()
         ) {
@@ -147,7 +148,7 @@ class GroupWatcherListLayout(
         val msg = "拉黑 ${name} 后，该用户将无法进入基地"
         val textStylePhrase = SpanTextBuilder(msg)
         // The user's name is coloured inside the confirm message.
-        textStylePhrase.setColorSpan(R.color.color00D8C5, name)
+        textStylePhrase.setColor(R.color.color00D8C5, name)
         context.showDangerDialog(
             "拉黑", textStylePhrase.spannableStringBuilder,
             "确定拉黑", "不用了",
@@ -282,9 +283,9 @@ class GroupWatcherListLayout(
         }
         // The loading dialog is closed in both the success and the error callback.
         LoadingDialog.show("正在处理")
-        httpRequest {
+        httpRequest<HttpResult<Any>> {
             setLoader {
-                GroupChatApiRequest.transferGroupOwner(groupId, b?.marsInfo?.uId)
+                GroupChatApiRequest.removeGroupUser(groupId, b?.marsInfo?.uId)
             }
             setOnSuccess {
                 LoadingDialog.dismiss()
@@ -313,9 +314,9 @@ class GroupWatcherListLayout(
      */
     private fun addBlackGroup(b: GroupWatcherDataBo) {
         LoadingDialog.show("")
-        httpRequest {
+        httpRequest<HttpResult<Any>> {
             setLoader {
-                GroupChatApiRequest.deleteGroupMember(groupId, b.marsInfo?.uId)
+                GroupChatApiRequest.addGroupBlack(groupId, b.marsInfo?.uId)
             }
             setOnFinish {
                 LoadingDialog.dismiss()
@@ -343,12 +344,12 @@ class GroupWatcherListLayout(
         if (isFirst) {
             showLoading()
         }
-        httpRequest<HttpListBo<GroupWatcherDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupWatcherDataBo>>> {
             setLoader {
                 val pageParams = PageParams()
                 pageParams.put("gId", groupId)
                 pageParams.put("next", nextCursor)
-                GroupChatApiRequest.getGroupWatchers(pageParams)
+                GroupChatApiRequest.getGroupWatcherList(pageParams)
             }
 
             setOnFinish {
