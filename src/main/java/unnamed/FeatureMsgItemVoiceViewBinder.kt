@@ -75,8 +75,8 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
         // If this item is the one playing, the progress display resumes. voicePath stays null when
         // neither uploadFile nor body is set.
         if (voicePath != null && VoicePlayManager.isCurrentlyPlaying(voicePath, msgId)) {
-            val current = VoicePlayManager.position
-            val duration = VoicePlayManager.duration
+            val current = VoicePlayManager.getPosition()
+            val duration = VoicePlayManager.getDuration()
             val isPause = VoicePlayManager.paused
             Logger.log("当前：${current} -- ${duration} --- ${isPause}")
             // The duration > 0 guard avoids dividing by zero. When paused, progress is frozen,
