@@ -62,7 +62,7 @@ class GroupExpUserInviteActivity : BaseListActivity<GroupExpUserInviteBo, GroupE
 
         adapter = GroupExpUserInviteADapter(this)
         memberRecyclerView.adapter = adapter
-        initRecyclerView(memberRecyclerView, adapter, memberSwipeRefreshLayout)
+        bindListView(memberRecyclerView, adapter, memberSwipeRefreshLayout)
     }
 
 

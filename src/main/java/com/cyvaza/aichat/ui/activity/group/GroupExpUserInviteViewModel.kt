@@ -8,8 +8,7 @@ import unnamed.GroupChatApiRequest
 import unnamed.PageParams
 import unnamed.RoomJoinCallback
 import unnamed.httpRequest
-import unnamed.loadingDialogHide
-import unnamed.loadingDialogShow
+import unnamed.LoadingDialog
 
 class GroupExpUserInviteViewModel : BaseListViewModel<GroupExpUserInviteBo>() {
 
@@ -19,13 +18,13 @@ class GroupExpUserInviteViewModel : BaseListViewModel<GroupExpUserInviteBo>() {
      * implements RoomJoinCallback; otherwise they are dropped.
      */
     fun handleGroupExpandAll(groupId: Long) {
-        loadingDialogShow("")
-        httpRequest {
+        LoadingDialog.show("")
+        httpRequest<HttpResult<Any>> {
             loader = {
-                GroupChatApiRequest.deleteGroupActReward(groupId)
+                GroupChatApiRequest.rejectAllExpand(groupId)
             }
             onFinish = {
-                loadingDialogHide()
+                LoadingDialog.dismiss()
             }
 
             onSuccess = {
@@ -38,11 +37,11 @@ class GroupExpUserInviteViewModel : BaseListViewModel<GroupExpUserInviteBo>() {
     }
 
     override suspend fun requestList(refresh: Boolean, params: PageParams): HttpResult<HttpListBo<GroupExpUserInviteBo>> {
-        val es = buildParams(*pageParams())
+        val es = params
         // On refresh the paging entries are cleared before the request.
         if (refresh) {
             es.clear()
         }
-        return GroupChatApiRequest.getGroupExpUserInvitePage(es)
+        return GroupChatApiRequest.invitationHistoryList(es)
     }
 }

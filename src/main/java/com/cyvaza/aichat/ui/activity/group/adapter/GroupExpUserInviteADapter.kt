@@ -76,7 +76,7 @@ class GroupExpUserInviteADapter(val context: Context) :
         requestWithoutOwner<Any> {
             setLoader {
                 // 0-邀请 1-同意 2-拒绝
-                GroupChatApiRequest.respondGroupRewardRequest(item.girdId, result)
+                GroupChatApiRequest.handleExpandUsers(item.girdId, result)
             }
             setOnFinish {
                 // This closes the dialog opened before the request.
