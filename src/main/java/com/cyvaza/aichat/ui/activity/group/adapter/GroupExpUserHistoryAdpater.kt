@@ -43,7 +43,7 @@ class GroupExpUserHistoryAdpater(val context: Context) :
             getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.getGenderIconResId())
             getView<MarsAvatarView>(R.id.userMarsAvatarView).bindMarsInfo(item.marsInfo, false)
             with(getView<RecyclerView>(R.id.userTagRecyclerView)) {
-                val marsInfoLabel = item.marsInfo.marsInfoLabel
+                val marsInfoLabel = item.marsInfo.getMarsInfoLabel()
                 // A fresh tag adapter per bind keeps each tag click tied to this row's item, not
                 // to one from a recycled row.
                 val onekeyExpMemberTagAdapter = OnekeyExpMemberTagAdapter()
@@ -54,7 +54,7 @@ class GroupExpUserHistoryAdpater(val context: Context) :
                 }
             }
             // Online state is shown as a solid colour fill, not an icon.
-            getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline) R.color.color4BD863 else R.color.colorCDCDCD)
+            getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnlineFlag) R.color.color4BD863 else R.color.colorCDCDCD)
             with(getView<TextView>(R.id.resultTv)) {
                 // Only 1 and 2 count as settled; any other value, including unknown codes, shows
                 // the pending text in the brand colour.
@@ -104,7 +104,7 @@ class GroupExpUserHistoryAdpater(val context: Context) :
             setOnSuccess {
                 // Updates the bound item in place and rebinds every row so the button redraws from
                 // it.
-                item.follow = 1
+                item.isFollow = 1
                 notifyDataSetChanged()
                 // Tells other listeners of "set_like" that this user is now followed.
                 LiveEventBus.get("set_like", MarsEvent::class.java).post(MarsEvent(item.marsInfo, true))
