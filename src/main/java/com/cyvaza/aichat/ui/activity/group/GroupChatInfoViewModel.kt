@@ -12,7 +12,7 @@ import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupMemberManager
 import unnamed.PageParams
-import unnamed.PushHelper
+import unnamed.JPushHelper
 import unnamed.SessionManager
 import unnamed.httpRequest
 import unnamed.isNotEmpty
@@ -95,7 +95,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun getGroupInfoData() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupChatInfo(currentGroupId())
+                GroupChatApiRequest.getGroupDetail(currentGroupId())
             }
             // If any step fails, only infoError is set. Group info, reward status, members and
             // self info are then left as they were.
@@ -107,9 +107,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     private fun getGroupMemberList(info: GroupChatInfoBo?, act: ActRewardStatusBo?) {
         httpRequest({
             onLoader {
-                val params = PageParams()
-                params.put("gId", currentGroupId())
-                GroupChatApiRequest.getGroupMemberInfoList(params)
+                GroupChatApiRequest.getGroupMemberList(currentGroupId())
             }
             onSuccess({ data -> getSelfInfoData(info, act, data.data.list) })
             onError { _, msg -> infoError.value = msg }
@@ -137,7 +135,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 onLoader {
                     val ids = ArrayList<Long>()
                     ids += userId
-                    GroupChatApiRequest.getGroupMemberInfos(groupId, ids)
+                    GroupChatApiRequest.getGroupMemberInfo(groupId, ids)
                 }
                 onSuccess({ data ->
                     val member = data.data.list?.firstOrNull()
@@ -159,7 +157,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun disbandGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupLiveStatus(currentGroupId())
+                GroupChatApiRequest.getDisbandGroup(currentGroupId())
             }
             onSuccess({ data -> disbandResult.value = data.data })
             onError { _, msg -> disbandError.value = msg }
@@ -169,7 +167,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun quitGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.closeGroupAct(currentGroupId())
+                GroupChatApiRequest.getQuitGroup(currentGroupId())
             }
             onSuccess({ data -> quitResult.value = data.data })
             onError { _, msg -> quitError.value = msg }
@@ -185,7 +183,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 pushSetting.value = pushType
                 // Push aliases and tags are resynced after the server accepts the new type. The
                 // requested pushType is published, not a value read back from the response.
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> pushError.value = msg }
         })
@@ -194,7 +192,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupSubscribe(subType: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGroupChatSubType(currentGroupId(), subType)
+                GroupChatApiRequest.updateGroupChatSet(currentGroupId(), subType)
             }
             onSuccess({ data ->
                 val gId = currentGroupId()
@@ -204,7 +202,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                     GroupChatSetCache.putGroupChatSet(gId, data.data.groupChatSet)
                 }
                 subscribeSetting.value = data.data.groupChatSet
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> subscribeError.value = msg }
         })
@@ -213,7 +211,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupJoin(autoJoin: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setAutoJoinSwitch(currentGroupId(), autoJoin)
+                GroupChatApiRequest.setGroupAutoJoin(currentGroupId(), autoJoin)
             }
             // The requested switch value is echoed back once the server accepts it. The response
             // body is not read.
@@ -225,7 +223,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupGiveGift(allowGift: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGiveGiftSwitch(currentGroupId(), allowGift)
+                GroupChatApiRequest.setGroupGiveGift(currentGroupId(), allowGift)
             }
             onSuccess({ data -> giftSent.value = allowGift })
             onError { _, msg -> giftError.value = msg }
@@ -261,8 +259,8 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
      * Returns null when no view is attached, so callers must handle a missing view.
      */
     private fun getMvpView(): GroupChatInfoMvpView? {
-        if (getView() != null) {
-            return getView() as GroupChatInfoMvpView
+        if (view != null) {
+            return view as GroupChatInfoMvpView
         }
         return null
     }

@@ -21,6 +21,7 @@ import com.cyvaza.aichat.ui.activity.im.widget.VoiceProgressLayout
 import com.cyvaza.aichat.ui.activity.zone.CircleDetailsActivity
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
+import com.cyvaza.common.widget.MultiStateView
 import com.opensource.svgaplayer.SVGAImageView
 import com.wetoo.aichat.R
 import unnamed.ActivityTracker
@@ -37,7 +38,7 @@ import unnamed.setAtAndHighText
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 /**
  * Every branch of the row binder below must set the visibility of all eight content views (text,
@@ -65,7 +66,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
     /**
      * The first load is requested explicitly in initData.
      */
-    override fun isAutoRefreshEnabled(): Boolean {
+    fun isAutoRefreshEnabled(): Boolean {
         return false
     }
 
@@ -73,11 +74,10 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
      * This reports the group id, not a time, so anything reading TimestampedEntity from this
      * screen gets gid.
      */
-    override fun getTimestamp(): Long {
-        return gid
-    }
+    override val timestamp: Long
+        get() = gid
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_my_receive_attituder_msg_layout
     }
 
@@ -87,7 +87,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
 
     override fun initData(bundle: Bundle?) {
         // The list fetch is issued before the received attitudes are marked read.
-        fetchListData(true)
+        refreshList(true, null)
         viewModel.markAttitudeRead()
     }
 
@@ -96,7 +96,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
     override fun initView() {
         // When no gid extra was passed, this falls back to 0.
         gid = intent.getLongExtra(gidParamKey, 0L)
-        setEmptyLayout(R.layout.msv_empty_view_white_bg)
+        getMultiStateView()?.setViewForState(R.layout.msv_empty_view_white_bg, MultiStateView.VIEW_STATE_EMPTY)
 
         val svgaImageView: SVGAImageView = findViewById(ViewIds.svgaImageView)
         // A single player is shared by all rows, so replaying an effect goes through this one SVGA
@@ -104,11 +104,11 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
         effectView = SvgaAnimPlayer(this, svgaImageView)
 
         val recyclerView: RecyclerView = findViewById(ViewIds.recyclerView)
-        val adapter = recyclerView.setup(R.layout.adapter_item_receive_attitude_msg_layout, ArrayList<GroupMsgAttitudeDataBo>()) {
-            setItemBindListener { helper, item ->
+        val adapter = recyclerView.setupSimpleAdapter(R.layout.adapter_item_receive_attitude_msg_layout, ArrayList<GroupMsgAttitudeDataBo>()) {
+            itemBindListener = { helper, item ->
                 val iconSelectUrlIv: ImageView = helper.getView(R.id.iconSelectUrlIv)
                 val colorSelectIv: ImageView = helper.getView(R.id.colorSelectIv)
-                val iconColorStr: String? = item.getIconColorStr()
+                val iconColorStr: String? = item.iconColor
                 if (!TextUtils.isEmpty(iconColorStr)) {
                     // The color string is stored without a leading '#', so "FF3366" becomes
                     // "#FF3366" before parsing.
@@ -117,8 +117,8 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                     // Rows with no icon color get a fallback image instead of a color fill.
                     colorSelectIv.setImageResource(R.drawable.ic_image_error_400)
                 }
-                ImageLoaderUtils.loadImageSimple(iconSelectUrlIv, item.getIconUrl())
-                helper.getView<TextView>(R.id.attitudeTextTv).text = item.getAttitudeText()
+                ImageLoaderUtils.loadImageSimple(iconSelectUrlIv, item.iconUrl)
+                helper.getView<TextView>(R.id.attitudeTextTv).text = item.attitudeText
                 helper.getView<TextView>(R.id.dateTv).text = item.getAterSetTimeText()
 
                 val msgContentLayout: FrameLayout = helper.getView(R.id.msgContentLayout)
@@ -142,7 +142,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                 when (msg.msgType) {
                     1 -> {
                         msgContentLayout.setVisible()
-                        textMsgTypeTv.text = msg.showText
+                        textMsgTypeTv.text = msg.getShowText()
                         textMsgTypeTv.setVisible()
                         mediaMsgTypeLayout.setGone()
                         voiceMsgTypeLayout.setGone()
@@ -152,7 +152,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         emoticonMsgTypeLayout.setGone()
 
                         textMsgTypeTv.setOnQuickClickListener {
-                            ShowImMsgTextActivity.start(it.context, msg.showText)
+                            ShowImMsgTextActivity.start(it.context, msg.getShowText())
                         }
 
                     }
@@ -246,9 +246,9 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         effectFaceLayout.setGone()
                         emoticonMsgTypeLayout.setGone()
 
-                        voiceTimeTv.text = msg.voiceDurationText
+                        voiceTimeTv.text = msg.getVoiceDurationText()
 
-                        val voicePath = msg.voicePath!!
+                        val voicePath = msg.getVoicePath()!!
                         voiceProgressLayout.setVoice(voicePath, msg.msgIdKey)
                         // Restores the playback state when a row is rebound while its own voice is
                         // playing. If paused, it shows a fixed fraction, for example 3000 ms of
@@ -257,7 +257,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         if (VoicePlayManager.isCurrentlyPlaying(voicePath, msg.msgIdKey)) {
                             val currentPosition = VoicePlayManager.getPosition()
                             val duration = VoicePlayManager.getDuration()
-                            val isPaused = VoicePlayManager.isPaused
+                            val isPaused = VoicePlayManager.paused
                             // The duration check keeps the fraction from dividing by zero before
                             // the player knows the length.
                             if (duration > 0) {
@@ -270,7 +270,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         }
 
                         voiceMsgTypeLayout.setOnQuickClickListener {
-                            VoicePlayManager.playVoice(voicePath, msg.msgIdKey)
+                            VoicePlayManager.play(voicePath, msg.msgIdKey)
                         }
 
                     }
@@ -290,7 +290,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                             // Navigation goes through the tracked top activity. If there is none,
                             // the tap does nothing.
                             ActivityTracker.topActivityRef?.let { activity ->
-                                UrlRouter.navigateToUrl(activity, msg.body?.getToUrl())
+                                UrlRouter.navigateToUrl(activity, msg.getBody()?.toUrl)
                             }
                         }
                     }
@@ -309,7 +309,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         shareMsgTypeTv.setOnQuickClickListener {
                             // Type 29 routes through getBtnUrl, while type 10 uses getToUrl.
                             ActivityTracker.topActivityRef?.let { activity ->
-                                UrlRouter.navigateToUrl(activity, msg.body?.getBtnUrl())
+                                UrlRouter.navigateToUrl(activity, msg.getBody()?.btnUrl)
                             }
                         }
 
@@ -328,7 +328,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
 
                         shareMsgTypeTv.setOnQuickClickListener {
                             // Type 30 opens the circle detail screen by ctrId rather than by URL.
-                            CircleDetailsActivity.start(it.context, msg.body?.getCtrId())
+                            CircleDetailsActivity.start(it.context, msg.getBody()?.ctrId)
                         }
                     }
 
@@ -375,14 +375,14 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         effectFaceLayout.setVisible()
                         emoticonMsgTypeLayout.setGone()
 
-                        val effectFaceText = msg.effectFaceText
+                        val effectFaceText = msg.getEffectFaceText()
                         // The mentioned users in atUser are highlighted in color1CADFF. Tapping a
                         // mention opens that user's home page.
                         effectFaceTv.setAtAndHighText(effectFaceText, msg.body?.atUser, null, R.color.color1CADFF, {
                             UserHomePageActivity.startWithUid(effectFaceTv.context, it.uId)
                         })
 
-                        val animBo = msg.animBo
+                        val animBo = msg.getAnimBo()
                         ImageLoaderUtils.loadImageSimple(effectFaceIv, animBo?.icon)
                         // The text and its surrounding layout both replay the same effect, so a
                         // tap anywhere in the row triggers it.
@@ -426,16 +426,16 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                 }
             }
         }
-        bindBaseQuickAdapter(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        bindListView(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
     }
 
     private fun playEffectFromMsg(msg: IMMessageBo) {
         // Only effect-face messages can replay. A message with no animBo does nothing.
-        if (!msg.isEffectFaceType) {
+        if (!msg.isEffectFaceType()) {
             return
         }
 
-        val animBo = msg.animBo
+        val animBo = msg.getAnimBo()
 
         if (animBo != null) {
             effectView?.playAnim(animBo, true)

@@ -31,7 +31,7 @@ import unnamed.LoadingDialog
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.AppContext
-import unnamed.ImageLoader
+import unnamed.ImageLoaderUtils
 import unnamed.httpRequest
 import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
@@ -54,26 +54,26 @@ class GroupActAdapter(
         // opens a new status section. If equal items appear twice, the first one's index is used.
         val position = data.indexOf(item)
         val actTimeTv = helper.getView<TextView>(R.id.actTimeTv)
-        helper.getView<TextView>(R.id.actTitleTv).text = item.titleText
-        actTimeTv.text = item.startStopTimeText
+        helper.getView<TextView>(R.id.actTitleTv).text = item.getTitleText()
+        actTimeTv.text = item.getStartStopTimeText()
         helper.getView<ImageView>(R.id.deleteBtn).let {
             // Delete is offered only when the adapter allows management and the user has role 3 or
             // created the activity. The click listener is bound either way, but a gone view
             // receives no clicks.
-            if (canManage && (roleOrDefault() == 3 || item.isActCreater)) {
-                setVisible(it)
+            if (canManage && (roleOrDefault() == 3 || item.isActCreater())) {
+                it.setVisible()
             } else {
-                setGone(it)
+                it.setGone()
             }
             it.setOnQuickClickListener {
                 showDeleteDialog(item)
             }
         }
-        ImageLoader.loadImageSimpleDefault(
+        ImageLoaderUtils.loadImageSimpleDefault(
             helper.getView<RoundedImageView>(R.id.coverBgIv),
             item.groupChatActInfo?.image)
         helper.getView<TextView>(R.id.followActNumberTv).let {
-            it.text = item.followNumText
+            it.text = item.getFollowNumText()
             it.setOnQuickClickListener {
                 val shareData = buildShareData(item)
                 FollowGroupActUserActivity.starter.start(context,
@@ -87,13 +87,13 @@ class GroupActAdapter(
             // A stopped activity outranks the follow state. Every branch sets background, text
             // colour, drawable and click listener, so a recycled row keeps nothing from its last
             // item. The empty listener replaces any earlier follow action.
-            if (item.isStoped) {
+            if (item.isStoped()) {
                 it.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                 it.setTextColor(AppContext.getColor(R.color.colorADB0B6))
                 it.setCompoundDrawablesRes(0)
                 it.text = "已结束"
                 it.setOnQuickClickListener {  }
-            } else if (item.isFollowed) {
+            } else if (item.isFollowed()) {
                 it.text = "已报名"
                 it.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                 it.setTextColor(AppContext.getColor(R.color.colorADB0B6))
@@ -125,14 +125,14 @@ class GroupActAdapter(
             }
             // The creator sees this button only once the activity has stopped, where it reads
             // "已结束". Everyone else always sees it.
-            if (item.isActCreater) {
-                if (item.isStoped) {
-                    setVisible(it)
+            if (item.isActCreater()) {
+                if (item.isStoped()) {
+                    it.setVisible()
                 } else {
-                    setGone(it)
+                    it.setGone()
                 }
             } else {
-                setVisible(it)
+                it.setVisible()
             }
         }
         val status = item.groupChatActInfo.status
@@ -160,20 +160,20 @@ class GroupActAdapter(
         // The section title shows on the first row, and again wherever the status differs from the
         // row above. Only non-first rows get 16dp of top spacing.
         if (position == 0) {
-            setVisible(typeTitleTv)
+            typeTitleTv.setVisible()
             typeTitleTv.setPadding(0, 0, 0, 0)
         } else {
             typeTitleTv.setPadding(0, ListUtils.dpToPx(16), 0, 0)
             val groupActTipsBo = data[position - 1]
             if (groupActTipsBo.groupChatActInfo.status != item.groupChatActInfo.status) {
-                setVisible(typeTitleTv)
+                typeTitleTv.setVisible()
             } else {
-                setGone(typeTitleTv)
+                typeTitleTv.setGone()
             }
         }
         // The creator's avatar comes first, then the followers. Only the first three are drawn.
         val avatars = arrayListOf(item.groupChatActInfo.marsInfo)
-        val partFollowList = item.partFollowList
+        val partFollowList = item.getPartFollowList()
         if (ListUtils.isNotEmpty(partFollowList)) {
             avatars.addAll(partFollowList)
         }
@@ -195,17 +195,17 @@ class GroupActAdapter(
         val actInfoLayout = helper.getView<LinearLayout>(R.id.actInfoLayout)
         // Invite and share appear only for a follower or the activity's owner, and only while the
         // activity has not stopped.
-        if (item.isFollowed || item.groupChatActInfo.uId == SessionManager.userId) {
-            if (item.isStoped) {
-                setGone(inviteBtnTv)
-                setGone(shareBtnTv)
+        if (item.isFollowed() || item.groupChatActInfo.uId == SessionManager.getUserId()) {
+            if (item.isStoped()) {
+                inviteBtnTv.setGone()
+                shareBtnTv.setGone()
             } else {
-                setVisible(inviteBtnTv)
-                setVisible(shareBtnTv)
+                inviteBtnTv.setVisible()
+                shareBtnTv.setVisible()
             }
         } else {
-            setGone(inviteBtnTv)
-            setGone(shareBtnTv)
+            inviteBtnTv.setGone()
+            shareBtnTv.setGone()
         }
         actInfoLayout.setOnQuickClickListener(action = {
             GroupActInfoActivity.start(context, roleOrDefault(), groupId, item.groupChatActInfo.garId)
@@ -233,7 +233,7 @@ class GroupActAdapter(
         dialog.setDialogTitle("")
         dialog.setContent("是否删除该活动？确认删除后活动相关数据将会消失无法找回")
         dialog.setOkText("确定")
-        dialog.setPositiveListener {
+        dialog.positiveListener = {
             deleteAct(item)
         }
         dialog.setCancelText("取消")
@@ -269,7 +269,7 @@ class GroupActAdapter(
         LoadingDialog.show("")
         httpRequest<HttpResult<SetGroupActFollowData>>({
             loader = {
-                GroupChatApiRequest.setGroupActFollowResult(item.groupChatActInfo.garId,
+                GroupChatApiRequest.setGroupActFollow(item.groupChatActInfo.garId,
                     status)
             }
             onFinish = {
@@ -319,23 +319,23 @@ class GroupActAdapter(
         val avatarIv3 = holder.getView<CircleImageView>(R.id.followActUserIv3)
         val size = avatars.size
         if (size > 0) {
-            setVisible(avatarIv1)
-            ImageLoader.loadAvatar(avatarIv1, avatars[0].avatar)
+            avatarIv1.setVisible()
+            ImageLoaderUtils.loadAvatar(avatarIv1, avatars[0].avatar)
         } else {
-            setGone(avatarIv1)
+            avatarIv1.setGone()
         }
         if (size > 1) {
-            setVisible(avatarIv2)
-            ImageLoader.loadAvatar(avatarIv2, avatars[1].avatar)
+            avatarIv2.setVisible()
+            ImageLoaderUtils.loadAvatar(avatarIv2, avatars[1].avatar)
         } else {
-            setGone(avatarIv2)
+            avatarIv2.setGone()
         }
 
         if (size > 2) {
-            setVisible(avatarIv3)
-            ImageLoader.loadAvatar(avatarIv3, avatars[2].avatar)
+            avatarIv3.setVisible()
+            ImageLoaderUtils.loadAvatar(avatarIv3, avatars[2].avatar)
         } else {
-            setGone(avatarIv3)
+            avatarIv3.setGone()
         }
     }
 }

@@ -52,9 +52,9 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
         matchBannerPager = findViewById<BannerViewPager<CpMatchResultBo>>(R.id.bannerViewPager).apply {
             L(8)
             N(ListUtils.dpToPx(16))
-            C(false)
+            setCanLoop(false)
             I(5000)
-            H(8)
+            setIndicatorVisibility(8)
             B(CpMatchResultAdapter())
             d()
         }
@@ -78,9 +78,9 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
 
     fun getMatchDayCpList() {
         // The button is made invisible, so it can't be tapped again while a request is running.
-        setInvisible(findViewById<TextView>(ViewIds.btnChangeMatch))
+        findViewById<TextView>(ViewIds.btnChangeMatch).setInvisible()
         findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView).resetToLoading()
-        setVisible(findViewById<FrameLayout>(ViewIds.loadingLayout))
+        findViewById<FrameLayout>(ViewIds.loadingLayout).setVisible()
 
         httpRequest({
             // 请求至少持续 1.5 秒，保证加载动画完整展示
@@ -105,9 +105,9 @@ class UserMatchResultDialog(context: Context) : BaseBottomDialog(context) {
                         .setLoadingCompleteListener(object : UserMatchLoadingView.LoadingCompleteListener {
                             override fun onComplete() {
                                 findViewById<UserMatchLoadingView>(ViewIds.userMatchLoadingView)
-                                    .setLoadingCompleteListener(null)
-                                setGone(findViewById<FrameLayout>(ViewIds.loadingLayout))
-                                setVisible(findViewById<TextView>(ViewIds.btnChangeMatch))
+                                    .loadingCompleteListener = null
+                                findViewById<FrameLayout>(ViewIds.loadingLayout).setGone()
+                                findViewById<TextView>(ViewIds.btnChangeMatch).setVisible()
 
                                 matchBannerPager.x(list)
                             }

@@ -19,14 +19,14 @@ class HomeGroupListLastMsgView @JvmOverloads constructor(
     }
 
     fun setData(itemBo: GroupChatListItemBo) {
-        val lastMsgListText = itemBo.lastMsgListText
+        val lastMsgListText = itemBo.getLastMsgListText()
         // Null or empty text hides the whole view and leaves specialFollowTv as it was.
         if (lastMsgListText.isNullOrEmpty()) {
             this.setGone()
         } else {
             this.setVisible()
 
-            if (itemBo.isSpecialFollow) {
+            if (itemBo.isSpecialFollow()) {
                 findViewById<TextView>(R.id.specialFollowTv).setVisible()
             } else {
                 findViewById<TextView>(R.id.specialFollowTv).setGone()
