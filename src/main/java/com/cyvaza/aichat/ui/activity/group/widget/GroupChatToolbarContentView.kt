@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,15 +20,16 @@ import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import com.cyvaza.aichat.dialog.GroupMemberManageDialog
 import com.cyvaza.aichat.ui.activity.group.GroupChatInfoActivity
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.GroupAutoExpPopup
-import unnamed.GroupInviteDialog
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupInviteFriendsDialog
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.loadGroupAvatar
 import unnamed.Logger
-import unnamed.NumberFormatter
+import unnamed.DisplayFormatUtil
 import unnamed.httpRequest
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -66,7 +68,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         get() {
             val guestList = ArrayList<GroupMemberInfoDataBo>()
             for (bean in memberList) {
-                val role = bean.role
+                val role = bean.getRole()
                 if (role == 2 || role == 1) {
                     guestList.add(bean)
                 }
@@ -86,16 +88,16 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun loadData() {
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
-                GroupRepository.getGroupMemberInfos(mGId)
+                GroupChatApiRequest.getGroupMemberList(mGId)
             }
             // The first page replaces the whole list and is cached, then the remaining pages are
             // appended one after another.
             onSuccess = {
                 onLoadTopDataCallback?.invoke(true)
                 totalSize = it.data.totalSize
-                GroupMemberCache.saveMemberInfoDataList(mGId, it.data.list)
+                GroupMemberManager.saveMemberInfoList(it.data.list?.map { member -> member.memberInfo })
                 setGroupTopMemberData(it.data.list)
                 nextPage = it.data.next
                 loadMoreData(nextPage)
@@ -121,9 +123,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             return
         }
         loadingMore = true
-        httpRequest<HttpListBo<GroupMemberInfoDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupMemberInfoDataBo>>> {
             loader = {
-                GroupRepository.getGroupMemberPage(mGId, page)
+                GroupChatApiRequest.getGroupMemberList(mGId, page)
             }
             // The cursor is stored even when the page is dropped, so reloadFirstPage() can resume
             // from it later.
@@ -161,9 +163,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         if (isAdminOrAbove()) {
             setMemberNumberTitle(memberCount)
         }
-        mManagerDialog.setMemberCount(memberCount)
+        mManagerDialog.setGuestCount(memberCount)
         val groupMemberInfoDatanNoMasterList = getGroupMemberInfoDatanNoMasterList()
-        mManagerDialog.setMemberList(groupMemberInfoDatanNoMasterList)
+        mManagerDialog.updateMemberList(groupMemberInfoDatanNoMasterList)
         // Observers get a copy of the list, so changing it does not reorder memberList.
         val observerList = getGroupMemberInfoDataList()
         onAdapterDataObserverCallback?.invoke(observerList)
@@ -213,9 +215,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun sendAutoExpUserData() {
-        httpRequest<OnekeyExpUserDataBo> {
+        httpRequest<HttpResult<OnekeyExpUserDataBo>> {
             loader = {
-                GroupRepository.getOnekeyExpUsers(mGId)
+                GroupChatApiRequest.getOneKeyExpandUserList(mGId)
             }
             onSuccess = {
                 showOnekeyExpDialog(it.data)
@@ -237,13 +239,13 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
 
     fun refreshSpeakingStatus() {
         if (speakingMember == null) {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
             return
         }
-        if (speakingMember!!.isSpeaking) {
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+        if (speakingMember!!.isSpeaking()) {
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
         } else {
-            setGone(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setGone()
         }
     }
 
@@ -251,9 +253,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         Log.d("DellDell", "1 - applyJoinNum = $applyJoinNum")
         // Null and 0 both hide the badge. Null leaves the stored count unchanged.
         if (applyJoinNum != null && applyJoinNum != 0) {
-            setVisible(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setVisible()
         } else {
-            setGone(findViewById(R.id.applyJoinNumIv))
+            findViewById<View>(R.id.applyJoinNumIv).setGone()
         }
         if (applyJoinNum != null) {
             groupStatNum?.applyJoinNum = applyJoinNum
@@ -295,7 +297,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun setMemberNumberTitle(memberNumber: Int?) {
         // A null count shows as 1.
         val numCount = memberNumber ?: 1
-        findViewById<TextView>(R.id.memberNumberDataTv).text = "${NumberFormatter.formatIntCount(numCount)}"
+        findViewById<TextView>(R.id.memberNumberDataTv).text = "${DisplayFormatUtil.formatIntCount(numCount)}"
     }
 
     inner class MemberCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
@@ -356,10 +358,10 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             if (memberList.size > 1) {
                 // Sorted in descending order, for example expiries 5, 9, 2 become 9, 5, 2.
                 memberList.sortWith { p0, p1 ->
-                    compareValues(p1.inputExpireP, p0.inputExpireP)
+                    compareValues(p1.getInputExpireP(), p0.getInputExpireP())
                 }
             }
-            setVisible(findViewById(R.id.speakMemberStatusLayout))
+            findViewById<View>(R.id.speakMemberStatusLayout).setVisible()
             findViewById<TextView>(R.id.speakMembeNameTv)
                 .text = speakingMember?.memberInfo?.marsInfo?.nickName
             // Other input types keep whatever status text was shown before.
@@ -402,7 +404,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun hideJoinWatchView() {
-        setGone(findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView))
+        findViewById<JoinWatchGroupView>(R.id.joinWatchGroupView).setGone()
     }
 
     fun getGroupMemberInfoDataList(): MutableList<GroupMemberInfoDataBo> {
@@ -415,7 +417,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         // The dialog list leaves out every member flagged as group master.
         val list = ArrayList<GroupMemberInfoDataBo>(memberList)
         val master = list.filter {
-            it.isGroupMaster
+            it.isGroupMaster()
         }
         list.removeAll(master)
         return list
@@ -424,28 +426,28 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     fun setupManagerDialog(position: Int = -1) {
         mManagerDialog.updateMemberInfo(mGId, mRole)
         // The badge count is passed on only when it is positive.
-        if (groupStatNum != null && groupStatNum!!.applyJoinNum > 0) {
+        if (groupStatNum != null && (groupStatNum!!.applyJoinNum ?: 0) > 0) {
             mManagerDialog.setApplyJoinCount(groupStatNum?.applyJoinNum)
         }
         // Type 1 adds the accepted applicant. This requires mGId to be set, or the `!!` throws.
-        mManagerDialog.setApplyJoinListener { applyJoinType, applySendGroupBo ->
+        mManagerDialog.setOnHandleApplyJoinClick { applyJoinType, applySendGroupBo ->
             if (applyJoinType == 1) {
                 val data = GroupMemberInfoBo.createGroupMemberData(
                     applySendGroupBo.marsInfo.uId,
                     mGId!!,
-                    type = 1,
+                    1,
                     applySendGroupBo.marsInfo
                 )
                 addMember(data)
             }
 
         }
-        mManagerDialog.setApplyJoinCountListener {
+        mManagerDialog.setOnApplyJoinCountListener {
             setApplyJoinNum(it)
         }
         // The stored count is reduced before setData(), so non-admins see the new total in the
         // title.
-        mManagerDialog.setKickListener {
+        mManagerDialog.setOnKickGroupClick {
             groupStatNum?.onReduceMemberUserNumOne()
             setData(groupStatNum)
             removeMember(it.memberInfo.gId, it.memberInfo.uId)
@@ -455,7 +457,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
 
     private fun showOnekeyExpDialog(data: OnekeyExpUserDataBo) {
         val popup = GroupAutoExpPopup(context, data).apply {
-            setClickCallback {
+            clickCallback = {
                 // Opens the dialog on tab 2. The default of -1 leaves the tab choice to the
                 // dialog.
                 setupManagerDialog(2)
@@ -465,7 +467,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun showInviteDialog() {
-        GroupInviteDialog(context, mGId, mRole, memberUserNum).show()
+        GroupInviteFriendsDialog(context, mGId).show()
     }
 
     fun addMember(data: GroupMemberInfoBo) {

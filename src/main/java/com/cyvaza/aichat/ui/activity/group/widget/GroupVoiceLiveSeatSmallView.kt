@@ -1,6 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
 import android.content.Context
+import com.opensource.svgaplayer.SVGACallback
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -11,15 +12,14 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_group_voice_live_seat_small_layout.view.*
 import unnamed.ApplyJoinChannelDialog
-import unnamed.GameManager
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GroupVoiceLiveManager
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.Logger
-import unnamed.MainThreadRunner
-import unnamed.MemberProfileDialog
+import unnamed.AppContext
+import unnamed.MarsInfoCardDialog
 import unnamed.RoomInviteListDialog
 import unnamed.SessionManager
-import unnamed.SvgaAnimCallback
 import unnamed.gone
 import unnamed.isVisible
 import unnamed.loadUserAvatar
@@ -33,11 +33,11 @@ import unnamed.visible
  */
 class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
 
-    private var role: Int = 0
-    private var showMode: Int = 1
+    var role: Int = 0
+    var showMode: Int = 1
     private var gId: Long = 0L
     private var gmrrId: Long = 0L
-    private var position: Int = 0
+    var position: Int = 0
     private var isRoomHost = false
     private var currentUserId: Long = 0L
 
@@ -78,7 +78,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
                     showSeatOptionsDialog()
                 }
                 // 正在上麦，不处理
-                GameManager.isInChannelAndLive() -> {
+                GroupVoiceLiveManager.isInChannelAndLive -> {
 
                 }
                 // 待选中
@@ -95,7 +95,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
     private fun showApplyUpDialog() {
         ApplyJoinChannelDialog(context, gId, role, gmrrId, position, showMode).apply {
-            setOnApplied {
+            onApplied = {
                 onApplyUpClickCallback?.invoke()
             }
             show()
@@ -105,10 +105,10 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     private fun showMemberDialog() {
         val member = this.member ?: return
 
-        MemberProfileDialog(
+        MarsInfoCardDialog(
             context, member.marsInfo!!, gId, true, gmrrId, 3, member
         ).apply {
-            setOnSelectCallback {
+            onSelectCallback = {
                 onAtUserClickCallback?.invoke(member)
             }
             show()
@@ -152,7 +152,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
         if (currentUserId > 0L) {
             seatSeqNumberTv.gone()
             this.room = room
-            member = GroupMemberCache.getMemberInfoOrFetch(room?.gId, currentUserId, false)
+            member = GroupMemberManager.getMemberInfoOrFetch(room?.gId, currentUserId, false)
             if (member != null) {
                 refreshSeatViews()
             } else {
@@ -187,7 +187,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
             setLoader {
                 val list = ArrayList<Long>()
                 list.add(uId)
-                GroupRepository.getGroupMemberInfos(gId, list)
+                GroupChatApiRequest.getGroupMemberInfo(gId, list)
             }
 
             setOnSuccess { resp ->
@@ -196,7 +196,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
                 // an error.
                 val memberInfo = resp.data.list?.firstOrNull()
                 if (memberInfo != null) {
-                    GroupMemberCache.saveMemberInfo(memberInfo)
+                    GroupMemberManager.saveMemberInfo(memberInfo)
                 }
                 callback?.invoke(memberInfo)
             }
@@ -283,11 +283,11 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     }
 
     private fun setAvatarBorderWhite() {
-        roomAvatarIv.setBorderColor(MainThreadRunner.getColor(R.color.white))
+        roomAvatarIv.setBorderColor(AppContext.getColor(R.color.white))
     }
 
     private fun setAvatarBorderHighlight() {
-        roomAvatarIv.setBorderColor(MainThreadRunner.getColor(R.color.colorBEF4F2))
+        roomAvatarIv.setBorderColor(AppContext.getColor(R.color.colorBEF4F2))
     }
 
     override fun onAttachedToWindow() {
@@ -295,19 +295,19 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
         // The callback is attached on every attach so a stopped animation always resets the
         // border.
-        voiceLiveSVGAImageView.setCallback(object : SvgaAnimCallback {
-            override fun onStart() {
+        voiceLiveSVGAImageView.setCallback(object : SVGACallback {
+            override fun onPause() {
 
             }
 
-            override fun onStop() {
+            override fun onFinished() {
                 setAvatarBorderWhite()
             }
 
-            override fun onProgress(progress: Int, percentage: Double) {
+            override fun onStep(progress: Int, percentage: Double) {
             }
 
-            override fun onFinish() {
+            override fun onRepeat() {
             }
         })
     }
@@ -325,7 +325,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
     fun refreshSeatViews() {
         roomAvatarIv.loadUserAvatar(member?.marsInfo)
 
-        val isV = member?.isV ?: false
+        val isV = member?.isV() ?: false
 
         if (isV) {
             showVIconIv.visible()
@@ -354,7 +354,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
         voiceLiveSVGAImageView.visible()
         setAvatarBorderHighlight()
 
-        svgaParser.n(
+        svgaParser.decodeFromAssets(
             "live_speak_anim.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onError() {
@@ -363,7 +363,7 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     voiceLiveSVGAImageView.setVideoItem(videoItem)
-                    voiceLiveSVGAImageView.playAnimation(0, true)
+                    voiceLiveSVGAImageView.stepToFrame(0, true)
                 }
             })
     }
