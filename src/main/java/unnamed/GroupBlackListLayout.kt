@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -34,15 +35,15 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
     init {
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
         val dataList = mutableListOf<GroupBlackDataBo>()
-        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setup(
+        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(
             R.layout.adapter_item_black_list_layout,
             dataList
         ) {
             itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.avatarIv)
-                avatarView.bindMarsInfo(item.getMarsInfo())
+                avatarView.bindMarsInfo(item.marsInfo)
                 val userNameView = helper.getView<TextView>(R.id.userNameTv)
-                userNameView.text = item.getMarsInfo()?.nickName
+                userNameView.text = item.marsInfo?.nickName
 
                 val delBtnView = helper.getView<TextView>(R.id.removeBtn)
                 delBtnView.setOnQuickClickListener {
@@ -80,9 +81,9 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
             return
         }
         LoadingDialog.show("正在处理")
-        httpRequest<Any>{
+        httpRequest<HttpResult<Any>>{
             onLoader {
-                GroupChatApiRequest.setGroupAdmin(groupId,bo.marsInfo?.uId)
+                GroupChatApiRequest.removeGroupBlack(groupId,bo.marsInfo?.uId)
             }
 
             onSuccess{
@@ -123,7 +124,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         if (isRefresh) {
             showLoading()
         }
-        httpRequest<HttpListBo<GroupBlackDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupBlackDataBo>>> {
             onLoader {
                 val params = ParamMap()
                 params["gId"] = groupId

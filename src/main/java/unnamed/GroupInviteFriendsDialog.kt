@@ -69,7 +69,7 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
             val groupInfo = sharePlatform?.more?.data?.groupChatInfo
             val title = "我正在参加 ${groupInfo?.name} 快来跟我一起玩吧！"
             val desc = groupInfo?.getMemberAAudienceUserDescText()
-            ShareConversationActivity.launch(context, ShareGroupDataBo(groupId, title, groupInfo?.avatar, desc))
+            ShareConversationActivity.startWithGroup(context, ShareGroupDataBo(groupId, title, groupInfo?.avatar, desc))
             dismiss()
             ShareReporter.reportChatShare()
         }

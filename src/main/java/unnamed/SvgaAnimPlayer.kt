@@ -10,6 +10,8 @@ import com.cyvaza.aichat.data.bo.SVGAPlayBo
 import com.cyvaza.aichat.data.bo.gift.GiftItemBo
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -20,7 +22,7 @@ import java.net.URL
  * are dropped.
  */
 class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAImageView) :
-    hv1 {
+    SVGACallback {
     private var playing = false
     private var currentPlayBo: SVGAPlayBo? = null
 
@@ -54,8 +56,8 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
                 // The key depends only on the path, so different content saved at the same path
                 // gets the same key.
                 val cacheKey = HashUtil.getMd5("aichat_$localAnimPath")
-                svgaParser.p(fileInput, cacheKey, object : SVGAParser.d {
-                    override fun a(videoItem: mv1) {
+                svgaParser.decodeFromInputStream(fileInput, cacheKey, object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         resizeToVideo(videoItem)
                         svgaView.setVideoItem(videoItem)
                         svgaView.stepToFrame(0, true)
@@ -94,8 +96,8 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
                 Logger.log("doPlayAnim oneline")
                 val onlineAnimUrl = playBo.onlineAnimUrl
                 Logger.log("play online: $onlineAnimUrl")
-                svgaParser.r(URL(onlineAnimUrl), object : SVGAParser.d {
-                    override fun a(mv: mv1) {
+                svgaParser.decodeFromURL(URL(onlineAnimUrl), object : SVGAParser.ParseCompletion {
+                    override fun onComplete(mv: SVGAVideoEntity) {
                         Logger.log(
                             "decodeFromInputStream onComplete: %s", Thread.currentThread().name
                         )
@@ -137,19 +139,19 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
         }
     }
 
-    override fun b() {
+    override fun onFinished() {
         // Stops the current audio, then advances the queue.
         resetAudio() //重置音频播放器
         playNextBigGift()
     }
 
-    override fun a() {
+    override fun onPause() {
     }
 
-    override fun d() {
+    override fun onRepeat() {
     }
 
-    override fun c(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
     private fun isBusy(): Boolean {
@@ -223,10 +225,10 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
         }
     }
 
-    private fun resizeToVideo(mv: mv1) {
-        val ew = mv.q()
-        val videoWidth = ew.a()
-        val videoHeight = ew.b()
+    private fun resizeToVideo(mv: SVGAVideoEntity) {
+        val ew = mv.videoSize
+        val videoWidth = ew.width
+        val videoHeight = ew.height
         val height = (ScreenUtils.getScreenWidth() * videoWidth / videoHeight).toInt()
         val layoutParams = (svgaView.layoutParams) as FrameLayout.LayoutParams
         layoutParams.height = height

@@ -147,7 +147,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
         inviteBtnTv.setOnQuickClickListener {
             // Without share data, from a missing KEY_DATA extra, the invite button does nothing.
             shareData?.let {
-                ShareConversationActivity.start(
+                ShareConversationActivity.startWithGroupAct(
                     this,
                     it
                 )

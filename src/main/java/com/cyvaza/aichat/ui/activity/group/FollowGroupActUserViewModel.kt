@@ -2,15 +2,16 @@ package com.cyvaza.aichat.ui.activity.group
 
 import com.cyvaza.aichat.data.bo.mars.MarsInfoDataBo
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.CoroutineLauncher
-import unnamed.DispatcherHolder
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import unnamed.FollowGroupActUserView
 import kotlinx.coroutines.Dispatchers
 import unnamed.ForwardMessageManager
 import unnamed.GroupChatApiRequest
 import unnamed.ListUtils
 import unnamed.requestWithoutOwner
 
-class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserMvpView>() {
+class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserView>() {
     /**
      * Cursor for the next page; null requests the first page.
      */
@@ -18,18 +19,18 @@ class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserMvpView>() {
     private var refresh: Boolean = false
 
     val userId: Long?
-        get() = view?.getCurrentUserId()
+        get() = view?.getGarId()
 
     fun getForwardUserList() {
-        CoroutineLauncher.launch(DispatcherProvider, DispatcherHolder.io()) {
-            view?.showForwardUserList(ForwardMessageManager.getForwardList())
+        viewModelScope.launch(Dispatchers.IO) {
+            view?.showForwardUsers(ForwardMessageManager.getForwardList())
         }
     }
 
     fun getGroupActFollowList() {
         requestWithoutOwner({
             loader {
-                GroupChatApiRequest.getGroupActFollows(userId, next)
+                GroupChatApiRequest.actFollowList(userId, next)
             }
             onSuccess {
                 next = it.data.next
@@ -44,17 +45,17 @@ class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserMvpView>() {
                     if (ListUtils.isNotEmpty(it.data.list)) {
                         list.addAll(it.data.list!!)
                     }
-                    view?.showFirstPage(it.data.next, list)
-                    view?.showUidFollowList(it.data.uIdFollowList)
+                    view?.onRefreshSuccess(it.data.next, list)
+                    view?.onSelectionChanged(it.data.uIdFollowList?.toMutableList())
                 } else {
-                    view?.appendFollowList(it.data.next, it.data.list)
+                    view?.onLoadMoreSuccess(it.data.next, it.data.list)
                 }
             }
             // A failed first page shows the load-failed state; a failed later page only calls
             // onError, so loaded rows stay.
             onError { _, _ ->
                 if (refresh) {
-                    view?.showLoadFailed()
+                    view?.onRefreshError()
                 } else {
                     view?.onError()
                 }

@@ -109,7 +109,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         }
         findViewById<TextView>(ViewIds.titleTv).text = actData.title
         findViewById<TextView>(ViewIds.actTitleTv).text = actData.title
-        findViewById<TextView>(ViewIds.actTimeTv).text = actData.getStartStopTimeText()
+        findViewById<TextView>(ViewIds.actTimeTv).text = actData.startStopTimeText
         findViewById<TextView>(ViewIds.groupNameTv).text = groupData.name
         ImageLoaderUtils.loadGroupAvatar(findViewById<CircleImageView>(ViewIds.groupAvatarSmallIv), groupData.avatar)
         actUserId = actData.uId
@@ -188,7 +188,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
                         // 0 means unfollow and 1 means follow. onSetGroupActFollowSuccess checks
                         // isFollow == 1 to choose the follow branch.
                         sendFollowChange(0, actData.garId)
-                        EventTracker.reportGroupActUnfollowTap(actData.garId)
+                        EventTracker.reportGroupActInterestCancelTap(actData.garId)
                     } else {
                         sendFollowChange(1, actData.garId)
                         EventTracker.reportGroupActInterestTap(actData.garId)
@@ -270,7 +270,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
     override fun onSetGroupActFollowSuccess(data: SetGroupActFollowData) {
         // Relation and count are updated locally before bindFollowStatus, so the button shows the
         // new state without a reload.
-        actData?.relation?.setFollow(data.isFollow)
+        actData?.relation?.isFollow = data.isFollow
         actData?.let {
             if (data.isFollow == 1) {
                 it.followNum++
@@ -347,14 +347,14 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         // Closes this screen when its activity is deleted, including when the event is posted from
         // onGroupActInfoError.
         LiveEventBus.get("delete_group_act_event", GroupActDeleteEvent::class.java).observe(this, {
-            if (groupId == it.getGroupId() && actId == it.getActId()) {
+            if (groupId == it.gid && actId == it.garId) {
                 finish()
             }
         })
 
         LiveEventBus.get("update_group_member_info", UpdateGroupMemberInfoEvent::class.java).observe(this, { event ->
-            if (groupId == event.getGId() && actUserId == event.getMemberInfo()?.uId) {
-                bindCreator(event.getMemberInfo())
+            if (groupId == event.gId && actUserId == event.memberInfo?.uId) {
+                bindCreator(event.memberInfo)
             }
         })
 

@@ -18,14 +18,14 @@ class GroupActInfoViewModel : BaseViewModel<GroupActInfoView>() {
             }
             // When getView() returns null, the loaded info is dropped without a retry.
             setOnSuccess { result: HttpResult<GroupActShowInfoDataBo> ->
-                view?.showGroupActInfo(
+                view?.onGroupActInfoLoaded(
                     result.data.groupChatInfo,
                     result.data.groupChatActInfo,
                     result.data.getFollowListAll()
                 )
             }
             setOnError { code, msg ->
-                view?.showLoadError(code, msg)
+                view?.onGroupActInfoError(code, msg)
             }
         }
     }
@@ -44,10 +44,10 @@ class GroupActInfoViewModel : BaseViewModel<GroupActInfoView>() {
                 LoadingDialog.dismiss()
             }
             setOnSuccess { result: HttpResult<SetGroupActFollowData> ->
-                view?.showFollowResult(result.data)
+                view?.onSetGroupActFollowSuccess(result.data)
             }
             setOnError { code, msg ->
-                view?.showFollowError(code, msg)
+                view?.onError(code, msg)
             }
         }
     }

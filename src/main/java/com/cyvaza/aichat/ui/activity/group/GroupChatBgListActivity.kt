@@ -19,7 +19,7 @@ import unnamed.ImageLoader2
 import unnamed.addSpaceDecorationNoContext
 
 import unnamed.dpToPx
-import unnamed.getColor
+import unnamed.AppContext
 import unnamed.isNotNullOrEmpty
 import unnamed.onQuickClick
 import unnamed.setGone
@@ -69,7 +69,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
                 setBackgroundResource(R.drawable.shape_border_btn_radius_6_selector_v2)
                 setText("完成")
                 // qualified so the activity's own getColor is not picked up
-                setTextColor(unnamed.getColor(R.color.white))
+                setTextColor(AppContext.getColor(R.color.white))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 gravity = Gravity.CENTER
             }
@@ -141,7 +141,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
                 } else {
                     imageView.setGone()
                 }
-                iconImageView.setBorderColor(getColor(if (item.isChoosed) R.color.color1CADFF else R.color.transparent))
+                iconImageView.setBorderColor(AppContext.getColor(if (item.isChoosed) R.color.color1CADFF else R.color.transparent))
             }
         }
     }

@@ -24,7 +24,7 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
         httpRequest({
             loader {
                 // The group id is read when the request runs and is null if no view is attached.
-                GroupChatApiRequest.getGroupBackgrounds(getGroupId())
+                GroupChatApiRequest.getGroupBgList(getGroupId())
             }
             onSuccess {
                 getMvpView()?.showGroupBgList(it.data.list)
@@ -38,7 +38,7 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
     public fun setGroupBg(bgId: Long?, bgUrl: String?) {
         httpRequest({
             loader {
-                GroupChatApiRequest.receiveGroupBgReward(getGroupId(), bgId)
+                GroupChatApiRequest.setGroupBg(getGroupId(), bgId)
             }
             onSuccess {
                 // 广播群背景变更

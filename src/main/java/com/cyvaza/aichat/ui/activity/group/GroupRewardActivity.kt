@@ -3,6 +3,7 @@ package com.cyvaza.aichat.ui.activity.group
 import unnamed.DensityUtils
 
 import unnamed.AppContext
+import unnamed.toast
 
 import android.content.Context
 import android.content.Intent
@@ -337,7 +338,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             return
         }
         // groupStopTimeLong is compared in seconds, not milliseconds.
-        if (!isStopTimeAfterNow(bo.groupStopTimeLong)) {
+        if (!isStopTimeAfterNow(bo.groupStopTime)) {
             //活动时间结束的话，停止定时器
             Logger.warn("时间已过，不开启定时器")
             stopLoop()
@@ -552,7 +553,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
         }
 
         //申请状态
-        val joinGroupData = GroupVoiceLiveManager.getJoinGroupData()
+        val joinGroupData = GroupVoiceLiveManager.joinGroupData
         if (joinGroupData != null) {
             if (joinGroupData.groupChatInfo.gId == gid) {
                 //保存当前状态
@@ -610,7 +611,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
     private fun renderCountdown(bo:ActRewardStatusBo) {
         // Remaining seconds until the stop time: a stop time 3,725 s ahead gives 3725 for the
         // formatter. It goes negative once the time has passed.
-        val remainTime = (bo.groupStopTimeLong - System.currentTimeMillis() / 1000).toInt()
+        val remainTime = (bo.groupStopTime - System.currentTimeMillis() / 1000).toInt()
         findViewById<TextView>(ViewIds.groupStopTimeTv).text = TimeFormatter2.formatDurationHms(remainTime)
     }
 
@@ -673,8 +674,8 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 如果是会长，渲染下一级进度
      */
     private fun renderNextLevel(bo:ActRewardStatusBo) {
-        val currGroupLevelData = bo.currrentGroupLevelData
-        val nextGroupLevelData = bo.nextGroupLevelData
+        val currGroupLevelData = bo.getCurrrentGroupLevelData()
+        val nextGroupLevelData = bo.getNextGroupLevelData()
 
         if (currGroupLevelData == null || nextGroupLevelData == null) {
             findViewById<LinearLayout>(ViewIds.nextLvUpdateLayout).setInvisible()
@@ -703,7 +704,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             isCurrentCP = bools.first()
         }
         //获得当前的基地等级
-        val groupLevelData = bo.currrentGroupLevelData
+        val groupLevelData = bo.getCurrrentGroupLevelData()
         //如果基地等级为空
         if (groupLevelData == null) {
             findViewById<TextView>(ViewIds.memberGetRrewardTipsTv).setInvisible()
@@ -765,8 +766,8 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      */
     private fun onLoopTime() {
         if (actRewardStatusBo != null) {
-            if (actRewardStatusBo!!.groupStopTimeLong > currentTimeSeconds()) {
-                Logger.info("倒计时时间到：${TimeFormatter3.formatTimestamp(actRewardStatusBo!!.groupStopTimeLong, TimeFormatter3.FORMAT_PATTERN_DATE_TIME)}")
+            if (actRewardStatusBo!!.groupStopTime > currentTimeSeconds()) {
+                Logger.info("倒计时时间到：${TimeFormatter3.formatTimestamp(actRewardStatusBo!!.groupStopTime, TimeFormatter3.FORMAT_PATTERN_DATE_TIME)}")
                 renderCountdown(actRewardStatusBo!!)
                 startOrStopLoop()
             } else {
@@ -895,7 +896,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
     /**
      * 显示正常内容的状态
      */
-    private fun showContentState() {
+    override fun showContentState() {
         findViewById<MultiStateView>(ViewIds.multiStateView).showContent()
     }
 

@@ -35,7 +35,7 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
         }
     }
 
-    fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>) {
+    fun getActRewardRankDevoteList(bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>?) {
         requestWithoutOwner {
             setLoader { GroupChatApiRequest.getActRewardRankDevote(view?.getGroupId()) }
             setOnSuccess { getActRewardRankDevoteTaskList(bo, list, it.data.selfRank, it.data.list) }
@@ -44,8 +44,8 @@ class GroupRewardViewModel : BaseViewModel<GroupRewardView>() {
     }
 
     fun getActRewardRankDevoteTaskList(
-        bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>,
-        selfRank: GroupActRewardRankDevoteBo, devoteList: List<GroupActRewardRankDevoteBo>
+        bo: ActRewardStatusBo, list: List<GroupActRewardRankGiveBo>?,
+        selfRank: GroupActRewardRankDevoteBo?, devoteList: List<GroupActRewardRankDevoteBo>?
     ) {
         requestWithoutOwner {
             setLoader { GroupChatApiRequest.getActRewardDevoteTaskList(view?.getGroupId()) }

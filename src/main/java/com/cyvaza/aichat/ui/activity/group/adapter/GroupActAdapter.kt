@@ -76,7 +76,7 @@ class GroupActAdapter(
             it.text = item.getFollowNumText()
             it.setOnQuickClickListener {
                 val shareData = buildShareData(item)
-                FollowGroupActUserActivity.starter.start(context,
+                FollowGroupActUserActivity.start(context,
                     roleOrDefault(),
                     groupId,
                     item.groupChatActInfo.garId,
@@ -104,9 +104,9 @@ class GroupActAdapter(
                     followAct(0, item)
                     // Only source types 1 and 2 log a tracking event. Other values log nothing.
                     if (sourceType == 1) {
-                        EventTracker.buryGroupActListInterestCancelTap(item.groupChatActInfo.garId)
+                        EventTracker.reportGroupActListInterestCancelTap(item.groupChatActInfo.garId)
                     } else if (sourceType == 2) {
-                        EventTracker.buryGroupActPopupListInterestCancelTap(item.groupChatActInfo.garId)
+                        EventTracker.reportGroupActPopupListInterestCancelTap(item.groupChatActInfo.garId)
                     }
                 }
             } else {
@@ -117,9 +117,9 @@ class GroupActAdapter(
                 it.setOnQuickClickListener {
                     followAct(1, item)
                     if (sourceType == 1) {
-                        EventTracker.buryGroupActListInterestTap(item.groupChatActInfo.garId)
+                        EventTracker.reportGroupActListInterestTap(item.groupChatActInfo.garId)
                     } else if (sourceType == 2) {
-                        EventTracker.buryGroupActPopupListInterestTap(item.groupChatActInfo.garId)
+                        EventTracker.reportGroupActPopupListInterestTap(item.groupChatActInfo.garId)
                     }
                 }
             }
@@ -179,17 +179,17 @@ class GroupActAdapter(
         }
         bindAvatars(helper, avatars)
         val inviteBtnTv = helper.getView<TextView>(R.id.inviteBtnTv)
-        inviteBtnTv.setOnQuickClickListener(action = {
+        inviteBtnTv.setOnQuickClickListener(event = {
             val data = buildShareData(item)
-            ShareConversationActivity.launcher.startWithGroupAct(it.context, data)
+            ShareConversationActivity.startWithGroupAct(it.context, data)
             if (sourceType == 1) {
-                EventTracker.buryGroupActListInviteMoreTap(item.groupChatActInfo.garId)
+                EventTracker.reportGroupActListInviteMoreTap(item.groupChatActInfo.garId)
             } else if (sourceType == 2) {
-                EventTracker.buryGroupActPopupListInviteMoreTap(item.groupChatActInfo.garId)
+                EventTracker.reportGroupActPopupListInviteMoreTap(item.groupChatActInfo.garId)
             }
         })
         val shareBtnTv = helper.getView<TextView>(R.id.shareBtnTv)
-        shareBtnTv.setOnQuickClickListener(action = {
+        shareBtnTv.setOnQuickClickListener(event = {
             ShareGroupActImageActivity.start(context, item.groupChatActInfo)
         })
         val actInfoLayout = helper.getView<LinearLayout>(R.id.actInfoLayout)
@@ -207,12 +207,12 @@ class GroupActAdapter(
             inviteBtnTv.setGone()
             shareBtnTv.setGone()
         }
-        actInfoLayout.setOnQuickClickListener(action = {
+        actInfoLayout.setOnQuickClickListener(event = {
             GroupActInfoActivity.start(context, roleOrDefault(), groupId, item.groupChatActInfo.garId)
             if (sourceType == 1) {
-                EventTracker.buryGroupActListCardTap(item.groupChatActInfo.garId)
+                EventTracker.reportGroupActListCardTap(item.groupChatActInfo.garId)
             } else if (sourceType == 2) {
-                EventTracker.buryGroupActPopupListCardTap(item.groupChatActInfo.garId)
+                EventTracker.reportGroupActPopupListCardTap(item.groupChatActInfo.garId)
             }
         })
     }
@@ -233,7 +233,7 @@ class GroupActAdapter(
         dialog.setDialogTitle("")
         dialog.setContent("是否删除该活动？确认删除后活动相关数据将会消失无法找回")
         dialog.setOkText("确定")
-        dialog.positiveListener = {
+        dialog.positiveListener = CommonConfirmDialog.ConfirmListener {
             deleteAct(item)
         }
         dialog.setCancelText("取消")
@@ -244,7 +244,7 @@ class GroupActAdapter(
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             loader = {
-                GroupChatApiRequest.cancelGroupActFollow(item.groupChatActInfo.garId)
+                GroupChatApiRequest.stopGroupAct(item.groupChatActInfo.garId)
             }
             onFinish = {
                 LoadingDialog.dismiss()
@@ -279,7 +279,7 @@ class GroupActAdapter(
             // Follower avatars and counts are then updated to match, and the whole list is
             // redrawn.
             onSuccess = {
-                item.groupChatActInfo.relation.follow = it.data.isFollow
+                item.groupChatActInfo.relation.isFollow = it.data.isFollow
                 if (it.data.isFollow == 1) {
                     item.addSelfFollow()
                     // A successful sign-up goes on to the join dialog flow.

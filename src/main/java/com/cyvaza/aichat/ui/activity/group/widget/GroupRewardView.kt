@@ -14,7 +14,8 @@ import com.cyvaza.aichat.ui.activity.group.GroupRewardActivity
 import com.wetoo.aichat.R
 import unnamed.EnterGroupRewardPageEvent
 import unnamed.EventTracker
-import unnamed.GChatApi
+import unnamed.GroupChatApiRequest
+import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
 import unnamed.TimeFormatter3
 import unnamed.gone
@@ -76,9 +77,9 @@ class GroupRewardView @JvmOverloads constructor(
 
     // 获取群基地奖励状态
     private fun getActRewardStatsData() {
-        requestWithoutOwner(onRequest = {
+        requestWithoutOwner<HttpResult<ActRewardStatusBo>>(buildRequest = {
             loader = {
-                GChatApi.getActRewardStatus(gId)
+                GroupChatApiRequest.getActRewardStatus(gId)
             }
             onSuccess = {
                 statusBo = it.data
@@ -100,8 +101,8 @@ class GroupRewardView @JvmOverloads constructor(
         statusBo?.apply {
             // Both sides are in epoch seconds. While the stop time is still ahead, schedule
             // another check; once it has passed, stop checking and report the read state.
-            if (groupStopTimeLong > getCurrentTime()) {
-                Logger.i("倒计时时间到：" + TimeFormatter3.formatTimestamp(groupStopTimeLong, TimeFormatter3.DEFAULT_PATTERN))
+            if (groupStopTime > getCurrentTime()) {
+                Logger.i("倒计时时间到：" + TimeFormatter3.formatTimestamp(groupStopTime, TimeFormatter3.DEFAULT_PATTERN))
                 startLoop()
             } else {
                 cancelLoop()
@@ -135,7 +136,7 @@ class GroupRewardView @JvmOverloads constructor(
     }
 
     private fun getCurrentTime(): Long {
-        // Epoch seconds, the unit groupStopTimeLong is compared in.
+        // Epoch seconds, the unit groupStopTime is compared in.
         return System.currentTimeMillis() / 1000
     }
 
@@ -168,16 +169,16 @@ class GroupRewardView @JvmOverloads constructor(
     }
 
     private fun markFeaturedMsgRead() {
-        requestWithoutOwner(onRequest = {
+        requestWithoutOwner<HttpResult<Any>>(buildRequest = {
             loader = {
-                GChatApi.receiveDevoteReward(rdgrId)
+                GroupChatApiRequest.receiveReward(rdgrId)
             }
             onFinish = {
                 // Released here so a later event or tick can report again.
                 isReading = false
             }
             onSuccess = {
-                statusBo?.setUnRead(0)
+                statusBo?.isUnRead = 0
                 Logger.w("设置群组设置基地奖励已读 - 成功")
             }
             onError = { code, error ->
@@ -213,7 +214,7 @@ class GroupRewardView @JvmOverloads constructor(
     private fun startLoop() {
         Logger.i("准备开启定时器...")
         statusBo?.apply {
-            if (isFutureTime(groupStopTimeLong)) {
+            if (isFutureTime(groupStopTime)) {
                 Logger.i("开启定时器")
                 onLoopDelay()
             } else {
