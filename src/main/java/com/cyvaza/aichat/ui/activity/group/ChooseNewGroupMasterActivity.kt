@@ -24,7 +24,8 @@ import unnamed.GroupMemberCallback
 import unnamed.GroupMemberManager
 import unnamed.SessionManager
 import unnamed.ViewIds
-import unnamed.WindowStyleHelper
+import unnamed.StatusBarUtils
+import unnamed.GroupUserIdChangeEvent
 import unnamed.dpToPx
 import unnamed.setOnQuickClickListener
 
@@ -68,7 +69,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
             }
         }
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        setupList(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        bindListView(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
 
         showWarningDialog()
         initDoneButton()
@@ -115,7 +116,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         // The local cache is updated before the event is posted, so listeners read the new roles.
         GroupMemberManager.setMemberRole(gid, SessionManager.getUserId(), 1)
         val event = TransferGroupMasterEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
-        GroupChatListCache.onUserIdChanged(event)
+        GroupChatListCache.onUserIdChanged(GroupUserIdChangeEvent(gid, SessionManager.getUserId(), memberInfo.memberInfo.uId))
         // Subscribers must use this same key and event type to get the change.
         LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).post(event)
 
@@ -123,7 +124,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
     }
 
     override fun initData(bundle: Bundle?) {
-        WindowStyleHelper.apply(this, true)
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     override fun showError(code: Int, msg: String?) {
@@ -135,7 +136,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
      */
     private fun showTransferConfirmDialog(member: GroupMemberInfoDataBo) {
         // Confirming starts the transfer and then reports it; cancelling only reports.
-        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", null, null,
+        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", "确定", "取消",
             CommonConfirmDialog.ConfirmListener { viewModel.transferGroupMaster(member).also { EventTracker.reportGroupTransferConfirmOk() } },
             CommonConfirmDialog.ConfirmListener { EventTracker.reportGroupTransferConfirmCancel()})
     }
