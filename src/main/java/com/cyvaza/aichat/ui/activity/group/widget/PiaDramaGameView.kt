@@ -121,7 +121,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
                 && dmdaStatus == getDramaStatus
         Logger.d("判断基础内容是否一样 - isEqBasis = $isEqBasis")
         if (!isEqBasis) return false
-        val newManagerUid = gamesInfoBo.dramaStatus?.getUIdManage()
+        val newManagerUid = gamesInfoBo.dramaStatus?.uIdManage
         // A null UID never matches, even if the stored value is also unset.
         val isEqManager = newManagerUid != null && dmdaUIdManage == newManagerUid
         Logger.d("判断管理者是否一样 - isEqManager = $isEqManager, oldUId = $dmdaUIdManage, newUId = $newManagerUid")

@@ -167,8 +167,8 @@ class UndercoverGameView(
         when (status) {
             0 -> {
                 findViewById<TextView>(R.id.dieOutTv).gone()
-                findViewById<TextView>(R.id.nextGameTv).visible().text = "换一个"
-                findViewById<TextView>(R.id.publishIdentityTv).visible().text = "开始游戏"
+                findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "换一个"
+                findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "开始游戏"
                 findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener { }
                 findViewById<TextView>(R.id.nextGameTv).setOnQuickClickListener {
                     loadUndercoverInfo(true)
@@ -183,9 +183,9 @@ class UndercoverGameView(
                 if (dieOut) {
                     showDieOutActions()
                 } else {
-                    findViewById<TextView>(R.id.dieOutTv).visible().text = "淘汰"
-                    findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
-                    findViewById<TextView>(R.id.publishIdentityTv).visible().text = "公布身份"
+                    findViewById<TextView>(R.id.dieOutTv).apply { visible() }.text = "淘汰"
+                    findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
+                    findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "公布身份"
                     findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener {
                         showDieOutActions()
                     }
@@ -199,7 +199,7 @@ class UndercoverGameView(
             }
             2 -> {
                 findViewById<TextView>(R.id.dieOutTv).gone()
-                findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
+                findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
                 findViewById<TextView>(R.id.publishIdentityTv).gone()
                 findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener { }
                 findViewById<TextView>(R.id.nextGameTv).setOnQuickClickListener {
@@ -221,13 +221,13 @@ class UndercoverGameView(
      */
     fun showDieOutActions() {
         setDieOutTagStatus(true)
-        findViewById<TextView>(R.id.dieOutTv).visible().text = "确定"
+        findViewById<TextView>(R.id.dieOutTv).apply { visible() }.text = "确定"
         findViewById<TextView>(R.id.dieOutTv)
             .setBackgroundResource(R.drawable.shape_white_line_00b578_corner_100)
-        findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
+        findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
         findViewById<TextView>(R.id.nextGameTv)
             .setBackgroundResource(R.drawable.shape_border_white_line_b1b1b1_radius_100)
-        findViewById<TextView>(R.id.publishIdentityTv).visible().text = "公布身份"
+        findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "公布身份"
         findViewById<TextView>(R.id.publishIdentityTv)
             .setBackgroundResource(R.drawable.shape_border_white_line_b1b1b1_radius_100)
 
