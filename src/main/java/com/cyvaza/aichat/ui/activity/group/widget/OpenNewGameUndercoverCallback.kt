@@ -9,7 +9,7 @@ internal class OpenNewGameUndercoverCallback(
 
     override fun invoke(httpResult: HttpResult<GameUndercoverStatusBo>) {
         // Replaces the status with the response data, which may be null.
-        view.status = httpResult.data
+        view.setNewUndercoverStatusData(httpResult.data)
     }
 
 }

@@ -8,9 +8,8 @@ internal class StartGameUndercoverCallback(
 ) : (HttpResult<GameUndercoverStatusBo>) -> Unit {
 
     override fun invoke(httpResult: HttpResult<GameUndercoverStatusBo>) {
-        // The response body is not read; the status is fetched again with the countdown marked
-        // ended.
-        view.requestStatus(isCountdownEnd = true)
+        // The response body is not read; the status is fetched again.
+        view.loadGameStatus()
     }
 
 }

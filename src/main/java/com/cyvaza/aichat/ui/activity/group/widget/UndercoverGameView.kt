@@ -434,7 +434,7 @@ class UndercoverGameView(
     /**
      * If gamesInfo is null the new status is dropped, but the refresh still runs.
      */
-    private fun setNewUndercoverStatusData(data: GameUndercoverStatusBo?) {
+    fun setNewUndercoverStatusData(data: GameUndercoverStatusBo?) {
         gamesInfo?.undercoverStatus = data
         applyGamesInfo(gamesInfo)
     }

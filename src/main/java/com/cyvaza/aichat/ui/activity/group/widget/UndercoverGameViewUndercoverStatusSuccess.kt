@@ -8,5 +8,5 @@ import com.cyvaza.common.bo.HttpResult
  */
 fun UndercoverGameView.undercoverGameViewUndercoverStatusSuccess() = fun(it: HttpResult<GameUndercoverStatusBo>) {
     // Only the data field is used; the rest of the result is ignored.
-    setStatus(it.data)
+    setNewUndercoverStatusData(it.data)
 }

@@ -9,9 +9,9 @@ import com.cyvaza.common.bo.HttpResult
  */
 fun UndercoverGameView.undercoverGameViewUndercoverTextSuccess() = fun(it: HttpResult<HttpListBo<GameUndercoverInfoDataBo>>) {
     // 记录下次请求用的 next
-    setPendingText(it.data.next)
+    pendingText = it.data.next
     // 取列表第一项的卧底信息
     undercoverInfo = it.data.list?.firstOrNull()?.undercoverInfo
     // 刷新展示的文本
-    refreshWords()
+    showUndercoverWords()
 }
