@@ -272,9 +272,10 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
         setApplyJoinNum(data?.applyJoinNum)
         // For admins the title comes from the loaded list instead, so the server number is ignored
         // here.
-        if (!isAdminOrAbove() && data?.memberUserNum != null) {
-            memberUserNum = data.memberUserNum
-            setMemberNumberTitle(data.memberUserNum)
+        val userNum = data?.memberUserNum
+        if (!isAdminOrAbove() && userNum != null) {
+            memberUserNum = userNum
+            setMemberNumberTitle(userNum)
         }
     }
 
