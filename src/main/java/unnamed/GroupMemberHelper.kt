@@ -48,7 +48,7 @@ class GroupMemberHelper(
             }
         } else if (isRoleAdmin) {
             // 角色为管理员时，且被操作人不是群主或者群管理员，被操作人不是观众
-            if (!member.isGroupMaster && !member.isGroupManager && member.role > 0) {
+            if (!member.isGroupMaster() && !member.isGroupManager() && member.role > 0) {
                 addMuteItem(actionList)
                 addBlackItem(actionList)
                 addKickItem(actionList)
@@ -84,7 +84,7 @@ class GroupMemberHelper(
     }
     
     private fun showManageDialogAction() {
-        val isAlreadyAdmin = member!!.isGroupManager
+        val isAlreadyAdmin = member!!.isGroupManager()
         val dialog = CommonConfirmDialog(context)
         dialog.setDialogTitle("管理员设置")
         dialog.setContent(if (isAlreadyAdmin) "取消管理员后，管理员将降为普通嘉宾" else "设置管理员后，该成员将拥有一些对基地操作的权限")
@@ -103,10 +103,10 @@ class GroupMemberHelper(
     private fun setGroupManageAction() {
         LoadingDialog.show("")
         // 请求成功之后是否设置为管理员，如果失败，则应该维持原有状态
-        val isSetAdmin = !member!!.isGroupManager
+        val isSetAdmin = !member!!.isGroupManager()
         val type = if (isSetAdmin) 1 else 0
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.setGroupMemberType(groupId, member.marsInfo?.uId, type) }
+            loader = { GroupChatApiRequest.setMemberType(groupId, member.marsInfo?.uId, type) }
             onSuccess = {
                 LoadingDialog.hide()
                 if (isSetAdmin) {
@@ -123,10 +123,10 @@ class GroupMemberHelper(
     }
 
     fun addMuteItem(list: MutableList<CommonListMoreDialog.ListItem>) {
-        list.add(createItem(if (member!!.isCanSendMessage) "禁言" else "取消禁言") {
+        list.add(createItem(if (member!!.isCanSendMessage()) "禁言" else "取消禁言") {
             it.dismiss()
             // Muting asks for confirmation first, but unmuting sends the request at once.
-            if (member.isCanSendMessage) {
+            if (member.isCanSendMessage()) {
                 showMuteDialogAction()
             } else {
                 setGroupSendAction()
@@ -148,13 +148,13 @@ class GroupMemberHelper(
     private fun setGroupSendAction() {
         LoadingDialog.show("")
         // The flag is read from the state before the request, and that same value is stored into
-        // memberStatusData on success.
-        val isSendMessage = if (member!!.isCanSendMessage) 1 else 0
+        // memberStatus.sendSet on success.
+        val isSendMessage = if (member!!.isCanSendMessage()) 1 else 0
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.setGroupMemberRole(groupId, member.marsInfo?.uId, isSendMessage) }
+            loader = { GroupChatApiRequest.setGroupSend(groupId, member.marsInfo?.uId, isSendMessage) }
             onSuccess = {
                 LoadingDialog.hide()
-                member.memberStatusData = isSendMessage
+                member.memberStatus?.sendSet = isSendMessage
                 onSendChanged?.invoke(member)
             }
             onError = { _, msg -> LoadingDialog.hide(); ToastUtils.show(context, msg.toString()) }
@@ -169,7 +169,7 @@ class GroupMemberHelper(
             showKickDialogAction()
         }
         // This is set after createItem, so it replaces the default gray for this row only.
-        item.setColor(com.wetoo.aichat.R.color.list_dialog_item_warn_text)
+        item.color = com.wetoo.aichat.R.color.list_dialog_item_warn_text
         list.add(item)
     }
     
@@ -187,7 +187,7 @@ class GroupMemberHelper(
     private fun kickGroupAction() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.removeGroupMemberFromBlack(groupId, member?.marsInfo?.uId) }
+            loader = { GroupChatApiRequest.getKickMember(groupId, member?.marsInfo?.uId) }
             // onFinish hides the loading dialog for both outcomes, so onError only shows the toast
             // here.
             onFinish = { LoadingDialog.hide() }
@@ -207,7 +207,7 @@ class GroupMemberHelper(
         // A null nickname becomes the text "null" through toString, and that text is then colored.
         val name = member?.marsInfo?.nickName.toString()
         val pt = SpanTextBuilder("拉黑 $name 后，该用户将无法进入基地")
-        pt.setTextColor(com.wetoo.aichat.R.color.color00D8C5, name)
+        pt.setForegroundColor(com.wetoo.aichat.R.color.color00D8C5, pt.findText(name))
         DialogUtils.showDangerDialog(
             context,
             "拉黑",
@@ -225,7 +225,7 @@ class GroupMemberHelper(
     fun addBlackGroup() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            loader = { GroupChatApiRequest.deleteGroupMember(groupId, member!!.marsInfo?.uId) }
+            loader = { GroupChatApiRequest.addGroupBlack(groupId, member!!.marsInfo?.uId) }
             onFinish = { LoadingDialog.hide() }
             onSuccess = { onBlacklisted?.invoke(member) }
             onError = { _, msg -> ToastUtils.show(context, msg.toString()) }
@@ -234,6 +234,6 @@ class GroupMemberHelper(
 
     fun createItem(title: String, listener: (CommonListMoreDialog) -> Unit): CommonListMoreDialog.ListItem {
         // Every row shares this gray color and 17f text size unless changed afterwards.
-        return CommonListMoreDialog.ListItem.create(title, com.wetoo.aichat.R.color.color_gray_100, 17f, listener)
+        return CommonListMoreDialog.createItem(title, com.wetoo.aichat.R.color.color_gray_100, 17f, listener)
     }
 }

@@ -40,18 +40,18 @@ class ImageMessageViewHolder(itemView: View) : CommonViewHolder(itemView) {
                 imageView.loadImageShow("file://${it.imagePath}")
             } else {
                 // 非本地文件，加载并显示缩略图
-                item.body?.let { body: IMMessageBodyBo ->
+                item.getBody()?.let { body: IMMessageBodyBo ->
                     loadImage(body, body.width, body.height)
                 }
             }
-        }?:item.body?.run {
+        }?:item.getBody()?.run {
             resizeImageView()
             loadImage(this, this.width, this.height)
         }
 
         // 点击预览全屏图
-        imageView.singleTabListener = object : OnSingleTapListener {
-            override fun onSingleTap(view: View) {
+        imageView.singleTabListener = object : OnViewClickListener2 {
+            override fun onClick(view: View) {
                 MessageNavigator.postChatImageAll(
                     item.groupId,
                     item.dialogKey,

@@ -11,7 +11,7 @@ import com.wetoo.aichat.R
 /**
  * 图片消息体
  */
-class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
+class ImageMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
 
     val imageView: GestureImageView = getView<GestureImageView>(R.id.image_view)!!
     private val featuredIcon = getView<ImageView>(R.id.msgFeaturedIconIv)!!
@@ -21,7 +21,7 @@ class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
      */
     fun setImageSize(imageWidth: Int, imageHeight: Int) {
         // Sizes the view from the upload's dimensions when present, otherwise from the body's.
-        val imageSize = ImageSizeUtil.calcImageSize(imageWidth, imageHeight)
+        val imageSize = calcImageSize(imageWidth, imageHeight)
         val imageLp = FrameLayout.LayoutParams(imageSize[0], imageSize[1])
         imageView.layoutParams = imageLp
     }
@@ -37,19 +37,19 @@ class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
             // body's size.
             if (BitmapSaver.isFileExists(uploadBo.imagePath)) {
                 ImageLoaderUtils.loadImageShow(imageView, "file://${uploadBo.imagePath}")
-            } else if (item.body != null) {
-                item.body?.let { bodyBo ->
+            } else if (item.getBody() != null) {
+                item.getBody()?.let { bodyBo ->
                     loadImage(bodyBo, bodyBo.width, bodyBo.height)
                 }
             }
-        } else if (item.body != null) {
+        } else if (item.getBody() != null) {
 
             // 设置大小
-            item.body?.let {
+            item.getBody()?.let {
                 setImageSize(it.width, it.height)
             }
 
-            item.body?.let { bodyBo ->
+            item.getBody()?.let { bodyBo ->
                 loadImage(bodyBo, bodyBo.width, bodyBo.height)
             }
         }
@@ -61,7 +61,7 @@ class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
         imageView.setSingleTabListener(object : OnViewClickListener2 {
             override fun onClick(view: View) {
                 // Passes position i so the viewer opens on this image.
-                ChatImageHelper.postChatImageAll(item.groupId, item.dialogKey, item, position = i)
+                MessageNavigator.postChatImageAll(item.groupId, item.dialogKey, item, keyMessageId = i)
             }
         })
 
@@ -74,7 +74,7 @@ class ImageMessageViewHolder2(itemView: View) : SparseViewHolder(itemView) {
     }
 
     private fun updateFeaturedIcon(bo: IMMessageBo) {
-        if (bo.isFeatured_2) {
+        if (bo.isFeatured()) {
             featuredIcon.visible()
         } else {
             featuredIcon.gone()

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.cyvaza.common.base.BaseViewModel
 
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.UserInfoBo2
 import unnamed.httpRequest
 
@@ -22,8 +22,8 @@ class EditMyNameInGroupViewModel: BaseViewModel<UserInfoBo2>() {
     fun setGroupName(name :String) {
         httpRequest {
             setLoader {
-                val uId = view?.getUId()
-                GroupRepository.setGroupNameMark(uId,name)
+                val uId = view?.getGroupId()
+                GroupChatApiRequest.updateGroupNameMark(uId,name)
             }
             setOnSuccess {
                 nameLiveData.value = name

@@ -147,7 +147,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
         inviteBtnTv.setOnQuickClickListener {
             // Without share data, from a missing KEY_DATA extra, the invite button does nothing.
             shareData?.let {
-                ShareConversationActivity.start(
+                ShareConversationActivity.startWithGroupAct(
                     this,
                     it
                 )
@@ -168,7 +168,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                 R.layout.adapter_item_act_follow_my_friend_layout,
                 sharedList
             ) {
-                setItemBindListener { helper, data ->
+                itemBindListener = { helper, data ->
                     val marsAvatarView =
                         helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                     val marsNameTv = helper.getView<TextView>(R.id.marsNameTv)
@@ -231,7 +231,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                 R.layout.adapter_item_follow_act_user_layout,
                 users
             ) {
-                setItemBindListener { helper, data ->
+                itemBindListener = { helper, data ->
                     val marsInfo = data.marsInfo
                     val marsAvatarView = helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                     marsAvatarView.bindMarsInfo(marsInfo)
@@ -249,7 +249,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                     }
                     // Set in both branches because item views are reused. Invisible keeps the
                     // button's space, so rows stay aligned.
-                    if (marsInfo.isSelf) {
+                    if (marsInfo.isSelf()) {
                         sendBtnTv.setInvisible()
                     } else {
                         sendBtnTv.setVisible()

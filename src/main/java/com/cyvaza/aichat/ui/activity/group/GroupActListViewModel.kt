@@ -7,7 +7,7 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.IdProvider
 import unnamed.ParamMap
 import unnamed.httpRequest
@@ -23,7 +23,7 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
     fun loadGroupInfo() {
         httpRequest<HttpResult<GroupChatInfoDataBo>> {
             loader {
-                GroupRepository.getGroupChatInfo(getGroupId())
+                GroupChatApiRequest.getGroupDetail(getGroupId())
             }
             onSuccess {
                 groupInfo.value = it.data.groupChatInfo
@@ -43,12 +43,12 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
     }
 
     override suspend fun requestList(isRefresh: Boolean, params: ParamMap): HttpResult<HttpListBo<GroupActTipsBo>> {
-        val esParams = buildParams(*buildListParams())
+        val esParams = buildParams(*getListParam())
         // On refresh the params from buildListParams are cleared, so a refresh sends only gId.
         if (isRefresh) {
             esParams.clear()
         }
         esParams["gId"] = getGroupId()
-        return GroupRepository.getGroupActTips(esParams)
+        return GroupChatApiRequest.getGroupActTips(esParams)
     }
 }

@@ -8,11 +8,12 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.GroupChatApiRequest
+import unnamed.ListUtils
 import unnamed.GroupChatInfoMvpView
 import unnamed.GroupChatSetCache
 import unnamed.GroupMemberManager
 import unnamed.PageParams
-import unnamed.PushHelper
+import unnamed.JPushHelper
 import unnamed.SessionManager
 import unnamed.httpRequest
 import unnamed.isNotEmpty
@@ -55,9 +56,9 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
 
     fun getQuitError(): MutableLiveData<String?> = quitError
 
-    private val pushSetting = MutableLiveData<Int?>()
+    private val pushSetting = MutableLiveData<Int>()
 
-    fun getPushSetting(): MutableLiveData<Int?> = pushSetting
+    fun getPushSetting(): MutableLiveData<Int> = pushSetting
 
     private val pushError = MutableLiveData<String?>()
 
@@ -71,17 +72,17 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
 
     fun getSubscribeError(): MutableLiveData<String?> = subscribeError
 
-    private val joinState = MutableLiveData<Int?>()
+    private val joinState = MutableLiveData<Int>()
 
-    fun getJoinState(): MutableLiveData<Int?> = joinState
+    fun getJoinState(): MutableLiveData<Int> = joinState
 
     private val joinError = MutableLiveData<String?>()
 
     fun getJoinError(): MutableLiveData<String?> = joinError
 
-    private val giftSent = MutableLiveData<Int?>()
+    private val giftSent = MutableLiveData<Int>()
 
-    fun getGiftSent(): MutableLiveData<Int?> = giftSent
+    fun getGiftSent(): MutableLiveData<Int> = giftSent
 
     private val giftError = MutableLiveData<String?>()
 
@@ -95,7 +96,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun getGroupInfoData() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupChatInfo(currentGroupId())
+                GroupChatApiRequest.getGroupDetail(currentGroupId())
             }
             // If any step fails, only infoError is set. Group info, reward status, members and
             // self info are then left as they were.
@@ -107,9 +108,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     private fun getGroupMemberList(info: GroupChatInfoBo?, act: ActRewardStatusBo?) {
         httpRequest({
             onLoader {
-                val params = PageParams()
-                params.put("gId", currentGroupId())
-                GroupChatApiRequest.getGroupMemberInfoList(params)
+                GroupChatApiRequest.getGroupMemberList(currentGroupId())
             }
             onSuccess({ data -> getSelfInfoData(info, act, data.data.list) })
             onError { _, msg -> infoError.value = msg }
@@ -137,7 +136,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 onLoader {
                     val ids = ArrayList<Long>()
                     ids += userId
-                    GroupChatApiRequest.getGroupMemberInfos(groupId, ids)
+                    GroupChatApiRequest.getGroupMemberInfo(groupId, ids)
                 }
                 onSuccess({ data ->
                     val member = data.data.list?.firstOrNull()
@@ -159,7 +158,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun disbandGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.getGroupLiveStatus(currentGroupId())
+                GroupChatApiRequest.getDisbandGroup(currentGroupId())
             }
             onSuccess({ data -> disbandResult.value = data.data })
             onError { _, msg -> disbandError.value = msg }
@@ -169,7 +168,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun quitGroup() {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.closeGroupAct(currentGroupId())
+                GroupChatApiRequest.getQuitGroup(currentGroupId())
             }
             onSuccess({ data -> quitResult.value = data.data })
             onError { _, msg -> quitError.value = msg }
@@ -185,7 +184,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                 pushSetting.value = pushType
                 // Push aliases and tags are resynced after the server accepts the new type. The
                 // requested pushType is published, not a value read back from the response.
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> pushError.value = msg }
         })
@@ -194,7 +193,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupSubscribe(subType: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGroupChatSubType(currentGroupId(), subType)
+                GroupChatApiRequest.updateGroupChatSet(currentGroupId(), subType)
             }
             onSuccess({ data ->
                 val gId = currentGroupId()
@@ -204,7 +203,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
                     GroupChatSetCache.putGroupChatSet(gId, data.data.groupChatSet)
                 }
                 subscribeSetting.value = data.data.groupChatSet
-                PushHelper.syncAliasAndTags()
+                JPushHelper.setAliasAndTagsIfLogin()
             })
             onError { _, msg -> subscribeError.value = msg }
         })
@@ -213,7 +212,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupJoin(autoJoin: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setAutoJoinSwitch(currentGroupId(), autoJoin)
+                GroupChatApiRequest.setGroupAutoJoin(currentGroupId(), autoJoin)
             }
             // The requested switch value is echoed back once the server accepts it. The response
             // body is not read.
@@ -225,7 +224,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
     fun setGroupGiveGift(allowGift: Int) {
         httpRequest({
             onLoader {
-                GroupChatApiRequest.setGiveGiftSwitch(currentGroupId(), allowGift)
+                GroupChatApiRequest.setGroupGiveGift(currentGroupId(), allowGift)
             }
             onSuccess({ data -> giftSent.value = allowGift })
             onError { _, msg -> giftError.value = msg }
@@ -242,7 +241,7 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
         selfMemberInfo.value = selfMember
         // With 7 members, items 0 to 4 are published. A null list, or one of five or fewer, is
         // published as it is.
-        if (members.isNotEmpty() && members!!.size > 5) {
+        if (ListUtils.isNotEmpty(members) && members!!.size > 5) {
             this.members.value = members.subList(0, 5)
         } else {
             this.members.value = members
@@ -261,8 +260,8 @@ class GroupChatInfoViewModel : BaseViewModel<GroupChatInfoMvpView>() {
      * Returns null when no view is attached, so callers must handle a missing view.
      */
     private fun getMvpView(): GroupChatInfoMvpView? {
-        if (getView() != null) {
-            return getView() as GroupChatInfoMvpView
+        if (view != null) {
+            return view as GroupChatInfoMvpView
         }
         return null
     }

@@ -1,5 +1,10 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.DensityUtils
+
+import unnamed.AppContext
+import unnamed.toast
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +54,6 @@ import unnamed.TimeFormatter3
 import unnamed.TransferGroupMasterEvent
 import unnamed.UrlRouter
 import unnamed.ViewIds
-import unnamed.getColorByRes
 import unnamed.setGone
 import unnamed.setInvisible
 import unnamed.setVisible
@@ -144,7 +148,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // Header height is 290dp minus the 44dp toolbar plus the status bar. At density 3
                 // with a 72 px status bar: 870 - 132 + 72 = 810 px.
-                height = ListUtils.dp2px(290) - ListUtils.dp2px(44) + statusBarHeight
+                height = DensityUtils.dp2px(290) - DensityUtils.dp2px(44) + statusBarHeight
             }
         }
 
@@ -334,7 +338,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             return
         }
         // groupStopTimeLong is compared in seconds, not milliseconds.
-        if (!isStopTimeAfterNow(bo.groupStopTimeLong)) {
+        if (!isStopTimeAfterNow(bo.groupStopTime)) {
             //活动时间结束的话，停止定时器
             Logger.warn("时间已过，不开启定时器")
             stopLoop()
@@ -399,14 +403,14 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 开始状态的样式
      */
     private fun showStartStatusStyle() {
-        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(getColorByRes(R.color.colorF4F5F8))
+        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(AppContext.getColor(R.color.colorF4F5F8))
         findViewById<ImageView>(ViewIds.groupRewardHeaderBgIv).setVisible()
         findViewById<ImageView>(ViewIds.fakeBgIv).setVisible()
-        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(getColorByRes(R.color.transparent))
+        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(AppContext.getColor(R.color.transparent))
         findViewById<LinearLayout>(ViewIds.startStatusLayout).setVisible()
         findViewById<GroupRewardNoStartLayout>(ViewIds.noStartStatusLayout).setGone()
         findViewById<ImageView>(ViewIds.backTv).setImageResource(R.drawable.nav_icon_back_w_t)
-        findViewById<TextView>(ViewIds.titleTv).setTextColor(getColorByRes(R.color.white))
+        findViewById<TextView>(ViewIds.titleTv).setTextColor(AppContext.getColor(R.color.white))
         findViewById<ImageView>(ViewIds.ruleTv).setVisible()
     }
 
@@ -414,14 +418,14 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 没有开始样式
      */
     private fun showNoStartStyle() {
-        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(getColorByRes(R.color.white))
+        findViewById<FrameLayout>(ViewIds.rootLayout).setBackgroundColor(AppContext.getColor(R.color.white))
         findViewById<ImageView>(ViewIds.groupRewardHeaderBgIv).setGone()
         findViewById<ImageView>(ViewIds.fakeBgIv).setGone()
-        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(getColorByRes(R.color.white))
+        findViewById<RelativeLayout>(ViewIds.toolbarLayout).setBackgroundColor(AppContext.getColor(R.color.white))
         findViewById<LinearLayout>(ViewIds.startStatusLayout).setGone()
         findViewById<GroupRewardNoStartLayout>(ViewIds.noStartStatusLayout).setVisible()
         findViewById<ImageView>(ViewIds.backTv).setImageResource(R.drawable.nav_icon_back_black)
-        findViewById<TextView>(ViewIds.titleTv).setTextColor(getColorByRes(R.color.color0C111B))
+        findViewById<TextView>(ViewIds.titleTv).setTextColor(AppContext.getColor(R.color.color0C111B))
         findViewById<ImageView>(ViewIds.ruleTv).setGone()
     }
 
@@ -430,7 +434,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      */
     private fun renderStatus(bo:ActRewardStatusBo, rewardList: List<GroupActRewardRankGiveBo>?, groupActRewardRankDevoteBoList: List<GroupActRewardRankDevoteBo>?, selfRankDevote: GroupActRewardRankDevoteBo?, recomTasks: List<GroupActRewardDevoteTaskBo>?) {
         this.role = bo.role
-        val isShowCommonMode = bo.isShowCommonMode
+        val isShowCommonMode = bo.isShowCommonMode()
         //判断系统UI
         changeSystemUi(isDark = !isShowCommonMode)
         if (isShowCommonMode) {
@@ -487,7 +491,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
 
 
         //如果是CP，才展示助力抽奖入口
-        if (bo.isMaster) {
+        if (bo.isMaster()) {
             findViewById<TextView>(ViewIds.groupMasterTagTv).setVisible()
             findViewById<RelativeLayout>(ViewIds.getMoreRewardTitleLayout).setVisible()
             findViewById<LinearLayout>(ViewIds.getMoreRewardContentLayout).setVisible()
@@ -532,7 +536,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
 
             findViewById<TextView>(ViewIds.devoteRankTitleTv).text = "榜单结束"
 
-            if (bo.isMember) {
+            if (bo.isMember()) {
                 findViewById<TextView>(ViewIds.memberGetRrewardTipsTv).setVisible()
                 findViewById<TextView>(ViewIds.applyJoinGroupTv).setGone()
             } else {
@@ -549,7 +553,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
         }
 
         //申请状态
-        val joinGroupData = GroupVoiceLiveManager.getJoinGroupData()
+        val joinGroupData = GroupVoiceLiveManager.joinGroupData
         if (joinGroupData != null) {
             if (joinGroupData.groupChatInfo.gId == gid) {
                 //保存当前状态
@@ -607,7 +611,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
     private fun renderCountdown(bo:ActRewardStatusBo) {
         // Remaining seconds until the stop time: a stop time 3,725 s ahead gives 3725 for the
         // formatter. It goes negative once the time has passed.
-        val remainTime = (bo.groupStopTimeLong - System.currentTimeMillis() / 1000).toInt()
+        val remainTime = (bo.groupStopTime - System.currentTimeMillis() / 1000).toInt()
         findViewById<TextView>(ViewIds.groupStopTimeTv).text = TimeFormatter2.formatDurationHms(remainTime)
     }
 
@@ -670,8 +674,8 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      * 如果是会长，渲染下一级进度
      */
     private fun renderNextLevel(bo:ActRewardStatusBo) {
-        val currGroupLevelData = bo.currrentGroupLevelData
-        val nextGroupLevelData = bo.nextGroupLevelData
+        val currGroupLevelData = bo.getCurrrentGroupLevelData()
+        val nextGroupLevelData = bo.getNextGroupLevelData()
 
         if (currGroupLevelData == null || nextGroupLevelData == null) {
             findViewById<LinearLayout>(ViewIds.nextLvUpdateLayout).setInvisible()
@@ -700,7 +704,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
             isCurrentCP = bools.first()
         }
         //获得当前的基地等级
-        val groupLevelData = bo.currrentGroupLevelData
+        val groupLevelData = bo.getCurrrentGroupLevelData()
         //如果基地等级为空
         if (groupLevelData == null) {
             findViewById<TextView>(ViewIds.memberGetRrewardTipsTv).setInvisible()
@@ -762,8 +766,8 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
      */
     private fun onLoopTime() {
         if (actRewardStatusBo != null) {
-            if (actRewardStatusBo!!.groupStopTimeLong > currentTimeSeconds()) {
-                Logger.info("倒计时时间到：${TimeFormatter3.formatTimestamp(actRewardStatusBo!!.groupStopTimeLong, TimeFormatter3.FORMAT_PATTERN_DATE_TIME)}")
+            if (actRewardStatusBo!!.groupStopTime > currentTimeSeconds()) {
+                Logger.info("倒计时时间到：${TimeFormatter3.formatTimestamp(actRewardStatusBo!!.groupStopTime, TimeFormatter3.FORMAT_PATTERN_DATE_TIME)}")
                 renderCountdown(actRewardStatusBo!!)
                 startOrStopLoop()
             } else {
@@ -892,7 +896,7 @@ class GroupRewardActivity : BaseVMActivity<GroupRewardView, GroupRewardViewModel
     /**
      * 显示正常内容的状态
      */
-    private fun showContentState() {
+    override fun showContentState() {
         findViewById<MultiStateView>(ViewIds.multiStateView).showContent()
     }
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.aichat.data.bo.im.EmotionInfoDataBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
-import unnamed.ImageUrlBuilder
+import unnamed.ImageThumbnail
 import unnamed.ScreenUtils
 import unnamed.dpToPx
 import unnamed.loadImageSimple
@@ -47,7 +47,7 @@ class StickerPanelAdapter :
     /**
      * Same cell size as the manage grid, so both panels show five columns.
      */
-    val itemSize = (ScreenUtils.getScreenWidth() - dpToPx(56)) / 5
+    val itemSize = (ScreenUtils.getScreenWidth() - 56.dpToPx()) / 5
 
     override fun convert(holder: BaseViewHolder, item: EmotionInfoDataBo) {
         val  stickerItemLayout = holder.getView<FrameLayout>(R.id.stickerItemLayout)
@@ -87,7 +87,7 @@ class StickerPanelAdapter :
         }
 
         stickerStaticIv.loadImageSimple(
-            ImageUrlBuilder.buildThumbnailUrl(item.emotionInfo.showUrl)
+            ImageThumbnail.buildThumbnailUrl(item.emotionInfo.showUrl)
         )
     }
 

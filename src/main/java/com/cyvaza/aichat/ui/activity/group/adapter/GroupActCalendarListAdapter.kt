@@ -63,7 +63,7 @@ class GroupActCalendarListAdapter :
             LinearLayoutManager(userListView.context, RecyclerView.HORIZONTAL, false)
         userListView.setupSimpleAdapter(R.layout.adapter_item_group_act_participant_layout,
             item.marsFollowList) {
-            setItemBindListener { cellHelper, cellItem ->
+            itemBindListener = { cellHelper, cellItem ->
                 val imageView = cellHelper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 imageView.bindMarsInfo(cellItem)
                 cellHelper.getView<TextView>(R.id.marsNameTv).text = cellItem.nickName
@@ -82,17 +82,17 @@ class GroupActCalendarListAdapter :
             1 ->{
                 //活动动画，进行中高亮
                 groupActIconAnimView.setVisible()
-                groupActIconAnimView.t()
+                groupActIconAnimView.startAnimation()
             }
             0 -> {
                 //预热图片，预热阶段
-                groupActIconAnimView.p()
+                groupActIconAnimView.stopAnimation()
                 groupActIconYureView.setVisible()
                 groupActIconYureView.setImageResource(R.drawable.ic_group_act_yure_icon)
             }
             else -> {
                 //阶段已结束
-                groupActIconAnimView.p()
+                groupActIconAnimView.stopAnimation()
                 groupActIconYureView.setVisible()
                 groupActIconYureView.setImageResource(R.drawable.ic_jies)
             }
@@ -161,7 +161,7 @@ class GroupActCalendarListAdapter :
 
         requestWithoutOwner<HttpResult<SetGroupActFollowData>>({
             setLoader {
-                GroupChatApiRequest.setGroupActFollowResult(item.groupChatActInfo.garId,
+                GroupChatApiRequest.setGroupActFollow(item.groupChatActInfo.garId,
                     followType)
             }
             setOnSuccess {

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import com.cyvaza.aichat.data.bo.group.GamesInfoBo
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.wetoo.aichat.R
 import unnamed.GameRoleHelper
+import unnamed.GroupGameRoleHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupVoiceLiveManager
 import unnamed.LoadingDialog
@@ -27,9 +29,9 @@ import unnamed.visible
  */
 class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
     private var gamesInfo: GamesInfoBo? = null
-    private var role: Int = 0
+    var role: Int = 0
 
-    private var gId: Long? = null
+    var gId: Long? = null
     var onFinishGameCallback: (() -> Unit)? = null
 
     init {
@@ -85,7 +87,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
         dialog.setDialogTitle("关闭游戏")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -100,7 +102,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
         dialog.setContent("确认强制关闭游戏?")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -112,7 +114,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
      * With no gamesInfo, a null key is passed through.
      */
     private fun openGameRule() {
-        GameRoleHelper.showGameRule(gamesInfo?.gmgsKey)
+        GroupGameRoleHelper.showGameRule(gamesInfo?.gmgsKey)
     }
 
     /**
@@ -121,17 +123,17 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
      */
     private fun closeGame() {
         LoadingDialog.show("")
-        httpRequest {
+        httpRequest<HttpResult<Any>> {
             loader {
                 GameRoomRepository.startGame(gamesInfo?.gmgrId)
             }
-            finish {
+            onFinish {
                 LoadingDialog.dismiss()
             }
-            success {
+            onSuccess {
                 finishGame()
             }
-            error { _, msg ->
+            onError { _, msg ->
                 ToastUtils.showToast(context, msg.toString())
             }
         }

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.opensource.svgaplayer.SVGACallback
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -26,15 +27,15 @@ class UserMatchLoadingView(
     init {
         inflate(context, R.layout.user_match_loading_view, this)
 
-        findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView).setCallback(object : PlaybackListener {
+        findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView).setCallback(object : SVGACallback {
 
-            override fun onStart() {}
+            override fun onPause() {}
 
-            override fun onStop() {}
+            override fun onFinished() {}
 
-            override fun onProgress(frame: Int, percentage: Double) {}
+            override fun onStep(frame: Int, percentage: Double) {}
 
-            override fun onFinish() {
+            override fun onRepeat() {
                 if (isLoadingComplete) {
                     playCompleteAnimation()
                 }
@@ -48,30 +49,30 @@ class UserMatchLoadingView(
     fun playCompleteAnimation() {
         isLoadingComplete = false
         val loadingView = findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView)
-        setInvisible(loadingView)
+        loadingView.setInvisible()
         loadingView.stopAnimation(false)
         val completeView = findViewById<AutoPlaySVGAImageView>(ViewIds.completeView)
-        completeView.setCallback(object : PlaybackListener {
+        completeView.setCallback(object : SVGACallback {
 
-            override fun onStart() {
-
-            }
-
-            override fun onProgress(frame: Int, percentage: Double) {
+            override fun onPause() {
 
             }
 
-            override fun onFinish() {
+            override fun onStep(frame: Int, percentage: Double) {
 
             }
 
-            // Completion is reported from onStop of the single-loop complete animation, not from
-            // onFinish.
-            override fun onStop() {
+            override fun onRepeat() {
+
+            }
+
+            // Completion is reported from onFinished of the single-loop complete animation, not from
+            // onRepeat.
+            override fun onFinished() {
                 loadingCompleteListener?.onComplete()
             }
         })
-        setVisible(completeView)
+        completeView.setVisible()
         // Plays one loop from frame 0, so each call starts the animation from the beginning.
         completeView.setLoops(1)
         completeView.stepToFrame(0, true)
@@ -83,10 +84,10 @@ class UserMatchLoadingView(
         // The callback is removed before pausing, so stopping the complete animation here never
         // reports completion.
         completeView.setCallback(null)
-        setInvisible(completeView)
+        completeView.setInvisible()
         completeView.pauseAnimation()
         val loadingView = findViewById<AutoPlaySVGAImageView>(ViewIds.loadingView)
-        setVisible(loadingView)
+        loadingView.setVisible()
         loadingView.startAnimation()
     }
 
