@@ -92,7 +92,7 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
 
         voiceLayout.setLongTabListener(object : GestureLongPressListener(
             groupId = item.groupId,
-            view = voiceLayout, message = item,
+            anchorView = voiceLayout, message = item,
             popWindowShowModel = 1
         ) {})
 

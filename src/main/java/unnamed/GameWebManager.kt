@@ -96,7 +96,7 @@ object GameWebManager {
         if (TextUtils.isEmpty(groupWebGameTestUrl)) {
             webView.gameUrl = url
         } else {
-            webView.gameUrl = groupWebGameTestUrl
+            webView.gameUrl = groupWebGameTestUrl ?: url
         }
         webView.dispatchCode(eventCode)
     }
