@@ -9,10 +9,10 @@ interface GroupCertificationView : BaseView {
     fun onCertificationSubmit()
 
     // 认证失败
-    fun onCertificationFail(code: Int, message: String)
+    fun onCertificationFail(code: Int, message: String?)
 
     // 认证异常
-    fun onCertificationError(code: Int, message: String)
+    fun onCertificationError(code: Int, message: String?)
 
     // 认证成功
     fun onCertificationSuccess(data: GroupCertificationResultBo)

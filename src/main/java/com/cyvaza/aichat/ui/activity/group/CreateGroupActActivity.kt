@@ -26,6 +26,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import java.io.File
 import java.text.SimpleDateFormat
+import unnamed.ScreenUtils
 import unnamed.AppContext
 import unnamed.BitmapSaver
 import unnamed.DayHourMinutesChoiceDialog
@@ -249,7 +250,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
 
     override fun initView() {
         spacing = AppContext.getDimensionPixelSize(R.dimen.spacing_10)
-        val totalWidth = getScreenWidth(this) - ListUtils.dpToPx(36)
+        val totalWidth = ScreenUtils.getScreenWidth(this) - ListUtils.dpToPx(36)
         // Splits the width into COLUMN_COUNT square cells with gaps between them. For example,
         // with 972 px usable and a 30 px spacing, (972 - 3 * 30) / 4 = 220 px.
         imageSize = (totalWidth - (COLUMN_COUNT - 1) * spacing) / COLUMN_COUNT

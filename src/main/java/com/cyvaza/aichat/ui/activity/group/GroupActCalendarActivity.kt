@@ -77,7 +77,7 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
                 val adapterData = mAdapter.data
                 for (bo in adapterData) {
                     if (event.garId == bo.groupChatActInfo.garId) {
-                        bo.groupChatActInfo.relation.follow = event.follow
+                        bo.groupChatActInfo.relation.isFollow = event.follow
                         if (event.follow == 1) {
                             bo.addSelfFollow()
                         } else {

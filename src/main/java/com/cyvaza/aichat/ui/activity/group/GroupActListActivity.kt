@@ -74,7 +74,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             schoolGroup = groupChatInfo.isSchoolGroup()
             updateCreateVisibility(findViewById<FrameLayout>(R.id.createActRootLayout))
             adapter?.groupChatInfo = groupChatInfo
-            onLoadStart(true)
+            refreshList(true, null)
         }
         observeLiveData(viewModel.errorMessage) {
         }
@@ -98,7 +98,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             role = role
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        bindList(
+        bindListView(
             findViewById<RecyclerView>(R.id.recyclerView),
             adapter,
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -130,7 +130,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             .observe(this) { event ->
                 adapter?.data?.forEach { bo ->
                     if (event.garId == bo.groupChatActInfo.garId) {
-                        bo.groupChatActInfo.relation.setFollow(event.follow)
+                        bo.groupChatActInfo.relation.isFollow = event.follow
                         if (event.follow == 1) {
                             bo.addSelfFollow()
                         } else {
@@ -143,7 +143,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         LiveEventBus.get("create_group_act_success")
             .observe(this) {
                 // 刷新列表
-                onLoadStart(true)
+                refreshList(true, null)
             }
         LiveEventBus.get("delete_group_act_event", GroupActDeleteEvent::class.java)
             .observe(this) { event ->
@@ -158,7 +158,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                     // When the last item is removed, reload from the server instead of keeping a
                     // locally emptied list.
                     if (adapter?.data.isNullOrEmpty()) {
-                        onLoadStart(true)
+                        refreshList(true, null)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                         role = it
                         setEmptyLayout()
                         adapter?.role = role
-                        onLoadStart(true)
+                        refreshList(true, null)
                     }
                 }
             }
@@ -188,7 +188,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         return GroupActListViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 

@@ -32,7 +32,8 @@ import unnamed.GroupCertificationView
 import unnamed.ToastUtils
 import unnamed.addSpaceDecorationDefaults
 import unnamed.chooseIfNotNull
-import unnamed.getDimenPx
+import unnamed.AppContext
+import unnamed.ScreenUtils
 import unnamed.getScreenWidth
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -266,8 +267,8 @@ class GroupCertificationActivity :
 
     override fun initView() {
         setTitle("基地申请学校认证")
-        imageSpacing = getDimenPx(R.dimen.spacing_8)
-        val totalWith = getScreenWidth(this) - ListUtils.dpToPx(32)
+        imageSpacing = AppContext.getDimenPx(R.dimen.spacing_8)
+        val totalWith = ScreenUtils.getScreenWidth(this) - ListUtils.dpToPx(32)
         // Divides the width left after the 32dp margin into columnCount cells with columnCount - 1
         // gaps between them. For example, (1000 - 3 * 24) / 4 = 232 px per cell.
         imageSize = (totalWith - (columnCount - 1) * imageSpacing) / columnCount

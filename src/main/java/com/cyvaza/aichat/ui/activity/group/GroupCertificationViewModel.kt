@@ -17,7 +17,7 @@ class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
     fun getGroupVerifyInfo(groupId : Long) {
         httpRequest<GroupCertificationResultBo>({
             loader = {
-                GroupChatApiRequest.getGroupCertificationResult(groupId)
+                GroupChatApiRequest.getGroupCertificate(groupId)
             }
             onSuccess = {
                 view?.onCertificationSuccess(it.data)
@@ -86,7 +86,7 @@ class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
                         }
                     }
                 }
-                GroupChatApiRequest.applyJoinGroup(groupId, applyPhone, applyDesc, keys)
+                GroupChatApiRequest.groupJoinApplyConfirmList(groupId, applyPhone, applyDesc, keys)
             }
             onSuccess = {
                 view?.onCertificationSubmit()

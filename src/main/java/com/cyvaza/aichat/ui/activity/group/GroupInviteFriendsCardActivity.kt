@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.HashMap
 import unnamed.FileUtils
 import unnamed.Logger
-import unnamed.PlatformActionListenerBase
+import unnamed.SharePlatformListener
 import unnamed.QrCodeUtils
 import unnamed.ShareService
 import unnamed.ShareHelper
@@ -113,21 +113,21 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
         loadData()
     }
 
-    val shareCallback = object : PlatformActionListenerBase() {
-        override fun handleCancel(platform: Platform, action: Int) {
+    val shareCallback = object : SharePlatformListener() {
+        override fun handleCancel(platform: Platform?, action: Int) {
             ShareHelper.logDebug("onUICancel()")
             showToast("分享取消")
             // Status codes passed to shareAfter: 1 means complete, 2 error and 3 cancel.
             shareAfter(3)
         }
 
-        override fun handleComplete(platform: Platform, action: Int, data: HashMap<String, Any>) {
+        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
             ShareHelper.logDebug("onUIComplete()")
             showToast("分享成功")
             shareAfter(1)
         }
 
-        override fun handleError(platform: Platform, action: Int, throwable: Throwable) {
+        override fun handleError(platform: Platform?, action: Int, throwable: Throwable?) {
             ShareHelper.logDebug("onUIError()")
             showToast("分享异常")
             shareAfter(2)

@@ -12,10 +12,9 @@ import unnamed.AppContext
 import unnamed.GroupJoinApplyFragment
 
 class MyGroupApplyV2Activity : BaseLayoutActivity() {
-    override val backgroundDrawable: Drawable
-        get() {
-            return ColorDrawable(resources.getColor(R.color.white))
-        }
+    override fun getBackgroundDrawable(): Drawable {
+        return ColorDrawable(resources.getColor(R.color.white))
+    }
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_my_group_apply_v2_layout
@@ -26,15 +25,15 @@ class MyGroupApplyV2Activity : BaseLayoutActivity() {
     }
 
     override fun initView() {
-        smartTabLayout.mShowDefaultBg = false
-        smartTabLayout.mShowSelectedBg = false
-        smartTabLayout.mShowCornerMark = false
-        smartTabLayout.mSelectedColor = AppContext.getColor(R.color.color0C111B)
-        smartTabLayout.mDefaultColor = AppContext.getColor(R.color.color898E96)
-        smartTabLayout.mDefaultBold = false
-        smartTabLayout.mSelectedBold = true
-        smartTabLayout.mDefaultTextSize = 16f
-        smartTabLayout.mSelectedTextSize = 16f
+        smartTabLayout.showDefaultBg = false
+        smartTabLayout.showSelectedBg = false
+        smartTabLayout.showCornerMark = false
+        smartTabLayout.selectedColor = AppContext.getColor(R.color.color0C111B)
+        smartTabLayout.defaultColor = AppContext.getColor(R.color.color898E96)
+        smartTabLayout.defaultBold = false
+        smartTabLayout.selectedBold = true
+        smartTabLayout.defaultTextSize = 16f
+        smartTabLayout.selectedTextSize = 16f
         // The selected and default sizes are both 16, so the selected tab stands out only by color
         // and bold.
         smartTabLayout.defaultPosition = 0

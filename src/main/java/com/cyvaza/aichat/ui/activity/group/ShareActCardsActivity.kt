@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,20 +39,20 @@ class ShareActCardsActivity : BaseLayoutActivity() {
     private var cardsData: H5ActCardsShareData? = null
 
     val shareListener = object : SharePlatformListener() {
-        override fun handleCancel(platform: Platform, action: Int) {
+        override fun handleCancel(platform: Platform?, action: Int) {
             ShareHelper.log("onUICancel()")
             showToast("分享取消")
             // The result codes sent to shareAfter are 1 for success, 2 for error and 3 for cancel.
             shareAfter(3)
         }
 
-        override fun handleComplete(platform: Platform, action: Int, res: HashMap<String, Any>?) {
+        override fun handleComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
             ShareHelper.log("onUIComplete()")
             showToast("分享成功")
             shareAfter(1)
         }
 
-        override fun handleError(platform: Platform, action: Int, t: Throwable) {
+        override fun handleError(platform: Platform?, action: Int, t: Throwable?) {
             ShareHelper.log("onUIError()")
             showToast("分享异常")
             shareAfter(2)
@@ -81,17 +82,17 @@ class ShareActCardsActivity : BaseLayoutActivity() {
 
         bannerPager = findViewById(R.id.banner_view)
         bannerPager?.run {
-            F(ListUtils.dpToPx(6))
+            setIndicatorSliderGap(ListUtils.dpToPx(6))
             setIndicatorVisibility(8)
             setIndicatorView(this@ShareActCardsActivity.findViewById<IndicatorView>(R.id.indicator_view))
             setLifecycleRegistry(lifecycle)
             setAdapter(adapter)
             setCanLoop(false)
-            E(resources.getColor(R.color.white_50), resources.getColor(R.color.white))
-            d()
+            setIndicatorSliderColor(resources.getColor(R.color.white_50), resources.getColor(R.color.white))
+            create()
 
             // 设置初次数据
-            x(cardsData?.params?.cards)
+            refreshData(cardsData?.params?.cards)
         }
 
         findViewById<ImageView>(R.id.shareBgLayout)?.setOnQuickClickListener {
@@ -136,7 +137,7 @@ class ShareActCardsActivity : BaseLayoutActivity() {
     fun shareBefore() {
         // The image is shared only after the pre-share report succeeds; if the report fails, only
         // a log line is written and nothing is shared.
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareData(getPlatform(), buildShareParams())
             }
@@ -151,11 +152,11 @@ class ShareActCardsActivity : BaseLayoutActivity() {
             onError = { error, msg ->
                 Logger.log("分享前回调：$error $msg")
             }
-        }, showLoading = true, loadingStrRes = R.string.empty_text, cancelable = false)
+        }, showLoading = true, loadingResId = R.string.empty_text, cancelable = false)
     }
 
     fun shareAfter(resultCode: Int?) {
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareResult(getPlatform(), buildShareParams(), resultCode)
             }
@@ -165,7 +166,7 @@ class ShareActCardsActivity : BaseLayoutActivity() {
             onError = { error, msg ->
                 Logger.log("分享后回调：$error $msg")
             }
-        }, showLoading = true, loadingStrRes = R.string.empty_text, cancelable = false)
+        }, showLoading = true, loadingResId = R.string.empty_text, cancelable = false)
     }
 
     private fun shareCardImage(index: Int, platform: String, shareInfo: ShareInfoBo) {
