@@ -3,13 +3,13 @@ package unnamed
 import com.cyvaza.aichat.data.bo.UserTagBo
 
 interface UserTagView : BaseView {
-    fun showUserTags(tags: List<UserTagBo>)
-    fun showTagNames(tags: List<String>?)
+    fun showUserTags(tagList: MutableList<UserTagBo>?)
+    fun showTagNames(tagNames: MutableList<String>?)
     /**
      * The username identifies whose tags changed. The tag lists here may be null.
      */
-    fun showTagChange(username: String, result: Int, msg: String)
-    fun updateTags(username: String, tags: List<String>?)
-    fun showTagFailure(result: Int, msg: String)
-    fun showTagError(result: Int, msg: String)
+    fun showTagChange(searchText: String, code: Int, msg: String?)
+    fun updateTags(searchText: String, tagNameList: MutableList<String>?)
+    fun showTagFailure(code: Int, msg: String?)
+    fun showTagError(code: Int, msg: String?)
 }

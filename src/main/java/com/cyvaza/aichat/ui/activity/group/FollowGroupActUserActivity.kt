@@ -166,7 +166,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
         friendRecyclerView?.let {
             it.setupSimpleAdapter(
                 R.layout.adapter_item_act_follow_my_friend_layout,
-                sharedList
+                sharedList.toMutableList()
             ) {
                 itemBindListener = { helper, data ->
                     val marsAvatarView =

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.group
 
 import com.cyvaza.aichat.data.bo.mars.MarsInfoDataBo
 import com.cyvaza.common.base.BaseViewModel
-import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.FollowGroupActUserView
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ class FollowGroupActUserViewModel : BaseViewModel<FollowGroupActUserView>() {
         get() = view?.getGarId()
 
     fun getForwardUserList() {
-        viewModelScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             view?.showForwardUsers(ForwardMessageManager.getForwardList())
         }
     }

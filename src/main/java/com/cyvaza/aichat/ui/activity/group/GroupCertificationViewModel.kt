@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.common.ReportFileBo
 import com.cyvaza.aichat.data.bo.group.GroupCertificationResultBo
 import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ApiException
 import unnamed.FileUtils
 import unnamed.GroupCertificationView
@@ -15,7 +16,7 @@ import unnamed.httpRequest
 class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
 
     fun getGroupVerifyInfo(groupId : Long) {
-        httpRequest<GroupCertificationResultBo>({
+        httpRequest<HttpResult<GroupCertificationResultBo>>({
             loader = {
                 GroupChatApiRequest.getGroupCertificate(groupId)
             }

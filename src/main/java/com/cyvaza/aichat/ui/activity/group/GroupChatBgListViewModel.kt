@@ -27,7 +27,7 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
                 GroupChatApiRequest.getGroupBgList(getGroupId())
             }
             onSuccess {
-                getMvpView()?.showGroupBgList(it.data.list)
+                getMvpView()?.showGroupBgList(it.data.list?.toMutableList())
             }
             onError { code, msg ->
                 getMvpView()?.showError(code, msg)

@@ -9,6 +9,6 @@ import unnamed.GroupChatApiRequest
  */
 class JoinGroupCoroutine(private val groupId: Long?) {
     suspend operator fun invoke(): HttpResult<JoinGroupBo> {
-        return GroupChatApiRequest.getJoinGroupInfo(groupId)
+        return GroupChatApiRequest.joinGroup(groupId)
     }
 }

@@ -150,15 +150,15 @@ class SelectGroupTagsActivity : BaseVMActivity<UserTagView, SelectGroupTagsViewM
 
         findViewById<RecommendGroupTagsLayout>(ViewIds.recommendGroupTagsLayout).setOnTagViewClickListener(
             object : TagLayout.OnTagViewClickListener {
-                override fun onTagClick(tagBo: UserTagBo) {
-                    toggleTag(tagBo)
+                override fun onTagClick(tagBo: UserTagBo?) {
+                    toggleTag(tagBo!!)
                 }
             })
 
         findViewById<RecommendGroupTagsLayout>(ViewIds.searchResultGroupTagsLayout).setOnTagViewClickListener(
             object : TagLayout.OnTagViewClickListener {
-                override fun onTagClick(tagBo: UserTagBo) {
-                    toggleTag(tagBo)
+                override fun onTagClick(tagBo: UserTagBo?) {
+                    toggleTag(tagBo!!)
                 }
             })
 
@@ -186,7 +186,7 @@ class SelectGroupTagsActivity : BaseVMActivity<UserTagView, SelectGroupTagsViewM
     }
 
     private fun toggleTag(bo: UserTagBo) {
-        if (findViewById<CurrentGroupTagsLayout>(ViewIds.currentGroupTagsLayout).containsTag(bo)) {
+        if (findViewById<CurrentGroupTagsLayout>(ViewIds.currentGroupTagsLayout)._containsTag(bo)) {
             findViewById<CurrentGroupTagsLayout>(ViewIds.currentGroupTagsLayout).removeTag(bo)
         } else {
             // At most 8 tags. Removal is always allowed, but an add at the cap only shows a toast

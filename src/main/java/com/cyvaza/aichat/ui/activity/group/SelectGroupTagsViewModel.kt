@@ -6,7 +6,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import unnamed.GroupChatApiRequest
 import unnamed.UserTagView
-import unnamed.d
+import unnamed.Logger
 import unnamed.httpRequest
 
 class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
@@ -20,7 +20,7 @@ class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
      * Paging cursor sent with each request and replaced by data.next only on success, so after an
      * error the same page is requested again.
      */
-    private var next = ""
+    private var next: String? = ""
 
     fun getRecommendTagList() {
         if (loading) {
@@ -29,7 +29,7 @@ class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
         loading = true
         httpRequest<HttpResult<HttpListBo<UserTagBo>>>({
             loader = {
-                GroupChatApiRequest.getUserTagList(next)
+                GroupChatApiRequest.getUserLabelList(next)
             }
 
             onFinish = {
@@ -39,7 +39,7 @@ class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
             onSuccess = {
                 val data = it.data
                 next = data.next
-                view?.showUserTags(data.list)
+                view?.showUserTags(data.list?.toMutableList())
             }
 
             onError = { code, msg ->
@@ -51,11 +51,11 @@ class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
 	fun saveTagList(groupId: Long, tagNameList: List<String>) {
         httpRequest<HttpResult<HttpListBo<String>>>({
             loader = {
-                GroupChatApiRequest.queryGroupTagNames(groupId, tagNameList)
+                GroupChatApiRequest.saveGroupLabel(groupId, tagNameList)
             }
 
             onSuccess = {
-                view?.showTagNames(it.data.list)
+                view?.showTagNames(it.data.list?.toMutableList())
             }
 
             onError = { code, msg ->
@@ -68,17 +68,17 @@ class SelectGroupTagsViewModel : BaseViewModel<UserTagView>() {
      * 按关键字搜索标签
      */
 	fun search(searchText: String) {
-        d("search: $searchText")
+        Logger.d("search: $searchText")
 
         httpRequest<HttpResult<HttpListBo<String>>>({
             loader = {
-                GroupChatApiRequest.getGroupTagNames(searchText)
+                GroupChatApiRequest.getGroupLabelList(searchText)
             }
 
             // The query is passed back with the results so the view knows which search text they
             // answer.
             onSuccess = {
-                view?.updateTags(searchText, it.data.list)
+                view?.updateTags(searchText, it.data.list?.toMutableList())
             }
 
             onError = { code, message ->

@@ -18,7 +18,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.ListUtils
-import com.cyvaza.common.base.MvpView
+import unnamed.ForwardUserListView
 import unnamed.ShareMessageBuilder
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
@@ -28,7 +28,7 @@ import unnamed.setupSimpleAdapter
  * Lets the user pick forward targets and sends one share message, built from whichever payload
  * extra was passed, to each selected target.
  */
-class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewModel>(), MvpView {
+class ShareConversationActivity : BaseVMActivity<ForwardUserListView, ShareConversationViewModel>(), ForwardUserListView {
 
     companion object {
         private const val EXTRA_GROUP_DATA = "share_data_group"
@@ -211,6 +211,6 @@ class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewM
     override fun getViewModelClass(): Class<ShareConversationViewModel> =
         ShareConversationViewModel::class.java
 
-    override fun useDefaultBehavior(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
 }

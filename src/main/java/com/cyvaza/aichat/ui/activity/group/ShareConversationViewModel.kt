@@ -1,18 +1,18 @@
 package com.cyvaza.aichat.ui.activity.group
 
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.ForwardMessageManager
-import unnamed.GlobalCoroutineScope
-import com.cyvaza.common.base.MvpView
-import unnamed.launchCoroutine
+import unnamed.ForwardUserListView
 
-class ShareConversationViewModel : BaseViewModel<MvpView>() {
+class ShareConversationViewModel : BaseViewModel<ForwardUserListView>() {
 
     fun getForwardUserList() {
-        GlobalCoroutineScope.launchCoroutine(CoroutineDispatchers.launchDispatcher) {
+        GlobalScope.launch(Dispatchers.Main) {
             // If the view is gone by the time the list loads, the result is dropped.
-            view?.showForwardUsers(ForwardMessageManager.getForwardList())
+            view?.showForwardUsers(ForwardMessageManager.getForwardList().toMutableList())
         }
     }
 }

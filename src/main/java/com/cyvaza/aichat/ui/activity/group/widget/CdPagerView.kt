@@ -174,7 +174,7 @@ class CdPagerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     // ========== 布局控制方法 ==========
     private fun showErrorLayout() = errorLayout.setVisible()
 
-    private fun showFullScreen() {
+    fun showFullScreen() {
         setVisible()
         showTitle()
 
@@ -227,7 +227,7 @@ class CdPagerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         }
     }
 
-    private fun showMiddleLayout() {
+    fun showMiddleLayout() {
         setVisible()
         hideTitle()
 
