@@ -1,5 +1,7 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -27,7 +29,7 @@ class GroupActListLayout(
 ) : FrameLayout(context, attrs) {
 
     private val adapter =
-        GroupActAdapter(context, gId, type = 2)
+        GroupActAdapter(context, gId, sourceType = 2)
 
     private val isSchoolGroup = data?.isSchoolGroup() ?: false
     private var nextCursor: String? = null
@@ -80,12 +82,12 @@ class GroupActListLayout(
         if (withLoading) {
             showLoading()
         }
-        apiServiceWithoutAuth {
+        requestWithoutOwner<HttpResult<HttpListBo<GroupActTipsBo>>> {
             loader = {
                 val params = PageParams()
                 params["gId"] = gId
                 params["next"] = nextCursor
-                GroupChatApiRequest.getGroupActTips(params)
+                GroupChatApiRequest.getGroupActTipsList(params)
             }
             // Runs after both success and error, so a failed request does not block every later
             // load.
@@ -205,7 +207,7 @@ class GroupActListLayout(
     fun setEvent(event: GroupActEvent) {
         adapter.data?.forEach {
             if (event.garId == it.groupChatActInfo.garId) {
-                it.groupChatActInfo.relation.setFollow(event.follow)
+                it.groupChatActInfo.relation.isFollow = event.follow
                 // Only 1 counts as followed; any other value removes the own follow.
                 if (event.follow == 1) {
                     it.addSelfFollow()

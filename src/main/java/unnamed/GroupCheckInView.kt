@@ -16,6 +16,6 @@ interface GroupCheckInView : BaseView {
     fun onDayInfoLoaded(year: Int, month: Int, day: Int, dateTxt: String, response: HttpListBo<GroupActDayInfoBo>)
 
     //根据日期，获取网络数据失败
-    fun onDayInfoFailed(year: Int, month: Int, day: Int, errorCode: Int, errorMsg: String)
+    fun onDayInfoFailed(year: Int, month: Int, day: Int, errorCode: Int, errorMsg: String?)
 
 }

@@ -360,7 +360,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
                 return@setOnQuickClickListener
             }
             EventTracker.reportGroupActCreateSubmitTap(groupId)
-            viewModel.createGroup(
+            viewModel.createGroupAct(
                 groupId,
                 title,
                 desc,

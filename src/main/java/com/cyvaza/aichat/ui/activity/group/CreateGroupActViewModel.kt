@@ -36,8 +36,8 @@ class CreateGroupActViewModel : BaseViewModel<GroupActCreateCallback>() {
             loader = {
                 uploadAndCreateGroup(groupId, title, content, rewardType, rewardValue, imagePaths, mainImagePath)
             }
-            onSuccess = { data -> view?.onCreateGroupActSuccess(data.data) }
-            onError = { code, msg -> view?.onCreateGroupActError(code, msg) }
+            onSuccess = { data -> view?.onSuccess(data.data) }
+            onError = { code, msg -> view?.onError(code, msg) }
         }, true)
     }
 
@@ -71,16 +71,16 @@ class CreateGroupActViewModel : BaseViewModel<GroupActCreateCallback>() {
         // 3. 上传活动图片
         if (!ListUtils.isNotEmpty(imagePaths)) {
             // 没有活动图片，直接创建活动
-            return GroupChatApiRequest.createGroupAct(
-                groupId = groupId,
+            return GroupChatApiRequest.createGroupChat(
+                gId = groupId,
                 title = title,
                 content = content,
-                rewardType = rewardType,
-                rewardValue = rewardValue,
+                startTime = rewardType,
+                stopTime = rewardValue,
                 mediaList = null,
-                coverUrl = coverImageUrl!!,
-                coverWidth = options.outWidth,
-                coverHeight = options.outHeight
+                imageKey = coverImageUrl!!,
+                imageWidth = options.outWidth,
+                imageHeight = options.outHeight
             )
         }
 
@@ -147,16 +147,16 @@ class CreateGroupActViewModel : BaseViewModel<GroupActCreateCallback>() {
 
         // Cover size comes from the options decoded in step 2. The loop's own options variable is
         // local to the loop.
-        return GroupChatApiRequest.createGroupAct(
-            groupId = groupId,
+        return GroupChatApiRequest.createGroupChat(
+            gId = groupId,
             title = title,
             content = content,
-            rewardType = rewardType,
-            rewardValue = rewardValue,
+            startTime = rewardType,
+            stopTime = rewardValue,
             mediaList = mediaList,
-            coverUrl = coverImageUrl!!,
-            coverWidth = options.outWidth,
-            coverHeight = options.outHeight
+            imageKey = coverImageUrl!!,
+            imageWidth = options.outWidth,
+            imageHeight = options.outHeight
         )
     }
 }

@@ -113,10 +113,10 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
                 calendarOptLayout.setGone()
             }
         }
-        calendarLeft.setOnQuickClickListener(click = {
+        calendarLeft.setOnQuickClickListener(event = {
             calendarView.scrollToPre(true)
         })
-        calendarRight.setOnQuickClickListener(click = {
+        calendarRight.setOnQuickClickListener(event = {
             calendarView.scrollToNext(true)
         })
         calendarView.setOnMonthChangeListener { year, month ->
@@ -166,7 +166,7 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
         curYear = year
         curMonth = month
         curDay = day
-        viewModel.getDayCourseData(year, month, day, nextCursor)
+        viewModel.loadDayInfo(year, month, day, nextCursor)
     }
 
     private fun setSelectedDate(year: Int, month: Int, day: Int) {
@@ -209,7 +209,7 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
         emptyView = emptyLayout.findViewById(R.id.calendarEmptyView)
         errorView = emptyLayout.findViewById(R.id.calendarErrorView)
         loadingView = emptyLayout.findViewById(R.id.calendarLoadingView)
-        errorView?.setOnQuickClickListener(click = {
+        errorView?.setOnQuickClickListener(event = {
             getDayCourseData(curYear, curMonth, curDay)
         })
         // The status layout is the adapter footer, so the empty, error and loading states appear
@@ -237,7 +237,7 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
     private fun getMonthCourseData(year: Int, month: Int) {
         Logger.log("getMonthCourseData: $year ---> $month")
         updateYearMonthTitle(year, month)
-        viewModel.getMonthCalendar(year, month)
+        viewModel.loadMonthCalendar(year, month)
     }
 
     override fun onDayInfoLoaded(
@@ -290,14 +290,14 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
         }
     }
 
-    private fun showEmptyState() {
+    override fun showEmptyState() {
         loadStatusView?.setVisible()
         emptyView?.setVisible()
         errorView?.setGone()
         loadingView?.setGone()
     }
 
-    private fun showErrorState() {
+    override fun showErrorState() {
         // With rows already shown, as after a failed later page, the error state is not shown.
         if (ListUtils.isNotEmpty(mAdapter.data)) {
             return

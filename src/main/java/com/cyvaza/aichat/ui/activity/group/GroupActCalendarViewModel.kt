@@ -5,7 +5,7 @@ import com.cyvaza.aichat.data.bo.group.GroupActDayInfoBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
-import unnamed.CalendarUtils
+import unnamed.buildSchemeMap
 import unnamed.GroupCheckInView
 import unnamed.GroupChatApiRequest
 import unnamed.ListUtils
@@ -25,7 +25,7 @@ class GroupActCalendarViewModel : BaseViewModel<GroupCheckInView>() {
         c.set(year, month - 1, day)
         httpRequest<HttpResult<HttpListBo<GroupActDayInfoBo>>> {
             setLoader {
-                GroupChatApiRequest.getGroupActDayInfos(c.timeInMillis / 1000, next)
+                GroupChatApiRequest.getDailyActivityList(c.timeInMillis / 1000, next)
             }
             setOnSuccess { resp ->
                 this@GroupActCalendarViewModel.view?.onDayInfoLoaded(year, month, day, next, resp.data)
@@ -60,11 +60,11 @@ class GroupActCalendarViewModel : BaseViewModel<GroupCheckInView>() {
 
         httpRequest<HttpResult<HttpListBo<GroupActCalendarDayBo>>> {
             setLoader {
-            GroupChatApiRequest.getGroupActCalendar(start, end)
+            GroupChatApiRequest.getMonthActivityList(start, end)
             }
             setOnSuccess { resp ->
                 if (ListUtils.isNotEmpty(resp.data.list)) {
-                    val scheme = CalendarUtils.buildSchemeMap(resp.data.list)
+                    val scheme = buildSchemeMap(resp.data.list)
                     this@GroupActCalendarViewModel.dayCache[key] = resp.data.list!!
                     this@GroupActCalendarViewModel.view?.setSchemeDates(scheme)
                 }

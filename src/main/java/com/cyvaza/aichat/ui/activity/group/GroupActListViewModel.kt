@@ -49,6 +49,6 @@ class GroupActListViewModel : BaseListViewModel<GroupActTipsBo>() {
             esParams.clear()
         }
         esParams["gId"] = getGroupId()
-        return GroupChatApiRequest.getGroupActTips(esParams)
+        return GroupChatApiRequest.getGroupActTipsList(esParams)
     }
 }
