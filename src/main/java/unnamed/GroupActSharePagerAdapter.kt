@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
 
 import com.cyvaza.aichat.data.bo.group.GroupActInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupActShareDataBo
@@ -38,7 +39,7 @@ class GroupActSharePagerAdapter(
      * Built once per adapter as a 48dp square and reused by every page rather than regenerated per
      * item.
      */
-    private val qrBitmap = QrCodeUtils.createQRCode(qrCodeContent, ListUtils.dpToPx(48), ListUtils.dpToPx(48), true)
+    private val qrBitmap = QrCodeUtils.createQrCode(qrCodeContent, ListUtils.dpToPx(48), ListUtils.dpToPx(48), true)
 
     private var screenHeight = ScreenUtils.getScreenHeight()
 
@@ -114,7 +115,7 @@ class GroupActSharePagerAdapter(
                 groupActShareDataBo.medidResId?.let { groupActImageIv.setImageResource(it) }
             }
 
-            actDateTv.text = groupActInfo.getStartStopTimeChinaText()
+            actDateTv.text = groupActInfo.startStopTimeChinaText
             nameTv.text = groupActInfo.title
             groupNameTv.text = groupChatInfo.name
             val authStatusRes = if (groupChatInfo.authStatus == 1) {

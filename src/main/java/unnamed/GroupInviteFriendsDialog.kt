@@ -30,7 +30,7 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
     init {
         findViewById<TextView>(R.id.groupCardShareTv).onClick {
             dismiss()
-            GroupInviteFriendsCardActivity.launch(context, groupId)
+            GroupInviteFriendsCardActivity.start(context, groupId)
         }
 
         findViewById<TextView>(R.id.wechatMomentsShareTv).onClick {
@@ -185,19 +185,19 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
 
     inner class NewPlatformActionListener(private val context: Context) : SharePlatformListener() {
 
-        override fun handleComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
+        override fun handleComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
             ShareHelper.logDebug("onUIComplete()")
             context.toast("分享成功")
             reportShare(1)
         }
 
-        override fun handleError(platform: Platform, i: Int, throwable: Throwable) {
+        override fun handleError(platform: Platform?, i: Int, throwable: Throwable?) {
             ShareHelper.logDebug("onUIError()")
             context.toast("分享异常")
             reportShare(2)
         }
 
-        override fun handleCancel(platform: Platform, i: Int) {
+        override fun handleCancel(platform: Platform?, i: Int) {
             ShareHelper.logDebug("onUICancel()")
             context.toast("分享取消")
             reportShare(3)

@@ -25,7 +25,7 @@ class JoinApplyGroupDialog(
      */
     private val isInviteMode get() = inviteType != null && inviteType > 0
 
-    override fun getLayoutRes(): Int = R.layout.dialog_join_apply_group_act_layout
+    override fun getLayoutId(): Int = R.layout.dialog_join_apply_group_act_layout
 
     override fun getGravity(): Int = Gravity.CENTER
 
@@ -114,10 +114,10 @@ class JoinApplyGroupDialog(
         LoadingDialog.show()
         requestWithoutOwner {
             setLoader {
-                GroupChatApiRequest.sendGroupActGreeting(
-                    groupId = this@JoinApplyGroupDialog.groupId,
-                    targetId = this@JoinApplyGroupDialog.targetId,
-                    greet = content,
+                GroupChatApiRequest.sendGroupActGreet(
+                    gId = this@JoinApplyGroupDialog.groupId,
+                    garId = this@JoinApplyGroupDialog.targetId,
+                    greetText = content,
                 )
             }
             setOnFinish {

@@ -16,7 +16,7 @@ object WatermarkUtils {
             AppContext.getResources(),
             R.drawable.group_popup_btn_friend_1
         );
-        val bio = ViewBitmapUtils.zoomBitmap(logo, dpToPx(12), dpToPx(12))
+        val bio = ViewBitmapUtils.zoomBitmap(logo, 12.dpToPx(), 12.dpToPx())
         bio
     }
 
@@ -43,10 +43,10 @@ object WatermarkUtils {
 
         // Scale against a 375 px reference width, e.g. 750 px gives 2.0.
         val density: Float = w / 375f
-        val marginRight = dpToPx(6).let {
+        val marginRight = 6.dpToPx().let {
             if (density > 1) it else (it * density).toInt()
         }
-        val marginBottom = if (density > 1) dpToPx(3) else (dpToPx(3) * density).toInt()
+        val marginBottom = if (density > 1) 3.dpToPx() else (3.dpToPx() * density).toInt()
 
         val logoBitmap = createIdWatermark(density, idNum)
         // Places the watermark's bottom-right corner inset by the margins from the image's
@@ -75,9 +75,9 @@ object WatermarkUtils {
             // The comparison is case-sensitive: only a lowercase "png" extension is saved as PNG,
             // and everything else is saved as JPEG.
             if (TextUtils.equals(FileUtils.getExtension(pathname), "png")) ViewBitmapUtils.saveAsPng(
-                pathname,
+                pathname!!,
                 bmp
-            ) else ViewBitmapUtils.saveAsJpg(pathname, bmp)
+            ) else ViewBitmapUtils.saveAsJpg(pathname!!, bmp)
         } catch (e: Exception) {
         }
         return pathname
@@ -92,7 +92,7 @@ object WatermarkUtils {
      * 创建id logo水印
      */
     private fun createIdWatermark(ratio: Float, idNum: String?): Bitmap {
-        return TextBitmaps.createWaterMarkBitmap(ratio, logoBitmap, "${idNum}", 12)
+        return TextBitmaps.addIdLabel(ratio, logoBitmap, "${idNum}", 12)
     }
 
 }
