@@ -140,7 +140,7 @@ class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView
             return
         }
 
-        addSpaceDecoration(findViewById(ViewIds.typeRecyclerView), dpToPx(4), dpToPx(10))
+        findViewById<RecyclerView>(ViewIds.typeRecyclerView).addSpaceDecorationNoContext(4.dpToPx(), 10.dpToPx())
 
         typeAdapter = RreportTypeAdapter()
         findViewById<RecyclerView>(ViewIds.typeRecyclerView).adapter = typeAdapter
