@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.DressUpSuitPreviewView
 import unnamed.MergeSuitDialog
 import unnamed.SuitZipCache
-import unnamed.TaskRewardEvent
+import unnamed.LoadingDialog
 import unnamed.click
 
 class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressUpSuitPreviewViewModel>(),
@@ -29,19 +29,18 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     var mscId: Long = 0
     private var merged: Boolean = false
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_dress_up_suit_preview
     }
 
-    override fun observeEvents() {
-        super.observeEvents()
-        LiveEventBus.get("receive_task_reward_success", TaskRewardEvent::class.java).observe(this, Observer {
+    override fun initListeners() {
+        super.initListeners()
+        LiveEventBus.get<Any>("receive_task_reward_success").observe(this, Observer {
             this@DressUpSuitPreviewActivity.refreshData()
         })
     }
 
-    override val viewModelClass: Class<DressUpSuitPreviewViewModel>
-        get() = DressUpSuitPreviewViewModel::class.java
+    override fun getViewModelClass(): Class<DressUpSuitPreviewViewModel> = DressUpSuitPreviewViewModel::class.java
 
     private fun bindErrorRetry() {
         showErrorState()
@@ -64,7 +63,7 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     override fun onMergeSuitSuccess(mergeBo: MergeSuitBo) {
         merged = true
 
-        dismissLoadingDialog()
+        LoadingDialog.dismiss()
         previewSuit?.let { suitBo ->
             suitBo.isMerge = 1
 
@@ -110,15 +109,15 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     fun refreshData(showLoadingDialog: Boolean = true) {
         if (showLoadingDialog)
             showLoadingState()
-        getViewModel().fetchPreviewSuit(mscId)
+        viewModel.fetchPreviewSuit(mscId)
     }
 
     override fun initView() {
         findViewById<TextView>(R.id.btnMerge).click {
             previewSuit?.let { suit ->
                 if (suit.isMerge == 1 && merged.not()) {
-                    showLoadingDialog()
-                    getViewModel().mergeSuit(suit.mscId)
+                    LoadingDialog.show("")
+                    viewModel.mergeSuit(suit.mscId)
                 }
             }
         }
@@ -142,7 +141,7 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     }
 
     override fun onMergeError(code: Int, msg: String?) {
-        dismissLoadingDialog()
+        LoadingDialog.dismiss()
         msg?.let {
             showToast(it)
         }

@@ -81,7 +81,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         LiveEventBus.get("suit_merge_success", Long::class.java).observe(this) {
             loadSuitList()
         }
-        LiveEventBus.get("receive_task_reward_success", TaskRewardEvent::class.java)
+        LiveEventBus.get<Any>("receive_task_reward_success")
             .observe(this, Observer {
                 loadSuitList()
             })
