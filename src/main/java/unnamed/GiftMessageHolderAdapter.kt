@@ -31,8 +31,8 @@ abstract class GiftMessageHolderAdapter(noObserve: Int) :
         return if (isLeft()) leftLayoutId() else rightLayoutId()
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
-        return super.createHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GroupMessageViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
     override fun bindContent(holder: GiftMessageHolder2, item: IMMessageBo) {
