@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.cyvaza.common.base.BaseBottomDialog;
 import com.wetoo.aichat.R;
 
-import unnamed.LinkClickMovementMethod;
-import unnamed.LogExt;
+import unnamed.LinkMovementHelper;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
@@ -67,13 +67,13 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
 
         TextView titleTv = findViewById(ViewIds.titleTv);
         // Needed so that link spans in the title respond to taps.
-        titleTv.setMovementMethod(LinkClickMovementMethod.getInstance());
+        titleTv.setMovementMethod(LinkMovementHelper.INSTANCE.getInstance());
         // Set last so isReady only reports true once the views and handlers above exist.
         ready = true;
     }
 
     public GroupNoticeDialog setNoticeTitle(CharSequence title) {
-        LogExt.logE("setTitle: " + title);
+        Logger.e("setTitle: " + title);
         // An empty or null title hides the view; the text is still set either way.
         if(TextUtils.isEmpty(title)) {
             ((TextView) findViewById(ViewIds.titleTv)).setVisibility(View.GONE);

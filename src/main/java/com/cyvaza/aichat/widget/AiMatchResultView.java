@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtils;
 import kotlin.jvm.functions.Function1;
 import unnamed.IdRes;
 import kotlin.jvm.internal.Lambda;
-import unnamed.ListUtil;
+import kotlin.collections.CollectionsKt;
 import unnamed.NewMatchUserEvent;
 import unnamed.AppContext;
 import kotlin.Unit;
@@ -104,7 +104,7 @@ public final class AiMatchResultView extends FrameLayout {
      * posts a null user once the list is empty.
      */
     public final boolean postNextMatch() {
-        MatchMarsDataBo matchMarsDataBo = (MatchMarsDataBo) ListUtil.firstOrNull(this.dataList);
+        MatchMarsDataBo matchMarsDataBo = (MatchMarsDataBo) CollectionsKt.firstOrNull(this.dataList);
         boolean removeDataAndHasMore = removeDataAndHasMore(matchMarsDataBo);
         LiveEventBus.get("post_new_match_user", NewMatchUserEvent.class).post(new NewMatchUserEvent(matchMarsDataBo, removeDataAndHasMore));
         return matchMarsDataBo != null;
@@ -199,16 +199,16 @@ public final class AiMatchResultView extends FrameLayout {
         super(context, attributeSet, i2);
         LayoutInflater.from(context).inflate(com.wetoo.aichat.R.layout.view_ai_match_result_layout, this);
         // These results are discarded; the calls have no effect on layout here.
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(41);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
         DensityUtil.dpToPx(32);
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(33);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(28);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.wetoo.aichat.R;
 
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.TitledPagerAdapter;
 
 /**
@@ -30,8 +30,8 @@ public class BoxMainTabProvider implements SmartTabLayout.TabProvider {
 
     public int selectedTextSize = 17;
     public int normalTextSize = 15;
-    public int selectedTextColor = ResUtils.getColor(R.color.white);
-    public int normalTextColor = ResUtils.getColor(R.color.white_60);
+    public int selectedTextColor = AppContext.getColor(R.color.white);
+    public int normalTextColor = AppContext.getColor(R.color.white_60);
 
     public TabSelectListener tabSelectListener;
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.wetoo.aichat.R;
 
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.SimplePageChangeListener;
 
 /**
@@ -31,8 +31,8 @@ public class BoxSmartTabLayout extends SmartTabLayout {
      */
     public int selectedTextSize = 20;
     public int normalTextSize = 18;
-    public int selectedTextColor = ResUtils.getColor(R.color.white);
-    public int normalTextColor = ResUtils.getColor(R.color.white_60);
+    public int selectedTextColor = AppContext.getColor(R.color.white);
+    public int normalTextColor = AppContext.getColor(R.color.white_60);
 
     public BoxSmartTabLayout(Context context) {
         this(context, null);

@@ -25,9 +25,9 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.BitmapUtil;
+import unnamed.ViewBitmapUtils;
 import unnamed.CommonExtensions;
-import unnamed.QrCodeUtil;
+import unnamed.QrCodeUtils;
 import unnamed.ScreenUtils;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
@@ -75,7 +75,7 @@ public final class MarsShareCardLayout extends FrameLayout {
         if (this.maxWidth > 0 && width > this.maxWidth) {
           // The scale factor keeps the width at maxWidth. Example: 1872 px wide with maxWidth 936
           // gives 0.5.
-          bitmap = BitmapUtil.zoomBitmap(bitmap, this.maxWidth * 1.0f / width);
+          bitmap = ViewBitmapUtils.zoomBitmapByNewWidth(bitmap, this.maxWidth);
         }
       }
       catch (Exception ex) {
@@ -227,7 +227,7 @@ public final class MarsShareCardLayout extends FrameLayout {
         qrContent = null;
       }
       // The QR code is 100x100.
-      qrCodeBitmap = QrCodeUtil.createQrCodeBitmap(String.valueOf(qrContent), 100, 100, true);
+      qrCodeBitmap = QrCodeUtils.createQrCode(String.valueOf(qrContent), 100, 100, true);
     }
     ((ImageView)this.findCachedView(ViewIds.shareQrCodeIv)).setImageBitmap(qrCodeBitmap);
     TextView textView7 = (TextView)this.findCachedView(ViewIds.shareQrCodeTipsTv);

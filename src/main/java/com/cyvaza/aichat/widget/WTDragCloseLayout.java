@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.wetoo.aichat.R;
 
 import unnamed.AppContext;
-import unnamed.DisplayHelper;
+import unnamed.ScreenUtils;
 
 /**
  * Drag-down-to-close container. It moves and shrinks itself under the finger while children still
@@ -22,7 +22,7 @@ import unnamed.DisplayHelper;
 public class WTDragCloseLayout extends RelativeLayout {
 
     //屏幕高度的60%，拖动超过其三分之一时触发关闭
-    public static final int dragThreshold = (int)(DisplayHelper.getScreenHeight() * 0.6f);
+    public static final int dragThreshold = (int)(ScreenUtils.getScreenHeight() * 0.6f);
 
     //手指落下时的坐标
     public float touchDownX;

@@ -30,7 +30,7 @@ import unnamed.IdRes;
 import unnamed.RobotRenderer;
 import unnamed.RobotViewFactory;
 import unnamed.ScreenUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TypeViewPagerAdapter;
 import unnamed.ViewExtKt;
 
@@ -180,7 +180,7 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
         typeViewPager.setCurrentItem(tabIndex);
         // Shows the current button label as a toast and then redraws the robot.
         ViewExtKt.click(((TextView) getCachedView(IdRes.btnSave)), 0L, (view) -> {
-            ToastUtil.show(((TextView) getCachedView(IdRes.btnSave)).getText().toString());
+            ToastUtils.show(((TextView) getCachedView(IdRes.btnSave)).getText().toString());
             renderer.refresh();
             return Unit.INSTANCE;
         }, 1, null);

@@ -25,7 +25,7 @@ import unnamed.ListLoadHelper;
 import unnamed.LoadingHelper;
 import unnamed.NotEnoughDialog;
 import unnamed.PurchaseErrorHelper;
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.UnlockDialog;
 import unnamed.SelfAssetsHelper;
 import unnamed.ViewExtensions;
@@ -144,7 +144,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         // A null item gives a dialog with no content; confirming still passes that null on to
         // purchase.
         commonDialog.setContent(bo != null ? bo.getBuyDialogTitle() : null);
-        commonDialog.setContentColor(ResUtils.getColor(R.color.color333333));
+        commonDialog.setContentColor(AppContext.getColor(R.color.color333333));
         commonDialog.setCancelText("取消");
         commonDialog.setConfirmText("确定");
         commonDialog.setOnConfirmListener(new CommonConfirmDialog.OnConfirmListener() {

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ActivityTracker;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.UrlRouter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -135,7 +135,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
                 // MotionEvent.ACTION_UP
                 if (event.getAction() == 1)
                 {
-                    DebugLog.print("onTouch " + DressUpSuitLayoutV2.this.getWidth() + ' ' + DressUpSuitLayoutV2.this.getHeight());
+                    Logger.d("onTouch " + DressUpSuitLayoutV2.this.getWidth() + ' ' + DressUpSuitLayoutV2.this.getHeight());
                     // Click areas are given for a layout 375 units wide.
                     float rate = (float)DressUpSuitLayoutV2.this.getWidth() / 375.0F;
                     float x = event.getX();
