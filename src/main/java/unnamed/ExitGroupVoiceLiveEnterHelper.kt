@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 
 /**
  * The roomId passed to dismissRoom may be null; callback runs only after the server call succeeds.
@@ -28,7 +29,7 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         dialog.setContent("是否退出当前基地语聊进入新的基地？")
         dialog.setCancelText("点错了")
         dialog.setOkText("退出并加入")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 downRoomSelf()
             }
@@ -42,11 +43,11 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         dialog.setContent("你需要退出当前语聊主持，才能进入其它基地噢！")
         dialog.setCancelText("取消")
         dialog.setOkText("返回房间")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 // Confirming this dialog returns to the current group chat; it never exits the
                 // room.
-                GroupChatActivity.startGroupChatWithId(context, GroupVoiceLiveManager.getGroupId())
+                GroupChatActivity.startGroupChatWithId(context, GroupVoiceLiveManager.groupId)
             }
         })
         dialog.show()
@@ -56,9 +57,9 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         // finally hides the loading dialog on both success and error. On error the user stays in
         // the room and callback is not invoked.
         LoadingDialog.show("")
-        httpRequest({
+        httpRequest<HttpResult<Any>>({
             loader { GameRoomRepository.dismissRoom(roomId) }
-            finally { LoadingDialog.hide() }
+            onFinish { LoadingDialog.hide() }
             onSuccess {
                 // Local state is cleared only after the server confirms.
                 GroupVoiceLiveManager.exitGroup()

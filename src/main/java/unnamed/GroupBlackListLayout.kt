@@ -1,5 +1,6 @@
 package unnamed
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -34,11 +35,11 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
     init {
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
         val dataList = mutableListOf<GroupBlackDataBo>()
-        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setup(
+        adapter = findViewById<RecyclerView>(ViewIds.recyclerView).setupSimpleAdapter(
             R.layout.adapter_item_black_list_layout,
             dataList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.avatarIv)
                 avatarView.bindMarsInfo(item.marsInfo)
                 val userNameView = helper.getView<TextView>(R.id.userNameTv)
@@ -79,14 +80,14 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         if(bo == null){
             return
         }
-        ProgressHelper.show("正在处理")
-        httpRequest<Any>{
+        LoadingDialog.show("正在处理")
+        httpRequest<HttpResult<Any>>{
             onLoader {
-                GroupChatApiRequest.setGroupAdmin(groupId,bo.marsInfo?.uId)
+                GroupChatApiRequest.removeGroupBlack(groupId,bo.marsInfo?.uId)
             }
 
             onSuccess{
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 // Removes by equality, so only the tapped row goes even if other rows look alike.
                 adapter.data.remove(bo)
                 adapter.notifyDataSetChanged()
@@ -101,7 +102,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
                 }
             }
             onError{ _, msg ->
-                ProgressHelper.dismiss()
+                LoadingDialog.dismiss()
                 msg?.let {
                     ToastUtils.show(context,msg)
                 }
@@ -123,7 +124,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         if (isRefresh) {
             showLoading()
         }
-        httpRequest<HttpListBo<GroupBlackDataBo>> {
+        httpRequest<HttpResult<HttpListBo<GroupBlackDataBo>>> {
             onLoader {
                 val params = ParamMap()
                 params["gId"] = groupId
@@ -177,7 +178,7 @@ class GroupBlackListLayout(context: Context, private val groupId: Long?, attribu
         findViewById<MultiStateView>(ViewIds.multiStateView).showEmpty(R.drawable.ic_empty_user_icon_120, "抱歉，暂无数据记录")
         // The empty view's share button is hidden on this screen.
         findViewById<MultiStateView>(ViewIds.multiStateView).emptyView?.findViewById<TextView>(R.id.shareBtnTv)?.let {
-            setGone(it)
+            it.setGone()
         }
     }
 

@@ -50,7 +50,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
         // The loading dialog is shown before the request, and onFinish dismisses it.
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.removeRoomUser(roomId, member.memberInfo.uId) }
+            loader { GameRoomRepository.addBlack(roomId, member.memberInfo.uId) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 ToastUtils.show(context, "已加入黑名单")
@@ -69,7 +69,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
     private fun downUser(member: GroupMemberInfoDataBo) {
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.inviteSeat(roomId, member.position) }
+            loader { GameRoomRepository.changeSeat(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 onDownCallback?.invoke(member)
@@ -91,7 +91,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将 ${member.memberInfo.showNameText} 拉黑")
             setCancelText("点错了")
             setOkText("确认拉黑")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     addRoomBlack()
                 }
@@ -106,7 +106,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将主持转让给 ${member.memberInfo.showNameText}")
             setCancelText("点错了")
             setOkText("确认转让")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     transferRoomManage()
                 }
@@ -121,7 +121,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
             setContent("是否确认将 ${member.memberInfo.showNameText} 下麦")
             setCancelText("点错了")
             setOkText("确认下麦")
-            setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     downUser(member)
                 }
@@ -158,8 +158,8 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
 
     private fun transferRoomManage() {
         LoadingDialog.show("")
-        requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.kickSeat(roomId, member.position) }
+        requestWithoutOwner<HttpResult<Any?>> {
+            loader { GameRoomRepository.transferManage(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 ToastUtils.show(context, "转让成功")

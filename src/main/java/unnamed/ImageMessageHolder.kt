@@ -9,7 +9,7 @@ import com.cyvaza.aichat.ui.activity.common.ShowImageActivity
 import com.cyvaza.common.widget.GestureImageView
 import com.wetoo.aichat.R
 
-class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
+class ImageMessageHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     /**
      * Both views must exist in the item layout, because the !! throws if either is missing.
@@ -20,7 +20,7 @@ class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
     fun bind(entity: IMMessageBo, isCircleImg: Boolean, sharerUId: Int) {
         // A null body skips sizing and loading, but the featured icon and the click listeners are
         // still set.
-        entity.body?.let {
+        entity.getBody()?.let {
             setImageSize(it.width, it.height)
             loadImage(it, isCircleImg, it.width, it.height)
         }
@@ -62,11 +62,11 @@ class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
 
     private fun updateFeaturedIcon(item: IMMessageBo) {
         // A non-featured item hides the icon as gone, so it takes no layout space.
-        val showFeaturedIcon = item.isFeatured
+        val showFeaturedIcon = item.isFeatured()
         if (showFeaturedIcon) {
-            setVisible(featuredIcon)
+            featuredIcon.setVisible()
         } else {
-            setGone(featuredIcon)
+            featuredIcon.setGone()
         }
     }
 
@@ -89,8 +89,8 @@ class ImageMessageHolder(itemView: View) : SparseViewHolder(itemView) {
         private val item: IMMessageBo,
         groupId: Long?,
         itemView: View
-    ) : MessageItemClickListener(groupId, itemView, item) {
-
+    ) : MessageItemClickListener(groupId, itemView, item), OnViewClickListener2 {
+        override fun onClick(view: View) = onViewClick(view)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.cyvaza.common.widget.GestureFrameLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 
-class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
+class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
 
     val shareCircleLayout: GestureFrameLayout
     val shareCircleContentLayout: LinearLayout
@@ -28,7 +28,7 @@ class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
     }
 
     fun bind(item: IMMessageBo, isMySelf: Boolean, position: Int) {
-        val body = item.body
+        val body = item.getBody()
         shareCircleTitleView.text = body?.text
         shareCircleDescView.text = body?.desc
         // urlType 1 uses the avatar placeholder. Any other value, or a null body, uses the
@@ -41,10 +41,10 @@ class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
         ImageLoaderUtils.loadImageSimple(mediaImageView, body?.url, res, res)
         // The play icon shows only for urlType 3. It is set in both branches because a reused
         // holder may still show it from an earlier bind.
-        if (item.body?.urlType == 3) {
-            setVisible(playIconView)
+        if (item.getBody()?.urlType == 3) {
+            playIconView.setVisible()
         } else {
-            setGone(playIconView)
+            playIconView.setGone()
         }
         // Listeners are attached only when position is 0. For other positions the layout's
         // listeners are left as they were.
@@ -54,7 +54,7 @@ class ShareCircleViewHolder(itemView: View) : SparseViewHolder(itemView) {
                     // Uses the item captured at bind time. Does nothing if no top activity is
                     // tracked.
                     ActivityTracker.getTopActivityRef()?.let {
-                        UrlRouter.navigateToUrl(it, item.body?.toUrl)
+                        UrlRouter.navigateToUrl(it, item.getBody()?.toUrl)
                     }
                 }
             })

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.LoadingDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,12 +25,13 @@ import com.wetoo.aichat.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import unnamed.EventTracker
-import unnamed.GroupAvatarChangeEvent
+import unnamed.ChangeGroupAvatarEvent
 import unnamed.GroupBgChangeEvent
 import unnamed.GroupNameChangeEvent
 import unnamed.GroupTagChangeEvent
 import unnamed.ImageCompressor
 import unnamed.ViewIds
+import unnamed.BaseView
 import unnamed.createGrayItem
 import unnamed.isNotEmpty
 import unnamed.loadGroupAvatar
@@ -39,7 +41,7 @@ import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 import unnamed.setupSimpleAdapter
 
-class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
+class ChangeGroupInfoActivity : BaseVMActivity<BaseView, ChangeGroupInfoViewModel>(), BaseView {
 
     private var groupId: Long = 0L
     private var role:Int = 0
@@ -77,7 +79,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
         return R.layout.activity_change_group_info_layout
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
@@ -90,24 +92,24 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
 
         observe2(viewModel.avatarResult) {
             // Closes the loading dialog opened in saveAvatar before the upload.
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast("基地头像修改成功")
         }
 
         observe2(viewModel.avatarError){error->
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             error?.run {
                 showToast(error)
             }
         }
 
         observe2(viewModel.bgImageResult){
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast("基地聊天背景修改成功")
         }
 
         observe2(viewModel.bgImageError){error->
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             showToast(error.toString())
         }
     }
@@ -149,7 +151,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
         val list = ArrayList<CommonListMoreDialog.ListItem>()
         list.add(createGrayItem("选择个性背景"){
             it.dismiss()
-            GroupChatBgListActivity.start(this,groupId)
+            GroupChatBgListActivity.launch(this,groupId)
         })
         list.add(createGrayItem("从手机相册选择"){
             it.dismiss()
@@ -160,7 +162,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
     }
 
     private fun saveAvatar(){
-        showLoadingDialog()
+        LoadingDialog.show()
         // Only reached from previewAvatar after the file at avatarPath was found, so the path is
         // non-null here.
         viewModel.uploadAvatarFile(groupId,avatarPath!!)
@@ -215,8 +217,8 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
             sortList.addAll(it)
         }
 
-        labelAdapter = setupSimpleAdapter(findViewById<RecyclerView>(ViewIds.groupLabelRecyclerView), R.layout.adapter_item_group_label_layout, sortList) {
-            setItemBindListener { helper: BaseViewHolder, item: String ->
+        labelAdapter = findViewById<RecyclerView>(ViewIds.groupLabelRecyclerView).setupSimpleAdapter(R.layout.adapter_item_group_label_layout, sortList) {
+            itemBindListener = { helper: BaseViewHolder, item: String ->
                 helper.setText(R.id.labelTv, item)
             }
         }
@@ -229,12 +231,12 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
 
 
         findViewById<RelativeLayout>(ViewIds.groupAvatarLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditAvatarTap()
+            EventTracker.reportGroupInfoEditAvatarTap()
             showAvatarOptions()
         }
 
         findViewById<RelativeLayout>(ViewIds.groupNameLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditNameTap()
+            EventTracker.reportGroupInfoEditNameTap()
             EditGroupNameActivity.start(this,groupId,groupInfo?.name,groupInfo?.avatar)
         }
 
@@ -244,9 +246,9 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
         }
 
         findViewById<LinearLayout>(ViewIds.groupLabelLayout).setOnQuickClickListener {
-            EventTracker.reportGroupEditTagsTap()
+            EventTracker.reportGroupInfoEditTagsTap()
             // 1000 is the request code that onActivityResult matches to read the chosen tags back.
-            SelectGroupTagsActivity.start(this,groupInfo?.tagList,1000,groupId)
+            SelectGroupTagsActivity.launch(this,groupInfo?.tagList,1000,groupId)
         }
 
         //监听名字变化
@@ -271,12 +273,12 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
         }
 
         //监听头像变化
-        LiveEventBus.get("change_group_avatar", GroupAvatarChangeEvent::class.java).observe(this){ bean ->
+        LiveEventBus.get("change_group_avatar", ChangeGroupAvatarEvent::class.java).observe(this){ bean ->
             if (bean.groupId != null && bean.groupId == this.groupId){
-                if (!TextUtils.isEmpty(bean.avatar)){
+                if (!TextUtils.isEmpty(bean.url)){
                     // Keeps the stored avatar current, since the name editor is opened with
                     // groupInfo's avatar.
-                    this.groupInfo?.avatar = bean.avatar.toString()
+                    this.groupInfo?.avatar = bean.url.toString()
                 }
             }
         }
@@ -311,7 +313,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
     /***********************************************↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓ 设置聊天背景−压缩 ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓->*********************************************/
 
     private fun uploadBackground(currentTempImagePath: String) {
-        showLoadingDialog()
+        LoadingDialog.show()
         // The image is compressed first, and only a compressed file that still exists is uploaded.
         ImageCompressor.compressImage(currentTempImagePath, object : ImageCompressor.CompressCallback {
             override fun onSuccess(compressedFile: File) {
@@ -325,7 +327,7 @@ class ChangeGroupInfoActivity : BaseVMActivity<ChangeGroupInfoViewModel>() {
             // The loading dialog shown above is closed only on failure here; on success it stays
             // open for the upload result.
             override fun onFailure(error: String) {
-                dismissLoadingDialog()
+                LoadingDialog.dismiss()
                 showToast(error)
             }
         })

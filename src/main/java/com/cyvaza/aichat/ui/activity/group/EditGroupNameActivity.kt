@@ -16,8 +16,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChatIdentity
 import unnamed.EmojiOffsetUtil
 import unnamed.LoadingDialog
-import unnamed.NameChangeEvent
-import unnamed.loadGroupAvatarDefault
+import unnamed.GroupNameChangeEvent
+import unnamed.ImageLoaderUtils
 import unnamed.setOnQuickClickListener
 
 class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewModel>(), ChatIdentity {
@@ -84,7 +84,7 @@ class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewMode
         findViewById<EditText>(R.id.nameContentTv).requestFocus()
         // Puts the cursor after the prefilled name.
         findViewById<EditText>(R.id.nameContentTv).setSelection(findViewById<EditText>(R.id.nameContentTv).text.length)
-        loadGroupAvatarDefault(findViewById<CircleImageView>(R.id.groupAvatarIv), avatarUrl)
+        ImageLoaderUtils.loadGroupAvatar(findViewById<CircleImageView>(R.id.groupAvatarIv), avatarUrl)
         refreshSubmitButton()
     }
 
@@ -120,19 +120,19 @@ class EditGroupNameActivity : BaseVMActivity<ChatIdentity, EditGroupNameViewMode
         }
 
         LoadingDialog.show("")
-        getViewModel().submitGroupName()
+        viewModel.submitGroupName()
     }
 
     override fun initListeners() {
         super.initListeners()
         // On success, posts the id and the new name on "change_group_name", then closes the
         // screen.
-        getViewModel().nameLiveData.observe2 {
-            LiveEventBus.get("change_group_name", NameChangeEvent::class.java).post(NameChangeEvent(groupId, it))
+        viewModel.nameLiveData.observe2 {
+            LiveEventBus.get("change_group_name", GroupNameChangeEvent::class.java).post(GroupNameChangeEvent(groupId, it))
             LoadingDialog.dismiss()
             finish()
         }
-        getViewModel().errorLiveData2.observe2 {
+        viewModel.errorLiveData2.observe2 {
             LoadingDialog.dismiss()
             // A null error leaves no toast, but the dialog is still dismissed.
             if (it != null) {

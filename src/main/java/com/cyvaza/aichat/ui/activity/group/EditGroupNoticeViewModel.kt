@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.group
 
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.NoticeView
 import unnamed.requestWithoutOwner
 
@@ -14,10 +14,10 @@ class EditGroupNoticeViewModel : BaseViewModel<NoticeView>() {
     fun submitNotice() {
         // The text is captured before the request, so the success value is exactly what was sent.
         // The group id is read later, inside the loader.
-        val text = mView?.getNoticeText()
+        val text = view?.getNoticeText()
         requestWithoutOwner {
             loader = {
-                GroupRepository.setGroupAnnouncement(mView?.getGroupId(), text)
+                GroupChatApiRequest.updateGroupAnnouncement(view?.getGroupId(), text)
             }
             onSuccess = {
                 mMchangeNoticeLiveData.value = text

@@ -16,12 +16,12 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.ChangeGroupMarkNameEvent
 import unnamed.EmojiOffsetUtil
 import unnamed.EventTracker
-import unnamed.GroupMemberCache
+import unnamed.GroupMemberManager
 import unnamed.ImageLoader2
 import unnamed.Logger
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.UserInfoBo2
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
 
@@ -58,24 +58,24 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
 
     override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun isDefaultFeatureEnabled(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
     override fun initListeners() {
         super.initListeners()
         // Success updates the cached entry for the current user, if the cache returns one. It then
         // broadcasts the new name for this group and closes.
-        observe(mViewModel.mMchangeNoticeLiveData) {
-            GroupMemberCache.getMemberInfoOrFetch(
+        observe(viewModel.nameLiveData) {
+            GroupMemberManager.getMemberInfoOrFetch(
                 mGid,
-                UserManager.userId
+                SessionManager.getUserId()
             )?.nameMark = it
             LiveEventBus.get("change_group_mark_name", ChangeGroupMarkNameEvent::class.java)
                 .post(ChangeGroupMarkNameEvent(mGid, it))
-            ProgressHelper.dismiss()
+            LoadingDialog.dismiss()
             finish()
         }
-        observe(mViewModel.mErrorLiveData) {
-            ProgressHelper.dismiss()
+        observe(viewModel.errorLiveData3) {
+            LoadingDialog.dismiss()
             if (it != null) {
                 showToast(it)
             }
@@ -139,8 +139,8 @@ class EditMyNameInGroupActivity : BaseVMActivity<UserInfoBo2, EditMyNameInGroupV
             showToast("昵称不能大于${MAX_NAME_LENGTH}个字")
             return
         }
-        ProgressHelper.show("")
-        mViewModel.setGroupName(filterName)
+        LoadingDialog.show("")
+        viewModel.setGroupName(filterName)
     }
 
     private fun updateSubmitButton() {

@@ -109,7 +109,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         }
         findViewById<TextView>(ViewIds.titleTv).text = actData.title
         findViewById<TextView>(ViewIds.actTitleTv).text = actData.title
-        findViewById<TextView>(ViewIds.actTimeTv).text = actData.getStartStopTimeText()
+        findViewById<TextView>(ViewIds.actTimeTv).text = actData.startStopTimeText
         findViewById<TextView>(ViewIds.groupNameTv).text = groupData.name
         ImageLoaderUtils.loadGroupAvatar(findViewById<CircleImageView>(ViewIds.groupAvatarSmallIv), groupData.avatar)
         actUserId = actData.uId
@@ -125,11 +125,11 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         bindFollowStatus()
         // Non-creators always see the follow button and bottom bar. The creator sees them only
         // once the activity is stopped.
-        if (!actData.isActCreater) {
+        if (!actData.isActCreater()) {
             findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
             findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
         } else {
-            if (actData.isStoped) {
+            if (actData.isStoped()) {
                 findViewById<FrameLayout>(ViewIds.followActLayout).setVisible()
                 findViewById<LinearLayout>(ViewIds.bottomOperationLayout).setVisible()
             } else {
@@ -149,7 +149,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
             actMediaList.addAll(actData.mediaList!!)
         }
         findViewById<RecyclerView>(ViewIds.actMediaRecyclerView).setupSimpleAdapter(R.layout.adapter_item_act_image_layout, actMediaList) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val imageView = helper.getView<RoundedImageView>(R.id.actImageIv)
                 ImageLoaderUtils.loadImageSimple(imageView, item.url)
                 imageView.setOnQuickClickListener {
@@ -177,18 +177,18 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
      */
     private fun bindFollowStatus() {
         actData?.let {
-            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.followNumber}人已报名"
+            findViewById<TextView>(ViewIds.followActNumberTv).text = "${it.getFollowNumber()}人已报名"
             GroupActStatusBinder.bindActStatus(findViewById<TextView>(ViewIds.followActTv), findViewById<FrameLayout>(ViewIds.followActLayout), it, object : GroupActStatusTextView.OnActClickListener {
                 override fun onClick(actData: GroupActInfoBo) {
                     // Clicks on a stopped activity do nothing.
-                    if (actData.isStoped) {
+                    if (actData.isStoped()) {
                         return
                     }
-                    if (actData.isFollowed) {
+                    if (actData.isFollowed()) {
                         // 0 means unfollow and 1 means follow. onSetGroupActFollowSuccess checks
                         // isFollow == 1 to choose the follow branch.
                         sendFollowChange(0, actData.garId)
-                        EventTracker.reportGroupActUnfollowTap(actData.garId)
+                        EventTracker.reportGroupActInterestCancelTap(actData.garId)
                     } else {
                         sendFollowChange(1, actData.garId)
                         EventTracker.reportGroupActInterestTap(actData.garId)
@@ -242,10 +242,10 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         findViewById<TextView>(ViewIds.createGroupNameTv).text = creator?.marsInfo?.nickName
 
         findViewById<MarsAvatarView>(ViewIds.createGroupAvatarTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
         findViewById<TextView>(ViewIds.createGroupNameTv).setOnQuickClickListener {
-            UserHomePageActivity.start3(this@GroupActInfoActivity, creator?.marsInfo)
+            UserHomePageActivity.start(this@GroupActInfoActivity, creator?.marsInfo)
         }
     }
 
@@ -270,7 +270,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
     override fun onSetGroupActFollowSuccess(data: SetGroupActFollowData) {
         // Relation and count are updated locally before bindFollowStatus, so the button shows the
         // new state without a reload.
-        actData?.relation?.setFollow(data.isFollow)
+        actData?.relation?.isFollow = data.isFollow
         actData?.let {
             if (data.isFollow == 1) {
                 it.followNum++
@@ -347,14 +347,14 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
         // Closes this screen when its activity is deleted, including when the event is posted from
         // onGroupActInfoError.
         LiveEventBus.get("delete_group_act_event", GroupActDeleteEvent::class.java).observe(this, {
-            if (groupId == it.getGroupId() && actId == it.getActId()) {
+            if (groupId == it.gid && actId == it.garId) {
                 finish()
             }
         })
 
         LiveEventBus.get("update_group_member_info", UpdateGroupMemberInfoEvent::class.java).observe(this, { event ->
-            if (groupId == event.getGId() && actUserId == event.getMemberInfo()?.uId) {
-                bindCreator(event.getMemberInfo())
+            if (groupId == event.gId && actUserId == event.memberInfo?.uId) {
+                bindCreator(event.memberInfo)
             }
         })
 

@@ -16,7 +16,7 @@ import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
 import unnamed.GroupActDeleteEvent
 import unnamed.GroupActEvent
-import unnamed.GroupTransferMasterKeyEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.IdProvider
 import unnamed.gone
 import unnamed.isNotNullOrEmpty
@@ -71,10 +71,10 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         // schoolGroup must be set before the list loads, because both the create entry and the
         // empty text depend on it. That is why onLoadStart runs last.
         observeLiveData(viewModel.groupInfo) { groupChatInfo ->
-            schoolGroup = groupChatInfo.isSchoolGroup
+            schoolGroup = groupChatInfo.isSchoolGroup()
             updateCreateVisibility(findViewById<FrameLayout>(R.id.createActRootLayout))
-            adapter?.setGroupChatInfo(groupChatInfo)
-            onLoadStart(true)
+            adapter?.groupChatInfo = groupChatInfo
+            refreshList(true, null)
         }
         observeLiveData(viewModel.errorMessage) {
         }
@@ -95,10 +95,10 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         setEmptyLayout()
 
         adapter = GroupActAdapter(this, groupId, true, 1).apply {
-            setRole(role)
+            role = role
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        bindList(
+        bindListView(
             findViewById<RecyclerView>(R.id.recyclerView),
             adapter,
             findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
@@ -130,7 +130,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             .observe(this) { event ->
                 adapter?.data?.forEach { bo ->
                     if (event.garId == bo.groupChatActInfo.garId) {
-                        bo.groupChatActInfo.relation.setFollow(event.follow)
+                        bo.groupChatActInfo.relation.isFollow = event.follow
                         if (event.follow == 1) {
                             bo.addSelfFollow()
                         } else {
@@ -143,7 +143,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         LiveEventBus.get("create_group_act_success")
             .observe(this) {
                 // 刷新列表
-                onLoadStart(true)
+                refreshList(true, null)
             }
         LiveEventBus.get("delete_group_act_event", GroupActDeleteEvent::class.java)
             .observe(this) { event ->
@@ -158,13 +158,13 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                     // When the last item is removed, reload from the server instead of keeping a
                     // locally emptied list.
                     if (adapter?.data.isNullOrEmpty()) {
-                        onLoadStart(true)
+                        refreshList(true, null)
                     }
                 }
             }
         LiveEventBus.get(
             "transfer_group_master_key",
-            GroupTransferMasterKeyEvent::class.java
+            TransferGroupMasterEvent::class.java
         )
             .observe(this) { event ->
                 if (event.gid == groupId) {
@@ -173,8 +173,8 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                     event.role?.let {
                         role = it
                         setEmptyLayout()
-                        adapter?.setRole(role)
-                        onLoadStart(true)
+                        adapter?.role = role
+                        refreshList(true, null)
                     }
                 }
             }
@@ -188,7 +188,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         return GroupActListViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 

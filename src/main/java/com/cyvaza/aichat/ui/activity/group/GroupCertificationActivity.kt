@@ -32,7 +32,8 @@ import unnamed.GroupCertificationView
 import unnamed.ToastUtils
 import unnamed.addSpaceDecorationDefaults
 import unnamed.chooseIfNotNull
-import unnamed.getDimenPx
+import unnamed.AppContext
+import unnamed.ScreenUtils
 import unnamed.getScreenWidth
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -96,7 +97,7 @@ class GroupCertificationActivity :
                     removeBtn.setOnQuickClickListener {
                         // Entries are matched by fullPath, the same key that the "delete_image"
                         // event carries.
-                        removeImageByPath(item.fullPath)
+                        removeImageByPath(item.getFullPath())
                     }
                 } else {
                     removeBtn.setGone()
@@ -214,7 +215,7 @@ class GroupCertificationActivity :
 
     private fun removeImageByPath(imagePath: String) {
         val target = reportFiles.find {
-            TextUtils.equals(it.fullPath, imagePath)
+            TextUtils.equals(it.getFullPath(), imagePath)
         }
         target?.run {
             reportFiles.remove(this)
@@ -266,8 +267,8 @@ class GroupCertificationActivity :
 
     override fun initView() {
         setTitle("基地申请学校认证")
-        imageSpacing = getDimenPx(R.dimen.spacing_8)
-        val totalWith = getScreenWidth(this) - ListUtils.dpToPx(32)
+        imageSpacing = AppContext.getDimenPx(R.dimen.spacing_8)
+        val totalWith = ScreenUtils.getScreenWidth(this) - ListUtils.dpToPx(32)
         // Divides the width left after the 32dp margin into columnCount cells with columnCount - 1
         // gaps between them. For example, (1000 - 3 * 24) / 4 = 232 px per cell.
         imageSize = (totalWith - (columnCount - 1) * imageSpacing) / columnCount
@@ -411,7 +412,7 @@ class GroupCertificationActivity :
             .setVisible()
         // Signals other screens that a submission succeeded. The payload is an empty string.
         LiveEventBus
-            .get("submit_group_certification_success")
+            .get<Any>("submit_group_certification_success")
             .post("")
     }
 

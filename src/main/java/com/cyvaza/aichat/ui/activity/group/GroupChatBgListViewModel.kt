@@ -18,16 +18,16 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
 
     fun getMvpView(): GroupBgView? = if (view != null) view as GroupBgView else null
 
-    fun getGroupId() = getMvpView()?.groupId
+    fun getGroupId() = getMvpView()?.getGroupId()
 
     public fun loadGroupBgList() {
         httpRequest({
             loader {
                 // The group id is read when the request runs and is null if no view is attached.
-                GroupChatApiRequest.getGroupBackgrounds(getGroupId())
+                GroupChatApiRequest.getGroupBgList(getGroupId())
             }
             onSuccess {
-                getMvpView()?.showGroupBgList(it.data.list)
+                getMvpView()?.showGroupBgList(it.data.list?.toMutableList())
             }
             onError { code, msg ->
                 getMvpView()?.showError(code, msg)
@@ -38,7 +38,7 @@ class GroupChatBgListViewModel : BaseViewModel<GroupBgView>() {
     public fun setGroupBg(bgId: Long?, bgUrl: String?) {
         httpRequest({
             loader {
-                GroupChatApiRequest.receiveGroupBgReward(getGroupId(), bgId)
+                GroupChatApiRequest.setGroupBg(getGroupId(), bgId)
             }
             onSuccess {
                 // 广播群背景变更

@@ -33,20 +33,20 @@ class GroupPartMemberAdapter :
 
         val roleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
         // The role is applied on every bind, even when the tag is hidden below.
-        roleTv.applyRole(item.role, false, false)
+        roleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<LinearLayout>(R.id.contentLayout)
 
         // The profile opens from the tapped view's own context.
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
 
         val userNameTv = helper.getView<TextView>(R.id.memberUserNameTv)
         userNameTv.text = item.memberInfo.showNameText
 
         // roles above plain member show the role tag instead of the name
-        if (item.role > 1) {
+        if (item.getRole() > 1) {
             roleTv.setVisible()
             userNameTv.setGone()
         } else {

@@ -23,15 +23,15 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
         setOnItemClickListener { adapter, view, position ->
             val bo = data[position]
             val marsInfo = bo?.marsInfo
-            UserHomePageActivity.start3(view.context, marsInfo)
+            UserHomePageActivity.start(view.context, marsInfo)
         }
     }
 
     override fun convert(helper: BaseViewHolder, item: GroupActRewardRankDevoteBo) {
         val rankingIconIv = helper.getView<ImageView>(R.id.rankingIconIv)
         val rankingTv = helper.getView<TextView>(R.id.rankingTextTv)
-        val rankIcon = item.rankIcon
-        val rankText = item.rankText
+        val rankIcon = item.getRankIcon()
+        val rankText = item.getRankText()
         // A rank icon takes priority; the text is used only when rankIcon is null.
         if (rankIcon != null) {
             rankingIconIv.setVisible()
@@ -53,11 +53,11 @@ class MemberActiveContrAdapter : BaseSimpleAdapter<GroupActRewardRankDevoteBo>(R
         ImageLoader2.loadUserAvatar(marsAvatarIv, item.marsInfo)
 
         val contributeValueTv = helper.getView<TextView>(R.id.contributeValueTv)
-        contributeValueTv.text = item.devoteNumText
+        contributeValueTv.text = item.getDevoteNumText()
 
         val mySelfTagTv = helper.getView<TextView>(R.id.mySelfTagTv)
         // Recycled rows need the self tag reset both ways.
-        if (item.isSelf) {
+        if (item.isSelf()) {
             mySelfTagTv.setVisible()
         } else {
             mySelfTagTv.setGone()

@@ -12,9 +12,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.aichat.data.bo.group.ActRewardStatusBo
 import com.cyvaza.aichat.ui.activity.group.GroupRewardActivity
 import com.wetoo.aichat.R
-import unnamed.EnterPageEvent
+import unnamed.EnterGroupRewardPageEvent
 import unnamed.EventTracker
-import unnamed.GChatApi
+import unnamed.GroupChatApiRequest
+import com.cyvaza.common.bo.HttpResult
 import unnamed.Logger
 import unnamed.TimeFormatter3
 import unnamed.gone
@@ -65,9 +66,9 @@ class GroupRewardView @JvmOverloads constructor(
         return@Handler false
     }
 
-    private val eventObserver = Observer<EnterPageEvent> {
+    private val eventObserver = Observer<EnterGroupRewardPageEvent> {
         // Only events for this view's group mark it read.
-        if (gId == it.groupId) {
+        if (gId == it.gid) {
             // 当前页面的群id触发了打开页面事件
             // 设置已读状态
             reportReadDot()
@@ -76,21 +77,21 @@ class GroupRewardView @JvmOverloads constructor(
 
     // 获取群基地奖励状态
     private fun getActRewardStatsData() {
-        requestWithoutOwner(onRequest = {
-            setLoader {
-                GChatApi.getActRewardStatus(gId)
+        requestWithoutOwner<HttpResult<ActRewardStatusBo>>(buildRequest = {
+            loader = {
+                GroupChatApiRequest.getActRewardStatus(gId)
             }
-            setOnSuccess {
+            onSuccess = {
                 statusBo = it.data
                 rdgrId = it.data?.rdgrId
                 statusBo?.run {
                     // 设置是否有已读状态
-                    setReadDot(this.isShowReadDot)
+                    setReadDot(this.isShowReadDot())
                 }
                 // 开启定时器，倒计时
                 startLoop()
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("getActRewardStatsData() - code = $code, error = $error")
             }
         })
@@ -100,8 +101,8 @@ class GroupRewardView @JvmOverloads constructor(
         statusBo?.apply {
             // Both sides are in epoch seconds. While the stop time is still ahead, schedule
             // another check; once it has passed, stop checking and report the read state.
-            if (groupStopTimeLong > getCurrentTime()) {
-                Logger.i("倒计时时间到：" + TimeFormatter3.formatTimestamp(groupStopTimeLong, TimeFormatter3.DEFAULT_PATTERN))
+            if (groupStopTime > getCurrentTime()) {
+                Logger.i("倒计时时间到：" + TimeFormatter3.formatTimestamp(groupStopTime, TimeFormatter3.DEFAULT_PATTERN))
                 startLoop()
             } else {
                 cancelLoop()
@@ -135,7 +136,7 @@ class GroupRewardView @JvmOverloads constructor(
     }
 
     private fun getCurrentTime(): Long {
-        // Epoch seconds, the unit groupStopTimeLong is compared in.
+        // Epoch seconds, the unit groupStopTime is compared in.
         return System.currentTimeMillis() / 1000
     }
 
@@ -157,7 +158,7 @@ class GroupRewardView @JvmOverloads constructor(
         statusBo?.apply {
             // A network report is made only when the dot was showing. Otherwise the flag is
             // released at once so a later event can report.
-            if (isShowReadDot) {
+            if (isShowReadDot()) {
                 markFeaturedMsgRead()
             } else {
                 isReading = false
@@ -168,19 +169,19 @@ class GroupRewardView @JvmOverloads constructor(
     }
 
     private fun markFeaturedMsgRead() {
-        requestWithoutOwner(onRequest = {
-            setLoader {
-                GChatApi.receiveDevoteReward(rdgrId)
+        requestWithoutOwner<HttpResult<Any>>(buildRequest = {
+            loader = {
+                GroupChatApiRequest.receiveReward(rdgrId)
             }
-            setOnFinish {
+            onFinish = {
                 // Released here so a later event or tick can report again.
                 isReading = false
             }
-            setOnSuccess {
-                statusBo?.setUnRead(0)
+            onSuccess = {
+                statusBo?.isUnRead = 0
                 Logger.w("设置群组设置基地奖励已读 - 成功")
             }
-            setOnError { code, error ->
+            onError = { code, error ->
                 Logger.w("设置群组设置基地奖励已读 - code = $code, error = $error")
             }
         })
@@ -213,7 +214,7 @@ class GroupRewardView @JvmOverloads constructor(
     private fun startLoop() {
         Logger.i("准备开启定时器...")
         statusBo?.apply {
-            if (isFutureTime(groupStopTimeLong)) {
+            if (isFutureTime(groupStopTime)) {
                 Logger.i("开启定时器")
                 onLoopDelay()
             } else {
@@ -231,7 +232,7 @@ class GroupRewardView @JvmOverloads constructor(
 
         // observeForever is not tied to a lifecycle, so it is paired with removeObserver on detach
         // to keep a single registration.
-        LiveEventBus.get("enter_group_reward_page_key", EnterPageEvent::class.java)
+        LiveEventBus.get("enter_group_reward_page_key", EnterGroupRewardPageEvent::class.java)
             .observeForever(eventObserver)
     }
 
@@ -239,7 +240,7 @@ class GroupRewardView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Drops the pending tick so no message is left queued for a detached view.
         cancelLoop()
-        LiveEventBus.get("enter_group_reward_page_key", EnterPageEvent::class.java)
+        LiveEventBus.get("enter_group_reward_page_key", EnterGroupRewardPageEvent::class.java)
             .removeObserver(eventObserver)
     }
 }

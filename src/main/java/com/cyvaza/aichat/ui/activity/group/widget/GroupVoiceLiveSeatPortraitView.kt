@@ -1,6 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
 import android.content.Context
+import com.opensource.svgaplayer.SVGACallback
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -10,18 +11,17 @@ import com.opensource.svgaplayer.SVGAParser
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_group_voice_live_seat_portrait_layout.view.*
 import unnamed.ApplyJoinChannelDialog
-import unnamed.MemberProfileDialog
+import unnamed.MarsInfoCardDialog
 import unnamed.RoomInviteListDialog
-import unnamed.GroupMemberCache
-import unnamed.GameManager
-import unnamed.UserManager
-import unnamed.GroupRepository
+import unnamed.GroupMemberManager
+import unnamed.GroupVoiceLiveManager
+import unnamed.SessionManager
+import unnamed.GroupChatApiRequest
 import unnamed.httpRequest
 import unnamed.Logger
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.ImageLoader2
-import unnamed.SvgaAnimCallback
-import unnamed.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAVideoEntity
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setInvisible
@@ -71,7 +71,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
                 }
                 else -> {
                     // 当前我是普通用户
-                    if (!GameManager.instance.isInChannelAndLive()) {
+                    if (!GroupVoiceLiveManager.isInChannelAndLive) {
                         showApplyUpDialog()
                     }
                 }
@@ -120,7 +120,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             }
 
             // 已经在播放了，无需再播放
-            if (voiceLiveSVGAImageView.isVisible && voiceLiveSVGAImageView.isAnimating) {
+            if (voiceLiveSVGAImageView.isVisible() && voiceLiveSVGAImageView.isAnimating) {
                 return@post
             }
 
@@ -128,7 +128,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             // user.
             if (userId == 0L) {
                 // 验证当前自己的 userId = this.userId
-                if (this.userId == UserManager.getUserId()) {
+                if (this.userId == SessionManager.getUserId()) {
                     playSpeakAnim()
                 }
             } else {
@@ -147,14 +147,14 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         Logger.log("加载群成员信息：gId = ${gId}， uId = ${uId}")
         httpRequest {
             setLoader {
-                GroupRepository.getGroupMemberInfos(gId, arrayListOf(uId))
+                GroupChatApiRequest.getGroupMemberInfo(gId, arrayListOf(uId))
             }
             setOnSuccess {
                 Logger.log("onSuccess()")
                 val member = it.data.list?.first()
                 if (member != null) {
                     // Cached so later binds of the same member skip the request.
-                    GroupMemberCache.saveMemberInfo(member)
+                    GroupMemberManager.saveMemberInfo(member)
                 }
                 // The callback gets null on error, but is not called at all when either id is null
                 // or not above zero.
@@ -176,24 +176,24 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
     }
 
     fun resetAvatarBorder() {
-        roomAvatarIv.borderColor = MainThreadRunner.getColor(R.color.white)
+        roomAvatarIv.borderColor = AppContext.getColor(R.color.white)
     }
 
     fun setAvatarBorderHighlight() {
-        roomAvatarIv.borderColor = MainThreadRunner.getColor(R.color.colorBEF4F2)
+        roomAvatarIv.borderColor = AppContext.getColor(R.color.colorBEF4F2)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
         // Set on every attach, so the border goes back to white whenever playback stops.
-        voiceLiveSVGAImageView.setCallback(object : SvgaAnimCallback {
-            override fun onStop() {
+        voiceLiveSVGAImageView.setCallback(object : SVGACallback {
+            override fun onFinished() {
                 resetAvatarBorder()
             }
-            override fun onStart() {}
-            override fun onProgress(frame: Int, percentage: Double) {}
-            override fun onFinish() {}
+            override fun onPause() {}
+            override fun onStep(frame: Int, percentage: Double) {}
+            override fun onRepeat() {}
         })
     }
 
@@ -221,7 +221,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             this.roomInfo = roomInfo
             // A cached member is drawn at once; otherwise the seat is drawn only after the request
             // returns.
-            member = GroupMemberCache.getMemberInfoOrFetch(roomInfo?.gId, this.userId, false)
+            member = GroupMemberManager.getMemberInfoOrFetch(roomInfo?.gId, this.userId, false)
             if (member != null) {
                 refreshSeatViews()
             } else {
@@ -256,7 +256,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
 
     fun showApplyUpDialog() {
         ApplyJoinChannelDialog(context, groupId, role, gmrrId, position).apply {
-            this.setOnApplied {
+            this.onApplied = {
                 this@GroupVoiceLiveSeatPortraitView.onApplyUpClick?.invoke()
             }
         }.show()
@@ -265,7 +265,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
     fun refreshSeatViews() {
         // 刷新头像
         ImageLoader2.loadUserAvatar(roomAvatarIv, member?.marsInfo)
-        val isVip = member?.isV ?: false
+        val isVip = member?.isV() ?: false
         if (isVip) {
             showVIconIv.setVisible()
         } else {
@@ -298,8 +298,8 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
 
     fun showMemberCard() {
         val member = member ?: return
-        MemberProfileDialog(context, member.marsInfo!!, groupId, true, gmrrId, 3, member).apply {
-            setOnSelectCallback {
+        MarsInfoCardDialog(context, member.marsInfo!!, groupId, true, gmrrId, 3, member).apply {
+            onSelectCallback = {
                 onAtUserClick?.invoke(member)
             }
         }.show()
@@ -315,8 +315,8 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
         // The border is highlighted before the animation loads, and the stop callback resets it.
         setAvatarBorderHighlight()
 
-        svgaParser.n("live_speak_anim.svga", object: SVGAParser.d {
-            override fun a(videoItem: SvgaVideoItem) {
+        svgaParser.decodeFromAssets("live_speak_anim.svga", object: SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 voiceLiveSVGAImageView.setVideoItem(videoItem)
                 // Frame 0 with true starts playback from the beginning.
                 voiceLiveSVGAImageView.stepToFrame(0, true)
