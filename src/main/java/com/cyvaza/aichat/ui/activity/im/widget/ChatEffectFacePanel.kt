@@ -121,6 +121,20 @@ class ChatEffectFacePanel @JvmOverloads constructor(
     var onItemClick: ((item: SVGAAnimBo) -> Unit)? = null
     var onLongItemClick: ((item: SVGAAnimBo) -> Unit)? = null
     var onRandIconItemClick: ((item: IMRandListItemBo) -> Unit)? = null
+    /**
+     * Fills the list from the stored config, as a self_conf_update does.
+     */
+    fun initData() {
+        onSelfConfUpdate()
+    }
+
+    /**
+     * Called when the panel comes into view; the unread mark is recomputed for the listener.
+     */
+    fun onPanelShow() {
+        effectReadChangeListener?.onEffectReadChanged(hasUnreadEffect())
+    }
+
     fun hideGetEffectViews() {
         findViewById<TextView>(ViewIds.tvGetEffectFace).gone()
         findViewById<TextView>(ViewIds.btnGetEffectFace).gone()
