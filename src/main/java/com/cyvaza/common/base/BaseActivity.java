@@ -3,11 +3,14 @@ package com.cyvaza.common.base;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 import unnamed.BaseView;
+import unnamed.LoadingDialog;
+import unnamed.PermissionUtils;
 
 /**
  * Base of every screen of the app.
@@ -45,6 +48,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         Toast.makeText(this, msg, duration).show();
     }
 
+    public void showLoadingDialog() {
+        showLoadingDialog("");
+    }
+
+    public void showLoadingDialog(String message) {
+        LoadingDialog.INSTANCE.show(this, message);
+    }
+
+    public void dismissLoadingDialog() {
+        LoadingDialog.INSTANCE.dismiss();
+    }
+
     /**
      * findViewById that remembers each view it found.
      */
@@ -57,5 +72,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
         }
         return view;
+    }
+
+    /**
+     * A grant of everything asked runs the method annotated @MethodKey(requestCode), see
+     * PermissionUtils.requestPermissions.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.INSTANCE.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }
