@@ -109,7 +109,7 @@ import unnamed.FileUtils
 import unnamed.GiftDialog
 import unnamed.GiftManager
 import unnamed.ImageCompressor
-import com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener as KeyboardListener
 import unnamed.Logger
 import unnamed.LongClickMessageEvent
 import unnamed.MarsInfoManager
@@ -119,21 +119,20 @@ import unnamed.MessageNavigator
 import unnamed.MessageSendChecker
 import unnamed.MessageSendResultEvent
 import unnamed.MimeType
-import unnamed.PanelHelper
-import unnamed.PanelListener
-import unnamed.PanelStateListener
+import com.effective.android.panel.PanelSwitchHelper as PanelHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener as PanelListener
 import unnamed.PermissionHelper
 import unnamed.QuoteMessageEvent
 import unnamed.RemindMatchInfoDialog
-import unnamed.ResourceUtils
+import unnamed.AppContext
 import unnamed.ScreenUtils
-import unnamed.ScrollDistanceMeasurer
-import unnamed.SocketClient
+import com.effective.android.panel.interfaces.ContentScrollMeasurer as ScrollDistanceMeasurer
+import unnamed.WebsocketsManager
 import unnamed.SvgaAnimPlayer
 import unnamed.IMTopMatchInfoLayout as TopMatchInfoLayout
 import unnamed.UserDisableSendHelper
 import unnamed.SessionManager
-import unnamed.ViewBindingTrigger
+import com.effective.android.panel.view.panel.IPanelView as ViewBindingTrigger
 import unnamed.VoicePlayManager
 import unnamed.VoiceRecordView
 import unnamed.dpToPx
@@ -141,7 +140,7 @@ import unnamed.gone
 import unnamed.isTouchInside
 import unnamed.isVisible
 import unnamed.setOnQuickClickListener
-import unnamed.showTipDialog
+import unnamed.showAlertDialog
 import unnamed.toJson
 import unnamed.toObj
 import unnamed.visible
@@ -367,7 +366,6 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         Logger.d("系统键盘是否可见： $visible, 高度为：$height, 面板是否可见：$panelShowing")
                     }
                 })
-                .addPanelStateListener(PanelStateListener())
                 .addPanelChangeListener(object : PanelListener {
                     override fun onPanel(panel: ViewBindingTrigger?) {
                         Logger.d("唤起面板 : $panel")
@@ -384,7 +382,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         scrollToBottom()
                     }
 
-                    override fun onPanelNone() {
+                    override fun onNone() {
                         Logger.d("隐藏所有面板")
                         resetPanelIcons()
                         showSendInputView()
@@ -421,7 +419,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         return R.id.recyclerView
                     }
                 })
-                .setLogEnabled(false)
+                .logTrack(false)
                 .build()
         }
     }
@@ -463,7 +461,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         marsRelation = null
         targetUId = -1
         dialogKey = intent.getStringExtra("dialogKey") ?: ""
-        ChatDraftManager.restoreDraft(dialogKey, edtMessageView)
+        ChatDraftManager.restoreData(dialogKey, edtMessageView)
         // Service sessions show the help button and reserve 42dp under the list for it. Other
         // sessions use 16dp and show the send-disabled layout instead.
         if (IMManager.isServiceSessionKey(dialogKey)) {
@@ -1065,11 +1063,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     }
 
     private fun showKeyboard() {
-        panelManager?.openKeyboard()
+        panelManager?.toKeyboardState()
     }
 
     private fun showRevokedTip() {
-        showTipDialog("消息被撤回")
+        showAlertDialog("消息被撤回")
     }
 
     ///////-----------view callback method------------------///////
@@ -1115,7 +1113,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         if (ev.action == MotionEvent.ACTION_UP) {
             if (!isPanelShowing()) {
                 if (messageContainerLayout.isTouchInside(ev)) {
-                    panelManager?.hidePanels()
+                    panelManager?.resetState()
                 }
             }
         }
@@ -1323,7 +1321,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 && !IMManager.isActSession(targetUId)
                 && UserDisableSendHelper.isSendDisabled()
             ) {
-                showToast(ResourceUtils.getString(R.string.disable_send_im_tips_txt))
+                showToast(AppContext.getString(R.string.disable_send_im_tips_txt))
                 return@setOnQuickClickListener
             }
 
@@ -1573,7 +1571,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Panel setup needs the layout, so it runs after super.onCreate, which inflates it.
-        SocketClient.startWebsockets()
+        WebsocketsManager.startWebsockets()
         initPanel()
     }
 
