@@ -95,7 +95,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
             selectedUids.add(marsInfo.uId)
         }
 
-        setVisible(multiUserLayout)
+        multiUserLayout.setVisible()
 
         val allUids = initialUids
 
@@ -109,7 +109,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
 
 
         val adapter = userRecyclerView.setupSimpleAdapter(R.layout.adapter_item_gift_user_layout, allUids) {
-            setItemBindListener { holder, uid ->
+            itemBindListener = { holder, uid ->
                 val marsAvatarView = holder.getView<MarsAvatarView>(R.id.marsAvatarView)
                 val selectIv = holder.getView<ImageView>(R.id.selectIv)
                 val mainLabelTv = holder.getView<TextView>(R.id.mainLabelTv)
@@ -118,7 +118,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
                 val marsInfo = MarsInfoManager.getCachedMarsInfo(uid)
 
                 marsAvatarView.setTag(R.id.marsAvatarView, uid)
-                marsAvatarView.bindMarsInfo(marsInfo, isLoadWholeBody = false, isLoadBubbleBox = false)
+                marsAvatarView.bindMarsInfo(marsInfo, showPendant = false)
                 if (marsInfo == null) {
                     //加载uid的信息
                     MarsInfoManager.getMarsInfo(uid, object : MarsInfoManager.MarsInfoCallback {
@@ -127,26 +127,26 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
                             // time the async load returns. Binding happens only while the tag
                             // still matches.
                             if (marsAvatarView.getTag(R.id.marsAvatarView) == uid) {
-                                marsAvatarView.bindMarsInfo(marsInfoBo, isLoadWholeBody = false, isLoadBubbleBox = false)
+                                marsAvatarView.bindMarsInfo(marsInfoBo, showPendant = false)
                             }
                         }
 
-                        override fun onFailure(code: Int, msg: String) {}
+                        override fun onFailure(code: Int, msg: String?) {}
                     })
                 }
 
                 if (ownerUid == uid) {
-                    setVisible(mainLabelTv)
+                    mainLabelTv.setVisible()
                 } else {
-                    setGone(mainLabelTv)
+                    mainLabelTv.setGone()
                 }
 
                 if (selectedUids.contains(uid)) {
                     marsAvatarView.setBorder(ListUtils.dpToPx(1).toFloat(), AppContext.getColor(R.color.color1CADFF))
-                    setVisible(selectIv)
+                    selectIv.setVisible()
                 } else {
                     marsAvatarView.setBorder(0f, AppContext.getColor(R.color.color1CADFF))
-                    setGone(selectIv)
+                    selectIv.setGone()
                 }
 
                 holder.itemView.setOnQuickClickListener {
@@ -173,7 +173,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
 
 
         selectAllTv.setOnQuickClickListener {
-            EventTracker.reportGiftTargetAllTap()
+            EventTracker.reportGroupGiftTargetAllTap()
             // Toggles between no recipients and every listed uid.
             if (isAllSelected()) {
                 selectedUids.clear()
@@ -229,7 +229,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
 
         // The cached list is used when available. Otherwise the list is fetched, and a failure
         // leaves the pager empty.
-        val memoryGiftList = paginateGifts(GiftManager.getMemoryGiftList())
+        val memoryGiftList = paginateGifts(GiftManager.getMemoryGiftList()?.filterNotNull() ?: emptyList())
         if (ListUtils.isNotEmpty(memoryGiftList)) {
             bindGiftPages(memoryGiftList)
         } else {
