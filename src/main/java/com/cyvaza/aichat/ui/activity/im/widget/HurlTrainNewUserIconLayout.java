@@ -14,7 +14,7 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import kotlin.jvm.internal.Lambda;
 import unnamed.ViewExtensions;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -41,11 +41,11 @@ public final class HurlTrainNewUserIconLayout extends FrameLayout {
         this(context, (defaultMask & 2) != 0 ? null : attributeSet);
     }
     public final void onGuideClick(View view) {
-        // Needs an Activity context to advance the guide; if there is no top activity, the click
+        // Needs an Activity context to open the guide; if there is no top activity, the click
         // does nothing.
-        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        Activity activity = ActivityTracker.Companion.getTopActivity();
         if (activity != null) {
-            WritePartInfoGuideActivity.Companion.advanceStep(activity);
+            WritePartInfoGuideActivity.Companion.start(activity);
         }
     }
     public View findCachedView(int i) {
