@@ -12,9 +12,9 @@ import com.cyvaza.common.bo.HttpListBo
  */
 interface ChatView : BaseView {
     /**
-     * The history list may be null.
+     * A page of stored messages of the dialog; page 0 is the newest.
      */
-    fun onMessageHistory(type: String?, index: Int, list: List<IMMessageBo>?)
+    fun onMessageHistory(dialogKey: String, page: Int, messageList: List<IMMessageBo>)
     fun onMarsInfo(marsInfoBo: MarsInfoBo, marsRelationBo: MarsRelationBo)
     fun onSendFailed(code: Int, msg: String?)
     fun onUpdateFailed(code: Int, msg: String?)

@@ -35,7 +35,7 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
         fun onSendVoice(
             voicePath : String,
             duration : Long,
-            text : String?,
+            text : String,
             isAccept : Boolean
         )
     }

@@ -67,7 +67,6 @@ import com.drakeet.multitype.Linker
 import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.BlackChangeEvent
 import unnamed.ChatMessageMoreDialog as BlockUserDialog
-import unnamed.ChatImageShowEvent
 import unnamed.ChatDraftManager
 import unnamed.ChatMessageItemBinder01
 import unnamed.ChatMessageItemBinder02
@@ -586,7 +585,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     }
                     if (it.msgType == 33) {
                         val gift = it.getGiftItem() ?: return@forEach
-                        if (gift.isSmallGift) {
+                        if (gift.isSmallGift()) {
                             smallGiftShowAnimLayout.showGift(it)
                         } else {
                             giftAnimator?.playGiftAnim(gift)
@@ -700,7 +699,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 }
             }
         }
-        LiveEventBus.get("next_better").observe(this) {
+        LiveEventBus.get<Any>("next_better").observe(this) {
             UserMatchActivity.start(this)
         }
         LiveEventBus.get("add_black", BlackChangeEvent::class.java).observe(this) {
@@ -1399,7 +1398,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             // Falls back to cached mars info; with neither, the tap does nothing.
             val marsInfo = marsInfo ?: MarsInfoManager.getCachedMarsInfo(targetUId)
             if (marsInfo != null) {
-                GiftDialog(this, marsInfo, fromType = 1).show()
+                GiftDialog(this, marsInfo, giftType = 1).show()
             }
         }
         mediaPanel.mOnChatMediaOptClickListener = object : OnChatMediaOptClickListener {
