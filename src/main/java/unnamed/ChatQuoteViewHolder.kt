@@ -189,7 +189,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
         if (item.ixmMsgData?.msgType == 4 && VoicePlayManager.isCurrentPath(lastVoiceBoPath.orEmpty(), originVoicePath)) {
             val currentPosition = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPaused = VoicePlayManager.paused
+            val isPaused = VoicePlayManager.isPaused
             Logger.log("当前：$currentPosition -- $duration --- $isPaused")
             // The duration > 0 check avoids dividing by zero before the player knows the length.
             if (duration > 0) {

@@ -140,7 +140,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         if (VoicePlayManager.isCurrentPath(voicePath.orEmpty(), msgIdKey)) {
             val position = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPause = VoicePlayManager.paused
+            val isPause = VoicePlayManager.isPaused
             Logger.d("当前：$position -- $duration --- $isPause")
             // Guards the division: position 1500 with duration 3000 gives 0.5.
             if (duration > 0) {

@@ -31,7 +31,7 @@ object VoicePlayManager {
     private var playingPath: String? = null
     private var playingMsgIdKey = ""
     private var started = false
-    var paused = false
+    var isPaused = false
         private set
     var speed = 1.0f
         private set
@@ -116,13 +116,13 @@ object VoicePlayManager {
                 duration = player.duration
                 Logger.log("暂停: $position ---> $duration ---> $path")
                 player.playWhenReady = false
-                paused = true
+                isPaused = true
                 isPlaying = false
                 LiveEventBus.get<Any>("audio_play_pause")
                     .post(VoicePlayEvent(playingPath!!, playingMsgIdKey, player.currentPosition, player.duration))
             } else {
                 player.playWhenReady = true
-                paused = false
+                isPaused = false
                 isPlaying = true
             }
             Logger.log("isPlaying: $isPlaying")
@@ -135,7 +135,7 @@ object VoicePlayManager {
             playingMsgIdKey = msgIdKey
             position = 0
             duration = 0
-            paused = false
+            isPaused = false
             started = false
             // Stored here so that playLocalVoice applies it, including after a delayed download.
             speed = playSpeed
@@ -275,7 +275,7 @@ object VoicePlayManager {
      * Unlike isCurrentlyPlaying, this is also true while paused.
      */
     fun isCurrentPath(path: String, msgIdKey: String): Boolean {
-        return TextUtils.equals(path, playingPath) && (isPlaying || paused) &&
+        return TextUtils.equals(path, playingPath) && (isPlaying || isPaused) &&
                 TextUtils.equals(msgIdKey, playingMsgIdKey)
     }
 
@@ -284,7 +284,7 @@ object VoicePlayManager {
     }
 
     fun isCurrentMessage(msg: IMMessageBo): Boolean {
-        return TextUtils.equals(msg.getVoicePath(), playingPath) && (isPlaying || paused) &&
+        return TextUtils.equals(msg.getVoicePath(), playingPath) && (isPlaying || isPaused) &&
                 TextUtils.equals(msg.msgIdKey, playingMsgIdKey)
     }
 }

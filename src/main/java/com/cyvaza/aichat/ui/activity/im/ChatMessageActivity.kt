@@ -734,7 +734,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
         MessageNavigator.observeChatImageAll(this) {
             if (TextUtils.equals(it.dialogKey, dialogKey)) {
-                ShowMediaActivity.startForMessages(this, messages, it.position)
+                ShowMediaActivity.openMessageImages(this, messages, it.item)
             }
         }
         LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
