@@ -27,7 +27,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
 
     var panelListener: PlayerListener? = null
 
-    var panelVisibilityCallback: TriFunction<Boolean, Boolean, Int, Unit>? = null
+    var panelVisibilityCallback: Function3<Boolean, Boolean, Int, Unit>? = null
 
     var sendCallback: ((Editable) -> Unit)? = null
 
@@ -37,7 +37,9 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
 
     var randIconClickCallback: ((IMRandListItemBo) -> Unit)? = null
 
-    val panelHelper: InputHelper
+    val panelHelper: MentionHelper
+
+    private var panelController: PanelController? = null
 
     init {
         window?.apply {
@@ -46,8 +48,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
             attributes.windowAnimations = R.style.BottomDialogAnimation
         }
-        panelHelper = InputHelper().apply {
-            setNameSpanner(MemberNameSpanner)
+        panelHelper = MemberNameSpanner.apply {
             setupEditText(findViewById(ViewIds.edtMessageView))
         }
         findViewById<ChatEmojiPanel>(ViewIds.emojiPanelLayout).apply {
@@ -84,9 +85,9 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
                     // The send button shows for any non-empty text, including whitespace only; the
                     // click handler rejects blank text.
                     if (text != null && text.length > 0) {
-                        setVisible(this@ChatInputDialog.findViewById<FrameLayout>(ViewIds.tvSendLayout))
+                        this@ChatInputDialog.findViewById<FrameLayout>(ViewIds.tvSendLayout).setVisible()
                     } else {
-                        setGone(this@ChatInputDialog.findViewById<FrameLayout>(ViewIds.tvSendLayout))
+                        this@ChatInputDialog.findViewById<FrameLayout>(ViewIds.tvSendLayout).setGone()
                     }
                 }
                 override fun beforeTextChanged(
@@ -121,7 +122,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
         // The controller may consume the dismiss. Only when it does not does the dialog actually
         // close.
         panelController?.let {
-            if (it.handlesDismiss()) return
+            if (it.interceptDismiss()) return
         }
         super.dismiss()
     }
@@ -137,7 +138,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
             // show().
             panelController = PanelController.Builder(activity.window, rootView)
                 .setKeyboardListener(object : KeyboardListener {
-                    override fun onKeyboardStateChanged(isShowing: Boolean, height: Int) {
+                    override fun onKeyboardChange(isShowing: Boolean, height: Int) {
                         // 收起键盘，是否还有面板显示
                         val isPanelShowing = this@ChatInputDialog.isPanelShowing()
                         Logger.log("系统键盘是否可见： $isShowing, 高度为：$height, 面板是否可见：$isPanelShowing")
@@ -159,7 +160,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
                         panelListener?.stopPlayback()
                     }
 
-                    override fun updatePlayback(trigger: ViewBindingTrigger,
+                    override fun updatePlayback(trigger: ViewBindingTrigger?,
                         visible: Boolean,
                         width: Int,
                         height: Int,
@@ -177,13 +178,13 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
                         dismiss()
                     }
                 })
-                .setAutoReset(false)
-                .setSuppressHide(false)
+                .setInterceptTouch(false)
+                .build(true)
         }
     }
 
     fun refreshPanel() {
-        panelController?.hidePanel()
+        panelController?.resetState()
     }
 
     fun insertAtMention(info: GroupMemberInfoBo?) {
@@ -193,7 +194,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
         if (info.uId != SessionManager.getUserId()) {
             val editable = findViewById<EditText>(ViewIds.edtMessageView).text
             (editable as SpannableStringBuilder)
-                .append(panelHelper.buildSpannableName(info.copyGroupMemberInfoData()))
+                .append(panelHelper.buildSpannableName(copyGroupMemberInfoData(info)))
                 .append(" ")
         }
         showInput()
@@ -214,5 +215,5 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
         super.show()
     }
 
-    override fun getLayoutId(): Int = R.layout.pop_web_game_input_layout
+    override fun getDialogLayout(): Int = R.layout.pop_web_game_input_layout
 }

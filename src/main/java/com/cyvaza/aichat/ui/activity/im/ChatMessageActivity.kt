@@ -1324,7 +1324,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 return@setOnQuickClickListener
             }
 
-            if (!MessageSendChecker.checkCanSend(this, text)) {
+            if (!MessageSendChecker.canSend(this, text)) {
                 return@setOnQuickClickListener
             }
             // The cleared field is saved as the draft so the sent text does not come back. The
