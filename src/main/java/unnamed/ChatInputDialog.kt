@@ -9,6 +9,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.effective.android.panel.PanelSwitchHelper
 import com.effective.android.panel.window.PanelDialog
 import com.cyvaza.aichat.data.bo.SVGAAnimBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
@@ -136,7 +137,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
         if (panelController == null) {
             // Built at most once; needs the activity window and rootView, so it is created from
             // show().
-            panelController = PanelController.Builder(activity.window, rootView)
+            panelController = PanelSwitchHelper.Builder(activity.window, rootView)
                 .setKeyboardListener(object : KeyboardListener {
                     override fun onKeyboardChange(isShowing: Boolean, height: Int) {
                         // 收起键盘，是否还有面板显示
