@@ -39,7 +39,7 @@ class GroupActStatusTextView(context: Context, attrs: AttributeSet?) : AppCompat
         }
     }
 
-    interface OnActClickListener {
+    fun interface OnActClickListener {
         fun onClick(actData: GroupActInfoBo)
     }
 }
