@@ -142,7 +142,7 @@ object CircleMediaUtils {
     ) {
         // Videos open the player with only the URL. Images open the viewer with the whole list and the
         // tapped item.
-        if (itemData.isVideo) {
+        if (itemData.isVideo()) {
             PlayVideoActivity.start(
                 context,
                 itemData.url

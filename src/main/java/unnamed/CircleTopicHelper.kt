@@ -21,7 +21,7 @@ object CircleTopicHelper {
             ToastUtils.show(context, "请输入内容...")
             return
         }
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.show(context, "发布失败，请检查网络")
             return
         }

@@ -23,13 +23,13 @@ class CircleWeatherView(
         // With null data or circleInfo, the text views keep their layout defaults.
         data?.circleInfo?.let {
             it.apply {
-                findViewById<TextView>(R.id.text).text = shortText
-                findViewById<TextView>(R.id.tvWeekDay).text = weekText
-                findViewById<TextView>(R.id.tvDay).text = dayText
-                findViewById<TextView>(R.id.tvYearMonth).text = yearMonthText
+                findViewById<TextView>(R.id.text).text = getShortText()
+                findViewById<TextView>(R.id.tvWeekDay).text = getWeekText()
+                findViewById<TextView>(R.id.tvDay).text = getDayText()
+                findViewById<TextView>(R.id.tvYearMonth).text = getYearMonthText()
             }
         }
-        loadImageSimple(findViewById<ImageView>(R.id.tianqiIcon), data?.circleInfo?.weatherData?.icon, R.drawable.icon_duoyun)
+        ImageLoaderUtils.loadImageSimple(findViewById<ImageView>(R.id.tianqiIcon), data?.circleInfo?.weatherData?.icon, R.drawable.icon_duoyun)
 
         setOnQuickClickListener {
             // data may be null here and is passed on as is.
@@ -48,7 +48,7 @@ class CircleWeatherView(
         // Kotlin's % keeps the sign (-1 % 3 == -1).
         if (position % 3 == 0) {
             setVisible()
-            findViewById<ImageView>(R.id.fakeBgIv).backgroundTintList = ColorStateList.valueOf(getColor(R.color.white))
+            findViewById<ImageView>(R.id.fakeBgIv).backgroundTintList = ColorStateList.valueOf(context.getColor(R.color.white))
         }
         if (position % 3 == 1) {
             setVisible()

@@ -365,25 +365,25 @@ object EnenZoneHelper {
 
     fun showDeleteCommentDialog(context: Context, cmtId: Long?, ctrId: Long?, commentNum: Long?) {
         val confirmDialog = CommonConfirmDialog(context)
-        confirmDialog.dialogTitle = "提示"
-        confirmDialog.content = "删除该评论？"
-        confirmDialog.cancelText = "取消"
-        confirmDialog.okText = "确认"
+        confirmDialog.setDialogTitle("提示")
+        confirmDialog.setContent("删除该评论？")
+        confirmDialog.setCancelText("取消")
+        confirmDialog.setOkText("确认")
         // The request runs only when the confirm button is pressed.
-        confirmDialog.setPositiveListener {
-            deleteCircleComment(context, cmtId, ctrId, commentNum)
+        confirmDialog.positiveListener = object : CommonConfirmDialog.ConfirmListener {
+            override fun onClick(dialog: CommonConfirmDialog) = deleteCircleComment(context, cmtId, ctrId, commentNum)
         }
         confirmDialog.show()
     }
 
     fun showDeleteCircleDialog(context: Context, ctrId: Long?) {
         val confirmDialog = CommonConfirmDialog(context)
-        confirmDialog.dialogTitle = "提示"
-        confirmDialog.content = "删除该动态？"
-        confirmDialog.cancelText = "取消"
-        confirmDialog.okText = "确认"
-        confirmDialog.setPositiveListener {
-            deleteCircle(context, ctrId)
+        confirmDialog.setDialogTitle("提示")
+        confirmDialog.setContent("删除该动态？")
+        confirmDialog.setCancelText("取消")
+        confirmDialog.setOkText("确认")
+        confirmDialog.positiveListener = object : CommonConfirmDialog.ConfirmListener {
+            override fun onClick(dialog: CommonConfirmDialog) = deleteCircle(context, ctrId)
         }
         confirmDialog.show()
     }

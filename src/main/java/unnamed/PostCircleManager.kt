@@ -33,7 +33,7 @@ class PostCircleManager private constructor() {
     }
 
     class UploadCallback(private val mediaPaths: MutableList<String>?, private val manager: PostCircleManager, private val post: PostCircleBo, private val type: Int, private val textContent: String?) : FFmpegHelper.ResultCallback {
-        override fun onError(s: String?) {
+        override fun onError(s: String) {
             manager.setPosting(false)
             manager.setPostError(true, 9)
             manager.postReleaseEvent(-1, post)
@@ -115,7 +115,7 @@ class PostCircleManager private constructor() {
     }
 
     fun isOnlyText(): Boolean? {
-        return currentPost?.isOnlyText()
+        return currentPost?.isOnlyText
     }
 
     /**
@@ -124,7 +124,7 @@ class PostCircleManager private constructor() {
     fun reset() {
         pendingPosts.clear()
         try {
-            FFmpegHelper.getLazyInstance().cancelAll()
+            FFmpegHelper.instance.cancelAll()
             cosService?.tasks?.forEach { it.cancel() }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -211,7 +211,7 @@ class PostCircleManager private constructor() {
     /**
      * 上传文本和图片
      */
-    private fun uploadData(circlePostBean: PostCircleBo, type: Int, textContent: String?, mediaPaths: MutableList<String>?, tprsIdList: MutableList<Long>?, gId: Long?) {
+    private fun uploadData(circlePostBean: PostCircleBo, type: Int, textContent: String?, mediaPaths: List<String>?, tprsIdList: List<Long>?, gId: Long?) {
         httpRequest {
             setLoader {
                 val mediaInfoList = ArrayList<CircleUploadMediaBo>()
@@ -233,7 +233,7 @@ class PostCircleManager private constructor() {
                 mediaPaths?.let {
                     if (it.isNotEmpty()) {
                         val fileNameList: List<String> = it.map { img -> BitmapSaver.getFileName(img) }
-                        val apiResult = SelfApiRequest.getUploadConfigList(15, fileNameList)
+                        val apiResult = SelfApiRequest.fetchUploadConfigs(15, fileNameList)
                         val list = apiResult.data.list
                         // The configs are matched to files by position, so a missing list or a
                         // count mismatch fails the whole post before anything is uploaded.
@@ -338,7 +338,7 @@ class PostCircleManager private constructor() {
         isDbChecked = true
         Logger.d("checkDBPost() - isPosting = $isPosting, isPostError = $isPostError")
         val postList = CirclePostUtils.getPostList()
-        postList.letListNotNull {
+        postList.let {
             pendingPosts.addAll(it)
         }
         if (!isPosting) {
@@ -367,7 +367,7 @@ class PostCircleManager private constructor() {
     }
 
     private fun uploadVideo(path: String?, startTime: Int, endTime: Int, imagePaths: MutableList<String>?, post: PostCircleBo, type: Int, textContent: String?) {
-        FFmpegHelper.getLazyInstance().cutVideo(path.toString(), startTime, endTime, UploadCallback(imagePaths, this, post, type, textContent))
+        FFmpegHelper.instance.cutVideo(path.toString(), startTime, endTime, UploadCallback(imagePaths, this, post, type, textContent))
     }
 
     fun startPost(circlePostBean: PostCircleBo) {
@@ -380,7 +380,7 @@ class PostCircleManager private constructor() {
         }
         val type = circlePostBean.type
         val textContent = circlePostBean.textContext
-        val imagePaths = circlePostBean.mediaDatas
+        val imagePaths = circlePostBean.mediaDatas?.toMutableList()
         val startTime = circlePostBean.startTime
         val endTime = circlePostBean.endTime
         Logger.d("发布中...")

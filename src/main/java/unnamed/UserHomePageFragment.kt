@@ -36,7 +36,11 @@ import kotlinx.android.synthetic.main.fragment_tab_home_page_layout.*
  * 用于展示自己或者他人信息
  */
 
-class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(), GroupGameInfo {
+class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(), TabHomePageMvpView {
+
+    private val hostActivity get() = getHostActivity()
+
+    private fun onRefresh(refresh: Boolean = false) = refreshList(refresh)
 
     private var ownerId: Long? = null
     private var mruId: Long? = null
@@ -64,12 +68,12 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
 
     override fun initView() {
         //先获取ownerId
-        ownerId = UserManager.currentUid()
+        ownerId = SessionManager.getUserId()
         // The share menu is not wired for the system user.
         if (!isSystemUser()) {
-            menuBtnIv.bindClick {
-                ShareMarsToFriendActivity.startActivity(hostActivity)
-                EventTracker.trackShareClick()
+            menuBtnIv.setOnQuickClickListener {
+                ShareMarsToFriendActivity.start(hostActivity)
+                EventTracker.reportMeShareTap()
             }
         }
         circleAdapter = EnenZoneAdapter(hostActivity, userCircleRecyclerView)
@@ -101,21 +105,21 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         addHeaderView()
         val helper = EnenZoneHelper
 
-        helper.observeCircleUpdate(this) {
+        helper.observeCommentEvent(this) {
             val list = circleAdapter?.data
-            helper.updateCircle(list, it, userCircleRecyclerView, 1)
+            helper.onCommentEvent(list, it, userCircleRecyclerView, 1)
         }
-        helper.observeCircleChange(this) {
-            helper.applyCircleChange(circleAdapter?.data, it)
+        helper.observeDeleteCircleCommentEvent(this) {
+            helper.onDeleteCircleCommentEvent(circleAdapter?.data, it)
             circleAdapter?.notifyDataSetChanged()
         }
         //删除圈子消息
-        helper.observeCircleDelete(this) {
-            val index = helper.removeCircle(circleAdapter?.data, it)
+        helper.observeDeleteCircleEvent(this) {
+            val index = helper.onDeleteCircleEvent(circleAdapter?.data, it)
             val count = circleAdapter?.headerLayoutCount
             // When one item or none is left, or the index or header count is unknown, the whole
             // list is redrawn instead of animating one removal.
-            if (circleAdapter!!.getDataCount() > 1) {
+            if (circleAdapter!!.data.size > 1) {
                 if (index != null && count != null) {
                     // Adapter positions count the header views, so the data index is shifted by
                     // headerLayoutCount. With one header, removing data index 2 notifies position
@@ -127,17 +131,17 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             } else {
                 circleAdapter?.notifyDataSetChanged()
             }
-            if (circleAdapter!!.getDataCount() == 0) {
+            if (circleAdapter!!.data.size == 0) {
                 emptyLayout?.visible()
             }
             refreshIfVisible()
         }
         //点赞或取消点赞圈子消息
-        helper.observeCircleLike(this) {
+        helper.observeLikeEvent(this) {
             val list = circleAdapter?.data
-            helper.updateCircleLike(list, it, userCircleRecyclerView, 1)
+            helper.onLikeEvent(list, it, userCircleRecyclerView, 1)
         }
-        helper.observeCircleRelease(this) {
+        helper.observeReleaseCircleEvent(this) {
             // Newly released items are inserted only on one's own page.
             if (isSelf()) {
                 onCircleReleased(it)
@@ -148,7 +152,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         LiveEventBus.get("quick_switch_account_event", QuickSwitchEvent::class.java).observe(this, {
             // ownerId moves to the newly switched account before anything reloads, so isSelf and
             // getHomeUid follow the new account.
-            ownerId = UserManager.currentUid()
+            ownerId = SessionManager.getUserId()
             reloadContent()
             onRefresh(true)
         })
@@ -157,7 +161,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             reloadContent()
         })
         //修改头像
-        LiveEventBus.get("change_avatar_event", AvatarChangedEvent::class.java).observe(this, {
+        LiveEventBus.get("change_avatar_event", ChangeAvatarEvent::class.java).observe(this, {
             reloadContent()
         })
         //点赞
@@ -202,7 +206,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         })
         // This is a second delete observer. It only adjusts the own content count, separately from
         // the list update above.
-        helper.observeCircleDelete(this) {
+        helper.observeDeleteCircleEvent(this) {
             if (isSelf()) {
                 val data = marsInfo
                 if (data != null) {
@@ -211,7 +215,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             }
         }
 
-        helper.observeCircleRelease(this) {
+        helper.observeReleaseCircleEvent(this) {
             // Only a release with status 1 counts toward contentNum, matching the check in
             // onCircleReleased.
             if (isSelf() && it.status == 1) {
@@ -221,8 +225,8 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
                 }
             }
         }
-        AccountEventHelper.observeChanged(this) {
-            userInfoLayout?.refreshData()
+        SelfAssetsHelper.observeAssets(this) {
+            userInfoLayout?.refreshAssetAndValue()
         }
         MarsStatNumSp.marsStatLiveData.observe(this, {
             //如果是自己则更新数量
@@ -237,8 +241,8 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
                 val bo = marsInfo
                 if (bo != null) {
                     if (it != null) {
-                        bo.likeNum = it.likeNum
-                        bo.likeBeNum = it.likeBeNum
+                        bo.likeNum = it.likeNum.toLong()
+                        bo.likeBeNum = it.likeBeNum.toLong()
                     }
                 }
                 userInfoLayout?.setLikeNumData(marsInfo)
@@ -247,17 +251,17 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         })
 
         // 刷新
-        multiStateView.errorView?.bindClick {
+        multiStateView?.errorView?.setOnQuickClickListener {
             reloadContent()
             onRefresh(true)
         }
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initListeners() {
+        super.initListeners()
 
         // 初始化-他人
-        nonNullObserve(viewModel.peopleHomePageBoLiveData) {
+        observe(viewModel.marsInfoLiveData) {
 
             hideLoading()
 
@@ -266,12 +270,12 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             bindHeaderData()
         }
         //获得社群列表
-        nonNullObserve(viewModel.groupListBoLiveData) {
+        observe(viewModel.userGroupListLiveData) {
             onGroupsLoaded(it.list, it.next)
         }
 
         // 获取他人信息失败
-        nonNullObserve(viewModel.peopleHomePageBoLiveDataError) {
+        observe(viewModel.marsInfoErrorLiveData) {
             // A failed profile load shows the error view, whose click reloads both the profile and
             // the list.
             showEmptyState2()
@@ -282,14 +286,14 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
     }
 
     //true为系统用户
-    private fun isSystemUser(): Boolean = SelfConfSp.selfConf?.uIdSystem == ownerId
+    private fun isSystemUser(): Boolean = SelfConfSp.getSelfConf()?.uIdSystem == ownerId
 
     override fun getHomeUid(): Long? = ownerId
 
-    override fun isSelf(): Boolean = getHomeUid() == UserManager.currentUid()
+    override fun isSelf(): Boolean = getHomeUid() == SessionManager.getUserId()
 
-    override fun onListDataLoaded(data: MutableList<CircleDataBo>) {
-        super.onListDataLoaded(data)
+    override fun setList(data: List<CircleDataBo>) {
+        super.setList(data)
         pauseCircleAdapter()
         // The adapter is paused on every load and resumed 500ms later only if the fragment is
         // resumed.
@@ -327,7 +331,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
 
 
     fun pauseCircleAdapter() {
-        circleAdapter?.pause()
+        circleAdapter?.stopPlayback()
     }
 
     override fun onResume() {
@@ -347,20 +351,20 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         }
     }
 
-    override fun enableAutoRefresh(): Boolean = false
+    fun enableAutoRefresh(): Boolean = false
 
-    override fun useTitleBar(): Boolean = false
+    fun useTitleBar(): Boolean = false
 
     override fun getViewModelClass(): Class<TabHomePageModel> = TabHomePageModel::class.java
 
 
     override fun initData() {
         // The profile request starts before the base class loads the list.
-        viewModel.load()
-        super.initData()
+        viewModel.getMarsInfo()
+        onRefresh(true)
     }
 
-    override fun onReload() {
+    fun onReload() {
         reloadContent()
         onRefresh(true)
     }
@@ -368,11 +372,11 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
     fun reloadContent() {
         // Shows the loading state while the profile reloads.
         showContentState()
-        viewModel.load()
+        viewModel.getMarsInfo()
     }
 
     private var toolbarHeight = JsonUtils.dpToPx(54)
-    fun onCircleReleased(status: CircleReleaseEvent) {
+    fun onCircleReleased(status: ReleaseCircleEvent) {
         Log.d("DellDell", "onObserveReleaseCircle() - event.status = ${status.status}")
         // Only status 1 inserts the new item. Other statuses are ignored.
         if (1 != status.status) {
@@ -382,11 +386,11 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         data?.let {
             try {
                 // Any view state other than 0 is switched to content before the list is changed.
-                if (multiStateView.viewState != 0) {
+                if (multiStateView?.viewState != 0) {
                     hideLoading()
                 }
                 // An empty list is reloaded in full rather than given a single inserted item.
-                if (circleAdapter!!.getDataCount() == 0) {
+                if (circleAdapter!!.data.size == 0) {
                     onRefresh()
                 } else {
                     circleAdapter?.addData(0, it)
@@ -403,7 +407,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         avatarView?.bindMarsInfo(marsInfo)
         val dpToPx = JsonUtils.dpToPx(4)
         // The large avatar gets a 4dp white border.
-        avatarView?.setBorder(dpToPx, AppContext.getColor(R.color.white))
+        avatarView?.setBorder(dpToPx.toFloat(), AppContext.getColor(R.color.white))
         titleTv.text = marsInfo?.nickName
         smallMarsAvatarView.bindMarsInfo(marsInfo)
         //个人信息界面
@@ -461,10 +465,10 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
 
     fun initHeaderViews(view: View) {
         val dp = JsonUtils.dpToPx(390)
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
+        val statusBarHeight = ScreenUtils.getStatusBarHeight()
         val contentHeight = dp + statusBarHeight
         val toolBarHeight = JsonUtils.dpToPx(222)
-        val screenHeight = ScreenSizeUtils.getScreenHeight()
+        val screenHeight = ScreenUtils.getScreenHeight()
         // Splits the height left over after the content and the toolbar evenly above and below the
         // empty layout. At a density of 3, with a 75px status bar and a 2340px screen: (2340 -
         // (1170 + 75) - 666) / 2 = 214px.
@@ -480,24 +484,24 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         editInfoButton = view.findViewById(R.id.editUserInfoBtnTv)
         settingButton = view.findViewById(R.id.settingBtnIv)
         publishButton = view.findViewById(R.id.emptyPublishCircleTv)
-        publishButton?.bindClick {
-            PublishZoneContentActivity.start(hostActivity)
-            EventTracker.trackEmptyPublishClick()
+        publishButton?.setOnQuickClickListener {
+            PublishZoneContentActivity.launch(hostActivity)
+            EventTracker.reportMePostStatusTap()
         }
-        avatarView?.bindClick {
+        avatarView?.setOnQuickClickListener {
             val marsInfo = this.marsInfo
-            ShowAvatarActivity.startActivity(hostActivity, marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
+            ShowAvatarActivity.startWithParams(hostActivity, marsInfo?.getAvatarUrl(), marsInfo?.uId, marsInfo?.idNum)
         }
-        editInfoButton?.bindClick {
-            PreferencesEditPageActivity.startActivity(hostActivity)
+        editInfoButton?.setOnQuickClickListener {
+            PreferencesEditPageActivity.start(hostActivity)
         }
-        settingButton?.bindClick {
-            SettingActivity.startActivity(hostActivity)
+        settingButton?.setOnQuickClickListener {
+            SettingActivity.start(hostActivity)
         }
     }
 
     fun refreshCircleAdapter() {
-        circleAdapter?.resume()
+        circleAdapter?.startPlayback()
     }
 
     private fun onGroupsLoaded(list: MutableList<UserGroupDataBo>?, next: String?) {
@@ -505,15 +509,15 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
     }
 
     fun hideLoading() {
-        multiStateView.showContent()
+        multiStateView?.showContent()
     }
 
     fun showContentState() {
-        multiStateView.showLoading()
+        multiStateView?.showLoading()
     }
 
     fun showEmptyState2() {
-        multiStateView.showError()
+        multiStateView?.showError()
     }
 
     // 自己的资料变化后，同步列表中自己发布的圈子的头像和昵称

@@ -113,14 +113,20 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
     override fun getViewModelClass(): Class<EnenZoneViewModel> = EnenZoneViewModel::class.java
 
-    override fun enableSwipeRefresh(): Boolean = true
+    fun enableSwipeRefresh(): Boolean = true
 
-    override fun setupViews() {
+    private fun getAppActivity() = getHostActivity()
+
+    override fun initData() {
+        refreshList(true)
+    }
+
+    override fun initView() {
         toolbar?.title = ""
         toolbar?.leftMenuContainer?.let { container ->
             val textView = TextView(container.context).apply {
                 text = "恩恩空间"
-                setTextColor(MainThreadRunner.getColor(R.color.color0C111B))
+                setTextColor(AppContext.getColor(R.color.color0C111B))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
                 typeface = Typeface.DEFAULT_BOLD
             }
@@ -134,13 +140,13 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             container.addView(textView, layoutParams)
         }
         toolbar?.addMenuIcon(R.drawable.ic_menu_add_icon) {
-            PublishZoneContentActivity.start(getAppActivity())
+            PublishZoneContentActivity.launch(getAppActivity())
         }
 
-        EventTracker2.trackZoneVisit()
+        CommonParams.trackZoneVisit()
 
-        view?.findViewById<ImageView>(ViewIds.publishCircleBtn).setOnQuickClickListener {
-            PublishZoneContentActivity.start(getAppActivity())
+        view?.findViewById<ImageView>(ViewIds.publishCircleBtn)?.setOnQuickClickListener {
+            PublishZoneContentActivity.launch(getAppActivity())
         }
 
         val recyclerView = view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView)!!
@@ -150,7 +156,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
         addHeaderView()
 
-        setupRecycler(
+        bindListView(
             view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView),
             zoneAdapter,
             view?.findViewById<SwipeRefreshLayout>(ViewIds.zoneSwipeRefreshLayout)
@@ -219,9 +225,9 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             refreshNewMessageCount()
         }
 
-        val zoneManager = PostCircleManager.getInstance()
-        val isPosting = zoneManager.isPostingFlag
-        val isPostError = zoneManager.isPostErrorFlag
+        val zoneManager = PostCircleManager.instance
+        val isPosting = zoneManager.isPostingFlag()
+        val isPostError = zoneManager.isPostErrorFlag()
 
         if (isPosting || isPostError) {
             view?.findViewById<FrameLayout>(ViewIds.postStatusLayout)?.setVisible()
@@ -251,7 +257,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             }
         })
 
-        FFmpegHelper.getLazyInstance().setProgressListener(object : FFmpegHelper.ProgressCallback {
+        FFmpegHelper.instance.setProgressListener(object : FFmpegHelper.ProgressCallback {
             override fun onProgress(progress: Int) {
                 getAppActivity().runOnUiThread {
                     view?.findViewById<TextView>(ViewIds.postStatusTv)?.text = "正在处理视频…"
@@ -300,10 +306,10 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         }
     }
 
-    override fun onBindViewModel() {
-        super.onBindViewModel()
+    override fun initListeners() {
+        super.initListeners()
 
-        observeLiveData(viewModel.getTopDataLiveData()) {
+        observe(viewModel.topData) {
             // Both containers are hidden first, so exactly one shows for showType 1 or 2 and
             // neither for any other value.
             topicContainer?.setGone()
@@ -315,11 +321,11 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
                 actContainer?.setVisible()
                 val topActList = it.topActList
                 Logger.d("顶部活动数据：${topActList?.size}")
-                actBannerPager?.x(it.topActList)
+                actBannerPager?.refreshData(it.topActList)
             }
         }
 
-        observeLiveData(viewModel.getToastLiveData()) {
+        observe(viewModel.errorMessage) {
             it?.let {
                 showToast(it)
             }
@@ -408,8 +414,8 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     /**
      * 设置列表的内容
      */
-    override fun setList(data: List<CircleDataBo?>) {
-        viewModel.loadRecentActs(true, data)
+    override fun setList(data: List<CircleDataBo>) {
+        viewModel.getGroupActRecentList(true, data)
     }
 
     /**
@@ -446,7 +452,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             scrollToTopOrJump()
         } else {
             view?.findViewById<SwipeRefreshLayout>(ViewIds.zoneSwipeRefreshLayout)!!.isRefreshing = true
-            loadList(true)
+            refreshList(true)
         }
     }
 
@@ -454,8 +460,8 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         super.onDestroy()
         // Clearing the listener keeps PostCircleManager from calling back into a destroyed
         // fragment.
-        PostCircleManager.getInstance().setProgressListener(null)
-        danmuLayout?.release()
+        PostCircleManager.instance.setProgressListener(null)
+        danmuLayout?.stop()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -471,19 +477,19 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     override fun onPause() {
         super.onPause()
         pauseAdapter()
-        actBannerPager?.R()
+        actBannerPager?.stopLoop()
     }
 
     override fun onResume() {
         super.onResume()
         postDelayedRefresh()
-        actBannerPager?.Q()
+        actBannerPager?.startLoop()
     }
 
     /**
      * 列表加载更多
      */
-    override fun appendList(data: List<CircleDataBo?>) {
+    override fun appendList(data: List<CircleDataBo>) {
         // If activities remain unused, the page is appended and filled at once. If all are used
         // but a cursor exists, the view model fetches more activities first and the page comes
         // back through onTopicDataLoaded. Without either, items are appended with no ads.
@@ -491,7 +497,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             appendListItems(data)
             fillActAdvertisements()
         } else if (hasCursor()) {
-            viewModel.loadRecentActs(false, data)
+            viewModel.getGroupActRecentList(false, data)
         } else {
             appendListItems(data)
         }
@@ -500,7 +506,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     /**
      * 追加列表数据并上报已读
      */
-    private fun appendListItems(list: List<CircleDataBo?>) {
+    private fun appendListItems(list: List<CircleDataBo>) {
         // Every appended page also triggers a read-data upload.
         super.appendList(list)
         ReportCircleReadManager.log("onListLoadMore()")
@@ -542,13 +548,13 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      * 刷新动态列表
      */
     override fun onRefreshRequested() {
-        loadList(true)
+        refreshList(true)
     }
 
     /**
      * 刷新列表的数据返回
      */
-    override fun onRefreshed(datas: List<CircleDataBo?>, actDatas: List<GroupActRecentBo>?, cursor: String?) {
+    override fun onRefreshed(datas: List<CircleDataBo>, actDatas: List<GroupActRecentBo>?, cursor: String?) {
         // The activity index and list must be reset before super.setList, so fillActAdvertisements
         // fills the fresh list starting from the first activity.
         recentActIndex = 0
@@ -569,13 +575,13 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
         // Playback start and the read report wait 500 ms after a refresh, after stopPlayback
         // above. When the upload finishes, requestRefresh starts the 10 second cycle.
-        MainThreadRunner.postDelayed({ handleListRefreshed() }, 500L)
+        AppContext.postDelayed({ handleListRefreshed() }, 500L)
     }
 
     /**
      * 加载更多的数据返回
      */
-    override fun onTopicDataLoaded(datas: List<CircleDataBo?>, actDatas: List<GroupActRecentBo>?, cursor: String?) {
+    override fun onTopicDataLoaded(datas: List<CircleDataBo>, actDatas: List<GroupActRecentBo>?, cursor: String?) {
         // Here recentActs is appended to and the index is not reset, so ads continue from the
         // first activity not yet placed.
         this.cursor = cursor
@@ -611,10 +617,10 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      * 恢复上传进度的展示
      */
     private fun restoreUploadProgress() {
-        val manager = PostCircleManager.getInstance()
+        val manager = PostCircleManager.instance
         // The timed progress runs only when isOnlyText is true. Otherwise the bar moves only
         // through the PostCircleManager and FFmpegHelper listeners.
-        if (manager.isOnlyText == true) {
+        if (manager.isOnlyText() == true) {
             view?.findViewById<ProgressBar>(ViewIds.postProgressBar)?.progress = uploadProgress
             queueProgressUpdate()
         }
@@ -670,7 +676,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     private fun showUploading() {
         view?.findViewById<FrameLayout>(ViewIds.postStatusLayout)?.setVisible()
         view?.findViewById<TextView>(ViewIds.postStatusTv)?.text = "动态上传中…"
-        view?.findViewById<TextView>(ViewIds.postStatusTv)?.setDrawables(null)
+        view?.findViewById<TextView>(ViewIds.postStatusTv)?.setCompoundDrawablesRes()
 
         view?.findViewById<FrameLayout>(ViewIds.postStatusLayout)?.setOnQuickClickListener {
         }
@@ -692,7 +698,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     private fun initHeaderViews(header: View) {
         val imgTitleTv = header.findViewById<ImageView>(R.id.topicImgTitleTv)
         val imgLayoutParams = imgTitleTv.layoutParams as FrameLayout.LayoutParams
-        imgLayoutParams.width = getScreenWidth(getAppActivity())
+        imgLayoutParams.width = getAppActivity().getScreenWidth()
         // Height keeps a fixed ratio to screen width. For example, 1080 px wide gives 141 px tall.
         imgLayoutParams.height = (imgLayoutParams.width * 0.13066667f).toInt()
         imgTitleTv.layoutParams = imgLayoutParams
@@ -709,17 +715,17 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         actContainer = header.findViewById<View>(R.id.actContainer)
 
         actBannerPager = header.findViewById<BannerViewPager<CircleTopicActBo>>(R.id.actBannerViewPager)
-        actBannerPager?.N(ListUtils.dpToPx(16))
-        actBannerPager?.I(5000)
-        actBannerPager?.H(8)
-        actBannerPager?.B(ZoneBannerTransformer())
-        actBannerPager?.J(lifecycle)
-        actBannerPager?.z(ZoneBannerPageListener())
-        actBannerPager?.d()
+        actBannerPager?.setPageMargin(ListUtils.dpToPx(16))
+        actBannerPager?.setInterval(5000)
+        actBannerPager?.setIndicatorVisibility(8)
+        actBannerPager?.setAdapter(ZoneBannerTransformer())
+        actBannerPager?.setLifecycleRegistry(lifecycle)
+        actBannerPager?.registerOnPageChangeCallback(ZoneBannerPageListener())
+        actBannerPager?.create()
 
         val bo = TopicConfigSp.getCircleTopicConf()
 
-        imgTitleTv.loadImage(bo?.topicImgUrl, R.drawable.topic_img_title_loading_ic, scaleType = null)
+        imgTitleTv.loadImageWithScale(bo?.topicImgUrl, R.drawable.topic_img_title_loading_ic, scaleType = null)
 
         val bo1 = TopicConfigSp.getCircleTopicConf()
         emptyTv.text = bo1?.emptyDesc
@@ -735,7 +741,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         })
 
         topicBgImg?.let { view ->
-            view.loadImage(
+            view.loadImageWithScale(
                 TopicConfigSp.getCircleTopicConf()?.topicBgImgUrl,
                 R.color.colorF3F3F3,
                 R.color.colorF3F3F3,
@@ -757,7 +763,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      * 加载话题数据
      */
     private fun loadTopicData() {
-        viewModel.loadTopData()
+        viewModel.getCircleTopicTopList()
     }
 
     /**
@@ -796,7 +802,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         // The listener is rebound on each update, so it passes whether the count is above zero at
         // the latest update.
         newMessageNumberTv?.setOnQuickClickListener {
-            CircleMsgListActivity.start(getAppActivity(), circleEventNewNum > 0)
+            CircleMsgListActivity.launch(getAppActivity(), circleEventNewNum > 0)
             EventTracker.reportZoneNoticesBtnTap()
         }
     }
@@ -822,7 +828,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         // Checked here and again in refreshIfVisible, because the fragment may be paused or hidden
         // during the 500 ms delay.
         if (isResumed && !hidden) {
-            MainThreadRunner.postDelayed({ refreshIfVisible() }, 500L)
+            AppContext.postDelayed({ refreshIfVisible() }, 500L)
         }
     }
 
@@ -872,14 +878,14 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
         view?.findViewById<FrameLayout>(ViewIds.postStatusLayout)?.setOnQuickClickListener {
             showUploading()
-            PostCircleManager.getInstance().retryPost()
+            PostCircleManager.instance.retryPost()
         }
 
         view?.findViewById<ImageView>(ViewIds.clearSendBtn)?.setOnQuickClickListener {
             view?.findViewById<FrameLayout>(ViewIds.postStatusLayout)?.setGone()
             view?.findViewById<ImageView>(ViewIds.clearSendBtn)?.setGone()
             view?.findViewById<ProgressBar>(ViewIds.postProgressBar)?.progress = 0
-            PostCircleManager.getInstance().discardFailedPost()
+            PostCircleManager.instance.discardFailedPost()
         }
     }
 
@@ -954,8 +960,8 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      */
     private fun showTopicDanmu(dataList: List<CircleTopicTopBo>?) {
         dataList?.run {
-            danmuLayout?.setData(dataList)
-            danmuLayout?.startScroll()
+            danmuLayout?.replaceDanmu(dataList)
+            danmuLayout?.start()
         }
         // A null or empty list shows the empty layout and hides the danmu.
         toggleEmptyLayout(dataList.isNullOrEmpty())

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.zone.CircleDataBo
 interface ZoneListView : BaseView {
     fun onRefreshRequested()
     fun onRefreshTriggered()
-    fun onRefreshed(datas: List<CircleDataBo?>, actDatas: List<GroupActRecentBo>?, cursor: String?)
-    fun onTopicDataLoaded(datas: List<CircleDataBo?>, actDatas: List<GroupActRecentBo>?, cursor: String?)
+    fun onRefreshed(datas: List<CircleDataBo>, actDatas: List<GroupActRecentBo>?, cursor: String?)
+    fun onTopicDataLoaded(datas: List<CircleDataBo>, actDatas: List<GroupActRecentBo>?, cursor: String?)
     fun onLoadError(success: Boolean, errCode: Int, errMsg: String?)
 }

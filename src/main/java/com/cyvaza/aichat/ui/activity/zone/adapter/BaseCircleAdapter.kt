@@ -135,7 +135,7 @@ abstract class BaseCircleAdapter(
             if (pos >= mData.size) {
                 return false
             }
-            return mData[pos].circleInfo?.firstMediaData?.isVideo == true
+            return mData[pos].circleInfo?.getFirstMediaData()?.isVideo() == true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -202,8 +202,8 @@ abstract class BaseCircleAdapter(
                 truePosition -= 1
             }
             try {
-                mData[truePosition].circleInfo?.firstMediaData?.let {
-                    if (it.isVideo) {
+                mData[truePosition].circleInfo?.getFirstMediaData()?.let {
+                    if (it.isVideo()) {
                         CircleMediaUtils.logPlayVideo("play video item: ${it.url}; truePosition: $truePosition")
                         // The previous item's cover is restored before the new one is bound, then
                         // playingView moves to the new layout.

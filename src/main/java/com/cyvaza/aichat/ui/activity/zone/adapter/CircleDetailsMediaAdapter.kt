@@ -49,7 +49,7 @@ class CircleDetailsMediaAdapter(val sourceTag: String?): BaseSimpleAdapter<Circl
 
         // 视频提示图标
         val playVideoBtn = helper.getView<ImageView>(R.id.playVideoBtn)
-        if (item.isVideo) {
+        if (item.isVideo()) {
             playVideoBtn.setVisible()
         } else {
             playVideoBtn.setGone()

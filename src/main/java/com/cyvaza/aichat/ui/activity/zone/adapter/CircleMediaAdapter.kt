@@ -44,7 +44,7 @@ class CircleMediaAdapter(val itemWidth: Int, val itemHeight: Int, val sourceTag:
 
         // 视频提示图标
         val playVideoBtn = helper.getView<ImageView>(R.id.playVideoBtn)
-        if (item.isVideo) {
+        if (item.isVideo()) {
             playVideoBtn.setVisible()
         } else {
             playVideoBtn.setGone()

@@ -31,7 +31,7 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
         helper.getView<MarsNicknameLayout>(R.id.marsNicknameLayout).bind(item.marsInfo)
         val likeIconIv = helper.getView<ImageView>(R.id.likeIconIv)
         // Visibility is set in both branches because holders are reused.
-        if (item.isLike) {
+        if (item.isLike()) {
             likeIconIv.setVisible()
         } else {
             likeIconIv.setGone()

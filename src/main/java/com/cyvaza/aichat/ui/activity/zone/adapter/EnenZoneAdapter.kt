@@ -20,7 +20,7 @@ import com.cyvaza.aichat.ui.activity.zone.widget.MarsNicknameLayout
 import com.cyvaza.aichat.widget.MarsAvatarView
 import com.wetoo.aichat.R
 
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.ScreenUtils
 import unnamed.dpToPx
 import unnamed.setGone
@@ -37,12 +37,12 @@ class EnenZoneAdapter(val context: Context, recyclerView: RecyclerView) : BaseCi
         val marsAvatarLayout = helper.getView<MarsAvatarView>(R.id.marsAvatarLayout)
         // The border is half of 1dp. For example, at 3x density 1dp is 3px, so the border is
         // 1.5px.
-        marsAvatarLayout.setBorder(1.dpToPx() / 2f, MainThreadRunner.getColor(R.color.black_5))
+        marsAvatarLayout.setBorder(1.dpToPx() / 2f, AppContext.getColor(R.color.black_5))
         marsAvatarLayout.bindMarsInfo(circleInfo?.marsInfo)
         // The listener is replaced on every bind, so a recycled row opens the user of the item it
         // currently shows. marsInfo is passed on even when null.
         marsAvatarLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, circleInfo?.marsInfo)
+            UserHomePageActivity.start(it.context, circleInfo?.marsInfo)
         }
         val marsNicknameLayout = helper.getView<MarsNicknameLayout>(R.id.marsNicknameLayout)
         marsNicknameLayout.bind(circleInfo?.marsInfo, item.role)
@@ -55,7 +55,7 @@ class EnenZoneAdapter(val context: Context, recyclerView: RecyclerView) : BaseCi
         val groupDetailLayout = helper.getView<EnenZoneShareGroupLayout>(R.id.enenZoneShareGroupLayout)
         groupDetailLayout.bindGroupShare(circleInfo?.gId, circleInfo?.groupChatInfo)
         val dateTv = helper.getView<TextView>(R.id.circleDateTv)
-        dateTv.text = item.getShowDateText()
+        dateTv.text = item.showDateText
         val likeActView = helper.getView<CircleLikeNumberLayout>(R.id.circleLikeNumberLayout)
         likeActView.setCircleInfoData(circleInfo)
         val commentActView = helper.getView<CircleCommentNumberLayout>(R.id.circleCommentNumberLayout)
@@ -65,7 +65,7 @@ class EnenZoneAdapter(val context: Context, recyclerView: RecyclerView) : BaseCi
         val lastTimeSeeTipsTv = helper.getView<TextView>(R.id.lastTimeSeeTipsTv)
         // Both branches are needed because a reused row would otherwise keep the tip from an
         // earlier item.
-        if (item.isLast) {
+        if (item.isLastPage()) {
             lastTimeSeeTipsTv.setVisible()
         } else {
             lastTimeSeeTipsTv.setGone()

@@ -56,7 +56,7 @@ class EnenZoneViewModel : BaseListViewModel<CircleDataBo>() {
 
         httpRequest<HttpResult<HttpListBo<GroupActRecentBo>>> {
             setLoader {
-                GroupChatApiRequest.getGroupActRecent(nextCursor)
+                GroupChatApiRequest.actRecentList(nextCursor)
             }
             setOnSuccess {
                 // The cursor advances even when no list view is attached to receive the page.
@@ -90,8 +90,8 @@ class EnenZoneViewModel : BaseListViewModel<CircleDataBo>() {
         refresh: Boolean,
         params: PageParams
     ): HttpResult<HttpListBo<CircleDataBo>> {
-        val rs = buildListParams()
-        val paramsEs = buildParams(*rs)
+        val rs = getListParam()
+        val paramsEs = buildParams().apply { putAll(rs) }
         // A refresh clears the built parameters and sends an empty set. Only later pages carry
         // them.
         if (refresh) {

@@ -72,7 +72,7 @@ class TabHomePageModel : BaseListViewModel<CircleDataBo>() {
     }
 
     override suspend fun requestList(isRefresh: Boolean, params: PageParams): HttpResult<HttpListBo<CircleDataBo>> {
-        val pageParams = buildParams(*pageParamPairs()).apply {
+        val pageParams = buildParams().apply { putAll(getListParam()) }.apply {
             // A refresh drops the paging pairs so the first page is requested.
             if (isRefresh) {
                 clear()
@@ -95,7 +95,7 @@ class TabHomePageModel : BaseListViewModel<CircleDataBo>() {
 
     private fun getUserId(): Long? = with(view) {
         if (this is TabHomePageMvpView) {
-            return getUid()
+            return getHomeUid()
         }
         return null
     }

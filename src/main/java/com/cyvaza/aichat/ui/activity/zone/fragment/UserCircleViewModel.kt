@@ -15,7 +15,7 @@ import unnamed.UserCircleMvpView
 class UserCircleViewModel : BaseListViewModel<CircleDataBo>() {
 
     override suspend fun requestList(isRefresh: Boolean, params: PageParams): HttpResult<HttpListBo<CircleDataBo>> {
-        val pageParams = buildParams(*pageParamPairs()).apply {
+        val pageParams = buildParams().apply { putAll(getListParam()) }.apply {
             // A refresh drops the paging pairs so the first page is requested.
             if (isRefresh) {
                 clear()

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.cyvaza.aichat.data.bo.zone.CircleInfoBo
 import com.cyvaza.aichat.ui.activity.zone.CircleDetailsActivity
 import com.wetoo.aichat.R
+import unnamed.setOnQuickClickListener
 
 class CircleCommentNumberLayout @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, i: Int = 0
@@ -37,6 +38,6 @@ class CircleCommentNumberLayout @JvmOverloads constructor(
     fun setCircleInfoData(info: CircleInfoBo?) {
         this.circleInfo = info
         // Shows the preformatted count text, not the raw number; a null info clears the label.
-        setCommentNumText(info?.commentNumFormatText)
+        setCommentNumText(info?.getCommentNumFormatText())
     }
 }

@@ -9,6 +9,8 @@ import com.cyvaza.aichat.data.bo.zone.CircleInfoBo
 import com.wetoo.aichat.R
 import unnamed.EnenZoneHelper
 import unnamed.setOnQuickClickListener
+import unnamed.setCompoundDrawablesRes
+import unnamed.AppContext
 
 class CircleLikeNumberLayout @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, i: Int = 0
@@ -57,6 +59,6 @@ class CircleLikeNumberLayout @JvmOverloads constructor(
     fun setCircleInfoData(circleInfo: CircleInfoBo?) {
         this.circleInfo = circleInfo
         // A null info shows the unliked icon and colour.
-        setLikeText(circleInfo?.likeNumFormatText, circleInfo?.isLike ?: false)
+        setLikeText(circleInfo?.getLikeNumFormatText(), circleInfo?.isLike() ?: false)
     }
 }

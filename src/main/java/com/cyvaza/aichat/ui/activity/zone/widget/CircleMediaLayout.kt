@@ -14,6 +14,14 @@ import com.cyvaza.aichat.ui.activity.zone.adapter.CircleDetailsMediaAdapter
 import com.cyvaza.aichat.ui.activity.zone.adapter.CircleMediaAdapter
 import com.cyvaza.aichat.widget.RCFrameLayout
 import com.wetoo.aichat.R
+import unnamed.addSpaceDecoration
+import unnamed.dpToPx
+import unnamed.setGone
+import unnamed.setVisible
+import unnamed.ScreenUtils
+import unnamed.CircleMediaUtils
+import unnamed.loadImageSimple
+import unnamed.setOnQuickClickListener
 
 class CircleMediaLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -49,7 +57,7 @@ class CircleMediaLayout @JvmOverloads constructor(
         }
 
         //Media坑位 大小
-        val isVideo = bo.isVideo
+        val isVideo = bo.isVideo()
         // mediaNum 1 gives 1 column, 2 and 4 give 2 columns (4 as a 2×2 grid), and any other
         // count, including 0 or 3, gives 3.
         val spanCount = when (bo.mediaNum) {
@@ -66,7 +74,7 @@ class CircleMediaLayout @JvmOverloads constructor(
         // Computed for every post but used only for a single item. Index 0 is the width, index 1
         // the height.
         val videoItemSize = CircleMediaUtils.calcTargetSize(
-            bo.ratio,
+            bo.getRatio(),
             dpToPx(160)
         )
         // Multi-item cells are square, with width and height from the same division.
@@ -118,7 +126,7 @@ class CircleMediaLayout @JvmOverloads constructor(
                 layoutParams = this
             }
         }
-        val firstMedia = bo?.firstMediaData
+        val firstMedia = bo?.getFirstMediaData()
 
         findViewById<ImageView>(R.id.videoImageView).apply {
             loadImageSimple(firstMedia?.urlShow, R.color.colorEDEDED)
@@ -142,7 +150,7 @@ class CircleMediaLayout @JvmOverloads constructor(
      * list instead of a grid.
      */
     fun setCircleInfoDataLinear(circleInfo: CircleInfoBo?) {
-        findViewById<RCFrameLayout>(R.id.videoContentLayout).radius = 0
+        findViewById<RCFrameLayout>(R.id.videoContentLayout).setRadius(0)
 
         if (circleInfo != null && circleInfo.hasMedia()) {
             findViewById<RecyclerView>(R.id.mediaRecyclerView).setVisible()
@@ -150,10 +158,10 @@ class CircleMediaLayout @JvmOverloads constructor(
             findViewById<RecyclerView>(R.id.mediaRecyclerView).setGone()
         }
 
-        val isVideo = circleInfo?.isVideo == true
+        val isVideo = circleInfo?.isVideo() == true
 
         if (isVideo) {
-            val firstMediaData = circleInfo?.firstMediaData
+            val firstMediaData = circleInfo?.getFirstMediaData()
             // The video fits screen width minus 24dp from the first item's ratio. A video post
             // here must have a first media item.
             val maxWidth = ScreenUtils.getScreenWidth() - dpToPx(24)
