@@ -158,7 +158,7 @@ class CircleDetailsViewModel : BaseViewModel<CircleDetailsMvpView>() {
         marsUserId = bo?.marsInfo?.mruId
 
         // 如果是自己，就不用查寻相关信息
-        if (circleUserId != SessionManager.userId) {
+        if (circleUserId != SessionManager.getUserId()) {
             httpRequest<HttpResult<MarsRelationBo>> {
                 loader = { SelfApiRequest.getMarsRelation(bo?.marsInfo?.uId) }
                 // circleInfo is published only together with the relation; on error only

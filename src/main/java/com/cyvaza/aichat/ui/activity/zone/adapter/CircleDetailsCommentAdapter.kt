@@ -59,7 +59,7 @@ class CircleDetailsCommentAdapter(val context: Context, val onGetDataCallback: O
         if (!commentSelf) { // 不是自己的评论，可以举报
             data.add(createGrayItem("举报") {
                 it.dismiss()
-                ReportActivity.launcher.start(context, item.commentInfo.cmtId)
+                ReportActivity.startCommentReport(context, item.commentInfo.cmtId)
             })
         }
         if (circleSelf || commentSelf) { // 自己的动态/评论，可以删除

@@ -11,7 +11,7 @@ import com.wetoo.aichat.R
 import unnamed.CircleMediaUtils
 import unnamed.ListUtils
 import unnamed.ScreenUtils
-import unnamed.load
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -38,7 +38,7 @@ class CircleDetailsMediaAdapter(val sourceTag: String?): BaseSimpleAdapter<Circl
         lp.height = vh
         itemImageView.layoutParams = lp
 
-        itemImageView.load(item.showMediaUrl, R.color.colorEDEDED)
+        itemImageView.loadImageSimple(item.showMediaUrl, R.color.colorEDEDED)
         // Both branches set visibility because holders are reused. A hint left visible from an
         // earlier item would otherwise stay.
         if (item.ratioH > CircleMediaLayout.aspectRatio) {

@@ -11,7 +11,7 @@ import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 import unnamed.CircleMediaUtils
 import unnamed.ListUtils
-import unnamed.load
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -35,7 +35,7 @@ class CircleMediaAdapter(val itemWidth: Int, val itemHeight: Int, val sourceTag:
         lp.height = itemHeight
         itemImageView.layoutParams = lp
 
-        itemImageView.load(item.urlShow, R.color.colorEDEDED)
+        itemImageView.loadImageSimple(item.urlShow, R.color.colorEDEDED)
         if (item.ratioH > CircleMediaLayout.aspectRatio) {
             lookOriginalPictureTV.setVisible()
         } else {

@@ -9,6 +9,10 @@ import android.widget.TextView
 import com.cyvaza.aichat.data.bo.zone.CircleInfoBo
 import com.wetoo.aichat.R
 import unnamed.EventTracker
+import unnamed.setGone
+import unnamed.setVisible
+import unnamed.AppContext
+import unnamed.LinkMovementHelper
 
 class CircleDetailsTextContentLayout @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, i: Int = 0
@@ -47,7 +51,7 @@ class CircleDetailsTextContentLayout @JvmOverloads constructor(
             // These steps run even when bo is null or the view is gone. Each bind builds a new
             // TextHelper and replaces the reference.
             findViewById<TextView>(this).maxLines = maxLines
-            findViewById<TextView>(this).movementMethod = LinkMovementProvider.create()
+            findViewById<TextView>(this).movementMethod = LinkMovementHelper.getInstance()
 
             textHelper = TextHelper.Builder(findViewById<TextView>(this))
                 .setHighColor(AppContext.getColor(R.color.selected_blue))
