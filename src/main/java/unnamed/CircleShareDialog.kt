@@ -109,10 +109,10 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
     }
 
     fun getTokenShareInfo() {
-        setGone(findViewById<TextView>(R.id.errorView))
+        findViewById<TextView>(R.id.errorView).setGone()
         // INVISIBLE keeps the platform row's space in the layout while loading, unlike GONE.
-        setInvisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
-        setVisible(findViewById<TextView>(R.id.loadingView))
+        findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
+        findViewById<TextView>(R.id.loadingView).setVisible()
 
         requestSilently {
             loader = {
@@ -120,14 +120,14 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
             }
             onSuccess = {
                 sharePlatform = it.data
-                setGone(findViewById<TextView>(R.id.loadingView))
-                setGone(findViewById<TextView>(R.id.errorView))
-                setVisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
+                findViewById<TextView>(R.id.loadingView).setGone()
+                findViewById<TextView>(R.id.errorView).setGone()
+                findViewById<LinearLayout>(R.id.sharePlatformLayout).setVisible()
             }
             onError = { _, _ ->
-                setGone(findViewById<TextView>(R.id.loadingView))
-                setVisible(findViewById<TextView>(R.id.errorView))
-                setInvisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
+                findViewById<TextView>(R.id.loadingView).setGone()
+                findViewById<TextView>(R.id.errorView).setVisible()
+                findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
             }
         }
     }

@@ -47,7 +47,7 @@ class CircleTextContentLayout : LinearLayout {
         // refreshContentText, which reads that text.
         if (needsFold(width)) {
             refreshContentText()
-            setVisible(findViewById<TextView>(ViewIds.optContentBtnTv))
+            findViewById<TextView>(ViewIds.optContentBtnTv).setVisible()
             val openText = circleInfo?.isOpenText ?: false
             if (openText) {
                 findViewById<TextView>(ViewIds.optContentBtnTv).text = "收起"
@@ -69,7 +69,7 @@ class CircleTextContentLayout : LinearLayout {
                 }
             }
         } else {
-            setGone(findViewById<TextView>(ViewIds.optContentBtnTv))
+            findViewById<TextView>(ViewIds.optContentBtnTv).setGone()
         }
     }
 
@@ -118,11 +118,11 @@ class CircleTextContentLayout : LinearLayout {
         circleInfoBo?.let {
             refreshContentText()
             if (it.hasTextContent()) {
-                setVisible(this)
+                this.setVisible()
             } else {
-                setGone(this)
+                this.setGone()
             }
-        } ?: setGone(this)
+        } ?: this.setGone()
         findViewById<TextView>(ViewIds.textContentTv).movementMethod = LinkMovementHelper.getInstance()
         setOnQuickClickListener {
             CircleDetailsActivity.startWithInfo(context, circleInfoBo)

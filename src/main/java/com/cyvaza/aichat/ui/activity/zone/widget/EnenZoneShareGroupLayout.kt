@@ -15,7 +15,6 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
-import unnamed.Styleables
 import unnamed.ViewIds
 import unnamed.dpToPx
 import unnamed.formatTimestamp
@@ -31,26 +30,26 @@ class EnenZoneShareGroupLayout : FrameLayout {
 
         // Attribute indices are positions in the CircleShareEnenZoneLayout styleable array, so
         // changing that attribute set shifts them. Each default is in dp, converted to px.
-        context.obtainStyledAttributes(attrs, Styleables.CircleShareEnenZoneLayout).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.CircleShareEnenZoneLayout).apply {
             val titleTextSize = getDimensionPixelSize(
                 4,
-                13.dpToPx
+                13.dpToPx()
             )
             val descTextSize = getDimensionPixelSize(
                 1,
-                11.dpToPx
+                11.dpToPx()
             )
             val mediaIconSize = getDimensionPixelSize(
                 2,
-                54.dpToPx
+                54.dpToPx()
             )
             val shareLayoutPadding = getDimensionPixelSize(
                 3,
-                8.dpToPx
+                8.dpToPx()
             )
             val shareLayoutRadius = getDimensionPixelSize(
                 0,
-                8.dpToPx
+                8.dpToPx()
             )
             // All values are copied into locals before recycle(), because the TypedArray must not
             // be read after it is recycled.

@@ -12,10 +12,9 @@ import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.ui.activity.group.widget.UserRoleTextView
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.wetoo.aichat.R
-import unnamed.Styleables
 import unnamed.ViewIds
 import unnamed.dpToPx
-import unnamed.getColor
+import unnamed.AppContext
 import unnamed.gone
 import unnamed.setOnQuickClickListener
 import unnamed.visible
@@ -39,10 +38,10 @@ class MarsNicknameLayout @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.inflate_mars_nickname_layout, this)
 
         // Attribute indices are positions in the MarsNicknameLayout styleable array.
-        context.obtainStyledAttributes(attrs, Styleables.MarsNicknameLayout).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.MarsNicknameLayout).apply {
             // 昵称大小
             val nicknameTextSize =
-                getDimensionPixelSize(1, 12.dpToPx)
+                getDimensionPixelSize(1, 12.dpToPx())
             // 昵称颜色
             val nicknameTextColorStateList = getColorStateList(0)
             recycle()
@@ -85,7 +84,7 @@ class MarsNicknameLayout @JvmOverloads constructor(
         if (null != role) {
             //"申请角色"
             findViewById<UserRoleTextView>(ViewIds.applyUserRoleTv).let { userRoleTv ->
-                userRoleTv.applyRole(role, userCancel = false)
+                userRoleTv.applyRole(role)
                 userRoleTv.visible()
             }
         } else {
@@ -101,7 +100,7 @@ class MarsNicknameLayout @JvmOverloads constructor(
      * */
     fun setTextColor(colorRes: Int) {
         // colorRes is a color resource id that is resolved here, not a color int.
-        findViewById<TextView>(ViewIds.userNameTv).setTextColor(colorRes.getColor())
+        findViewById<TextView>(ViewIds.userNameTv).setTextColor(AppContext.getColor(colorRes))
     }
 
     /**
