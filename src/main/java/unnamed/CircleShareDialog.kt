@@ -22,21 +22,21 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
 
     // Reports the share result: 1 = success, 2 = error, 3 = cancelled
     val shareListener = object : SharePlatformListener() {
-        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String?, Any?>?) {
+        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
             ShareHelper.logDebug("onUIComplete()")
-            context.showToast("分享成功")
+            ToastUtils.show(context, "分享成功")
             shareAfter(1)
         }
 
         override fun handleCancel(platform: Platform?, action: Int) {
             ShareHelper.logDebug("onUICancel()")
-            context.showToast("分享取消")
+            ToastUtils.show(context, "分享取消")
             shareAfter(3)
         }
 
         override fun handleError(platform: Platform?, action: Int, throwable: Throwable?) {
             ShareHelper.logDebug("onUIError()")
-            context.showToast("分享异常")
+            ToastUtils.show(context, "分享异常")
             shareAfter(2)
         }
     }
@@ -91,9 +91,9 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
                 }
                 content
             }
-            val mediaUrl = circleInfo?.shareMediaUrl
-            val mediaUrlType = circleInfo?.shareMediaUrlType
-            ShareConversationActivity.launcher(context, ShareCircleDataBo(ownerId, nickName, mediaUrlType, mediaUrl, circleContent))
+            val mediaUrl = circleInfo?.getShareMediaUrl()
+            val mediaUrlType = circleInfo?.getShareMediaUrlType()
+            ShareConversationActivity.startWithCircle(context, ShareCircleDataBo(ownerId, nickName, mediaUrlType, mediaUrl, circleContent))
             dismiss()
         }
 
@@ -114,7 +114,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
         findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
         findViewById<TextView>(R.id.loadingView).setVisible()
 
-        requestSilently {
+        requestWithoutOwner {
             loader = {
                 ShareService.fetchSharePlatformByGroup(ownerId)
             }

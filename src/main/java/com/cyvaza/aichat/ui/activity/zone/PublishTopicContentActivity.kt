@@ -73,7 +73,7 @@ class PublishTopicContentActivity : BaseVMActivity<BaseView, PublishTopicContent
     private fun submit() {
         // This check runs before the text is read, so a send-disabled user never reaches
         // releaseCircleTopic.
-        if (UserDisableSendHelper.isSendDisabled) {
+        if (UserDisableSendHelper.isSendDisabled()) {
             showToast(AppContext.getString(R.string.disable_send_tips_txt))
             return
         }
@@ -101,7 +101,7 @@ class PublishTopicContentActivity : BaseVMActivity<BaseView, PublishTopicContent
     private fun updateTextCount(size: Int?) {
         // A null length (null Editable) also shows "0/15". In this class, maxLength is used only
         // for the counter text.
-        size.chooseIfNotNull({
+        chooseIfNotNull(size, {
             findViewById<TextView>(ViewIds.textNumberTv).text = "$size/$maxLength"
         }, {
             findViewById<TextView>(ViewIds.textNumberTv).text = "0/$maxLength"
@@ -121,11 +121,11 @@ class PublishTopicContentActivity : BaseVMActivity<BaseView, PublishTopicContent
 
     private fun showDiscardDialog() {
         val dialog = CommonConfirmDialog(this)
-        dialog.contentText = "确定要取消发吗？"
-        dialog.contentTypeface = Typeface.DEFAULT_BOLD
-        dialog.cancelText = "取消"
-        dialog.okText = "确定"
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setContent("确定要取消发吗？")
+        dialog.setContentTypeface(Typeface.DEFAULT_BOLD)
+        dialog.setCancelText("取消")
+        dialog.setOkText("确定")
+        dialog.positiveListener = (object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 // This calls finish() rather than onBackPressed(), which would find content again
                 // and reopen the dialog.

@@ -52,11 +52,8 @@ import unnamed.SpanTextBuilder
 import unnamed.TopicPatterns
 import unnamed.UserDisableSendHelper
 import unnamed.addSpaceDecoration
-import unnamed.color
-import unnamed.dimen
-import unnamed.loadImage
-import unnamed.resString
-import unnamed.screenWidth
+import unnamed.ScreenUtils
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -74,7 +71,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
     private var title: String? = null
     private var text: String? = null
     private var videoStartTime: Int = 0
-    private var videoEndTime: Int = FFmpegHelper.maxDurationSec
+    private var videoEndTime: Int = FFmpegHelper.getMaxDurationSec()
     private var videoDuration: Long = 0
     private var loadingDialog: LoadingDialog2? = null
 
@@ -118,8 +115,8 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         title = intent.getStringExtra(paramTitle)
         text = intent.getStringExtra(paramText)
 
-        spacing = dimen(R.dimen.spacing_10)
-        val itemTotalSize = screenWidth - ListUtils.dp2px(36)
+        spacing = resources.getDimensionPixelSize(R.dimen.spacing_10)
+        val itemTotalSize = ScreenUtils.getScreenWidth() - ListUtils.dpToPx(36)
         // The grid width is the screen minus 36dp, split into 3 columns with 2 gaps. For example,
         // on a 1080 px screen with 36dp = 108 px and 30 px spacing: (972 - 60) / 3 = 304 px per
         // tile.
@@ -163,15 +160,15 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         }
 
         findViewById<TextView>(R.id.stsyemTopicIcTv).setOnQuickClickListener {
-            EventTracker.onTopicIconClick()
+            EventTracker.reportStatusPostTopicAddTap()
             val searchTopicListDialog = SearchTopicListDialog(this)
-            searchTopicListDialog.setOnTopicSelectedListener {
+            searchTopicListDialog.topicCallback = {
                 // Appends the topic plus a trailing space and sets the text again. That runs the
                 // highlight watcher, which colours the new topic.
                 findViewById<EditText>(R.id.descContentTv).setText(
                     findViewById<EditText>(R.id.descContentTv).text.append(it.topicNameText).append(" ")
                 )
-                EventTracker.onTopicSelected()
+                EventTracker.reportStatusPostTopicSelect()
             }
             searchTopicListDialog.show()
         }
@@ -181,13 +178,13 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         }
         findViewById<TextView>(R.id.submitBtn).setOnQuickClickListener(600L) {
             if (UserDisableSendHelper.isSendDisabled()) {
-                showToast(resString(R.string.disable_send_tips_txt))
+                showToast(getString(R.string.disable_send_tips_txt))
                 return@setOnQuickClickListener
             }
             // Submit is disabled before checks run. Each failed check in submitPublish turns it
             // back on, and success finishes the screen.
             findViewById<TextView>(R.id.submitBtn).isEnabled = false
-            val images = mutableListOf<String?>()
+            val images = mutableListOf<String>()
             val adapter = imageAdapter
             if (adapter != null) {
                 // Only real image or video entries are sent, never the add slot. The order follows
@@ -221,11 +218,11 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
             .observe(this, deleteObserver)
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun isOriginalEnabled(): Boolean {
+    fun isOriginalEnabled(): Boolean {
         return true
     }
 
@@ -280,16 +277,16 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                OptVideoCutTimeSlotActivity.requestCode -> {
+                OptVideoCutTimeSlotActivity.REQUEST_CODE -> {
                     val videoPath =
-                        data.getStringExtra(OptVideoCutTimeSlotActivity.videoPathKey)
+                        data.getStringExtra(OptVideoCutTimeSlotActivity.EXTRA_VIDEO_PATH)
                     // Start and end are trim offsets in seconds. A missing end falls back to the
                     // maximum duration.
                     videoStartTime =
-                        data.getIntExtra(OptVideoCutTimeSlotActivity.startTimeKey, 0)
+                        data.getIntExtra(OptVideoCutTimeSlotActivity.EXTRA_START_TIME, 0)
                     videoEndTime = data.getIntExtra(
-                        OptVideoCutTimeSlotActivity.endTimeKey,
-                        FFmpegHelper.maxDurationSec
+                        OptVideoCutTimeSlotActivity.EXTRA_END_TIME,
+                        FFmpegHelper.getMaxDurationSec()
                     )
                     // The cover is taken again from the frame at the trimmed start, replacing the
                     // one from the first frame.
@@ -309,7 +306,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         }
     }
 
-    override fun getMimeTypes(): Set<MimeType> {
+    fun getMimeTypes(): Set<MimeType> {
         // Before a kind is chosen (mediaType 0), the picker offers images.
         return when (mediaType) {
             1 -> {
@@ -344,7 +341,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
     private fun removeFileByPath(path: String) {
         // Matches on fullPath, the same key used by the remove button and by "delete_image"
         // events. If nothing matches, only the submit state is refreshed.
-        val filterList = reportFiles.firstOrNull { TextUtils.equals(it.fullPath, path) }
+        val filterList = reportFiles.firstOrNull { TextUtils.equals(it.getFullPath(), path) }
         filterList?.let {
             reportFiles.remove(it)
             reportFiles.remove(placeholderFile)
@@ -371,17 +368,17 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
     private fun updateTextCount(newLength: Int?) {
         if (newLength == null) {
             findViewById<TextView>(R.id.textNumberTv).text = "0"
-            findViewById<TextView>(R.id.textNumberTv).setTextColor(color(R.color.color999999))
+            findViewById<TextView>(R.id.textNumberTv).setTextColor(getColor(R.color.color999999))
         } else {
             findViewById<TextView>(R.id.textNumberTv).text = newLength.toString()
             // The counter turns the warning colour above 800 characters, dark for 1 to 800, and
             // grey for 0 or null.
             if (newLength > maxTextLength) {
-                findViewById<TextView>(R.id.textNumberTv).setTextColor(color(R.color.colorFD5A7B))
+                findViewById<TextView>(R.id.textNumberTv).setTextColor(getColor(R.color.colorFD5A7B))
             } else if (newLength > 0) {
-                findViewById<TextView>(R.id.textNumberTv).setTextColor(color(R.color.color121212))
+                findViewById<TextView>(R.id.textNumberTv).setTextColor(getColor(R.color.color121212))
             } else {
-                findViewById<TextView>(R.id.textNumberTv).setTextColor(color(R.color.color999999))
+                findViewById<TextView>(R.id.textNumberTv).setTextColor(getColor(R.color.color999999))
             }
         }
         updateSubmitEnabled()
@@ -409,7 +406,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
             }
 
             removeBtn.setOnQuickClickListener {
-                removeFileByPath((item.fullPath))
+                removeFileByPath((item.getFullPath()))
             }
 
 
@@ -419,18 +416,18 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
                 removeBtn.setVisible()
                 if (item.type == 2) {
                     if (TextUtils.isEmpty(item.videoCoverPath)) {
-                        itemImageView.loadImage(
+                        itemImageView.loadImageSimple(
                             item.path,
                             R.color.transparent
                         )
                     } else {
-                        itemImageView.loadImage(
+                        itemImageView.loadImageSimple(
                             item.videoCoverPath,
                             R.color.transparent
                         )
                     }
                 } else {
-                    itemImageView.loadImage(
+                    itemImageView.loadImageSimple(
                         item.path,
                         R.color.transparent
                     )
@@ -471,13 +468,13 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
                     } else {
                         chooseImage()
                     }
-                    EventTracker.onAddMediaClick()
+                    EventTracker.reportStatusPostPhotoAddTap()
                 }
             }
         }
     }
 
-    private fun submitPublish(images: MutableList<String?>) {
+    private fun submitPublish(images: MutableList<String>) {
         if (NetworkUtils.isNetworkConnected(this@PublishZoneContentActivity).not()) {
             showToast("发布失败，请检查网络")
             enableSubmit()
@@ -609,7 +606,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         title: String,
         onClickAction: (CommonListMoreDialog) -> Unit
     ): CommonListMoreDialog.ListItem {
-        return CommonListMoreDialog.ListItem.create(
+        return CommonListMoreDialog.createItem(
             title,
             R.color.color_gray_100,
             17f,
@@ -618,7 +615,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
     }
 
     private fun showChooserDialog() {
-        chooserDialog.showDialog()
+        chooserDialog.show()
     }
 
     private fun highlightTopics() {
@@ -699,7 +696,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
                     // The cover file name uses the current time, so each extraction writes a new
                     // file in the cache dir.
                     coverPath = "${FileUtils.getCacheDirPath()}/tmp_${System.currentTimeMillis()}.png"
-                    FileUtils.saveBitmap(it, coverPath)
+                    FileUtils.saveBitmap(it, coverPath!!)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -725,8 +722,8 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
                 }
 
                 // Videos longer than the limit must be trimmed first
-                if (videoDuration > FFmpegHelper.maxDurationSec * 1000) {
-                    videoEndTime = FFmpegHelper.maxDurationSec
+                if (videoDuration > FFmpegHelper.getMaxDurationSec() * 1000) {
+                    videoEndTime = FFmpegHelper.getMaxDurationSec()
                     OptVideoCutTimeSlotActivity.start(
                         this@PublishZoneContentActivity,
                         videoPath, coverPath, videoDuration / 1000,
@@ -751,7 +748,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
                 // of 5 s becomes 5 × 1000 × 1000 = 5,000,000 µs.
                 val frameAtTime = mmr.getFrameAtTime(time * 1000L * 1000)
                 coverPath = "${FileUtils.getCacheDirPath()}/tmp_${System.currentTimeMillis()}.png"
-                FileUtils.saveBitmap(frameAtTime, coverPath)
+                FileUtils.saveBitmap(frameAtTime, coverPath!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -777,11 +774,11 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
 
     private fun showCancelConfirm() {
         CommonConfirmDialog(this@PublishZoneContentActivity).apply {
-            setContentText("确定要取消发布动态吗？")
+            setContent("确定要取消发布动态吗？")
             setContentTypeface(Typeface.DEFAULT_BOLD)
             setCancelText("取消")
-            setConfirmText("确定")
-            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
+            setOkText("确定")
+            positiveListener = (object : CommonConfirmDialog.ConfirmListener {
                 // Confirming leaves without keeping the draft.
                 override fun onClick(dialog: CommonConfirmDialog) {
                     finish()

@@ -10,7 +10,7 @@ import com.cyvaza.aichat.ui.activity.zone.widget.MarsNicknameLayout
 import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
-import unnamed.load
+import unnamed.loadImageSimple
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
 import unnamed.setVisible
@@ -26,7 +26,7 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
         val marsAvatarLayout = helper.getView<MarsAvatarView>(R.id.marsAvatarLayout)
         marsAvatarLayout.bindMarsInfo(item.marsInfo)
         marsAvatarLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.marsInfo)
+            UserHomePageActivity.start(it.context, item.marsInfo)
         }
         helper.getView<MarsNicknameLayout>(R.id.marsNicknameLayout).bind(item.marsInfo)
         val likeIconIv = helper.getView<ImageView>(R.id.likeIconIv)
@@ -38,7 +38,7 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
         }
         val textContentTv = helper.getView<TextView>(R.id.textContentTv)
         textContentTv.text = item.showText
-        if (item.isComment) {
+        if (item.isComment()) {
             textContentTv.setVisible()
         } else {
             textContentTv.setGone()
@@ -51,7 +51,7 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
         // dates as equal, which hides the header.
         if (position == 0) {
             dateDayTv.setVisible()
-        } else if (TextUtils.equals(data[position - 1].ymdDateText, item.ymdDateText)) {
+        } else if (TextUtils.equals(data[position - 1].yMDDateText, item.yMDDateText)) {
             dateDayTv.setGone()
         } else {
             dateDayTv.setVisible()
@@ -60,7 +60,7 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
         val circleContentTv = helper.getView<TextView>(R.id.circleContentTv)
         val circleMediaIv = helper.getView<ImageView>(R.id.circleMediaIv)
         // A deleted circle shows only the deleted notice and hides both preview views.
-        if (item.isDeleted) {
+        if (item.isDeleted()) {
             contentDeleteTv.setVisible()
             circleContentTv.setGone()
             circleMediaIv.setGone()
@@ -71,11 +71,11 @@ class CircleMsgAdapter: BaseSimpleAdapter<CircleMsgDataBo>(R.layout.adapter_item
             if (item.hasMedia()) { // 图文动态
                 circleContentTv.setGone()
                 circleMediaIv.setVisible()
-                circleMediaIv.load(item.circleInfo?.oneMediaUrl)
-            } else if (item.isShareGroup) { // 分享群
+                circleMediaIv.loadImageSimple(item.circleInfo?.getOneMediaUrl())
+            } else if (item.isShareGroup()) { // 分享群
                 circleContentTv.setGone()
                 circleMediaIv.setVisible()
-                circleMediaIv.load(item.circleInfo?.groupChatInfo?.avatar, R.drawable.group_default_avatar_ic, R.drawable.group_default_avatar_ic)
+                circleMediaIv.loadImageSimple(item.circleInfo?.groupChatInfo?.avatar, R.drawable.group_default_avatar_ic, R.drawable.group_default_avatar_ic)
             } else { // 纯文字动态
                 circleContentTv.setVisible()
                 circleMediaIv.setGone()

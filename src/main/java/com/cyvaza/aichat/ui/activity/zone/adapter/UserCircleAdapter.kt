@@ -36,7 +36,7 @@ class UserCircleAdapter protected constructor() : BaseCircleAdapter(0, null, nul
         marsNicknameLayout.bind(circleInfo?.marsInfo)
         // The nickname shows only for auto-published posts. A null circleInfo counts as not
         // auto-published.
-        if (circleInfo?.isAutoPublish == true) {
+        if (circleInfo?.isAutoPublish() == true) {
             marsNicknameLayout.setVisible()
         } else {
             marsNicknameLayout.setGone()
@@ -50,12 +50,12 @@ class UserCircleAdapter protected constructor() : BaseCircleAdapter(0, null, nul
         val groupDetailLayout = helper.getView<EnenZoneShareGroupLayout>(R.id.enenZoneShareGroupLayout)
         groupDetailLayout.bindGroupShare(circleInfo?.gId, circleInfo?.groupChatInfo)
         val dateTagLayout = helper.getView<LinearLayout>(R.id.dateTagLayout)
-        helper.getView<TextView>(R.id.dateDayTv).text = item.getDateDayText()
-        helper.getView<TextView>(R.id.dateMonthTv).text = item.getDateMonthText()
+        helper.getView<TextView>(R.id.dateDayTv).text = item.dateDayText
+        helper.getView<TextView>(R.id.dateMonthTv).text = item.dateMonthText
 
         val privateTypeIv = helper.getView<ImageView>(R.id.privateTypeIv)
         // Both branches run so that a recycled row never keeps the private icon from another post.
-        if (item.isPrivateCircle) {
+        if (item.isPrivateCircle()) {
             privateTypeIv.setVisible()
         } else {
             privateTypeIv.setGone()
@@ -74,7 +74,7 @@ class UserCircleAdapter protected constructor() : BaseCircleAdapter(0, null, nul
             indexPosition -= 1
             // TextUtils.equals treats two nulls as equal. So when both this post and the previous
             // one lack a date text, the tag is hidden here.
-            if (TextUtils.equals(getData().get(indexPosition).circleInfo?.yMDDateText, circleInfo?.yMDDateText)) {
+            if (TextUtils.equals(getData().get(indexPosition).circleInfo?.getYMDDateText(), circleInfo?.getYMDDateText())) {
                 dateTagLayout.setGone()
             } else {
                 dateTagLayout.setVisible()

@@ -32,7 +32,7 @@ class SearchTopicListDialog(context: Context) : BaseBottomDialog(context) {
         }
         findViewById<SearchTopicListLayout>(ViewIds.searchTopicListLayout).loadData()
         // The dialog is dismissed before the chosen topic is handed to topicCallback.
-        findViewById<SearchTopicListLayout>(ViewIds.searchTopicListLayout).setOnChangeTopicDataCallback {
+        findViewById<SearchTopicListLayout>(ViewIds.searchTopicListLayout).onChangeTopicDataCallback = {
             dismiss()
             topicCallback?.invoke(it)
         }

@@ -29,9 +29,9 @@ class EnenZoneGroupActView : LinearLayout {
     fun setData(data: GroupActRecentBo?) {
         // No data hides the whole view.
         if (data == null) {
-            setGone(this)
+            this.setGone()
         } else {
-            setVisible(this)
+            this.setVisible()
             // Inside run, this is groupChatActInfo. That object is what the share layout and the
             // click target receive.
             data.groupChatActInfo.run {

@@ -16,7 +16,7 @@ import unnamed.ViewIds
 import unnamed.httpRequest
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 class SearchTopicListLayout(
     context: Context,
@@ -34,11 +34,11 @@ class SearchTopicListLayout(
         LayoutInflater.from(context).inflate(R.layout.view_recyclerview_layout, this)
 
         mAdapter =
-            findViewById<RecyclerView>(ViewIds.recyclerView).setup<TopicNameDataBo>(
+            findViewById<RecyclerView>(ViewIds.recyclerView).setupSimpleAdapter<TopicNameDataBo>(
                 R.layout.adapter_item_search_topic_content_layout,
                 arrayListOf()
             ) {
-                setItemBindListener { helper, item ->
+                itemBindListener = { helper, item ->
                     helper.getView<TextView>(R.id.topicNameTv).text = item.topicNameText
                 }
             }
@@ -62,7 +62,7 @@ class SearchTopicListLayout(
         loadData()
     }
 
-    private fun loadData() {
+    fun loadData() {
         // A call made while a request is pending returns here, but search() has already stored the
         // new keyword, so the next retry uses it.
         if (loading) return
