@@ -40,7 +40,6 @@ import com.wetoo.aichat.R
 
 import kotlinx.android.synthetic.main.activity_user_home_page_layout.*
 
-import unnamed.AccountAssetsChangeEvent
 import unnamed.AppContext
 import unnamed.BlackListEvent
 import unnamed.ChangeAvatarEvent
@@ -55,20 +54,20 @@ import unnamed.PreferencesEditSaveEvent
 import unnamed.ReleaseCircleEvent
 import unnamed.ScreenUtils
 import unnamed.SessionManager
-import unnamed.StatusBarUtils
 import unnamed.UserGroupListDialog
 import unnamed.UserStatusInfo
 import unnamed.VideoPlayerManager
 import unnamed.isGone
 import unnamed.isVisible
-import unnamed.loadImage
+import unnamed.loadImageSimple
 import unnamed.onClick
 import unnamed.setGone
 import unnamed.setInvisible
 import unnamed.setVisible
-import unnamed.toast
+import unnamed.ToastUtils
+import unnamed.SelfAssetsHelper
 
-class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
+class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>(), UserStatusInfo {
 
     // 参数
     private var pageUid: Long? = null
@@ -105,7 +104,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
      * it; touching it earlier would bind null.
      */
     private val groupDialog by lazy {
-        UserGroupListDialog(this, pageUid).apply { setOnDataLoaded { } }
+        UserGroupListDialog(this, pageUid).apply { onDataLoaded = { } }
     }
 
 
@@ -131,7 +130,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                 context.startActivity(intent)
             } else {
                 Logger.debug("参数不合法, uId = $uId")
-                context.toast("用户ID不合法")
+                ToastUtils.show(context, "用户ID不合法")
             }
         }
 
@@ -145,7 +144,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         // The toolbar extends under the status bar, so its height and the content's top margin
         // both add the status bar height. For example, 54dp plus a 24dp bar gives a 78dp toolbar
         // and a 78dp margin.
-        val statusbarHeight = StatusBarUtils.getStatusBarHeight(this)
+        val statusbarHeight = ScreenUtils.getStatusBarHeight()
         toolbarLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             height = toolbarBaseHeight + statusbarHeight
         }
@@ -184,7 +183,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         circleAdapter = EnenZoneAdapter(this, userCircleRecyclerView)
         userCircleRecyclerView.adapter = circleAdapter
 
-        setUpListView(userCircleRecyclerView, circleAdapter, userCircleSwipeRefreshLayout)
+        bindListView(userCircleRecyclerView, circleAdapter, userCircleSwipeRefreshLayout)
 
         // 监听圈子滚动事件
         userCircleRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -243,7 +242,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             // adapter position adds the header count because the header sits before the data rows.
             // When one row or fewer is left, or the index is unknown, the whole list is redrawn
             // instead.
-            if (circleAdapter!!.getDataCount() > 1) {
+            if (circleAdapter!!.data.size > 1) {
                 if (index != null && headerCount != null) {
                     circleAdapter?.notifyItemRemoved(index + headerCount)
                 } else {
@@ -253,7 +252,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                 circleAdapter?.notifyDataSetChanged()
             }
             // After the last item is gone, the header's empty layout replaces the list.
-            if (circleAdapter!!.getDataCount() == 0) {
+            if (circleAdapter!!.data.size == 0) {
                 emptyLayout?.setVisible()
             }
             // Playback resumes 500 ms later, after the removal has settled.
@@ -330,8 +329,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             }
         }
         // 账户资源变化
-        AccountAssetsChangeEvent
-            .observe(this) { userInfoLayout?.refreshData() }
+        SelfAssetsHelper.observeAssets(this) { userInfoLayout?.refreshAssetAndValue() }
         // mars统计变化
         MarsStatNumSp.marsStatLiveData
             .observe(this) { statNum ->
@@ -341,8 +339,8 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                 }
                 if (isMuted) {
                     if (marsInfo != null && statNum != null) {
-                        marsInfo!!.likeNum = statNum.likeNum
-                        marsInfo!!.likeBeNum = statNum.likeBeNum
+                        marsInfo!!.likeNum = statNum.likeNum.toLong()
+                        marsInfo!!.likeBeNum = statNum.likeBeNum.toLong()
                     }
                     userInfoLayout?.setLikeNumData(marsInfo)
                     userInfoLayout?.setVisitNumData(marsInfo)
@@ -363,7 +361,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         Log.d("DellDell", "onObserveReleaseCircle() - event.status = ${al.status}")
         when (al.status) {
             1 -> {
-                val item = al.circleData
+                val item = al.data
                 item?.let {
                     try {
                         if (multiStateView.viewState != 0) {
@@ -372,7 +370,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                         val adapter = circleAdapter!!
                         // An empty list is reloaded rather than prepended to, because setList is
                         // what hides the empty layout. addData alone would leave it showing.
-                        if (adapter.getDataCount() == 0) {
+                        if (adapter.data.size == 0) {
                             refreshList()
                         } else {
                             circleAdapter?.addData(0, item)
@@ -423,16 +421,16 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
     override fun initListeners() {
         super.initListeners()
 
-        observeLiveData((viewModel as UserHomePageModel).getMarsInfoLiveData()) {
+        observeLiveData(viewModel.marsInfo) {
             showAllOfMarsInfo(it)
         }
-        observeLiveData((viewModel as UserHomePageModel).getRelationLiveData()) {
+        observeLiveData(viewModel.marsRelation) {
             applyRelation(it)
         }
-        observeLiveData((viewModel as UserHomePageModel).getGroupListLiveData()) {
+        observeLiveData(viewModel.userGroupList) {
             applyGroupList(it.list, it.next, it.totalSize)
         }
-        observeLiveData((viewModel as UserHomePageModel).getErrorLiveData()) {
+        observeLiveData(viewModel.errorMessage) {
             showError()
             titleTv.text = "加载出现异常"
         }
@@ -440,7 +438,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         // liked is toggled locally rather than read back, because toggleLike serves both follow
         // and unfollow. The count is adjusted by one either way, and the new state is broadcast on
         // "set_like", which this activity also observes.
-        observeLiveData((viewModel as UserHomePageModel).getLikeSuccessLiveData()) {
+        observeLiveData(viewModel.likeResult) {
             LoadingDialog.dismiss()
             liked = !liked
             if (liked) {
@@ -453,14 +451,14 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             refreshMarsViews()
             refreshFollowButton()
         }
-        observeLiveData((viewModel as UserHomePageModel).getLikeFailLiveData()) {
+        observeLiveData(viewModel.likeError) {
             LoadingDialog.dismiss()
             it?.let { msg -> showToast(msg) }
         }
 
         // Blocking someone who is followed also drops the follow locally. It posts "set_like" with
         // false and decrements the like count so other observers stay consistent.
-        observeLiveData((viewModel as UserHomePageModel).getAddBlackSuccessLiveData()) {
+        observeLiveData(viewModel.addBlackResult) {
             LoadingDialog.dismiss()
             inBlack = true
             showToast("拉黑成功")
@@ -472,17 +470,17 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
                 refreshFollowButton()
             }
         }
-        observeLiveData((viewModel as UserHomePageModel).getAddBlackFailLiveData()) {
+        observeLiveData(viewModel.addBlackError) {
             LoadingDialog.dismiss()
             it?.let { msg -> showToast(msg) }
         }
 
-        observeLiveData((viewModel as UserHomePageModel).getRemoveBlackSuccessLiveData()) {
+        observeLiveData(viewModel.delBlackResult) {
             LoadingDialog.dismiss()
             inBlack = false
             showToast("取消成功")
         }
-        observeLiveData((viewModel as UserHomePageModel).getRemoveBlackFailLiveData()) {
+        observeLiveData(viewModel.delBlackError) {
             LoadingDialog.dismiss()
             it?.let { msg -> showToast(msg) }
         }
@@ -506,10 +504,10 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
      * Every profile refresh also re-syncs author info inside the loaded posts.
      */
     private fun refreshMarsViews() {
-        smallMarsAvatarView.setData(marsInfo, false)
+        smallMarsAvatarView.bindMarsInfo(marsInfo, false)
         titleTv.text = marsInfo?.nickName
-        userAvatarView?.setData(marsInfo)
-        userAvatarView?.setBorder(ListUtils.dpToPx(4), AppContext.getColor(R.color.white))
+        userAvatarView?.bindMarsInfo(marsInfo)
+        userAvatarView?.setBorder(ListUtils.dpToPx(4).toFloat(), AppContext.getColor(R.color.white))
         userInfoLayout?.setData(marsInfo)
 
         loadBackground()
@@ -530,7 +528,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
 
         val screenH = ScreenUtils.getScreenHeight()
         val topH = ListUtils.dpToPx(312)
-        val statusBarH = StatusBarUtils.getStatusBarHeight(this)
+        val statusBarH = ScreenUtils.getStatusBarHeight()
         val bodyH = ListUtils.dpToPx(222)
         // Vertical padding that centres the empty layout in the space left below the 312dp top
         // block and the 222dp body. For example, on a 2000px screen at density 3 with a 72px
@@ -563,12 +561,12 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
 
         sendMessageView?.onClick {
             pageUid?.let { uid -> IMManager.toUserChatByUid(this, uid) }
-            EventTracker.onSendMessageClick()
+            EventTracker.reportUserChatTap()
         }
 
         sendMsgLayout.onClick {
             pageUid?.let { uid -> IMManager.toUserChatByUid(this, uid) }
-            EventTracker.onSendMessageClick()
+            EventTracker.reportUserChatTap()
         }
 
         editUserInfoView?.onClick {
@@ -580,10 +578,10 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         }
 
         userAvatarView?.onClick {
-            ShowAvatarActivity.start(this, marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
+            ShowAvatarActivity.startWithParams(this, marsInfo?.getAvatarUrl(), marsInfo?.uId, marsInfo?.idNum)
         }
 
-        userInfoLayout?.setOnGroupNumberCallback {
+        userInfoLayout?.onGroupNumberCallback = {
             showGroupDialog()
         }
 
@@ -609,7 +607,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
      * Playback is paused while the new data binds and resumed 500 ms later, only if the view is
      * still attached.
      */
-    override fun setList(data: MutableList<Any>) {
+    override fun setList(data: List<CircleDataBo>) {
         super.setList(data)
 
         pauseCircles()
@@ -643,7 +641,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
 
     private fun applyRelation(relation: MarsRelationBo) {
         this.marsRelation = relation
-        liked = relation.isLike
+        liked = relation.isLiked
         inBlack = relation.isInBlack
         refreshFollowButton()
         bindFollowView(relation)
@@ -651,7 +649,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
 
     private fun applyGroupList(list: List<UserGroupDataBo>, next: String?, totalSize: Int) {
         userInfoLayout?.setUserGroupData(totalSize)
-        groupDialog.setData(list, next)
+        groupDialog.updateList(list.toMutableList(), next ?: "")
     }
 
     override fun getViewModelClass(): Class<UserHomePageModel> {
@@ -675,7 +673,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
      * Pull-to-refresh reloads the profile header before the list, so both refresh together.
      */
     override fun onRefreshStart() {
-        (viewModel as UserHomePageModel).loadUserInfo()
+        viewModel.fetchMarsInfo()
         super.onRefreshStart()
     }
 
@@ -686,13 +684,13 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
     override fun onResume() {
         super.onResume()
         if (isAttached()) {
-            VideoPlayerManager.getInstance().stopPlay()
+            VideoPlayerManager.getInstance().stop()
             reloadCircles()
         } else {
             pauseCircles()
         }
         if (isMuted) {
-            AccountAssetsChangeEvent.requestRefresh()
+            SelfAssetsHelper.refreshAssets()
         }
     }
 
@@ -701,7 +699,9 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
         pauseCircles()
     }
 
-    override fun isEmptyViewEnabled() = false
+    fun isEmptyViewEnabled() = false
+
+    private fun isAttached() = window.decorView.isAttachedToWindow
 
     override fun hasToolbar() = false
 
@@ -712,18 +712,18 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             showUnfollowConfirm()
         } else {
             followUser()
-            EventTracker.onFollowClick()
+            EventTracker.reportUserFollowTap()
         }
     }
 
     private fun removeFromBlacklist() {
         LoadingDialog.show("")
-        (viewModel as UserHomePageModel).removeBlack()
+        viewModel.delBlack()
     }
 
     private fun addToBlacklist() {
         LoadingDialog.show("")
-        (viewModel as UserHomePageModel).addBlack()
+        viewModel.addBlack()
     }
 
     private fun followUser() {
@@ -734,7 +734,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             return
         }
         LoadingDialog.show("")
-        (viewModel as UserHomePageModel).toggleLike()
+        viewModel.setLikeMars()
     }
 
     /**
@@ -767,7 +767,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
     }
 
     private fun showMoreMenu() {
-        val list = ArrayList<CommonListMoreDialog.MenuItem>()
+        val list = ArrayList<CommonListMoreDialog.ListItem>()
         if (isMuted) {
             list.add(buildMoreItem("设置") {
                 it.dismiss()
@@ -779,7 +779,7 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             })
             list.add(buildMoreItem("空间消息") {
                 it.dismiss()
-                CircleMsgListActivity.start(this@UserHomePageActivity)
+                CircleMsgListActivity.launch(this@UserHomePageActivity)
             })
         } else {
             // The label and the action both follow inBlack. Only adding to the blacklist asks for
@@ -795,24 +795,24 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
             list.add(buildMoreItem("举报") {
                 it.dismiss()
                 openReport()
-                EventTracker.onReportClick()
+                EventTracker.reportUserReportTap()
             })
         }
-        CommonListMoreDialog(this, list, R.color.colorD8D8D8).showDialog()
+        CommonListMoreDialog(this, list, R.color.colorD8D8D8).show()
     }
 
-    private fun buildMoreItem(s: String, ma: (CommonListMoreDialog) -> Unit): CommonListMoreDialog.MenuItem {
-        return CommonListMoreDialog.MenuItem.create(s, R.color.color_gray_100, 17f, ma)
+    private fun buildMoreItem(s: String, ma: (CommonListMoreDialog) -> Unit): CommonListMoreDialog.ListItem {
+        return CommonListMoreDialog.createItem(s, R.color.color_gray_100, 17f, ma)
     }
 
     private fun showBlacklistConfirm() {
         val dialog = CommonConfirmDialog(this)
-        dialog.setTitleText("拉黑ta吗？")
-        dialog.setContentText("拉黑后将无法收到对方消息也无法与ta成为好友")
-        dialog.setOnConfirmListener(object : CommonConfirmDialog.OnConfirmListener {
-            override fun onConfirm(d: CommonConfirmDialog) {
+        dialog.setDialogTitle("拉黑ta吗？")
+        dialog.setContent("拉黑后将无法收到对方消息也无法与ta成为好友")
+        dialog.positiveListener = (object : CommonConfirmDialog.ConfirmListener {
+            override fun onClick(d: CommonConfirmDialog) {
                 addToBlacklist()
-                EventTracker.onBlockConfirm()
+                EventTracker.reportUserBlockTap()
             }
         })
         dialog.show()
@@ -820,19 +820,19 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
 
     private fun showUnfollowConfirm() {
         val dialog = CommonConfirmDialog(this)
-        dialog.setTitleText("取消关注吗？")
-        dialog.setContentText("取消后将无法和与ta成为好友")
-        dialog.setOnConfirmListener(object : CommonConfirmDialog.OnConfirmListener {
-            override fun onConfirm(d: CommonConfirmDialog) {
+        dialog.setDialogTitle("取消关注吗？")
+        dialog.setContent("取消后将无法和与ta成为好友")
+        dialog.positiveListener = (object : CommonConfirmDialog.ConfirmListener {
+            override fun onClick(d: CommonConfirmDialog) {
                 followUser()
-                EventTracker.onUnfollowConfirm()
+                EventTracker.reportUserUnfollowTap()
             }
         })
         dialog.show()
     }
 
     private fun openReport() {
-        ReportActivity.start(this, getUserId(), getUserMruId())
+        ReportActivity.startUserReport(this, getUserId(), getUserMruId())
     }
 
     override fun getUserId(): Long? {
@@ -844,15 +844,15 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
     }
 
     private fun bindFollowView(relation: MarsRelationBo) {
-        specialFollowView?.bindData(pageUid, relation)
+        specialFollowView?.setData(pageUid, relation)
     }
 
     private fun pauseCircles() {
-        circleAdapter?.pausePlay()
+        circleAdapter?.stopPlayback()
     }
 
     private fun reloadCircles() {
-        circleAdapter?.resumePlay()
+        circleAdapter?.startPlayback()
     }
 
     // endregion
@@ -866,31 +866,31 @@ class UserHomePageActivity : BaseListActivity(), UserStatusInfo {
     }
 
     /**
-     * True only when the page uid is non-null and equals SessionManager.getCurrentUid(). Every
+     * True only when the page uid is non-null and equals SessionManager.getUserId(). Every
      * isMuted branch in this class selects the signed-in user's own variant of the header,
      * counters, bottom bar and release handling.
      */
     override val isMuted: Boolean
         get() {
             val uid = getUserId()
-            val currentUid = SessionManager.getCurrentUid()
+            val currentUid = SessionManager.getUserId()
             return uid != null && uid == currentUid
         }
 
     private fun reloadPage() {
         showLoading()
-        (viewModel as UserHomePageModel).loadUserInfo()
+        viewModel.fetchMarsInfo()
     }
 
     private fun loadBackground() {
         // Falls back to the avatar when bgImage is null or empty. Both the placeholder and the
         // error image are the default avatar.
         val avatar = if (TextUtils.isEmpty(marsInfo?.bgImage)) {
-            marsInfo?.avatarUrl
+            marsInfo?.getAvatarUrl()
         } else {
             marsInfo?.bgImage
         }
-        userBgImageView.loadImage(avatar, R.drawable.ic_default_avatar_blue, R.drawable.ic_default_avatar_blue)
+        userBgImageView.loadImageSimple(avatar, R.drawable.ic_default_avatar_blue, R.drawable.ic_default_avatar_blue)
     }
 
     /**
