@@ -23,7 +23,7 @@ class CircleMsgListViewModel: BaseListViewModel<CircleMsgDataBo>() {
         args: PageParams
     ): HttpResult<HttpListBo<CircleMsgDataBo>> {
         // On refresh, the built params are discarded, so the request is sent with no list params.
-        val params = buildParams(*listParams())
+        val params = buildParams().apply { putAll(getListParam()) }
         if (refresh) {
             params.clear()
         }

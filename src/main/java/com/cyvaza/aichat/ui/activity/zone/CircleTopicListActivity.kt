@@ -28,7 +28,7 @@ import unnamed.setVisible
 /**
  * 话题列表
  */
-class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, CircleDataBo>(),
+class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListViewModel>(),
     GroupIdProvider {
     companion object {
         val paramKey = "param_tprsId";
@@ -92,7 +92,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
         return CircleTopicListViewModel::class.java
     }
 
-    override fun isEmptyViewEnabled(): Boolean {
+    fun isEmptyViewEnabled(): Boolean {
         return false;
     }
 
@@ -102,7 +102,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
         // The list is only requested once topic info has arrived; initData asks for topic info
         // alone.
         viewModel.topicInfoLiveData.observe2({
-            refreshData(true)
+            refreshList(true)
             showLoadingState();
             bindTopicInfo(it);
         })
@@ -159,7 +159,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
         // fields stay null until bindHeaderViews assigns them.
         addHeaderView()
 
-        initRecyclerView(
+        bindListView(
             findViewById<RecyclerView>(ViewIds.topicRecyclerView),
             topicAdapter,
             findViewById<SwipeRefreshLayout>(ViewIds.topicSwipeRefreshLayout)
@@ -219,7 +219,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
                 if (topicAdapter?.data.isNullOrEmpty()) {
                     // With an empty list, a full refresh runs instead of an insert, so paging
                     // restarts from the server's first page.
-                    refreshData(true)
+                    refreshList(true)
                 } else {
                     //插入
                     topicAdapter?.addData(0, circleInfo)
@@ -234,7 +234,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
      * Every load, both refresh and next page, re-evaluates the empty layout against the adapter
      * data.
      */
-    override fun setList(data: MutableList<CircleDataBo>) {
+    override fun setList(data: List<CircleDataBo>) {
         super.setList(data)
         updateEmptyView()
     }
@@ -279,7 +279,7 @@ class CircleTopicListActivity : BaseListActivity<CircleTopicListViewModel, Circl
         // topicInfo is null until the first successful info load, and that null is passed on as
         // is.
         topicBtnTv?.setOnQuickClickListener {
-            PublishTopicContentActivity.launcher.start(
+            PublishTopicContentActivity.start(
                 this@CircleTopicListActivity,
                 topicInfo
             );

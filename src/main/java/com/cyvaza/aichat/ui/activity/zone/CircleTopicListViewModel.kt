@@ -23,10 +23,10 @@ class CircleTopicListViewModel() : BaseListViewModel<CircleDataBo>() {
 
     override suspend fun requestList(
         isRefresh: Boolean,
-        pageMap: ParamMap?
+        pageMap: ParamMap
     ): HttpResult<HttpListBo<CircleDataBo>> {
-        val paramMaps = buildListParams()
-        var pageParams = buildParams(*paramMaps);
+        val paramMaps = getListParam()
+        var pageParams = buildParams().apply { putAll(paramMaps) };
         // On refresh, the paging values from buildParams are dropped so the first page is
         // requested.
         if (isRefresh) {

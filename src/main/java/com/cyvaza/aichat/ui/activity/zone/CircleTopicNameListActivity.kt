@@ -151,7 +151,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
     }
 
     private fun refreshDescText() {
-        publishManNumberView?.text = topicInfo?.descText
+        publishManNumberView?.text = topicInfo?.getDescText()
     }
 
     private fun refreshData() {

@@ -20,7 +20,7 @@ import unnamed.DeleteCircleCommentEvent
 import unnamed.EnenZoneHelper
 import unnamed.GroupMemberCircleMvpView
 import unnamed.ZoneRefreshEvent
-import unnamed.MainThreadRunner
+import unnamed.AppContext
 import unnamed.ReportCircleReadManager
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
@@ -30,12 +30,14 @@ import unnamed.setVisible
  * Lists the circles of a single group. The launching intent must carry a non-zero group id, and
  * playback plus read reporting follow this screen's lifecycle.
  */
-class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCircleViewModel, GroupMemberCircleMvpView>(),
+class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCircleViewModel>(),
     GroupMemberCircleMvpView {
 
-    override fun isBaseFeatureEnabled(): Boolean {
+    fun isBaseFeatureEnabled(): Boolean {
         return false
     }
+
+    private fun isActivityActive() = !isFinishing && !isDestroyed
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_group_member_circle_layout
@@ -51,7 +53,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setLoading(true)
+        refreshList(true)
     }
 
     private var adapter: EnenZoneAdapter? = null
@@ -81,7 +83,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
         adapter = EnenZoneAdapter(this@GroupMemberCircleActivity, recyclerView)
         recyclerView.adapter = adapter
 
-        initListView(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.circleSwipeRefreshLayout))
+        bindListView(recyclerView, adapter, findViewById<SwipeRefreshLayout>(ViewIds.circleSwipeRefreshLayout))
 
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { baseQuickAdapter, view, i ->
             val data = adapter?.data?.get(i)
@@ -123,13 +125,13 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
         })
     }
 
-    override fun setList(data: MutableList<CircleDataBo>) {
+    override fun setList(data: List<CircleDataBo>) {
         super.setList(data)
         logVisibleCircleIds()
         // Playback stops while the list is replaced and resumes 500 ms later. The same delayed
         // task uploads pending read ids and then starts the throttled refresh cycle.
         adapter?.stopPlayback()
-        MainThreadRunner.postDelayed({
+        AppContext.postDelayed({
             adapter?.startPlayback()
 
             ReportCircleReadManager.log("onListRefreshed()")
@@ -139,7 +141,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
         }, 500)
     }
 
-    override fun appendList(data: MutableList<CircleDataBo>) {
+    override fun appendList(data: List<CircleDataBo>) {
         super.appendList(data)
 
         ReportCircleReadManager.log("onListLoadMore()")
@@ -227,7 +229,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
                 scrollToTopOrJump()
             } else {
                 findViewById<SwipeRefreshLayout>(ViewIds.circleSwipeRefreshLayout).isRefreshing = true
-                setLoading(true)
+                refreshList(true)
             }
         }
     }
@@ -246,7 +248,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
             recyclerView.smoothScrollToPosition(0)
         } else {
             recyclerView.scrollToPosition(10)
-            MainThreadRunner.postDelayed({
+            AppContext.postDelayed({
                 recyclerView.smoothScrollToPosition(0)
             }, 300)
         }
@@ -269,7 +271,7 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
         if (!isActivityActive()) {
             return
         }
-        MainThreadRunner.postDelayed({
+        AppContext.postDelayed({
             refreshAdapterIfAttached()
         }, 500)
     }

@@ -7,13 +7,12 @@ import com.cyvaza.xuecheng.common.base.list.BaseListViewModel
 import unnamed.CircleRepository
 import unnamed.GroupMemberCircleMvpView
 import unnamed.ParamMap
-import unnamed.orDefault
 
 class GroupMemberCircleViewModel : BaseListViewModel<CircleDataBo>() {
 
     private fun getGroupId(): Long? {
-        if (getView() is GroupMemberCircleMvpView) {
-            return (getView() as GroupMemberCircleMvpView).getGroupId()
+        if (view is GroupMemberCircleMvpView) {
+            return (view as GroupMemberCircleMvpView).getGroupId()
         }
         return null
     }
@@ -24,11 +23,11 @@ class GroupMemberCircleViewModel : BaseListViewModel<CircleDataBo>() {
     ): HttpResult<HttpListBo<CircleDataBo>> {
         // The params argument is not used; defaults are rebuilt on every call. A refresh clears
         // them, so only gId is sent.
-        val params = buildParams(*defaultParamPairs())
+        val params = buildParams().apply { putAll(getListParam()) }
         if (isRefresh) {
             params.clear()
         }
-        params["gId"] = getGroupId().orDefault()
+        params["gId"] = getGroupId() ?: 0L
 
         return CircleRepository.getGroupCircleList(params)
     }

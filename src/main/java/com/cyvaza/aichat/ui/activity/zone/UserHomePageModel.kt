@@ -38,7 +38,7 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
     override suspend fun requestList(isRefresh: Boolean, params: ParamMap): HttpResult<HttpListBo<CircleDataBo>> {
         // The params argument is not used; list params come from buildListParams, and a refresh
         // clears them so none of them are sent.
-        val params = buildParams(*buildListParams())
+        val params = buildParams().apply { putAll(getListParam()) }
         if (isRefresh) {
             params.clear()
         }
