@@ -15,8 +15,8 @@ import com.wetoo.aichat.R
 import unnamed.ClearCircleMsgEvent
 import unnamed.ItemVisibility
 import unnamed.ListUtils
-import unnamed.ProgressHelper
-import unnamed.StatusBarUtil
+import unnamed.LoadingDialog
+import androidx.core.view.WindowCompat
 import unnamed.ViewIds
 
 class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListViewModel>(),
@@ -44,19 +44,19 @@ class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListVie
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarUtil.setLightMode(this, true)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
     override fun initListeners() {
         super.initListeners()
 
         observe(viewModel.clearResult) { _ ->
-            ProgressHelper.hide()
+            LoadingDialog.dismiss()
             LiveEventBus.get("clear_circle_msg", ClearCircleMsgEvent::class.java)
                 .post(ClearCircleMsgEvent())
         }
         observe(viewModel.clearError) { msg ->
-            ProgressHelper.hide()
+            LoadingDialog.dismiss()
             msg?.let {
                 showToast(msg)
             }
@@ -102,7 +102,7 @@ class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListVie
         msgRecyclerView.setAdapter(adapter)
         adapter?.setEmptyView(R.layout.msv_empty_view_timeline, msgRecyclerView)
 
-        initRefreshList(msgRecyclerView, adapter, msgSwipeRefreshLayout)
+        bindListView(msgRecyclerView, adapter, msgSwipeRefreshLayout)
 
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.data?.let { data ->
@@ -169,9 +169,9 @@ class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListVie
         commonDialog.setContent("")
         commonDialog.setCancelText("取消")
         commonDialog.setOkText("确定")
-        commonDialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        commonDialog.positiveListener = (object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
-                ProgressHelper.show("")
+                LoadingDialog.show("")
                 viewModel.cleanCircleMsg()
             }
         })
