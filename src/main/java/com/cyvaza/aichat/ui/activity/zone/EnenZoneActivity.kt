@@ -30,21 +30,22 @@ import com.cyvaza.aichat.ui.activity.zone.widget.DanmuLayout
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
 
-import unnamed.ImageLoader
-import unnamed.PostEvent
-import unnamed.PostUploadManager
-import unnamed.StatusBarHelper
-import unnamed.ScreenUtil
-import unnamed.ThreadUtil
+import androidx.core.view.WindowCompat
+import com.cyvaza.aichat.ui.activity.zone.fragment.EnenZoneViewModel
+import unnamed.AppContext
+import unnamed.ImageLoaderUtils
+import unnamed.ReleaseCircleEvent
+import unnamed.PostCircleManager
+import unnamed.ScreenUtils
 import unnamed.CircleTopicHelper
-import unnamed.VideoProcessor
+import unnamed.FFmpegHelper
 import unnamed.EnenZoneHelper
-import unnamed.clickDelay
+import unnamed.setOnQuickClickListener
 import unnamed.gone
-import unnamed.setDrawables
+import unnamed.setCompoundDrawablesRes
 import unnamed.visible
 
-class EnenZoneActivity: BaseListActivity() {
+class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
 
 
     private var zoneAdapter: EnenZoneAdapter? = null
@@ -73,40 +74,40 @@ class EnenZoneActivity: BaseListActivity() {
      * 调用发表话题评论
      */
     private fun publishTopicComment() {
-        CircleTopicHelper.releaseCircleTopic(context, TopicConfigSp.getTprsId(), contentEditText?.text?.toString()) {
+        CircleTopicHelper.releaseCircleTopic(this, TopicConfigSp.getTprsId(), contentEditText?.text?.toString()) {
             contentEditText?.setText("")
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         loadTopicList()
-        StatusBarHelper.setStatusBar(this, true)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
     /**
      * 加载话题列表
      */
     private fun loadTopicList() {
-        (viewModel as EnenZoneViewModel).loadTopicTopList()
+        viewModel.getCircleTopicTopList()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_enen_zone_layout
     }
 
     override fun initView() {
-        findViewById<ImageView>(R.id.publishCircleBtn).clickDelay {
-            PublishZoneContentActivity.start(this)
+        findViewById<ImageView>(R.id.publishCircleBtn).setOnQuickClickListener {
+            PublishZoneContentActivity.launch(this)
         }
         val zoneRecyclerView = findViewById<RecyclerView>(R.id.zoneRecyclerView)
         zoneAdapter = EnenZoneAdapter(this, zoneRecyclerView)
         zoneRecyclerView.adapter = zoneAdapter
         // 添加头部
         addHeaderView()
-        initList(
+        bindListView(
             recyclerView = findViewById<RecyclerView>(R.id.zoneRecyclerView),
             adapter = zoneAdapter,
-            refreshLayout = findViewById<SwipeRefreshLayout>(R.id.zoneSwipeRefreshLayout)
+            layout = findViewById<SwipeRefreshLayout>(R.id.zoneSwipeRefreshLayout)
         )
 
         zoneAdapter?.setOnItemClickListener { _, _, position ->
@@ -170,8 +171,8 @@ class EnenZoneActivity: BaseListActivity() {
         /**
          * 恢复上传状态
          */
-        val isUploading = PostUploadManager.getInstance().isUploading()
-        val isUploadError = PostUploadManager.getInstance().isUploadError()
+        val isUploading = PostCircleManager.instance.isPostingFlag()
+        val isUploadError = PostCircleManager.instance.isPostErrorFlag()
         // Restores the status bar after the activity is recreated mid-upload. Error and uploading
         // are checked on their own, so if both are set, the uploading text written last is the one
         // shown.
@@ -187,8 +188,8 @@ class EnenZoneActivity: BaseListActivity() {
         } else {
             findViewById<FrameLayout>(R.id.postStatusLayout).gone()
         }
-        PostUploadManager.getInstance().setUploadProgressListener(object : PostUploadManager.UploadProgressListener {
-            override fun onUploadProgress(current: Long, total: Long) {
+        PostCircleManager.instance.setProgressListener(object : PostCircleManager.ProgressListener {
+            override fun onProgress(current: Long, total: Long) {
                 Log.d("DellDell", "onUploadProgress - current = $current, total = $total")
                 runOnUiThread {
                     // 更新视图文案 动态上传中…
@@ -206,7 +207,7 @@ class EnenZoneActivity: BaseListActivity() {
                 }
             }
         })
-        VideoProcessor.getInstance().setProgressListener(object : VideoProcessor.VideoProgressListener{
+        FFmpegHelper.instance.setProgressListener(object : FFmpegHelper.ProgressCallback {
 
             override fun onProgress(progress: Int) {
                 runOnUiThread {
@@ -253,33 +254,33 @@ class EnenZoneActivity: BaseListActivity() {
     /**
      * 发布动态成功
      */
-    private fun onPostSuccess(postEvent: PostEvent){
+    private fun onPostSuccess(postEvent: ReleaseCircleEvent){
         // 更新进度
         uploadProgress = 0
         findViewById<ProgressBar>(R.id.postProgressBar).progress = 100
         findViewById<TextView>(R.id.postStatusTv).text = "上传成功"
-        findViewById<TextView>(R.id.postStatusTv).setDrawables(R.drawable.upload_c_icon_success)
+        findViewById<TextView>(R.id.postStatusTv).setCompoundDrawablesRes(R.drawable.upload_c_icon_success)
 
         findViewById<FrameLayout>(R.id.postStatusLayout).visible()
-        findViewById<FrameLayout>(R.id.postStatusLayout).clickDelay {}
+        findViewById<FrameLayout>(R.id.postStatusLayout).setOnQuickClickListener {}
     }
 
     /**
      * 上传成功
      */
-    private fun onUploadSuccess(postEvent: PostEvent) {
+    private fun onUploadSuccess(postEvent: ReleaseCircleEvent) {
         // Resets the simulated counter to 0 so the next upload's loop starts from 0 rather than
         // from where this one stopped.
         uploadProgress = 0
         findViewById<ProgressBar>(R.id.postProgressBar).progress = 100
         findViewById<TextView>(R.id.postStatusTv).text = "上传成功"
-        findViewById<TextView>(R.id.postStatusTv).setDrawables(R.drawable.upload_c_icon_success)
+        findViewById<TextView>(R.id.postStatusTv).setCompoundDrawablesRes(R.drawable.upload_c_icon_success)
 
         // 重置
         findViewById<ProgressBar>(R.id.postProgressBar).progress = 0
 
         findViewById<FrameLayout>(R.id.postStatusLayout).gone()
-        findViewById<FrameLayout>(R.id.postStatusLayout).clickDelay {}
+        findViewById<FrameLayout>(R.id.postStatusLayout).setOnQuickClickListener {}
 
         // 刷新视图：列表中还没有这条动态时插入到顶部
         EnenZoneHelper.onCheckCircleDataRepeat(zoneAdapter?.data, postEvent.data?.circleInfo?.ctrId) { isExist ->
@@ -297,7 +298,7 @@ class EnenZoneActivity: BaseListActivity() {
      * 恢复上传进度
      */
     private fun restoreUploadProgress(){
-        val uploadingCircleId = PostUploadManager.getInstance().isPosting()
+        val uploadingCircleId = PostCircleManager.instance.isOnlyText()
         // Compared with true because isPosting may give a nullable value; null is treated as not
         // posting.
         if (uploadingCircleId == true) {
@@ -309,27 +310,27 @@ class EnenZoneActivity: BaseListActivity() {
     private fun showUploadingStatus(){
         findViewById<FrameLayout>(R.id.postStatusLayout).visible()
         findViewById<TextView>(R.id.postStatusTv).text = "动态上传中…"
-        findViewById<TextView>(R.id.postStatusTv).setDrawables(null)
-        findViewById<FrameLayout>(R.id.postStatusLayout).clickDelay {}
+        findViewById<TextView>(R.id.postStatusTv).setCompoundDrawablesRes()
+        findViewById<FrameLayout>(R.id.postStatusLayout).setOnQuickClickListener {}
     }
 
     private fun showUploadError() {
         findViewById<TextView>(R.id.postStatusTv).text = "上传异常，请重新发布"
         findViewById<ImageView>(R.id.clearSendBtn).visible()
-        findViewById<TextView>(R.id.postStatusTv).setDrawables(R.drawable.upload_c_icon_error)
+        findViewById<TextView>(R.id.postStatusTv).setCompoundDrawablesRes(R.drawable.upload_c_icon_error)
         // Tapping the failed status bar shows the uploading state again before retrying, so the
         // error text goes away straight away.
-        findViewById<FrameLayout>(R.id.postStatusLayout).clickDelay {
+        findViewById<FrameLayout>(R.id.postStatusLayout).setOnQuickClickListener {
             showUploadingStatus()
-            PostUploadManager.getInstance().retry()
+            PostCircleManager.instance.retryPost()
         }
         // Discarding the failed post hides the bar, resets progress and clears the manager, so the
         // next launch does not restore the error state.
-        findViewById<ImageView>(R.id.clearSendBtn).clickDelay {
+        findViewById<ImageView>(R.id.clearSendBtn).setOnQuickClickListener {
             findViewById<FrameLayout>(R.id.postStatusLayout).gone()
             findViewById<ImageView>(R.id.clearSendBtn).gone()
             findViewById<ProgressBar>(R.id.postProgressBar).progress = 0
-            PostUploadManager.getInstance().clear()
+            PostCircleManager.instance.discardFailedPost()
         }
     }
 
@@ -371,24 +372,24 @@ class EnenZoneActivity: BaseListActivity() {
     }
 
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        observeData((viewModel as EnenZoneViewModel).topicTopListLiveData) {
-            updateDanmu(it)
+    override fun initListeners() {
+        super.initListeners()
+        observe(viewModel.topData) {
+            updateDanmu(it.topicList)
         }
-        observeData((viewModel as EnenZoneViewModel).toastLiveData) {
-            it?.run { toast(message = this) }
+        observe(viewModel.errorMessage) {
+            it?.run { showToast(this) }
         }
     }
 
     private fun updateDanmu(list: List<CircleTopicTopBo>?,) {
         if (list != null) {
-            danmuLayout?.setDanmuList(list)
+            danmuLayout?.replaceDanmu(list)
 
             /**
              * 开始发射弹幕
              */
-            danmuLayout?.startDanmu()
+            danmuLayout?.start()
         }
         // Shows the empty layout exactly when the list is null or empty; the trailing boolean
         // chain always comes to false.
@@ -417,13 +418,13 @@ class EnenZoneActivity: BaseListActivity() {
         }
     }
 
-    override fun onDataLoaded(data: List<Any?>) {
-        super.onDataLoaded(data)
+    override fun setList(data: List<CircleDataBo>) {
+        super.setList(data)
         // Pauses playback during the list update and resumes it 500 ms later, giving the new rows
         // time to lay out first.
-        zoneAdapter?.pausePlay()
-        ThreadUtil.runDelayed({
-            zoneAdapter?.resumePlay()
+        zoneAdapter?.stopPlayback()
+        AppContext.postDelayed({
+            zoneAdapter?.startPlayback()
         }, 500)
     }
 
@@ -445,7 +446,7 @@ class EnenZoneActivity: BaseListActivity() {
         // inside a FrameLayout or the cast throws.
         val topicImgTitleTvLayoutParams = topicImgTitleTv.layoutParams as FrameLayout.LayoutParams
         // 宽度
-        topicImgTitleTvLayoutParams.width = ScreenUtil.getScreenWidth(this)
+        topicImgTitleTvLayoutParams.width = ScreenUtils.getScreenWidth(this)
         // 高度
         topicImgTitleTvLayoutParams.height =
             (topicImgTitleTvLayoutParams.width * (98f/750f)).toInt()
@@ -456,7 +457,7 @@ class EnenZoneActivity: BaseListActivity() {
         danmuLayout = headerView.findViewById(R.id.danmuLayout)
         contentEditText = headerView.findViewById(R.id.contentTopicEt)
 
-        ImageLoader.loadImage(topicImgTitleTv, TopicConfigSp.getCircleTopicConf()?.topicImgUrl,
+        ImageLoaderUtils.loadImageSimple(topicImgTitleTv, TopicConfigSp.getCircleTopicConf()?.topicImgUrl,
             R.drawable.topic_img_title_loading_ic)
         emptyTv.text = TopicConfigSp.getCircleTopicConf()?.emptyDesc
         contentEditText?.hint = TopicConfigSp.getCircleTopicConf()?.placeholder
@@ -468,7 +469,7 @@ class EnenZoneActivity: BaseListActivity() {
             // for actions other than send.
             true
         }
-        topicImgTitleTv.clickDelay {
+        topicImgTitleTv.setOnQuickClickListener {
             CircleTopicListActivity.start(this, TopicConfigSp.getTprsId())
         }
 
@@ -496,7 +497,7 @@ class EnenZoneActivity: BaseListActivity() {
         // The count text is set even when the count is 0 and the layout is hidden; the click then
         // opens the message list with false.
         newMessageNumberTv?.text = "有${count}条新消息"
-        newMessageNumberTv?.clickDelay {
+        newMessageNumberTv?.setOnQuickClickListener {
             CircleMsgListActivity.start(this, count > 0)
         }
     }
@@ -507,12 +508,12 @@ class EnenZoneActivity: BaseListActivity() {
          * 清空上传进度监听
          */
         PostUploadManager.getInstance().setUploadProgressListener(null)
-        danmuLayout?.release()
+        danmuLayout?.stop()
     }
 
     override fun onPause() {
         super.onPause()
-        zoneAdapter?.pausePlay()
+        zoneAdapter?.stopPlayback()
     }
 
     override fun onResume() {
@@ -524,12 +525,14 @@ class EnenZoneActivity: BaseListActivity() {
         // Resumes playback only while the page is visible, since the delayed call may run after
         // the page is paused.
         if (!isPageVisible()) { return  }
-        zoneAdapter?.resumePlay()
+        zoneAdapter?.startPlayback()
     }
+
+    private fun isPageVisible() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
 
     private fun scheduleRefresh() {
         if (!isPageVisible()) { return  }
-        ThreadUtil.runDelayed({
+        AppContext.postDelayed({
                          refreshAdapter()
                      }, 500)
     }
