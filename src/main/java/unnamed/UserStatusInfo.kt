@@ -4,7 +4,7 @@ package unnamed
  * getStatus is non-null here, unlike the nullable status in ContentInfo.
  */
 interface UserStatusInfo : BaseView {
-    fun getUserId(): Long?
+    fun getPageUserId(): Long?
     val isMuted: Boolean
     fun getUserMruId(): Long?
     fun getStatus(): Int

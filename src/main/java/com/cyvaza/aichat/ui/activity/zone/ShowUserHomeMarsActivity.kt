@@ -15,9 +15,9 @@ import com.cyvaza.aichat.widget.HomeMarsSpineContainer
 import com.cyvaza.aichat.widget.WhiteBoardRandomShowTipsView
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
-import unnamed.DeviceUtils
+import unnamed.ScreenUtils
 import unnamed.ShowUserHomeMarsView
-import unnamed.clickThrottle
+import unnamed.setOnQuickClickListener
 import unnamed.gone
 
 class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHomeMarsViewModel>(),
@@ -46,15 +46,15 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
      * Translucent with a transparent background so the screen behind stays visible around the Mars
      * view.
      */
-    override fun isTranslucent(): Boolean {
+    fun isTranslucent(): Boolean {
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_show_home_mars_layout
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
+    fun onPreCreate(savedInstanceState: Bundle?) {
     }
 
     override fun hasToolbar(): Boolean {
@@ -65,14 +65,14 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
         return ShowUserHomeMarsViewModel::class.java
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        vm.toastMessage.observe(this) {
+    override fun initListeners() {
+        super.initListeners()
+        viewModel.toastMessage.observe(this) {
             it?.let { it -> showToast(it) }
         }
     }
 
-    override fun getUserId(): Long? {
+    override fun getHomeUserId(): Long? {
         return userId
     }
 
@@ -90,7 +90,7 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
      */
     override fun isSelfMars(): Boolean {
         val self = MarsInfoSp.getMarsInfo()
-        return self != null && getUserId() == self.uId
+        return self != null && getHomeUserId() == self.uId
     }
 
     override fun initView() {
@@ -101,35 +101,35 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
         val marsUserId = marsInfo?.mruId
         val selfConf = SelfConfSp.getSelfConf()
         val selfIsOwnMars = selfConf?.uIdSystem == userId
-        val ownerHasMars = marsInfo?.isHasShape?: false
+        val ownerHasMars = marsInfo?.isHasShape()?: false
 
         showTips()
         bindMarsSpine()
 
         val spineContainer = findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)
         val lp = spineContainer.layoutParams as ViewGroup.MarginLayoutParams
-        val sh = DeviceUtils.getScreenHeight(this)
+        val sh = ScreenUtils.getScreenHeight()
         // The spine area takes 70% of screen height, e.g. a 2000 px screen gives a 1400 px
         // container.
         lp.height = (sh * 0.7f).toInt()
         spineContainer.layoutParams = lp
         // Tapping anywhere on the root layout closes the screen; clickThrottle keeps repeated taps
         // from running finish twice.
-        findViewById<FrameLayout>(R.id.showHomeMarsLayout).clickThrottle {
+        findViewById<FrameLayout>(R.id.showHomeMarsLayout).setOnQuickClickListener {
             finish()
         }
     }
 
     private fun showTips() {
         val tv = findViewById<WhiteBoardRandomShowTipsView>(R.id.whiteBoardRandomShowTipsView)
-        tv?.loadData(getUserId(), getMarsUserId())
+        tv?.loadData(getHomeUserId(), getMarsUserId())
     }
 
     private fun bindMarsSpine() {
         // Without Mars info there is nothing to bind, so the callbacks and showMars are skipped;
         // this guard makes the later non-null assertion hold.
         marsInfo?: return
-        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer).setOnShowMarsCallback(object :
+        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer).onShowMarsCallback = (object :
             HomeMarsSpineContainer.ShowMarsCallback {
             override fun show() {
                 updateTipsMargin()
@@ -137,13 +137,13 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
 
         })
 
-        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer).setOnInteractCallback(object :
+        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer).onInteractCallback = (object :
             HomeMarsSpineContainer.InteractCallback {
-            override fun onInteract(bo: ShapeDataInfoInteractBo?) {
+            override fun onInteract(bo: ShapeDataInfoInteractBo) {
                 // The interact id must be stored before playMarsOption runs, because the view
                 // model reads it back through getInteractId.
-                v_interactId = bo?.itcId
-                vm.playMarsOption()
+                v_interactId = bo.itcId
+                viewModel.playMarsOption()
             }
         })
 
@@ -153,10 +153,10 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
         )
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 
     /**
@@ -191,7 +191,7 @@ class ShowUserHomeMarsActivity : BaseVMActivity<ShowUserHomeMarsView, ShowUserHo
         bindMarsSpine()
     }
 
-    override fun getTransparentBackground(): Drawable? {
+    override fun getBackgroundDrawable(): Drawable? {
         return getDrawable(R.color.transparent)
     }
 }

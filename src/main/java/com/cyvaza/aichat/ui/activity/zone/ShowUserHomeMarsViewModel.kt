@@ -12,7 +12,7 @@ class ShowUserHomeMarsViewModel : BaseViewModel<ShowUserHomeMarsView>() {
     val toastMessage = MutableLiveData<String>()
 
     fun isOwnMars(): Boolean {
-        return getView()?.isSelfMars() ?: false
+        return view?.isSelfMars() ?: false
     }
 
     fun playMarsOption() {
@@ -21,15 +21,15 @@ class ShowUserHomeMarsViewModel : BaseViewModel<ShowUserHomeMarsView>() {
             ToastUtils.show("是自己的火星人，不进行扯耳朵，勾拳等操作")
             return
         }
-        val v = getView()
+        val v = view
         // All three ids must be present; the request is sent only when none of them is null.
-        if (v == null || v.getUserId() == null || v.getMarsUserId() == null || v.getInteractId() == null) {
+        if (v == null || v.getHomeUserId() == null || v.getMarsUserId() == null || v.getInteractId() == null) {
             ToastUtils.show("操作火星人交互数据不合法")
             return
         }
         launchRequest {
             onRequest {
-                MarsApi.playOption(getView()?.getUserId(), getView()?.getMarsUserId(), getView()?.getInteractId())
+                MarsApi.playOption(view?.getHomeUserId(), view?.getMarsUserId(), view?.getInteractId())
             }
             onSuccess {
                 doneSignal.value = ""

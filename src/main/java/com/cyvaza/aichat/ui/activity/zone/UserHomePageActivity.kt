@@ -832,10 +832,10 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
     }
 
     private fun openReport() {
-        ReportActivity.startUserReport(this, getUserId(), getUserMruId())
+        ReportActivity.startUserReport(this, getPageUserId(), getUserMruId())
     }
 
-    override fun getUserId(): Long? {
+    override fun getPageUserId(): Long? {
         return pageUid
     }
 
@@ -872,7 +872,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
      */
     override val isMuted: Boolean
         get() {
-            val uid = getUserId()
+            val uid = getPageUserId()
             val currentUid = SessionManager.getUserId()
             return uid != null && uid == currentUid
         }

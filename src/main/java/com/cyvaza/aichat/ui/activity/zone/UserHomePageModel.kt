@@ -166,7 +166,7 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
     private fun getTargetUserId(): Long? {
         val param = view
         return if (param is UserStatusInfo) {
-            param.getUserId()
+            param.getPageUserId()
         } else null
     }
 
