@@ -16,7 +16,7 @@ import unnamed.ClearCircleMsgEvent
 import unnamed.ItemVisibility
 import unnamed.ListUtils
 import unnamed.LoadingDialog
-import androidx.core.view.WindowCompat
+import unnamed.StatusBarUtils
 import unnamed.ViewIds
 
 class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListViewModel>(),
@@ -44,7 +44,7 @@ class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListVie
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+        StatusBarUtils.setLightMode(this, true)
     }
 
     override fun initListeners() {

@@ -30,7 +30,7 @@ import com.cyvaza.aichat.ui.activity.zone.widget.DanmuLayout
 import com.cyvaza.xuecheng.common.base.list.BaseListActivity
 import com.wetoo.aichat.R
 
-import androidx.core.view.WindowCompat
+import unnamed.StatusBarUtils
 import com.cyvaza.aichat.ui.activity.zone.fragment.EnenZoneViewModel
 import unnamed.AppContext
 import unnamed.ImageLoaderUtils
@@ -81,7 +81,7 @@ class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         loadTopicList()
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     /**
