@@ -19,7 +19,7 @@ import com.cyvaza.aichat.widget.VideoCropSeekBar
 import com.cyvaza.common.base.BaseLayoutActivity
 import com.wetoo.aichat.R
 import unnamed.Logger
-import unnamed.PlayerFactory
+import unnamed.VideoPlayerManager
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
 
@@ -70,11 +70,11 @@ class OptVideoCutTimeSlotActivity : BaseLayoutActivity(), Player.EventListener, 
         leftResult = initialStartTime
         rightResult = totalDuration
 
-        PlayerFactory.with(this)
+        VideoPlayerManager.setup(this)
         // 设置播放地址
-        PlayerFactory.setDataSource(mVideoPath)
+        VideoPlayerManager.prepare(mVideoPath)
         // 创建播放器
-        player = PlayerFactory.createPlayer()
+        player = VideoPlayerManager.getPlayer()
 
         // This starts playback at the current music stream level rather than muted.
         setMuted(false)
