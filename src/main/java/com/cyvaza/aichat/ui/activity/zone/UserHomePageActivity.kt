@@ -647,9 +647,9 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         bindFollowView(relation)
     }
 
-    private fun applyGroupList(list: List<UserGroupDataBo>, next: String?, totalSize: Int) {
+    private fun applyGroupList(list: List<UserGroupDataBo>?, next: String?, totalSize: Int) {
         userInfoLayout?.setUserGroupData(totalSize)
-        groupDialog.updateList(list.toMutableList(), next ?: "")
+        groupDialog.updateList(list?.toMutableList(), next ?: "")
     }
 
     override fun getViewModelClass(): Class<UserHomePageModel> {
