@@ -504,7 +504,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         circleAdapter?.startPlayback()
     }
 
-    private fun onGroupsLoaded(list: MutableList<UserGroupDataBo>?, next: String?) {
+    private fun onGroupsLoaded(list: List<UserGroupDataBo>?, next: String?) {
 
     }
 

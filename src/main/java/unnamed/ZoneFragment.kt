@@ -295,7 +295,6 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             1 -> {
                 cancelProgressMessage()
                 showUploadSuccess(event)
-                PostSuccessHelper.onPostSuccess(getAppActivity())
             }
             2 -> {
                 showUploadSuccessNoRefresh(event)

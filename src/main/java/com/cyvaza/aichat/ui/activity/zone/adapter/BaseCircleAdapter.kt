@@ -21,7 +21,7 @@ import unnamed.VideoPlayerManager
  * adapter is a registered player listener.
  */
 abstract class BaseCircleAdapter(
-    layoutResId: Int = 0, data: MutableList<CircleDataBo?>? = null,
+    layoutResId: Int = 0, data: MutableList<CircleDataBo>? = null,
     private val recyclerView: RecyclerView
 ) : BaseSimpleAdapter<CircleDataBo>(layoutResId, data, recyclerView), PlayerEventListener {
     private var playingView: View? = null

@@ -20,12 +20,13 @@ import unnamed.ScreenUtils
 import unnamed.dpToPx
 import unnamed.setGone
 import unnamed.setVisible
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Lists posts grouped by day. Each row shows its date tag only when its day differs from the row
  * above.
  */
-class UserCircleAdapter protected constructor() : BaseCircleAdapter(0, null, null) {
+class UserCircleAdapter(recyclerView: RecyclerView) : BaseCircleAdapter(0, null, recyclerView) {
 
     override fun convert(helper: BaseViewHolder, item: CircleDataBo) {
         // indexOf matches by equality, so an entry that appears twice resolves to its first

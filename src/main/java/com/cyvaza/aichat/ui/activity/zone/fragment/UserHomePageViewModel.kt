@@ -3,12 +3,13 @@ package com.cyvaza.aichat.ui.activity.zone.fragment
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 
 /**
  * 主页
  *
  */
-class UserHomePageViewModel : BaseViewModel() {
+class UserHomePageViewModel : BaseViewModel<BaseView>() {
     val marsInfoLiveData = MutableLiveData<MarsInfoBo>()
     val nickNameLiveData = MutableLiveData<String>()
     val avatarUrlLiveData = MutableLiveData<String>()

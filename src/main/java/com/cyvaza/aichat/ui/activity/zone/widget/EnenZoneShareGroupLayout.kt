@@ -17,7 +17,7 @@ import com.wetoo.aichat.R
 import unnamed.EventTracker
 import unnamed.ViewIds
 import unnamed.dpToPx
-import unnamed.formatTimestamp
+import unnamed.TimeFormatter3
 import unnamed.gone
 import unnamed.loadImageSimple
 import unnamed.setOnQuickClickListener
@@ -102,15 +102,15 @@ class EnenZoneShareGroupLayout : FrameLayout {
             }
             // 成员数*，在线人数*
             findViewById<TextView>(ViewIds.circleDescTv).apply {
-                text = groupChatInfo.memberAAudienceUserDescText
+                text = groupChatInfo.getMemberAAudienceUserDescText()
                 visible()
             }
             // 封面
             findViewById<RoundedImageView>(ViewIds.circleMediaIconIv).apply {
                 loadImageSimple(
-                    imgPath = groupChatInfo.avatar,
-                    loadingImgRes = R.drawable.group_default_avatar_ic,
-                    loadErrorImgRes = R.drawable.group_default_avatar_ic
+                    data = groupChatInfo.avatar,
+                    placeholder = R.drawable.group_default_avatar_ic,
+                    fallback = R.drawable.group_default_avatar_ic
                 )
             }
             // The click opens the group captured in this call and reports cid, which may be null
@@ -162,11 +162,11 @@ class EnenZoneShareGroupLayout : FrameLayout {
         // 开始时间
         findViewById<TextView>(ViewIds.circleDescTv).apply {
             // The time is shown to the minute on a 24-hour clock.
-            text = "活动开始时间：${groupChatActInfo.startTime.formatTimestamp("yyyy-MM-dd HH:mm")}"
+            text = "活动开始时间：${TimeFormatter3.formatTimestamp(groupChatActInfo.startTime, "yyyy-MM-dd HH:mm")}"
         }
         // 封面
         findViewById<RoundedImageView>(ViewIds.circleMediaIconIv).apply {
-            loadImageSimple(imgPath = groupChatActInfo.image)
+            loadImageSimple(data = groupChatActInfo.image)
         }
     }
 
