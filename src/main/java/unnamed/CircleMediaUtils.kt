@@ -148,7 +148,7 @@ object CircleMediaUtils {
                 itemData.url
             )
         } else {
-            ShowImageActivity.start(
+            ShowImageActivity.showCircleImages(
                 context,
                 uid,
                 datas,

@@ -287,7 +287,7 @@ class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
             if (!isExist) {
                 postEvent.data?.let {
                     zoneAdapter?.addData(0, it)
-                    findViewById<RecyclerView>(R.id.zoneRecyclerView).i(0)
+                    findViewById<RecyclerView>(R.id.zoneRecyclerView).smoothScrollToPosition(0)
                 }
             }
             scheduleRefresh()
@@ -498,7 +498,7 @@ class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
         // opens the message list with false.
         newMessageNumberTv?.text = "有${count}条新消息"
         newMessageNumberTv?.setOnQuickClickListener {
-            CircleMsgListActivity.start(this, count > 0)
+            CircleMsgListActivity.launch(this, count > 0)
         }
     }
 
@@ -507,7 +507,7 @@ class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
         /**
          * 清空上传进度监听
          */
-        PostUploadManager.getInstance().setUploadProgressListener(null)
+        PostCircleManager.instance.setProgressListener(null)
         danmuLayout?.stop()
     }
 

@@ -66,6 +66,7 @@ import unnamed.setInvisible
 import unnamed.setVisible
 import unnamed.ToastUtils
 import unnamed.SelfAssetsHelper
+import com.cyvaza.aichat.data.bo.zone.CircleDataBo
 
 class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>(), UserStatusInfo {
 
@@ -148,7 +149,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         toolbarLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             height = toolbarBaseHeight + statusbarHeight
         }
-        multiStateView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        multiStateView!!.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = toolbarBaseHeight + statusbarHeight
         }
 
@@ -313,7 +314,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         LiveEventBus.get("mars_relation_change_key", MarsRelationChangeEvent::class.java)
             .observe(this) { event ->
                 if (event.uid == pageUid) {
-                    applyRelation(event.relation)
+                    event.relation?.let { applyRelation(it) }
                 }
             }
         // 监听删除动态事件
@@ -347,7 +348,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
                 }
             }
 
-        (multiStateView.errorView)?.onClick {
+        (multiStateView?.errorView)?.onClick {
             reloadPage()
             refreshList(true)
         }
@@ -364,7 +365,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
                 val item = al.data
                 item?.let {
                     try {
-                        if (multiStateView.viewState != 0) {
+                        if (multiStateView?.viewState != 0) {
                             showContent()
                         }
                         val adapter = circleAdapter!!
@@ -952,15 +953,15 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
     }
 
     private fun showLoading() {
-        multiStateView.showLoading()
+        multiStateView?.showLoading()
     }
 
     private fun showError() {
-        multiStateView.showError()
+        multiStateView?.showError()
     }
 
     private fun showContent() {
-        multiStateView.showContent()
+        multiStateView?.showContent()
     }
 
 }
