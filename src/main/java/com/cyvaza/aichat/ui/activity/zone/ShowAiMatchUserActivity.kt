@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
-import com.badlogic.gdx.backends.android.AndroidGraphics
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
@@ -23,15 +22,15 @@ import unnamed.BaseFragment
 import unnamed.DensityUtils
 import unnamed.FinishAiMatchEvent
 import unnamed.FinishShowAiMatchEvent
-import unnamed.MarsRepository
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentTransaction
+import unnamed.AppContext
+import unnamed.SelfApiRequest
 import unnamed.MatchPageTransformer
 import unnamed.MatchUserFragment
-import unnamed.UIUtils
-import unnamed.bd
-import unnamed.ed
-import unnamed.hd
 import unnamed.launchRequest
-import unnamed.safeClick
+import unnamed.setOnQuickClickListener
 
 /**
  * 匹配展示页面
@@ -68,11 +67,11 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
 
     private var isExiting = false
 
-    override fun useImmersionBar(): Boolean = true
+    fun useImmersionBar(): Boolean = true
 
-    override fun showTitleBar(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
-    override fun getLayoutId(): Int = R.layout.activity_show_ai_match_user_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_show_ai_match_user_layout
 
     override fun initData(bundle: Bundle?) = Unit
 
@@ -98,15 +97,15 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
 
     private fun setLikeMars(uId: Long?, mruId: Long?) {
         launchRequest({
-            onRequest { MarsRepository.likeMars(uId, mruId, 1) }
-            onComplete {}
-            onException { _, _ ->
+            onRequest { SelfApiRequest.setLikeMars(uId, 1) }
+            onSuccess {}
+            onError { _, _ ->
             }
         })
     }
 
     override fun initView() {
-        setStatusBarColor(android.R.color.transparent)
+        window.statusBarColor = getColor(android.R.color.transparent)
         try {
             // A missing or wrong-typed extra is caught below, leaving matchList empty, so only the
             // trailing page is shown.
@@ -118,14 +117,14 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
             ex.printStackTrace()
         }
 
-        btnClose.safeClick {
+        btnClose.setOnQuickClickListener {
             finish()
         }
         // Keeping three pages on either side of the current one stays within a short list without
         // reloading fragments while swiping.
         pagerView.offscreenPageLimit = 3
         pagerView.setAllowedSwipeDirection(HackyViewPager.SwipeDirection.all)
-        pagerView.pageMargin = DensityUtils.dp2px(10)
+        pagerView.pageMargin = DensityUtils.dpToPx(10)
         pagerView.setPageTransformer(true, MatchPageTransformer())
         pagerView.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
@@ -143,7 +142,7 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
                 // Reaching the trailing page closes the screen after 200 ms so the swipe can
                 // settle, returning a refresh result.
                 if (position == matchList.size) {
-                    UIUtils.postDelayed(Runnable {
+                    AppContext.postDelayed(Runnable {
                         finishWithResult()
                     }, 200)
                 }
@@ -162,10 +161,10 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
             notifyDataSetChanged()
         }
 
-        lookHomePageLayout.safeClick {
+        lookHomePageLayout.setOnQuickClickListener {
             UserHomePageActivity.start(this@ShowAiMatchUserActivity, getCurrentMarsInfo())
         }
-        likeLayout.safeClick {
+        likeLayout.setOnQuickClickListener {
             getCurrentMarsInfo().run {
                 // A null current item still sends the like request with null ids; chat opens only
                 // when uId is present.
@@ -193,15 +192,15 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
         finish()
     }
 
-    override fun overrideEnterTransition() {
+    override fun applyEnterAnimation() {
         overridePendingTransition(R.anim.show_ai_match_user_anim, R.anim.nothing)
     }
 
-    override fun overrideExitTransition() {
+    override fun applyExitAnimation() {
         // Closed by back or by the finish event: default animation. Closed by the close button or
         // the trailing page: slide left.
         if (isExiting) {
-            super.overrideExitTransition()
+            super.applyExitAnimation()
         } else {
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out)
         }
@@ -217,8 +216,6 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
     }
 
     override fun onPause() {
-        // Clears the graphics reference while the screen is not in front.
-        setGraphics(null as AndroidGraphics?)
         super.onPause()
     }
 
@@ -227,22 +224,22 @@ class ShowAiMatchUserActivity : BaseLayoutActivity() {
         // Only on a real close: release each match fragment and remove every fragment, one
         // transaction each.
         if (isFinishing) {
-            val fragments = supportFragmentManager.v()
-            var ft: hd
+            val fragments = supportFragmentManager.fragments
+            var ft: FragmentTransaction
             for (fragment in fragments) {
                 if (fragment is MatchUserFragment) {
                     fragment.release()
                 }
-                ft = supportFragmentManager.b()
-                ft.d(fragment)
-                ft.b()
+                ft = supportFragmentManager.beginTransaction()
+                ft.remove(fragment)
+                ft.commitAllowingStateLoss()
             }
         }
     }
 
-    private inner class MatchPagerAdapter(fm: bd, private val fragments: List<BaseFragment>) : ed(fm, 1) {
+    private inner class MatchPagerAdapter(fm: FragmentManager, private val fragments: List<BaseFragment>) : FragmentPagerAdapter(fm, 1) {
 
-        override fun d(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
         override fun getCount(): Int = fragments.size
 

@@ -14,7 +14,7 @@ import unnamed.ScreenUtils
  * Each row's text is laid out to the screen width less 30dp. Media is bound with a fixed 116dp
  * size.
  */
-class AiMatchUserCircleAdapter : BaseSimpleAdapter<CircleDataBo>() {
+class AiMatchUserCircleAdapter : BaseSimpleAdapter<CircleDataBo>(R.layout.adapter_item_ai_match_user_circle_layout) {
 
     override fun convert(helper: BaseViewHolder, item: CircleDataBo) {
         val info = item.circleInfo
