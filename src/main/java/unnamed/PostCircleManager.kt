@@ -16,6 +16,12 @@ import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
+import com.tencent.cos.COSClient
+import com.tencent.cos.COSConfig
+import com.tencent.cos.model.COSRequest
+import com.tencent.cos.model.COSResult
+import com.tencent.cos.model.PutObjectRequest
+import com.tencent.cos.task.listener.IUploadTaskListener
 
 class PostCircleManager private constructor() {
 
@@ -73,7 +79,7 @@ class PostCircleManager private constructor() {
     @Volatile
     private var completedBytes: Long = 0 //已上传的文件大小总和
 
-    private var cosService: CosService? = null
+    private var cosService: COSClient? = null
 
     /**
      * 发布队列
@@ -125,7 +131,7 @@ class PostCircleManager private constructor() {
         pendingPosts.clear()
         try {
             FFmpegHelper.instance.cancelAll()
-            cosService?.tasks?.forEach { it.cancel() }
+            cosService?.cancelTask("0")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -400,23 +406,23 @@ class PostCircleManager private constructor() {
     private fun calcFileSize(mediaList: MutableList<CircleUploadMediaBo>?): Long = mediaList?.sumOf { BitmapSaver.getFileSize(it.filepath) } ?: 0
 
     private fun uploadFile(filePath: String, configBo: UploadConfigBo): String? {
-        val clientConfig = CosConfig()
-        clientConfig.setRegion(configBo.point)
+        val clientConfig = COSConfig()
+        clientConfig.setEndPoint(configBo.point)
         clientConfig.setConnectionTimeout(30000)
         clientConfig.setSocketTimeout(30000)
-        clientConfig.setRetryTimes(2)
-        clientConfig.setMaxRetries(2)
+        clientConfig.setMaxRetryCount(2)
+        clientConfig.setMaxConcurrentCount(2)
         // A new service is built per file and kept in cosService, so reset can cancel only the
         // most recent one's tasks.
-        cosService = CosService(GlobalContext.getContext(), configBo.appId, clientConfig, HashUtil.hash(filePath))
-        val uploadRequest = CosUploadRequest()
+        cosService = COSClient(GlobalContext.getContext(), configBo.appId, clientConfig, HashUtil.hash(filePath))
+        val uploadRequest = PutObjectRequest()
         uploadRequest.setBucket(configBo.bucketName)
         uploadRequest.setCosPath(configBo.url)
         uploadRequest.setSrcPath(filePath)
         uploadRequest.setSign(configBo.sign)
-        uploadRequest.setProgressListener(object : UploadTaskListener {
+        uploadRequest.setListener(object : IUploadTaskListener {
             override fun onProgress(
-                cosRequest: RequestBuilder2,
+                cosRequest: COSRequest,
                 current: Long,
                 total: Long
             ) {
@@ -424,17 +430,17 @@ class PostCircleManager private constructor() {
                 notifyProgress()
             }
 
-            override fun onFailed(cosRequest: RequestBuilder2?, result: TaskResult?) {
+            override fun onFailed(cosRequest: COSRequest?, result: COSResult?) {
 
             }
 
-            override fun onSuccess(cosRequest: RequestBuilder2?, result: TaskResult?) {
+            override fun onSuccess(cosRequest: COSRequest?, result: COSResult?) {
 
             }
         })
-        uploadRequest.setRequestId("0")
-        val result = cosService?.upload(uploadRequest)
-        val accessUrl = result?.accessUrl
+        uploadRequest.setRequestTag("0")
+        val result = cosService?.putObject(uploadRequest)
+        val accessUrl = result?.access_url
         val code = result?.code
         Logger.d("doUpload result code=%d; msg=%s; access_url: %s", code, result?.msg, accessUrl)
         return if (code != null && code == 0) {
