@@ -13,6 +13,7 @@ import com.cyvaza.aichat.ui.activity.group.ShareConversationActivity
 import com.cyvaza.common.base.BaseBottomDialog
 import com.wetoo.aichat.R
 import java.util.HashMap
+import com.cyvaza.common.bo.HttpResult
 
 class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: CircleInfoBo?) : BaseBottomDialog(context) {
 
@@ -114,7 +115,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
         findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
         findViewById<TextView>(R.id.loadingView).setVisible()
 
-        requestWithoutOwner {
+        requestWithoutOwner<HttpResult<SharePlatformBo>> {
             loader = {
                 ShareService.fetchSharePlatformByGroup(ownerId)
             }
@@ -137,7 +138,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
      * only logged and nothing is shared.
      */
     fun shareBefore() {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareData(
                     platformName,
@@ -177,7 +178,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
      * chosen by the last tap.
      */
     fun shareAfter(resultCode: Int?) {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareResult(
                     platformName,
