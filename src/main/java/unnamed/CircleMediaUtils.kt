@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import android.widget.FrameLayout
-import com.google.android.exoplayer2.source.LoopingMediaSource
-import com.google.android.exoplayer2.source.MediaSource
 import com.cyvaza.aichat.data.bo.zone.CircleMediaBo
 import com.cyvaza.aichat.ui.activity.common.ShowImageActivity
 import com.cyvaza.aichat.ui.activity.zone.PlayVideoActivity
@@ -13,24 +11,13 @@ import kotlin.math.min
 object CircleMediaUtils {
 
     /**
-     * Plays the item's URL through the local proxy and wraps the source in LoopingMediaSource, so the
-     * video restarts at its end instead of finishing.
+     * Plays the item's URL in the container through the shared player.
      */
     fun playVideo(videoContainer: FrameLayout, item: CircleMediaBo) {
         val videoUrl = item.url
         // 启动播放器
         logPlayVideo("do real playVideo: $videoUrl; in view: $videoContainer; ${videoContainer.childCount}")
-        val proxyUrl = getProxy().getProxyUrl(videoUrl)
-        val dataSource = ProxyMediaSource(proxyUrl, object : ProxyMediaSource.MediaSourceWrapper {
-            override fun transform(
-                mediaSource: MediaSource
-            ): MediaSource {
-                return LoopingMediaSource(mediaSource)
-            }
-        })
-        dataSource.isEnabled = true
-        dataSource.setCacheKey("")
-        VideoPlayerManager.instance.play(videoContainer, dataSource)
+        VideoPlayerManager.getInstance().play(videoContainer, videoUrl)
     }
 
     /**
