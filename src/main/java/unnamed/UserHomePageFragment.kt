@@ -353,7 +353,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
 
     fun enableAutoRefresh(): Boolean = false
 
-    fun useTitleBar(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
     override fun getViewModelClass(): Class<TabHomePageModel> = TabHomePageModel::class.java
 

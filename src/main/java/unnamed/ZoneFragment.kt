@@ -115,6 +115,8 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
     fun enableSwipeRefresh(): Boolean = true
 
+    override fun hasToolbar(): Boolean = true
+
     private fun getAppActivity() = getHostActivity()
 
     override fun initData() {
