@@ -47,7 +47,7 @@ public final class MarsAvatarLayout extends FrameLayout {
             public final void onClick(MarsAvatarLayout it) {
                 // The info is read at click time, not at construction, so a tap before
                 // setMarsInfoData passes null.
-                UserHomePageActivity.Companion.start(context, MarsAvatarLayout.getMarsInfo(MarsAvatarLayout.this));
+                UserHomePageActivity.Launcher.start(context, MarsAvatarLayout.getMarsInfo(MarsAvatarLayout.this));
             }
 
             @Override
