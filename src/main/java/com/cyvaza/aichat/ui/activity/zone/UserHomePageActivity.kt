@@ -121,6 +121,12 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
             startWithUid(context, marsInfoBo?.uId)
         }
 
+        fun start3(context: Context, marsInfoBo: MarsInfoBo?) = start(context, marsInfoBo)
+
+        fun startWithMarsInfo(context: Context, marsInfoBo: MarsInfoBo?) = start(context, marsInfoBo)
+
+        fun start(context: Context, uId: Long?) = startWithUid(context, uId)
+
         /**
          * A null or non-positive uid opens nothing and only shows a toast.
          */
