@@ -808,6 +808,9 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
         val paramTitle = "param_title"
         val paramText = "param_text"
 
+        /** The starter itself, for callers that write PublishZoneContentActivity.launcher.launch(...). */
+        val launcher get() = this
+
         fun launch(
             context: Context,
             type: Int = 0,
