@@ -490,7 +490,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         }
         avatarView?.setOnQuickClickListener {
             val marsInfo = this.marsInfo
-            ShowAvatarActivity.startWithParams(hostActivity, marsInfo?.getAvatarUrl(), marsInfo?.uId, marsInfo?.idNum)
+            ShowAvatarActivity.startWithParams(hostActivity, marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
         }
         editInfoButton?.setOnQuickClickListener {
             PreferencesEditPageActivity.start(hostActivity)

@@ -2,10 +2,11 @@ package com.cyvaza.aichat.ui.activity.zone
 
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.MarsApi
+import unnamed.MarsRepository
 import unnamed.ShowUserHomeMarsView
 import unnamed.ToastUtils
 import unnamed.launchRequest
+import com.cyvaza.common.bo.HttpResult
 
 class ShowUserHomeMarsViewModel : BaseViewModel<ShowUserHomeMarsView>() {
     val doneSignal = MutableLiveData<String>()
@@ -27,9 +28,9 @@ class ShowUserHomeMarsViewModel : BaseViewModel<ShowUserHomeMarsView>() {
             ToastUtils.show("操作火星人交互数据不合法")
             return
         }
-        launchRequest {
+        launchRequest<HttpResult<Any>> {
             onRequest {
-                MarsApi.playOption(view?.getHomeUserId(), view?.getMarsUserId(), view?.getInteractId())
+                MarsRepository.playOption(view?.getHomeUserId(), view?.getMarsUserId(), view?.getInteractId())
             }
             onSuccess {
                 doneSignal.value = ""

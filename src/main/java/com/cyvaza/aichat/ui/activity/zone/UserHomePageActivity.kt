@@ -585,7 +585,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         }
 
         userAvatarView?.onClick {
-            ShowAvatarActivity.startWithParams(this, marsInfo?.getAvatarUrl(), marsInfo?.uId, marsInfo?.idNum)
+            ShowAvatarActivity.startWithParams(this, marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
         }
 
         userInfoLayout?.onGroupNumberCallback = {
@@ -893,7 +893,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         // Falls back to the avatar when bgImage is null or empty. Both the placeholder and the
         // error image are the default avatar.
         val avatar = if (TextUtils.isEmpty(marsInfo?.bgImage)) {
-            marsInfo?.getAvatarUrl()
+            marsInfo?.avatarUrl
         } else {
             marsInfo?.bgImage
         }
