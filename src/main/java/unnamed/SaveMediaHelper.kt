@@ -8,7 +8,7 @@ import com.cyvaza.common.GlobalContext.getContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.Request
+import okhttp3.Request
 import okio.BufferedSource
 import okio.buffer
 import okio.sink
@@ -85,7 +85,7 @@ object SaveMediaHelper {
         Logger.info("保存视频路径：" + tPath.absolutePath)
         try {
             Logger.debug("DownVideo() -  3")
-            val client = HttpClientProvider.getInstance()
+            val client = HttpClientProvider.client
             val request: Request = Request.Builder()
                 .url(mediaUrl)
                 .build()

@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
  */
 class ReportService : Service() {
 
-    companion object
+    companion object {}
 
     private var mNetworkReceiver: NetWorkChangeReceive? = null
 
@@ -100,7 +100,7 @@ class ReportService : Service() {
                                 mainHandler.postDelayed(reportTask, 5000)
                                 // 开始初始化OAID
                                 val result = MdidSdkHelper.InitSdk(
-                                    GlobalContext.context,
+                                    GlobalContext.getContext(),
                                     true,
                                     oaidListener
                                 )
