@@ -38,7 +38,7 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
     override suspend fun requestList(isRefresh: Boolean, params: ParamMap): HttpResult<HttpListBo<CircleDataBo>> {
         // The params argument is not used; list params come from buildListParams, and a refresh
         // clears them so none of them are sent.
-        val params = buildParams(*buildListParams())
+        val params = buildParams().apply { putAll(getListParam()) }
         if (isRefresh) {
             params.clear()
         }
@@ -166,7 +166,7 @@ class UserHomePageModel : BaseListViewModel<CircleDataBo>() {
     private fun getTargetUserId(): Long? {
         val param = view
         return if (param is UserStatusInfo) {
-            param.getUserId()
+            param.getPageUserId()
         } else null
     }
 
