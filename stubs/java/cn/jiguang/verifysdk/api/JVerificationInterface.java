@@ -1,5 +1,6 @@
 // Stand-in for JVerification's cn.jiguang.verifysdk.api.JVerificationInterface (SDK with native code, not served).
-// One-click login through the mobile operator is not available here: preLogin answers with a failure code.
+// One-click login through the mobile operator is not available here: preLogin and loginAuth answer with a failure code
+// (no operator token), so callers fall back to their other login ways.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ public class JVerificationInterface {
 
     /** Pre-login failed. */
     public static final int CODE_PRELOGIN_FAILED = 7001;
+
+    /** Getting the login token failed. */
+    public static final int CODE_LOGIN_FAILED = 6001;
 
     private static boolean debugMode;
     private static boolean initialized;
@@ -25,6 +29,15 @@ public class JVerificationInterface {
             listener.onResult(CODE_PRELOGIN_FAILED, initialized
                     ? "one-click login is not available on this device"
                     : "verification sdk is not initialized");
+        }
+    }
+
+    public static void loginAuth(Context context, boolean autoFinish, VerifyListener listener,
+                                 AuthPageEventListener eventListener) {
+        if (listener != null) {
+            listener.onResult(CODE_LOGIN_FAILED, initialized
+                    ? "one-click login is not available on this device"
+                    : "verification sdk is not initialized", null);
         }
     }
 }

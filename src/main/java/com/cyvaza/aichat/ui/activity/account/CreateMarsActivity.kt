@@ -17,7 +17,7 @@ import com.cyvaza.aichat.widget.BirthdayChoiceBlackTextLayout
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_create_mars_layout.*
-import unnamed.BaseMultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.ChatEventListener
 import unnamed.CreateMarsChatRightItem
 import unnamed.EmojiOffsetUtil
@@ -36,7 +36,7 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
     }
     private var redoButton: View? = null
     private var avatarRes = 0
-    private val chatAdapter = BaseMultiTypeAdapter()
+    private val chatAdapter = MultiTypeAdapter()
     private val chatMessages = mutableListOf<CreateMarsChatBo>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -281,8 +281,8 @@ class CreateMarsActivity : BaseVMActivity<ChatEventListener, CreateMarsViewModel
             viewModel.createMars(nickname, step, birthday)
         }
         chatAdapter.register(CreateMarsChatBo::class).to(MarsChatLeftProvider(), CreateMarsChatRightItem())
-            .withLinker(ViewTypeSelector)
-        chatAdapter.setItems(chatMessages)
+            .withKotlinClassLinker(ViewTypeSelector)
+        chatAdapter.items = chatMessages
         recyclerView.adapter = chatAdapter
         birthdayChoiceLayout.onChoiceBirthdayListener = object : BirthdayChoiceBlackTextLayout.OnChoiceBirthdayListener {
             // showText is echoed in the chat. saveText is what createMars later receives.

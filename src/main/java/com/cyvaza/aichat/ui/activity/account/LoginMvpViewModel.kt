@@ -3,8 +3,9 @@ package com.cyvaza.aichat.ui.activity.account
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 
-class LoginMvpViewModel : BaseViewModel<Any>() {
+class LoginMvpViewModel : BaseViewModel<BaseView>() {
 
     companion object {
         /**

@@ -9,7 +9,7 @@ import unnamed.CloseHomeGuideEvent
 import unnamed.SelfApiRequest
 import unnamed.WritePartInfoGuideContract
 import unnamed.launchRequest
-import unnamed.showToast
+import unnamed.ToastUtils.show as showToast
 
 class WritePartInfoGuideViewModel : BaseViewModel<WritePartInfoGuideContract>() {
 

@@ -5,7 +5,7 @@ import com.cyvaza.common.base.BaseViewModel
 import unnamed.SelfApiRequest
 import unnamed.WriteRobotInfoView
 import unnamed.launchRequest
-import unnamed.showToast
+import unnamed.ToastUtils.show as showToast
 
 class WriteRobotInfoViewModel : BaseViewModel<WriteRobotInfoView>() {
 

@@ -16,6 +16,7 @@ import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.h5.BrowserActivity
 import com.wetoo.aichat.R
 import unnamed.AnalyticsEventTracker
+import unnamed.BaseView
 import unnamed.CloseAccountTipManager
 import unnamed.LoadingDialog
 import unnamed.SessionManager
@@ -27,7 +28,7 @@ import unnamed.setOnQuickClickListener
 import unnamed.setVisible
 import unnamed.showConfirmDialog
 
-class SettingActivity : BaseVMActivity<SettingViewModel>() {
+class SettingActivity : BaseVMActivity<BaseView, SettingViewModel>() {
     override fun getContentLayoutId(): Int {
         return R.layout.activity_setting_layout
     }
@@ -44,14 +45,14 @@ class SettingActivity : BaseVMActivity<SettingViewModel>() {
         super.initListeners()
         // Both observers dismiss the loading dialog shown in performLogout, so each outcome must
         // close it.
-        observe(mViewModel.signOutResult) { _ ->
+        observe(viewModel.signOutResult) { _ ->
 
             LoadingDialog.dismiss()
             navigateToLogin()
         }
         // A failed sign-out is handled like a successful one: the message is ignored and the user
         // still goes through navigateToLogin.
-        observe(mViewModel.errorMessage) { _ ->
+        observe(viewModel.errorMessage) { _ ->
             LoadingDialog.dismiss()
             navigateToLogin()
         }
@@ -110,7 +111,7 @@ class SettingActivity : BaseVMActivity<SettingViewModel>() {
         }
 
         // 观察注销状态变化
-        LiveEventBus.get("account_logout_status_change")
+        LiveEventBus.get<Any>("account_logout_status_change")
             .observe(this, {
                 // Bound to this activity's lifecycle, so status events update the tip only while
                 // the page is alive.
@@ -130,7 +131,7 @@ class SettingActivity : BaseVMActivity<SettingViewModel>() {
     private fun showLogoutConfirmDialog() {
         showConfirmDialog(
             "确定退出登录？",
-            confirmListener = object : CommonConfirmDialog.ConfirmListener {
+            positiveListener = object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     performLogout()
                 }
@@ -141,7 +142,7 @@ class SettingActivity : BaseVMActivity<SettingViewModel>() {
     private fun performLogout() {
         // Dismissed by either observer in initListeners once signout finishes.
         LoadingDialog.show("正在退出")
-        mViewModel.signout()
+        viewModel.signout()
     }
 
     override fun onResume() {

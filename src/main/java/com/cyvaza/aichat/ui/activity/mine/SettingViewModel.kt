@@ -4,9 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
 import unnamed.AccountRepository
+import unnamed.BaseView
 import unnamed.httpRequest
 
-class SettingViewModel : BaseViewModel<Any>() {
+class SettingViewModel : BaseViewModel<BaseView>() {
 
     val signOutResult = MutableLiveData<Any>()
     val errorMessage = MutableLiveData<String>()
