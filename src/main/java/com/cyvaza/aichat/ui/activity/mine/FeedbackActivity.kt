@@ -258,7 +258,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
     override fun initData(savedInstanceState: Bundle?) {
     }
     companion object {
-        fun startFeedback(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, FeedbackActivity::class.java))
         }
     }

@@ -92,8 +92,8 @@ class AccountSafeSettingActivity : BaseLayoutActivity() {
         val accountStatusBo = UserInfoSp.getAccountStatusBo()
         // A missing status defaults to 0. Only exactly 1 counts as bound or set, so any other
         // value shows the "not done" text in the accent color.
-        val isBindPhone = accountStatusBo?.isBindPhone() ?: 0
-        val isSetPassword = accountStatusBo?.isSetPassword() ?: 0
+        val isBindPhone = accountStatusBo?.isBindPhone ?: 0
+        val isSetPassword = accountStatusBo?.isSetPassword ?: 0
         if (isBindPhone == 1) {
             //已绑定手机号
             findViewById<TextView>(ViewIds.userPhoneStatus).setText("更换绑定")
@@ -127,7 +127,7 @@ class AccountSafeSettingActivity : BaseLayoutActivity() {
         findViewById<RelativeLayout>(ViewIds.userPhoneLayout).setOnQuickClickListener {
 
             val accountStatusBo = UserInfoSp.getAccountStatusBo()
-            val isBindPhone = accountStatusBo?.isBindPhone() ?: 0
+            val isBindPhone = accountStatusBo?.isBindPhone ?: 0
             if (isBindPhone == 1) {
                 //已绑定手机号 【更换绑定的页面】
                 ChangePhoneActivity.start(this@AccountSafeSettingActivity)
@@ -141,7 +141,7 @@ class AccountSafeSettingActivity : BaseLayoutActivity() {
         //登录密码
         findViewById<RelativeLayout>(ViewIds.pwdSetLayout).setOnQuickClickListener {
             val accountStatusBo = UserInfoSp.getAccountStatusBo()
-            val isBindPhone = accountStatusBo?.isBindPhone() ?: 0
+            val isBindPhone = accountStatusBo?.isBindPhone ?: 0
 
             // Setting a password needs a bound phone. Without one, a dialog offers to start
             // binding.
@@ -151,7 +151,7 @@ class AccountSafeSettingActivity : BaseLayoutActivity() {
             } else {
                 //未绑定手机号
                 showConfirmDialog("登录密码", "设置登录密码需要先绑定手机号",
-                    "绑定手机号", confirmListener = object : CommonConfirmDialog.ConfirmListener {
+                    "绑定手机号", positiveListener = object : CommonConfirmDialog.ConfirmListener {
                         override fun onClick(dialog: CommonConfirmDialog) {
                             BindPhoneActivity.start(this@AccountSafeSettingActivity)
                         }
@@ -165,10 +165,10 @@ class AccountSafeSettingActivity : BaseLayoutActivity() {
         findViewById<RelativeLayout>(ViewIds.realNameAuthLayout).setOnQuickClickListener {
             val selfAuth = SelfAuthSp.getSelfAuth()
             if (selfAuth != null && selfAuth.uthId > 0) {
-                RealNameAuthSuccessActivity.start(this@AccountSafeSettingActivity)
+                RealNameAuthSuccessActivity.launch(this@AccountSafeSettingActivity)
             } else {
 
-                RealNameAuthActivity.start(this@AccountSafeSettingActivity)
+                RealNameAuthActivity.launch(this@AccountSafeSettingActivity)
             }
 
 

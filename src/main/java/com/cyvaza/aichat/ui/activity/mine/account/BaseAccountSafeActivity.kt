@@ -1,7 +1,7 @@
 package com.cyvaza.aichat.ui.activity.mine.account
 
 import com.cyvaza.common.base.BaseVMActivity
-import unnamed.MvpView
+import com.cyvaza.common.base.MvpView
 
 /**
  * Shared base for the phone screens, which all drive AccountSafePhoneViewModel. Toasts show the

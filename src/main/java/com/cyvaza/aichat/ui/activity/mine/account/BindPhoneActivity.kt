@@ -81,7 +81,7 @@ class BindPhoneActivity : BaseAccountSafeActivity() {
      * at 6. The code button then starts its countdown and focus moves to the code field.
      */
     override fun prepareInputs() {
-        if (InstallSp.isDebugEvn()) {
+        if (InstallSp.isDebugEvn) {
             findViewById<ClearableEditText>(ViewIds.edtMobileCode).setText("123456")
             findViewById<ClearableEditText>(ViewIds.edtMobileCode).setSelection(findViewById<ClearableEditText>(ViewIds.edtMobileCode).text.toString().length)
         }

@@ -130,7 +130,7 @@ class ChangePhoneActivity : BaseAccountSafeActivity() {
 
 
     override fun prepareInputs() {
-        if (InstallSp.isDebugEvn()) {
+        if (InstallSp.isDebugEvn) {
             // The debug prefill fires the code watcher, which recomputes the button state.
             findViewById<ClearableEditText>(ViewIds.edtMobileCode).setText("123456")
             findViewById<ClearableEditText>(ViewIds.edtMobileCode).setSelection(findViewById<ClearableEditText>(ViewIds.edtMobileCode).text.toString().length)

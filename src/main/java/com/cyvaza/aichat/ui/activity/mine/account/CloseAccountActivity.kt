@@ -81,7 +81,7 @@ class CloseAccountActivity : BaseLayoutActivity() {
                 showToast(msg)
                 Logger.log("logoutApply $code $msg")
             }
-        }, loadingEnable = true)
+        }, showLoading = true)
     }
 
     override fun initView() {
@@ -97,12 +97,12 @@ class CloseAccountActivity : BaseLayoutActivity() {
             // The checkbox is checked again here, in addition to the button's disabled state.
             if (checkIcon.isSelected) {
                 //火星币或者星钻不为0
-                if (SelfAssetsHelper.getVoucher() > 0 || SelfAssetsHelper.getGem() > 0) {
+                if (SelfAssetsHelper.voucher > 0 || SelfAssetsHelper.gem > 0) {
                     // A remaining balance needs one more confirmation, and logoutApply runs only
                     // from the dialog's confirm button.
                     showConfirmDialog("确认申请注销",
                             "当前你的账号有剩余的火星币/星钻未使用，是否继续申请注销？",
-                            "确认注销", listener = object : CommonConfirmDialog.ConfirmListener {
+                            "确认注销", positiveListener = object : CommonConfirmDialog.ConfirmListener {
                         override fun onClick(dialog: CommonConfirmDialog) {
                             logoutApply()
                         }

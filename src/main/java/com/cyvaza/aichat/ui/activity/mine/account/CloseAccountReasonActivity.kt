@@ -14,7 +14,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_close_account_reason_layout.*
 import unnamed.setOnQuickClickListener
-import unnamed.setup
+import unnamed.setupSimpleAdapter
 
 class CloseAccountReasonActivity : BaseLayoutActivity() {
 
@@ -30,7 +30,7 @@ class CloseAccountReasonActivity : BaseLayoutActivity() {
     override fun initListeners() {
         super.initListeners()
         // Any logout status change closes this screen, and the payload is ignored.
-        LiveEventBus.get("account_logout_status_change").observe(this) {
+        LiveEventBus.get<Any>("account_logout_status_change").observe(this) {
             onLogoutStatusChanged(it)
         }
     }
@@ -57,7 +57,7 @@ class CloseAccountReasonActivity : BaseLayoutActivity() {
     override fun initView() {
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         // Seven fixed labels are shown in a two-column grid.
-        this.adapter = recyclerView.setup(R.layout.list_item_close_account_reason_item, listOf("不好玩", "用户质量问题", "个人原因", "未达到我的预期", "产品性能问题", "重新注册", "其它")) {
+        this.adapter = recyclerView.setupSimpleAdapter(R.layout.list_item_close_account_reason_item, mutableListOf("不好玩", "用户质量问题", "个人原因", "未达到我的预期", "产品性能问题", "重新注册", "其它")) {
             itemBindListener = { helper, item ->
                 val reasonTv = helper.getView<TextView>(R.id.reasonItemTv)
                 reasonTv.text = item

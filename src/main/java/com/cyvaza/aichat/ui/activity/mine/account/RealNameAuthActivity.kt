@@ -95,7 +95,7 @@ class RealNameAuthActivity : BaseVMActivity<RealNameAuthView, RealNameAuthViewMo
         val url = AppSettingSp.getSystemConf()?.urlPrivacy
         // isEmpty is true for null, so with no configured URL the tap does nothing.
         if (!TextUtils.isEmpty(url)) {
-            BrowserActivity.launch(this, url!!)
+            BrowserActivity.start(this, url!!)
         }
     }
 

@@ -17,10 +17,10 @@ class RealNameAuthViewModel : BaseViewModel<RealNameAuthView>() {
                 // Stored before notifying the view, because the success screen reads it from
                 // SelfAuthSp, not from the intent.
                 SelfAuthSp.setSelfAuth(it.data)
-                getView()?.onSuccess(it.data)
+                view?.onSuccess(it.data)
             }
             onError { errCode, errMsg ->
-                getView()?.onError(errCode, errMsg)
+                view?.onError(errCode, errMsg)
             }
         }, true)
     }

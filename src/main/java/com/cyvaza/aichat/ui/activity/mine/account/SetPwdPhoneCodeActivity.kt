@@ -13,7 +13,7 @@ import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.common.widget.ClearableEditText
 import com.cyvaza.common.widget.MobileCodeTextView
 import com.wetoo.aichat.R
-import unnamed.AccountSafeCache
+import unnamed.AccountStatusManager
 import unnamed.LoginInputValidator
 import unnamed.setOnQuickClickListener
 import java.util.regex.Pattern
@@ -135,15 +135,15 @@ class SetPwdPhoneCodeActivity : BaseAccountSafeActivity() {
                 val letterPattern = Pattern.compile("[A-Za-z]+")
                 // find() matches anywhere in the text, so "abc12345" passes and "abcdefgh" fails.
                 if (!(numberPattern.matcher(pwd1).find() && letterPattern.matcher(pwd1).find())) {
-                    toast("密码必须同时包含数字和字母")
+                    showToast("密码必须同时包含数字和字母")
                     return
                 }
                 // The phone sent here comes from the stored account, not from tvPhone.
-                viewModel.setPassword(UserInfoSp.getAccountStatusBo()?.mobile.toString(), mobileCode, pwd1)
+                viewModel.pwd(UserInfoSp.getAccountStatusBo()?.mobile.toString(), mobileCode, pwd1)
             } else
-                toast("密码长度为8-15位")
+                showToast("密码长度为8-15位")
         } else {
-            toast("两次输入的密码不一致")
+            showToast("两次输入的密码不一致")
         }
     }
 
@@ -153,7 +153,7 @@ class SetPwdPhoneCodeActivity : BaseAccountSafeActivity() {
     override fun prepareInputs() {
         // Debug builds prefill the code so the button can enable without a real SMS. The cursor is
         // then moved to the end so typing appends.
-        if (InstallSp.isDebugEvn()) {
+        if (InstallSp.isDebugEvn) {
             findViewById<ClearableEditText>(R.id.edtMobileCode).setText("123456") // 默认验证码
 
             findViewById<ClearableEditText>(R.id.edtMobileCode).setSelection(
@@ -166,8 +166,8 @@ class SetPwdPhoneCodeActivity : BaseAccountSafeActivity() {
 
     override fun onSuccess() {
         // The account cache is updated before the screen closes.
-        AccountSafeCache.cache()
-        toast("设置成功")
+        AccountStatusManager.refresh()
+        showToast("设置成功")
         finish()
     }
 
