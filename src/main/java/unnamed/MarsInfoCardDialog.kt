@@ -196,7 +196,7 @@ class MarsInfoCardDialog(
         findViewById<TextView>(R.id.schoolAuthTv).text = schoolName
 
         findViewById<MarsAvatarView>(R.id.marsAvatarView).setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, marsInfoBo)
+            UserHomePageActivity.start(it.context, marsInfoBo)
             dismiss()
         }
 

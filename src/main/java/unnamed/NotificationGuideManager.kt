@@ -101,13 +101,13 @@ object NotificationGuideManager {
             "开启推送提醒",
             "及时获取每一条好友消息\n快人一步收到基地活动推送\n秒收点赞，评论通知",
             "去开启",
-            onConfirmListener = object : CommonConfirmDialog.ConfirmListener {
+            positiveListener = object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     EventTracker.reportPushSettingTipGo()
                     NotificationHelper.openSettings(context)
                 }
             },
-            onCancelListener = object : CommonConfirmDialog.ConfirmListener {
+            negativeListener = object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     EventTracker.reportPushSettingTipCancel()
                 }

@@ -33,7 +33,7 @@ class SearchTokenResultDialog(context: Context, data: SearchTokenInfoBo) :
         list.add(findViewById(R.id.imageView2))
         list.add(findViewById(R.id.imageView1))
         // All slots start hidden; only those given a member are shown again.
-        list.forEach { setGone(it) }
+        list.forEach { it.setGone() }
 
         // At most four members are shown, one per slot; extra members are dropped.
         val list1: List<MarsInfoBo>? = if ((tokenInfo?.memberList?.size ?: 0) > 4) {
@@ -44,11 +44,11 @@ class SearchTokenResultDialog(context: Context, data: SearchTokenInfoBo) :
             val imageView = list[list1.indexOf(it)]
             if (null != imageView) {
                 ImageLoaderUtils.loadUserAvatar(imageView, it)
-                setVisible(imageView)
+                imageView.setVisible()
             }
         }
 
-        setOnQuickClickListener(findViewById<TextView>(R.id.enterGroupTv)) {
+        findViewById<TextView>(R.id.enterGroupTv).setOnQuickClickListener {
             // A null groupInfo is passed on unchanged.
             GroupChatActivity.startGroupChatActivity(context, tokenInfo?.groupInfo)
             dismiss()
@@ -71,7 +71,7 @@ class SearchTokenResultDialog(context: Context, data: SearchTokenInfoBo) :
         }
 
         tokenInfo?.msgLastData?.let {
-            findViewById<TextView>(R.id.msgLastTv).text = "最新消息：${it.showText}"
+            findViewById<TextView>(R.id.msgLastTv).text = "最新消息：${it.getShowText()}"
         }
     }
 }

@@ -49,7 +49,7 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
 
     override fun getLayoutId(): Int = R.layout.fragment_user_follow
 
-    override fun readArguments() {
+    override fun initData() {
         isMyFollow = arguments?.getBoolean("isMyFollow") ?: false
         // The first load starts here, after isMyFollow is read, so the request uses the right
         // list.
@@ -59,7 +59,7 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
     override fun initView() {
         adapter = UserFollowListAdapter(object : UserFollowListAdapter.OnLikeClickListener {
             override fun onLikeClick(userBeLoveBo: UserBeLoveBo) {
-                mViewModel.setLike(userBeLoveBo)
+                viewModel.setLike(userBeLoveBo)
             }
         })
         view?.findViewById<CustomRecyclerView>(ViewIds.recyclerView)!!.adapter = adapter
@@ -68,16 +68,16 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
                 loadMoreData(nextPage)
             }
         }, view?.findViewById<RecyclerView>(ViewIds.recyclerView))
-        defaultStateView?.errorView?.setOnQuickClickListener {
+        multiStateView?.errorView?.setOnQuickClickListener {
             requestListData()
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initListeners() {
+        super.initListeners()
         // Keeps rows in step with like changes posted by any list, including this fragment's own
         // onLikeChange.
-        LiveEventBus.get("set_like", LikeEvent::class.java).observe(this, Observer {
+        LiveEventBus.get("set_like", MarsEvent::class.java).observe(this, Observer {
             adapter?.data?.forEach { item ->
                 if (it.marsInfo == item.marsInfo) {
                     // return@Observer leaves the whole callback, so later rows are not checked and
@@ -87,10 +87,10 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
                     // Liking sets both flags to 1; unliking clears only myFollow and leaves
                     // followMe.
                     if (item.isTwo == 1) {
-                        item.myFollow = 1
-                        item.followMe = 1
+                        item.isMyFollow = 1
+                        item.isFollowMe = 1
                     } else {
-                        item.myFollow = 0
+                        item.isMyFollow = 0
                     }
                     adapter?.notifyDataSetChanged()
                 }
@@ -104,7 +104,7 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
     }
 
     override fun onLikeChange(userBeLoveBo: UserBeLoveBo) {
-        LiveEventBus.get("set_like", LikeEvent::class.java).post(LikeEvent(userBeLoveBo.marsInfo, userBeLoveBo.isTwo == 1))
+        LiveEventBus.get("set_like", MarsEvent::class.java).post(MarsEvent(userBeLoveBo.marsInfo, userBeLoveBo.isTwo == 1))
         adapter?.notifyDataSetChanged()
     }
 
@@ -114,11 +114,11 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
             showLoading()
         }
         // An empty cursor asks for the first page.
-        mViewModel.loadList(isMyFollow, "")
+        viewModel.loadList(isMyFollow, "")
     }
 
     private fun loadMoreData(nextPage: String) {
-        mViewModel.loadList(isMyFollow, nextPage)
+        viewModel.loadList(isMyFollow, nextPage)
     }
 
     override fun onList(nextPage: String, resultList: HttpListBo<UserBeLoveBo>) {
@@ -130,7 +130,7 @@ class UserFollowFragment : BaseMvpFragment<UserFollowView, UserFollowViewModel>(
             if (resultList.list.isNullOrEmpty()){
                 showEmpty(com.wetoo.aichat.R.drawable.ic_empty_user_icon_140, if (!isMyFollow) "暂时还没拥有粉丝哦～" else "暂时还没有关注的小伙伴哦～")
             }
-        } else if (resultList.list.isNotNullOrEmpty()) {
+        } else if (!resultList.list.isNullOrEmpty()) {
             adapter?.addData(resultList.list!!)
         }
         // A null next becomes "", which ends load-more.

@@ -16,15 +16,15 @@ import com.cyvaza.common.base.BaseVMActivity
 import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.wetoo.aichat.R
 import unnamed.AppContext
+import unnamed.BaseView
 import unnamed.ViewIds
 import unnamed.setCompoundDrawablesRes
 import unnamed.setOnQuickClickListener
 import unnamed.setupSimpleAdapter
 
-class ChoiceProvinceActivity : BaseVMActivity<ChoiceProvinceViewModel>() {
+class ChoiceProvinceActivity : BaseVMActivity<BaseView, ChoiceProvinceViewModel>() {
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_choice_province_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_choice_province_layout
 
     override fun getViewModelClass(): Class<ChoiceProvinceViewModel> = ChoiceProvinceViewModel::class.java
 
@@ -36,17 +36,17 @@ class ChoiceProvinceActivity : BaseVMActivity<ChoiceProvinceViewModel>() {
         super.initListeners()
         // A province from the caller takes priority, and the loaded current position fills it only
         // when none was set. The full list is kept in provinces so searching can filter it.
-        observe(mViewModel.provinceData) { bo ->
+        observe(viewModel.provinceData) { bo ->
             showLoadingState()
             if (currentProvince == null) {
                 currentProvince = bo.currPos
                 currentAddressTv?.text = currentProvince?.name
             }
             provinces.clear()
-            if (bo != null) provinces.addAll(bo.list)
+            if (bo != null) provinces.addAll(bo.list.filterNotNull())
             mAdater.setNewData(provinces)
         }
-        observe(mViewModel.toastMessage) { showErrorState() }
+        observe(viewModel.toastMessage) { showErrorState() }
     }
 
     override fun initView() {
@@ -60,7 +60,7 @@ class ChoiceProvinceActivity : BaseVMActivity<ChoiceProvinceViewModel>() {
                 R.layout.adapter_item_province_text_layout,
                 arrayListOf()
             ) {
-                onBindItem { helper, item ->
+                itemBindListener = { helper, item ->
                     helper.setText(R.id.provinceTextTv, item.name)
                 }
             }
@@ -69,7 +69,7 @@ class ChoiceProvinceActivity : BaseVMActivity<ChoiceProvinceViewModel>() {
 
     private fun loadProvinces() {
         showNoNetworkState()
-        mViewModel.loadProvinces()
+        viewModel.loadProvinces()
     }
 
     private var currentProvince: ProvinceInfoBo? = null

@@ -48,7 +48,7 @@ class ChooseYourLabelActivity : BaseVMActivity<GroupIdsProvider, ChooseYourLabel
             if (ListUtils.isNotEmpty(list)) {
                 // Every passed label is flagged selected before it is put into the extra, which
                 // changes the caller's own LabelBo objects.
-                list?.forEach { it.selected = true }
+                list?.forEach { it.isSelected = true }
                 intent.putExtra(EXTRA_SELECTED_DATA, list!!.toTypedArray())
             }
 
@@ -164,13 +164,13 @@ class ChooseYourLabelActivity : BaseVMActivity<GroupIdsProvider, ChooseYourLabel
 
     private fun saveSelection() {
         // 检查网络状态
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("网络异常，请检查WiFi或移动网络是否正常")
             return
         }
 
         // Kept in a field because the saveResult observer builds the returned intent from it.
-        selectedLabels = adapter.selectedLabels
+        selectedLabels = adapter.getSelectedLabels()
 
         // Cleared before refilling so ids from an earlier save attempt are not sent again.
         selectedIds.clear()
@@ -221,7 +221,7 @@ class ChooseYourLabelActivity : BaseVMActivity<GroupIdsProvider, ChooseYourLabel
             val result = preselectedLabels.contains(labelBo)
             Log.d("DellDell", "result = $result")
             // Every label is assigned, so labels not in preselectedLabels are reset to false.
-            labelBo.selected = result
+            labelBo.isSelected = result
         }
     }
 

@@ -53,6 +53,6 @@ class ChooseYourLabelViewModel : BaseViewModel<GroupIdsProvider>() {
                 Logger.log("设置火星人自己标签失败：$code $message")
                 saveError.value = message
             }
-        }, showLoading = true, loadingMessage = R.string.base_empty_load_text)
+        }, showLoading = true, loadingResId = R.string.base_empty_load_text)
     }
 }

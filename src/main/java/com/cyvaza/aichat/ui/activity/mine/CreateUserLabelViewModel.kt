@@ -27,6 +27,6 @@ class CreateUserLabelViewModel : BaseViewModel<CreateUserLabelView>() {
                 // The activity observes this field and shows the message as a toast.
                 errorMessage.value = message
             }
-        }, showLoading = true, loadingMessage = R.string.base_empty_load_text)
+        }, showLoading = true, loadingResId = R.string.base_empty_load_text)
     }
 }

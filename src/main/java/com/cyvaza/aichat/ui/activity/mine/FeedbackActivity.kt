@@ -74,7 +74,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
 
     override fun initView() {
         findViewById<RecyclerView>(ViewIds.typeRecyclerView).run {
-            addSpaceDecorationNoContext(this, dpToPx(4), dpToPx(10))
+            addSpaceDecorationNoContext(dpToPx(4), dpToPx(10))
             reportTypeAdapter = RreportTypeAdapter()
             adapter = reportTypeAdapter
             reportTypeAdapter?.setItemSelectListener {
@@ -88,7 +88,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
         // Four columns share the width left after three gaps and 36dp of padding. For example, a
         // 1080px screen with 30px gaps and 108px padding gives (1080 - 90 - 108) / 4 = 220px per
         // cell.
-        val itemWidth = (getScreenWidth(this)  - totalSpacing- paddingSpacing) / imageColumns
+        val itemWidth = (getScreenWidth()  - totalSpacing- paddingSpacing) / imageColumns
         imageSize = itemWidth
 
         findViewById<RecyclerView>(ViewIds.imageRecyclerView).layoutManager = GridLayoutManager(this, imageColumns)
@@ -145,11 +145,11 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
             }
             val phone = findViewById<EditText>(ViewIds.connectContentTv).text.toString().trim()
 
-            viewModel.submitFeedback(
-                content = findViewById<EditText>(ViewIds.descContentTv).text.toString(),
-                reportType = rtId.toInt(),
-                phone= phone,
-                pathList = imgPaths,
+            viewModel.feedback(
+                findViewById<EditText>(ViewIds.descContentTv).text.toString(),
+                rtId.toInt(),
+                phone,
+                imgPaths,
             )
         }
         findViewById<LinearLayout>(ViewIds.feedbackResultLayout).setOnQuickClickListener {
@@ -171,7 +171,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
         // This runs before the adapter is built, so the grid starts with only the add-image cell.
         refreshImageList()
         findViewById<RecyclerView>(ViewIds.imageRecyclerView).run {
-            addSpaceDecoration(this, R.dimen.spacing_8, R.dimen.spacing_8)
+            addSpaceDecoration(R.dimen.spacing_8, R.dimen.spacing_8)
             // The adapter is given reportFiles itself. Later changes to that list are followed by
             // notifyDataSetChanged instead of a new list.
             imageAdapter = ReportImageAdapter(reportFiles)
@@ -189,7 +189,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
 
     private fun updateConnectCount(length: Int?) {
         // A null length shows as 0, so the counter always reads n/50.
-        length.chooseIfNotNull({
+        chooseIfNotNull(length, {
             findViewById<TextView>(ViewIds.connectNumberTv).text = "$length/$maxConnectLength"
         }) {
             findViewById<TextView>(ViewIds.connectNumberTv).text = "0/$maxConnectLength"
@@ -221,7 +221,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
         var toRemove: ReportFileBo? = null
         for (file in reportFiles) {
             // Only the first entry whose fullPath matches is removed.
-            if (TextUtils.equals(file.fullPath, data)) {
+            if (TextUtils.equals(file.getFullPath(), data)) {
                 toRemove = file
                 break
             }
@@ -239,7 +239,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
     }
 
     private fun updateTextCount(length: Int?) {
-        length.chooseIfNotNull({
+        chooseIfNotNull(length, {
             findViewById<TextView>(ViewIds.textNumberTv).text = ("$length/$maxTextLength")
         }) {
             findViewById<TextView>(ViewIds.textNumberTv).text = ("0/$maxTextLength")
@@ -323,7 +323,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
                 itemContentLayout.layoutParams = this
             }
             removeBtn.setOnQuickClickListener {
-                removeImage(item.fullPath)
+                removeImage(item.getFullPath())
             }
             // Any type other than 1, including the placeholder's -1, is drawn as the add button.
             when(item.type){

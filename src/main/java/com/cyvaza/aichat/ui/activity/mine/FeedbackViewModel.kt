@@ -8,7 +8,7 @@ import unnamed.CommonApiRequest
 import unnamed.FeedbackView
 import unnamed.SelfApiRequest
 import unnamed.UploadHelper
-import unnamed.getFileExtension
+import unnamed.UploadHelper.getFileExtension
 import unnamed.httpRequest
 
 class FeedbackViewModel : BaseViewModel<FeedbackView>() {

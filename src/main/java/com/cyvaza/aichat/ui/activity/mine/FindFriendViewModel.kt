@@ -10,12 +10,12 @@ import com.cyvaza.common.bo.HttpResult
 import unnamed.DiaryApi
 import unnamed.IFindFriend
 import unnamed.MarsApi
-import unnamed.RequestLauncher
+import unnamed.request
 
 class FindFriendViewModel : BaseViewModel<IFindFriend>() {
 
     fun getMatchMarsNumData(isRefresh: Boolean) {
-        RequestLauncher.request<HttpResult<MatchMarsNumBo>>({
+        request<HttpResult<MatchMarsNumBo>>({
             onRequest { MarsApi.getMatchMarsNum() }
             onSuccess {
                 if (isRefresh) {
@@ -27,7 +27,7 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
     }
 
     fun getDiaryData() {
-        RequestLauncher.request<HttpResult<HttpListBo<FindFriendDiaryBo>>>({
+        request<HttpResult<HttpListBo<FindFriendDiaryBo>>>({
             // Set inside onRequest before the diary list is fetched, so onSuccess sees the header
             // page from the same launch.
             var headerList: HttpListBo<FindFriendDiaryBo>? = null
@@ -63,7 +63,7 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
             return
         }
         isMatching = true
-        RequestLauncher.request<HttpResult<HttpListBo<MatchMarsDataBo>>>({
+        request<HttpResult<HttpListBo<MatchMarsDataBo>>>({
             onRequest { MarsApi.matchMarsList() }
             // Runs on success and error, so a failed match still unlocks later calls and refreshes
             // the match count.

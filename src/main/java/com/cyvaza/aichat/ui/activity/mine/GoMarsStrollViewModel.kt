@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.bo.mars.TodayMatchMarsNumberBo
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.LogUtils
+import unnamed.Logger
 import unnamed.MarsApi
 import unnamed.MarsUserParams
 import unnamed.RequestUtils
@@ -35,7 +35,7 @@ class GoMarsStrollViewModel : BaseViewModel<MarsUserParams>() {
             }
             onError { code: Int, errorMsg: String ->
                 strollError.value = errorMsg
-                LogUtils.i("穿梭火星：$code $errorMsg")
+                Logger.i("穿梭火星：$code $errorMsg")
             }
         }
     }
@@ -65,7 +65,7 @@ class GoMarsStrollViewModel : BaseViewModel<MarsUserParams>() {
             onSuccess { todayMatchNumber.value = it.data }
             onError { code: Int, errorMsg: String ->
                 matchError.value = errorMsg
-                LogUtils.i("匹配火星人统计：$code $errorMsg")
+                Logger.i("匹配火星人统计：$code $errorMsg")
             }
         }
     }

@@ -39,9 +39,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 
 import unnamed.AvatarUtils
-import unnamed.CollectionUtils
-import unnamed.LoadingDialogUtils
-import unnamed.LogUtils
+import unnamed.ListUtils
+import unnamed.LoadingDialog
+import unnamed.Logger
 import unnamed.MarsHomePageView
 import unnamed.SaveEditPreferencesEvent
 import unnamed.SetLikeEvent
@@ -81,7 +81,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
                 intent.putExtra(getParamUidKey(), uId)
                 context.startActivity(intent)
             } else {
-                LogUtils.log("参数不合法, uId = $uId, mruId = $mruId")
+                Logger.log("参数不合法, uId = $uId, mruId = $mruId")
                 ToastUtils.show(context, "用户ID不合法")
             }
         }
@@ -98,12 +98,12 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     }
 
     private fun blockUser() {
-        LoadingDialogUtils.show("")
+        LoadingDialog.show("")
         viewModel.blackUser()
     }
 
     private fun unblockUser() {
-        LoadingDialogUtils.show("")
+        LoadingDialog.show("")
         viewModel.cancelBlackUser()
     }
 
@@ -169,7 +169,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
             showToast("你已拉黑对方，无法比心")
             return
         }
-        LoadingDialogUtils.show("")
+        LoadingDialog.show("")
         viewModel.likeOrCancel()
     }
 
@@ -202,8 +202,8 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         CommonConfirmDialog(this).apply {
             setTitleText("拉黑ta吗？")
             setContentText("拉黑后将无法收到对方消息也无法与ta成为好友")
-            setOnConfirmListener(object : CommonConfirmDialog.OnConfirmListener {
-                override fun onConfirm(dialog: CommonConfirmDialog) {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
+                override fun onClick(dialog: CommonConfirmDialog) {
                     blockUser()
                 }
             })
@@ -214,8 +214,8 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         CommonConfirmDialog(this).apply {
             setTitleText("取消比心吗？")
             setContentText("取消后将无法和与ta成为好友")
-            setOnConfirmListener(object : CommonConfirmDialog.OnConfirmListener {
-                override fun onConfirm(dialog: CommonConfirmDialog) {
+            setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
+                override fun onClick(dialog: CommonConfirmDialog) {
                     toggleLike()
                 }
             })
@@ -314,13 +314,13 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
      */
     private fun setBeLikeLabels(list: List<LabelBo>?) {
         labelList.clear()
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             labelList.addAll(list!!)
         }
         labelAdapter?.setLabels(labelList)
 
         findViewById<RelativeLayout>(R.id.labelLayout)?.also {
-            if (CollectionUtils.isNotEmpty(list)) {
+            if (ListUtils.isNotEmpty(list)) {
                 ViewExt.visible(it)
             } else {
                 ViewExt.gone(it)
@@ -417,7 +417,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
 
 
         observeData(viewModel.getLikeSuccessData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             // The flag is flipped here rather than read from the server, so each success must
             // match exactly one likeOrCancel request sent with the value getLikeType gave at that
             // moment.
@@ -437,7 +437,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         })
 
         observeData(viewModel.getLikeErrorData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })
 
@@ -452,7 +452,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         // and "set_like" is posted so other screens stop showing the like. Nothing is done when
         // the user was not liked.
         observeData(viewModel.getBlackSuccessData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             isInBlack = true
             showToast("拉黑成功")
             updateMoreMenu(isInBlack)
@@ -466,12 +466,12 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         })
 
         observeData(viewModel.getBlackErrorData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })
 
         observeData(viewModel.getCancelBlackSuccessData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             isInBlack = false
             showToast("取消成功")
             updateMoreMenu(isInBlack)
@@ -480,7 +480,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         // Every request that showed the loading dialog dismisses it on both success and error. A
         // new result type needs the same pairing.
         observeData(viewModel.getCancelBlackErrorData(), {
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })
 

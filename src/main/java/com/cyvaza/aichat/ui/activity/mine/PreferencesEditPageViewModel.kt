@@ -68,8 +68,8 @@ class PreferencesEditPageViewModel : BaseViewModel<ContentInfo>() {
 
     fun saveOrUpload() {
         // 先处理头像或背景图片上传，再所有数据一起保存
-        val avatarFilePath = view?.title
-        val homeBgFilePath = view?.content
+        val avatarFilePath = view?.getTitle()
+        val homeBgFilePath = view?.getContent()
         // If neither image path is set, the save runs directly. Otherwise the uploads run first
         // and pass their keys to the save.
         if(TextUtils.isEmpty(avatarFilePath) && TextUtils.isEmpty(homeBgFilePath)) {
@@ -82,7 +82,7 @@ class PreferencesEditPageViewModel : BaseViewModel<ContentInfo>() {
     fun setSelfMarsKidney() {
         requestWithoutOwner {
             onLoader {
-                MarsRepository.updateProfile(view?.status, view?.userId)
+                MarsRepository.updateProfile(view?.getStatus(), view?.getUserId())
             }
             onSuccess {
                 kidneyResult.value = it.data
@@ -140,9 +140,9 @@ class PreferencesEditPageViewModel : BaseViewModel<ContentInfo>() {
     fun doSet(avatarKey: String?, homeBgKey: String?) {
         requestWithoutOwner {
             onLoader {
-                SelfApiRequest.updateMarsInfo(view?.location, view?.nickname, view?.coverUrl,
-                    view?.avatarUrl, view?.updateTime, view?.targetId, view?.createTime, view?.count,
-                    view?.memberIds, view?.imageIds, avatarKey, homeBgKey)
+                SelfApiRequest.updateMarsInfo(view?.getLocation(), view?.getNickname(), view?.getCoverUrl(),
+                    view?.getAvatarUrl(), view?.getUpdateTime(), view?.getTargetId(), view?.getCreateTime(), view?.getCount(),
+                    view?.getMemberIds(), view?.getImageIds(), avatarKey, homeBgKey)
             }
             onSuccess {
                 saveResult.value = it.data
@@ -161,7 +161,7 @@ class PreferencesEditPageViewModel : BaseViewModel<ContentInfo>() {
         // others are cleared. Nothing changes if either side is null.
         if (target != null && source != null) {
             source.forEach { item ->
-                item.selectedI = target.value == item.value
+                item.setSelectedI(target.value == item.value)
             }
         }
     }
@@ -173,7 +173,7 @@ class PreferencesEditPageViewModel : BaseViewModel<ContentInfo>() {
         target?.forEach { t ->
             source?.forEach { src ->
                 if (src.lblId == t.lblId) {
-                    src.selectedI = true
+                    src.setSelectedI(true)
                 }
             }
         }

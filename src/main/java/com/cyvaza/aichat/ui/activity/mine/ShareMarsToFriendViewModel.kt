@@ -2,7 +2,7 @@ package com.cyvaza.aichat.ui.activity.mine
 
 import androidx.lifecycle.MutableLiveData
 import unnamed.SelfApiRequest
-import unnamed.ShareApi
+import unnamed.ShareService
 import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.bo.share.SharePlatformBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
@@ -10,10 +10,10 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpResult
 import unnamed.requestWithoutOwner
 import unnamed.Logger
-import unnamed.ShareMarsView
+import unnamed.ShareDataView
 import com.wetoo.aichat.R
 
-class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
+class ShareMarsToFriendViewModel:BaseViewModel<ShareDataView>() {
 
     val sharePlatform = MutableLiveData<SharePlatformBo>()
     /**
@@ -57,7 +57,7 @@ class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
 
     fun getShareMarsInfo() {
         requestWithoutOwner<HttpResult<SharePlatformBo>>({
-            loader = { ShareApi.fetchSharePlatforms() }
+            loader = { ShareService.fetchSharePlatforms() }
             onSuccess = {
                 sharePlatform.value = it.data
                 Logger.info("获取自己主页的分享邀请信息")
@@ -78,7 +78,7 @@ class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
         requestWithoutOwner({
             // With no view attached, the share id and params go out as null; shareType is passed
             // through unchanged, null included.
-            loader = { ShareApi.reportShareResult(view?.getPageKey(),
+            loader = { ShareService.reportShareResult(view?.getPageKey(),
                 view?.getShareData(), shareType) }
             onSuccess = {
                 shareAfterResult.value = it.data
@@ -93,7 +93,7 @@ class ShareMarsToFriendViewModel:BaseViewModel<ShareMarsView>() {
 
     fun shareBefore() {
         requestWithoutOwner({
-            loader = { ShareApi.reportShareData(view?.getPageKey(), view?.getShareData()) }
+            loader = { ShareService.reportShareData(view?.getPageKey(), view?.getShareData()) }
             onSuccess = {
                 shareBeforeResult.value = it.data
                 Logger.info("分享前回调")

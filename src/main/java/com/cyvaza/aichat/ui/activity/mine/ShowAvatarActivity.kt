@@ -19,7 +19,7 @@ import com.cyvaza.xuecheng.ui.activitys.common.ShowAvatarViewModel
 import com.wetoo.aichat.R
 import unnamed.AvatarIdNumTransformation
 import unnamed.ChangeAvatarEvent
-import unnamed.UserManager
+import unnamed.SessionManager
 import unnamed.ViewIds
 import unnamed.toFullImageUrl
 import java.io.File
@@ -149,7 +149,7 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
     }
 
     // The menu is only offered when viewing the logged-in user's own avatar
-    private fun isOwnProfile() = uid == UserManager.getUserId()
+    private fun isOwnProfile() = uid == SessionManager.getUserId()
 
     override fun onImageSelected(resultUri: String?, isCropped: Boolean) {
         localPath = resultUri

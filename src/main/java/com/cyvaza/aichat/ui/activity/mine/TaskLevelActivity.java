@@ -51,12 +51,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.CollectionUtils;
+import unnamed.ListUtils;
 import unnamed.ImageLoader;
 import unnamed.LoadingUtils;
 import unnamed.ReceiveRewardSuccessEvent;
 import unnamed.RefreshTaskDataEvent;
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.RewardDialog;
 import unnamed.SkillCache;
 import unnamed.SmartTaskHelper;
@@ -245,7 +245,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
         if (recyclerView != null) {
             recyclerView.setAdapter(groupUpSkillAdapter);
         }
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             TextView textView = this.skillTitleTv;
             if (textView != null) {
                 ViewUtils.show(textView);
@@ -620,7 +620,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
                 LoadingUtils.hide();
                 BaseActivity.showToast$default(TaskLevelActivity.this, "\u9886\u53d6\u6210\u529f", 0, 2, null);
                 LiveEventBus.get("refresh_task_data", RefreshTaskDataEvent.class).post(new RefreshTaskDataEvent());
-                if (CollectionUtils.isNotEmpty(list)) {
+                if (ListUtils.isNotEmpty(list)) {
                     SkillCache.Companion.getInstance().save(list);
                 }
             }
@@ -659,7 +659,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
     public void initView() {
         ViewGroup rootLayout = getRootLayout();
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(ResUtils.getColor(R.color.colorF3F3F3));
+            rootLayout.setBackgroundColor(AppContext.getColor(R.color.colorF3F3F3));
         }
         // The grid has three columns. The header is added through the adapter, which is
         // responsible for spanning it across all columns.

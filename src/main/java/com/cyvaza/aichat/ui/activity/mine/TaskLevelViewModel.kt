@@ -13,7 +13,7 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 
 import unnamed.ApiClient
-import unnamed.LogUtil
+import unnamed.Logger
 import com.cyvaza.aichat.ui.activity.mine.TaskExpListRequest
 import unnamed.TaskRepository
 import unnamed.doRequest
@@ -124,7 +124,7 @@ class TaskLevelViewModel : BaseViewModel<Any>() {
             // A failure is reported through rankInfo, not a dedicated error field; levelInfo keeps
             // its last value.
             failed { code, msg ->
-                LogUtil.log("任务-信息排名：$code $msg")
+                Logger.log("任务-信息排名：$code $msg")
                 rankInfo.setValue(msg)
             }
         }

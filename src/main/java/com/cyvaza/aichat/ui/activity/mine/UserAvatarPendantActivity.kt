@@ -50,8 +50,8 @@ class UserAvatarPendantActivity : BaseVMActivity<UserAvatarPendantView, UserAvat
 
         // The column count must match the divisor used for itemSize.
         recyclerView.layoutManager = GridLayoutManager(this, 3) // 3列网格
-        val padding = ListUtils.dp2px(40)
-        val spacing = ListUtils.dp2px(16)
+        val padding = ListUtils.dpToPx(40)
+        val spacing = ListUtils.dpToPx(16)
         val screenWidth = ScreenUtils.getScreenWidth()
         val totalRowWidth = screenWidth - padding - spacing
         // Each cell is a third of the screen width minus 40dp padding and 16dp spacing, with

@@ -31,6 +31,6 @@ class UserAvatarPendantViewModel : BaseViewModel<UserAvatarPendantView>() {
             onError = { code, msg ->
                 view?.showApplyError(code, msg)
             }
-        }, isLoading = true)
+        }, showLoading = true)
     }
 }

@@ -52,9 +52,9 @@ class UserFollowViewModel : BaseViewModel<UserFollowView>() {
                 userBeLoveBo.isMyFollow = newFollow
                 // mark as mutual when both sides follow each other
                 if (userBeLoveBo.isMyFollow == 1 && userBeLoveBo.isFollowMe == 1) {
-                    userBeLoveBo.two = 1
+                    userBeLoveBo.isTwo = 1
                 } else {
-                    userBeLoveBo.two = 0
+                    userBeLoveBo.isTwo = 0
                 }
                 view?.onLikeChange(userBeLoveBo)
             }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MarsEventBo
 import com.cyvaza.common.base.BaseViewModel
 
-import unnamed.HttpRequest
-import unnamed.LogUtil
+import unnamed.request
+import unnamed.Logger
 import unnamed.MarsEventRepo
 
 /**
@@ -60,7 +60,7 @@ class VisitorTimelineViewModel : BaseViewModel<Any>() {
     }
 
     private fun getMarsEventList() {
-        HttpRequest.request {
+        request {
             api { MarsEventRepo.getMarsEventList(cursor) }
             onSuccess {
                 // The next cursor is stored even when null; a later loadMore then sends null, the
@@ -76,7 +76,7 @@ class VisitorTimelineViewModel : BaseViewModel<Any>() {
             }
             // On error the cursor is left unchanged, so retrying loadMore asks for the same page.
             onError { code, msg ->
-                LogUtil.d("事件记录列表：$code $msg")
+                Logger.d("事件记录列表：$code $msg")
                 if (refreshing) {
                     refreshErrorLiveData.value = msg
                 } else {
@@ -89,17 +89,17 @@ class VisitorTimelineViewModel : BaseViewModel<Any>() {
     fun backMarsEventRead(start: Long?, end: Long?) {
         // A null start or end means there is no range to mark, so no request is sent.
         if (start == null || end == null) {
-            LogUtil.d("已全部已读")
+            Logger.d("已全部已读")
             return
         }
-        HttpRequest.request {
+        request {
             api { MarsEventRepo.backMarsEventRead(start, end) }
             onSuccess {
-                LogUtil.d("设置事件已读回调成功")
+                Logger.d("设置事件已读回调成功")
                 markReadLiveData.value = it
             }
             onError { code, msg ->
-                LogUtil.d("设置事件已读回调：$code $msg")
+                Logger.d("设置事件已读回调：$code $msg")
                 markReadErrorLiveData.value = msg
             }
         }

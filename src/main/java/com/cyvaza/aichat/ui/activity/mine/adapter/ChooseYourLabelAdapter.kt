@@ -22,7 +22,7 @@ class ChooseYourLabelAdapter(data: MutableList<LabelTypeBo>) :
     @JvmField
     var selectListener: ((Long, LabelBo) -> Unit)? = null
     override fun convert(helper: BaseViewHolder, item: LabelTypeBo) {
-        helper.getView<TextView>(R.id.labelTypeTextTv).text = item.labelTypeText
+        helper.getView<TextView>(R.id.labelTypeTextTv).text = item.getLabelTypeText()
         val lookMoreTv = helper.getView<TextView>(R.id.lookMoreTv)
         val itemRecyclerView = helper.getView<RecyclerView>(R.id.itemRecyclerView)
         val drawableRes =
@@ -39,7 +39,7 @@ class ChooseYourLabelAdapter(data: MutableList<LabelTypeBo>) :
             item.isOpen = !item.isOpen
             notifyItemChanged(data.indexOf(item))
         }
-        if (item.isShowMore)
+        if (item.isShowMore())
             lookMoreTv.setVisible()
         else
             lookMoreTv.setGone()

@@ -18,7 +18,7 @@ import unnamed.ToastUtils
  * limit.
  */
 class ItemLabelAdapter(labelTest: LabelTypeBo, list: List<LabelTypeBo>) :
-    BaseSimpleAdapter<LabelBo>(R.layout.adapter_item_user_choose_label_layout, labelTest.datas) {
+    BaseSimpleAdapter<LabelBo>(R.layout.adapter_item_user_choose_label_layout, labelTest.getDatas()) {
 
     val labelType: LabelTypeBo
     private val spacing: Int = AppContext.getDimenPx(R.dimen.spacing_5)

@@ -12,7 +12,7 @@ import com.wetoo.aichat.R
 
 import unnamed.ActivityTracker
 import unnamed.ChoiceItem
-import unnamed.ResUtils
+import unnamed.AppContext
 import unnamed.ToastUtils
 
 /**
@@ -38,7 +38,7 @@ class PreferencesEditItemAdapter(list: List<ChoiceItem>? = null, recyclerView: R
         linearView.setBackgroundResource(bg)
         val textView = helper.getView<TextView>(R.id.contentTextTv)
         textView.text = item.contentText
-        textView.setTextColor(ResUtils.getColor(gf))
+        textView.setTextColor(AppContext.getColor(gf))
     }
 
     fun getSelectedIds(): List<Long>{

@@ -14,8 +14,8 @@ import com.wetoo.aichat.R
 
 import unnamed.DensityUtils
 import unnamed.ScreenUtils
-import unnamed.UIUtils
-import unnamed.setImageUrl
+import unnamed.AppContext
+import unnamed.loadImageSimple
 
 /**
  * Grid adapter for task levels, laid out three per row; each cell's width and outer margins depend
@@ -39,10 +39,10 @@ class TaskLevelAdapter(list: MutableList<TaskWitBo>? = null,
         val index = data.indexOf(item)
         helper.setText(R.id.indexTextTv, item.levelNumText)
         val rewardIconIv = helper.getView<TaskLongPressImageView>(R.id.rewardIconIv)
-        rewardIconIv.setImageUrl(item.image)
+        rewardIconIv.loadImageSimple(item.image)
         // The callback is set on every bind, to null when tips are off, so a recycled view never
         // keeps a previous item's long press.
-        rewardIconIv.setOnLongPressCallback(if (item.isShowTips) object : TaskLongPressImageView.OnLongPressCallback {
+        rewardIconIv.onLongPressCallback = (if (item.isShowTips) object : TaskLongPressImageView.LongPressCallback {
             override fun onLongPress(view: TaskLongPressImageView) {
                 longPressListener?.onLongPress(item, view)
             }
@@ -62,17 +62,17 @@ class TaskLevelAdapter(list: MutableList<TaskWitBo>? = null,
             item.isAllowGet -> {
                 when {
                     item.isGet -> {
-                        btnStatusTv.setTextColor(UIUtils.getColor(R.color.white))
+                        btnStatusTv.setTextColor(AppContext.getColor(R.color.white))
                         R.drawable.shape_cbcbcb_12
                     }
                     else -> {
-                        btnStatusTv.setTextColor(UIUtils.getColor(R.color.white))
+                        btnStatusTv.setTextColor(AppContext.getColor(R.color.white))
                         R.drawable.shape_border_5f6a7d_radius_100
                     }
                 }
             }
             else -> {
-                btnStatusTv.setTextColor(UIUtils.getColor(R.color.color767676))
+                btnStatusTv.setTextColor(AppContext.getColor(R.color.color767676))
                 R.drawable.shape_border_f3f3f3_radius_100
             }
         }

@@ -48,7 +48,7 @@ class UserFollowListAdapter(val onLikeClick: OnLikeClickListener) :
         }
         avatarIv.onQuickClick {
             val context = it.context
-            UserHomePageActivity.start3(context, item.marsInfo)
+            UserHomePageActivity.start(context, item.marsInfo)
         }
         // Rows are recycled, so both status views are hidden first and each branch re-shows only
         // what it needs. Otherwise a reused row would keep the previous user's state.
