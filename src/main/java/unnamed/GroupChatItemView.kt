@@ -26,7 +26,7 @@ class GroupChatItemView @JvmOverloads constructor(
 
         groupChatListItemBo = itemBo
         findViewById<RoundedImageView>(ViewIds.groupAvatar).let {
-            loadGroupAvatar(it, itemBo.groupChatInfo.avatar)
+            it.loadGroupAvatar(itemBo.groupChatInfo.avatar)
         }
 
         findViewById<TextView>(ViewIds.groupNameTv).let {
@@ -39,7 +39,7 @@ class GroupChatItemView @JvmOverloads constructor(
             it.setVisible()
             it.setOnQuickClickListener {
                 Analytics.trackEvent("6_t_account_cancel_transfer_tap")
-                ChooseNewGroupMasterActivity.starter.start(it.context, itemBo.groupChatInfo.gId)
+                ChooseNewGroupMasterActivity.start(it.context, itemBo.groupChatInfo.gId)
             }
         }
 

@@ -105,7 +105,7 @@ class MarsInfoCardDialog(
                 httpRequest<HttpResult<MarsRelationBo>>({
                     loader = { SelfApiRequest.getMarsRelation(uId = bo.uId) }
 
-                    onSuccess = { bindRelation(it.getData()) }
+                    onSuccess = { bindRelation(it.data) }
 
                     onError = { code, msg ->
                         Logger.log("获取火星人关系：$code $msg")
@@ -130,13 +130,13 @@ class MarsInfoCardDialog(
 
     fun bindInfo(marsInfoBo: MarsInfoBo) {
         //--------------------成员管理区域--------------------------
-        val mixIndex = GroupVoiceLiveManager.getMicIndex()
-        // The manage button needs a group member and getMicIndex() of at least 2. A group master
+        val mixIndex = GroupMemberManager.getMemberInfoOrFetch(groupId, SessionManager.getUserId(), false)?.role ?: 0
+        // The manage button needs a group member and the viewer's own role (mixIndex) of at least 2. A group master
         // target leaves the button as the layout has it.
         if (groupMember != null && mixIndex >= 2) {
             if (!groupMember.isGroupMaster()) {
                 if (groupMember.isGroupManager()) {
-                    // Acting on a manager needs getMicIndex() equal to 3.
+                    // Acting on a manager needs mixIndex equal to 3.
                     if (mixIndex == 3) {
                         findViewById<TextView>(R.id.btnManager).setVisible()
                         findViewById<TextView>(R.id.btnManager).setOnQuickClickListener {
@@ -146,7 +146,7 @@ class MarsInfoCardDialog(
                 } else {
                     // A role above 0 gets mute and remove as well. A role of 0 or less only gets
                     // the block entry.
-                    if (groupMember.getRole() > 0) {
+                    if (groupMember.role > 0) {
                         findViewById<TextView>(R.id.btnManager).setVisible()
                         findViewById<TextView>(R.id.btnManager).setOnQuickClickListener {
                             showMemberActions()
@@ -166,12 +166,12 @@ class MarsInfoCardDialog(
         //--------------------主面板区域-----------------------------
         findViewById<MarsAvatarView>(R.id.marsAvatarView).apply {
             bindMarsInfo(marsInfoBo)
-            setBorder(ListUtils.dpToPx(2), AppContext.getColor(R.color.white))
+            setBorder(ListUtils.dpToPx(2).toFloat(), AppContext.getColor(R.color.white))
         }
-        val gmNick = groupMember?.getNameMark()
+        val gmNick = groupMember?.nameMark
         // A group name mark takes the title, and the real nickname moves to the second line.
         if (TextUtils.isEmpty(gmNick)) {
-            findViewById<TextView>(R.id.marsNameTv).text = marsInfoBo.getNickName()
+            findViewById<TextView>(R.id.marsNameTv).text = marsInfoBo.nickName
             findViewById<TextView>(R.id.marsNameTv)
                 .setCompoundDrawablesRes(0, 0, marsInfoBo.getGenderIconResId(), 0)
             findViewById<TextView>(R.id.nickNameTv).setGone()
@@ -180,15 +180,15 @@ class MarsInfoCardDialog(
             findViewById<TextView>(R.id.marsNameTv)
                 .setCompoundDrawablesRes(0, 0, marsInfoBo.getGenderIconResId(), 0)
             findViewById<TextView>(R.id.nickNameTv).setVisible()
-            findViewById<TextView>(R.id.nickNameTv).text = "昵称：${marsInfoBo.getNickName()}"
+            findViewById<TextView>(R.id.nickNameTv).text = "昵称：${marsInfoBo.nickName}"
         }
-        val school = marsInfoBo.getSchool()
+        val school = marsInfoBo.school
         // Cleared to "" when there is no school so the view keeps no stale text from an earlier
         // bind.
         var schoolName = ""
         if (school != null) {
             findViewById<TextView>(R.id.schoolAuthTv).setVisible()
-            schoolName = school.getName()
+            schoolName = school.name
         } else {
             findViewById<TextView>(R.id.schoolAuthTv).setGone()
         }
@@ -201,7 +201,7 @@ class MarsInfoCardDialog(
         }
 
         // 地区 & 年龄
-        findViewById<TextView>(R.id.areaTextTv).text = marsInfoBo.getAreaText().toString()
+        findViewById<TextView>(R.id.areaTextTv).text = marsInfoBo.areaText.toString()
 
         findViewById<TextView>(R.id.ageTv).text = marsInfoBo.getAgeText()
 
@@ -250,7 +250,7 @@ class MarsInfoCardDialog(
         if (groupId > 0L) {
             // The gift button is hidden only when cached group info forbids gifts. With no cached
             // info it stays.
-            GroupMessageSender.getGroupInfo(groupId)?.also {
+            GroupMessageSender.getGroupChatInfo(groupId)?.also {
                 if (!it.canGiveGift()) {
                     findViewById<FrameLayout>(R.id.giveGiftBtn).setGone()
                 }
@@ -288,7 +288,7 @@ class MarsInfoCardDialog(
 
         httpRequest<HttpResult<Any>>({
             loader = {
-                GroupChatApiRequest.setGroupMemberRole(
+                GroupChatApiRequest.setGroupSend(
                     groupId,
                     groupMember.marsInfo?.uId,
                     newRole
@@ -300,7 +300,7 @@ class MarsInfoCardDialog(
             }
             onError = { _, m ->
                 LoadingDialog.dismiss()
-                context.showToast(m.toString())
+                ToastUtils.showToast(context, m.toString())
             }
         })
 
@@ -308,7 +308,7 @@ class MarsInfoCardDialog(
 
     fun setLikeMars() {
         // A relation not loaded yet counts as not followed, so the request follows (1).
-        val newStatus = if ((marsRelation?.isLike() ?: 0) == 0) {
+        val newStatus = if ((marsRelation?.isLike ?: 0) == 0) {
             1
         } else {
             0
@@ -319,7 +319,7 @@ class MarsInfoCardDialog(
             // Both events are posted only after the server accepts. "set_like" carries the profile
             // and the new state, and "like_change" carries only the uId.
             onSuccess = {
-                marsRelation?.setLike(newStatus)
+                marsRelation?.isLike = newStatus
                 LiveEventBus.get("set_like", MarsEvent::class.java)
                     .post(MarsEvent(marsInfoBo, newStatus == 1))
                 LiveEventBus.get("like_change", Long::class.java).post(marsInfoBo.uId)
@@ -327,20 +327,20 @@ class MarsInfoCardDialog(
             }
             onError = { code, msg ->
                 Logger.log("操作火星人关注：$code $msg")
-                context.showToast(msg)
+                ToastUtils.showToast(context, msg)
             }
         }, true)
     }
 
     private fun confirmBlack() {
-        context.showConfirmDialog("拉黑", "拉黑成员后，该成员将无法进入基地", "确定拉黑", confirmListener = {
+        context.showConfirmDialog("拉黑", "拉黑成员后，该成员将无法进入基地", "确定拉黑", positiveListener = {
             addBlackGroup()
         })
 
     }
 
     private fun showManageList() {
-        context.listDialog {
+        context.showListDialog {
             addWarnItem("拉黑") {
                 confirmBlack()
             }
@@ -349,13 +349,13 @@ class MarsInfoCardDialog(
 
 
     private fun confirmMute() {
-        context.showConfirmDialog("禁言", "设置禁言后，该成员将无法在该基地内发送任何消息。", "确定禁言", confirmListener = {
+        context.showConfirmDialog("禁言", "设置禁言后，该成员将无法在该基地内发送任何消息。", "确定禁言", positiveListener = {
             setGroupSend()
         })
     }
 
     private fun showMemberActions() {
-        context.listDialog {
+        context.showListDialog {
             addItem("拉黑") {
                 confirmBlack()
             }
@@ -380,7 +380,7 @@ class MarsInfoCardDialog(
             "移出",
             "移出成员即该成员降为观众身份是否将该用户移出？",
             "确定移出",
-            confirmListener = {
+            positiveListener = {
                 kickGroup()
             }
         )
@@ -402,7 +402,7 @@ class MarsInfoCardDialog(
 
     private fun updateFollowButton() {
         // Requires marsRelation to be set, which bindRelation does before calling this.
-        if (marsRelation!!.isLiked()) {
+        if (marsRelation!!.isLiked) {
             findViewById<TextView>(R.id.followTaTv).setTextColor(context.resources.getColor(R.color.color898E96))
             findViewById<TextView>(R.id.followTaTv).setText("已关注")
 
@@ -417,20 +417,20 @@ class MarsInfoCardDialog(
 
         httpRequest<HttpResult<Any>>({
             loader = {
-                GroupChatApiRequest.deleteGroupMember(
+                GroupChatApiRequest.addGroupBlack(
                     groupId, groupMember!!.marsInfo?.uId
                 )
             }
             // This runs whether the request succeeds or fails.
             onFinish = {
-                context.showToast("拉黑成功")
+                ToastUtils.showToast(context, "拉黑成功")
                 LoadingDialog.dismiss()
             }
             onSuccess = {
 
             }
             onError = { _, m ->
-                context.showToast(m.toString())
+                ToastUtils.showToast(context, m.toString())
 
             }
 
@@ -442,7 +442,7 @@ class MarsInfoCardDialog(
 
         httpRequest<HttpResult<Any>>({
             loader = {
-                GroupChatApiRequest.removeGroupMemberFromBlack(
+                GroupChatApiRequest.getKickMember(
                     groupId,
                     groupMember?.marsInfo?.uId
                 )
@@ -456,7 +456,7 @@ class MarsInfoCardDialog(
 
             }
             onError = { _, m ->
-                context.showToast(m.toString())
+                ToastUtils.showToast(context, m.toString())
 
             }
         })
@@ -469,7 +469,7 @@ class MarsInfoCardDialog(
         findViewById<MarsAvatarView>(R.id.marsAvatarView).setInvisible()
         findViewById<MultiStateView>(R.id.multiStateView).showLoading()
 
-        MarsInfoManager.getMarsInfo(marsInfoBo.uId, object : MarsInfoManager.Callback {
+        MarsInfoManager.getMarsInfo(marsInfoBo.uId, object : MarsInfoManager.MarsInfoCallback {
             override fun onFailure(code: Int, error: String?) {
                 findViewById<MultiStateView>(R.id.multiStateView).showError()
             }

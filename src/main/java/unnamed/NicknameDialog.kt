@@ -34,7 +34,7 @@ class NicknameDialog(context: Context, originalNickname: String?) :
 
         // The dialog is dismissed before the callback runs, so the callback reads the field after
         // the dialog has closed.
-        setOnQuickClickListener(findViewById<TextView?>(ViewIds.confirmTv)) {
+        findViewById<TextView>(ViewIds.confirmTv).setOnQuickClickListener {
             if (validateNickname()) {
                 dismiss()
                 confirmCallback?.invoke(findViewById<EditText?>(ViewIds.nicknameEt)?.text?.toString())

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.mine;
 
+import unnamed.BaseView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,7 @@ import unnamed.ViewExtKt;
  *      desc:AI匹配
  * </pre>
  */
-public final class AiIntellectMatchActivity extends BaseVMActivity<Object, AiIntellectMatchViewModel> {
+public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiIntellectMatchViewModel> {
 
     public static final Companion Companion = new Companion();
 

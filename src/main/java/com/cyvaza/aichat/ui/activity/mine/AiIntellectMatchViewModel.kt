@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.mine
 
+import unnamed.BaseView
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
@@ -8,7 +9,7 @@ import com.cyvaza.common.base.BaseViewModel
 import unnamed.AiIntellectRepository
 import unnamed.launchRequest
 
-class AiIntellectMatchViewModel : BaseViewModel<Any>() {
+class AiIntellectMatchViewModel : BaseViewModel<BaseView>() {
 
     val matchList = MutableLiveData<List<MatchMarsDataBo>>()
     val error = MutableLiveData<String>()

@@ -94,7 +94,7 @@ class ShareMarsToFriendActivity : BaseVMActivity<ShareDataView, ShareMarsToFrien
         }
     }
 
-    override fun isDefaultTransition(): Boolean {
+    fun isDefaultTransition(): Boolean {
         return defaultTransition
     }
 
@@ -221,11 +221,11 @@ class ShareMarsToFriendActivity : BaseVMActivity<ShareDataView, ShareMarsToFrien
         }
 
         findViewById<TextView>(ViewIds.idNumberTv).apply {
-            text = marsInfo?.mruIdText.toString()
+            text = marsInfo?.getMruIdText().toString()
         }
 
         // An empty background image falls back to the avatar URL.
-        val bgImg = if (TextUtils.isEmpty(marsInfo?.bgImage)) marsInfo?.avatarUrl else marsInfo?.bgImage
+        val bgImg = if (TextUtils.isEmpty(marsInfo?.bgImage)) marsInfo?.avatar else marsInfo?.bgImage
         findViewById<ImageView>(ViewIds.topBgIv).apply {
             ImageLoaderUtils.loadImageSimple(this, bgImg, R.drawable.ic_default_avatar_blue, R.drawable.ic_default_avatar_blue)
         }

@@ -17,7 +17,8 @@ import com.cyvaza.aichat.ui.activity.base.BaseVMDragCloseActivity
 import com.cyvaza.xuecheng.common.dialog.CommonListMoreDialog
 import com.cyvaza.xuecheng.ui.activitys.common.ShowAvatarViewModel
 import com.wetoo.aichat.R
-import unnamed.AvatarIdNumTransformation
+import unnamed.LoadingDialog
+import unnamed.RoundedCornersTransformation
 import unnamed.ChangeAvatarEvent
 import unnamed.SessionManager
 import unnamed.ViewIds
@@ -103,13 +104,13 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
         idNum = intent.getStringExtra(PARAM_UID_NUM)
 
         setLeftIcon(R.drawable.back_white_ic_uh)
-        setTitle2("个人头像")
+        setTitleText("个人头像")
         setRightIcon(R.drawable.menu_white_ic_uh)
         setRightIconVisible(isOwnProfile())
 
         Glide.with(this)
             .asBitmap()
-            .transform(AvatarIdNumTransformation(idNum))
+            .transform(RoundedCornersTransformation(idNum))
             .load(avatarUrl)
             .into(object : CustomTarget<Bitmap>() {
                 // The decoded bitmap is kept in avatarBitmap as well as being shown.
@@ -165,7 +166,7 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
     }
 
     private fun uploadAvatar() {
-        showLoadingDialog("正在上传")
+        LoadingDialog.show("正在上传")
         // Safe to force-unwrap only because onImageSelected calls this after checking that
         // localPath is non-null and the file exists.
         viewModel.uploadAvatarFile(localPath!!)
@@ -178,15 +179,15 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
         // of that key hear of the new avatar.
         viewModel.result.observe2 {
             LiveEventBus.get("change_avatar_event", ChangeAvatarEvent::class.java).post(ChangeAvatarEvent())
-            dismissLoadingDialog()
-            toast("上传成功")
+            LoadingDialog.dismiss()
+            showToast("上传成功")
         }
         // The loading dialog closes even when the message is null; only a non-null message is
         // shown.
         viewModel.errorMessage.observe2 {
-            dismissLoadingDialog()
+            LoadingDialog.dismiss()
             it?.apply {
-                toast(this)
+                showToast(this)
             }
         }
     }
@@ -196,7 +197,7 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
         content: String,
         onClicked: (CommonListMoreDialog) -> Unit
     ): CommonListMoreDialog.ListItem {
-        return CommonListMoreDialog.ListItem.create(content, R.color.color_gray_100, 17.0f, onClicked)
+        return CommonListMoreDialog.createItem(content, R.color.color_gray_100, 17.0f, onClicked)
     }
 
     companion object {
@@ -207,7 +208,7 @@ class ShowAvatarActivity : BaseVMDragCloseActivity<ShowAvatarViewModel>() {
         fun start(context: Context, bo: MarsInfoBo?) {
             // A null bo opens nothing.
             if (null == bo) return
-            startWithParams(context, bo.avatarUrl, bo.uId, bo.idNum)
+            startWithParams(context, bo.avatar, bo.uId, bo.idNum)
         }
 
         fun startWithParams(context: Context, avatarUrl: String?, uid: Long?, idNum: String?) {

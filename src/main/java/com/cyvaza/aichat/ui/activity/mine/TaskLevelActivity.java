@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.mine;
 
+import unnamed.BaseView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ import unnamed.tz1;
  * three-column grid of task items. Data loads in a chain: level info, then the exp task list, then
  * the item grid. The content view is shown only when the last step arrives.
  */
-public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelViewModel> {
+public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelViewModel> {
 
     public static final class Companion {
         public Companion() {

@@ -11,14 +11,16 @@ import com.cyvaza.aichat.data.bo.task.TaskWitBo
 import com.cyvaza.aichat.data.sp.MarsInfoSp
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 
-import unnamed.ApiClient
+import unnamed.ApiProvider
+import unnamed.BaseView
 import unnamed.Logger
-import com.cyvaza.aichat.ui.activity.mine.TaskExpListRequest
+import unnamed.ParamMap
 import unnamed.TaskRepository
 import unnamed.doRequest
 
-class TaskLevelViewModel : BaseViewModel<Any>() {
+class TaskLevelViewModel : BaseViewModel<BaseView>() {
 
     val levelInfo = MutableLiveData<TaskLevelInfoBo>()
     val rankInfo = MutableLiveData<String>()
@@ -49,31 +51,31 @@ class TaskLevelViewModel : BaseViewModel<Any>() {
 
     // Loads the exp values first, then the skill list that goes with them
     fun getTaskExpList() {
-        doRequest<HttpListBo<SmartTaskValueBo>> {
+        doRequest<HttpResult<HttpListBo<SmartTaskValueBo>>> {
             request {
-                ApiClient.instance.taskApi().getTaskExpList(TaskExpListRequest())
+                ApiProvider.taskApi.getTaskExpList(ParamMap())
             }
-            success {
+            onSuccess {
                 // The exp values are passed along rather than published here, so smartTaskValues
                 // and skillListItems are only set together once the skill list also succeeds.
-                getSkillList(it.data.list)
+                getSkillList(it.data.list.orEmpty())
             }
             // A failure in either step of the chained load lands in this one error field.
-            failed { _, msg ->
+            onError { _, msg ->
                 smartTaskError.setValue(msg)
             }
         }
     }
 
     fun getTaskWitList() {
-        doRequest<HttpListBo<TaskWitBo>> {
+        doRequest<HttpResult<HttpListBo<TaskWitBo>>> {
             request {
                 TaskRepository.getTaskWitList()
             }
-            success {
+            onSuccess {
                 taskWitList.setValue(it.data.list)
             }
-            failed { _, msg ->
+            onError { _, msg ->
                 taskWitError.setValue(msg)
             }
         }
@@ -83,47 +85,47 @@ class TaskLevelViewModel : BaseViewModel<Any>() {
      * The id is passed through as given, including null.
      */
     fun getTaskReward(id: Long?) {
-        doRequest<GetTaskRewardResultBo> {
+        doRequest<HttpResult<GetTaskRewardResultBo>> {
             request {
                 TaskRepository.getTaskReward(id)
             }
-            success {
+            onSuccess {
                 taskRewardResult.setValue(it.data)
             }
-            failed { _, msg ->
+            onError { _, msg ->
                 taskRewardError.setValue(msg)
             }
         }
     }
 
     fun getSkillList(value: List<SmartTaskValueBo>) {
-        doRequest<HttpListBo<SkillBo>> {
+        doRequest<HttpResult<HttpListBo<SkillBo>>> {
             request {
                 TaskRepository.getSkillList()
             }
-            success {
+            onSuccess {
                 // Set before skillListItems so observers of the skill items can read the matching
                 // exp values.
                 smartTaskValues.setValue(value)
                 skillListItems.setValue(it.data.list)
             }
-            failed { _, msg ->
+            onError { _, msg ->
                 smartTaskError.setValue(msg)
             }
         }
     }
 
     fun getData() {
-        doRequest<TaskLevelInfoBo> {
+        doRequest<HttpResult<TaskLevelInfoBo>> {
             request {
                 TaskRepository.getTaskLevelInfo()
             }
-            success {
+            onSuccess {
                 applyLevelInfo(it.data)
             }
             // A failure is reported through rankInfo, not a dedicated error field; levelInfo keeps
             // its last value.
-            failed { code, msg ->
+            onError { code, msg ->
                 Logger.log("任务-信息排名：$code $msg")
                 rankInfo.setValue(msg)
             }
@@ -131,14 +133,14 @@ class TaskLevelViewModel : BaseViewModel<Any>() {
     }
 
     fun getTaskExpData(id: Long?) {
-        doRequest<SkillDataBo> {
+        doRequest<HttpResult<SkillDataBo>> {
             request {
                 TaskRepository.getTaskExpData(id)
             }
-            success {
+            onSuccess {
                 skills.setValue(it.data.skillList)
             }
-            failed { _, msg ->
+            onError { _, msg ->
                 skillError.setValue(msg)
             }
         }

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.mine
 
+import unnamed.BaseView
 import androidx.lifecycle.MutableLiveData
 
 import com.cyvaza.aichat.data.bo.mars.MarsEventBo
@@ -12,7 +13,7 @@ import unnamed.MarsEventRepo
 /**
  * description: 访客
  */
-class VisitorTimelineViewModel : BaseViewModel<Any>() {
+class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
 
     /**
      * Decides which LiveData pair a response goes to; it is set before each request, so an

@@ -14,7 +14,7 @@ import unnamed.AccountRepository
 import unnamed.CloseAccountTipManager
 import unnamed.GroupChatItemView
 import unnamed.GroupChatListCache
-import unnamed.GroupTransferEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.ListUtils
 import unnamed.Logger
 import unnamed.SelfAssetsHelper
@@ -53,14 +53,14 @@ class CloseAccountActivity : BaseLayoutActivity() {
         super.initListeners()
         // Only the item views built in initView react to this event. When the user owns no groups,
         // groupViews stays empty and the event changes nothing.
-        LiveEventBus.get<GroupTransferEvent>("transfer_group_master_key", GroupTransferEvent::class.java).observe(this) {
+        LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).observe(this) {
             onGroupTransfered(it)
         }
     }
 
-    private fun onGroupTransfered(event: GroupTransferEvent) {
+    private fun onGroupTransfered(event: TransferGroupMasterEvent) {
         groupViews.forEach {
-            it.setGroupTransfered(event.groupTransfered)
+            it.setGroupTransfered(event.gid)
         }
     }
 

@@ -16,12 +16,12 @@ import com.cyvaza.common.widget.ClearableEditText;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import unnamed.AccountManager;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import unnamed.AccountStatusManager;
 import unnamed.IdRes;
-import unnamed.LambdaBase;
-import unnamed.Unit;
 import unnamed.ViewExtKt;
 
 /**
@@ -44,7 +44,6 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
      * Caches findViewById results by id; a missing view is cached as null and looked up again on
      * the next call.
      */
-    @Override
     public View getChildView(int i2) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -95,25 +94,25 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
                         AccountStatusBo accountStatusBo = UserInfoSp.INSTANCE.getAccountStatusBo();
                         // When no account status is stored, String.valueOf turns the null mobile
                         // into the text "null", and that is sent.
-                        getPhoneViewModel().setPassword(String.valueOf(accountStatusBo != null ? accountStatusBo.getMobile() : null), this.smsCode, pwd);
+                        getViewModel().pwd(String.valueOf(accountStatusBo != null ? accountStatusBo.getMobile() : null), this.smsCode, pwd);
                         return;
                     }
                 }
-                BaseActivity.showToast$default(this, "密码必须同时包含数字和字母", 0, 2, null);
+                showToast("密码必须同时包含数字和字母");
                 return;
             }
-            BaseActivity.showToast$default(this, "密码长度为8-15位", 0, 2, null);
+            showToast("密码长度为8-15位");
             return;
         }
-        BaseActivity.showToast$default(this, "两次输入的密码不一致", 0, 2, null);
+        showToast("两次输入的密码不一致");
     }
 
     @Override
-    public void onSetPwdSuccess() {
+    public void onSuccess() {
         // The account status is refreshed before the screen closes, so callers see the new
         // password state.
-        AccountManager.instance.refreshStatus();
-        BaseActivity.showToast$default(this, "设置成功", 0, 2, null);
+        AccountStatusManager.INSTANCE.refresh();
+        showToast("设置成功");
         // -1 is Activity.RESULT_OK, so a caller started for result can tell that the password was
         // set.
         setResult(-1);
@@ -121,7 +120,7 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
     }
 
     @Override
-    public void readIntentExtras(Bundle bundle) {
+    public void initData(Bundle bundle) {
         Intent intent = getIntent();
         String stringExtra = intent != null ? intent.getStringExtra("smsCode") : null;
         if (stringExtra == null) {
@@ -131,13 +130,13 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return com.wetoo.aichat.R.layout.activity_set_pwd_layout;
     }
 
     @Override
     public void initView() {
-        final class SubmitClickAction extends LambdaBase implements Function1 {
+        final class SubmitClickAction extends Lambda implements Function1 {
             public SubmitClickAction() {
                 super(1);
             }
@@ -154,7 +153,7 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
         }
         // The button state is set once before the watchers exist, so it starts disabled while both
         // fields are empty.
-        ViewExtKt.setOnClick$default((TextView) getChildView(IdRes.btnPhoneLogin), 0L, new SubmitClickAction(), 1, null);
+        ViewExtKt.setOnClick((TextView) getChildView(IdRes.btnPhoneLogin), 0L, new SubmitClickAction());
         updateSubmitButton();
         ClearableEditText clearableEditText = (ClearableEditText) getChildView(IdRes.edtPwd);
         // Both fields share one watcher body, because either edit can change whether both are

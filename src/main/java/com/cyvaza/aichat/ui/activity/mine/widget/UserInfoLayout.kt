@@ -111,13 +111,13 @@ class UserInfoLayout constructor(
         findViewById<TextView>(ViewIds.nickNameTv).text = marsInfo?.nickName
         // A null or empty greetText falls back to the default greeting.
         findViewById<TextView>(ViewIds.userCallTipsTv).text = if (TextUtils.isEmpty(marsInfo?.greetText)) "大家好啊，欢迎来找我聊天啊" else marsInfo?.greetText
-        findViewById<TextView>(ViewIds.idNumTv).text = marsInfo?.mruIdText
+        findViewById<TextView>(ViewIds.idNumTv).text = marsInfo?.getMruIdText()
         marsInfo?.let {
-            val genderId = it.genderIconResId
+            val genderId = it.getGenderIconResId()
             findViewById<TextView>(ViewIds.nickNameTv).setCompoundDrawablesRes(right = genderId)
         }
         findViewById<TextView>(ViewIds.idNumTv).setOnQuickClickListener {
-            ClipboardHelper.copyToClipboard("${marsInfo?.idNum}", "ID已复制")
+            ClipboardHelper.copyText("${marsInfo?.idNum}", "ID已复制")
         }
 
         val school = marsInfo?.school
@@ -130,7 +130,7 @@ class UserInfoLayout constructor(
         }
         findViewById<TextView>(ViewIds.schoolAuthTv).text = schoolName
         val userInfoOtherAdapter = ShowUserOtherInfoAdapter()
-        userInfoOtherAdapter.setNewData(marsInfo?.marsInfoLabel)
+        userInfoOtherAdapter.setNewData(marsInfo?.getMarsInfoLabel())
         findViewById<RecyclerView>(ViewIds.userInfoOtherRecyclerView).adapter =
             userInfoOtherAdapter
         // Both setters also assign marsInfo, here to the same object, so isSelf is unchanged for
@@ -186,7 +186,7 @@ class UserInfoLayout constructor(
      */
     fun setLikeNumData(marsInfo: MarsInfoBo?) {
         this.marsInfo = marsInfo
-        findViewById<TextView>(ViewIds.likeNumTv).text = marsInfo?.likeNumText
+        findViewById<TextView>(ViewIds.likeNumTv).text = marsInfo?.getLikeNumText()
     }
 
     fun setNewFanNumStatus(visible: Boolean) {
@@ -206,7 +206,7 @@ class UserInfoLayout constructor(
      */
     fun setVisitNumData(marsInfo: MarsInfoBo?) {
         this.marsInfo = marsInfo
-        findViewById<TextView>(ViewIds.visitNumTv).text = this.marsInfo?.likeBeNumText
+        findViewById<TextView>(ViewIds.visitNumTv).text = this.marsInfo?.getLikeBeNumText()
     }
 
 
