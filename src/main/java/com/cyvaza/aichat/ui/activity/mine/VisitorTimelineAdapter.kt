@@ -12,11 +12,11 @@ import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.common.bo.HighText
 import com.wetoo.aichat.R
 
-import unnamed.AppManager
-import unnamed.RouterUtils
-import unnamed.applyHtml
-import unnamed.dimenPx
-import unnamed.doClickThrottle
+import unnamed.ActivityTracker
+import unnamed.AppContext
+import unnamed.UrlRouter
+import unnamed.setHighText
+import unnamed.setOnQuickClickListener
 import unnamed.gone
 import unnamed.loadAvatar
 import unnamed.visible
@@ -30,33 +30,33 @@ class VisitorTimelineAdapter(list: List<MarsEventBo>?) :
         list
     ) {
     // 缓存资源
-    private val dateTopMargin = R.dimen.spacing_64.dimenPx
+    private val dateTopMargin = AppContext.getDimenPx(R.dimen.spacing_64)
     /**
      * Pixel sizes are read once per adapter instead of on each bind.
      */
-    private val sameDateTopMargin = R.dimen.spacing_26.dimenPx
-    private val lineLayoutTopMargin = R.dimen.spacing_28.dimenPx
-    private val lineIvTopMargin = R.dimen.spacing_4.dimenPx
+    private val sameDateTopMargin = AppContext.getDimenPx(R.dimen.spacing_26)
+    private val lineLayoutTopMargin = AppContext.getDimenPx(R.dimen.spacing_28)
+    private val lineIvTopMargin = AppContext.getDimenPx(R.dimen.spacing_4)
 
     override fun convert(helper: BaseViewHolder, item: MarsEventBo) {
         // 时间轴线布局
         bindTimelineLayout(helper, item)
 
         // 日期
-        helper.getView<TextView>(R.id.dateTv).text = item.dayDateText
+        helper.getView<TextView>(R.id.dateTv).text = item.getDayDateText()
 
         val contentTipsTv = helper.getView<TextView>(R.id.contentTipsTv)
         // 通知/动态内容
-        contentTipsTv.applyHtml(
+        contentTipsTv.setHighText(
             item.text,
-            item.highListFormat,
+            item.getHighListFormat(),
             0,
             { hightText: HighText ->
-                val activity = AppManager.currentActivity()
+                val activity = ActivityTracker.getTopActivity()
                 // The link opens from the current foreground activity; if there is none, the tap
                 // does nothing.
                 if (activity != null) {
-                    RouterUtils.open(activity, hightText.toUrl)
+                    UrlRouter.navigateToUrl(activity, hightText.toUrl)
                 }
             },
             false,
@@ -67,11 +67,11 @@ class VisitorTimelineAdapter(list: List<MarsEventBo>?) :
         helper.getView<LinearLayout>(R.id.contentTv).apply {
             // The listener is set on every bind and captures this item, replacing the one from the
             // recycled row.
-            doClickThrottle {
-                if (item.isCanOpenPage) {
-                    val activity = AppManager.currentActivity()
+            setOnQuickClickListener {
+                if (item.isCanOpenPage()) {
+                    val activity = ActivityTracker.getTopActivity()
                     if (activity != null) {
-                        RouterUtils.open(activity, item.toUrl)
+                        UrlRouter.navigateToUrl(activity, item.toUrl)
                     }
                 }
             }
@@ -83,7 +83,7 @@ class VisitorTimelineAdapter(list: List<MarsEventBo>?) :
             R.drawable.shape_border_6d76ff_radius_100_fill_313179_size48
         )
         // 具体时间
-        helper.getView<TextView>(R.id.specificTimeTv).text = item.specificTimeText
+        helper.getView<TextView>(R.id.specificTimeTv).text = item.getSpecificTimeText()
     }
 
     private fun bindTimelineLayout(holder: BaseViewHolder, bo: MarsEventBo) {
@@ -99,7 +99,7 @@ class VisitorTimelineAdapter(list: List<MarsEventBo>?) :
         // earlier copy; -1 (not in data) would make data[index - 1] throw.
         val index = data.indexOf(bo)
         // 与上一条同一天时隐藏日期和圆点
-        if (index != 0 && TextUtils.equals(data[index - 1].yMDDateText, bo.yMDDateText)) {
+        if (index != 0 && TextUtils.equals(data[index - 1].getYMDDateText(), bo.getYMDDateText())) {
             dateTv.gone()
             circleIv.gone()
             // Views are recycled, so every margin and visibility must be set in both branches or a

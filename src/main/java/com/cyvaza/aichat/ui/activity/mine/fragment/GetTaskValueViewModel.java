@@ -9,10 +9,10 @@ import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
 
 import java.util.Arrays;
 
-import unnamed.ApiClient;
-import unnamed.KeyValuePair;
-import unnamed.RequestParams;
-import unnamed.SuspendContinuation;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import unnamed.ApiProvider;
+import unnamed.PageParams;
 
 /**
  * Paged list of task value records, loaded through the task API.
@@ -28,15 +28,15 @@ public final class GetTaskValueViewModel extends BaseListViewModel<SmartTaskValu
   }
 
   @Override
-  public Object loadList(final boolean reset, final RequestParams params, final SuspendContinuation<? super HttpResult<HttpListBo<SmartTaskValueBo>>> continuation) {
+  public Object requestList(final boolean reset, final PageParams params, final Continuation<? super HttpResult<HttpListBo<SmartTaskValueBo>>> continuation) {
     // Page parameters for the current page are copied into a fresh parameter set.
-    final KeyValuePair[] pairs = BaseListViewModel.getPageParams(this, null, 1, null);
-    final RequestParams requestParams = buildParams(Arrays.copyOf(pairs, pairs.length));
+    final Pair<String, Object>[] pairs = getListParam(getNext());
+    final PageParams requestParams = new PageParams(Arrays.copyOf(pairs, pairs.length));
     // On reset the built parameters are cleared before the request, so the page parameters are not
     // sent.
     if (reset) {
       requestParams.clear();
     }
-    return ApiClient.INSTANCE.getTaskApi().getTaskValueList(requestParams, continuation);
+    return ApiProvider.INSTANCE.getTaskApi().getTaskValueList(requestParams, continuation);
   }
 }
