@@ -38,13 +38,13 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.ArrayList
 
-import unnamed.AvatarUtils
+import unnamed.ImageLoaderUtils
 import unnamed.ListUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.MarsHomePageView
-import unnamed.SaveEditPreferencesEvent
-import unnamed.SetLikeEvent
+import unnamed.MarsEvent
+import unnamed.PreferencesEditSaveEvent
 import unnamed.ToastUtils
 import unnamed.ViewExt
 
@@ -99,12 +99,12 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
 
     private fun blockUser() {
         LoadingDialog.show("")
-        viewModel.blackUser()
+        viewModel.addBlack()
     }
 
     private fun unblockUser() {
         LoadingDialog.show("")
-        viewModel.cancelBlackUser()
+        viewModel.delBlack()
     }
 
     override fun getUid() = userId
@@ -120,13 +120,13 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     override fun getInteractId() = interactItcId
 
     private fun loadMarsData() {
-        showLoadingView()
-        viewModel.loadMarsInfo()
+        showNoNetworkState()
+        viewModel.fetchMarsInfo()
     }
 
     private fun refreshMarsViews() {
-        findViewById<BoardRandomShowTipsView>(R.id.boardRandomShowTipsView)?.bindMars(getUid(), getMruId())
-        viewModel.loadMatchLabels()
+        findViewById<BoardRandomShowTipsView>(R.id.boardRandomShowTipsView)?.loadData(getUid(), getMruId())
+        viewModel.fetchMatchLabels()
     }
 
     private fun refreshInfoViews() {
@@ -137,19 +137,19 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         val info = marsInfo
         info?.apply {
             findViewById<CircleImageView>(R.id.avatarIv)?.apply {
-                AvatarUtils.loadAvatar(this, info)
+                ImageLoaderUtils.loadUserAvatar(this, info)
             }
         }
-        findViewById<TextView>(R.id.visitNumTv)?.text = info?.visitNumText
-        findViewById<TextView>(R.id.likeNumTv)?.text = info?.likeNumText
+        findViewById<TextView>(R.id.visitNumTv)?.text = info?.getLikeBeNumText()
+        findViewById<TextView>(R.id.likeNumTv)?.text = info?.getLikeNumText()
         findViewById<TextView>(R.id.nickNameTv)?.text = info?.nickName
         findViewById<TextView>(R.id.idNumTv)?.apply {
-            text = info?.mruIdText
+            text = info?.getMruIdText()
             // 0 is used when there is no info or no gender icon, meaning no drawable.
             val leftDrawableRes = info?.getGenderIconResId() ?: 0
             ViewExt.setDrawable(this, leftDrawableRes)
         }
-        findViewById<TextView>(R.id.userInfoAgeTv)?.text = info?.ageKidneyStarDayText
+        findViewById<TextView>(R.id.userInfoAgeTv)?.text = info?.getAgeKidneyStarDayText()
         findViewById<MarsLevelLayout>(R.id.marsLevelLayout)?.setData(info)
 
         // The layout is only made visible when dailyAim is present. Nothing here hides it again if
@@ -170,7 +170,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
             return
         }
         LoadingDialog.show("")
-        viewModel.likeOrCancel()
+        viewModel.setLikeMars()
     }
 
     private fun updateLikeIcon() {
@@ -180,28 +180,28 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     }
 
     fun bindSpineContainer() {
-        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.setOnShowMarsCallback(object : HomeMarsSpineContainer.OnShowMarsCallback {
+        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.onShowMarsCallback = (object : HomeMarsSpineContainer.ShowMarsCallback {
             override fun show() {
                 adjustBoardMargin()
             }
         })
-        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.setOnInteractCallback(object : HomeMarsSpineContainer.OnInteractCallback {
-            override fun onInteract(bo: ShapeDataInfoInteractBo?) {
+        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.onInteractCallback = (object : HomeMarsSpineContainer.InteractCallback {
+            override fun onInteract(bo: ShapeDataInfoInteractBo) {
                 // The id is stored before calling interact because the view model reads it back
                 // through getInteractId. A null bo sends a null id.
-                interactItcId = bo?.itcId
-                viewModel.interact()
+                interactItcId = bo.itcId
+                viewModel.playMarsOption()
             }
         })
         // This needs marsInfo to be non-null, so it may only run after the info has arrived. Both
         // callers, the info observer and onRestart, guarantee that.
-        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.apply { bindData(this@MarsHomePageActivity, marsInfo!!) }
+        findViewById<HomeMarsSpineContainer>(R.id.homeMarsSpineContainer)?.apply { showMars(this@MarsHomePageActivity, marsInfo!!) }
     }
 
     private fun showBlockDialog() {
         CommonConfirmDialog(this).apply {
-            setTitleText("拉黑ta吗？")
-            setContentText("拉黑后将无法收到对方消息也无法与ta成为好友")
+            setDialogTitle("拉黑ta吗？")
+            setContent("拉黑后将无法收到对方消息也无法与ta成为好友")
             setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     blockUser()
@@ -212,8 +212,8 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
 
     private fun showUnlikeDialog() {
         CommonConfirmDialog(this).apply {
-            setTitleText("取消比心吗？")
-            setContentText("取消后将无法和与ta成为好友")
+            setDialogTitle("取消比心吗？")
+            setContent("取消后将无法和与ta成为好友")
             setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
                 override fun onClick(dialog: CommonConfirmDialog) {
                     toggleLike()
@@ -223,14 +223,14 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     }
 
     private fun showReportDialog() {
-        reportDialog.setUid(getUid())
-        reportDialog.setMruId(getMruId())
+        reportDialog.firstId = getUid()
+        reportDialog.secondId = getMruId()
         reportDialog.show()
     }
 
     private fun showMoreMenu() {
-        moreMenu.setOnBlackClickListener(object : MoreOperatePopWindow.OnBlackClickListener {
-            override fun onBlackClick() {
+        moreMenu.pullBlackListener = (object : MoreOperatePopWindow.PullBlackListener {
+            override fun onPullBlack() {
                 // Unblocking runs immediately, while blocking first asks for confirmation. The
                 // current isInBlack decides which one happens.
                 if (isInBlack)
@@ -239,12 +239,12 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
                     showBlockDialog()
             }
         })
-        moreMenu.setOnReportClickListener(object : MoreOperatePopWindow.OnReportClickListener {
-            override fun onReportClick() {
+        moreMenu.reportListener = (object : MoreOperatePopWindow.ReportListener {
+            override fun onReport() {
                 showReportDialog()
             }
         })
-        getToolbar()?.apply { moreMenu.show(this) }
+        getToolbar()?.apply { moreMenu.showAsDropDown(this) }
     }
 
     private fun adjustBoardMargin() {
@@ -279,12 +279,12 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     override fun initData(bundle: Bundle?) {
         // Relation and info are requested independently and their results may arrive in either
         // order. Each observer updates only its own part of the screen.
-        viewModel.loadMarsRelation()
+        viewModel.fetchMarsRelation(marsInfo)
         loadMarsData()
     }
 
-    override fun useDefaultStatusBar() = false
-    override fun getLayoutId() = R.layout.activity_mars_home_page_layout
+    fun useDefaultStatusBar() = false
+    override fun getContentLayoutId() = R.layout.activity_mars_home_page_layout
 
     private fun bindHomeLabels(list: List<MatchMarsLabelBo>?) {
         // An empty or null list hides the whole block. A single label goes to the bottom-left
@@ -370,10 +370,10 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         getMultiStateView()?.errorView?.apply { ViewExt.click(this) { loadMarsData() } }
 
         ViewExt.click(findViewById<FrameLayout>(R.id.lookMoreLayout)) { showLabelDialog() }
-        ViewExt.click(findViewById<FrameLayout>(R.id.avatarLayout)) { ShowImageActivity.start(this@MarsHomePageActivity, marsInfo?.avatarUrl, true) }
+        ViewExt.click(findViewById<FrameLayout>(R.id.avatarLayout)) { ShowImageActivity.showImageFromUrl(this@MarsHomePageActivity, marsInfo?.idNum, marsInfo?.avatar, true) }
 
         //有修改，就刷新我的信息页面
-        LiveEventBus.get("save_edit_preferences", SaveEditPreferencesEvent::class.java).observe(this, Observer {
+        LiveEventBus.get("save_edit_preferences", PreferencesEditSaveEvent::class.java).observe(this, Observer {
             loadMarsData()
         })
 
@@ -383,26 +383,26 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         return marsInfo?.mruId
     }
 
-    override fun initObserver() {
-        super.initObserver()
-        observeData(viewModel.getMatchLabelsData(), { list ->
+    override fun initListeners() {
+        super.initListeners()
+        observeData(viewModel.matchLabels, { list ->
             bindHomeLabels(list)
         })
 
         // marsInfo is assigned before the refresh calls because getMruId reads it.
         // refreshMarsViews and bindSpineContainer would otherwise see the previous value or null.
-        observeData(viewModel.getMarsInfoData(), {
-            showContentView()
+        observeData(viewModel.marsInfo, {
+            showLoadingState()
             gender = it.gender
             marsInfo = it
             marsMruId = it.mruId
-            hasShape = it.isHasShape
+            hasShape = it.isHasShape()
             refreshMarsViews()
             refreshInfoViews()
             bindSpineContainer()
         })
 
-        observeData(viewModel.getMarsRelationData(), {
+        observeData(viewModel.marsRelation, {
             marsRelation = it
             isLiked = it.isLiked
             isInBlack = it.isInBlack
@@ -410,13 +410,13 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
             updateMoreMenu(isInBlack)
         })
 
-        observeData(viewModel.getLoadErrorData(), {
-            showErrorView()
+        observeData(viewModel.marsInfoError, {
+            showErrorState()
             setTitle("加载出现异常")
         })
 
 
-        observeData(viewModel.getLikeSuccessData(), {
+        observeData(viewModel.likeResult, {
             LoadingDialog.dismiss()
             // The flag is flipped here rather than read from the server, so each success must
             // match exactly one likeOrCancel request sent with the value getLikeType gave at that
@@ -431,46 +431,46 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
             }
             // marsInfo must already be loaded here. Listeners of "set_like" get the updated like
             // state together with the same info object whose like count was just changed.
-            LiveEventBus.get("set_like", SetLikeEvent::class.java).post(SetLikeEvent(marsInfo!!, isLiked))
+            LiveEventBus.get("set_like", MarsEvent::class.java).post(MarsEvent(marsInfo!!, isLiked))
             refreshInfoViews()
             updateLikeIcon()
         })
 
-        observeData(viewModel.getLikeErrorData(), {
+        observeData(viewModel.likeError, {
             LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })
 
         //点击互动结果回调什么都不做
-        observeData(viewModel.getInteractData(), { })
+        observeData(viewModel.playOptionResult, { })
 
-        observeData(viewModel.getInteractErrorData(), {
+        observeData(viewModel.playOptionError, {
             it?.apply { showToast(this) }
         })
 
         // Blocking also drops an existing like on the client side. The like count is decremented
         // and "set_like" is posted so other screens stop showing the like. Nothing is done when
         // the user was not liked.
-        observeData(viewModel.getBlackSuccessData(), {
+        observeData(viewModel.blackResult, {
             LoadingDialog.dismiss()
             isInBlack = true
             showToast("拉黑成功")
             updateMoreMenu(isInBlack)
             if (isLiked) {
                 isLiked = false
-                LiveEventBus.get("set_like", SetLikeEvent::class.java).post(SetLikeEvent(marsInfo!!, isLiked))
+                LiveEventBus.get("set_like", MarsEvent::class.java).post(MarsEvent(marsInfo!!, isLiked))
                 marsInfo?.apply { subLikeNumOne() }
                 refreshInfoViews()
                 updateLikeIcon()
             }
         })
 
-        observeData(viewModel.getBlackErrorData(), {
+        observeData(viewModel.blackError, {
             LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })
 
-        observeData(viewModel.getCancelBlackSuccessData(), {
+        observeData(viewModel.unblackResult, {
             LoadingDialog.dismiss()
             isInBlack = false
             showToast("取消成功")
@@ -479,7 +479,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
 
         // Every request that showed the loading dialog dismisses it on both success and error. A
         // new result type needs the same pairing.
-        observeData(viewModel.getCancelBlackErrorData(), {
+        observeData(viewModel.unblackError, {
             LoadingDialog.dismiss()
             it?.apply { showToast(this) }
         })

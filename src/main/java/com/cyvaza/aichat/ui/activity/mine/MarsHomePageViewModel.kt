@@ -10,21 +10,23 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 
-import unnamed.BlacklistApi
-import unnamed.IBaseModel
-import unnamed.MLogHelper
-import unnamed.MarsApi
+import unnamed.ApiProvider
+import unnamed.ListFetcher
+import unnamed.Logger
+import unnamed.MarsHomePageView
+import unnamed.PageParams
+import unnamed.SelfApiRequest
 import unnamed.request
 
 /**
  * Screens for one mars profile: each request posts its outcome to a success LiveData or an error
  * LiveData, and the screen observes these pairs instead of getting return values.
  */
-class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
+class MarsHomePageViewModel: BaseViewModel<MarsHomePageView>() {
 
-    val marsInfo = MutableLiveData<MarsInfoBo?>()
+    val marsInfo = MutableLiveData<MarsInfoBo>()
     val marsInfoError = MutableLiveData<String?>()
-    val marsRelation = MutableLiveData<MarsRelationBo?>()
+    val marsRelation = MutableLiveData<MarsRelationBo>()
     val likeResult = MutableLiveData<Any?>()
     val likeError = MutableLiveData<String?>()
     val playOptionResult = MutableLiveData<String?>()
@@ -40,12 +42,11 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     fun setLikeMars() {
         // Unlike playMarsOption, this sends the request even when ids are null, and leaves that
         // case to the server.
-        request<HttpResult<Any>> {
+        request<HttpResult<MarsRelationBo>> {
             api {
-                MarsApi.setLikeMars(
-                    getUserModel()?.getUserId(),
-                    getUserModel()?.getMarsId(),
-                    getUserModel()?.getLikeType(),
+                SelfApiRequest.setLikeMars(
+                    view?.getUid(),
+                    view?.getLikeType(),
                 )
             }
             onSuccess {
@@ -53,7 +54,7 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
             }
             onError { code, msg ->
                 likeError.value = msg
-                MLogHelper.info("操作火星人比心：${code} ${msg}")
+                Logger.info("操作火星人比心：${code} ${msg}")
             }
         }
     }
@@ -62,9 +63,8 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     fun fetchMarsRelation(info: MarsInfoBo?) {
         request<HttpResult<MarsRelationBo>> {
             api {
-                MarsApi.getMarsRelations(
-                    getUserModel()?.getUserId(),
-                    info?.mruId
+                SelfApiRequest.getMarsRelation(
+                    view?.getUid()
                 )
             }
             onSuccess {
@@ -75,7 +75,7 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
             }
             onError { code, msg ->
                 marsInfoError.value = msg
-                MLogHelper.info("获取火星人关系：${code} ${msg}")
+                Logger.info("获取火星人关系：${code} ${msg}")
             }
         }
     }
@@ -83,17 +83,17 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     fun addBlack() {
         request<HttpResult<Any>> {
             api {
-                BlacklistApi.addBlackId(
-                    getUserModel()?.getUserId(),
-                    getUserModel()?.getMarsId(),
+                ListFetcher.addBlack(
+                    view?.getUid(),
+                    view?.getMruId(),
                 )
             }
             onSuccess {
-                MLogHelper.info("拉黑")
+                Logger.info("拉黑")
                 blackResult.value = it
             }
             onError { code, msg ->
-                MLogHelper.info("拉黑：${code} ${msg}")
+                Logger.info("拉黑：${code} ${msg}")
                 blackError.value = msg
             }
         }
@@ -102,17 +102,17 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     fun delBlack() {
         request<HttpResult<Any>> {
             api {
-                BlacklistApi.removeBlackId(
-                    getUserModel()?.getUserId(),
-                    getUserModel()?.getMarsId(),
+                ListFetcher.delBlack(
+                    view?.getUid(),
+                    view?.getMruId(),
                 )
             }
             onSuccess {
-                MLogHelper.info("取消拉黑")
+                Logger.info("取消拉黑")
                 unblackResult.value = it
             }
             onError { code, msg ->
-                MLogHelper.info("取消拉黑：${code} ${msg}")
+                Logger.info("取消拉黑：${code} ${msg}")
                 unblackError.value = msg
             }
         }
@@ -123,9 +123,9 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
             api {
                 // The same isSelf() check picks the endpoint here and the success branch below.
                 if (isSelf())
-                    MarsApi.getCurrentUserMarsDetail()
-                else MarsApi.getMarsInfoByUserId(
-                    getUserModel()?.getUserId()
+                    SelfApiRequest.getSelfMarsInfo()
+                else SelfApiRequest.fetchMarsInfo(
+                    view?.getUid()
                 )
             }
             onSuccess {
@@ -143,7 +143,7 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
             }
             onError { code, msg ->
                 marsInfoError.value = msg
-                MLogHelper.info("获取火星人信息：${code} ${msg}")
+                Logger.info("获取火星人信息：${code} ${msg}")
             }
         }
     }
@@ -153,8 +153,8 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
         if (isSelf()) return
         request<HttpResult<HttpListBo<MatchMarsLabelBo>>> {
             api {
-                MarsApi.getMatchMarsLabels(
-                    getUserModel()?.getUserId()
+                ApiProvider.marsApi.getMatchMarsLabels(
+                    PageParams("uId" to view?.getUid())
                 )
             }
             onSuccess {
@@ -167,11 +167,11 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     }
 
     fun isSelf(): Boolean {
-        if (getUserModel() != null) {
-            val model = getUserModel()
+        if (view != null) {
+            val model = view
             // Getting the user model twice assumes it is still non-null on the second call; the
             // first check already returned false when it was null.
-            return model!!.isSelfMars()
+            return model!!.isSelf()
         }
         return false
     }
@@ -179,23 +179,21 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     // 玩互动
     fun playMarsOption() {
         if (isSelf()) {
-            MLogHelper.info("是自己的火星人，不进行扯耳朵，勾拳等操作")
+            Logger.info("是自己的火星人，不进行扯耳朵，勾拳等操作")
             return
         }
         // Any null among user id, mars id or option id skips the request, so nothing is posted to
         // playOptionResult or playOptionError.
-        if (getUserModel()?.getUserId() == null
-            || getUserModel()?.getMarsId() == null
-            || getUserModel()?.getOptionId() == null) {
-            MLogHelper.info("操作火星人交互数据不合法")
+        if (view?.getUid() == null
+            || view?.getMruId() == null
+            || view?.getInteractId() == null) {
+            Logger.info("操作火星人交互数据不合法")
             return
         }
         request<HttpResult<Any>> {
             api {
-                MarsApi.postPlayMarsOption(
-                    getUserModel()?.getUserId(),
-                    getUserModel()?.getMarsId(),
-                    getUserModel()?.getOptionId(),
+                ApiProvider.marsApi.playMarsOption(
+                    PageParams("uId" to view?.getUid(), "mruId" to view?.getMruId(), "itcId" to view?.getInteractId())
                 )
             }
             onSuccess {
@@ -205,7 +203,7 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
             }
             onError { code, msg ->
                 playOptionError.value = msg
-                MLogHelper.info("操作火星人交互：${code} ${msg}")
+                Logger.info("操作火星人交互：${code} ${msg}")
             }
         }
     }
@@ -214,22 +212,21 @@ class MarsHomePageViewModel: BaseViewModel<IBaseModel>() {
     fun reportMarsVisit() {
         // Visits to one's own mars are not reported.
         if (isSelf()) {
-            MLogHelper.info("是自己的火星人，不进行访问汇报")
+            Logger.info("是自己的火星人，不进行访问汇报")
             return
         }
         request<HttpResult<Any>> {
             api {
-                MarsApi.postReportVisitMars(
-                    getUserModel()?.getUserId(),
-                    getUserModel()?.getMarsId(),
+                ApiProvider.marsApi.reportVisitMars(
+                    PageParams("uId" to view?.getUid(), "mruId" to view?.getMruId())
                 )
             }
             onSuccess {
-                MLogHelper.info("报告火星人访问成功")
+                Logger.info("报告火星人访问成功")
             }
             onError { code, msg ->
                 playOptionError.value = msg
-                MLogHelper.info("报告火星人访问：${code} ${msg}")
+                Logger.info("报告火星人访问：${code} ${msg}")
             }
         }
     }
