@@ -48,7 +48,7 @@ class GroupChatItemView @JvmOverloads constructor(
         }
     }
 
-    fun setGroupTransfered(groupId: Long) {
+    fun setGroupTransfered(groupId: Long?) {
         val gid = groupChatListItemBo?.groupChatInfo?.gId
         // Ignores ids of other groups and rows that were never bound.
         if (gid != null && gid == groupId) {
