@@ -63,7 +63,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                 showLoadingState()
             }
         }
-        getViewModel().getGroupApplyJoinList(isWait, next)
+        viewModel.getGroupApplyJoinList(isWait, next)
     }
 
     override fun onApplyListLoaded(next: String, httpListBo: HttpListBo<ApplyJoinGroupBo>) {
@@ -111,7 +111,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
             R.layout.list_item_group_apply_item,
             emptyList
         ) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val ivHeader = helper.getView<MarsAvatarView>(R.id.groupAvatar)
                 val tvName = helper.getView<TextView>(R.id.nicknameTv)
                 val tvDesc = helper.getView<TextView>(R.id.applyGroupTextTv)
@@ -163,7 +163,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
                     dealLayout.visibleS()
                 }
             }
-            setEmptyAction {
+            emptyAction = {
                 reloadCurrentPage()
             }
         }
@@ -187,7 +187,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<ApplyJoinGroupView, GroupJoinAppl
     private fun applyJoinGroup(item: ApplyJoinGroupBo, action: Int) {
         requestWithoutOwner({
             setLoader {
-                GroupRepository.handleGroupActFollow(
+                GroupChatApiRequest.setGroupActFollow(
                     item.groupChatInfo?.gId,
                     item.gajId,
                     action

@@ -87,13 +87,13 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
                 // not-started or in-progress hide it.
                 val bo = list!![0]
                 groupActCdStatusLayout.visibility()
-                if (bo.groupChatActInfo.isStatusUnStart) {
+                if (bo.groupChatActInfo.isStatusUnStart()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_ff8f1f_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.colorFF8F1F))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
                     groupActCdStatusAnim.gone()
                     groupActCdStatusIcon.visibility()
-                } else if (bo.groupChatActInfo.isStatusDoing) {
+                } else if (bo.groupChatActInfo.isStatusDoing()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_0486fa_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.color0486FA))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
@@ -142,7 +142,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             hotMsgTipIcon.visibility()
         }
         //群认证/关注 都放一个布局中显示
-        if (item.isAuthSuccess) {
+        if (item.isAuthSuccess()) {
             groupVView.visibility()
         } else {
             groupVView.gone()
@@ -190,7 +190,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             hotMsgTipIcon.visibility()
             hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_attitude_icon)
         }
-        val listLastMsg = item.lastMsgListText
+        val listLastMsg = item.getLastMsgListText()
         // A null or empty list hides the layout, but setTextList is still called with it.
         if (listLastMsg.isNullOrEmpty()) {
             lastMsgLayout.gone()
@@ -198,7 +198,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             lastMsgLayout.visibility()
         }
         //最新消息的内容显示
-        tvLastMsg.setTextList(item.lastMsgListText, 0)
+        tvLastMsg.setTextList(item.getLastMsgListText(), 0)
 
         //用户在线 列表 的显示
         groupUserNameLayout.setUserList(item.memberList)
@@ -207,12 +207,12 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         tvMsgCount.text = item.groupChatInfo.msgTotalNum.toString()
         // Indexing memberList[0] throws on an empty memberList, so every item must have at least
         // one member.
-        userAvatar1.setMarsInfo(item.memberList[0], false)
+        userAvatar1.marsInfo = item.memberList[0], false
         // The second avatar is shown only when there are two or more members; otherwise it is
         // hidden so a recycled row does not show a stale avatar.
         if (item.memberList.size > 1) {
             userAvatar2.visibility()
-            userAvatar2.setMarsInfo(item.memberList[1], false)
+            userAvatar2.marsInfo = item.memberList[1], false
         } else {
             userAvatar2.gone()
         }

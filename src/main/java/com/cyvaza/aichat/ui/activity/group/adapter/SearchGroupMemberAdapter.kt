@@ -35,13 +35,13 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         // Mode 3 shows the menu for everyone except the group master. Mode 2 shows it only for
         // plain members, not the master or managers. Any other mode, including null, hides it.
         if (isModeThree) {
-            if (item.isGroupMaster) {
+            if (item.isGroupMaster()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
             }
         } else if (isModeTwo) {
-            if (!item.isGroupMaster && !item.isGroupManager) {
+            if (!item.isGroupMaster() && !item.isGroupManager()) {
                 moreIv.setVisible()
             } else {
                 moreIv.setGone()
@@ -60,18 +60,18 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         avatarIv.bindMarsInfo(item.memberInfo.marsInfo)
 
         val iconIv = helper.getView<ImageView>(R.id.speechDisableIconIv)
-        if (item.memberInfo.isCanSendMessage) {
+        if (item.memberInfo.isCanSendMessage()) {
             iconIv.setGone()
         } else {
             iconIv.setVisible()
         }
 
         val memberRoleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
-        memberRoleTv.applyRole(item.role, false, false)
+        memberRoleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
         bindNameViews(helper, item)
     }
@@ -117,20 +117,20 @@ class SearchGroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapte
         val helper = GroupMemberHelper(sContext, groupId, mode, bo.memberInfo, false)
         // Manage and send-permission changes keep the row and only redraw it. Blacklisting and
         // kicking also remove it from data. Each case posts its own optType, 1 to 4.
-        helper.setOnManageChanged {
+        helper.onManageChanged = {
             notifyDataSetChanged()
             postMemberChange(1, bo)
         }
-        helper.setOnSendChanged {
+        helper.onSendChanged = {
             notifyDataSetChanged()
             postMemberChange(2, bo)
         }
-        helper.setOnBlacklisted {
+        helper.onBlacklisted = {
             data.remove(bo)
             notifyDataSetChanged()
             postMemberChange(3, bo)
         }
-        helper.setOnKicked {
+        helper.onKicked = {
             data.remove(bo)
             notifyDataSetChanged()
             postMemberChange(4, bo)

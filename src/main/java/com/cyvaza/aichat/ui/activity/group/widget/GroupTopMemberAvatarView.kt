@@ -32,7 +32,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
         // The listener is replaced on each call, so a tap uses the latest data; with null data the
         // home page is still started with a null marsInfo.
         setOnQuickClickListener {
-            UserHomePageActivity.start3(context, data?.memberInfo?.marsInfo)
+            UserHomePageActivity.start(context, data?.memberInfo?.marsInfo)
             EventTracker.reportGroupTopAvatarTap(data?.memberInfo?.gId, data?.memberInfo?.gId)
         }
         val marsInfo = data?.memberInfo?.marsInfo
@@ -40,12 +40,12 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
         findViewById<TextView>(ViewIds.memberNameTv).text = marsInfo?.nickName
 
         // Null data counts as not speaking, which hides both the label and the ring.
-        if (data?.isSpeaking == true) {
+        if (data?.isSpeaking() == true) {
             findViewById<TextView>(ViewIds.speakingTv).visible()
             findViewById<ImageView>(ViewIds.ringBgIv).visible()
             // inputType 1 gets the typing style and label; every other value gets the speaking
             // style.
-            if (data.inputType == 1) {
+            if (data.getInputType() == 1) {
                 findViewById<ImageView>(ViewIds.ringBgIv).setBackgroundResource(R.drawable.shape_s_acbdc4_radius_23)
                 findViewById<TextView>(ViewIds.speakingTv).setTextColor(AppContext.getColor(R.color.white))
                 findViewById<TextView>(ViewIds.speakingTv).setBackgroundResource(R.drawable.shape_border_acbdc4_radius_4)
@@ -63,10 +63,10 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
 
         // Master is checked first, so a member flagged as both master and manager shows only the
         // master icon.
-        if (data?.isGroupMaster == true) {
+        if (data?.isGroupMaster() == true) {
             findViewById<ImageView>(ViewIds.roleIconIv).visible()
             findViewById<ImageView>(ViewIds.roleIconIv).setImageResource(R.drawable.group_ic_gh)
-        } else if (data?.isGroupManager == true) {
+        } else if (data?.isGroupManager() == true) {
             findViewById<ImageView>(ViewIds.roleIconIv).visible()
             findViewById<ImageView>(ViewIds.roleIconIv).setImageResource(R.drawable.group_ic_admin)
         } else {
@@ -76,7 +76,7 @@ class GroupTopMemberAvatarView(context: Context, attributeSet: AttributeSet?) : 
             findViewById<ImageView>(ViewIds.roleIconIv).setImageBitmap(null)
         }
 
-        if (data?.isV == true) {
+        if (data?.isV() == true) {
             findViewById<ImageView>(ViewIds.ivVIcon).visible()
         } else {
             findViewById<ImageView>(ViewIds.ivVIcon).gone()

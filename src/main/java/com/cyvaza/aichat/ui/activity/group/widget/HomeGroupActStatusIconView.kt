@@ -27,9 +27,9 @@ class HomeGroupActStatusIconView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (showAnim) {
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).startAnimation()
         } else {
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).stopAnimation()
         }
     }
 
@@ -37,14 +37,14 @@ class HomeGroupActStatusIconView @JvmOverloads constructor(
         this.showAnim = showAnim
         // Both icons are made invisible first so exactly one ends up shown. INVISIBLE keeps their
         // layout space.
-        setInvisible(findViewById<ImageView>(R.id.groupActIconYure))
-        setInvisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
+        findViewById<ImageView>(R.id.groupActIconYure).setInvisible()
+        findViewById<SVGAImageView>(R.id.groupActIconAnim).setInvisible()
         if (showAnim) {
-            setVisible(findViewById<SVGAImageView>(R.id.groupActIconAnim))
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).t()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).setVisible()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).startAnimation()
         } else {
-            setVisible(findViewById<ImageView>(R.id.groupActIconYure))
-            findViewById<SVGAImageView>(R.id.groupActIconAnim).p()
+            findViewById<ImageView>(R.id.groupActIconYure).setVisible()
+            findViewById<SVGAImageView>(R.id.groupActIconAnim).stopAnimation()
         }
     }
 
