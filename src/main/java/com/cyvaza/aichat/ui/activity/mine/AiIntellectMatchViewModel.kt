@@ -6,7 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsNumBo
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.AiIntellectRepository
+import unnamed.ApiProvider
+import unnamed.PageParams
 import unnamed.launchRequest
 
 class AiIntellectMatchViewModel : BaseViewModel<BaseView>() {
@@ -23,7 +24,7 @@ class AiIntellectMatchViewModel : BaseViewModel<BaseView>() {
     ) {
         launchRequest({
             request {
-                AiIntellectRepository.getMatchMarsNum()
+                ApiProvider.marsApi.getMatchMarsNum(PageParams())
             }
             onSuccess {
                 (if (isOther) {
@@ -57,11 +58,11 @@ class AiIntellectMatchViewModel : BaseViewModel<BaseView>() {
         running = true
         launchRequest({
             request {
-                AiIntellectRepository.matchMarsList()
+                ApiProvider.marsApi.matchMarsList(PageParams())
             }
             // Runs after success or error, so running is always cleared and the count refreshed
             // either way.
-            onComplete {
+            onFinish {
                 running = false
                 refreshMatchMarsNumData()
             }

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.friend.FindFriendDiaryBo
 import com.cyvaza.aichat.data.bo.friend.FindFriendTopBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
 import com.cyvaza.aichat.data.bo.task.SkillBo
-import com.cyvaza.aichat.data.bo.task.hasFindFriendSkill
+import com.cyvaza.aichat.data.bo.task.SkillDataBo
 import com.cyvaza.aichat.dialog.NoFindFriendSkillDialog
 import com.cyvaza.aichat.ui.activity.mine.adapter.FindFriendAdapter
 import com.cyvaza.aichat.ui.activity.mine.widget.FindFriendHeaderUserInfoItemView
@@ -23,12 +23,11 @@ import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.FindFriendView
 import unnamed.TaskRepository
-import unnamed.clicks
+import unnamed.LoadingDialog
+import unnamed.Logger
 import unnamed.gone
-import unnamed.hideLoading
-import unnamed.printLog
 import unnamed.request
-import unnamed.showLoading
+import unnamed.setOnQuickClickListener
 import unnamed.toast
 
 class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>(), FindFriendView {
@@ -47,17 +46,17 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
 
     private val adapter = FindFriendAdapter()
 
-    override fun getLayoutId(): Int = R.layout.activity_find_friend_layout
+    override fun getContentLayoutId(): Int = R.layout.activity_find_friend_layout
 
     override fun getViewModelClass(): Class<FindFriendViewModel> = FindFriendViewModel::class.java
 
     override fun onError(errorCode: Int, errorMsg: String?) {
-        showErrorView()
+        showErrorState()
     }
 
     private fun loadData() {
-        showLoadingView()
-        getViewModel().getDiaryData()
+        showNoNetworkState()
+        viewModel.getDiaryData()
     }
 
     private fun initHeaderView() {
@@ -70,8 +69,8 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
         userInfoLayout2 = headerView.findViewById(R.id.userInfoLayout2)
         userInfoLayout3 = headerView.findViewById(R.id.userInfoLayout3)
 
-        headerAllTv?.clicks {
-            FindFriendDiaryListActivity.start(this)
+        headerAllTv?.setOnQuickClickListener {
+            FindFriendDiaryListActivity.LAUNCHER.start(this)
         }
 
         adapter.setHeaderView(headerView)
@@ -86,9 +85,9 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
         // A null or empty top list shows the empty view, even when diary entries exist; the header
         // counts and diary list are then left as they were.
         if (topData.isNullOrEmpty()) {
-            showEmptyView()
+            showEmptyState()
         } else {
-            showContentView()
+            showLoadingState()
             userCountTv?.text = topDataBo.total.toString()
             // The title shows the server's total, which can be larger than the six entries listed
             // below it.
@@ -131,20 +130,20 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
     }
 
     override fun initView() {
-        getMultiStateView()?.errorView?.clicks {
+        getMultiStateView()?.errorView?.setOnQuickClickListener {
             loadData()
         }
 
         // Inflated against the multi-state view with attachToRoot false, so its layout params come
         // from that parent while setEmptyView does the attaching.
         val emptyView = layoutInflater.inflate(R.layout.find_friend_empty_layout, getMultiStateView(), false)
-        emptyView.findViewById<TextView>(R.id.btnMatchEmpty).clicks {
-            getViewModel().matchMarsList()
+        emptyView.findViewById<TextView>(R.id.btnMatchEmpty).setOnQuickClickListener {
+            viewModel.matchMarsList()
         }
         getMultiStateView()?.setEmptyView(emptyView)
 
-        findViewById<TextView>(R.id.btnMatch).clicks {
-            getViewModel().matchMarsList()
+        findViewById<TextView>(R.id.btnMatch).setOnQuickClickListener {
+            viewModel.matchMarsList()
         }
 
         // The header is built before the adapter is attached, so the header fields are set before
@@ -161,8 +160,8 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
 
     override fun showNoMoreDialog() {
         CommonConfirmDialog(this).run {
-            setTitleText("您今天已经看完啦")
-            setContentText("珍惜当下每一次的相遇，和刚打招呼的朋友唠唠嗑吧")
+            setDialogTitle("您今天已经看完啦")
+            setContent("珍惜当下每一次的相遇，和刚打招呼的朋友唠唠嗑吧")
             setCancelVisible(false)
             show()
         }
@@ -170,8 +169,8 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
 
     override fun showNetworkErrorDialog(httpCode: Int, httpMsg: String?) {
         CommonConfirmDialog(this).run {
-            setTitleText("")
-            setContentText("主人您的网络开小差了～ 请稍后再试")
+            setDialogTitle("")
+            setContent("主人您的网络开小差了～ 请稍后再试")
             setCancelVisible(false)
             show()
         }
@@ -184,28 +183,28 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
         private fun checkHasFindFriendSkill(context: Context) {
             // hideLoading runs in doOnFinally, so the loading indicator clears on both success and
             // failure.
-            showLoading("")
+            LoadingDialog.show("")
             request<HttpResult<HttpListBo<SkillBo>>> {
                 api {
                     TaskRepository.getSkillList()
                 }
 
-                doOnFinally {
-                    hideLoading()
+                onFinish {
+                    LoadingDialog.dismiss()
                 }
 
                 onSuccess {
                     // Only users holding the skill card reach this screen; everyone else gets the
                     // no-skill dialog.
-                    if (it.data.list.hasFindFriendSkill()) {
+                    if (SkillDataBo(it.data.list).hasFindFriendSkill()) {
                         context.startActivity(Intent(context, FindFriendActivity::class.java))
                     } else {
                         NoFindFriendSkillDialog(context).show()
                     }
                 }
 
-                doOnFailed { errorCode, errorMsg ->
-                    printLog("checkHasFindFriendSkill")
+                onError { errorCode, errorMsg ->
+                    Logger.log("checkHasFindFriendSkill")
                     // errorMsg is force-unwrapped, so a failure that carries a null message throws
                     // here.
                     GlobalContext.getContext().toast(errorMsg!!)

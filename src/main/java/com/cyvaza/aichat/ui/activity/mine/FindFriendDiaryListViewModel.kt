@@ -5,7 +5,8 @@ import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import unnamed.FindFriendDiaryListView
-import unnamed.FriendRepository
+import unnamed.ApiProvider
+import unnamed.PageParams
 import unnamed.request
 
 class FindFriendDiaryListViewModel : BaseViewModel<FindFriendDiaryListView>() {
@@ -19,15 +20,15 @@ class FindFriendDiaryListViewModel : BaseViewModel<FindFriendDiaryListView>() {
         request<HttpResult<HttpListBo<FindFriendDiaryBo>>> {
             api {
                 // next is the paging cursor; the default empty string asks for the first page.
-                FriendRepository.findFriendRecordList(next)
+                ApiProvider.marsApi.getFindFriendDiaryList(PageParams("next" to next))
             }
 
             onSuccess {
-                getView()?.showDiaryData(next, it.data)
+                view?.onDiaryDataLoaded(next, it.data)
             }
 
-            doOnFailed { errorCode, errorMsg ->
-                getView()?.showDiaryDataError(next, errorCode, errorMsg)
+            onError { errorCode, errorMsg ->
+                view?.onDiaryDataFailed(next, errorCode, errorMsg)
             }
         }
     }

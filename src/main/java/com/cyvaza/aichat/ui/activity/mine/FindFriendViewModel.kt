@@ -2,21 +2,22 @@ package com.cyvaza.aichat.ui.activity.mine
 
 import android.util.Log
 import com.cyvaza.aichat.data.bo.friend.FindFriendDiaryBo
+import com.cyvaza.aichat.data.bo.friend.FindFriendTopBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsNumBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
-import unnamed.DiaryApi
-import unnamed.IFindFriend
-import unnamed.MarsApi
+import unnamed.ApiProvider
+import unnamed.FindFriendView
+import unnamed.PageParams
 import unnamed.request
 
-class FindFriendViewModel : BaseViewModel<IFindFriend>() {
+class FindFriendViewModel : BaseViewModel<FindFriendView>() {
 
     fun getMatchMarsNumData(isRefresh: Boolean) {
         request<HttpResult<MatchMarsNumBo>>({
-            onRequest { MarsApi.getMatchMarsNum() }
+            onRequest { ApiProvider.marsApi.getMatchMarsNum(PageParams()) }
             onSuccess {
                 if (isRefresh) {
 
@@ -30,18 +31,18 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
         request<HttpResult<HttpListBo<FindFriendDiaryBo>>>({
             // Set inside onRequest before the diary list is fetched, so onSuccess sees the header
             // page from the same launch.
-            var headerList: HttpListBo<FindFriendDiaryBo>? = null
+            var headerList: HttpListBo<FindFriendTopBo>? = null
             onRequest {
                 // The header list is fetched first and the diary list second; only the diary
                 // list's result reaches onSuccess and onError.
-                headerList = DiaryApi.getHeaderList().data
-                DiaryApi.getDiaryList()
+                headerList = ApiProvider.marsApi.getFindFriendTopList(PageParams()).data
+                ApiProvider.marsApi.getFindFriendDiaryList(PageParams())
             }
             onSuccess {
-                getView()?.onDiaryData(headerList!!, it.data)
+                view?.showData(headerList!!, it.data)
             }
             onError { code, msg ->
-                getView()?.onDiaryError(code, msg)
+                view?.onError(code, msg)
             }
         })
     }
@@ -64,22 +65,22 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
         }
         isMatching = true
         request<HttpResult<HttpListBo<MatchMarsDataBo>>>({
-            onRequest { MarsApi.matchMarsList() }
+            onRequest { ApiProvider.marsApi.matchMarsList(PageParams()) }
             // Runs on success and error, so a failed match still unlocks later calls and refreshes
             // the match count.
-            onComplete {
+            onFinish {
                 isMatching = false
                 refreshMatchMarsNumData()
             }
             onSuccess {
-                getView()?.onMatchMarsList(it.data)
+                view?.showMatchMars(it.data)
             }
             onError { code, msg ->
                 // code 200701 gets its own view callback
                 if (200701 == code) {
-                    getView()?.onMatchLimitReached()
+                    view?.showNoMoreDialog()
                 } else {
-                    getView()?.onMatchMarsError(code, msg)
+                    view?.showNetworkErrorDialog(code, msg)
                 }
             }
         }, true)
