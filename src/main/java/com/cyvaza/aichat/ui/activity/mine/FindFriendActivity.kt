@@ -181,7 +181,7 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
          * 检查用户是否拥有找朋友技能卡
          */
         private fun checkHasFindFriendSkill(context: Context) {
-            // hideLoading runs in doOnFinally, so the loading indicator clears on both success and
+            // LoadingDialog.dismiss runs in onFinish, so the loading indicator clears on both success and
             // failure.
             LoadingDialog.show("")
             request<HttpResult<HttpListBo<SkillBo>>> {

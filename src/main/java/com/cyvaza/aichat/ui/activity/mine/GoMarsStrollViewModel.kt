@@ -5,9 +5,10 @@ import com.cyvaza.aichat.data.bo.mars.MarsInfoBo
 import com.cyvaza.aichat.data.bo.mars.TodayMatchMarsNumberBo
 import com.cyvaza.common.base.BaseViewModel
 import unnamed.Logger
-import unnamed.MarsApi
+import unnamed.ApiProvider
 import unnamed.MarsUserParams
-import unnamed.RequestUtils
+import unnamed.PageParams
+import unnamed.launchRequest
 
 /**
  * Holds the results and error messages for the mars list and today's match count as LiveData, so
@@ -26,8 +27,8 @@ class GoMarsStrollViewModel : BaseViewModel<MarsUserParams>() {
      * 匹配火星人列表
      */
     fun matchMarsList(userId: Int? = null, token: String? = null) {
-        RequestUtils.launch {
-            request { MarsApi.fetchMarsList(userId, token) }
+        launchRequest {
+            request { ApiProvider.marsApi.fetchMarsList(PageParams("userId" to userId, "token" to token)) }
             onSuccess {
                 // A response with no data sets the list to null, not to an empty list, so
                 // observers must handle null.
@@ -44,7 +45,7 @@ class GoMarsStrollViewModel : BaseViewModel<MarsUserParams>() {
      * 刷新火星人列表
      */
     fun refreshMarsList() {
-        val params = getParams()
+        val params = view
         // Missing params pass null userId and token, which is the same request that
         // requestMarsList makes.
         matchMarsList(params?.userId, params?.token)
@@ -60,8 +61,8 @@ class GoMarsStrollViewModel : BaseViewModel<MarsUserParams>() {
      * 匹配今日火星人
      */
     fun matchMarsNumberToday() {
-        RequestUtils.launch {
-            request { MarsApi.fetchTodayMatchNumber() }
+        launchRequest {
+            request { ApiProvider.marsApi.fetchTodayMatchNumber(PageParams()) }
             onSuccess { todayMatchNumber.value = it.data }
             onError { code: Int, errorMsg: String ->
                 matchError.value = errorMsg

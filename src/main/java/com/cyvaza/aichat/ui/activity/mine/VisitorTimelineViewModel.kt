@@ -8,7 +8,8 @@ import com.cyvaza.common.base.BaseViewModel
 
 import unnamed.request
 import unnamed.Logger
-import unnamed.MarsEventRepo
+import unnamed.ApiProvider
+import unnamed.PageParams
 
 /**
  * description: 访客
@@ -62,7 +63,7 @@ class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
 
     private fun getMarsEventList() {
         request {
-            api { MarsEventRepo.getMarsEventList(cursor) }
+            api { ApiProvider.marsApi.getMarsEventList(PageParams("next" to cursor)) }
             onSuccess {
                 // The next cursor is stored even when null; a later loadMore then sends null, the
                 // same as a refresh.
@@ -94,7 +95,7 @@ class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
             return
         }
         request {
-            api { MarsEventRepo.backMarsEventRead(start, end) }
+            api { ApiProvider.marsApi.setMarsEventRead(PageParams("start" to start, "end" to end)) }
             onSuccess {
                 Logger.d("设置事件已读回调成功")
                 markReadLiveData.value = it
