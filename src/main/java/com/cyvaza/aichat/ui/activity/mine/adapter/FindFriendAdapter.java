@@ -22,12 +22,12 @@ import com.wetoo.aichat.R;
 
 import java.util.List;
 
-import unnamed.ActivityStack;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import unnamed.ActivityTracker;
 import unnamed.CommonExtensions;
-import unnamed.OneArgFunction;
-import unnamed.RecyclerViewExtensions;
-import unnamed.TwoArgFunction;
-import unnamed.UnitValue;
+import unnamed.RecyclerViewAdaptersKt;
 import unnamed.ViewExtensions;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.ViewExtensions;
 public final class FindFriendAdapter extends BaseSimpleAdapter<FindFriendDiaryBo> {
 
   public FindFriendAdapter() {
-    super(R.layout.list_item_find_friend_user_info_item, null, null, 6, null);
+    super(R.layout.list_item_find_friend_user_info_item, null, null);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class FindFriendAdapter extends BaseSimpleAdapter<FindFriendDiaryBo
     final CustomRecyclerView labelRecyclerView = baseViewHolder.getView(R.id.labelRecyclerView);
     final ImageView msgIcon = baseViewHolder.getView(R.id.msgIcon);
     final FindFriendTimeLineLayout diaryItemLayout = baseViewHolder.getView(R.id.diaryItemLayout);
-    MarsAvatarView.bindMarsInfo(avatarIv, findFriendDiaryBo.getMarsInfo(), false, 2, null);
+    avatarIv.bindMarsInfo(findFriendDiaryBo.getMarsInfo(), true, true, null);
     nicknameTv.setText(findFriendDiaryBo.getMarsInfo().getNickName());
     final View view = baseViewHolder.itemView;
     final Context context = view.getContext();
@@ -56,25 +56,25 @@ public final class FindFriendAdapter extends BaseSimpleAdapter<FindFriendDiaryBo
     // The decoration is added once per view; rows are recycled, so adding it on every bind would
     // stack the spacing.
     if (labelRecyclerView.getItemDecorationCount() <= 0) {
-      ViewExtensions.addSpaceDecoration(labelRecyclerView, CommonExtensions.dp(10), 0, false, 0, 12, null);
+      ViewExtensions.addSpaceDecoration(labelRecyclerView, CommonExtensions.dp(10), 0, false, -1);
     }
     final List beLikeListShowLabel = findFriendDiaryBo.getMarsInfo().getBeLikeListShowLabel();
     // An empty or missing label list hides the strip with gone, so it takes no space in the row.
     if (CommonExtensions.isNotEmpty(beLikeListShowLabel)) {
       ViewExtensions.visible(labelRecyclerView);
       // Each row's labels get their own simple adapter, whose rows show only the label name.
-      RecyclerViewExtensions.setupSimpleAdapter(labelRecyclerView, R.layout.list_item_find_friend_list_label, beLikeListShowLabel, new OneArgFunction<SimpleAdapter<LabelBo>, UnitValue>() {
+      RecyclerViewAdaptersKt.setupSimpleAdapter(labelRecyclerView, R.layout.list_item_find_friend_list_label, beLikeListShowLabel, new Function1<SimpleAdapter<LabelBo>, Unit>() {
         @Override
-        public UnitValue invoke(final SimpleAdapter<LabelBo> setup) {
-          setup.onBind(new TwoArgFunction<BaseViewHolder, LabelBo, UnitValue>() {
+        public Unit invoke(final SimpleAdapter<LabelBo> setup) {
+          setup.setItemBindListener(new Function2<BaseViewHolder, LabelBo, Unit>() {
             @Override
-            public UnitValue invoke(final BaseViewHolder onBind, final LabelBo labelBo) {
+            public Unit invoke(final BaseViewHolder onBind, final LabelBo labelBo) {
               final TextView tvLabel = onBind.getView(R.id.labelTextTv);
               tvLabel.setText(labelBo.getName());
-              return UnitValue.INSTANCE;
+              return Unit.INSTANCE;
             }
           });
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       });
     } else {
@@ -82,35 +82,34 @@ public final class FindFriendAdapter extends BaseSimpleAdapter<FindFriendDiaryBo
     }
     // The message icon opens a chat with this card's uid, using whatever activity is on top of the
     // stack.
-    ViewExtensions.setOnClick(msgIcon, 0L, new OneArgFunction<ImageView, UnitValue>() {
+    ViewExtensions.setOnClick(msgIcon, 0L, new Function1<ImageView, Unit>() {
       @Override
-      public UnitValue invoke(final ImageView imageView) {
+      public Unit invoke(final ImageView imageView) {
         onClick(imageView);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
 
       public final void onClick(final ImageView it) {
-        final Activity activity = ActivityStack.Companion.getTopActivity();
+        final Activity activity = ActivityTracker.Companion.getTopActivity();
         // With no activity on the stack the tap does nothing.
         if (activity != null) {
           IMManager.INSTANCE.toUserChatByUid(activity, findFriendDiaryBo.getMarsInfo().getUId());
         }
       }
-    }, 1, null);
+    });
     // Tapping the avatar opens this user's home page from the avatar's own context.
-    ViewExtensions.setOnClick(avatarIv, 0L, new OneArgFunction<MarsAvatarView, UnitValue>() {
+    ViewExtensions.setOnClick(avatarIv, 0L, new Function1<MarsAvatarView, Unit>() {
       @Override
-      public UnitValue invoke(final MarsAvatarView marsAvatarView) {
+      public Unit invoke(final MarsAvatarView marsAvatarView) {
         onClick(marsAvatarView);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
 
       public final void onClick(final MarsAvatarView it) {
-        final UserHomePageActivity.Companion companion = UserHomePageActivity.Companion;
         final Context context = it.getContext();
-        UserHomePageActivity.Companion.start(companion, context, findFriendDiaryBo.getMarsInfo(), 0, 4, null);
+        UserHomePageActivity.Launcher.start(context, findFriendDiaryBo.getMarsInfo());
       }
-    }, 1, null);
+    });
     // The timeline rebuilds its child views on every bind; see setDiaryList.
     diaryItemLayout.setDiaryList(findFriendDiaryBo.getDiaryList());
   }

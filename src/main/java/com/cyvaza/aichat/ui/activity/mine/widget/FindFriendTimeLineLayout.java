@@ -12,7 +12,7 @@ import com.cyvaza.aichat.data.bo.friend.DiaryItemBo;
 import java.util.List;
 
 import unnamed.CommonExtensions;
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DiaryItemView;
 
 /**
@@ -28,7 +28,7 @@ public final class FindFriendTimeLineLayout extends LinearLayout {
   /**
    * Bit 2 of the mask drops the given attribute set in favour of null.
    */
-  public FindFriendTimeLineLayout(final Context context, final AttributeSet set, final int mask, final DefaultsMarker marker) {
+  public FindFriendTimeLineLayout(final Context context, final AttributeSet set, final int mask, final DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? null : set);
   }
 
@@ -60,7 +60,7 @@ public final class FindFriendTimeLineLayout extends LinearLayout {
     this.removeAllViews();
     for (final DiaryItemBo diaryItemBo : list) {
       final Context context = this.getContext();
-      final DiaryItemView diaryItemView = new DiaryItemView(context, null, 2, null);
+      final DiaryItemView diaryItemView = new DiaryItemView(context);
       diaryItemView.setData(diaryItemBo);
       // Each item fills the width and wraps its own height.
       this.addView(diaryItemView, new LinearLayout.LayoutParams(-1, -2));
