@@ -19,13 +19,13 @@ import com.cyvaza.common.widget.MultiStateView;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CollectionExt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.FindFriendDiaryListView;
+import unnamed.JsonUtils;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
-import unnamed.g32;
-import unnamed.j22;
-import unnamed.yy1;
 
 /**
  * Screen listing find-friend diaries with cursor paging: an empty cursor in a callback marks the
@@ -46,8 +46,8 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
      * view's retry.
      */
     public final void fetchFirstPage() {
-        showLoading();
-        FindFriendDiaryListViewModel.loadDiaryDataDefault(getViewModel(), null, 1, null);
+        showNoNetworkState();
+        getViewModel().getDiaryData("");
     }
 
     // An empty cursor means there are no more pages to load.
@@ -69,9 +69,9 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         // An empty cursor means this reply is the first page, so it replaces the list rather than
         // appending.
         if (TextUtils.isEmpty(next)) {
-            showContent();
+            showLoadingState();
             this.adapter.setNewData(diaryDataBo.getList());
-        } else if (CollectionExt.isNotEmpty(diaryDataBo.getList())) {
+        } else if (JsonUtils.isNotEmpty(diaryDataBo.getList())) {
             FindFriendAdapter findFriendAdapter = this.adapter;
             List<FindFriendDiaryBo> list = diaryDataBo.getList();
             findFriendAdapter.addData(list);
@@ -90,11 +90,11 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         if (TextUtils.isEmpty(next)) {
             return;
         }
-        getViewModel().loadDiaryData(next);
+        getViewModel().getDiaryData(next);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return com.wetoo.aichat.R.layout.activity_find_friend_diary_list;
     }
 
@@ -119,7 +119,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         // A failed first page switches to the error view; a failed later page only resets
         // load-more and keeps the cursor, so the next scroll retries it.
         if (TextUtils.isEmpty(next)) {
-            showError();
+            showErrorState();
         } else {
             updateLoadMoreState();
         }
@@ -131,7 +131,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         View errorView = multiStateView != null ? multiStateView.getErrorView() : null;
         // Retry is wired only when the state view provides an error view.
         if (errorView != null) {
-            ViewExt.onClick(errorView, 0L, new RetryAction(), 1, null);
+            ViewExt.onClick(errorView, 0L, new RetryAction());
         }
         RecyclerView recyclerView = (CustomRecyclerView) findCachedViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(this.adapter);
@@ -158,7 +158,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         }
     }
 
-    public final class RetryAction extends g32 implements j22 {
+    public final class RetryAction extends Lambda implements Function1 {
         public RetryAction() {
             super(1);
         }
@@ -166,7 +166,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         @Override
         public Object invoke(Object obj) {
             invoke((View) obj);
-            return yy1.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(View view) {

@@ -52,7 +52,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.ListUtils;
+import unnamed.JsonUtils;
 import unnamed.ImageLoader;
 import unnamed.LoadingUtils;
 import unnamed.ReceiveRewardSuccessEvent;
@@ -246,7 +246,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         if (recyclerView != null) {
             recyclerView.setAdapter(groupUpSkillAdapter);
         }
-        if (ListUtils.isNotEmpty(list)) {
+        if (JsonUtils.isNotEmpty(list)) {
             TextView textView = this.skillTitleTv;
             if (textView != null) {
                 ViewUtils.show(textView);
@@ -621,7 +621,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
                 LoadingUtils.hide();
                 BaseActivity.showToast$default(TaskLevelActivity.this, "\u9886\u53d6\u6210\u529f", 0, 2, null);
                 LiveEventBus.get("refresh_task_data", RefreshTaskDataEvent.class).post(new RefreshTaskDataEvent());
-                if (ListUtils.isNotEmpty(list)) {
+                if (JsonUtils.isNotEmpty(list)) {
                     SkillCache.Companion.getInstance().save(list);
                 }
             }
