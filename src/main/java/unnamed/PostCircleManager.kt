@@ -16,6 +16,12 @@ import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
+import com.tencent.cos.COSClient
+import com.tencent.cos.COSConfig
+import com.tencent.cos.model.COSRequest
+import com.tencent.cos.model.COSResult
+import com.tencent.cos.model.PutObjectRequest
+import com.tencent.cos.task.listener.IUploadTaskListener
 
 class PostCircleManager private constructor() {
 
@@ -33,7 +39,7 @@ class PostCircleManager private constructor() {
     }
 
     class UploadCallback(private val mediaPaths: MutableList<String>?, private val manager: PostCircleManager, private val post: PostCircleBo, private val type: Int, private val textContent: String?) : FFmpegHelper.ResultCallback {
-        override fun onError(s: String?) {
+        override fun onError(s: String) {
             manager.setPosting(false)
             manager.setPostError(true, 9)
             manager.postReleaseEvent(-1, post)
@@ -73,7 +79,7 @@ class PostCircleManager private constructor() {
     @Volatile
     private var completedBytes: Long = 0 //已上传的文件大小总和
 
-    private var cosService: CosService? = null
+    private var cosService: COSClient? = null
 
     /**
      * 发布队列
@@ -115,7 +121,7 @@ class PostCircleManager private constructor() {
     }
 
     fun isOnlyText(): Boolean? {
-        return currentPost?.isOnlyText()
+        return currentPost?.isOnlyText
     }
 
     /**
@@ -124,8 +130,8 @@ class PostCircleManager private constructor() {
     fun reset() {
         pendingPosts.clear()
         try {
-            FFmpegHelper.getLazyInstance().cancelAll()
-            cosService?.tasks?.forEach { it.cancel() }
+            FFmpegHelper.instance.cancelAll()
+            cosService?.cancelTask("0")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -211,7 +217,7 @@ class PostCircleManager private constructor() {
     /**
      * 上传文本和图片
      */
-    private fun uploadData(circlePostBean: PostCircleBo, type: Int, textContent: String?, mediaPaths: MutableList<String>?, tprsIdList: MutableList<Long>?, gId: Long?) {
+    private fun uploadData(circlePostBean: PostCircleBo, type: Int, textContent: String?, mediaPaths: List<String>?, tprsIdList: List<Long>?, gId: Long?) {
         httpRequest {
             setLoader {
                 val mediaInfoList = ArrayList<CircleUploadMediaBo>()
@@ -233,7 +239,7 @@ class PostCircleManager private constructor() {
                 mediaPaths?.let {
                     if (it.isNotEmpty()) {
                         val fileNameList: List<String> = it.map { img -> BitmapSaver.getFileName(img) }
-                        val apiResult = SelfApiRequest.getUploadConfigList(15, fileNameList)
+                        val apiResult = SelfApiRequest.fetchUploadConfigs(15, fileNameList)
                         val list = apiResult.data.list
                         // The configs are matched to files by position, so a missing list or a
                         // count mismatch fails the whole post before anything is uploaded.
@@ -338,7 +344,7 @@ class PostCircleManager private constructor() {
         isDbChecked = true
         Logger.d("checkDBPost() - isPosting = $isPosting, isPostError = $isPostError")
         val postList = CirclePostUtils.getPostList()
-        postList.letListNotNull {
+        postList.let {
             pendingPosts.addAll(it)
         }
         if (!isPosting) {
@@ -367,7 +373,7 @@ class PostCircleManager private constructor() {
     }
 
     private fun uploadVideo(path: String?, startTime: Int, endTime: Int, imagePaths: MutableList<String>?, post: PostCircleBo, type: Int, textContent: String?) {
-        FFmpegHelper.getLazyInstance().cutVideo(path.toString(), startTime, endTime, UploadCallback(imagePaths, this, post, type, textContent))
+        FFmpegHelper.instance.cutVideo(path.toString(), startTime, endTime, UploadCallback(imagePaths, this, post, type, textContent))
     }
 
     fun startPost(circlePostBean: PostCircleBo) {
@@ -380,7 +386,7 @@ class PostCircleManager private constructor() {
         }
         val type = circlePostBean.type
         val textContent = circlePostBean.textContext
-        val imagePaths = circlePostBean.mediaDatas
+        val imagePaths = circlePostBean.mediaDatas?.toMutableList()
         val startTime = circlePostBean.startTime
         val endTime = circlePostBean.endTime
         Logger.d("发布中...")
@@ -400,23 +406,23 @@ class PostCircleManager private constructor() {
     private fun calcFileSize(mediaList: MutableList<CircleUploadMediaBo>?): Long = mediaList?.sumOf { BitmapSaver.getFileSize(it.filepath) } ?: 0
 
     private fun uploadFile(filePath: String, configBo: UploadConfigBo): String? {
-        val clientConfig = CosConfig()
-        clientConfig.setRegion(configBo.point)
+        val clientConfig = COSConfig()
+        clientConfig.setEndPoint(configBo.point)
         clientConfig.setConnectionTimeout(30000)
         clientConfig.setSocketTimeout(30000)
-        clientConfig.setRetryTimes(2)
-        clientConfig.setMaxRetries(2)
+        clientConfig.setMaxRetryCount(2)
+        clientConfig.setMaxConcurrentCount(2)
         // A new service is built per file and kept in cosService, so reset can cancel only the
         // most recent one's tasks.
-        cosService = CosService(GlobalContext.getContext(), configBo.appId, clientConfig, HashUtil.hash(filePath))
-        val uploadRequest = CosUploadRequest()
+        cosService = COSClient(GlobalContext.getContext(), configBo.appId, clientConfig, HashUtil.hash(filePath))
+        val uploadRequest = PutObjectRequest()
         uploadRequest.setBucket(configBo.bucketName)
         uploadRequest.setCosPath(configBo.url)
         uploadRequest.setSrcPath(filePath)
         uploadRequest.setSign(configBo.sign)
-        uploadRequest.setProgressListener(object : UploadTaskListener {
+        uploadRequest.setListener(object : IUploadTaskListener {
             override fun onProgress(
-                cosRequest: RequestBuilder2,
+                cosRequest: COSRequest,
                 current: Long,
                 total: Long
             ) {
@@ -424,17 +430,17 @@ class PostCircleManager private constructor() {
                 notifyProgress()
             }
 
-            override fun onFailed(cosRequest: RequestBuilder2?, result: TaskResult?) {
+            override fun onFailed(cosRequest: COSRequest?, result: COSResult?) {
 
             }
 
-            override fun onSuccess(cosRequest: RequestBuilder2?, result: TaskResult?) {
+            override fun onSuccess(cosRequest: COSRequest?, result: COSResult?) {
 
             }
         })
-        uploadRequest.setRequestId("0")
-        val result = cosService?.upload(uploadRequest)
-        val accessUrl = result?.accessUrl
+        uploadRequest.setRequestTag("0")
+        val result = cosService?.putObject(uploadRequest)
+        val accessUrl = result?.access_url
         val code = result?.code
         Logger.d("doUpload result code=%d; msg=%s; access_url: %s", code, result?.msg, accessUrl)
         return if (code != null && code == 0) {

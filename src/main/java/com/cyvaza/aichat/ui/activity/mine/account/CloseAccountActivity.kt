@@ -14,7 +14,7 @@ import unnamed.AccountRepository
 import unnamed.CloseAccountTipManager
 import unnamed.GroupChatItemView
 import unnamed.GroupChatListCache
-import unnamed.GroupTransferEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.ListUtils
 import unnamed.Logger
 import unnamed.SelfAssetsHelper
@@ -53,14 +53,14 @@ class CloseAccountActivity : BaseLayoutActivity() {
         super.initListeners()
         // Only the item views built in initView react to this event. When the user owns no groups,
         // groupViews stays empty and the event changes nothing.
-        LiveEventBus.get<GroupTransferEvent>("transfer_group_master_key", GroupTransferEvent::class.java).observe(this) {
+        LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).observe(this) {
             onGroupTransfered(it)
         }
     }
 
-    private fun onGroupTransfered(event: GroupTransferEvent) {
+    private fun onGroupTransfered(event: TransferGroupMasterEvent) {
         groupViews.forEach {
-            it.setGroupTransfered(event.groupTransfered)
+            it.setGroupTransfered(event.gid)
         }
     }
 
@@ -81,7 +81,7 @@ class CloseAccountActivity : BaseLayoutActivity() {
                 showToast(msg)
                 Logger.log("logoutApply $code $msg")
             }
-        }, loadingEnable = true)
+        }, showLoading = true)
     }
 
     override fun initView() {
@@ -97,12 +97,12 @@ class CloseAccountActivity : BaseLayoutActivity() {
             // The checkbox is checked again here, in addition to the button's disabled state.
             if (checkIcon.isSelected) {
                 //火星币或者星钻不为0
-                if (SelfAssetsHelper.getVoucher() > 0 || SelfAssetsHelper.getGem() > 0) {
+                if (SelfAssetsHelper.voucher > 0 || SelfAssetsHelper.gem > 0) {
                     // A remaining balance needs one more confirmation, and logoutApply runs only
                     // from the dialog's confirm button.
                     showConfirmDialog("确认申请注销",
                             "当前你的账号有剩余的火星币/星钻未使用，是否继续申请注销？",
-                            "确认注销", listener = object : CommonConfirmDialog.ConfirmListener {
+                            "确认注销", positiveListener = object : CommonConfirmDialog.ConfirmListener {
                         override fun onClick(dialog: CommonConfirmDialog) {
                             logoutApply()
                         }
