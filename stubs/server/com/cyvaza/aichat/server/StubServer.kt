@@ -46,6 +46,7 @@ class StubServer {
         loginEndpoints()
         zoneEndpoints()
         imEndpoints()
+        roomEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
