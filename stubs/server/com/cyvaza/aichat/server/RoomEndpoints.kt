@@ -8,6 +8,8 @@ package com.cyvaza.aichat.server
  * GroupVoiceLiveManager reads: 201 room closed, 203 user left a seat, 204 user went on a seat,
  * 206 answer to an application, 209 mic switched.
  * The RTC channel handed out is the Agora stand-in's (stubs/java io.agora.rtc): any app id works.
+ * Games: the undercover game (mod/games/...) opened in a group's room; a round starts only with at
+ * least its roomNum users on seats. 400 game opened, 402 game closed, 404 game status changed.
  */
 fun StubServer.roomEndpoints() {
 
@@ -202,12 +204,118 @@ fun StubServer.roomEndpoints() {
         null
     }
 
-    // The group's live room (no group games are kept here).
+    /** As the app's GameUndercoverStatusBo reads it; seats carry the round's players. */
+    fun undercoverStatusOf(game: StubGame): Map<String, Any?> {
+        val status = linkedMapOf<String, Any?>(
+            "gucrId" to game.gmgrId, "status" to game.status, "uIdManage" to game.uIdManage,
+            "bgImage" to WORDS.bgImage, "selectText" to "", "undercover" to WORDS.undercover,
+            "civilian" to WORDS.civilian, "srcText" to WORDS.srcText,
+        )
+        SEATS.forEachIndexed { i, s ->
+            status["pos$s"] = game.players[i].takeIf { it > 0 }?.let {
+                linkedMapOf("uId" to it, "role" to if (i == game.undercoverSeat) 2 else 3, "label" to 0)
+            }
+        }
+        return status
+    }
+
+    /** As the app's GamesInfoBo reads it. */
+    fun gamesInfoOf(game: StubGame): Map<String, Any?> = linkedMapOf(
+        "gmgrId" to game.gmgrId, "gmgsKey" to UNDERCOVER.key, "uIdManage" to game.uIdManage,
+        "turtleStatus" to null, "dramaStatus" to null, "undercoverStatus" to undercoverStatusOf(game),
+        "gamesWebStatus" to null,
+    )
+
+    fun gameOf(req: StubRequest): StubGame =
+        synchronized(rooms) { rooms.games[req.long("gmgrId")] } ?: throw StubError(StubServer.ERR_PARAM, "游戏不存在")
+
+    on("mod/games/list") { req ->
+        req.user
+        linkedMapOf("next" to null, "list" to listOf(UNDERCOVER.toMap()), "totalSize" to 1)
+    }
+
+    on("mod/games/info") { req ->
+        req.user
+        if (req.str("key") != UNDERCOVER.key) throw StubError(StubServer.ERR_PARAM, "游戏不存在")
+        UNDERCOVER.toMap()
+    }
+
+    // Opens the game in the group's live room (opening the room first when asked).
+    on("mod/games/create") { req ->
+        val user = req.user
+        val gId = req.long("gId") ?: throw StubError(StubServer.ERR_PARAM, "gId missing")
+        if (req.long("gmgsId") != UNDERCOVER.gmgsId) throw StubError(StubServer.ERR_PARAM, "游戏不存在")
+        val room = synchronized(rooms) {
+            rooms.rooms.values.firstOrNull { it.gId == gId && it.status == 1 }
+                ?: if (req.int("isStartRoom") == 1) StubRoom(rooms.nextId++, gId, user.uId).also {
+                    it.seats[0] = user.uId
+                    rooms.rooms[it.gmrrId] = it
+                } else throw StubError(ERR_ROOM_CLOSED, "请先开启语聊")
+        }
+        room.members.add(user.uId)
+        val game = synchronized(rooms) {
+            rooms.games.values.firstOrNull { it.gId == gId && it.status != 3 }
+                ?: StubGame(rooms.nextId++, gId, user.uId).also { rooms.games[it.gmgrId] = it }
+        }
+        pushToRoom(room, user.uId, 400, linkedMapOf("gId" to gId, "gmgrId" to game.gmgrId, "uId" to user.uId))
+        linkedMapOf("roomInfo" to roomInfoOf(room), "channelInfo" to channelInfoOf(room, user), "gamesInfo" to gamesInfoOf(game))
+    }
+
+    // A new round: back to choosing words.
+    on("mod/games/undercover/new") { req ->
+        req.user
+        val game = gameOf(req)
+        game.status = 0
+        game.players.fill(0L)
+        game.undercoverSeat = -1
+        undercoverStatusOf(game)
+    }
+
+    on("mod/games/undercover/status") { req ->
+        req.user
+        undercoverStatusOf(gameOf(req))
+    }
+
+    on("mod/games/undercover/next") { req ->
+        req.user
+        val info = linkedMapOf("guqaId" to 1L, "uId" to 0L, "type" to 0, "undercover" to WORDS.undercover,
+            "civilian" to WORDS.civilian, "bgImage" to WORDS.bgImage, "bgImageId" to 1L, "srcText" to WORDS.srcText)
+        linkedMapOf("next" to null, "list" to listOf(linkedMapOf("undercoverInfo" to info)), "totalSize" to 1)
+    }
+
+    // Starts the round with the users on seats; refused while fewer than the game's roomNum sit.
+    on("mod/games/undercover/start") { req ->
+        val user = req.user
+        val game = gameOf(req)
+        if (game.uIdManage != user.uId) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        val room = synchronized(rooms) { rooms.rooms.values.firstOrNull { it.gId == game.gId && it.status == 1 } }
+            ?: throw StubError(ERR_ROOM_CLOSED, "语聊已结束")
+        val seated = room.seats.count { it > 0 }
+        if (seated < UNDERCOVER.roomNum) throw StubError(ERR_TOO_FEW_PLAYERS, "至少${UNDERCOVER.roomNum}人上麦才能开始游戏")
+        room.seats.copyInto(game.players)
+        game.undercoverSeat = room.seats.indices.filter { room.seats[it] > 0 }.random()
+        game.status = 1
+        pushToRoom(room, user.uId, 404, linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to user.uId))
+        undercoverStatusOf(game)
+    }
+
+    on("mod/games/close") { req ->
+        val user = req.user
+        val game = gameOf(req)
+        if (game.uIdManage != user.uId) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        game.status = 3
+        synchronized(rooms) { rooms.rooms.values.firstOrNull { it.gId == game.gId && it.status == 1 } }
+            ?.let { pushToRoom(it, user.uId, 402, linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to user.uId)) }
+        null
+    }
+
+    // The group's live room and the game open in it.
     on("group/status") { req ->
         req.user
         val gId = req.long("gId")
         val room = synchronized(rooms) { rooms.rooms.values.firstOrNull { it.gId == gId && it.status == 1 } }
-        linkedMapOf("roomInfo" to room?.let { roomInfoOf(it) }, "gamesInfo" to null)
+        val game = synchronized(rooms) { rooms.games.values.firstOrNull { it.gId == gId && it.status != 3 } }
+        linkedMapOf("roomInfo" to room?.let { roomInfoOf(it) }, "gamesInfo" to game?.let { gamesInfoOf(it) })
     }
 }
 
@@ -219,10 +327,42 @@ private val SEATS = listOf("A", "B", "C", "D", "E", "F", "G", "H")
 private const val AGORA_APP_ID = "stub-agora-app"
 private const val ERR_ROOM_CLOSED = 201001
 private const val ERR_SEATS_FULL = 201002
+private const val ERR_TOO_FEW_PLAYERS = 202001
+
+/** The one game the stand-in offers: who is the undercover (谁是卧底), from roomNum players. */
+private object UNDERCOVER {
+    const val gmgsId = 3L
+    const val key = "undercover"
+    const val roomNum = 4
+
+    fun toMap(): Map<String, Any?> = linkedMapOf(
+        "gmgsId" to gmgsId, "key" to key, "name" to "谁是卧底", "desc" to "找出藏在玩家中的卧底", "showImage" to "",
+        "bgImage" to "", "ruleTitle" to "游戏规则", "ruleDesc" to "每人拿到一个词，其中一人的词不同", "ruleBgImage" to "",
+        "customRule" to "", "roomStatus" to 1, "roomNum" to roomNum, "showUrl" to null, "startUrl" to null,
+        "customUrl" to null, "showMode" to 0, "isNext" to 0, "isNextStart" to 0,
+    )
+}
+
+/** The word pair of every round. */
+private object WORDS {
+    const val undercover = "橙子"
+    const val civilian = "橘子"
+    const val bgImage = ""
+    const val srcText = "官方词库"
+}
 
 class RoomState {
     var nextId = 30001L
     val rooms = LinkedHashMap<Long, StubRoom>()
+    val games = LinkedHashMap<Long, StubGame>()
+}
+
+/** An undercover game of a group: status 0 choosing words, 1 playing, 3 closed. */
+class StubGame(val gmgrId: Long, val gId: Long, val uIdManage: Long) {
+    var status = 0
+    /** The seated users when the round started, by seat. */
+    val players = LongArray(8)
+    var undercoverSeat = -1
 }
 
 /** A group's voice room; seat i holds a uId (0 = free) and its mic state (0 = on, 1 = off). */
