@@ -109,7 +109,7 @@ class ShareGroupChatToEnenFriendsActivity : BaseListActivity<UserBeLoveBo, Share
             }
         }
 
-        initListActivity(
+        bindListView(
             findViewById<RecyclerView>(ViewIds.enenRecyclerView),
             userAdapter,
             findViewById<SwipeRefreshLayout>(ViewIds.enenSwipeRefreshLayout)

@@ -18,11 +18,11 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     private val toastLiveData2 = MutableLiveData<String>()
 
     override suspend fun requestList(isRefresh: Boolean, pageParams: PageParams): HttpResult<HttpListBo<UserBeLoveBo>> {
-        val params = createParams(*getPageParamPairs())
+        val params = buildParams(*getListParam())
         if (isRefresh) {
             params.clear()
         }
-        return ListFetcher.fetchUserBeLoveList(params)
+        return ListFetcher.fetchUserBeLoveList(params["next"] as String?)
     }
 
     fun getInviteResultLiveData() = inviteResultLiveData
@@ -48,8 +48,8 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     fun joinGroupInvite(uIdList: List<Long>) {
         // Paired with the dismiss in setOnFinish.
         LoadingDialog.show("")
-        requestWithoutOwner<Any> {
-            setLoader { GroupChatApiRequest.blockGroupUsers(getGroupIdOf(), uIdList) }
+        requestWithoutOwner<HttpResult<Any>> {
+            setLoader { GroupChatApiRequest.sendOneKeyExpand(getGroupIdOf(), uIdList) }
             setOnFinish { LoadingDialog.dismiss() }
             // The activity observes this value to show the success toast and close.
             setOnSuccess {

@@ -62,7 +62,7 @@ class GroupActCalendarListAdapter :
         userListView.layoutManager =
             LinearLayoutManager(userListView.context, RecyclerView.HORIZONTAL, false)
         userListView.setupSimpleAdapter(R.layout.adapter_item_group_act_participant_layout,
-            item.marsFollowList) {
+            item.marsFollowList.toMutableList()) {
             itemBindListener = { cellHelper, cellItem ->
                 val imageView = cellHelper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 imageView.bindMarsInfo(cellItem)
@@ -100,7 +100,7 @@ class GroupActCalendarListAdapter :
 
         // startTime and stopTime are in seconds and SimpleDateFormat takes milliseconds, e.g. 3600
         // s becomes 3600000 ms. Same-day ranges drop the end date and read "MM.dd HH:mm - HH:mm".
-        if (item.groupChatActInfo.isSameDay()){
+        if (item.groupChatActInfo.isSameDay){
             //同一天
             groupActTimeView.text =
                 dateFormat.format(item.groupChatActInfo.startTime * 1000) + " - " + timeFormat.format(item.groupChatActInfo.stopTime * 1000)
@@ -127,7 +127,7 @@ class GroupActCalendarListAdapter :
                 return@bind
             }
             // Sends the opposite of the current state: followed sends 0, not followed sends 1.
-            if (it.isFollowed)
+            if (it.isFollowed())
                 requestFollow(0, item)
             else
                 requestFollow(1, item)
@@ -170,7 +170,7 @@ class GroupActCalendarListAdapter :
                 item.groupChatActInfo.relation.isFollow = it.data.isFollow
                 if (it.data.isFollow == 1) {
                     // Only a successful follow shows a toast; unfollowing is silent.
-                    GlobalContext.getContext().showToast(R.string.follow_group_act_success_toast_txt)
+                    GlobalContext.getContext().showToast(GlobalContext.getContext().getString(R.string.follow_group_act_success_toast_txt))
                     item.addSelfFollow()
                 } else {
                     item.removeSelfFollow()

@@ -56,7 +56,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         helper.getView<FrameLayout>(R.id.userMarsAvatarLayout).setOnQuickClickListener {
             UserHomePageActivity.start(it.context, item.marsInfo)
         }
-        helper.getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline_2) R.color.color4BD863 else R.color.colorCDCDCD)
+        helper.getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline()) R.color.color4BD863 else R.color.colorCDCDCD)
         bindTags(helper, item)
     }
 
@@ -75,22 +75,22 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         } else {
             tagLayout.setGone()
         }
-        if (bo.isActive_2) {
+        if (bo.isActive()) {
             tagActiveTv.setVisible()
         } else {
             tagActiveTv.setGone()
         }
-        if (bo.isNewReg_2) {
+        if (bo.isNewReg()) {
             tagNewReg.setVisible()
         } else {
             tagNewReg.setGone()
         }
-        if (bo.isSimilar_2) {
+        if (bo.isSimilar()) {
             tagSimilarTv.setVisible()
         } else {
             tagSimilarTv.setGone()
         }
-        if (bo.isOftenActive_2) {
+        if (bo.isOftenActive()) {
             tagOftenActiveTv.setVisible()
         } else {
             tagOftenActiveTv.setGone()

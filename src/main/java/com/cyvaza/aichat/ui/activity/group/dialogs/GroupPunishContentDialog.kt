@@ -52,7 +52,7 @@ class GroupPunishContentDialog(context: Context) : BaseBottomDialog(context) {
         findViewById<MultiStateView>(ViewIds.multiStateView).showLoading()
         httpRequest {
             setLoader {
-                GroupChatApiRequest.getGroupPunishList()
+                GroupChatApiRequest.getPunishmentList()
             }
             setOnSuccess {
                 val list = it.data.list

@@ -37,7 +37,7 @@ class GroupChatApplySpeakLayout(context: Context, attrs: AttributeSet?) : FrameL
         if (showLoading) LoadingDialog.show("正在申请")
         requestWithoutOwner {
             loader = {
-                GroupChatApiRequest.inviteUserToGroup(
+                GroupChatApiRequest.applyJoinGroup(
                     groupId,
                     userId
                 )
