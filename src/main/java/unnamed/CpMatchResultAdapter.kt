@@ -65,7 +65,7 @@ class CpMatchResultAdapter : BaseBannerAdapter<CpMatchResultBo>() {
             emptyGroupActView.setVisible()
         }
 
-        marsAvatarView.setBorder(ListUtils.dpToPx(3), Color.WHITE)
+        marsAvatarView.setBorder(ListUtils.dpToPx(3).toFloat(), Color.WHITE)
         marsAvatarView.bindMarsInfo(user)
 
         nickNameTv.text = user.nickName

@@ -24,8 +24,8 @@ class GroupActListDialog(
     private val actListView: GroupActListLayout
 
     init {
-        // Height is 60% of ScreenUtils.b(); e.g. 2000 gives 1200 px.
-        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.b() * 0.6f).toInt())
+        // Height is 60% of ScreenUtils.getScreenHeight(); e.g. 2000 gives 1200 px.
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight() * 0.6f).toInt())
         actListView = GroupActListLayout(context, null, conversationId, chatType, groupInfo).also {
             it.onGroupActCreateClick = {
                 dismiss()
@@ -63,7 +63,7 @@ class GroupActListDialog(
     }
 
     fun dispatchEvent(event: GroupActEvent) {
-        actListView.event = event
+        actListView.setEvent(event)
     }
 
     private fun handleDeleteEvent(it: GroupActDeleteEvent) {

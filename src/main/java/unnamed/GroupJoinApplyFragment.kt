@@ -60,7 +60,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinAppl
         //初始化查询
         if (TextUtils.isEmpty(next)) {
             if (adapter?.data.isNullOrEmpty()) {
-                showLoadingState()
+                showLoading()
             }
         }
         viewModel.getGroupApplyJoinList(isWait, next)
@@ -71,10 +71,10 @@ class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinAppl
         // An empty next marks a first-page result, which replaces the rows. Any other result is
         // appended.
         if (TextUtils.isEmpty(next)) {
-            showContentState()
+            showContent()
             adapter?.setNewData(list)
             if (list.isNullOrEmpty()) {
-                showEmptyState(R.drawable.ic_empty_handpick_msg_icon_140)
+                showEmpty(R.drawable.ic_empty_handpick_msg_icon_140)
             }
         } else {
             if (JsonUtils.isNotEmpty(list)) {
@@ -93,7 +93,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinAppl
      */
     override fun onApplyError(next: String, code: Int, msg: String) {
         if (TextUtils.isEmpty(next)) {
-            showErrorState()
+            showError()
         } else {
             updateLoadMoreState()
         }
@@ -187,7 +187,7 @@ class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinAppl
     private fun applyJoinGroup(item: ApplyJoinGroupBo, action: Int) {
         requestWithoutOwner({
             setLoader {
-                GroupChatApiRequest.setGroupActFollow(
+                GroupChatApiRequest.handleJoinApply(
                     item.groupChatInfo?.gId,
                     item.gajId,
                     action

@@ -58,7 +58,7 @@ class ShareActCardAdapter : BaseBannerAdapter<H5ActCardsData>() {
         }
         authIconIv.run {
             // The auth icon shows only when authStatus is 1.
-            setVisibleOrGone(authIconIv, data.group.authStatus == 1)
+            authIconIv.setVisibleOrGone(data.group.authStatus == 1)
         }
         actTitleTv.run {
             text = data.title

@@ -155,7 +155,7 @@ class CreateGroupActActivity : BaseVMActivity<GroupActCreateCallback, CreateGrou
         EventTracker.reportGroupActCreateSuccess(groupId)
 
         // Other screens listening on this key receive the result before this one finishes.
-        LiveEventBus.get("create_group_act_success").post(result)
+        LiveEventBus.get<Any>("create_group_act_success").post(result)
         showToast("创建成功")
 
         finish()

@@ -166,7 +166,7 @@ class GroupActCalendarActivity : BaseVMActivity<GroupCheckInView,
         curYear = year
         curMonth = month
         curDay = day
-        viewModel.loadDayInfo(year, month, day, nextCursor)
+        viewModel.loadDayInfo(year, month, day, nextCursor.orEmpty())
     }
 
     private fun setSelectedDate(year: Int, month: Int, day: Int) {

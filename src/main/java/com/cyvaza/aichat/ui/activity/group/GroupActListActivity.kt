@@ -140,7 +140,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
                 }
                 adapter?.notifyDataSetChanged()
             }
-        LiveEventBus.get("create_group_act_success")
+        LiveEventBus.get<Any>("create_group_act_success")
             .observe(this) {
                 // 刷新列表
                 refreshList(true, null)

@@ -30,7 +30,8 @@ import unnamed.ImageLoaderUtils
 import unnamed.ListUtils
 import unnamed.GroupCertificationView
 import unnamed.ToastUtils
-import unnamed.addSpaceDecorationDefaults
+import unnamed.addSpaceDecoration
+import unnamed.chooseIfNotNull
 import unnamed.chooseIfNotNull
 import unnamed.AppContext
 import unnamed.ScreenUtils
@@ -188,7 +189,7 @@ class GroupCertificationActivity :
     }
 
     private fun showImages(
-        list: MutableList<GroupCertificationImageBo>,
+        list: List<GroupCertificationImageBo>,
         editable: Boolean
     ) {
         // Loaded images go ahead of the add tile. The tile is only restored when editable, so the
@@ -200,7 +201,7 @@ class GroupCertificationActivity :
                 it.imgUrl,
                 it.imgKey
             )
-            reportFileBo.setNetWorkPicture(true)
+            reportFileBo.isNetWorkPicture = true
             reportFiles.add(reportFileBo)
         }
         if (editable) {
@@ -256,7 +257,7 @@ class GroupCertificationActivity :
 
     private fun updateDescCount(invoke: Int?) {
         // A null length, meaning no Editable was passed, is shown as a zero count.
-        invoke.chooseIfNotNull({
+        chooseIfNotNull(invoke, {
             findViewById<TextView>(R.id.tvDescTextCount)
                 .text = "$invoke/$maxDescLength"
         }) {
@@ -332,7 +333,7 @@ class GroupCertificationActivity :
         // that tile.
         ensurePlaceholder()
         findViewById<RecyclerView>(R.id.imageRecyclerView)
-            .addSpaceDecorationDefaults(
+            .addSpaceDecoration(
                 R.dimen.spacing_10,
                 R.dimen.spacing_10
             )

@@ -26,7 +26,7 @@ import unnamed.ShareService
 import unnamed.ShareHelper
 import unnamed.ShareReporter
 import unnamed.ViewIds
-import unnamed.ViewScreenshotHelper
+import unnamed.ViewCaptureHelper
 import unnamed.dpToPx
 import unnamed.loadAvatarSimple
 import unnamed.loadUserAvatarSimple
@@ -249,7 +249,7 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
         window?.run {
             Logger.log("cardContentLayout: layerType = "+findViewById<FrameLayout>(ViewIds.cardContentLayout).layerType)
             // window 参数传递界面最外层的 Window
-            ViewScreenshotHelper.captureBitmap(findViewById<FrameLayout>(ViewIds.cardContentLayout), this, {
+            ViewCaptureHelper.captureBitmap(findViewById<FrameLayout>(ViewIds.cardContentLayout), this, {
                 // The millisecond timestamp gives each capture its own file in the cache
                 // directory.
                 val fileForShare = FileUtils.getCacheDirPath() + "/" + System.currentTimeMillis() + ".jpg"

@@ -6,9 +6,9 @@ import unnamed.ViewClickListener
 
 class ViewClickLogger : ViewClickListener {
     /**
-     * Only logs. A null view is accepted, and the click triggers nothing else.
+     * Only logs. The click triggers nothing else.
      */
-    override fun onViewClick(view: View?) {
+    override fun onViewClick(view: View) {
         Logger.log("点击了View：#view")
     }
 }

@@ -37,7 +37,7 @@ class GroupActRewardRankGiveAdapter :
         } else {
             avatarIv.loadUserAvatar(item.marsInfo)
         }
-        avatarIv.borderColor = android.graphics.Color.parseColor(item.getRankIconBorderColor())
+        avatarIv.borderColor = AppContext.getColor(item.getRankIconBorderColor())
 
         val rankIc = helper.getView<ImageView>(R.id.rankIconIv)
         // The icon is cleared when there is no crown so a recycled view does not keep another

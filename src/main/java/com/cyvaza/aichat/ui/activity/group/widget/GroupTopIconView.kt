@@ -16,7 +16,7 @@ import unnamed.Analytics
 import unnamed.dpToPx
 import unnamed.gone
 import unnamed.isVisible
-import unnamed.loadImageSimpleDefault
+import unnamed.loadImageSimple
 import unnamed.setOnQuickClickListener
 import unnamed.visible
 
@@ -146,7 +146,7 @@ class GroupTopIconView @JvmOverloads constructor(
                     height = h
                 }
             }
-            findViewById<ImageView>(R.id.topIconIv).loadImageSimpleDefault(
+            findViewById<ImageView>(R.id.topIconIv).loadImageSimple(
                 bo.icon,
                 R.drawable.ic_default_group_top_icon,
                 R.drawable.ic_default_group_top_icon

@@ -34,12 +34,12 @@ class UserGroupTrackView(context: Context, attrs: AttributeSet?) : ConstraintLay
         LayoutInflater.from(context).inflate(R.layout.view_user_group_track_layout, this)
         setBackgroundResource(R.drawable.shape_f5f5f5_corner_12)
         this.setGone()
-        setOnQuickClickListener(findViewById<ImageView>(ViewIds.groupTrackCloseBtn)) {
+        findViewById<ImageView>(ViewIds.groupTrackCloseBtn).setOnQuickClickListener {
             this@UserGroupTrackView.setGone()
         }
-        setOnQuickClickListener(this) {
+        this.setOnQuickClickListener {
             UserHomePageActivity.start(context, mGroupMemberInfoBo?.marsInfo)
-            Analytics.onEvent("6_t_group_user_track_popup_tap")
+            Analytics.trackEvent("6_t_group_user_track_popup_tap")
         }
     }
 

@@ -124,7 +124,7 @@ class WatchGroupPeopleNumberLayout : FrameLayout {
     }
 
     private fun showWatchDialog() {
-        watchDialog = WatchGroupDialog(context, gId, role)
+        watchDialog = WatchGroupDialog(context, gId, role!!)
         watchDialog?.show()
     }
 }
