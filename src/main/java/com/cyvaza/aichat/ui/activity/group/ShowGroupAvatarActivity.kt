@@ -26,10 +26,10 @@ import unnamed.toFullImageUrl
  * canEdit() allows it.
  */
 class ShowGroupAvatarActivity : BaseVMDragCloseActivity<ShowGroupAvatarViewModel>() {
-     override val viewModelClass: Class<ShowGroupAvatarViewModel> = ShowGroupAvatarViewModel::class.java
+     override fun getViewModelClass(): Class<ShowGroupAvatarViewModel> = ShowGroupAvatarViewModel::class.java
 
 
-    override val dragContentLayoutId: Int = R.layout.activity_show_group_avatar_layout
+    override fun getDragContentLayoutId(): Int = R.layout.activity_show_group_avatar_layout
 
     private var groupId = 0L
     private var groupIdNum:String? = null
@@ -75,7 +75,7 @@ class ShowGroupAvatarActivity : BaseVMDragCloseActivity<ShowGroupAvatarViewModel
         title: String,
         ma: ((CommonListMoreDialog) -> Unit)
     ): CommonListMoreDialog.ListItem {
-        return CommonListMoreDialog.ListItem.create(
+        return CommonListMoreDialog.createItem(
             title,
             R.color.color_gray_100,
             17f,
@@ -92,7 +92,7 @@ class ShowGroupAvatarActivity : BaseVMDragCloseActivity<ShowGroupAvatarViewModel
         groupIdNum = intent.getStringExtra(KEY_GID_NUM)
         role = intent.getIntExtra(KEY_ROLE, 0)
 
-        setTitle2("基地头像")
+        setTitleText("基地头像")
         // While canEdit() returns false the "修改" text is never shown, so the change menu cannot be
         // opened.
         if (canEdit()) {
@@ -140,7 +140,7 @@ class ShowGroupAvatarActivity : BaseVMDragCloseActivity<ShowGroupAvatarViewModel
     }
 
     private fun uploadAvatar() {
-        showLoadingDialog("正在上传")
+        LoadingDialog.show("正在上传")
         // The non-null assertion holds because the only caller runs right after a non-null,
         // existing path is stored.
         viewModel.uploadAvatarFile(groupId, localPath!!)
