@@ -130,7 +130,7 @@ class GroupActListLayout(
             }
             onDeleteResultCallback.invoke(isEmpty)
         } catch (e: Exception) {
-            Logger.logError(e)
+            Logger.error(e)
         }
     }
 

@@ -16,7 +16,7 @@ object GroupStatNumHelper {
 
                 // Pairs the stats with the groupId that was requested, so observers can check
                 // which group a value belongs to.
-                statNumLiveData.value = GroupStatNumDataBo(groupId, it.data)
+                statNumLiveData.value = GroupStatNumDataBo(groupId!!, it.data)
             }
             setOnError { code, msg ->
                 Logger.info("updateGroupStatNum error: $code $msg")

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.UserBeLoveBo
 import com.cyvaza.common.bo.HttpListBo
@@ -48,7 +49,7 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     fun joinGroupInvite(uIdList: List<Long>) {
         // Paired with the dismiss in setOnFinish.
         LoadingDialog.show("")
-        requestWithoutOwner<HttpResult<Any>> {
+        requestWithoutOwner<HttpResult<OnekeyExpUserDataBo>> {
             setLoader { GroupChatApiRequest.sendOneKeyExpand(getGroupIdOf(), uIdList) }
             setOnFinish { LoadingDialog.dismiss() }
             // The activity observes this value to show the success toast and close.
