@@ -13,6 +13,7 @@ import com.cyvaza.aichat.ui.activity.group.ShareConversationActivity
 import com.cyvaza.common.base.BaseBottomDialog
 import com.wetoo.aichat.R
 import java.util.HashMap
+import com.cyvaza.common.bo.HttpResult
 
 class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: CircleInfoBo?) : BaseBottomDialog(context) {
 
@@ -22,21 +23,21 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
 
     // Reports the share result: 1 = success, 2 = error, 3 = cancelled
     val shareListener = object : SharePlatformListener() {
-        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String?, Any?>?) {
+        override fun handleComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
             ShareHelper.logDebug("onUIComplete()")
-            context.showToast("分享成功")
+            ToastUtils.show(context, "分享成功")
             shareAfter(1)
         }
 
         override fun handleCancel(platform: Platform?, action: Int) {
             ShareHelper.logDebug("onUICancel()")
-            context.showToast("分享取消")
+            ToastUtils.show(context, "分享取消")
             shareAfter(3)
         }
 
         override fun handleError(platform: Platform?, action: Int, throwable: Throwable?) {
             ShareHelper.logDebug("onUIError()")
-            context.showToast("分享异常")
+            ToastUtils.show(context, "分享异常")
             shareAfter(2)
         }
     }
@@ -91,9 +92,9 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
                 }
                 content
             }
-            val mediaUrl = circleInfo?.shareMediaUrl
-            val mediaUrlType = circleInfo?.shareMediaUrlType
-            ShareConversationActivity.launcher(context, ShareCircleDataBo(ownerId, nickName, mediaUrlType, mediaUrl, circleContent))
+            val mediaUrl = circleInfo?.getShareMediaUrl()
+            val mediaUrlType = circleInfo?.getShareMediaUrlType()
+            ShareConversationActivity.startWithCircle(context, ShareCircleDataBo(ownerId, nickName, mediaUrlType, mediaUrl, circleContent))
             dismiss()
         }
 
@@ -109,25 +110,25 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
     }
 
     fun getTokenShareInfo() {
-        setGone(findViewById<TextView>(R.id.errorView))
+        findViewById<TextView>(R.id.errorView).setGone()
         // INVISIBLE keeps the platform row's space in the layout while loading, unlike GONE.
-        setInvisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
-        setVisible(findViewById<TextView>(R.id.loadingView))
+        findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
+        findViewById<TextView>(R.id.loadingView).setVisible()
 
-        requestSilently {
+        requestWithoutOwner<HttpResult<SharePlatformBo>> {
             loader = {
                 ShareService.fetchSharePlatformByGroup(ownerId)
             }
             onSuccess = {
                 sharePlatform = it.data
-                setGone(findViewById<TextView>(R.id.loadingView))
-                setGone(findViewById<TextView>(R.id.errorView))
-                setVisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
+                findViewById<TextView>(R.id.loadingView).setGone()
+                findViewById<TextView>(R.id.errorView).setGone()
+                findViewById<LinearLayout>(R.id.sharePlatformLayout).setVisible()
             }
             onError = { _, _ ->
-                setGone(findViewById<TextView>(R.id.loadingView))
-                setVisible(findViewById<TextView>(R.id.errorView))
-                setInvisible(findViewById<LinearLayout>(R.id.sharePlatformLayout))
+                findViewById<TextView>(R.id.loadingView).setGone()
+                findViewById<TextView>(R.id.errorView).setVisible()
+                findViewById<LinearLayout>(R.id.sharePlatformLayout).setInvisible()
             }
         }
     }
@@ -137,7 +138,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
      * only logged and nothing is shared.
      */
     fun shareBefore() {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareData(
                     platformName,
@@ -177,7 +178,7 @@ class CircleShareDialog(context: Context, val ownerId: Long?, val circleInfo: Ci
      * chosen by the last tap.
      */
     fun shareAfter(resultCode: Int?) {
-        requestWithoutOwner({
+        requestWithoutOwner<HttpResult<Any>>({
             loader = {
                 ShareService.reportShareResult(
                     platformName,

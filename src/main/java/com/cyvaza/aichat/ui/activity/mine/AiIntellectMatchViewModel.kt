@@ -1,14 +1,16 @@
 package com.cyvaza.aichat.ui.activity.mine
 
+import unnamed.BaseView
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsNumBo
 import com.cyvaza.common.base.BaseViewModel
-import unnamed.AiIntellectRepository
+import unnamed.ApiProvider
+import unnamed.PageParams
 import unnamed.launchRequest
 
-class AiIntellectMatchViewModel : BaseViewModel<Any>() {
+class AiIntellectMatchViewModel : BaseViewModel<BaseView>() {
 
     val matchList = MutableLiveData<List<MatchMarsDataBo>>()
     val error = MutableLiveData<String>()
@@ -22,7 +24,7 @@ class AiIntellectMatchViewModel : BaseViewModel<Any>() {
     ) {
         launchRequest({
             request {
-                AiIntellectRepository.getMatchMarsNum()
+                ApiProvider.marsApi.getMatchMarsNum(PageParams())
             }
             onSuccess {
                 (if (isOther) {
@@ -56,11 +58,11 @@ class AiIntellectMatchViewModel : BaseViewModel<Any>() {
         running = true
         launchRequest({
             request {
-                AiIntellectRepository.matchMarsList()
+                ApiProvider.marsApi.matchMarsList(PageParams())
             }
             // Runs after success or error, so running is always cleared and the count refreshed
             // either way.
-            onComplete {
+            onFinish {
                 running = false
                 refreshMatchMarsNumData()
             }

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.mine;
 
+import unnamed.BaseView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,12 +52,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.CollectionUtils;
+import unnamed.JsonUtils;
 import unnamed.ImageLoader;
 import unnamed.LoadingUtils;
 import unnamed.ReceiveRewardSuccessEvent;
 import unnamed.RefreshTaskDataEvent;
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.RewardDialog;
 import unnamed.SkillCache;
 import unnamed.SmartTaskHelper;
@@ -70,7 +71,7 @@ import unnamed.tz1;
  * three-column grid of task items. Data loads in a chain: level info, then the exp task list, then
  * the item grid. The content view is shown only when the last step arrives.
  */
-public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelViewModel> {
+public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelViewModel> {
 
     public static final class Companion {
         public Companion() {
@@ -245,7 +246,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
         if (recyclerView != null) {
             recyclerView.setAdapter(groupUpSkillAdapter);
         }
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (JsonUtils.isNotEmpty(list)) {
             TextView textView = this.skillTitleTv;
             if (textView != null) {
                 ViewUtils.show(textView);
@@ -620,7 +621,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
                 LoadingUtils.hide();
                 BaseActivity.showToast$default(TaskLevelActivity.this, "\u9886\u53d6\u6210\u529f", 0, 2, null);
                 LiveEventBus.get("refresh_task_data", RefreshTaskDataEvent.class).post(new RefreshTaskDataEvent());
-                if (CollectionUtils.isNotEmpty(list)) {
+                if (JsonUtils.isNotEmpty(list)) {
                     SkillCache.Companion.getInstance().save(list);
                 }
             }
@@ -659,7 +660,7 @@ public final class TaskLevelActivity extends BaseVMActivity<Object, TaskLevelVie
     public void initView() {
         ViewGroup rootLayout = getRootLayout();
         if (rootLayout != null) {
-            rootLayout.setBackgroundColor(ResUtils.getColor(R.color.colorF3F3F3));
+            rootLayout.setBackgroundColor(AppContext.getColor(R.color.colorF3F3F3));
         }
         // The grid has three columns. The header is added through the adapter, which is
         // responsible for spanning it across all columns.

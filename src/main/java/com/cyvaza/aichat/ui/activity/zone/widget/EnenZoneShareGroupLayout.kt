@@ -15,10 +15,9 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
-import unnamed.Styleables
 import unnamed.ViewIds
 import unnamed.dpToPx
-import unnamed.formatTimestamp
+import unnamed.TimeFormatter3
 import unnamed.gone
 import unnamed.loadImageSimple
 import unnamed.setOnQuickClickListener
@@ -31,26 +30,26 @@ class EnenZoneShareGroupLayout : FrameLayout {
 
         // Attribute indices are positions in the CircleShareEnenZoneLayout styleable array, so
         // changing that attribute set shifts them. Each default is in dp, converted to px.
-        context.obtainStyledAttributes(attrs, Styleables.CircleShareEnenZoneLayout).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.CircleShareEnenZoneLayout).apply {
             val titleTextSize = getDimensionPixelSize(
                 4,
-                13.dpToPx
+                13.dpToPx()
             )
             val descTextSize = getDimensionPixelSize(
                 1,
-                11.dpToPx
+                11.dpToPx()
             )
             val mediaIconSize = getDimensionPixelSize(
                 2,
-                54.dpToPx
+                54.dpToPx()
             )
             val shareLayoutPadding = getDimensionPixelSize(
                 3,
-                8.dpToPx
+                8.dpToPx()
             )
             val shareLayoutRadius = getDimensionPixelSize(
                 0,
-                8.dpToPx
+                8.dpToPx()
             )
             // All values are copied into locals before recycle(), because the TypedArray must not
             // be read after it is recycled.
@@ -103,15 +102,15 @@ class EnenZoneShareGroupLayout : FrameLayout {
             }
             // 成员数*，在线人数*
             findViewById<TextView>(ViewIds.circleDescTv).apply {
-                text = groupChatInfo.memberAAudienceUserDescText
+                text = groupChatInfo.getMemberAAudienceUserDescText()
                 visible()
             }
             // 封面
             findViewById<RoundedImageView>(ViewIds.circleMediaIconIv).apply {
                 loadImageSimple(
-                    imgPath = groupChatInfo.avatar,
-                    loadingImgRes = R.drawable.group_default_avatar_ic,
-                    loadErrorImgRes = R.drawable.group_default_avatar_ic
+                    data = groupChatInfo.avatar,
+                    placeholder = R.drawable.group_default_avatar_ic,
+                    fallback = R.drawable.group_default_avatar_ic
                 )
             }
             // The click opens the group captured in this call and reports cid, which may be null
@@ -163,11 +162,11 @@ class EnenZoneShareGroupLayout : FrameLayout {
         // 开始时间
         findViewById<TextView>(ViewIds.circleDescTv).apply {
             // The time is shown to the minute on a 24-hour clock.
-            text = "活动开始时间：${groupChatActInfo.startTime.formatTimestamp("yyyy-MM-dd HH:mm")}"
+            text = "活动开始时间：${TimeFormatter3.formatTimestamp(groupChatActInfo.startTime, "yyyy-MM-dd HH:mm")}"
         }
         // 封面
         findViewById<RoundedImageView>(ViewIds.circleMediaIconIv).apply {
-            loadImageSimple(imgPath = groupChatActInfo.image)
+            loadImageSimple(data = groupChatActInfo.image)
         }
     }
 
