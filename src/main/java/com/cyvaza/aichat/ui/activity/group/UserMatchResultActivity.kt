@@ -187,14 +187,14 @@ class UserMatchResultActivity : BaseLayoutActivity()  {
         }
 
     fun setCurrentPage(position: Int, isSmooth: Boolean = true) {
-        findViewById<FixedSpeedViewPager>(ViewIds.pagerView).currentItem = position, isSmooth
+        findViewById<FixedSpeedViewPager>(ViewIds.pagerView).setCurrentItem(position, isSmooth)
     }
 
     fun setLikeMars(uId: Long?) {
         httpRequest<MarsRelationBo>({
 
             loader = {
-                SelfApiRequest.marsRelation = uId, 1
+                SelfApiRequest.setMarsRelation(uId, 1)
             }
 
             onSuccess = {

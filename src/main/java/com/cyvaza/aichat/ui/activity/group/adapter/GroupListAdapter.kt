@@ -207,12 +207,12 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         tvMsgCount.text = item.groupChatInfo.msgTotalNum.toString()
         // Indexing memberList[0] throws on an empty memberList, so every item must have at least
         // one member.
-        userAvatar1.marsInfo = item.memberList[0], false
+        userAvatar1.setMarsInfo(item.memberList[0], false)
         // The second avatar is shown only when there are two or more members; otherwise it is
         // hidden so a recycled row does not show a stale avatar.
         if (item.memberList.size > 1) {
             userAvatar2.visibility()
-            userAvatar2.marsInfo = item.memberList[1], false
+            userAvatar2.setMarsInfo(item.memberList[1], false)
         } else {
             userAvatar2.gone()
         }
