@@ -20,7 +20,7 @@ import unnamed.NumberFormatUtils
 import unnamed.clickNoRepeat
 import unnamed.gone
 import unnamed.isNotNullOrEmpty
-import unnamed.visibility
+import unnamed.visible
 
 /**
  * 群聊列表 适配器
@@ -62,42 +62,42 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         // state instead of act titles.
         if (cdStatus) {
             groupInfoLayout.gone()
-            groupAnnouncementTv.visibility()
+            groupAnnouncementTv.visible()
             groupAnnouncementTv.text = item.groupChatInfo.announcement
             //卡片的图标替换
-            groupActCdStatusLayout.visibility()
+            groupActCdStatusLayout.visible()
             if (item.cdStatus!!.isStatusStarting) {
                 groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_0486fa_15_corner_9)
                 groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.color0486FA))
-                groupActCdStatusAnim.visibility()
+                groupActCdStatusAnim.visible()
                 groupActCdStatusIcon.gone()
                 groupActCdStatusTv.text = "冲顶答题中"
             } else {
                 groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_ff8f1f_15_corner_9)
                 groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.colorFF8F1F))
                 groupActCdStatusAnim.gone()
-                groupActCdStatusIcon.visibility()
+                groupActCdStatusIcon.visible()
                 groupActCdStatusTv.text = "冲顶即将开始"
             }
         } else {
-            groupInfoLayout.visibility()
+            groupInfoLayout.visible()
             groupAnnouncementTv.gone()
             if (isNotNullOrEmpty(list)) {
                 // Only the first entry of the act list drives the label. Statuses other than
                 // not-started or in-progress hide it.
                 val bo = list!![0]
-                groupActCdStatusLayout.visibility()
+                groupActCdStatusLayout.visible()
                 if (bo.groupChatActInfo.isStatusUnStart()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_ff8f1f_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.colorFF8F1F))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
                     groupActCdStatusAnim.gone()
-                    groupActCdStatusIcon.visibility()
+                    groupActCdStatusIcon.visible()
                 } else if (bo.groupChatActInfo.isStatusDoing()) {
                     groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_0486fa_15_corner_9)
                     groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.color0486FA))
                     groupActCdStatusTv.text = bo.groupChatActInfo.title
-                    groupActCdStatusAnim.visibility()
+                    groupActCdStatusAnim.visible()
                     groupActCdStatusIcon.gone()
                 } else {
                     groupActCdStatusLayout.gone()
@@ -109,22 +109,22 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         // This runs after the branch above and overrides it: a started voice chat hides the
         // activity status label. It applies only when the group is not in cd status.
         if (!item.isCdStatus() && item.isStartVoiceChat()) {
-            groupVoiceChatView.visibility()
+            groupVoiceChatView.visible()
             groupActCdStatusLayout.gone()
         } else {
             groupVoiceChatView.gone()
         }
         //创建的群，管理的群 下面的 群员的 角标 显示逻辑
         if (item.isCreator()) {
-            groupRoleLabelTv.visibility()
+            groupRoleLabelTv.visible()
             groupRoleLabelTv.setBackgroundResource(R.drawable.group_list_create_label_bg)
             groupRoleLabelTv.text = "创建"
         } else if (item.isManager()) {
-            groupRoleLabelTv.visibility()
+            groupRoleLabelTv.visible()
             groupRoleLabelTv.setBackgroundResource(R.drawable.group_list_manager_label_bg)
             groupRoleLabelTv.text = "管理"
         } else if (!item.isMember() && showFollowLabel) {
-            groupRoleLabelTv.visibility()
+            groupRoleLabelTv.visible()
             groupRoleLabelTv.setBackgroundResource(R.drawable.group_list_follow_label_bg)
             groupRoleLabelTv.text = "关注"
         } else {
@@ -139,16 +139,16 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         } else {
             //下面设置 未读数的 时候 也会 显示 这个的icon
             hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_hot_msg_tip_icon)
-            hotMsgTipIcon.visibility()
+            hotMsgTipIcon.visible()
         }
         //群认证/关注 都放一个布局中显示
         if (item.isAuthSuccess()) {
-            groupVView.visibility()
+            groupVView.visible()
         } else {
             groupVView.gone()
         }
         if (item.hasFollowUser()) {
-            groupFollowView.visibility()
+            groupFollowView.visible()
         } else {
             groupFollowView.gone()
         }
@@ -158,14 +158,14 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         ) {
             groupVFLayout.gone()
         } else {
-            groupVFLayout.visibility()
+            groupVFLayout.visible()
         }
         //下面的各种头像 昵称 按照规则设置的
         groupName.text = item.groupChatInfo.name
 
         if (item.unreadNum > 0) {
             //有未读消息 则 设置未读数
-            tvMsgUnreadView.visibility()
+            tvMsgUnreadView.visible()
             // The badge is gray only when the group is not marked red in GroupBadgeHelper and
             // there is no @-me. For example, a non-red group with 5 unread shows "5" on gray.
             tvMsgUnreadView.setBackgroundResource(if (!GroupBadgeHelper.isRedBadge(item.groupChatInfo.gId) && !item.hasAtMe()) R.drawable.ic_group_list_msg_unread_gray_bg2 else R.drawable.ic_group_list_msg_unread_red_bg2)
@@ -174,7 +174,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             if (item.hasAtMe()) {
                 tvMsgUnreadView.text = ""
                 tvMsgUnreadView.gone()
-                hotMsgTipIcon.visibility()
+                hotMsgTipIcon.visible()
                 hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_at_icon)
             } else {
                 tvMsgUnreadView.text = NumberFormatUtils.formatCount(item.unreadNum).toString()
@@ -187,7 +187,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         // swap the count for the attitude icon even when unreadNum > 0.
         if (!item.hasAtMe() && item.unReadAttitudeNum > 0) {
             tvMsgUnreadView.gone()
-            hotMsgTipIcon.visibility()
+            hotMsgTipIcon.visible()
             hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_attitude_icon)
         }
         val listLastMsg = item.getLastMsgListText()
@@ -195,7 +195,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         if (listLastMsg.isNullOrEmpty()) {
             lastMsgLayout.gone()
         } else {
-            lastMsgLayout.visibility()
+            lastMsgLayout.visible()
         }
         //最新消息的内容显示
         tvLastMsg.setTextList(item.getLastMsgListText(), 0)
@@ -211,7 +211,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         // The second avatar is shown only when there are two or more members; otherwise it is
         // hidden so a recycled row does not show a stale avatar.
         if (item.memberList.size > 1) {
-            userAvatar2.visibility()
+            userAvatar2.visible()
             userAvatar2.setMarsInfo(item.memberList[1], false)
         } else {
             userAvatar2.gone()
