@@ -16,8 +16,8 @@ import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 
 import unnamed.GroupBadgeHelper
-import unnamed.NumberFormatUtils
-import unnamed.clickNoRepeat
+import unnamed.DisplayFormatUtil
+import unnamed.click
 import unnamed.gone
 import unnamed.isNotNullOrEmpty
 import unnamed.visible
@@ -82,7 +82,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         } else {
             groupInfoLayout.visible()
             groupAnnouncementTv.gone()
-            if (isNotNullOrEmpty(list)) {
+            if (list.isNotNullOrEmpty()) {
                 // Only the first entry of the act list drives the label. Statuses other than
                 // not-started or in-progress hide it.
                 val bo = list!![0]
@@ -177,7 +177,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
                 hotMsgTipIcon.visible()
                 hotMsgTipIcon.setImageResource(R.drawable.ic_group_list_at_icon)
             } else {
-                tvMsgUnreadView.text = NumberFormatUtils.formatCount(item.unreadNum).toString()
+                tvMsgUnreadView.text = DisplayFormatUtil.formatCount(item.unreadNum.toLong()).toString()
             }
         } else {
             tvMsgUnreadView.gone()
@@ -207,18 +207,18 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         tvMsgCount.text = item.groupChatInfo.msgTotalNum.toString()
         // Indexing memberList[0] throws on an empty memberList, so every item must have at least
         // one member.
-        userAvatar1.setMarsInfo(item.memberList[0], false)
+        userAvatar1.bindMarsInfo(item.memberList[0], false)
         // The second avatar is shown only when there are two or more members; otherwise it is
         // hidden so a recycled row does not show a stale avatar.
         if (item.memberList.size > 1) {
             userAvatar2.visible()
-            userAvatar2.setMarsInfo(item.memberList[1], false)
+            userAvatar2.bindMarsInfo(item.memberList[1], false)
         } else {
             userAvatar2.gone()
         }
         // The click listener is set again on every bind, so it always opens the group currently
         // bound to this row.
-        helper.itemView.clickNoRepeat {
+        helper.itemView.click {
             GroupChatActivity.start(activity, item.groupChatInfo)
         }
     }
