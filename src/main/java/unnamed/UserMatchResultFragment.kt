@@ -45,6 +45,9 @@ class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewMod
         return UserMatchResultViewModel::class.java;
     }
 
+    override fun initData() {
+    }
+
     override fun initView() {
         // Without arguments every field keeps its default and the page behaves as a
         // non-placeholder with no data.
@@ -83,19 +86,19 @@ class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewMod
             circleAdapter?.setFooterView(moreFooterView);
         }
         // Screen width minus 55dp; if dpToPx(55) gives 165, a 1080px screen yields 915.
-        itemWidth = ScreenUtils.getScreenWidth() - dpToPx(55)
-        bindCircleList(matchResult?.circleInfoList)
+        itemWidth = ScreenUtils.getScreenWidth() - 55.dpToPx()
+        bindCircleList(matchResult?.circleInfoList?.toMutableList())
 
         closeBtnIv.onClick {
             goToNextResult();
         }
 
         marsAvatarView.onClick {
-            UserHomePageActivity.start(mActivity, uId);
+            UserHomePageActivity.startWithUid(mActivity, uId);
         }
 
         btnUserPage.onClick {
-            UserHomePageActivity.start(mActivity, uId);
+            UserHomePageActivity.startWithUid(mActivity, uId);
         };
 
         btnUserChat.onClick {
@@ -161,7 +164,7 @@ class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewMod
         if (act is UserMatchResultActivity) {
             // Only advances when hosted by UserMatchResultActivity; otherwise the close button
             // does nothing.
-            act.selectPage(position + 1);
+            act.setCurrentPage(position + 1);
         }
     }
 
@@ -169,11 +172,11 @@ class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewMod
      * 绑定星球信息
      */
     private fun bindMarsInfo() {
-        marsAvatarView.setBorder(dpToPx(3), Color.WHITE)
+        marsAvatarView.setBorder(3.dpToPx().toFloat(), Color.WHITE)
         marsAvatarView.bindMarsInfo(marsInfo);
         nickNameTv.text = marsInfo?.nickName;
         marsInfo?.let {
-            nickNameTv.setCompoundDrawablesRes(genderIconResId = it.getGenderIconResId());
+            nickNameTv.setCompoundDrawablesRes(right = it.getGenderIconResId());
         };
         userInfoAgeTv.text = marsInfo?.getAgeKidneyStarDayTextLine();
 

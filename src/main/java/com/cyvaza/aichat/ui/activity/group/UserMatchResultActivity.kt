@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import com.cyvaza.common.bo.HttpResult
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -49,7 +50,7 @@ class UserMatchResultActivity : BaseLayoutActivity()  {
     }
 
     override fun initView() {
-        setContainerBackgroundColor(android.R.color.transparent)
+        window.setBackgroundDrawableResource(android.R.color.transparent)
 
         try {
             // If the extra is missing or not an array of CpMatchResultBo, the exception is
@@ -191,10 +192,10 @@ class UserMatchResultActivity : BaseLayoutActivity()  {
     }
 
     fun setLikeMars(uId: Long?) {
-        httpRequest<MarsRelationBo>({
+        httpRequest<HttpResult<MarsRelationBo>>({
 
             loader = {
-                SelfApiRequest.setMarsRelation(uId, 1)
+                SelfApiRequest.setLikeMars(uId, 1)
             }
 
             onSuccess = {
