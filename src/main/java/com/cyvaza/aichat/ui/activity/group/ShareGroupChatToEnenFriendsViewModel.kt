@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import com.cyvaza.aichat.data.bo.group.OnekeyExpUserDataBo
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.UserBeLoveBo
 import com.cyvaza.common.bo.HttpListBo
@@ -18,11 +19,11 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     private val toastLiveData2 = MutableLiveData<String>()
 
     override suspend fun requestList(isRefresh: Boolean, pageParams: PageParams): HttpResult<HttpListBo<UserBeLoveBo>> {
-        val params = createParams(*getPageParamPairs())
+        val params = buildParams(*getListParam())
         if (isRefresh) {
             params.clear()
         }
-        return ListFetcher.fetchUserBeLoveList(params)
+        return ListFetcher.fetchUserBeLoveList(params["next"] as String?)
     }
 
     fun getInviteResultLiveData() = inviteResultLiveData
@@ -48,8 +49,8 @@ class ShareGroupChatToEnenFriendsViewModel : BaseListViewModel<UserBeLoveBo>() {
     fun joinGroupInvite(uIdList: List<Long>) {
         // Paired with the dismiss in setOnFinish.
         LoadingDialog.show("")
-        requestWithoutOwner<Any> {
-            setLoader { GroupChatApiRequest.blockGroupUsers(getGroupIdOf(), uIdList) }
+        requestWithoutOwner<HttpResult<OnekeyExpUserDataBo>> {
+            setLoader { GroupChatApiRequest.sendOneKeyExpand(getGroupIdOf(), uIdList) }
             setOnFinish { LoadingDialog.dismiss() }
             // The activity observes this value to show the success toast and close.
             setOnSuccess {
