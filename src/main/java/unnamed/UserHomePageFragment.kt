@@ -38,8 +38,6 @@ import kotlinx.android.synthetic.main.fragment_tab_home_page_layout.*
 
 class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(), TabHomePageMvpView {
 
-    private val hostActivity get() = getHostActivity()
-
     private fun onRefresh(refresh: Boolean = false) = refreshList(refresh)
 
     private var ownerId: Long? = null

@@ -117,8 +117,6 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
     override fun hasToolbar(): Boolean = true
 
-    private fun getAppActivity() = getHostActivity()
-
     override fun initData() {
         refreshList(true)
     }
