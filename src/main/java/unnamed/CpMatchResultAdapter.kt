@@ -1,6 +1,8 @@
 package unnamed
 
 import android.graphics.Color
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,14 +18,14 @@ import com.wetoo.aichat.R
  * Renders one match-result card per item, showing the avatar, profile text, up to three circles,
  * and page and chat buttons.
  */
-class CpMatchResultAdapter : BaseRecyclerAdapter<CpMatchResultBo>() {
+class CpMatchResultAdapter : BaseBannerAdapter<CpMatchResultBo>() {
 
     override fun getLayoutId(position: Int): Int {
         return R.layout.list_item_user_match_result_item
     }
 
-    override fun convert(
-        holder: RecyclerViewHolder<CpMatchResultBo>,
+    override fun bindData(
+        holder: BaseViewHolder<CpMatchResultBo>,
         data: CpMatchResultBo,
         position: Int,
         viewType: Int,
@@ -67,7 +69,7 @@ class CpMatchResultAdapter : BaseRecyclerAdapter<CpMatchResultBo>() {
         marsAvatarView.bindMarsInfo(user)
 
         nickNameTv.text = user.nickName
-        nickNameTv.setCompoundDrawablesRes(0, 0, user.genderIconResId, 0)
+        nickNameTv.setCompoundDrawablesRes(0, 0, user.getGenderIconResId(), 0)
         userInfoAgeTv.text = user.getAgeKidneyStarDayTextLine()
 
         val userShowOtherInfoAdapter = ShowUserOtherInfoAdapter()

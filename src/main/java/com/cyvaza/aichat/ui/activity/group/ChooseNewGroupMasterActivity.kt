@@ -19,12 +19,13 @@ import unnamed.AppContext
 import unnamed.DialogUtils
 import unnamed.EventTracker
 import unnamed.GroupChatListCache
-import unnamed.GroupMasterChangeEvent
+import unnamed.TransferGroupMasterEvent
 import unnamed.GroupMemberCallback
 import unnamed.GroupMemberManager
 import unnamed.SessionManager
 import unnamed.ViewIds
-import unnamed.WindowStyleHelper
+import unnamed.StatusBarUtils
+import unnamed.GroupUserIdChangeEvent
 import unnamed.dpToPx
 import unnamed.setOnQuickClickListener
 
@@ -60,7 +61,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         gid = intent.getLongExtra(EXTRA_GID_KEY, 0L)
         setEmptyLayout(R.layout.msv_empty_view_tran_master)
         val adapter = ChooseNewGroupMasterAdapter(this).apply {
-            setMasterSelectListener {
+            masterSelectListener = {
                 selectedMember = it
                 // The done button's selected state tracks whether a member is picked; clearing the
                 // pick deselects it again.
@@ -68,7 +69,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
             }
         }
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        setupList(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        bindListView(findViewById<RecyclerView>(ViewIds.recyclerView), adapter, findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
 
         showWarningDialog()
         initDoneButton()
@@ -76,7 +77,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
 
     override fun setList(data: List<GroupMemberInfoDataBo>) {
         // 排除当前基地主
-        val masters = data.filter { it.isGroupMaster }
+        val masters = data.filter { it.isGroupMaster() }
         // List minus removes every element equal to a master entry, so the current master is never
         // offered as a choice.
         super.setList(data - masters)
@@ -114,16 +115,16 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
         GroupMemberManager.cacheMemberInfo(memberInfo.memberInfo)
         // The local cache is updated before the event is posted, so listeners read the new roles.
         GroupMemberManager.setMemberRole(gid, SessionManager.getUserId(), 1)
-        val event = GroupMasterChangeEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
-        GroupChatListCache.onUserIdChanged(event)
+        val event = TransferGroupMasterEvent(gid, memberInfo.memberInfo.uId, SessionManager.getUserId())
+        GroupChatListCache.onUserIdChanged(GroupUserIdChangeEvent(gid, SessionManager.getUserId(), memberInfo.memberInfo.uId))
         // Subscribers must use this same key and event type to get the change.
-        LiveEventBus.get("transfer_group_master_key", GroupMasterChangeEvent::class.java).post(event)
+        LiveEventBus.get("transfer_group_master_key", TransferGroupMasterEvent::class.java).post(event)
 
         finish()
     }
 
     override fun initData(bundle: Bundle?) {
-        WindowStyleHelper.apply(this, true)
+        StatusBarUtils.setStatusBar(this, true)
     }
 
     override fun showError(code: Int, msg: String?) {
@@ -135,7 +136,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
      */
     private fun showTransferConfirmDialog(member: GroupMemberInfoDataBo) {
         // Confirming starts the transfer and then reports it; cancelling only reports.
-        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", null, null,
+        DialogUtils.showConfirmDialog(this, "", "确定选择 ${member.memberInfo.showNameText} 为新基地主，你将自动放弃基地主身份。", "确定", "取消",
             CommonConfirmDialog.ConfirmListener { viewModel.transferGroupMaster(member).also { EventTracker.reportGroupTransferConfirmOk() } },
             CommonConfirmDialog.ConfirmListener { EventTracker.reportGroupTransferConfirmCancel()})
     }

@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
-import unnamed.MainThreadRunner
-import unnamed.NoticeChangedEvent
+import unnamed.AppContext
+import unnamed.NoticeEditedEvent
 import unnamed.NoticeView
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
 
@@ -53,14 +53,14 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
         super.initListeners()
         // On success, the saved text is posted with this group's id before the screen closes. The
         // progress dialog is dismissed on both success and error.
-        observe(mViewModel.mMchangeNoticeLiveData) {
-            LiveEventBus.get("edit_notice_success", NoticeChangedEvent::class.java)
-                .post(NoticeChangedEvent(mGid, it))
-            ProgressHelper.dismiss()
+        observe(viewModel.mMchangeNoticeLiveData) {
+            LiveEventBus.get("edit_notice_success", NoticeEditedEvent::class.java)
+                .post(NoticeEditedEvent(mGid, it))
+            LoadingDialog.dismiss()
             finish()
         }
-        observe(mViewModel.mErrorLiveData) {
-            ProgressHelper.dismiss()
+        observe(viewModel.mErrorLiveData) {
+            LoadingDialog.dismiss()
             // The error message can be null, and then no toast is shown.
             if (it != null) {
                 showToast(it)
@@ -102,8 +102,8 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
         // Puts the cursor after the pre-filled text.
         findViewById<EditText>(ViewIds.noticeContentTv).setSelection(findViewById<EditText>(ViewIds.noticeContentTv).text.length)
         // Open the soft keyboard shortly after the screen is shown
-        MainThreadRunner.runDelayed({
-            MainThreadRunner.showKeyboard(this, findViewById<EditText>(ViewIds.noticeContentTv))
+        AppContext.postDelayed({
+            AppContext.showKeyboard(this, findViewById<EditText>(ViewIds.noticeContentTv))
         }, 200)
     }
 
@@ -115,8 +115,8 @@ class EditGroupNoticeActivity : BaseVMActivity<NoticeView, EditGroupNoticeViewMo
             showToast("请输入公告内容")
             return
         }
-        ProgressHelper.show("")
-        mViewModel.submitNotice()
+        LoadingDialog.show("")
+        viewModel.submitNotice()
     }
 
     private fun updateTextCount(count: Int?) {

@@ -17,15 +17,15 @@ import kotlinx.android.synthetic.main.activity_group_chat_bg_list_layout.*
 import unnamed.GroupBgView
 import unnamed.ImageLoader2
 import unnamed.addSpaceDecorationNoContext
-import unnamed.dismissProgressDialog
+
 import unnamed.dpToPx
-import unnamed.getColor
+import unnamed.AppContext
 import unnamed.isNotNullOrEmpty
 import unnamed.onQuickClick
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setupSimpleAdapter
-import unnamed.showProgressDialog
+import unnamed.LoadingDialog
 
 class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewModel>(), GroupBgView {
     companion object Launcher {
@@ -69,7 +69,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
                 setBackgroundResource(R.drawable.shape_border_btn_radius_6_selector_v2)
                 setText("完成")
                 // qualified so the activity's own getColor is not picked up
-                setTextColor(unnamed.getColor(R.color.white))
+                setTextColor(AppContext.getColor(R.color.white))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 gravity = Gravity.CENTER
             }
@@ -128,7 +128,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
 
     object BgAdapterSetup : (SimpleAdapter<GroupBgBo>) -> Unit {
         override fun invoke(adapter: SimpleAdapter<GroupBgBo>) {
-            adapter.setItemBindListener { helper, item -> // 绑定数据
+            adapter.itemBindListener = { helper, item -> // 绑定数据
                 val iconImageView = helper.getView<RoundedImageView>(R.id.bgIconIv)
                 val bgNameTextView = helper.getView<TextView>(R.id.bgNameTv)
 
@@ -141,7 +141,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
                 } else {
                     imageView.setGone()
                 }
-                iconImageView.setBorderColor(getColor(if (item.isChoosed) R.color.color1CADFF else R.color.transparent))
+                iconImageView.setBorderColor(AppContext.getColor(if (item.isChoosed) R.color.color1CADFF else R.color.transparent))
             }
         }
     }
@@ -151,12 +151,12 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
         // A successful save closes the screen. Failures arrive through messageLiveData, which only
         // hides the dialog and shows the message.
         viewModel.resultLiveData.observe2 {
-            dismissProgressDialog()
+            LoadingDialog.dismiss()
             showToast("设置成功")
             finish()
         }
         viewModel.messageLiveData.observe2 {
-            dismissProgressDialog()
+            LoadingDialog.dismiss()
             showToast(it.toString())
         }
     }
@@ -178,7 +178,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
     private fun submitSelected() {
         // 获取当前选中背景
         val current = bgAdapter?.data?.filter { it.isChoosed }?.firstOrNull() ?: return
-        "".showProgressDialog()
+        LoadingDialog.show("")
         viewModel.setGroupBg(current.gbgrId, current.url)
     }
 

@@ -1,5 +1,7 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import unnamed.AppContext
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,9 +30,8 @@ import unnamed.GroupActivityCallback
 import unnamed.JoinApplyGroupActHelper
 import unnamed.ListUtils
 import unnamed.ScreenUtils
-import unnamed.isSameDay
-import unnamed.loadImage
-import unnamed.resColor
+import unnamed.CalendarUtils
+import unnamed.loadImageSimple
 import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
 import unnamed.setGoneOrVisible
@@ -74,7 +75,7 @@ class RecentGroupActListActivity :
                         if (event.gId == it.groupChatInfo.gId &&
                             event.garId == it.groupChatActInfo.garId
                         ) {
-                            it.groupChatActInfo.relation.follow = event.follow
+                            it.groupChatActInfo.relation.isFollow = event.follow
                             if (event.follow == 1) {
                                 it.groupChatActInfo.addFollowNum1()
                             } else {
@@ -99,7 +100,7 @@ class RecentGroupActListActivity :
 
         adapter =
             recyclerView.setupSimpleAdapter(R.layout.list_item_recent_group_act_item, ArrayList<GroupActRecentBo>()) {
-                setOnItemBindListener { helper, item ->
+                itemBindListener = { helper, item ->
 
                     val roundedImageView = helper.getView<RoundedImageView>(R.id.imageIv)
                     val imageContainerView = helper.getView<FrameLayout>(R.id.imageIvContainer)
@@ -111,7 +112,7 @@ class RecentGroupActListActivity :
                     val statusStartLayout = helper.getView<View>(R.id.statusStartLayout)
                     val btnLikeGroupAct = helper.getView<TextView>(R.id.btnLikeGroupAct)
 
-                    if (item.isStarting) {
+                    if (item.isStarting()) {
                         statusStartLayout.setVisible()
                         statusNoStartLayout.setGone()
                     } else {
@@ -149,7 +150,7 @@ class RecentGroupActListActivity :
                     layoutParams.height = imageHeight
                     imageContainerView.layoutParams = layoutParams
 
-                    roundedImageView.loadImage(item.groupChatActInfo.image)
+                    roundedImageView.loadImageSimple(item.groupChatActInfo.image)
                     groupNameTv.text = item.groupChatInfo.name
                     // The shown count is always one more than followNum.
                     groupLikeNumTv.text = "${item.groupChatActInfo.followNum + 1} 人已报名"
@@ -157,23 +158,23 @@ class RecentGroupActListActivity :
                     groupActStartTimeTv.text = formatStartTime(item.groupChatActInfo.startTime) + " 开始"
 
 
-                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf)
+                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf())
 
-                    if (item.isFollowAct) {
+                    if (item.isFollowAct()) {
                         btnLikeGroupAct.text = "已报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_f4f5f8_100)
-                        btnLikeGroupAct.setTextColor(resColor(R.color.colorADB0B6))
+                        btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.colorADB0B6))
                         btnLikeGroupAct.setCompoundDrawablesRes(R.drawable.group_act_dag_ic)
                     } else {
                         btnLikeGroupAct.text = "报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_0f_1cadff_corner_100)
-                        btnLikeGroupAct.setTextColor(resColor(R.color.color1CADFF))
+                        btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.color1CADFF))
                         btnLikeGroupAct.setCompoundDrawablesRes(R.drawable.group_chat_act_xingx_ic)
                     }
 
                     btnLikeGroupAct.setOnQuickClickListener {
 
-                        if (item.isFollowAct) {
+                        if (item.isFollowAct()) {
                             Analytics.trackEvent("6_t_group_act_recent_interest_cancel_tap")
                         } else {
                             Analytics.trackEvent("6_t_group_act_recent_interest_tap")
@@ -193,7 +194,7 @@ class RecentGroupActListActivity :
                 // Guarded because a null or empty cursor would request the first page again and
                 // duplicate items.
                 if (!nextCursor.isNullOrEmpty()) {
-                    viewModel.getGroupActRecentList(nextCursor)
+                    viewModel.getGroupActRecentList(nextCursor!!)
                 }
             },
             recyclerView
@@ -208,11 +209,11 @@ class RecentGroupActListActivity :
         // startTime 单位为秒
         val time = startTime * 1000L
         Calendar.getInstance().time = Date(time)
-        if (isSameDay(time, System.currentTimeMillis())) {
+        if (CalendarUtils.isSameDay(time, System.currentTimeMillis())) {
             return "今天" + timeFormat.format(time)
         }
         // "Tomorrow" means the same calendar day as 24 hours from now.
-        if (isSameDay(time, System.currentTimeMillis() + dayMillis)) {
+        if (CalendarUtils.isSameDay(time, System.currentTimeMillis() + dayMillis)) {
             return "明天" + timeFormat.format(time)
         }
         // Any other day, past or future, shows month, day and time.
@@ -283,7 +284,8 @@ class RecentGroupActListActivity :
                 this,
                 actRecentBo.groupChatInfo.gId,
                 data.role,
-                actRecentBo.groupChatActInfo.garId
+                actRecentBo.groupChatActInfo.garId,
+                null
             )
         } else {
             showToast("已取消报名")

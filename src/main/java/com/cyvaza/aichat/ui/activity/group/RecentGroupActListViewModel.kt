@@ -12,7 +12,7 @@ import unnamed.httpRequest
 class RecentGroupActListViewModel : BaseViewModel<GroupActivityCallback>() {
     fun getGroupActRecentList(keyword: String) {
         httpRequest({
-            setLoader { GroupChatApiRequest.getGroupActRecent(keyword) }
+            setLoader { GroupChatApiRequest.actRecentList(keyword) }
             setOnSuccess {
                 val data = it.data
                 // The keyword goes back with the result so the view can tell which query it
@@ -28,9 +28,9 @@ class RecentGroupActListViewModel : BaseViewModel<GroupActivityCallback>() {
     fun setGroupActFollow(actRecentBo: GroupActRecentBo) {
         // Sends the opposite of the current follow state: 0 when the activity is already followed,
         // 1 otherwise.
-        var type = if (actRecentBo.isFollowAct) 0 else 1
+        var type = if (actRecentBo.isFollowAct()) 0 else 1
         httpRequest({
-            setLoader { GroupChatApiRequest.setGroupActFollowResult(actRecentBo.groupChatActInfo.garId, type) }
+            setLoader { GroupChatApiRequest.setGroupActFollow(actRecentBo.groupChatActInfo.garId, type) }
             setOnFinish { }
             setOnSuccess {
                 // The original item is passed back with the response so the view knows which entry

@@ -28,7 +28,7 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.AnalyticsEventTracker
-import unnamed.DialogHelper
+import unnamed.DialogUtils
 import unnamed.JsonUtils
 import unnamed.ScreenUtils
 import unnamed.UserMatchView
@@ -99,7 +99,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
         }
         val listRv = findViewById<CustomRecyclerView>(R.id.recyclerView)
         adapter = listRv.setupSimpleAdapter(R.layout.list_item_user_match_user_item, ArrayList<UserMatchListItemBo>()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val avatarView = helper.getView<MarsAvatarView>(R.id.marsAvatarView)
                 val nicknameTv = helper.getView<TextView>(R.id.nicknameTv)
                 val groupStatusTv = helper.getView<TextView>(R.id.userMatchGroupStatusTv)
@@ -112,7 +112,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 // layout hidden before this item's labels are added.
                 labelLayout.removeAllViews()
                 labelLayout.setGone()
-                val labels = item.marsInfo.marsInfoNoAreaLabel
+                val labels = item.marsInfo.getMarsInfoNoAreaLabel()
                 if (JsonUtils.isNotEmpty(labels)) {
                     labelLayout.setVisible()
                     val height = JsonUtils.dpToPx(19)
@@ -133,7 +133,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 }
                 avatarView.bindMarsInfo(item.marsInfo)
                 nicknameTv.text = item.marsInfo.nickName
-                nicknameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.marsInfo.genderIconResId, 0)
+                nicknameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.marsInfo.getGenderIconResId(), 0)
                 if (item.isUserRoomUp) {
                     groupStatusTv.setBackgroundResource(R.drawable.shape_ff78b6_a10_100)
                     groupStatusTv.setTextColor(groupStatusTv.resources.getColor(R.color.colorFF78B6))
@@ -150,10 +150,10 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
                 circleMediaLayout.bindMedia(item.circleInfo)
                 shareGroupLayout.bindGroupShare(item.circleInfo?.gId, item.circleInfo?.groupChatInfo)
                 nicknameTv.setOnQuickClickListener {
-                    UserHomePageActivity.start3(it.context, item.marsInfo)
+                    UserHomePageActivity.start(it.context, item.marsInfo)
                 }
                 avatarView.setOnQuickClickListener {
-                    UserHomePageActivity.start3(it.context, item.marsInfo)
+                    UserHomePageActivity.start(it.context, item.marsInfo)
                 }
                 groupLayout.setOnQuickClickListener {
                     GroupChatActivity.startGroupChatWithId(this@UserMatchActivity, item.groupChatInfo?.gId, marsUId = item.marsInfo.uId)
@@ -248,7 +248,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
         val btnCloseExposureLayout = headerView.findViewById<View>(R.id.btnCloseExposureLayout)
         // The exposure banner shows while the stored flag is set. Closing it writes false, so it
         // stays hidden on later visits.
-        if (InstallSp.isUserMatchGuide) {
+        if (InstallSp.isUserMatchGuide()) {
             exposureLayout.setVisible()
         } else {
             exposureLayout.setGone()
@@ -262,7 +262,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
             AnalyticsEventTracker.trackMatchHichatTap()
         }
         btnCloseExposureLayout.setOnQuickClickListener {
-            InstallSp.isUserMatchGuide = false
+            InstallSp.setUserMatchGuide(false)
             exposureLayout.setGone()
         }
         btnGoToExposureLayout.setOnQuickClickListener {
@@ -285,6 +285,6 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
     }
 
     private fun showAlertDialog(msg: String) {
-        DialogHelper.showAlertDialog(this, msg, confirmText = "我知道了")
+        DialogUtils.showAlertDialog(this, msg, okText = "我知道了")
     }
 }

@@ -37,13 +37,13 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
         // Menu icon rule: mode 3 may act on anyone but the master, mode 2 only on plain members,
         // and any other mode, including null, hides it.
         if (isMasterMode()) {
-            if (item.isGroupMaster) {
+            if (item.isGroupMaster()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
             }
         } else if (isManagerMode()) {
-            if (item.isGroupMaster || item.isGroupManager) {
+            if (item.isGroupMaster() || item.isGroupManager()) {
                 moreIv.setGone()
             } else {
                 moreIv.setVisible()
@@ -65,18 +65,18 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
 
         // The muted icon shows only when the member cannot send messages.
         val speechDisableIv = helper.getView<ImageView>(R.id.speechDisableIconIv)
-        if (item.memberInfo.isCanSendMessage) {
+        if (item.memberInfo.isCanSendMessage()) {
             speechDisableIv.setGone()
         } else {
             speechDisableIv.setVisible()
         }
 
         val roleTv = helper.getView<UserRoleTextView>(R.id.memberRoleTv)
-        roleTv.applyRole(item.role, false, false)
+        roleTv.applyRole(item.getRole(), false, false)
 
         val contentLayout = helper.getView<RelativeLayout>(R.id.contentLayout)
         contentLayout.setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.memberInfo.marsInfo)
+            UserHomePageActivity.start(it.context, item.memberInfo.marsInfo)
         }
 
     }
@@ -99,23 +99,23 @@ class GroupMemberAdapter(private val sContext: Context) : BaseSimpleAdapter<Grou
         // groupId and memberMode are passed as they are at tap time and may still be null.
         val helper = GroupMemberHelper(sContext, groupId, memberMode, item.memberInfo, false)
         // Role and mute changes keep the row, so a full refresh redraws its icons.
-        helper.setOnManageChanged {
+        helper.onManageChanged = {
             notifyDataSetChanged()
             onSetRoleCallback?.invoke(item)
         }
-        helper.setOnSendChanged {
+        helper.onSendChanged = {
             notifyDataSetChanged()
             onMuteCallback?.invoke(item)
         }
         // Removed from data before notifying so the refreshed list no longer shows it.
         // Blacklisting reports through onKickCallback.
-        helper.setOnBlacklisted {
+        helper.onBlacklisted = {
             data.remove(item)
             notifyDataSetChanged()
             onKickCallback?.invoke(item)
         }
         // Kicking reports through onExitCallback, after the row is removed.
-        helper.setOnKicked {
+        helper.onKicked = {
             data.remove(item)
             notifyDataSetChanged()
             onExitCallback?.invoke(item)

@@ -1,5 +1,6 @@
 package com.cyvaza.aichat.ui.activity.group.widget
 
+import com.cyvaza.common.bo.HttpResult
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.wetoo.aichat.R
 import unnamed.GroupChatApiRequest
-import unnamed.GroupDataStatistics
+import unnamed.EventTracker
 import unnamed.GroupFeaturedMsgDialog
 import unnamed.Logger
 import unnamed.ViewIds
@@ -33,7 +34,7 @@ class GroupNiceSelectedMsgView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_group_nice_selected_msg_layout, this)
         setOnQuickClickListener {
             sendFeatureRead()
-            GroupDataStatistics.reportGroupFeaturedMsgsTap()
+            EventTracker.reportGroupFeaturedMsgsTap()
         }
     }
 
@@ -47,9 +48,9 @@ class GroupNiceSelectedMsgView @JvmOverloads constructor(
         // stays unread on the server while the dot is already hidden.
         gfmrId?.let { gfmrId ->
             if (gfmrId > 0) {
-                requestWithoutOwner {
+                requestWithoutOwner<HttpResult<Any>> {
                     setLoader {
-                        GroupChatApiRequest.removeGroupMedalRecord(groupId, gfmrId)
+                        GroupChatApiRequest.setGroupDecoration(groupId, gfmrId)
                     }
                     setOnSuccess {
                         Logger.log("设置群组精选消息已读 - 成功")
