@@ -30,7 +30,7 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
     init {
         findViewById<TextView>(R.id.groupCardShareTv).onClick {
             dismiss()
-            GroupInviteFriendsCardActivity.launch(context, groupId)
+            GroupInviteFriendsCardActivity.start(context, groupId)
         }
 
         findViewById<TextView>(R.id.wechatMomentsShareTv).onClick {
@@ -69,7 +69,7 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
             val groupInfo = sharePlatform?.more?.data?.groupChatInfo
             val title = "我正在参加 ${groupInfo?.name} 快来跟我一起玩吧！"
             val desc = groupInfo?.getMemberAAudienceUserDescText()
-            ShareConversationActivity.launch(context, ShareGroupDataBo(groupId, title, groupInfo?.avatar, desc))
+            ShareConversationActivity.startWithGroup(context, ShareGroupDataBo(groupId, title, groupInfo?.avatar, desc))
             dismiss()
             ShareReporter.reportChatShare()
         }
@@ -185,19 +185,19 @@ class GroupInviteFriendsDialog constructor(context: Context, val groupId: Long?)
 
     inner class NewPlatformActionListener(private val context: Context) : SharePlatformListener() {
 
-        override fun handleComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>?) {
+        override fun handleComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
             ShareHelper.logDebug("onUIComplete()")
             context.toast("分享成功")
             reportShare(1)
         }
 
-        override fun handleError(platform: Platform, i: Int, throwable: Throwable) {
+        override fun handleError(platform: Platform?, i: Int, throwable: Throwable?) {
             ShareHelper.logDebug("onUIError()")
             context.toast("分享异常")
             reportShare(2)
         }
 
-        override fun handleCancel(platform: Platform, i: Int) {
+        override fun handleCancel(platform: Platform?, i: Int) {
             ShareHelper.logDebug("onUICancel()")
             context.toast("分享取消")
             reportShare(3)

@@ -18,16 +18,16 @@ class VideoItemClickListener(
                 message.groupId,
                 message.dialogKey,
                 message,
-                sort = sort
+                quality = sort
             )
         } else {
-            val body = message.body?.url
+            val body = message.getBody()?.url
             if (!body.isNullOrEmpty()) {
                 MessageNavigator.postChatImageAll(
                     message.groupId,
                     message.dialogKey,
                     message,
-                    sort = sort
+                    quality = sort
                 )
             }
         }

@@ -147,7 +147,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
         inviteBtnTv.setOnQuickClickListener {
             // Without share data, from a missing KEY_DATA extra, the invite button does nothing.
             shareData?.let {
-                ShareConversationActivity.start(
+                ShareConversationActivity.startWithGroupAct(
                     this,
                     it
                 )
@@ -166,7 +166,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
         friendRecyclerView?.let {
             it.setupSimpleAdapter(
                 R.layout.adapter_item_act_follow_my_friend_layout,
-                sharedList
+                sharedList.toMutableList()
             ) {
                 itemBindListener = { helper, data ->
                     val marsAvatarView =

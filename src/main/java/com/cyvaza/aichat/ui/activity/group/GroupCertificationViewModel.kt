@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.common.ReportFileBo
 import com.cyvaza.aichat.data.bo.group.GroupCertificationResultBo
 import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpResult
 import unnamed.ApiException
 import unnamed.FileUtils
 import unnamed.GroupCertificationView
@@ -15,9 +16,9 @@ import unnamed.httpRequest
 class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
 
     fun getGroupVerifyInfo(groupId : Long) {
-        httpRequest<GroupCertificationResultBo>({
+        httpRequest<HttpResult<GroupCertificationResultBo>>({
             loader = {
-                GroupChatApiRequest.getGroupCertificationResult(groupId)
+                GroupChatApiRequest.getGroupCertificate(groupId)
             }
             onSuccess = {
                 view?.onCertificationSuccess(it.data)
@@ -86,7 +87,7 @@ class GroupCertificationViewModel : BaseViewModel<GroupCertificationView>() {
                         }
                     }
                 }
-                GroupChatApiRequest.applyJoinGroup(groupId, applyPhone, applyDesc, keys)
+                GroupChatApiRequest.groupJoinApplyConfirmList(groupId, applyPhone, applyDesc, keys)
             }
             onSuccess = {
                 view?.onCertificationSubmit()

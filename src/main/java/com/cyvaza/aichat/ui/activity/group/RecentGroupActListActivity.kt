@@ -75,7 +75,7 @@ class RecentGroupActListActivity :
                         if (event.gId == it.groupChatInfo.gId &&
                             event.garId == it.groupChatActInfo.garId
                         ) {
-                            it.groupChatActInfo.relation.follow = event.follow
+                            it.groupChatActInfo.relation.isFollow = event.follow
                             if (event.follow == 1) {
                                 it.groupChatActInfo.addFollowNum1()
                             } else {
@@ -112,7 +112,7 @@ class RecentGroupActListActivity :
                     val statusStartLayout = helper.getView<View>(R.id.statusStartLayout)
                     val btnLikeGroupAct = helper.getView<TextView>(R.id.btnLikeGroupAct)
 
-                    if (item.isStarting) {
+                    if (item.isStarting()) {
                         statusStartLayout.setVisible()
                         statusNoStartLayout.setGone()
                     } else {
@@ -158,9 +158,9 @@ class RecentGroupActListActivity :
                     groupActStartTimeTv.text = formatStartTime(item.groupChatActInfo.startTime) + " 开始"
 
 
-                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf)
+                    btnLikeGroupAct.setGoneOrVisible(item.groupChatActInfo.isSelf())
 
-                    if (item.isFollowAct) {
+                    if (item.isFollowAct()) {
                         btnLikeGroupAct.text = "已报名"
                         btnLikeGroupAct.setBackgroundResource(R.drawable.shape_f4f5f8_100)
                         btnLikeGroupAct.setTextColor(AppContext.getColor(R.color.colorADB0B6))
@@ -174,7 +174,7 @@ class RecentGroupActListActivity :
 
                     btnLikeGroupAct.setOnQuickClickListener {
 
-                        if (item.isFollowAct) {
+                        if (item.isFollowAct()) {
                             Analytics.trackEvent("6_t_group_act_recent_interest_cancel_tap")
                         } else {
                             Analytics.trackEvent("6_t_group_act_recent_interest_tap")
@@ -194,7 +194,7 @@ class RecentGroupActListActivity :
                 // Guarded because a null or empty cursor would request the first page again and
                 // duplicate items.
                 if (!nextCursor.isNullOrEmpty()) {
-                    viewModel.getGroupActRecentList(nextCursor)
+                    viewModel.getGroupActRecentList(nextCursor!!)
                 }
             },
             recyclerView
@@ -284,7 +284,8 @@ class RecentGroupActListActivity :
                 this,
                 actRecentBo.groupChatInfo.gId,
                 data.role,
-                actRecentBo.groupChatActInfo.garId
+                actRecentBo.groupChatActInfo.garId,
+                null
             )
         } else {
             showToast("已取消报名")

@@ -9,7 +9,7 @@ import com.cyvaza.aichat.data.bo.im.EmotionInfoDataBo
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 import unnamed.EventTracker
-import unnamed.ImageUrlBuilder
+import unnamed.ImageThumbnail
 import unnamed.Logger
 import unnamed.ScreenUtils
 import unnamed.dpToPx
@@ -54,7 +54,7 @@ class StickerManageAdapter : BaseSimpleAdapter<EmotionInfoDataBo> (R.layout.adap
      * Five columns with 56dp of total spacing. For example, 1080px width at density 3 gives (1080
      * - 168) / 5 = 182px, with integer division dropping the remainder.
      */
-    val itemSize = (ScreenUtils.getScreenWidth() - dpToPx(56)) / 5
+    val itemSize = (ScreenUtils.getScreenWidth() - 56.dpToPx()) / 5
 
     override fun convert(holder: BaseViewHolder, item: EmotionInfoDataBo) {
         val  stickerItemLayout = holder.getView<FrameLayout>(R.id.stickerItemLayout)
@@ -80,7 +80,7 @@ class StickerManageAdapter : BaseSimpleAdapter<EmotionInfoDataBo> (R.layout.adap
         }
 
         stickerStaticIv.loadImageSimple(
-            ImageUrlBuilder.buildThumbnailUrl(item.emotionInfo.showUrl)
+            ImageThumbnail.buildThumbnailUrl(item.emotionInfo.showUrl)
         )
 
         // The selector shows only in manage mode, and never on the add tile.

@@ -79,10 +79,10 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
             addItemType(1, R.layout.list_item_contact_user_list_title)
             addItemType(2, R.layout.list_item_contact_user_list_register)
             addItemType(3, R.layout.list_item_contact_user_list_un_register)
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 when(item.itemType) {
                     1 -> {
-                        helper.getView<TextView>(com.bun.miitmdid.R.id.text).text = item.text
+                        helper.getView<TextView>(R.id.text).text = item.text
                     }
                     2 -> {
                         val avatar = helper.getView<MarsAvatarView>(R.id.avatar)
@@ -100,15 +100,15 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
                             likeLayout.setBackgroundResource(R.drawable.shape_434343_12)
                             tvLiked.text = "已关注"
                             val action: (View) -> Unit = { }
-                            likeLayout.setOnQuickClickListener(action)
+                            likeLayout.setOnQuickClickListener(event = action)
                         } else {
                             likeLayout.setBackgroundResource(R.drawable.shape_0468fa_12)
                             tvLiked.text = "关注"
                             val action: (View) -> Unit = { viewModel.setLike(item) }
-                            likeLayout.setOnQuickClickListener(action)
+                            likeLayout.setOnQuickClickListener(event = action)
                         }
                         val action: (MarsAvatarView) -> Unit = { UserHomePageActivity.start(context, item.marsInfo) }
-                        avatar.setOnQuickClickListener(action)
+                        avatar.setOnQuickClickListener(event = action)
                     }
                     3 -> {
                         val tvName = helper.getView<TextView>(R.id.tvName)
@@ -121,17 +121,17 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
                             val phoneNumber: String = item.phoneList?.get(0) ?: ""
                             SmsUtils.sendSms(context, phoneNumber, item.phoneSmsText ?: "")
                         }
-                        inviteLayout.setOnQuickClickListener(action)
+                        inviteLayout.setOnQuickClickListener(event = action)
                     }
                 }
             }
             // The empty view and error view both retry with the current cursor.
-            setEmptyAction {
+            emptyAction = {
                 loadContacts(nextCursor)
             }
         }
         val listener: (View) -> Unit = { loadContacts(nextCursor) }
-        currentMultiStateView?.errorView?.setOnQuickClickListener(listener)
+        getMultiStateView()?.errorView?.setOnQuickClickListener(event = listener)
     }
 
     /**
@@ -153,7 +153,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
         }
         // The cursor is updated before updateLoadMoreState, which reads this field to choose
         // between loadMoreEnd and loadMoreComplete.
-        nextCursor = result.next
+        nextCursor = result.next ?: ""
         updateLoadMoreState()
     }
 

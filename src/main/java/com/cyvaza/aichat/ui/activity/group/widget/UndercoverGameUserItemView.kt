@@ -9,16 +9,16 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.PosBo
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.view_undercover_game_user_item_layout.view.*
-import unnamed.ApiService
-import unnamed.GameManager
-import unnamed.GroupMemberCache
-import unnamed.GroupRepository
+import unnamed.GameRoomRepository
+import unnamed.GroupVoiceLiveManager
+import unnamed.GroupMemberManager
+import unnamed.GroupChatApiRequest
 import unnamed.ImageLoader2
 import unnamed.Logger
-import unnamed.ProgressHelper
+import unnamed.LoadingDialog
 import unnamed.ToastUtils
-import unnamed.UserManager
-import unnamed.getColor
+import unnamed.SessionManager
+import unnamed.AppContext
 import unnamed.requestWithoutOwner
 import unnamed.setGone
 import unnamed.setOnQuickClickListener
@@ -31,7 +31,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
 
     private var game: GamesInfoBo? = null
     private var gameStatus: Int = 0
-    private var position: Int = 0
+    var position: Int = 0
     private var userId: Long = 0
     private var role: Int = 0
     private var memberInfo: GroupMemberInfoBo? = null
@@ -66,7 +66,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      * 是否当前登录用户是主持人
      */
     fun isCurrentUserManager(): Boolean {
-        val currentUserId = UserManager.getUserId()
+        val currentUserId = SessionManager.getUserId()
         val managerUserId = game?.undercoverStatus?.uIdManage
         return managerUserId != null && managerUserId == currentUserId
     }
@@ -86,7 +86,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      * 是否是当前用户
      */
     fun isSelf(): Boolean {
-        val currentUserId = UserManager.getUserId()
+        val currentUserId = SessionManager.getUserId()
         val seatUserId = userId
         return seatUserId == currentUserId
     }
@@ -101,13 +101,13 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             Logger.d("加载群成员信息：gId = $gId， uId = $uId")
             requestWithoutOwner({
                 loader = {
-                    GroupRepository.getGroupMemberInfos(gId, mutableListOf(uId))
+                    GroupChatApiRequest.getGroupMemberInfo(gId, mutableListOf(uId))
                 }
                 onSuccess = {
                     Logger.d("onSuccess()")
                     val memberInfoBo = it.data.list?.firstOrNull()
                     memberInfoBo?.let { info ->
-                        GroupMemberCache.saveMemberInfo(info)
+                        GroupMemberManager.saveMemberInfo(info)
                     }
                     callback?.invoke(memberInfoBo)
                 }
@@ -185,7 +185,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
      */
     fun bindData(game: GamesInfoBo?, pos: PosBo?) {
         this.game = game
-        this.gameStatus = game?.undercoverStatus_2 ?: 0
+        this.gameStatus = game?.getUndercoverStatus_2() ?: 0
         // 用户id
         this.userId = pos?.uId ?: 0
         // 身份
@@ -198,10 +198,10 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             // 有用户才显示头像
             forbidSeatIconIv.setGone()
             // 加载头像
-            var gId = GameManager.instance.getGroupId()
+            var gId = GroupVoiceLiveManager.groupId
             // A cached member shows at once. Otherwise the avatar is filled in later, when the
             // request succeeds or fails; a failure loads a null avatar.
-            memberInfo = GroupMemberCache.getMemberInfoOrFetch(gId, userId, false)
+            memberInfo = GroupMemberManager.getMemberInfoOrFetch(gId, userId, false)
             if (memberInfo != null) {
                 refreshAvatarImage()
             } else {
@@ -273,12 +273,12 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
         } else {
             0
         }
-        ProgressHelper.show("")
+        LoadingDialog.show("")
         requestWithoutOwner({
             loader = {
-                ApiService.updatePlayerOut(game?.gmgrId, userId, newLabel)
+                GameRoomRepository.updatePlayerOut(game?.gmgrId, userId, newLabel)
             }
-            onFinish = { ProgressHelper.dismiss() }
+            onFinish = { LoadingDialog.dismiss() }
             // The local label changes only after the server accepts it, so a failed request leaves
             // the mask and tag as they were. With position 3 and newLabel 1 the toast reads
             // "已淘汰【3号】".
@@ -339,21 +339,21 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
             if (isDieOut()) {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color9900B578)
-                userAvatarMaskIv.setBorderColor(R.color.color00B578.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.color00B578))
             } else {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color99FF5B5B)
-                userAvatarMaskIv.setBorderColor(R.color.colorFF5B5B.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.colorFF5B5B))
             }
         } else {
             if (isDieOut()) {
                 userAvatarMaskIv.setVisible()
                 userAvatarMaskIv.setImageResource(R.color.color990B1434)
-                userAvatarMaskIv.setBorderColor(R.color.white.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.white))
             } else {
                 userAvatarMaskIv.setGone()
                 userAvatarMaskIv.setImageResource(R.color.color990B1434)
-                userAvatarMaskIv.setBorderColor(R.color.white.getColor())
+                userAvatarMaskIv.setBorderColor(AppContext.getColor(R.color.white))
             }
         }
 

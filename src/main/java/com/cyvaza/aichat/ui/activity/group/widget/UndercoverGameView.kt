@@ -12,11 +12,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import coil.ImageLoader
 import coil.request.ImageRequest
-import unnamed.Target
+import coil.target.Target
+import com.cyvaza.aichat.data.bo.group.GameBo
 import com.cyvaza.aichat.data.bo.group.GameUndercoverInfoBo
+import com.cyvaza.aichat.data.bo.group.GameUndercoverInfoDataBo
 import com.cyvaza.aichat.data.bo.group.GameUndercoverStatusBo
 import com.cyvaza.aichat.data.bo.group.GamesInfoBo
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpListBo
+import com.cyvaza.common.bo.HttpResult
 import com.makeramen.roundedimageview.RoundedImageView
 import com.wetoo.aichat.R
 import unnamed.EventTracker
@@ -25,10 +29,10 @@ import unnamed.GroupVoiceLiveManager
 import unnamed.ImageLoaderUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
-import unnamed.PlumAppClient
+import unnamed.GameRoomRepository
 import unnamed.PointsAttentionDialog
-import unnamed.UndercoverRulePopup
-import unnamed.getColor
+import unnamed.TurtleGameMorePopupWindow
+import unnamed.AppContext
 import unnamed.gone
 import unnamed.httpRequest
 import unnamed.invisible
@@ -46,9 +50,9 @@ import unnamed.visible
 class UndercoverGameView(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    private var gId: Long? = null
-    private var gamesInfo: GamesInfoBo? = null
-    private var undercoverInfo: GameUndercoverInfoBo? = null
+    var gId: Long? = null
+    var gamesInfo: GamesInfoBo? = null
+    var undercoverInfo: GameUndercoverInfoBo? = null
 
     // Room state tracking for direct comparison
     private var gmgrId: Long = 0
@@ -59,15 +63,15 @@ class UndercoverGameView(
     /**
      * Compared with 2 in isRoleCivilian and with 3 in isRoleUndercover.
      */
-    private var role: Int = 0
+    var role: Int = 0
 
     private var dieOut = false
-    private var pendingText: String? = null
+    var pendingText: String? = null
     /**
      * Read in tryLoadUndercoverInfo and written from request callbacks.
      */
     @Volatile
-    private var requesting: Boolean = false
+    var requesting: Boolean = false
 
     private val undercoverText: String get() = undercoverInfo?.undercover.orEmpty()
     private val civilianText: String get() = undercoverInfo?.civilian.orEmpty()
@@ -163,8 +167,8 @@ class UndercoverGameView(
         when (status) {
             0 -> {
                 findViewById<TextView>(R.id.dieOutTv).gone()
-                findViewById<TextView>(R.id.nextGameTv).visible().text = "换一个"
-                findViewById<TextView>(R.id.publishIdentityTv).visible().text = "开始游戏"
+                findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "换一个"
+                findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "开始游戏"
                 findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener { }
                 findViewById<TextView>(R.id.nextGameTv).setOnQuickClickListener {
                     loadUndercoverInfo(true)
@@ -179,9 +183,9 @@ class UndercoverGameView(
                 if (dieOut) {
                     showDieOutActions()
                 } else {
-                    findViewById<TextView>(R.id.dieOutTv).visible().text = "淘汰"
-                    findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
-                    findViewById<TextView>(R.id.publishIdentityTv).visible().text = "公布身份"
+                    findViewById<TextView>(R.id.dieOutTv).apply { visible() }.text = "淘汰"
+                    findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
+                    findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "公布身份"
                     findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener {
                         showDieOutActions()
                     }
@@ -195,7 +199,7 @@ class UndercoverGameView(
             }
             2 -> {
                 findViewById<TextView>(R.id.dieOutTv).gone()
-                findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
+                findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
                 findViewById<TextView>(R.id.publishIdentityTv).gone()
                 findViewById<TextView>(R.id.dieOutTv).setOnQuickClickListener { }
                 findViewById<TextView>(R.id.nextGameTv).setOnQuickClickListener {
@@ -217,13 +221,13 @@ class UndercoverGameView(
      */
     fun showDieOutActions() {
         setDieOutTagStatus(true)
-        findViewById<TextView>(R.id.dieOutTv).visible().text = "确定"
+        findViewById<TextView>(R.id.dieOutTv).apply { visible() }.text = "确定"
         findViewById<TextView>(R.id.dieOutTv)
             .setBackgroundResource(R.drawable.shape_white_line_00b578_corner_100)
-        findViewById<TextView>(R.id.nextGameTv).visible().text = "下一局"
+        findViewById<TextView>(R.id.nextGameTv).apply { visible() }.text = "下一局"
         findViewById<TextView>(R.id.nextGameTv)
             .setBackgroundResource(R.drawable.shape_border_white_line_b1b1b1_radius_100)
-        findViewById<TextView>(R.id.publishIdentityTv).visible().text = "公布身份"
+        findViewById<TextView>(R.id.publishIdentityTv).apply { visible() }.text = "公布身份"
         findViewById<TextView>(R.id.publishIdentityTv)
             .setBackgroundResource(R.drawable.shape_border_white_line_b1b1b1_radius_100)
 
@@ -277,33 +281,33 @@ class UndercoverGameView(
      * 2, the joiner text for joined players, otherwise the watcher text.
      */
     fun updateGameLayout() {
-        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.undercoverSelectedIngText
+        findViewById<TextView>(R.id.waitForHosterTv).text = gamesInfo?.getUndercoverSelectedIngText()
         if (isGameHoster() && undercoverStatus == 0) {
             showUndercoverWords()
         } else {
-            loadBackgroundImage(gamesInfo?.undercoverBgImageUrl)
+            loadBackgroundImage(gamesInfo?.getUndercoverBgImageUrl())
 
             if (isGameHoster() || undercoverStatus == 2) {
                 // hoster
                 findViewById<TextView>(R.id.titleShowWordTv).let {
-                    it.text = gamesInfo?.showGameHosterText
+                    it.text = gamesInfo?.getShowGameHosterText()
                     it.setBackgroundResource(R.drawable.game_part_user_bg_2)
-                    it.setTextColor(getColor(R.color.white))
+                    it.setTextColor(AppContext.getColor(R.color.white))
                 }
             } else {
                 // joiner
                 if (isJoinedGame()) {
                     findViewById<TextView>(R.id.titleShowWordTv).let {
-                        it.text = gamesInfo?.showGameJoinerText
+                        it.text = gamesInfo?.getShowGameJoinerText()
                         it.setBackgroundResource(R.drawable.game_part_user_bg_1)
-                        it.setTextColor(getColor(R.color.color121212))
+                        it.setTextColor(AppContext.getColor(R.color.color121212))
                     }
                 } else {
                     // watcher
                     findViewById<TextView>(R.id.titleShowWordTv).let {
                         it.text = "观战中，你可以在下一局加入游戏"
                         it.setBackgroundResource(R.drawable.game_part_user_bg_2)
-                        it.setTextColor(getColor(R.color.white))
+                        it.setTextColor(AppContext.getColor(R.color.white))
                     }
                 }
             }
@@ -419,9 +423,9 @@ class UndercoverGameView(
             if (gameInfo != null) {
                 setGameReminderText(gameInfo.roomNum)
             } else {
-                httpRequest {
-                    request { PlumAppClient.getGameInfo(gmgsKey) }
-                    onSuccess { setGameReminderText(it?.roomNum) }
+                httpRequest<HttpResult<GameBo>> {
+                    loader { GameRoomRepository.getGameByKey(gmgsKey) }
+                    onSuccess { setGameReminderText(it.data?.roomNum) }
                 }
             }
         }
@@ -430,7 +434,7 @@ class UndercoverGameView(
     /**
      * If gamesInfo is null the new status is dropped, but the refresh still runs.
      */
-    private fun setNewUndercoverStatusData(data: GameUndercoverStatusBo?) {
+    fun setNewUndercoverStatusData(data: GameUndercoverStatusBo?) {
         gamesInfo?.undercoverStatus = data
         applyGamesInfo(gamesInfo)
     }
@@ -439,16 +443,16 @@ class UndercoverGameView(
         findViewById<TextView>(R.id.undercoverTextShowTv).text = "卧底词：$undercoverText"
         findViewById<TextView>(R.id.civilianTextShowTv).text = "平民词：$civilianText"
         loadBackgroundImage(undercoverInfo?.bgImage)
-        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.srcTextText
+        findViewById<TextView>(R.id.undercoverGameSourceTv).text = undercoverInfo?.getSrcTextText()
         updateSourceText()
     }
 
     fun isGameHoster(): Boolean {
-        return gamesInfo?.isUndercoverGameHoster == true
+        return gamesInfo?.isUndercoverGameHoster() == true
     }
 
     fun isJoinedGame(): Boolean {
-        return gamesInfo?.isJoinUndercoverGame == true
+        return gamesInfo?.isJoinUndercoverGame() == true
     }
 
     fun isRoleCivilian(): Boolean {
@@ -487,9 +491,9 @@ class UndercoverGameView(
         this.gamesInfo = gamesInfo
         if (gamesInfo != null) {
             this.gmgrId = gamesInfo.gmgrId
-            this.guccId = gamesInfo.undercoverGuccId
-            this.undercoverStatus = gamesInfo.undercoverStatus_2
-            this.managerId = gamesInfo.undercoverUIdManage
+            this.guccId = gamesInfo.getUndercoverGuccId()
+            this.undercoverStatus = gamesInfo.getUndercoverStatus_2()
+            this.managerId = gamesInfo.getUndercoverUIdManage()
         }
 
         // Order matters: the buttons and layout read undercoverStatus, set just above, and
@@ -533,14 +537,14 @@ class UndercoverGameView(
         undercoverInfo = null
         EventTracker.reportGameUndercoverNextTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.startGameUndercover(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.getUndercoverGameStatus(gamesInfo?.gmgrId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
-                setNewUndercoverStatusData(it)
+                setNewUndercoverStatusData(it.data)
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -562,14 +566,14 @@ class UndercoverGameView(
     fun closeGame() {
         EventTracker.reportGameDramaCancelTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.closeGameUndercover(gId) }
+        httpRequest<HttpResult<Any>> {
+            loader { GameRoomRepository.closeGame(gamesInfo?.gmgrId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
                 resetGame()
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -579,11 +583,11 @@ class UndercoverGameView(
             LoadingDialog.show("")
         }
 
-        httpRequest {
-            request { PlumAppClient.getGameUndercoverStatus(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.getUndercoverRoundStatus(gamesInfo?.gmgrId) }
             onFinish { if (block) LoadingDialog.hide() }
-            onSuccess { setNewUndercoverStatusData(it) }
-            onError { toast(it.msg ?: "") }
+            onSuccess { setNewUndercoverStatusData(it.data) }
+            onError { _, msg -> toast(msg) }
         }
     }
 
@@ -601,8 +605,8 @@ class UndercoverGameView(
             LoadingDialog.show("")
         }
 
-        httpRequest {
-            request { PlumAppClient.getGameUndercoverContents(gId) }
+        httpRequest<HttpResult<HttpListBo<GameUndercoverInfoDataBo>>> {
+            loader { GameRoomRepository.getUndercoverQuestionList(gamesInfo?.gmgrId, null) }
             // requesting is cleared in onFinish so that both success and error release the guard.
             onFinish {
                 requesting = false
@@ -610,15 +614,15 @@ class UndercoverGameView(
             }
             onSuccess {
                 // An empty list or a null info keeps the previous words on screen.
-                val info = it?.list?.firstOrNull()?.info
+                val info = it.data?.list?.firstOrNull()?.undercoverInfo
                 if (info != null) {
                     undercoverInfo = info
                     showUndercoverWords()
                 }
             }
-            onError {
+            onError { _, msg ->
                 if (block) {
-                    toast(it.msg ?: "")
+                    toast(msg)
                 }
             }
         }
@@ -679,8 +683,8 @@ class UndercoverGameView(
         if (gamesInfo == null) return
         
         val gmgrId = gamesInfo.gmgrId
-        val guccId = gamesInfo.undercoverGuccId
-        val undStatus = gamesInfo.undercoverStatus_2
+        val guccId = gamesInfo.getUndercoverGuccId()
+        val undStatus = gamesInfo.getUndercoverStatus_2()
 
         val isEqObject = isSameGameData(gamesInfo, gmgrId, guccId, undStatus)
         Logger.info("判断当前数据是否和本地一致 - isEqObject = $isEqObject")
@@ -696,7 +700,7 @@ class UndercoverGameView(
         this.gmgrId = gmgrId
         this.guccId = guccId
         this.undercoverStatus = undStatus
-        this.managerId = gamesInfo.undercoverUIdManage
+        this.managerId = gamesInfo.getUndercoverUIdManage()
         
         applyGamesInfo(gamesInfo)
     }
@@ -747,7 +751,7 @@ class UndercoverGameView(
         dialog.setContent("关闭游戏之后将无法开启，只有管理者才有权限重开游戏")
         dialog.setOkText("确认关闭")
         dialog.setCancelText("取消")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -761,7 +765,7 @@ class UndercoverGameView(
         dialog.setContent("确认强制关闭游戏?")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -775,7 +779,7 @@ class UndercoverGameView(
         dialog.setContent("确认公布身份？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 publishIdentity()
             }
@@ -791,14 +795,14 @@ class UndercoverGameView(
 
     fun publishIdentity() {
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.stopGameUndercover(gId) }
+        httpRequest<HttpResult<Any>> {
+            loader { GameRoomRepository.resetGame(gamesInfo?.gmgrId) }
             onFinish {
                 LoadingDialog.hide()
             }
             onSuccess { }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
@@ -812,31 +816,31 @@ class UndercoverGameView(
         
         EventTracker.reportGameUndercoverStartTap(gId)
         LoadingDialog.show("")
-        httpRequest {
-            request { PlumAppClient.startGameUndercover(gId) }
+        httpRequest<HttpResult<GameUndercoverStatusBo>> {
+            loader { GameRoomRepository.selectUndercoverQuestion(gamesInfo?.gmgrId, undercoverInfo?.guqaId, undercoverInfo?.bgImageId) }
             onFinish {
                 LoadingDialog.hide()
             }
             onSuccess {
-                setNewUndercoverStatusData(it)
+                setNewUndercoverStatusData(it.data)
             }
-            onError {
-                toast(it.msg ?: "")
+            onError { _, msg ->
+                toast(msg)
             }
         }
     }
 
     fun shareGame() {
         val gmsgKey = gamesInfo?.gmgsKey
-        GameRoleHelper.showRuleShare(gmsgKey)
+        GameRoleHelper.resolveGameBo(gmsgKey)
     }
 
     fun showGameRule() {
         // Falls back to 0 when no game info is held yet.
-        val creatorUid = gamesInfo?.undercoverUIdManage ?: 0L
-        UndercoverRulePopup(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
-            setOnShareListener { shareGame() }
-        }.showAt(findViewById<ImageView>(R.id.undercoverGameRuleIc))
+        val creatorUid = gamesInfo?.getUndercoverUIdManage() ?: 0L
+        TurtleGameMorePopupWindow(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
+            callback = { shareGame() }
+        }.showBelow(findViewById<ImageView>(R.id.undercoverGameRuleIc))
     }
 
     /**
@@ -853,7 +857,7 @@ class UndercoverGameView(
         dialog.setDialogTitle("关闭游戏")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 closeGame()
             }
@@ -867,7 +871,7 @@ class UndercoverGameView(
         dialog.setContent("确认进入下一局？")
         dialog.setCancelText("取消")
         dialog.setOkText("确认")
-        dialog.setPositiveListener(object : CommonConfirmDialog.ConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
             override fun onClick(dialog: CommonConfirmDialog) {
                 startNextRound()
             }
@@ -879,7 +883,7 @@ class UndercoverGameView(
      * A null or non-positive count falls back to 5. For example, roomNum 0 gives "5人以上" and
      * roomNum 6 gives "6人以上".
      */
-    private fun setGameReminderText(people: Int?) {
+    fun setGameReminderText(people: Int?) {
         val requestPeopleCount = if (people == null || people <= 0) 5 else people
         findViewById<TextView>(R.id.gameReminderTextTv).text =
             "上麦用户达${requestPeopleCount}人以上才可开始游戏噢"
