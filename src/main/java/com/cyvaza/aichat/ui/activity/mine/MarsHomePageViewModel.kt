@@ -14,6 +14,7 @@ import unnamed.ApiProvider
 import unnamed.ListFetcher
 import unnamed.Logger
 import unnamed.MarsHomePageView
+import unnamed.MarsRepository
 import unnamed.PageParams
 import unnamed.SelfApiRequest
 import unnamed.request
@@ -192,8 +193,10 @@ class MarsHomePageViewModel: BaseViewModel<MarsHomePageView>() {
         }
         request<HttpResult<Any>> {
             api {
-                ApiProvider.marsApi.playMarsOption(
-                    PageParams("uId" to view?.getUid(), "mruId" to view?.getMruId(), "itcId" to view?.getInteractId())
+                MarsRepository.playOption(
+                    view?.getUid(),
+                    view?.getMruId(),
+                    view?.getInteractId(),
                 )
             }
             onSuccess {
