@@ -315,7 +315,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
                     // A null result still sends an empty map, so the login payload never carries
                     // null info.
                     val info = res ?: HashMap()
-                    CreateMarsTempDataSp.getThirdAccountData(platName, HashMap<String?, Any?>(info))
+                    CreateMarsTempDataSp.getThirdAccountData(platName, info)
                     doThirdPartyLogin(
                         platName, ThirdpartyLoginBo(
                             type,
