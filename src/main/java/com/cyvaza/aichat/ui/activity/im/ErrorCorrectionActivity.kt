@@ -22,7 +22,8 @@ import unnamed.LogUtil
 import unnamed.OptionErrorCorrectionLayout
 import unnamed.PickerErrorCorrectionLayout
 import unnamed.TagErrorCorrectionLayout
-import unnamed.requestNet
+import unnamed.requestWithOwner as requestNet
+import unnamed.toast
 
 /**
  * Hosts one error-correction layout, chosen from the ErrorCorrectionBo, and submits the answer it
@@ -46,11 +47,11 @@ class ErrorCorrectionActivity : BaseVMActivity<IErrorCorrectionView, ErrorCorrec
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_error_correction_layout
     }
 
-    override fun isTitleBarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
@@ -141,11 +142,11 @@ class ErrorCorrectionActivity : BaseVMActivity<IErrorCorrectionView, ErrorCorrec
 
     }
 
-    override fun overrideEnterAnimation() {
+    override fun applyEnterAnimation() {
         overridePendingTransition(R.anim.slide_bottom_in, R.anim.nothing)
     }
 
-    override fun overrideExitAnimation() {
+    override fun applyExitAnimation() {
         overridePendingTransition(R.anim.nothing, R.anim.slide_down)
     }
 

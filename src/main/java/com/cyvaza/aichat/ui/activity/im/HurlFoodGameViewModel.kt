@@ -1,10 +1,15 @@
 package com.cyvaza.aichat.ui.activity.im
 
 import com.cyvaza.aichat.data.bo.mars.FoodInfoBo
+import com.cyvaza.aichat.data.bo.hurlfood.EatFoodResultBo
+import com.cyvaza.aichat.data.bo.hurlfood.HurlFoodBarrel
+import com.cyvaza.aichat.data.bo.MarsTextTrain
 import com.cyvaza.aichat.data.bo.mars.FoodSource
+import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.aichat.data.repo.HurlFoodRepository
 import com.cyvaza.common.base.BaseViewModel
-import com.cyvaza.common.request.launchRequest
+import unnamed.HurlFoodGameView
+import unnamed.launchRequest
 import unnamed.Logger
 
 class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
@@ -20,45 +25,45 @@ class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
         // cannot send a second eat request for the same or another food.
         if (eating) return
         eating = true
-        launchRequest {
+        launchRequest<HttpResult<EatFoodResultBo>> {
             request { HurlFoodRepository.eatFood(FoodSource.MARS.getSourceId(), foodInfoBo.fdcId) }
             onSuccess {
-                doOnView {
-                    onEatFood(foodInfoBo, it.data)
+                view?.apply {
+                    onEatFoodSuccess(foodInfoBo, it.data)
                 }
             }
             onError { code, message ->
                 Logger.i("eatFood fail: $code $message")
-                doOnView {
+                view?.apply {
                     onEatFoodFail(foodInfoBo, code, message)
                 }
             }
-            // The flag is cleared only here. If onComplete is never called, every later eatFood
+            // The flag is cleared only here. If onFinish is never called, every later eatFood
             // call returns early.
-            onComplete { eating = false }
+            onFinish { eating = false }
         }
     }
 
     /**
      * 加载吃东西桶数据
      */
-    fun loadHurlFoodBarrel()  {
+    fun loadFoodBarrel()  {
         // Same single-flight guard as eatFood. A failed load only logs, so the view gets no
         // callback and must ask again.
         if (loadingBarrel) return
         loadingBarrel = true
-        launchRequest {
+        launchRequest<HttpResult<HurlFoodBarrel>> {
             request { HurlFoodRepository.getHurlFoodBarrel() }
             onSuccess {
-                doOnView {
-                    onHurlFoodBarrel(it.data)
+                view?.apply {
+                    onFoodBarrel(it.data)
                 }
                 Logger.i("getHurlFoodBarrel success")
             }
             onError { code, message ->
                 Logger.i("getHurlFoodBarrel error: $code $message")
             }
-            onComplete { loadingBarrel = false }
+            onFinish { loadingBarrel = false }
         }
     }
 
@@ -67,10 +72,10 @@ class HurlFoodGameViewModel : BaseViewModel<HurlFoodGameView>() {
      */
     fun loadMarsTextTrain()  {
         // There is no in-flight flag here, so each call starts its own request.
-        launchRequest {
+        launchRequest<HttpResult<MarsTextTrain>> {
             request { HurlFoodRepository.getMarsTextTrain() }
             onSuccess {
-                doOnView {
+                view?.apply {
                     onMarsTextTrain(it.data)
                 }
             }

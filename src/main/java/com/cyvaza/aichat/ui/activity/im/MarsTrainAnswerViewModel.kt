@@ -1,6 +1,12 @@
 package com.cyvaza.aichat.ui.activity.im
 
+import com.cyvaza.aichat.data.bo.hurlfood.MarsTrainStepBo
 import com.cyvaza.common.base.BaseViewModel
+import com.cyvaza.common.bo.HttpResult
+import unnamed.Logger
+import unnamed.MarsTrainAnswerView
+import unnamed.MarsTrainRepository
+import unnamed.launchRequest
 
 /**
  * Requests go through BaseViewModel.launchRequest, and results reach the screen only via the
@@ -8,39 +14,39 @@ import com.cyvaza.common.base.BaseViewModel
  */
 class MarsTrainAnswerViewModel: BaseViewModel<MarsTrainAnswerView>() {
 
-    fun getBoxDialog(bizKey: String) {
-        launchRequest({
+    fun loadBoxDialog(bizKey: String) {
+        launchRequest<HttpResult<MarsTrainStepBo>>({
             request {
                 MarsTrainRepository.getBoxDialog(bizKey)
             }
             onSuccess {
                 Logger.info("getBoxDialog success")
-                view?.showBoxDialog(it.data)
+                view?.showStep(it.data)
             }
             onError { code, msg ->
                 Logger.info("getBoxDialog: $code $msg")
-                view?.onBoxDialogError(code, msg)
+                view?.onError(code, msg)
             }
         }, true)
     }
 
     /**
      * The reply result is handled like a fresh fetch: both success and error go to the same view
-     * callbacks as getBoxDialog.
+     * callbacks as loadBoxDialog.
      */
     fun replyBoxDialog(bizKeyDialog: String, bizKey: String, bizSource: String? = null, bizType: Int = -1) {
-        launchRequest({
+        launchRequest<HttpResult<MarsTrainStepBo>>({
             request {
                 MarsTrainRepository.replyBox(bizKeyDialog, bizKey, bizSource, bizType)
             }
             onSuccess {
                 // The log text matches getBoxDialog, so log lines cannot tell the two calls apart.
                 Logger.info("getBoxDialog success")
-                view?.showBoxDialog(it.data)
+                view?.showStep(it.data)
             }
             onError { code, msg ->
                 Logger.info("getBoxDialog: $code $msg")
-                view?.onBoxDialogError(code, msg)
+                view?.onError(code, msg)
             }
         }, true)
     }
