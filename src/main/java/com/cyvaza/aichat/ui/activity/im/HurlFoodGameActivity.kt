@@ -61,8 +61,8 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
     private var hurlFoodBarrel: HurlFoodBarrel? = null
     private var lastResumeTime: Long = 0
 
-    companion object Launcher {
-        fun launch(context: Context) {
+    companion object {
+        fun start(context: Context) {
             val intent = Intent()
             intent.setClass(context, HurlFoodGameActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -30,8 +30,8 @@ import com.wetoo.aichat.R
 
 import java.util.HashMap
 
-import unnamed.AccountHelper
-import unnamed.ImSendResultEvent
+import unnamed.SessionManager as AccountHelper
+import unnamed.MessageSendResultEvent as ImSendResultEvent
 import unnamed.LogUtil
 import unnamed.MarsImageBinder
 import unnamed.MarsLinkBinder
@@ -44,7 +44,7 @@ import unnamed.MarsTrainView
 import unnamed.MarsVoiceBinder
 import unnamed.PeiyangInfoBinder
 import unnamed.Type28Binder
-import unnamed.TypedListAdapter
+import com.drakeet.multitype.MultiTypeAdapter as TypedListAdapter
 import unnamed.UnsupportedBinder
 import unnamed.UserImageBinder
 import unnamed.UserLinkBinder
@@ -71,8 +71,8 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
 
     private var pendingMessage: IMMessageBo? = null
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initListeners() {
+        super.initListeners()
         LiveEventBus.get("im_send_result", ImSendResultEvent::class.java)
             .observe(this, Observer { it ->
                 if (TextUtils.equals(dialogKey, it.message.dialogKey)) {
@@ -99,7 +99,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
             })
         LiveEventBus.get("answer_question_click", IMMessageBo::class.java).observe(this,
             Observer {
-                getViewModel().answerQuestion(it.dialogKey, it.msgIdKey, it.getBody()?.attr)
+                viewModel.answerQuestion(it.dialogKey, it.msgIdKey, it.getBody()?.attr)
             })
     }
 
@@ -120,15 +120,15 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
 
     override fun initData(bundle: Bundle?) {
         dialogKey = intent.getStringExtra("dialogKey") ?: ""
-        getViewModel().initDialog(dialogKey)
-        getViewModel().loadMessages(dialogKey, 0, 20)
+        viewModel.initDialog(dialogKey)
+        viewModel.loadMessages(dialogKey, 0, 20)
         // The explain dialog opens by itself only once per install. The flag is set when it is
         // shown, not when it is scheduled, so leaving within 500 ms keeps it pending for the next
         // visit.
-        if (!InstallSp.isMarsTrainDialog()) {
+        if (!InstallSp.isMarsTrainDialog) {
             Handler().postDelayed({
                 if (!isFinishing) {
-                    InstallSp.setMarsTrainDialog(true)
+                    InstallSp.isMarsTrainDialog = true
                     explainDialog.show()
                 }
             }, 500)
@@ -192,7 +192,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
             } else {
                 needShowTime = lastShowTime - message.time >= 1000 * 60 * 5L
             }
-            message.showTime = needShowTime
+            message.isShowTime = needShowTime
             if (needShowTime) {
                 lastShowTime = message.time
                 hasShowTime = true
@@ -201,7 +201,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
         // When no message is old enough to earn a label, the oldest one still gets one, so a
         // non-empty list always shows at least one time.
         if (!hasShowTime && messages.isNotEmpty()) {
-            messages.get(0).showTime = true
+            messages.get(0).isShowTime = true
         }
         adapter.notifyDataSetChanged()
     }
@@ -257,13 +257,13 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
             0
         )
 
-        getToolbar()?.titleText?.compoundDrawablePadding = dp2px(6)
+        getToolbar()?.titleText?.compoundDrawablePadding = dp2px(this, 6f)
         setTitle("恩恩培养")
         getToolbar()?.titleText?.singleClick {
             explainDialog.show()
         }
         adapter.register(IMMessageBo::class)
-            .bindTo(
+            .to(
                 MarsTextBinder(),
                 UserTextBinder(),
                 UnsupportedBinder(),
@@ -280,8 +280,8 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
                 PeiyangInfoBinder(),
                 Type28Binder(),
                 MarsManyBinder()
-            ).withLinker { position, item ->
-                val type = item.isMarsSend
+            ).withKotlinClassLinker { position, item ->
+                val type = item.isMarsSend()
                 // Most types pick a Mars or user binder from isMarsSend. Types 27 and 28 use the
                 // same binder for both senders, 1001 is shown only for Mars, and 6, 7 and unknown
                 // types fall back to UnsupportedBinder.
@@ -331,7 +331,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
         recyclerView.adapter = adapter
         // The adapter is given the same list object that every other method changes, so updates
         // only need a notify call.
-        adapter.setItems(messages)
+        adapter.items = messages
         updateShowTimes()
         (findCachedViewById(R.id.recyclerView) as CustomRecyclerView).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -344,7 +344,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
                     // The offset is the count of messages already held, so each request asks for
                     // the next 20 older ones. A top-reached scroll that settles again before the
                     // previous page arrives may request the same offset twice.
-                    getViewModel().loadMessages(dialogKey, messages.size, 20)
+                    viewModel.loadMessages(dialogKey, messages.size, 20)
                 }
             }
         })
@@ -353,7 +353,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
             val content = (findCachedViewById(R.id.edtMessageView)) as EditText
             val text = content.text.toString()
             ((findCachedViewById(R.id.edtMessageView)) as EditText).setText("")
-            getViewModel().sendTextMessage(text)
+            viewModel.sendTextMessage(text)
         }
         val customKeyboardLayout = findCachedViewById(R.id.customKeyboardLayout) as CustomKeyboardLayout
         customKeyboardLayout.setKeyboardListener(object : CustomKeyboardLayout.KeyboardListener {
@@ -377,7 +377,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
         if (requestCode == 1001 && RESULT_OK == resultCode) {
             if (data != null) {
                 data.getParcelableExtra<ErrorCorrectAnswerBo>("data")?.also {
-                    getViewModel().sendReply(it.replyData)
+                    viewModel.sendReply(it.replyData)
                 }
             }
             if (data != null) {
@@ -389,9 +389,9 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
                             )
                         ) {
                             if (it.optData == null) {
-                                it.optData = IMOptData(correctAnswer = true)
+                                it.optData = IMOptData(isCorrectAnswer = true)
                             } else {
-                                it.optData?.correctAnswer = true
+                                it.optData?.isCorrectAnswer = true
                             }
                             IMManager.updateMessageOptData(it)
                         }
@@ -405,19 +405,19 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
     override fun onBackPressed() {
         super.onBackPressed()
         // The exit hook runs only on the back key, not on other ways of finishing the page.
-        getViewModel().onPageExit()
+        viewModel.onPageExit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getViewModel().onPageEnter()
+        viewModel.onPageEnter()
     }
 
     private val explainDialog by lazy { MarsTrainExplainDialog(this@MarsTrainActivity) }
 
     companion object {
         fun start(context: Context) {
-            if (!AccountHelper.isLoggedIn()) {
+            if (!AccountHelper.isLoggedInWithUser()) {
                 return
             }
             // Logged-out callers are ignored; logged-in callers are sent to HurlFoodGameActivity,

@@ -29,8 +29,8 @@ public final class HurlTrainNewUserIconLayout extends FrameLayout {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         View.inflate(context, R.layout.hurl_train_new_user_icon_layout, this);
-        ViewExtensions.setSingleClick((LinearLayout) findCachedView(ViewIds.itemLayout2), 0L, new GuideClickAction());
-        LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.itemLayout2);
+        ViewExtensions.setSingleClick((LinearLayout) findCachedView(R.id.itemLayout2), 0L, new GuideClickAction());
+        LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.itemLayout2);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "itemLayout2");
         // Up-down shake lasting 4000 ms per cycle, repeating forever (repeat count -1).
         startShakeAnim(linearLayout, 4000L);

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+
+/**
+ * An image sent by the Mars.
+ */
+class MarsImageBinder : MarsTrainMessageBinder(true) {
+    override fun getText(item: IMMessageBo): CharSequence? = null
+    override fun getImageUrl(item: IMMessageBo): String? = item.getBody()?.url
+}

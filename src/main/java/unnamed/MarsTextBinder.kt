@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Text sent by the Mars.
+ */
+class MarsTextBinder : MarsTrainMessageBinder(true)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Text sent by the user.
+ */
+class UserTextBinder : MarsTrainMessageBinder(false)
