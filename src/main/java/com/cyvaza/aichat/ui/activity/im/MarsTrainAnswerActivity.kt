@@ -24,12 +24,13 @@ import com.cyvaza.common.base.BaseVMActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.dialog.ChoicePhotoDialog
 import com.wetoo.aichat.R
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 import unnamed.CompressListener
 import unnamed.FileUtils
-import unnamed.FoodListEvent
+import unnamed.CreateMarsFoodEvent as FoodListEvent
 import unnamed.ImageCompressor
 import unnamed.ListUtils
 import unnamed.Logger
@@ -50,9 +51,8 @@ import unnamed.MarsTrainRadioOptionView
 import unnamed.MarsTrainRateView
 import unnamed.MarsTrainTextDialogView
 import unnamed.MarsTrainTextInputView
-import unnamed.UploadApi
-import unnamed.UploadManager
-import unnamed.UploadUtils
+import unnamed.IMUploadFileManager
+import unnamed.SelfApiRequest
 import unnamed.click
 
 class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAnswerViewModel>(),
@@ -69,7 +69,7 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_mars_train_answer_layout
     }
 
@@ -171,7 +171,7 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         // The guide toast is shown once per install, because the flag is persisted before the
         // toast.
         if (!InstallSp.isShowCreateGuideToasted()) {
-            InstallSp.isShowCreateGuideToasted() = true
+            InstallSp.setShowCreateGuideToasted(true)
             showToast("完成剧情可以获得食物")
         }
         // The end flag is checked before options and question, so an ending message always shows
@@ -244,8 +244,8 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
 
     override fun initView() {
         val marsInfo = MarsInfoSp.marsInfo
-        setTitle(marsInfo?.marsLevelName)
-        getRootGroup()?.setBackgroundResource(R.color.transparent)
+        setTitle(marsInfo?.level?.name)
+        findViewById<ViewGroup>(android.R.id.content)?.setBackgroundResource(R.color.transparent)
     }
 
     /**
@@ -262,15 +262,6 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         mBgImageView = image
         super.onCreate(savedInstanceState)
         MarsTrainPageTracker.startPage()
-    }
-
-    /**
-     * Clears the UploadManager listener so the shared instance no longer calls back into this
-     * destroyed activity.
-     */
-    override fun onDestroy() {
-        UploadManager.instance.setListener(null)
-        super.onDestroy()
     }
 
     private fun showCorrectionDialog(bo: ErrorCorrectionBo) {
@@ -428,23 +419,23 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         findViewById<MarsTrainDialogContainerView>(R.id.dialogContainerView).show(tip)
     }
 
-    override fun getPageBackground(): Drawable? {
+    override fun getBackgroundDrawable(): Drawable? {
         return null
     }
 
-    override fun handleTouchEvent(event: MotionEvent): Boolean {
+    fun handleTouchEvent(event: MotionEvent): Boolean {
         return false
     }
 
     private fun showExitConfirm() {
         val dialog = CommonConfirmDialog(this)
-        dialog.setTitleText("确认退出当前界面吗？")
-        dialog.setContentText("还差一点就能拿到食物噢")
-        dialog.setConfirmText("退出")
+        dialog.setDialogTitle("确认退出当前界面吗？")
+        dialog.setContent("还差一点就能拿到食物噢")
+        dialog.setOkText("退出")
         dialog.setCancelText("取消")
-        dialog.setOnConfirmListener(object : CommonConfirmDialog.OnConfirmListener {
+        dialog.setOnConfirmListener(object : CommonConfirmDialog.ConfirmListener {
 
-            override fun onConfirm(dialog: CommonConfirmDialog) {
+            override fun onClick(dialog: CommonConfirmDialog) {
                 finish()
             }
         })
@@ -516,16 +507,16 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
      */
     private fun uploadImage(filePath: String) {
         showLoadingDialog()
-        launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val result = UploadApi.upload(3, filePath)
+                val result = SelfApiRequest.getUploadConfigs(3, filePath)
                 val uploadInfoBo = if (result.isSuccess) {
                     // Only the first upload info entry is used; a failed result or missing entry
                     // yields a null url and the failure toast.
                     result.data.list?.get(0)
                 } else null
                 val url = uploadInfoBo?.let {
-                    UploadUtils.uploadTo(filePath, it)
+                    IMUploadFileManager.doUploadSingleFile(filePath, it)
                 }
                 if (url.isNullOrEmpty()) {
                     showUploadFailed()
@@ -538,7 +529,7 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
                 e.printStackTrace()
                 showUploadFailed()
             } finally {
-                runOnUiThread { hideLoadingDialog() }
+                runOnUiThread { dismissLoadingDialog() }
             }
         }
     }
@@ -551,11 +542,11 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         val dialog = ChoicePhotoDialog(this)
         dialog.setOnCameraClickListener {
             dialog.dismiss()
-            openCamera()
+            takePhoto()
         }
         dialog.setOnAlbumClickListener {
             dialog.dismiss()
-            openAlbum()
+            chooseImage()
         }
         dialog.show()
     }
