@@ -366,7 +366,7 @@ class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), M
         })
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_mars_train_layout
     }
 

@@ -27,11 +27,11 @@ import com.wetoo.aichat.R
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
-import unnamed.CompressListener
 import unnamed.FileUtils
 import unnamed.CreateMarsFoodEvent as FoodListEvent
-import unnamed.ImageCompressor
+import top.zibin.luban.Luban
 import unnamed.ListUtils
 import unnamed.Logger
 import unnamed.MarsTrainAnswerView
@@ -415,7 +415,7 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
         tip.setData(dataBo.text)
         // The tip view's own click is replaced by a handler that does nothing, so this tip is a
         // dead end unless another control advances it.
-        tip.findViewById<FrameLayout>(R.id.tipLayout).click(TipLayoutClickHandler)
+        tip.findViewById<FrameLayout>(R.id.tipLayout).click(event = TipLayoutClickHandler)
         findViewById<MarsTrainDialogContainerView>(R.id.dialogContainerView).show(tip)
     }
 
@@ -477,28 +477,18 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
     }
 
     private fun compressImage(originPath: String) {
-        val builder = ImageCompressor.with(this)
-        builder.load(originPath)
-        // Quality 100 keeps full quality; the filter skips non-image paths.
-        builder.quality(100)
-        builder.filter(ImagePathFilter)
-        builder.listener(object : CompressListener {
-            override fun onError(e: Throwable?) {
-                showToast("图片错误: " + e?.message)
-            }
-
-            override fun onStart() {
-            }
-
-            override fun onSuccess(file: File?) {
+        // Compressed with Luban off the main thread; the filter skips non-image paths.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val file = Luban.with(this@MarsTrainAnswerActivity).load(listOf(originPath)).filter(ImagePathFilter).get().firstOrNull()
                 Logger.d("compressImage onSuccess: " + file?.absoluteFile)
                 if (file != null) {
-                    uploadImage(file.absolutePath)
+                    withContext(Dispatchers.Main) { uploadImage(file.absolutePath) }
                 }
+            } catch (e: Throwable) {
+                runOnUiThread { showToast("图片错误: " + e.message) }
             }
-
-        })
-        builder.compress()
+        }
     }
 
     /**
@@ -540,11 +530,11 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
 
     private fun showPhotoChoice() {
         val dialog = ChoicePhotoDialog(this)
-        dialog.setOnCameraClickListener {
+        dialog.setTakePictureClickListener {
             dialog.dismiss()
             takePhoto()
         }
-        dialog.setOnAlbumClickListener {
+        dialog.setAlbumClickListener {
             dialog.dismiss()
             chooseImage()
         }
