@@ -29,11 +29,12 @@ import com.cyvaza.aichat.ui.activity.im.widget.HurlTrainNewUserIconLayout
 import com.cyvaza.aichat.ui.activity.im.widget.MarsTrainArrowView
 import com.cyvaza.common.base.BaseVMActivity
 import com.wetoo.aichat.R
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CreateMarsFoodEvent
 import unnamed.EatFullDialog
-import unnamed.FileUtil
+import unnamed.FileUtils as FileUtil
 import unnamed.FoodContact
 import unnamed.FoodImageLoader
 import unnamed.FoodObject
@@ -42,7 +43,7 @@ import unnamed.HurlFoodGame
 import unnamed.HurlFoodGameAudio
 import unnamed.HurlFoodGameView
 import unnamed.HurlFoodSound
-import unnamed.ListUtil
+import unnamed.ListUtils as ListUtil
 import unnamed.SkillUpgradeManager
 import unnamed.TimeStat
 import unnamed.clickby
@@ -75,7 +76,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         return true
     }
 
-    override fun getLayoutId(): Int  = R.layout.activity_hurl_food_game_layout
+    override fun getContentLayoutId(): Int  = R.layout.activity_hurl_food_game_layout
 
     override fun getRootLayoutId(): Int =  R.layout.activity_hurl_food_game_root_layout
 
@@ -87,8 +88,8 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         return null
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initListeners() {
+        super.initListeners()
         LiveEventBus.get("create_mars_get_food", CreateMarsFoodEvent::class.java).observe(this,
             Observer {
                 // The food list arrives through the event bus and is applied 800 ms later on the
@@ -102,18 +103,18 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
 
     override fun initData(bundle: Bundle?) {
         if (MarsInfoSp.getMarsInfo() != null) {
-            getViewModel().loadMarsTextTrain()
+            viewModel.loadMarsTextTrain()
             // The barrel is loaded only on a fresh start; after recreation (non-null bundle) it is
             // skipped, so a barrel hit, or showTrainIcons() finding no cached barrel, is what
             // triggers the next load.
             if (bundle == null) {
-                getViewModel().loadFoodBarrel()
+                viewModel.loadFoodBarrel()
             }
         }
     }
 
     override fun onMarsTextTrain(train: MarsTextTrain?) {
-        val textTrain = train?.getTextTrain()
+        val textTrain = train?.textTrain
         if(!TextUtils.isEmpty(textTrain)){
             findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).setMarsText(textTrain)
         }
@@ -121,8 +122,8 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
 
     override fun onFoodBarrel(hurlFoodBarrel: HurlFoodBarrel) {
         this.hurlFoodBarrel = hurlFoodBarrel
-        if(ListUtil.isNotEmpty(hurlFoodBarrel.getGetFoodList())){
-            setBarrelLoading(hurlFoodBarrel.getGetFoodList(),false)
+        if(ListUtil.isNotEmpty(hurlFoodBarrel.getFoodList)){
+            setBarrelLoading(hurlFoodBarrel.getFoodList,false)
             findViewById<TextView>(R.id.lineTipView).text = "点击切换食物"
             findViewById<TextView>(R.id.lineTipView).scaleX = 0.8f
             findViewById<TextView>(R.id.lineTipView).scaleY = 0.8f
@@ -134,7 +135,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                 .start()
         }else {
             findViewById<HurlTrainIconsLayout>(R.id.hurlTrainIconsLayout)
-                .setDialogList(hurlFoodBarrel.getDialogList()!!)
+                .setDialogList(hurlFoodBarrel.dialogList!!)
             showTrainIcons()
         }
     }
@@ -146,28 +147,28 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         // An eat-full value of 1 means the dialog is shown, after the skill animation when there
         // are skills, by way of the finish listener; otherwise the listener is cleared so an older
         // one cannot open the dialog.
-        if(eatFoodResultBo.getEatIsFull() == 1){
+        if(eatFoodResultBo.eatIsFull == 1){
             //吃满
-            if(ListUtil.isNotEmpty(eatFoodResultBo.getSkillList())){
+            if(ListUtil.isNotEmpty(eatFoodResultBo.skillList)){
                 SkillUpgradeManager.getInstance().setOnFinishListener(object : SkillUpgradeManager.OnFinishListener{
                     override fun onFinish() {
-                        EatFullDialog(this@HurlFoodGameActivity,eatFoodResultBo.getEatFullData()!!).show()
+                        EatFullDialog(this@HurlFoodGameActivity,eatFoodResultBo.eatFullData!!).show()
                     }
                 })
-                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.getSkillList()!!)
+                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.skillList!!)
             }else {
-                EatFullDialog(this,eatFoodResultBo.getEatFullData()!!).show()
+                EatFullDialog(this,eatFoodResultBo.eatFullData!!).show()
             }
         }else {
-            if(ListUtil.isNotEmpty(eatFoodResultBo.getSkillList())){
+            if(ListUtil.isNotEmpty(eatFoodResultBo.skillList)){
                 SkillUpgradeManager.getInstance().setOnFinishListener(null)
-                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.getSkillList()!!)
+                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.skillList!!)
             }
-            findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).setMarsText(eatFoodResultBo.getEatText())
+            findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).setMarsText(eatFoodResultBo.eatText)
         }
 
         // 增加智能值总量
-        val expNum = eatFoodResultBo.getExpNum()
+        val expNum = eatFoodResultBo.expNum
         // Gains are added to the local total and written back into the stored mars info, so
         // refreshExpNumText(), which reads the stored value, shows the new sum. With 120 stored
         // and a gain of 5, the label reads 125.
@@ -238,7 +239,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
     private fun setBarrelLoading(list: List<FoodInfoBo>?, refreshMenu: Boolean = true) {
         if (list != null) {
             for (bo in list) {
-                val icon = bo.getIcon()
+                val icon = bo.icon
                 if (TextUtils.isEmpty(icon)) {
                     continue
                 }
@@ -246,7 +247,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                     hurlFoodGame?.addFood(bo)
                     continue
                 }
-                launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     if (FoodImageLoader.download(icon) != null) {
                         hurlFoodGame?.addFood(bo)
                     }
@@ -374,7 +375,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
     }
 
     private fun changeSelectFood(foodInfo: FoodInfoBo) {
-        val icon = foodInfo.getIcon()
+        val icon = foodInfo.icon
         if(TextUtils.isEmpty(icon)){
             hurlFoodGame?.clearSelectedFood()
             return
@@ -386,7 +387,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
             // On a failed download, an icon that is still downloading is left alone so an earlier
             // request can finish; only a real failure clears the selection and shows a toast on
             // the UI thread.
-            launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val file = FoodImageLoader.download(icon)
                 if(file == null){
                     if(FoodImageLoader.isDownloading(icon)){
@@ -431,8 +432,8 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                         // The server call happens only for foods the menu still holds, matched by
                         // key, so a food that was removed after a successful eat is not charged
                         // twice.
-                        if (bo != null && findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).containsFoodKey(bo.getKey())) {
-                            getViewModel().eatFood(bo)
+                        if (bo != null && findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).containsFoodKey(bo.key)) {
+                            viewModel.eatFood(bo)
                             HurlFoodSound.playEat()
                         }
                     }
@@ -465,7 +466,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                         if(mars == null){
                             showTrainIcons()
                         }else {
-                            getViewModel().loadFoodBarrel()
+                            viewModel.loadFoodBarrel()
                             HurlFoodGameAudio.onHitBarrel()
                         }
                     }
@@ -609,10 +610,10 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         if(MarsInfoSp.getMarsInfo() != null){
             val barrel = hurlFoodBarrel
             if(barrel == null){
-                getViewModel().loadFoodBarrel()
+                viewModel.loadFoodBarrel()
                 return
             }
-            if(barrel.getDialogList().isNullOrEmpty()){
+            if(barrel.dialogList.isNullOrEmpty()){
                 return
             }
         }
