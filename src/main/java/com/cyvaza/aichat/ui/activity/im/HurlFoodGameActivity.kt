@@ -72,13 +72,13 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
 
     }
 
-    override fun useRootLayout(): Boolean {
+    fun useRootLayout(): Boolean {
         return true
     }
 
     override fun getContentLayoutId(): Int  = R.layout.activity_hurl_food_game_layout
 
-    override fun getRootLayoutId(): Int =  R.layout.activity_hurl_food_game_root_layout
+    override fun getLayoutResId(): Int =  R.layout.activity_hurl_food_game_root_layout
 
     override fun getViewModelClass(): Class<HurlFoodGameViewModel> {
         return HurlFoodGameViewModel::class.java
