@@ -46,10 +46,11 @@ import unnamed.HurlFoodSound
 import unnamed.ListUtils as ListUtil
 import unnamed.SkillUpgradeManager
 import unnamed.TimeStat
-import unnamed.clickby
+import unnamed.click as clickby
 import unnamed.hide
 import unnamed.show
-import unnamed.visibilityGone
+import unnamed.gone as visibilityGone
+import unnamed.toast
 
 @Suppress("DEPRECATION")
 class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewModel>(), HurlFoodGameView {
