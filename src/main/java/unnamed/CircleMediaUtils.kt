@@ -30,7 +30,7 @@ object CircleMediaUtils {
         })
         dataSource.isEnabled = true
         dataSource.setCacheKey("")
-        VideoPlayerManager.instance.play(videoContainer, dataSource)
+        VideoPlayerManager.getInstance().play(videoContainer, dataSource)
     }
 
     /**

@@ -91,7 +91,7 @@ object GameWebManager {
             )
         }
 
-        val groupWebGameTestUrl = InstallSp.groupWebGameTestUrl
+        val groupWebGameTestUrl = InstallSp.getGroupWebGameTestUrl()
         // A non-empty test URL from InstallSp replaces the given URL.
         if (TextUtils.isEmpty(groupWebGameTestUrl)) {
             webView.gameUrl = url

@@ -173,7 +173,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
         rightMenuView.findViewById<View>(R.id.menuUserMatch).setOnQuickClickListener {
             // The click time is saved before the red point is recomputed, so the point stays
             // hidden for the rest of that day.
-            InstallSp.userMenuClickTime = System.currentTimeMillis()
+            InstallSp.setUserMenuClickTime(System.currentTimeMillis())
             if (InstallSp.isMenuUserMatchNew) {
                 InstallSp.isMenuUserMatchNew = false
                 userMatchNewTipView?.setGone()
@@ -237,7 +237,7 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
     private fun updateUserMatchRedPoint() {
         // Shown only after the "new" tip is gone and the last menu click was not today. A click
         // yesterday shows the point; a click this morning hides it.
-        userMatchRedPointView?.setVisibleOrGone(!InstallSp.isMenuUserMatchNew && !TimeFormatter3.isSameDay(System.currentTimeMillis(), InstallSp.userMenuClickTime))
+        userMatchRedPointView?.setVisibleOrGone(!InstallSp.isMenuUserMatchNew && !TimeFormatter3.isSameDay(System.currentTimeMillis(), InstallSp.getUserMenuClickTime()))
     }
 
     override fun initData() {

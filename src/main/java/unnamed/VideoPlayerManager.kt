@@ -27,9 +27,6 @@ object VideoPlayerManager {
     @JvmStatic
     fun getInstance(): VideoPlayerManager = this
 
-    val instance: VideoPlayerManager
-        get() = this
-
     val isPlaying: Boolean
         get() = player?.isPlaying ?: false
 

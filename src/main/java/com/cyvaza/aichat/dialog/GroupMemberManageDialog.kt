@@ -178,7 +178,7 @@ class GroupMemberManageDialog(context: Context) : BaseBottomDialog(context) {
 
         findViewById<ViewPager>(ViewIds.pagerView)!!.currentItem = newIndex
         findViewById<BoxSmartTabLayout>(ViewIds.smartTabLayout).apply {
-            defaultPosition = newIndex
+            setDefaultPosition(newIndex)
             updateTabStyles(newIndex)
         }
     }

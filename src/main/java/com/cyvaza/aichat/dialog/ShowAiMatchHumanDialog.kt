@@ -67,7 +67,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
      */
     private val marsLabelDialog: ShowMarsLabelDialog by lazy {
         ShowMarsLabelDialog(this).apply {
-            setLabelData(marsInfo?.beLikeListShowLabel)
+            setLabelData(marsInfo?.getBeLikeListShowLabel())
         }
     }
 
@@ -177,7 +177,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
         findViewById<LinearLayout>(R.id.myLoveStateAddressLayout).run {
             if ((wantAdapter?.getDataCount() ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
         }
-        labelAdapter?.setLabelList(marsInfo?.beLikeListShowLabel)
+        labelAdapter?.setLabelList(marsInfo?.getBeLikeListShowLabel())
         findViewById<RelativeLayout>(R.id.labelLayout).run {
             if ((labelAdapter?.getDataCount() ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
         }

@@ -71,30 +71,6 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
             }
         }
 
-    /**
-     * Debug only: a URL that replaces the H5 game URL when set; "" when unset.
-     */
-    var groupWebGameTestUrl: String?
-        get() = getString("group_web_game_test_url", "")
-        set(value) {
-            edit().run {
-                putString("group_web_game_test_url", value)
-                apply()
-            }
-        }
-
-    /**
-     * Time of the last tap on the daily-match menu; 0 before the first.
-     */
-    var userMenuClickTime: Long
-        get() = getLong("user_menu_click_time", 0L)
-        set(value) {
-            edit().run {
-                putLong("user_menu_click_time", value)
-                apply()
-            }
-        }
-
     var isMergeTipShow: Boolean
         get() = getBoolean("merge_mars_tip", false)
         set(value) {

@@ -49,11 +49,6 @@ data class MarsInfoBo(
      */
     var level: MarsInfoLevelBo? = null
 
-    /**
-     * 主页标签栏和标签弹窗显示的标签; kept in the stored JSON, not in the parcel
-     */
-    var beLikeListShowLabel: List<LabelBo>? = null
-
 
     companion object {
         @JvmField

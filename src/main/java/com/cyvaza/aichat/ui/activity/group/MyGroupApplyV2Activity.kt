@@ -37,7 +37,7 @@ class MyGroupApplyV2Activity : BaseLayoutActivity() {
         smartTabLayout.mSelectedTextSize = 16f
         // The selected and default sizes are both 16, so the selected tab stands out only by color
         // and bold.
-        smartTabLayout.defaultPosition = 0
+        smartTabLayout.setDefaultPosition(0)
         smartTabLayout.applyProviderStyles()
         // The adapter is set before setViewPager so the tabs can be built from getCount and
         // getPageTitle.

@@ -159,7 +159,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
             ViewExt.visible(findViewById<LinearLayout>(R.id.myLoveStateAddressLayout))
         }
 
-        setBeLikeLabels(info?.beLikeListShowLabel)
+        setBeLikeLabels(info?.getBeLikeListShowLabel())
     }
 
     private fun toggleLike() {

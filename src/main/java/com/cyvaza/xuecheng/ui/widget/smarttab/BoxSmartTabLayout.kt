@@ -23,9 +23,9 @@ class BoxSmartTabLayout : SmartTabLayout {
 
     private var pageCount = 0 // 页面总数
 
-    var defaultPosition = 0 // 默认的选中位置
+    private var defaultPosition = 0 // 默认的选中位置
 
-    var defaultBold = false
+    private var defaultBold = false
     var showSelectedBg = false
     var showDefaultBg = false
 
@@ -33,7 +33,7 @@ class BoxSmartTabLayout : SmartTabLayout {
     var defaultColor = AppContext.getColor(R.color.color363B50)
     var selectedTextSize = 14F
     var defaultTextSize = 14F
-    var selectedBold = true
+    private var selectedBold = true
 
     private var selectedBg = R.drawable.shape_border_radius_16_tab
     private var defaultBg = R.drawable.shape_border_radius_16_tab_nol

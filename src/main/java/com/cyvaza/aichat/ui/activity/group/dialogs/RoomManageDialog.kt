@@ -157,7 +157,7 @@ class RoomManageDialog(context: Context) : BaseBottomDialog(context) {
         val index = if (selectorPosition != null && selectorPosition > 0) 0 else 1
         findViewById<ViewPager>(ViewIds.pagerView).setCurrentItem(index)
         findViewById<BoxSmartTabLayout>(ViewIds.smartTabLayout).run {
-            defaultPosition = index
+            setDefaultPosition(index)
             updateTabStyles(index)
         }
     }
