@@ -47,7 +47,7 @@ object AssetsApiService {
         getApi().bindWeChat(ParamMap("openid" to openid, "nickName" to nickName, "originData" to originData))
 
     suspend fun getTransDetails(params: ParamMap?) =
-        getApi().getTransactionDetails(params)
+        getApi().getTransactionDetails(params ?: ParamMap())
 
 
     suspend fun submitEncryptedText(text: String?, payType: Int): HttpResult<Any> {
