@@ -28,6 +28,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
      */
     private var viewCreated: Boolean = false
 
+    @get:JvmName("rootContentView") @set:JvmName("rootContentView")
     protected lateinit var contentView: View
 
     @LayoutRes
