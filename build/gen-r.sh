@@ -55,7 +55,7 @@ PY
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res -S "$IDS" "${res_args[@]}" \
-  -I "$FW" -J "$GEN" -F target/resources.ap_ --extra-packages "$extra"
+  -I "$FW" -J "$GEN" -F target/resources.ap_ --extra-packages "$extra" $([ -d src/main/assets ] && echo -A src/main/assets)
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/target/resources.ap_
