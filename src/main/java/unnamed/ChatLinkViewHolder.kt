@@ -13,7 +13,7 @@ import com.wetoo.aichat.R
  * Binds a shared-link bubble: title, description, cover image, and a play icon that depends on the
  * body type.
  */
-class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
+class ChatLinkViewHolder(itemView: View): ViewCacheHolder(itemView) {
     private val linkLayout = getView<GestureFrameLayout>(
         R.id.linkLayout
     )!!
@@ -35,14 +35,14 @@ class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
 
     fun bindData(data: IMMessageBo, isLeft: Boolean, maxWidth: Int) {
         // A null body leaves title and description empty and passes a null image to the loader.
-        titleTv.text = data.body?.title
-        descTv.text = data.body?.text
-        ImageLoaderUtils.loadImageSimple(mediaIv, data.body?.urlImage)
+        titleTv.text = data.getBody()?.title
+        descTv.text = data.getBody()?.text
+        ImageLoaderUtils.loadImageSimple(mediaIv, data.getBody()?.urlImage)
         // Only body type 2 shows playIcon; a null body or any other type hides it.
-        if (data.body?.type == 2) {
-            setVisible(playIcon)
+        if (data.getBody()?.type == 2) {
+            playIcon.setVisible()
         } else {
-            setGone(playIcon)
+            playIcon.setGone()
         }
 
         // With a non-zero maxWidth, binding returns here and leaves any listeners already on
@@ -74,7 +74,7 @@ class ChatLinkViewHolder(itemView: View): SparseViewHolder(itemView) {
             val activity = ActivityTracker.getTopActivity()
             // The tap is ignored when there is no top activity or it is already destroyed.
             if (activity != null && !activity.isDestroyed) {
-                UrlRouter.instance.navigateToUrl(activity, data.body?.toUrl)
+                UrlRouter.instance.navigateToUrl(activity, data.getBody()?.toUrl)
             }
         }
 

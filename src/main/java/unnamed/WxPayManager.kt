@@ -10,6 +10,9 @@ import org.json.JSONObject
 
 object WxPayManager {
 
+    /** The same object, for callers that reach it as an instance. */
+    val instance get() = this
+
     /** paytype 4: 微信支付 */
     const val payType = 4
 
@@ -46,7 +49,7 @@ object WxPayManager {
             return
         }
         // A payment without WeChat data is dropped without any message.
-        val payWxData = payBo.wxData ?: return
+        val payWxData = payBo.WxData ?: return
         val api = WXAPIFactory.createWXAPI(activity, payWxData.appid, true)
         api.registerApp(payWxData.appid)
         // The request is sent only when WeChat is installed. Otherwise the user gets a toast.

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.cyvaza.common.base.BaseBottomDialog;
 import com.wetoo.aichat.R;
 
-import unnamed.LinkClickMovementMethod;
-import unnamed.LogExt;
+import unnamed.LinkMovementHelper;
+import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.ViewExtensions;
 import unnamed.ViewIds;
-import unnamed.j22;
-import unnamed.yy1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Centered notice dialog with a title that can hold links, optional content, and OK and cancel
@@ -41,7 +41,7 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), 0L, new j22() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), 0L, new Function1() {
             @Override
             public Object invoke(Object textView) {
                 // The dialog is dismissed before the listener runs, so a listener that opens
@@ -50,30 +50,30 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
                 if (okListener != null) {
                     okListener.onClick(GroupNoticeDialog.this);
                 }
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), 0L, new j22() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), 0L, new Function1() {
             @Override
             public Object invoke(Object textView) {
                 dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(GroupNoticeDialog.this);
                 }
-                return yy1.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
 
         TextView titleTv = findViewById(ViewIds.titleTv);
         // Needed so that link spans in the title respond to taps.
-        titleTv.setMovementMethod(LinkClickMovementMethod.getInstance());
+        titleTv.setMovementMethod(LinkMovementHelper.INSTANCE.getInstance());
         // Set last so isReady only reports true once the views and handlers above exist.
         ready = true;
     }
 
     public GroupNoticeDialog setNoticeTitle(CharSequence title) {
-        LogExt.logE("setTitle: " + title);
+        Logger.e("setTitle: " + title);
         // An empty or null title hides the view; the text is still set either way.
         if(TextUtils.isEmpty(title)) {
             ((TextView) findViewById(ViewIds.titleTv)).setVisibility(View.GONE);

@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.DisplayUtil;
-import unnamed.Function1;
+import unnamed.ScreenUtils;
+import kotlin.jvm.functions.Function1;
 import unnamed.IdRes;
-import unnamed.LambdaBase;
-import unnamed.ListUtil;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import unnamed.NewMatchUserEvent;
-import unnamed.ThreadUtil;
-import unnamed.Unit;
+import unnamed.AppContext;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 /**
@@ -104,7 +104,7 @@ public final class AiMatchResultView extends FrameLayout {
      * posts a null user once the list is empty.
      */
     public final boolean postNextMatch() {
-        MatchMarsDataBo matchMarsDataBo = (MatchMarsDataBo) ListUtil.firstOrNull(this.dataList);
+        MatchMarsDataBo matchMarsDataBo = (MatchMarsDataBo) CollectionsKt.firstOrNull(this.dataList);
         boolean removeDataAndHasMore = removeDataAndHasMore(matchMarsDataBo);
         LiveEventBus.get("post_new_match_user", NewMatchUserEvent.class).post(new NewMatchUserEvent(matchMarsDataBo, removeDataAndHasMore));
         return matchMarsDataBo != null;
@@ -170,7 +170,7 @@ public final class AiMatchResultView extends FrameLayout {
     }
 
     public final void cancelTimeout() {
-        ThreadUtil.removeCallbacks(this.timeoutRunnable);
+        AppContext.INSTANCE.removeCallbacks(this.timeoutRunnable);
     }
 
     public final OnAnimEndCallback getOnAnimEndCallback() {
@@ -188,7 +188,7 @@ public final class AiMatchResultView extends FrameLayout {
     public final void setData(List<MatchMarsDataBo> list) {
         this.dataList.clear();
         this.dataList.addAll(list);
-        ThreadUtil.postDelayed(this.timeoutRunnable, 5000L);
+        AppContext.INSTANCE.postDelayed(this.timeoutRunnable, 5000L);
     }
 
     public final void setOnAnimEndCallback(OnAnimEndCallback onAnimEndCallback2) {
@@ -199,20 +199,20 @@ public final class AiMatchResultView extends FrameLayout {
         super(context, attributeSet, i2);
         LayoutInflater.from(context).inflate(com.wetoo.aichat.R.layout.view_ai_match_result_layout, this);
         // These results are discarded; the calls have no effect on layout here.
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(41);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
         DensityUtil.dpToPx(32);
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(33);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
-        DisplayUtil.getScreenWidth();
+        ScreenUtils.getScreenWidth();
         DensityUtil.dpToPx(28);
         DensityUtil.dpToPx(40);
         DensityUtil.dpToPx(140);
-        final class LeftTopClickAction extends LambdaBase implements Function1 {
+        final class LeftTopClickAction extends Lambda implements Function1 {
             public LeftTopClickAction() {
                 super(1);
             }
@@ -229,7 +229,7 @@ public final class AiMatchResultView extends FrameLayout {
             }
         }
         ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftTopAvatarLayout), 0L, new LeftTopClickAction(), 1, null);
-        final class LeftBottomClickAction extends LambdaBase implements Function1 {
+        final class LeftBottomClickAction extends Lambda implements Function1 {
             public LeftBottomClickAction() {
                 super(1);
             }
@@ -246,7 +246,7 @@ public final class AiMatchResultView extends FrameLayout {
             }
         }
         ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftBottomAvatarLayout), 0L, new LeftBottomClickAction(), 1, null);
-        final class RightTopClickAction extends LambdaBase implements Function1 {
+        final class RightTopClickAction extends Lambda implements Function1 {
             public RightTopClickAction() {
                 super(1);
             }

@@ -5,17 +5,18 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.common.base.BaseViewModel
+import unnamed.BaseView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.GroupAvatarChangeEvent
+import unnamed.ChangeGroupAvatarEvent
 import unnamed.GroupBgChangeEvent
-import unnamed.GroupRepository
+import unnamed.GroupChatApiRequest
 import unnamed.SelfApiRequest
 import unnamed.UploadHelper
 import unnamed.httpRequest
 
-class ChangeGroupInfoViewModel : BaseViewModel() {
+class ChangeGroupInfoViewModel : BaseViewModel<BaseView>() {
 
     val avatarResult = MutableLiveData<Any?>()
     val avatarError = MutableLiveData<String>()
@@ -23,16 +24,16 @@ class ChangeGroupInfoViewModel : BaseViewModel() {
     val bgImageError = MutableLiveData<String>()
 
     //修改群头像
-    fun doSet(groupId: Long?, avatarKey: String, url: String?) {
+    fun doSet(groupId: Long?, avatarKey: String?, url: String?) {
         httpRequest {
             loader = {
-                GroupRepository.setGroupAvatar(groupId, avatarKey)
+                GroupChatApiRequest.updateGroupAvatarKey(groupId, avatarKey)
             }
             // The event carries the url passed in, while the server receives only avatarKey.
             onSuccess = {
                 avatarResult.value = it.data
-                LiveEventBus.get("change_group_avatar", GroupAvatarChangeEvent::class.java)
-                    .post(GroupAvatarChangeEvent(groupId, url))
+                LiveEventBus.get("change_group_avatar", ChangeGroupAvatarEvent::class.java)
+                    .post(ChangeGroupAvatarEvent(groupId, url))
             }
             onError = { code, message ->
                 avatarError.value = message
@@ -83,7 +84,7 @@ class ChangeGroupInfoViewModel : BaseViewModel() {
                 else UploadHelper.uploadSingleFile(filepath, configBo)
                 Log.d("DellDell", "bgImageKey = $bgImageKey")
                 if (!TextUtils.isEmpty(bgImageKey)) {
-                    GroupRepository.setGroupBackground(groupId, bgImageKey)
+                    GroupChatApiRequest.setGroupBgImage(groupId, bgImageKey)
                 } else {
                     // A missing config or an empty upload key ends here, so onError receives the
                     // failure and the background is never set.

@@ -18,7 +18,7 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.cyvaza.common.widget.CustomRecyclerView
 import com.wetoo.aichat.R
 import unnamed.ListUtils
-import unnamed.MvpView
+import unnamed.ForwardUserListView
 import unnamed.ShareMessageBuilder
 import unnamed.ViewIds
 import unnamed.setOnQuickClickListener
@@ -28,7 +28,7 @@ import unnamed.setupSimpleAdapter
  * Lets the user pick forward targets and sends one share message, built from whichever payload
  * extra was passed, to each selected target.
  */
-class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewModel>(), MvpView {
+class ShareConversationActivity : BaseVMActivity<ForwardUserListView, ShareConversationViewModel>(), ForwardUserListView {
 
     companion object {
         private const val EXTRA_GROUP_DATA = "share_data_group"
@@ -130,7 +130,7 @@ class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewM
         }
         val recyclerView = findViewById<CustomRecyclerView>(ViewIds.recyclerView)
         adapter = recyclerView.setupSimpleAdapter<ForwardUserBo>(R.layout.list_item_forward_user_item, ArrayList()) {
-            setItemBindListener { helper, item ->
+            itemBindListener = { helper, item ->
                 val shareContentLayout = helper.getView<LinearLayout>(R.id.shareContentLayout)
                 val selectIcon = helper.getView<ImageView>(R.id.selectIcon)
                 val avatarIv = helper.getView<MarsAvatarView>(R.id.avatarIv)
@@ -211,6 +211,6 @@ class ShareConversationActivity : BaseVMActivity<MvpView, ShareConversationViewM
     override fun getViewModelClass(): Class<ShareConversationViewModel> =
         ShareConversationViewModel::class.java
 
-    override fun useDefaultBehavior(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
 }

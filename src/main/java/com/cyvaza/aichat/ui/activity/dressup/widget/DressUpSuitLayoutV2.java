@@ -21,8 +21,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityStack;
-import unnamed.DebugLog;
+import unnamed.ActivityTracker;
+import unnamed.Logger;
 import unnamed.UrlRouter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -117,7 +117,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
 
         // The link opens from the top activity, not from this view's context; nothing happens if
         // no activity is on the stack.
-        Activity activity = ActivityStack.INSTANCE.getTopActivity();
+        Activity activity = ActivityTracker.Companion.getTopActivity();
         if (activity != null)
         {
             UrlRouter.INSTANCE.open(activity, part.getGetUrl());
@@ -135,7 +135,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
                 // MotionEvent.ACTION_UP
                 if (event.getAction() == 1)
                 {
-                    DebugLog.print("onTouch " + DressUpSuitLayoutV2.this.getWidth() + ' ' + DressUpSuitLayoutV2.this.getHeight());
+                    Logger.d("onTouch " + DressUpSuitLayoutV2.this.getWidth() + ' ' + DressUpSuitLayoutV2.this.getHeight());
                     // Click areas are given for a layout 375 units wide.
                     float rate = (float)DressUpSuitLayoutV2.this.getWidth() / 375.0F;
                     float x = event.getX();

@@ -34,13 +34,13 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
     override fun convert(helper: BaseViewHolder, item: OnekeyExpUserBo) {
         helper.getView<TextView>(R.id.userNameTv).let {
             it.text = item.marsInfo.nickName
-            val isV = item.marsInfo.isV
+            val isV = item.marsInfo.isV()
             it.setCompoundDrawablesRes(right = if (isV) R.drawable.icon_v else 0)
         }
-        helper.getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.genderIconResId)
+        helper.getView<ImageView>(R.id.genderIv).setImageResource(item.marsInfo.getGenderIconResId())
         helper.getView<MarsAvatarView>(R.id.userMarsAvatarView).bindMarsInfo(item.marsInfo, false)
         helper.getView<RecyclerView>(R.id.userTagRecyclerView).let {
-            val marsInfoLabel = item.marsInfo.marsInfoLabel
+            val marsInfoLabel = item.marsInfo.getMarsInfoLabel()
             // A new tag adapter is made on each bind.
             val adpater = OnekeyExpMemberTagAdapter()
             it.adapter = adpater
@@ -54,7 +54,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         helper.getView<ImageView>(R.id.selectedIconIv).setSelected(item.isSelected)
         // Tapping the avatar opens the profile instead of toggling selection.
         helper.getView<FrameLayout>(R.id.userMarsAvatarLayout).setOnQuickClickListener {
-            UserHomePageActivity.start3(it.context, item.marsInfo)
+            UserHomePageActivity.start(it.context, item.marsInfo)
         }
         helper.getView<CircleImageView>(R.id.onlineStatusIv).setImageResource(if (item.isOnline_2) R.color.color4BD863 else R.color.colorCDCDCD)
         bindTags(helper, item)
@@ -70,7 +70,7 @@ class OnekeyExpMemberAdpater : BaseSimpleAdapter<OnekeyExpUserBo>(R.layout.adpat
         val tagActiveTv = holder.getView<TextView>(R.id.tagActiveTv)
         val tagOftenActiveTv = holder.getView<TextView>(R.id.tagOftenActiveTv)
 
-        if (bo.isShowTag) {
+        if (bo.isShowTag()) {
             tagLayout.setVisible()
         } else {
             tagLayout.setGone()
