@@ -2,21 +2,22 @@ package com.cyvaza.aichat.ui.activity.mine
 
 import android.util.Log
 import com.cyvaza.aichat.data.bo.friend.FindFriendDiaryBo
+import com.cyvaza.aichat.data.bo.friend.FindFriendTopBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsDataBo
 import com.cyvaza.aichat.data.bo.mars.MatchMarsNumBo
 import com.cyvaza.common.base.BaseViewModel
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
-import unnamed.DiaryApi
-import unnamed.IFindFriend
-import unnamed.MarsApi
-import unnamed.RequestLauncher
+import unnamed.ApiProvider
+import unnamed.FindFriendView
+import unnamed.PageParams
+import unnamed.request
 
-class FindFriendViewModel : BaseViewModel<IFindFriend>() {
+class FindFriendViewModel : BaseViewModel<FindFriendView>() {
 
     fun getMatchMarsNumData(isRefresh: Boolean) {
-        RequestLauncher.request<HttpResult<MatchMarsNumBo>>({
-            onRequest { MarsApi.getMatchMarsNum() }
+        request<HttpResult<MatchMarsNumBo>>({
+            onRequest { ApiProvider.marsApi.getMatchMarsNum(PageParams()) }
             onSuccess {
                 if (isRefresh) {
 
@@ -27,21 +28,21 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
     }
 
     fun getDiaryData() {
-        RequestLauncher.request<HttpResult<HttpListBo<FindFriendDiaryBo>>>({
+        request<HttpResult<HttpListBo<FindFriendDiaryBo>>>({
             // Set inside onRequest before the diary list is fetched, so onSuccess sees the header
             // page from the same launch.
-            var headerList: HttpListBo<FindFriendDiaryBo>? = null
+            var headerList: HttpListBo<FindFriendTopBo>? = null
             onRequest {
                 // The header list is fetched first and the diary list second; only the diary
                 // list's result reaches onSuccess and onError.
-                headerList = DiaryApi.getHeaderList().data
-                DiaryApi.getDiaryList()
+                headerList = ApiProvider.marsApi.getFindFriendTopList(PageParams()).data
+                ApiProvider.marsApi.getFindFriendDiaryList(PageParams())
             }
             onSuccess {
-                getView()?.onDiaryData(headerList!!, it.data)
+                view?.showData(headerList!!, it.data)
             }
             onError { code, msg ->
-                getView()?.onDiaryError(code, msg)
+                view?.onError(code, msg)
             }
         })
     }
@@ -63,23 +64,23 @@ class FindFriendViewModel : BaseViewModel<IFindFriend>() {
             return
         }
         isMatching = true
-        RequestLauncher.request<HttpResult<HttpListBo<MatchMarsDataBo>>>({
-            onRequest { MarsApi.matchMarsList() }
+        request<HttpResult<HttpListBo<MatchMarsDataBo>>>({
+            onRequest { ApiProvider.marsApi.matchMarsList(PageParams()) }
             // Runs on success and error, so a failed match still unlocks later calls and refreshes
             // the match count.
-            onComplete {
+            onFinish {
                 isMatching = false
                 refreshMatchMarsNumData()
             }
             onSuccess {
-                getView()?.onMatchMarsList(it.data)
+                view?.showMatchMars(it.data)
             }
             onError { code, msg ->
                 // code 200701 gets its own view callback
                 if (200701 == code) {
-                    getView()?.onMatchLimitReached()
+                    view?.showNoMoreDialog()
                 } else {
-                    getView()?.onMatchMarsError(code, msg)
+                    view?.showNetworkErrorDialog(code, msg)
                 }
             }
         }, true)
