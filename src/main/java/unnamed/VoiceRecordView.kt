@@ -100,7 +100,7 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
             // In to-text mode an empty transcript aborts sending. In normal mode the voice is sent
             // even with empty text.
             if(recordState == 2 && TextUtils.isEmpty(text)){
-                context.show("未识别到文字")
+                context.toast("未识别到文字")
                 return
             }
             // 发送语音
@@ -129,7 +129,7 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
         }
     }
 
-    private val recorder : SpeechRecognizerManager = SpeechRecognizerManager.getInstance()
+    private val recorder : SpeechRecognizerManager = SpeechRecognizerManager.INSTANCE
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -214,7 +214,7 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
 
         setVisible()
 
-        SpeechRecognizerManager.clearCache()
+        SpeechRecognizerManager.resetTmpFile()
         VoiceTempFileManager.clearTempFile()
 
         // Any earlier session is stopped before a new one starts.
@@ -303,7 +303,7 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
         // A forced stop under 500 ms cancels with a toast. A non-forced stop or a cancel-state
         // release cancels silently. Only the remaining case keeps the recording via stop().
         if (force && recordDuration < 500) {
-            context.show("说话时间太短")
+            context.toast("说话时间太短")
             recorder.cancel()
         } else if (!force || recordState == 3) {
             Logger.log("取消发送")

@@ -1,6 +1,8 @@
 package com.cyvaza.aichat.ui.activity.im
 
+import android.Manifest
 import android.app.Activity
+import androidx.core.app.ActivityCompat
 import android.media.MediaMetadataRetriever
 import android.content.Context
 import android.content.Intent
@@ -68,39 +70,14 @@ import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.BlackChangeEvent
 import unnamed.ChatMessageMoreDialog as BlockUserDialog
 import unnamed.ChatDraftManager
-import unnamed.ChatMessageItemBinder01
-import unnamed.ChatMessageItemBinder02
-import unnamed.ChatMessageItemBinder03
-import unnamed.ChatMessageItemBinder04
-import unnamed.ChatMessageItemBinder05
-import unnamed.ChatMessageItemBinder06
-import unnamed.ChatMessageItemBinder07
-import unnamed.ChatMessageItemBinder08
-import unnamed.ChatMessageItemBinder09
-import unnamed.ChatMessageItemBinder10
-import unnamed.ChatMessageItemBinder11
-import unnamed.ChatMessageItemBinder12
-import unnamed.ChatMessageItemBinder13
-import unnamed.ChatMessageItemBinder14
-import unnamed.ChatMessageItemBinder15
-import unnamed.ChatMessageItemBinder16
-import unnamed.ChatMessageItemBinder17
-import unnamed.ChatMessageItemBinder18
-import unnamed.ChatMessageItemBinder19
-import unnamed.ChatMessageItemBinder20
-import unnamed.ChatMessageItemBinder21
-import unnamed.ChatMessageItemBinder22
-import unnamed.ChatMessageItemBinder23
-import unnamed.ChatMessageItemBinder24
-import unnamed.ChatMessageItemBinder25
-import unnamed.ChatMessageItemBinder26
-import unnamed.ChatMessageItemBinder27
-import unnamed.ChatMessageItemBinder28
-import unnamed.ChatMessageItemBinder29
-import unnamed.ChatMessageItemBinder30
-import unnamed.ChatMessageItemBinder31
-import unnamed.ChatMessageItemBinder32
 import unnamed.ChatView
+import unnamed.BaseDelegate
+import unnamed.BegLikeItemProvider
+import unnamed.ChatItemVisibilityProvider
+import unnamed.ConstantFalseJob
+import unnamed.SelfChatShareItem
+import unnamed.SysNoticeItemBinder
+import unnamed.VoiceMessageItem
 import unnamed.DialogKeyNewMessageEvent
 import unnamed.EmotionPickerView
 import unnamed.FFmpegHelper
@@ -305,7 +282,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         }
         notifyMessageListChanged()
         GlobalScope.launch(Dispatchers.Main) {
-            IMMessageManager.checkSecondaryRevoke(message)
+            RevokeMessageTask(message).invoke()
         }
     }
 
@@ -820,7 +797,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             MarsRelationChangeEvent::class.java
         )
             .observe(this) {
-                if (it.uId == targetUId) {
+                if (it.uid == targetUId) {
                     marsRelation = it.relation
                     // The icon is cleared first, so a null relation leaves the title without the
                     // special-follow icon.
@@ -902,7 +879,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         val fileSize = videoFile.length()
         // Files over the FFmpegHelper threshold are rejected outright, not compressed. Frame
         // extraction runs on the IO dispatcher.
-        if (fileSize > FFmpegHelper.COMPRESS_THRESHOLD_BYTES) {
+        if (fileSize > FFmpegHelper.getCompressThresholdBytes()) {
             showToast("视频文件过大，请重新选择")
             return
         }
@@ -1063,6 +1040,10 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
 
     private fun showKeyboard() {
         panelManager?.toKeyboardState()
+    }
+
+    private fun requestRecordPermission() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1002)
     }
 
     private fun showRevokedTip() {
@@ -1252,49 +1233,35 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
         giftAnimator = SvgaAnimPlayer(this, svgaImageView)
 
-        // View type is msgType itself, so the registered binders must cover every type that can
-        // enter the list.
+        // Rows go in left/right pairs: row k's left binder sits at 2k, its right (own message) binder
+        // at 2k + 1. The linker picks the row by msgType (types without a row use the system-notice
+        // row, which shows the message's text) and the side by whether the sender is me.
         val mapper = object : ItemTypeMapper<IMMessageBo>() {
             override fun getItemViewType(position: Int, data: IMMessageBo): Int {
-                return data.msgType
+                val row = when (data.msgType) {
+                    2, 22 -> 1
+                    4 -> 2
+                    25, 26 -> 3
+                    30 -> 4
+                    else -> 0
+                }
+                return row * 2 + if (data.isSelf()) 1 else 0
             }
         }
         adapter.register(IMMessageBo::class).to(
-            ChatMessageItemBinder01(),
-            ChatMessageItemBinder02(),
-            ChatMessageItemBinder03(),
-            ChatMessageItemBinder04(),
-            ChatMessageItemBinder05(),
-            ChatMessageItemBinder06(),
-            ChatMessageItemBinder07(),
-            ChatMessageItemBinder08(),
-            ChatMessageItemBinder09(),
-            ChatMessageItemBinder10(),
-            ChatMessageItemBinder11(),
-            ChatMessageItemBinder12(),
-            ChatMessageItemBinder13(),
-            ChatMessageItemBinder14(),
-            ChatMessageItemBinder15(),
-            ChatMessageItemBinder16(),
-            ChatMessageItemBinder17(),
-            ChatMessageItemBinder18(),
-            ChatMessageItemBinder19(),
-            ChatMessageItemBinder20(),
-            ChatMessageItemBinder21(),
-            ChatMessageItemBinder22(),
-            ChatMessageItemBinder23(),
-            ChatMessageItemBinder24(),
-            ChatMessageItemBinder25(),
-            ChatMessageItemBinder26(),
-            ChatMessageItemBinder27(),
-            ChatMessageItemBinder28(),
-            ChatMessageItemBinder29(),
-            ChatMessageItemBinder30(),
-            ChatMessageItemBinder31(),
-            ChatMessageItemBinder32(),
+            object : SysNoticeItemBinder() { override fun isLeft() = true },
+            object : SysNoticeItemBinder() { override fun isLeft() = false },
+            object : BaseDelegate() { override fun isLeft() = true },
+            object : BaseDelegate() { override fun isLeft() = false },
+            SelfChatShareItem(),
+            object : VoiceMessageItem() { override fun isLeft() = false },
+            object : BegLikeItemProvider() { override fun isLeft() = true },
+            object : BegLikeItemProvider() { override fun isLeft() = false },
+            ChatItemVisibilityProvider(),
+            ConstantFalseJob(),
         ).withLinker(mapper)
         recyclerView.adapter = adapter
-        adapter.setItems(messages)
+        adapter.items = messages
         notifyMessageListChanged()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -1475,8 +1442,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
     }
 
-    override fun onViewTouch(view: View, event: MotionEvent): Boolean {
-        var result = super.onViewTouch(view, event)
+    override fun shouldHideKeyboard(view: View, event: MotionEvent): Boolean {
+        var result = super.shouldHideKeyboard(view, event)
         if (result) {
             // A touch on the send button is not consumed by the base handling, so the click still
             // reaches the button.

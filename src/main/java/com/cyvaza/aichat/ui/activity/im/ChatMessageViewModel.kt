@@ -1,5 +1,7 @@
 package com.cyvaza.aichat.ui.activity.im
 
+import com.cyvaza.aichat.data.bo.im.IMMessageBodyBo
+import unnamed.toJson
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.cyvaza.aichat.data.bo.SVGAAnimBo
@@ -226,12 +228,15 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
         sendMessage(message)
     }
 
-    fun sendTextMessage(text: String, quote: IMMessageBo? = null, mentionIds: String? = null) {
+    fun sendTextMessage(text: String, quote: IMMessageBo? = null, mentionIds: String? = null, attr: String? = null) {
         if (TextUtils.isEmpty(text)) {
             return
         }
         logW("sendTextMessage: $text ----- ${text.length}")
         val imMessage = IMManager.createTextMessage(SessionManager.getMarsId(), dialogKey, text, quote, mentionIds)
+        if (attr != null) {
+            imMessage.msgBody = IMMessageBodyBo(text = text, attr = attr).toJson()
+        }
         sendMessage(imMessage)
     }
 
