@@ -563,7 +563,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     if (it.msgType == 33) {
                         val gift = it.getGiftItem() ?: return@forEach
                         if (gift.isSmallGift()) {
-                            smallGiftShowAnimLayout.showGift(it)
+                            smallGiftShowAnimLayout.onGiftMessage(it)
                         } else {
                             giftAnimator?.playGiftAnim(gift)
                         }
@@ -1150,7 +1150,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         btnMatchToggle.setOnQuickClickListener {
             matchInfoView?.toggle()
         }
-        topMatchInfoContainer.setOnLayoutChangeListener(object :
+        topMatchInfoContainer.onLayoutChangeListener = (object :
             ObserverFrameLayout.OnLayoutChangeListener {
 
             override fun sizeChanged(i: Int, i1: Int, i2: Int, i3: Int) {
@@ -1201,7 +1201,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 // main thread.
                 handler.post {
                     if (isPanelRecord) {
-                        voiceRecordPanel.onSendVoiceCallback(voicePath, duration, text)
+                        voiceRecordPanel.showReadToSend(voicePath, duration, text)
                     } else {
                         viewModel.sendVoiceMessage(voicePath, duration, text, isPanelRecord)
                     }
@@ -1219,11 +1219,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 }
 
             }
-        stickerPanelLayout.onPressCallback = object : ChatStickerPanel.OnPressListener {
+        stickerPanelLayout.setOnPressCallback(object : ChatStickerPanel.OnPressListener {
             override fun onItemPress(item: EmotionInfoDataBo, view: ImageView) {
                 viewModel.sendEmoticonMessage(item)
             }
-        }
+        })
         panelEmojiEffectFaceLayout.onEmotionClickListener =
             object : EmotionPickerView.OnEmotionClickListener {
                 override fun onEmotionClick(emotionBo: EmotionInfoBo) {
@@ -1378,7 +1378,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
 
         }
-        effectFacePanel.setEffectReadChangeListener(EffectFaceListener())
+        effectFacePanel.effectReadChangeListener = EffectFaceListener()
         emojiPanelLayout.setEmojiInputListener(object : ChatEmojiPanel.EmojiInputListener {
             override fun onEmojiSelected(emojiIcon: String) {
                 val currentPosition = edtMessageView.selectionStart
@@ -1429,11 +1429,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             stickerPanelLayout.refreshAdapter()
         }
 
-        stickerPanelLayout.onLongPressCallback = object : ChatStickerPanel.OnLongPressListener {
+        stickerPanelLayout.setOnLongPressCallback(object : ChatStickerPanel.OnLongPressListener {
             override fun onItemLongPress(item: EmotionInfoDataBo, view: ImageView) {
                 showStickerPreview(view, item)
             }
-        }
+        })
         panelEmojiEffectFaceLayout.onEmotionLongClickListener =
             object : EmotionPickerView.OnEmotionLongClickListener {
                 override fun onEmotionLongClick(emotionBo: EmotionInfoBo, view: View) {
