@@ -28,7 +28,7 @@ class RecordSoundVolumeView : LinearLayout {
     }
 
     // 当前音量的级别
-    private var currentVolume = 0
+    var currentVolume = 0
 
     // 动画
     private var animator : ValueAnimator? = null
@@ -37,7 +37,7 @@ class RecordSoundVolumeView : LinearLayout {
     private var lastChangeTime = 0L
 
     // 开始音量的位置是否是从左侧开始
-    private var fromLeft = true
+    var fromLeft = true
 
     // 保存音量线的集合
     private val volumeLines = mutableListOf<ImageView>()

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if (shouldHandleTouch(ev)) {
             View focus = getCurrentFocus();
             if (focus != null && shouldHideKeyboard(focus, ev)) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -103,6 +103,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Whether this touch may hide the soft keyboard: a down, unless a subclass says otherwise.
+     */
+    public boolean shouldHandleTouch(MotionEvent ev) {
+        return ev.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     /**
