@@ -47,7 +47,7 @@ object EmoticonHelper {
             val md5 = HashUtil.md5(file)
             // url is not null here, because the isEmpty check above returned on null or empty.
             val emotionInfoResult = ImApi.uploadEmotionInfo(url!!, width, height, size, md5)
-            if (emotionInfoResult.isSuccess()) {
+            if (emotionInfoResult.isSuccess) {
                 // addEmotion is true once the emotion info call has been reached, even when it
                 // fails. It is false only for config, upload or exception failures.
                 onSwitchCallback(true, true, emotionInfoResult.data, AppContext.getString(R.string.add_emoticon_succ_toast_txt), callback)
@@ -171,7 +171,7 @@ object EmoticonHelper {
                            callback: ((addEmotion: Boolean, success: Boolean, datas: EmotionInfoDataBo?, msg: String?) -> Unit)? = null) {
         // This only reduces file size. prepareAndUpload then checks the dimensions separately.
         if (size > imgSizeMax) {
-            ImageCompressor.instance.compressImage(path, object : ImageCompressor.CompressCallback {
+            ImageCompressor.compressImage(path, object : ImageCompressor.CompressCallback {
                 override fun onSuccess(file: File) {
                     prepareAndUpload(file, callback)
                 }

@@ -15,4 +15,9 @@ object HashUtil {
 
     @JvmStatic
     fun md5(text: String): String = hash(text)
+
+    /** MD5 of a file's bytes, same format. */
+    @JvmStatic
+    fun md5(file: java.io.File): String =
+        MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
 }

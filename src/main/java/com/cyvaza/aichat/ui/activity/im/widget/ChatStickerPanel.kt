@@ -13,7 +13,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cyvaza.aichat.data.bo.im.EmotionInfoDataBo
 import com.cyvaza.aichat.data.bo.im.addEmotionData
 import com.cyvaza.aichat.data.bo.socket.ImMsgEmotionReviewBo
-import com.cyvaza.aichat.ui.activity.group.StickerManageActivity
+import com.cyvaza.aichat.ui.activity.im.StickerManageActivity
 import com.cyvaza.aichat.ui.activity.group.StickerPanelAdapter
 import com.cyvaza.common.bo.HttpListBo
 import com.wetoo.aichat.R
