@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
@@ -18,11 +19,10 @@ abstract class ChatTextItemProvider : BaseIMMessageAdapter<SubViewHolder>() {
     }
 
     /**
-     * The side is passed along so the holder can style content for the left or right bubble.
+     * The side's layout already styles the bubble, so only the text is set here.
      */
-    override fun bindItem(holder: SubViewHolder, item: IMMessageBo) {
-        val isLeft = isLeft()
-        holder.bindContent(item, isLeft)
+    override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
+        holder.getView<TextView>(R.id.chatText).text = item.getShowText()
     }
 
     override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {
@@ -36,8 +36,8 @@ abstract class ChatTextItemProvider : BaseIMMessageAdapter<SubViewHolder>() {
     val rightLayoutId: Int
         get() = R.layout.list_item_chat_text_right
 
-    override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): ChatQuoteViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatQuoteViewHolder {
         // Only delegates to the base holder creation.
-        return super.onCreateHolder(inflater, parent)
+        return super.onCreateViewHolder(inflater, parent)
     }
 }

@@ -71,6 +71,8 @@ import unnamed.BlackChangeEvent
 import unnamed.ChatMessageMoreDialog as BlockUserDialog
 import unnamed.ChatDraftManager
 import unnamed.ChatView
+import unnamed.ChatTextItemProvider
+import unnamed.LeftBegLikeItemProvider
 import unnamed.BaseDelegate
 import unnamed.BegLikeItemProvider
 import unnamed.ChatItemVisibilityProvider
@@ -1234,8 +1236,9 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         giftAnimator = SvgaAnimPlayer(this, svgaImageView)
 
         // Rows go in left/right pairs: row k's left binder sits at 2k, its right (own message) binder
-        // at 2k + 1. The linker picks the row by msgType (types without a row use the system-notice
-        // row, which shows the message's text) and the side by whether the sender is me.
+        // at 2k + 1. The linker picks the row by msgType (types without a row of their own use the
+        // text row, which shows the message's text or its "unsupported" label) and the side by
+        // whether the sender is me.
         val mapper = object : ItemTypeMapper<IMMessageBo>() {
             override fun getItemViewType(position: Int, data: IMMessageBo): Int {
                 val row = when (data.msgType) {
@@ -1243,14 +1246,15 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     4 -> 2
                     25, 26 -> 3
                     30 -> 4
+                    6, 7 -> 5
                     else -> 0
                 }
                 return row * 2 + if (data.isSelf()) 1 else 0
             }
         }
         adapter.register(IMMessageBo::class).to(
-            object : SysNoticeItemBinder() { override fun isLeft() = true },
-            object : SysNoticeItemBinder() { override fun isLeft() = false },
+            LeftBegLikeItemProvider(),
+            object : ChatTextItemProvider() { override fun isLeft() = false },
             object : BaseDelegate() { override fun isLeft() = true },
             object : BaseDelegate() { override fun isLeft() = false },
             SelfChatShareItem(),
@@ -1259,6 +1263,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             object : BegLikeItemProvider() { override fun isLeft() = false },
             ChatItemVisibilityProvider(),
             ConstantFalseJob(),
+            object : SysNoticeItemBinder() { override fun isLeft() = true },
+            object : SysNoticeItemBinder() { override fun isLeft() = false },
         ).withLinker(mapper)
         recyclerView.adapter = adapter
         adapter.items = messages
