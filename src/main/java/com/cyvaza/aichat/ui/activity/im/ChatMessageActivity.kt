@@ -1,6 +1,8 @@
 package com.cyvaza.aichat.ui.activity.im
 
+import android.Manifest
 import android.app.Activity
+import androidx.core.app.ActivityCompat
 import android.media.MediaMetadataRetriever
 import android.content.Context
 import android.content.Intent
@@ -68,39 +70,16 @@ import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.BlackChangeEvent
 import unnamed.ChatMessageMoreDialog as BlockUserDialog
 import unnamed.ChatDraftManager
-import unnamed.ChatMessageItemBinder01
-import unnamed.ChatMessageItemBinder02
-import unnamed.ChatMessageItemBinder03
-import unnamed.ChatMessageItemBinder04
-import unnamed.ChatMessageItemBinder05
-import unnamed.ChatMessageItemBinder06
-import unnamed.ChatMessageItemBinder07
-import unnamed.ChatMessageItemBinder08
-import unnamed.ChatMessageItemBinder09
-import unnamed.ChatMessageItemBinder10
-import unnamed.ChatMessageItemBinder11
-import unnamed.ChatMessageItemBinder12
-import unnamed.ChatMessageItemBinder13
-import unnamed.ChatMessageItemBinder14
-import unnamed.ChatMessageItemBinder15
-import unnamed.ChatMessageItemBinder16
-import unnamed.ChatMessageItemBinder17
-import unnamed.ChatMessageItemBinder18
-import unnamed.ChatMessageItemBinder19
-import unnamed.ChatMessageItemBinder20
-import unnamed.ChatMessageItemBinder21
-import unnamed.ChatMessageItemBinder22
-import unnamed.ChatMessageItemBinder23
-import unnamed.ChatMessageItemBinder24
-import unnamed.ChatMessageItemBinder25
-import unnamed.ChatMessageItemBinder26
-import unnamed.ChatMessageItemBinder27
-import unnamed.ChatMessageItemBinder28
-import unnamed.ChatMessageItemBinder29
-import unnamed.ChatMessageItemBinder30
-import unnamed.ChatMessageItemBinder31
-import unnamed.ChatMessageItemBinder32
 import unnamed.ChatView
+import unnamed.ChatTextItemProvider
+import unnamed.LeftBegLikeItemProvider
+import unnamed.BaseDelegate
+import unnamed.BegLikeItemProvider
+import unnamed.ChatItemVisibilityProvider
+import unnamed.ConstantFalseJob
+import unnamed.SelfChatShareItem
+import unnamed.SysNoticeItemBinder
+import unnamed.VoiceMessageItem
 import unnamed.DialogKeyNewMessageEvent
 import unnamed.EmotionPickerView
 import unnamed.FFmpegHelper
@@ -305,7 +284,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         }
         notifyMessageListChanged()
         GlobalScope.launch(Dispatchers.Main) {
-            IMMessageManager.checkSecondaryRevoke(message)
+            RevokeMessageTask(message).invoke()
         }
     }
 
@@ -586,7 +565,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     if (it.msgType == 33) {
                         val gift = it.getGiftItem() ?: return@forEach
                         if (gift.isSmallGift()) {
-                            smallGiftShowAnimLayout.showGift(it)
+                            smallGiftShowAnimLayout.onGiftMessage(it)
                         } else {
                             giftAnimator?.playGiftAnim(gift)
                         }
@@ -820,7 +799,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             MarsRelationChangeEvent::class.java
         )
             .observe(this) {
-                if (it.uId == targetUId) {
+                if (it.uid == targetUId) {
                     marsRelation = it.relation
                     // The icon is cleared first, so a null relation leaves the title without the
                     // special-follow icon.
@@ -902,7 +881,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         val fileSize = videoFile.length()
         // Files over the FFmpegHelper threshold are rejected outright, not compressed. Frame
         // extraction runs on the IO dispatcher.
-        if (fileSize > FFmpegHelper.COMPRESS_THRESHOLD_BYTES) {
+        if (fileSize > FFmpegHelper.getCompressThresholdBytes()) {
             showToast("视频文件过大，请重新选择")
             return
         }
@@ -1065,6 +1044,10 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         panelManager?.toKeyboardState()
     }
 
+    private fun requestRecordPermission() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1002)
+    }
+
     private fun showRevokedTip() {
         showAlertDialog("消息被撤回")
     }
@@ -1169,7 +1152,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         btnMatchToggle.setOnQuickClickListener {
             matchInfoView?.toggle()
         }
-        topMatchInfoContainer.setOnLayoutChangeListener(object :
+        topMatchInfoContainer.onLayoutChangeListener = (object :
             ObserverFrameLayout.OnLayoutChangeListener {
 
             override fun sizeChanged(i: Int, i1: Int, i2: Int, i3: Int) {
@@ -1220,7 +1203,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 // main thread.
                 handler.post {
                     if (isPanelRecord) {
-                        voiceRecordPanel.onSendVoiceCallback(voicePath, duration, text)
+                        voiceRecordPanel.showReadToSend(voicePath, duration, text)
                     } else {
                         viewModel.sendVoiceMessage(voicePath, duration, text, isPanelRecord)
                     }
@@ -1238,11 +1221,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                 }
 
             }
-        stickerPanelLayout.onPressCallback = object : ChatStickerPanel.OnPressListener {
+        stickerPanelLayout.setOnPressCallback(object : ChatStickerPanel.OnPressListener {
             override fun onItemPress(item: EmotionInfoDataBo, view: ImageView) {
                 viewModel.sendEmoticonMessage(item)
             }
-        }
+        })
         panelEmojiEffectFaceLayout.onEmotionClickListener =
             object : EmotionPickerView.OnEmotionClickListener {
                 override fun onEmotionClick(emotionBo: EmotionInfoBo) {
@@ -1252,49 +1235,39 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
         giftAnimator = SvgaAnimPlayer(this, svgaImageView)
 
-        // View type is msgType itself, so the registered binders must cover every type that can
-        // enter the list.
+        // Rows go in left/right pairs: row k's left binder sits at 2k, its right (own message) binder
+        // at 2k + 1. The linker picks the row by msgType (types without a row of their own use the
+        // text row, which shows the message's text or its "unsupported" label) and the side by
+        // whether the sender is me.
         val mapper = object : ItemTypeMapper<IMMessageBo>() {
             override fun getItemViewType(position: Int, data: IMMessageBo): Int {
-                return data.msgType
+                val row = when (data.msgType) {
+                    2, 22 -> 1
+                    4 -> 2
+                    25, 26 -> 3
+                    30 -> 4
+                    6, 7 -> 5
+                    else -> 0
+                }
+                return row * 2 + if (data.isSelf()) 1 else 0
             }
         }
         adapter.register(IMMessageBo::class).to(
-            ChatMessageItemBinder01(),
-            ChatMessageItemBinder02(),
-            ChatMessageItemBinder03(),
-            ChatMessageItemBinder04(),
-            ChatMessageItemBinder05(),
-            ChatMessageItemBinder06(),
-            ChatMessageItemBinder07(),
-            ChatMessageItemBinder08(),
-            ChatMessageItemBinder09(),
-            ChatMessageItemBinder10(),
-            ChatMessageItemBinder11(),
-            ChatMessageItemBinder12(),
-            ChatMessageItemBinder13(),
-            ChatMessageItemBinder14(),
-            ChatMessageItemBinder15(),
-            ChatMessageItemBinder16(),
-            ChatMessageItemBinder17(),
-            ChatMessageItemBinder18(),
-            ChatMessageItemBinder19(),
-            ChatMessageItemBinder20(),
-            ChatMessageItemBinder21(),
-            ChatMessageItemBinder22(),
-            ChatMessageItemBinder23(),
-            ChatMessageItemBinder24(),
-            ChatMessageItemBinder25(),
-            ChatMessageItemBinder26(),
-            ChatMessageItemBinder27(),
-            ChatMessageItemBinder28(),
-            ChatMessageItemBinder29(),
-            ChatMessageItemBinder30(),
-            ChatMessageItemBinder31(),
-            ChatMessageItemBinder32(),
+            LeftBegLikeItemProvider(),
+            object : ChatTextItemProvider() { override fun isLeft() = false },
+            object : BaseDelegate() { override fun isLeft() = true },
+            object : BaseDelegate() { override fun isLeft() = false },
+            SelfChatShareItem(),
+            object : VoiceMessageItem() { override fun isLeft() = false },
+            object : BegLikeItemProvider() { override fun isLeft() = true },
+            object : BegLikeItemProvider() { override fun isLeft() = false },
+            ChatItemVisibilityProvider(),
+            ConstantFalseJob(),
+            object : SysNoticeItemBinder() { override fun isLeft() = true },
+            object : SysNoticeItemBinder() { override fun isLeft() = false },
         ).withLinker(mapper)
         recyclerView.adapter = adapter
-        adapter.setItems(messages)
+        adapter.items = messages
         notifyMessageListChanged()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -1411,7 +1384,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
 
         }
-        effectFacePanel.setEffectReadChangeListener(EffectFaceListener())
+        effectFacePanel.effectReadChangeListener = EffectFaceListener()
         emojiPanelLayout.setEmojiInputListener(object : ChatEmojiPanel.EmojiInputListener {
             override fun onEmojiSelected(emojiIcon: String) {
                 val currentPosition = edtMessageView.selectionStart
@@ -1462,11 +1435,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             stickerPanelLayout.refreshAdapter()
         }
 
-        stickerPanelLayout.onLongPressCallback = object : ChatStickerPanel.OnLongPressListener {
+        stickerPanelLayout.setOnLongPressCallback(object : ChatStickerPanel.OnLongPressListener {
             override fun onItemLongPress(item: EmotionInfoDataBo, view: ImageView) {
                 showStickerPreview(view, item)
             }
-        }
+        })
         panelEmojiEffectFaceLayout.onEmotionLongClickListener =
             object : EmotionPickerView.OnEmotionLongClickListener {
                 override fun onEmotionLongClick(emotionBo: EmotionInfoBo, view: View) {
@@ -1475,8 +1448,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
     }
 
-    override fun onViewTouch(view: View, event: MotionEvent): Boolean {
-        var result = super.onViewTouch(view, event)
+    override fun shouldHideKeyboard(view: View, event: MotionEvent): Boolean {
+        var result = super.shouldHideKeyboard(view, event)
         if (result) {
             // A touch on the send button is not consumed by the base handling, so the click still
             // reaches the button.
