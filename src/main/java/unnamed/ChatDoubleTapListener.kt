@@ -10,5 +10,5 @@ import com.cyvaza.common.widget.GestureLinearLayout
 class ChatDoubleTapListener(
     private val message: IMMessageBo, groupId: Long?, chatLayout: GestureLinearLayout
 ) : MessageItemClickListener(groupId, chatLayout, message), OnViewClickListener2 {
-    override fun onClick(view: View) = onViewClick(view)
+    override fun onClick(view: View) = super.onClick(view)
 }

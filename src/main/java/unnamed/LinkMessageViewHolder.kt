@@ -165,7 +165,7 @@ class LinkMessageViewHolder(itemView: View) : ViewCacheHolder(itemView) {
             if (VoicePlayManager.isCurrentPath(voicePath.orEmpty(), msgIdKey)) {
                 val position = VoicePlayManager.getPosition()
                 val duration = VoicePlayManager.getDuration()
-                val paused = VoicePlayManager.paused
+                val paused = VoicePlayManager.isPaused
                 Logger.log("当前：$position -- $duration --- $paused")
                 if (duration > 0) {
                     if (paused) {

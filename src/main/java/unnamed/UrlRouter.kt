@@ -120,7 +120,7 @@ object UrlRouter {
             }
             "feedback" -> {
                 if (SessionManager.isLoggedInWithUser()) {
-                    FeedbackActivity.startFeedback(activity)
+                    FeedbackActivity.start(activity)
                 }
             }
             "me_privacy" -> {

@@ -70,11 +70,11 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         // The share menu is not wired for the system user.
         if (!isSystemUser()) {
             menuBtnIv.setOnQuickClickListener {
-                ShareMarsToFriendActivity.start(hostActivity)
+                ShareMarsToFriendActivity.start(requireActivity())
                 EventTracker.reportMeShareTap()
             }
         }
-        circleAdapter = EnenZoneAdapter(hostActivity, userCircleRecyclerView)
+        circleAdapter = EnenZoneAdapter(requireActivity(), userCircleRecyclerView)
         userCircleRecyclerView.adapter = circleAdapter
         bindListView(userCircleRecyclerView, circleAdapter, userCircleSwipeRefreshLayout)
         userCircleRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -97,7 +97,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
         })
         circleAdapter?.setOnItemClickListener { adapter, _, positionAdapter ->
-            CircleDetailsActivity.start(hostActivity, circleAdapter?.data?.get(positionAdapter) as CircleDataBo?)
+            CircleDetailsActivity.start(requireActivity(), circleAdapter?.data?.get(positionAdapter) as CircleDataBo?)
 
         }
         addHeaderView()
@@ -415,7 +415,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
     }
 
     fun addHeaderView() {
-        val view = LayoutInflater.from(hostActivity).inflate(R.layout.include_tab_home_page_header_layout, null)
+        val view = LayoutInflater.from(requireActivity()).inflate(R.layout.include_tab_home_page_header_layout, null)
         initHeaderViews(view)
         circleAdapter?.setHeaderView(view)
     }
@@ -483,18 +483,18 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         settingButton = view.findViewById(R.id.settingBtnIv)
         publishButton = view.findViewById(R.id.emptyPublishCircleTv)
         publishButton?.setOnQuickClickListener {
-            PublishZoneContentActivity.launch(hostActivity)
+            PublishZoneContentActivity.launch(requireActivity())
             EventTracker.reportMePostStatusTap()
         }
         avatarView?.setOnQuickClickListener {
             val marsInfo = this.marsInfo
-            ShowAvatarActivity.startWithParams(hostActivity, marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
+            ShowAvatarActivity.startWithParams(requireActivity(), marsInfo?.avatarUrl, marsInfo?.uId, marsInfo?.idNum)
         }
         editInfoButton?.setOnQuickClickListener {
-            PreferencesEditPageActivity.start(hostActivity)
+            PreferencesEditPageActivity.start(requireActivity())
         }
         settingButton?.setOnQuickClickListener {
-            SettingActivity.start(hostActivity)
+            SettingActivity.start(requireActivity())
         }
     }
 

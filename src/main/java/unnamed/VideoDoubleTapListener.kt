@@ -11,5 +11,5 @@ class VideoDoubleTapListener(
     groupId: Long?,
     itemView: View
 ): MessageItemClickListener(groupId, itemView, bo), OnViewClickListener2 {
-    override fun onClick(view: View) = onViewClick(view)
+    override fun onClick(view: View) = super.onClick(view)
 }

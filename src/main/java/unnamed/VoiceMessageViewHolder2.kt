@@ -89,7 +89,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
         if (VoicePlayManager.isCurrentlyPlaying(voicePath.orEmpty(), messageId)) {
             val currentPosition = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPausing = VoicePlayManager.paused
+            val isPausing = VoicePlayManager.isPaused
             Logger.info("当前：$currentPosition -- $duration --- $isPausing")
             //更新播放进度
             if (duration > 0) {

@@ -140,17 +140,17 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
             container.addView(textView, layoutParams)
         }
         toolbar?.addMenuIcon(R.drawable.ic_menu_add_icon) {
-            PublishZoneContentActivity.launch(getAppActivity())
+            PublishZoneContentActivity.launch(requireActivity())
         }
 
         CommonParams.trackZoneVisit()
 
         view?.findViewById<ImageView>(ViewIds.publishCircleBtn)?.setOnQuickClickListener {
-            PublishZoneContentActivity.launch(getAppActivity())
+            PublishZoneContentActivity.launch(requireActivity())
         }
 
         val recyclerView = view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView)!!
-        zoneAdapter = EnenZoneAdapter(getAppActivity(), recyclerView)
+        zoneAdapter = EnenZoneAdapter(requireActivity(), recyclerView)
 
         view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView)!!.adapter = zoneAdapter
 
@@ -163,7 +163,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         )
 
         zoneAdapter?.setOnItemClickListener { _, _, position ->
-            CircleDetailsActivity.start(getAppActivity(), zoneAdapter?.data?.get(position))
+            CircleDetailsActivity.start(requireActivity(), zoneAdapter?.data?.get(position))
         }
 
         view?.findViewById<RecyclerView>(ViewIds.zoneRecyclerView)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -246,7 +246,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
                 Log.d("ZoneLog", "onUploadProgress - current = $current, total = $total")
                 // Views are touched only inside runOnUiThread, so these callbacks may arrive on
                 // any thread.
-                getAppActivity().runOnUiThread {
+                requireActivity().runOnUiThread {
                     view?.findViewById<TextView>(ViewIds.postStatusTv)?.text = "动态上传中…"
                     // Worked example: current 50 of total 200 gives 25. The bar is held at 98 or
                     // below until a success status sets it to 100.
@@ -259,7 +259,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
         FFmpegHelper.instance.setProgressListener(object : FFmpegHelper.ProgressCallback {
             override fun onProgress(progress: Int) {
-                getAppActivity().runOnUiThread {
+                requireActivity().runOnUiThread {
                     view?.findViewById<TextView>(ViewIds.postStatusTv)?.text = "正在处理视频…"
                     view?.findViewById<ProgressBar>(ViewIds.postProgressBar)?.progress = progress
                 }
@@ -685,7 +685,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      * 添加header视图
      */
     private fun addHeaderView() {
-        val headerView = LayoutInflater.from(getAppActivity()).inflate(R.layout.header_view_zone_topic_layout,
+        val headerView = LayoutInflater.from(requireActivity()).inflate(R.layout.header_view_zone_topic_layout,
                 null)
         initHeaderViews(headerView)
         zoneAdapter?.setHeaderView(headerView)
@@ -697,7 +697,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
     private fun initHeaderViews(header: View) {
         val imgTitleTv = header.findViewById<ImageView>(R.id.topicImgTitleTv)
         val imgLayoutParams = imgTitleTv.layoutParams as FrameLayout.LayoutParams
-        imgLayoutParams.width = getAppActivity().getScreenWidth()
+        imgLayoutParams.width = requireActivity().getScreenWidth()
         // Height keeps a fixed ratio to screen width. For example, 1080 px wide gives 141 px tall.
         imgLayoutParams.height = (imgLayoutParams.width * 0.13066667f).toInt()
         imgTitleTv.layoutParams = imgLayoutParams
@@ -749,7 +749,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         }
 
         imgTitleTv.setOnQuickClickListener {
-            CircleTopicListActivity.start(getAppActivity(), TopicConfigSp.tprsId)
+            CircleTopicListActivity.start(requireActivity(), TopicConfigSp.tprsId)
         }
 
         newMessageLayout = header.findViewById<RelativeLayout>(R.id.newMessageNumberLayout)
@@ -770,7 +770,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
      */
     private fun submitTopic() {
         CircleTopicHelper.releaseCircleTopic(
-            getAppActivity(), TopicConfigSp.tprsId,
+            requireActivity(), TopicConfigSp.tprsId,
             topicEditText?.text?.toString()
         ) {
             // The input is cleared only in the release callback, so the text stays if the release
@@ -801,7 +801,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         // The listener is rebound on each update, so it passes whether the count is above zero at
         // the latest update.
         newMessageNumberTv?.setOnQuickClickListener {
-            CircleMsgListActivity.launch(getAppActivity(), circleEventNewNum > 0)
+            CircleMsgListActivity.launch(requireActivity(), circleEventNewNum > 0)
             EventTracker.reportZoneNoticesBtnTap()
         }
     }

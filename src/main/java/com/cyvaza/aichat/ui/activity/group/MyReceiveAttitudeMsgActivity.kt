@@ -257,7 +257,7 @@ class MyReceiveAttitudeMsgActivity : BaseListActivity<GroupMsgAttitudeDataBo, My
                         if (VoicePlayManager.isCurrentlyPlaying(voicePath, msg.msgIdKey)) {
                             val currentPosition = VoicePlayManager.getPosition()
                             val duration = VoicePlayManager.getDuration()
-                            val isPaused = VoicePlayManager.paused
+                            val isPaused = VoicePlayManager.isPaused
                             // The duration check keeps the fraction from dividing by zero before
                             // the player knows the length.
                             if (duration > 0) {

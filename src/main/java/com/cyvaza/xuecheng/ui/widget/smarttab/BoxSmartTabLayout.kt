@@ -25,7 +25,8 @@ class BoxSmartTabLayout : SmartTabLayout {
 
     private var defaultPosition = 0 // 默认的选中位置
 
-    private var defaultBold = false
+    @set:JvmName("assignDefaultBold")
+    var defaultBold = false
     var showSelectedBg = false
     var showDefaultBg = false
 
@@ -33,7 +34,8 @@ class BoxSmartTabLayout : SmartTabLayout {
     var defaultColor = AppContext.getColor(R.color.color363B50)
     var selectedTextSize = 14F
     var defaultTextSize = 14F
-    private var selectedBold = true
+    @set:JvmName("assignSelectedBold")
+    var selectedBold = true
 
     private var selectedBg = R.drawable.shape_border_radius_16_tab
     private var defaultBg = R.drawable.shape_border_radius_16_tab_nol
