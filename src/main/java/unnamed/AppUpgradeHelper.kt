@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.util.Log
 import androidx.annotation.StringRes
+import com.azhon.appupdate.config.UpdateConfiguration
+import com.azhon.appupdate.manager.DownloadManager
 import com.cyvaza.aichat.data.bo.AppVersionBo
 import com.wetoo.aichat.R
 
@@ -83,24 +85,24 @@ private fun onVersionFetched(context: Context, bo: AppVersionBo, showNoUpdateToa
  */
 private fun showUpgradeDialog(context: Context, bo: AppVersionBo) {
     // 升级配置
-    val builder = n40()
-        .o(true)
-        .r(true)
-        .n(Color.parseColor("#5A65FF"))
-        .m(-1)
-        .u(false)
-        .t(true)
-        .p(bo.isForcedUpgrade)
+    val builder = UpdateConfiguration()
+        .setEnableLog(true)
+        .setJumpInstallPage(true)
+        .setDialogButtonColor(Color.parseColor("#5A65FF"))
+        .setDialogButtonTextColor(-1)
+        .setShowNotification(false)
+        .setShowBgdToast(true)
+        .setForcedUpgrade(bo.isForcedUpgrade)
 
     // 升级对话框
-    q40.m(context).r(bo.apkName)
-        .s(bo.url).x(R.mipmap.ic_launcher)
-        .w(true)
-        .v(builder)
-        .t(bo.versionNum)
-        .u(bo.versionString)
-        .q(bo.desc)
-        .c()
+    DownloadManager.getInstance(context).setApkName(bo.apkName)
+        .setApkUrl(bo.url).setSmallIcon(R.mipmap.ic_launcher)
+        .setShowNewerToast(true)
+        .setConfiguration(builder)
+        .setApkVersionCode(bo.versionNum)
+        .setApkVersionName(bo.versionString)
+        .setApkDescription(bo.desc)
+        .download()
 }
 
 private fun log(message: Any?) {
