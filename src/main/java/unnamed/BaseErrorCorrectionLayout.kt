@@ -19,6 +19,7 @@ abstract class BaseErrorCorrectionLayout(context: Context) : FrameLayout(context
     }
 
     protected var activity: Activity? = null
+    @set:JvmName("setErrorCorrectionBoValue")
     protected lateinit var errorCorrectionBo: ErrorCorrectionBo
     private var answerCallback: AnswerCallback? = null
 

@@ -760,12 +760,14 @@ class GroupWebGameView constructor(
         bindGamesInfo(bo)
     }
 
+    @set:JvmName("setGIdValue")
     var gId: Long? = null
 
     fun setGId(gId: Long?) {
         this.gId = gId
     }
 
+    @set:JvmName("setRoleValue")
     var role: Int = 0
 
     fun setRole(role: Int) {

@@ -19,6 +19,7 @@ abstract class MarsTrainDialogView(context: Context) : FrameLayout(context) {
         fun onClose() {}
     }
 
+    @set:JvmName("setCallbackValue")
     protected var callback: Callback? = null
     protected lateinit var errorCorrectionBo: ErrorCorrectionBo
 

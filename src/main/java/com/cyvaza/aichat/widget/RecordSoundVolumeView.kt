@@ -28,6 +28,7 @@ class RecordSoundVolumeView : LinearLayout {
     }
 
     // 当前音量的级别
+    @set:JvmName("setCurrentVolumeValue")
     var currentVolume = 0
 
     // 动画
@@ -37,6 +38,7 @@ class RecordSoundVolumeView : LinearLayout {
     private var lastChangeTime = 0L
 
     // 开始音量的位置是否是从左侧开始
+    @set:JvmName("setFromLeftValue")
     var fromLeft = true
 
     // 保存音量线的集合

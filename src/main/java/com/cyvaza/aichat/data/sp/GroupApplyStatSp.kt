@@ -17,6 +17,7 @@ import unnamed.requestWithoutOwner
  */
 object GroupApplyStatSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("group_apply_stat", Context.MODE_PRIVATE) {
 
+    @get:JvmName("getGroupApplyStatLiveDataValue")
     private val groupApplyStatLiveData: MutableLiveData<GroupApplyStatBo?> by lazy {
         MutableLiveData<GroupApplyStatBo?>(JsonUtils.safeFromJson<GroupApplyStatBo>(getString(SP_KEY_GROUP_APPLY_STAT, null)))
     }

@@ -17,6 +17,7 @@ import unnamed.requestWithoutOwner
  */
 object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("self_auth", Context.MODE_PRIVATE) {
 
+    @get:JvmName("getSelfAuthLiveDataValue")
     private val selfAuthLiveData: MutableLiveData<SelfAuthBo?> by lazy {
         MutableLiveData<SelfAuthBo?>(JsonUtils.safeFromJson<SelfAuthBo>(getString(SP_KEY_SELF_AUTH, null)))
     }

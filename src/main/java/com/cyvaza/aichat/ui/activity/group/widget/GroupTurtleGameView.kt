@@ -45,6 +45,7 @@ class GroupTurtleGameView constructor(
     /**
      * 当前访问的用户身份
      */
+    @set:JvmName("setRoleValue")
     var role: Int = 0
     private var groupId: Long? = null
     private var gamesInfo2: GamesInfoBo? = null

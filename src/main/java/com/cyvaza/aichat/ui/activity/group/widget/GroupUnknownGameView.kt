@@ -29,8 +29,10 @@ import unnamed.visible
  */
 class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
     private var gamesInfo: GamesInfoBo? = null
+    @set:JvmName("setRoleValue")
     var role: Int = 0
 
+    @set:JvmName("setGIdValue")
     var gId: Long? = null
     var onFinishGameCallback: (() -> Unit)? = null
 

@@ -22,6 +22,7 @@ class GroupVoiceLiveInputLayout(context: Context, attributeSet: AttributeSet?) :
     /**
      * showMode 2 only adds a tracking event on tap; it does not change what is shown.
      */
+    @set:JvmName("setShowModeValue")
     var showMode: Int = 1
 
     init {

@@ -33,10 +33,13 @@ import unnamed.visible
  */
 class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameLayout(context, set) {
 
+    @set:JvmName("setRoleValue")
     var role: Int = 0
+    @set:JvmName("setShowModeValue")
     var showMode: Int = 1
     private var gId: Long = 0L
     private var gmrrId: Long = 0L
+    @set:JvmName("setPositionValue")
     var position: Int = 0
     private var isRoomHost = false
     private var currentUserId: Long = 0L

@@ -42,6 +42,7 @@ import unnamed.toFullImageUrl
 class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     private var gamesInfo: GamesInfoBo? = null //当前展示中的游戏
+    @set:JvmName("setGIdValue")
     var gId: Long? = null
     @Volatile
     private var loading = false
@@ -52,6 +53,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     private var dmdaStatus: Int = -1   // 判断当前的是哪个状态，状态：0=选择剧本；1=已选剧本；
     private var dmdaUIdManage: Long = -1L // 管理者UID
 
+    @set:JvmName("setRoleValue")
     var role: Int = 0
 
     private var bgImageUrl: String? = null

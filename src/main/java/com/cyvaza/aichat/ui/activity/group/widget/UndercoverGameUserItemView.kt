@@ -31,6 +31,7 @@ class UndercoverGameUserItemView(context: Context, attributeSet: AttributeSet?) 
 
     private var game: GamesInfoBo? = null
     private var gameStatus: Int = 0
+    @set:JvmName("setPositionValue")
     var position: Int = 0
     private var userId: Long = 0
     private var role: Int = 0

@@ -50,6 +50,7 @@ import unnamed.visible
 class UndercoverGameView(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
+    @set:JvmName("setGIdValue")
     var gId: Long? = null
     var gamesInfo: GamesInfoBo? = null
     var undercoverInfo: GameUndercoverInfoBo? = null
@@ -63,6 +64,7 @@ class UndercoverGameView(
     /**
      * Compared with 2 in isRoleCivilian and with 3 in isRoleUndercover.
      */
+    @set:JvmName("setRoleValue")
     var role: Int = 0
 
     private var dieOut = false

@@ -33,6 +33,7 @@ open class VoiceProgressLayout @JvmOverloads constructor(
     private val progressGroup: ProgressGroupView
     private val progressLine: ImageView
     private var progressAnimator: ValueAnimator? = null
+    @set:JvmName("setCurrentProgressValue")
     var currentProgress: Float = 0.0f
     private var currentVoiceUrl: String? = null
     private var currentVoiceId: String? = null
