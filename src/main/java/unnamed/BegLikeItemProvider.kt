@@ -37,9 +37,11 @@ abstract class BegLikeItemProvider: BaseIMMessageAdapter<ChatTextViewHolder>() {
         return ChatTextViewHolder(view)
     }
 
+    @get:JvmName("contentLeftLayoutId")
     val leftLayoutId: Int
         get() = R.layout.list_item_chat_beg_like_left
 
+    @get:JvmName("contentRightLayoutId")
     val rightLayoutId: Int
         get() = R.layout.list_item_chat_beg_like_right
 }

@@ -11,7 +11,7 @@ import com.wetoo.aichat.R
  * Wraps each message in a left or right frame and inflates the subclass's content view into the
  * frame's contentLayout.
  */
-abstract class ChatMessageAdapter2<SubViewHolder : ViewCacheHolder>(protected val viewType: Int) :
+abstract class ChatMessageAdapter2<SubViewHolder : ViewCacheHolder>(@get:JvmName("viewTypeValue") protected val viewType: Int) :
     ItemViewBinder<IMMessageBo, GroupMessageViewHolder>() {
     protected abstract fun isLeft(): Boolean
 

@@ -30,9 +30,11 @@ abstract class ChatTextItemProvider : BaseIMMessageAdapter<SubViewHolder>() {
         return SubViewHolder(inflater.inflate(getLayoutId(), parent, false))
     }
 
+    @get:JvmName("contentLeftLayoutId")
     val leftLayoutId: Int
         get() = R.layout.list_item_chat_text_left
 
+    @get:JvmName("contentRightLayoutId")
     val rightLayoutId: Int
         get() = R.layout.list_item_chat_text_right
 

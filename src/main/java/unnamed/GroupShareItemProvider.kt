@@ -31,9 +31,11 @@ abstract class GroupShareItemProvider(viewType: Int) : ChatMessageAdapter2<Group
         return GroupShareViewHolder(view)
     }
 
+    @get:JvmName("contentLeftLayoutId")
     val leftLayoutId: Int
         get() = R.layout.group_chat_item_group_share_left
 
+    @get:JvmName("contentRightLayoutId")
     val rightLayoutId: Int
         get() = R.layout.group_chat_item_group_share_right
 }

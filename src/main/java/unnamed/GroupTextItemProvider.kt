@@ -31,9 +31,11 @@ abstract class GroupTextItemProvider(viewType: Int) : ChatMessageAdapter2<LinkMe
         return LinkMessageViewHolder(view)
     }
 
+    @get:JvmName("contentLeftLayoutId")
     val leftLayoutId: Int
         get() = R.layout.group_chat_item_text_left
 
+    @get:JvmName("contentRightLayoutId")
     val rightLayoutId: Int
         get() = R.layout.group_chat_item_text_right
 }

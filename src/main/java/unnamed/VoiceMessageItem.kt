@@ -29,12 +29,14 @@ abstract class VoiceMessageItem : BaseIMMessageAdapter<VoiceContentViewHolder>()
         holder.bindData(item)
     }
 
+    @get:JvmName("contentLeftLayoutId")
     val leftLayoutId: Int
         /**
          * 左边消息布局
          */
         get() = R.layout.list_item_chat_voice_left
 
+    @get:JvmName("contentRightLayoutId")
     val rightLayoutId: Int
         /**
          * 右边消息布局
