@@ -41,7 +41,7 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), 0L, new Function1() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.okTv), new Function1() {
             @Override
             public Object invoke(Object textView) {
                 // The dialog is dismissed before the listener runs, so a listener that opens
@@ -52,9 +52,9 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
-        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), 0L, new Function1() {
+        ViewExtensions.setOnClick((TextView) findViewById(ViewIds.cancelTv), new Function1() {
             @Override
             public Object invoke(Object textView) {
                 dismiss();
@@ -63,7 +63,7 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         TextView titleTv = findViewById(ViewIds.titleTv);
         // Needed so that link spans in the title respond to taps.
@@ -114,7 +114,6 @@ public final class GroupNoticeDialog extends BaseBottomDialog {
         return R.layout.dialog_group_notice_layout;
     }
 
-    @Override
     public boolean isReady() {
         return ready;
     }

@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.wetoo.aichat.R;
 
 import unnamed.AppContext;
-import unnamed.TitledPagerAdapter;
 
 /**
  * Builds each tab from a layout and colours only the first as selected; later restyling on page
@@ -42,7 +43,7 @@ public class BoxMainTabProvider implements SmartTabLayout.TabProvider {
     }
 
     @Override
-    public View createTabView(ViewGroup container, int position, TitledPagerAdapter adapter) {
+    public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
         View tabView = null;
         // A resource id of -1 means no layout, in which case this returns null and no click
         // listener is attached.

@@ -12,7 +12,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.wetoo.aichat.R;
 
 import unnamed.AppContext;
-import unnamed.SimplePageChangeListener;
 
 /**
  * Tab strip that restyles every tab's text on page change, making the selected one bold, larger
@@ -101,7 +100,7 @@ public class BoxSmartTabLayout extends SmartTabLayout {
      * setOnPageChangeListener replaces this restyling.
      */
     public final void initPageChangeListener() {
-        this.setOnPageChangeListener(new SimplePageChangeListener() {
+        this.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 TextView textSelectedView;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AppLog;
-import unnamed.ListVideoManager;
+import unnamed.Logger;
+import unnamed.VideoPlayerManager;
 
 public class ListItemVideoContainer extends FrameLayout {
 
@@ -16,19 +16,19 @@ public class ListItemVideoContainer extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppLog.log("onAttachedToWindow");
+        Logger.log("onAttachedToWindow");
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         int count = getChildCount();
-        AppLog.log("onDetachedFromWindow: "+count);
+        Logger.log("onDetachedFromWindow: "+count);
         // Runs only when this container has children and the shared manager reports playing. The
         // check is global, not tied to this container's video.
         if(count > 0) {
-            if(ListVideoManager.getInstance().isPlaying()) {
-                ListVideoManager.getInstance().stopPlayback();
+            if(VideoPlayerManager.getInstance().isPlaying()) {
+                VideoPlayerManager.getInstance().stop();
                 removeAllViews();
             }
         }

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
+import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import unnamed.KeyboardPanelUtil;
 import unnamed.Logger;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import unnamed.ViewExtensions;
-import unnamed.ViewIds;
 
 /**
  * Bottom input panel; activeToggleView holds the toggle button whose panel is open, or null when
@@ -69,7 +69,7 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
         this.hideInputIconView = hideInputIconIv;
 
         // voice button toggles the voice panel
-        ViewExtensions.setOnSingleClick(btnVoice, 0L, new Function1() {
+        ViewExtensions.setOnSingleClick(btnVoice, new Function1() {
             @Override
             public Object invoke(Object it) {
                 // A second tap on the voice button while it is active closes the panel instead of
@@ -92,21 +92,21 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
         // hide-input icon closes the panel
-        ViewExtensions.setOnSingleClick(hideInputIconIv, 0L, new Function1() {
+        ViewExtensions.setOnSingleClick(hideInputIconIv, new Function1() {
             @Override
             public Object invoke(Object it) {
                 hidePanel();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
 
     }
 
     public final void showPanel() {
-        KeyboardPanelUtil.showPanel(this);
+        KPSwitchConflictUtil.showPanel(this);
         notifyContentLayoutShown();
     }
 
@@ -129,7 +129,7 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
         }
 
         this.activeToggleView = null;
-        KeyboardPanelUtil.hidePanelAndKeyboard(this);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(this);
         resetInputState();
     }
 
@@ -209,7 +209,7 @@ public final class MainBottomPanelLayout extends KPSwitchPanelFrameLayout {
      * down; otherwise nothing changes.
      */
     public final void checkVoicePanelVisibility() {
-        Logger.d("isKeyboardShow: " + isKeyboardShow() + " " + findViewCached(ViewIds.ivMofabangView) + " " + activeToggleView);
+        Logger.d("isKeyboardShow: " + isKeyboardShow() + " " + findViewCached(R.id.ivMofabangView) + " " + activeToggleView);
         if (isKeyboardShow()) {
             return;
         }

@@ -18,9 +18,9 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.MyGroupFragment;
+import unnamed.GroupListFragment;
 import unnamed.RecentGroupFragment;
-import unnamed.ResUtils;
+import unnamed.AppContext;
 import unnamed.ViewIds;
 
 /**
@@ -61,14 +61,14 @@ public final class MyGroupActivity extends BaseLayoutActivity {
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMShowDefaultBg(false);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMShowSelectedBg(false);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMShowCornerMark(false);
-        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMSelectedColor(ResUtils.getColor(R.color.color121212));
-        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMDefaultColor(ResUtils.getColor(R.color.color767676));
+        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMSelectedColor(AppContext.getColor(R.color.color121212));
+        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMDefaultColor(AppContext.getColor(R.color.color767676));
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMDefaultBold(false);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMSelectedBold(true);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMDefaultTextSize(16.0f);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setMSelectedTextSize(16.0f);
         ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).setDefaultPosition(0);
-        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).refresh();
+        ((BoxSmartTabLayout) findCachedViewById(ViewIds.smartTabLayout)).applyProviderStyles();
         ViewPager viewPager = (ViewPager) findCachedViewById(ViewIds.viewPager);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new MyGroupPagerAdapter(supportFragmentManager));
@@ -84,7 +84,7 @@ public final class MyGroupActivity extends BaseLayoutActivity {
 
         @Override
         public Fragment getItem(int i) {
-            return i == 0 ? new MyGroupFragment() : new RecentGroupFragment();
+            return i == 0 ? GroupListFragment.Companion.newInstance(true) : new RecentGroupFragment();
         }
 
         @Override

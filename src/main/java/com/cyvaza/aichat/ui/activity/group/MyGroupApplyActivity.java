@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.MyGroupApplyFragment;
+import unnamed.GroupJoinApplyFragment;
 import unnamed.MyGroupApplyView;
 
 /**
@@ -54,7 +54,7 @@ public final class MyGroupApplyActivity extends BaseVMActivity<MyGroupApplyView,
     @Override
     public void initView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, new MyGroupApplyFragment());
+        transaction.add(R.id.fragment_container, new GroupJoinApplyFragment());
         transaction.commit();
     }
 

@@ -332,7 +332,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         KPSwitchConflictUtil.showPanel(this);
         GroupVoiceLiveView groupVoiceLiveView = this.groupVoiceLiveView;
         if (groupVoiceLiveView != null) {
-            groupVoiceLiveView.collapse();
+            groupVoiceLiveView.packUp();
         }
     }
 
@@ -351,7 +351,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         KPSwitchConflictUtil.hidePanelAndKeyboard(this);
         GroupVoiceLiveView groupVoiceLiveView = this.groupVoiceLiveView;
         if (groupVoiceLiveView != null) {
-            groupVoiceLiveView.expand2();
+            groupVoiceLiveView.expand();
         }
     }
 
@@ -447,7 +447,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
     /**
      * 语音图标点击监听
     */
-    private final class VoiceChoiceClickListener extends Lambda implements Function1<ImageView, Unit> {
+    private final class VoiceChoiceClickListener extends Lambda<Unit> implements Function1<ImageView, Unit> {
         public VoiceChoiceClickListener() {
             super(1);
         }
@@ -495,7 +495,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
             GroupSwitchPanelFrameLayout.this.showVoiceRecordPanel();
         }
     }
-    private final class EmojiChoiceClickListener extends Lambda implements Function1<ImageView, Unit> {
+    private final class EmojiChoiceClickListener extends Lambda<Unit> implements Function1<ImageView, Unit> {
         private final AitGroupMemberListLayout aitGroupMemberListLayout;
 
         public EmojiChoiceClickListener(AitGroupMemberListLayout aitGroupMemberListLayout) {
@@ -554,7 +554,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      * Toggles the effect face panel with the same three-way rule. It uses the views passed at bind
      * time rather than the fields.
      */
-    private final class MofabangClickListener extends Lambda implements Function1<ImageView, Unit> {
+    private final class MofabangClickListener extends Lambda<Unit> implements Function1<ImageView, Unit> {
         private final AitGroupMemberListLayout aitGroupMemberListLayout;
         private final ImageView mofabangIconIv;
         private final EditText messageContentEd;
@@ -611,7 +611,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      * Unlike the other icons, this one does not force text input mode before opening the media
      * panel.
      */
-    private final class MoreChoiceClickListener extends Lambda implements Function1<ImageView, Unit> {
+    private final class MoreChoiceClickListener extends Lambda<Unit> implements Function1<ImageView, Unit> {
         private final AitGroupMemberListLayout aitGroupMemberListLayout;
 
         public MoreChoiceClickListener(AitGroupMemberListLayout aitGroupMemberListLayout) {
@@ -665,7 +665,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class ChoicePictureClickListener extends Lambda implements Function1<TextView, Unit> {
+    private final class ChoicePictureClickListener extends Lambda<Unit> implements Function1<TextView, Unit> {
         public ChoicePictureClickListener() {
             super(1);
         }
@@ -681,7 +681,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class TakePictureClickListener extends Lambda implements Function1<TextView, Unit> {
+    private final class TakePictureClickListener extends Lambda<Unit> implements Function1<TextView, Unit> {
         public TakePictureClickListener() {
             super(1);
         }
@@ -697,7 +697,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class GroupActClickListener extends Lambda implements Function1<TextView, Unit> {
+    private final class GroupActClickListener extends Lambda<Unit> implements Function1<TextView, Unit> {
         public GroupActClickListener() {
             super(1);
         }
@@ -713,7 +713,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class LiveVoiceClickListener extends Lambda implements Function1<TextView, Unit> {
+    private final class LiveVoiceClickListener extends Lambda<Unit> implements Function1<TextView, Unit> {
         public LiveVoiceClickListener() {
             super(1);
         }
@@ -733,7 +733,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class EmojiSendListener extends Lambda implements Function1<ImageView, Unit> {
+    private final class EmojiSendListener extends Lambda<Unit> implements Function1<ImageView, Unit> {
         public EmojiSendListener() {
             super(1);
         }
@@ -750,7 +750,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
         }
     }
 
-    private final class ItemEffectListener extends Lambda implements Function1<SVGAAnimBo, Unit> {
+    private final class ItemEffectListener extends Lambda<Unit> implements Function1<SVGAAnimBo, Unit> {
         public ItemEffectListener() {
             super(1);
         }
@@ -766,7 +766,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
             }
         }
     }
-    private final class LongItemEffectListener extends Lambda implements Function1<SVGAAnimBo, Unit> {
+    private final class LongItemEffectListener extends Lambda<Unit> implements Function1<SVGAAnimBo, Unit> {
         public LongItemEffectListener() {
             super(1);
         }
