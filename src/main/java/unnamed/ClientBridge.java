@@ -9,6 +9,14 @@ import java.util.HashMap;
  */
 public abstract class ClientBridge {
 
+    public interface Callback {
+        void onStop();
+
+        void onEvent(String event);
+
+        Object onQuery(String event);
+    }
+
     public Callback delegate;
 
 

@@ -132,7 +132,7 @@ public class DeviceUuid {
                     return null;
                 }
                 // 第二行是第一行的校验值
-                String checksum = ChecksumUtils.checksum(chatDeviceIdCache);
+                String checksum = HashUtil.md5(chatDeviceIdCache);
                 if (TextUtils.equals(checksum, check_code)) {
                     return chatDeviceIdCache;
                 } else {
@@ -186,7 +186,7 @@ public class DeviceUuid {
             bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(uuidFile)));
             bw.write(deviceUUID);
             bw.newLine();
-            String checksum = ChecksumUtils.checksum(deviceUUID);
+            String checksum = HashUtil.md5(deviceUUID);
             bw.write(checksum);
             bw.flush();
         } catch (IOException e) {

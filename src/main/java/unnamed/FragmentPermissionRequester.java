@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public class FragmentPermissionRequester extends PermissionHelper<Fragment> {
+public class FragmentPermissionRequester extends PermissionRequester<Fragment> {
 
     public FragmentPermissionRequester(Fragment target) {
         super(target);
