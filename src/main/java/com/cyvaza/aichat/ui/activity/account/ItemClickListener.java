@@ -3,7 +3,6 @@ package com.cyvaza.aichat.ui.activity.account;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Passes on only the tapped position; the adapter and view are ignored.
@@ -16,7 +15,7 @@ public final class ItemClickListener implements BaseQuickAdapter.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         handler.onItemSelected(i);
     }
 }

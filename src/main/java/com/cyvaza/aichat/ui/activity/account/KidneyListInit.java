@@ -22,7 +22,7 @@ public final class KidneyListInit extends Lambda implements Function1 {
 
     public final void setup(SimpleAdapter<MarsKidneyBo> simpleAdapter) {
         Intrinsics.checkNotNullParameter(simpleAdapter, "$receiver");
-        simpleAdapter.setItemBinder(KidneyItemBinder.instance);
+        simpleAdapter.setItemBindListener(KidneyItemBinder.instance);
         KidneyClickHandler handler = new KidneyClickHandler(this, simpleAdapter);
         simpleAdapter.setOnItemClickListener(new ItemClickListener(handler));
     }
