@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,16 +24,14 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.ActionBar;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.BadgeTabProvider;
-import unnamed.DefaultConstructorMarker;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import unnamed.ChatSessionListFragment;
 import unnamed.FriendListFragment;
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.MessageListFragment;
-import unnamed.Unit;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
 
@@ -38,7 +39,7 @@ import unnamed.ViewIds;
  * 会话列表:消息, 好友
  */
 public final class ChatSessionListActivity extends BaseLayoutActivity {
-    public static final ChatSessionListCompanion companion = new ChatSessionListCompanion(null);
+    public static final ChatSessionListCompanion Companion = new ChatSessionListCompanion(null);
     public int tabIndex;
     public SmartTabLayout tabLayout;
     public BadgeTabProvider tabView;
@@ -53,13 +54,11 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_chat_session_list;
     }
 
-    @Override
     public void initObserver() {
-        super.initObserver();
         IMManager.INSTANCE.getTotalUnreadCountLiveData().observe(this, new UnreadObserve<Integer>(this));
         MarsStatNumSp.INSTANCE.getMarsStatLiveData().observe(this, new UnreadObserve<MarsStatNumBo>(this));
     }
@@ -114,13 +113,13 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
         toolbar.addView(inflate, layoutParams);
         View inflate2 = getLayoutInflater().inflate(R.layout.menu_add_user_view, toolbar.getRightMenuContainer(), false);
         toolbar.getRightMenuContainer().addView(inflate2);
-        ViewExt.onClick(inflate2, 0L, new UserSearchClickAction(), 1, null);
+        ViewExt.onClick(inflate2, new UserSearchClickAction());
         ((ViewPager) findCachedViewById(ViewIds.viewPager)).setOffscreenPageLimit(3);
         ViewPager viewPager = (ViewPager) findCachedViewById(ViewIds.viewPager);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new ChatSessionPagerAdapter(supportFragmentManager));
         String[] strArr = {"消息", "好友"};
-        tabView = new BadgeTabProvider(strArr, 0, 2, null);
+        tabView = new BadgeTabProvider(strArr);
         SmartTabLayout smartTabLayout = tabLayout;
         if (smartTabLayout != null) {
             smartTabLayout.setCustomTabView(tabView);
@@ -135,6 +134,7 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
         if (provider != null) {
             provider.setBadgeCount(0, IMManager.INSTANCE.getTotalUnreadCount());
         }
+        initObserver();
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
         }
 
         public final void invoke(View view) {
-            UserSearchActivity.companion.launch(ChatSessionListActivity.this);
+            UserSearchActivity.Companion.start(ChatSessionListActivity.this);
         }
     }
 
@@ -166,7 +166,7 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
 
         @Override
         public Fragment getItem(int i) {
-            return i == 0 ? new MessageListFragment() : new FriendListFragment();
+            return i == 0 ? new ChatSessionListFragment() : new FriendListFragment();
         }
 
         @Override
@@ -194,17 +194,17 @@ public final class ChatSessionListActivity extends BaseLayoutActivity {
         }
 
 
-        public final void launchFriendsTab(Context context) {
+        public final void startFriendTab(Context context) {
             launchWithTab(context, 1);
         }
 
-        public final void launchMessagesTab(Context context) {
+        public final void startMessageTab(Context context) {
             launchWithTab(context, 0);
         }
 
         public final void launchWithTab(Context context, int i) {
             Intent intent = new Intent(context, ChatSessionListActivity.class);
-            intent.putExtra(ChatSessionListActivity.companion.readTabIndexKey(), i);
+            intent.putExtra(ChatSessionListActivity.Companion.readTabIndexKey(), i);
             context.startActivity(intent);
         }
     }
