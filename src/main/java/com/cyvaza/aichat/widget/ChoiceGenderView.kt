@@ -67,6 +67,22 @@ class ChoiceGenderView : LinearLayout {
         }.also { genderAdapter = it }
     }
 
+    /** The option whose value is [value], or null. */
+    fun findGender(value: Int): MarsGenderBo? = genderAdapter.data.firstOrNull { it.value == value }
+
+    /**
+     * Marks the option whose value is [value] as the only selected one, without calling the
+     * listener; returns it, or null when no option has that value.
+     */
+    fun selectByValue(value: Int): MarsGenderBo? {
+        val gender = findGender(value) ?: return null
+        genderAdapter.data.forEach { it.isSelected = false }
+        gender.isSelected = true
+        selectedValue = value
+        genderAdapter.notifyDataSetChanged()
+        return gender
+    }
+
     private fun selectGender(
         selfAdapter: SimpleAdapter<MarsGenderBo>,
         position: Int

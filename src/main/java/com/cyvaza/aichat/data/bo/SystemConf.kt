@@ -3,6 +3,7 @@ package com.cyvaza.aichat.data.bo
 import com.cyvaza.aichat.data.bo.group.AttitudeSetBo
 import com.cyvaza.aichat.data.bo.mars.MarsAgeLabelBo
 import com.cyvaza.aichat.data.bo.mars.MarsGenderBo
+import com.cyvaza.aichat.data.bo.mars.MarsKidneyBo
 
 /**
  * Every property is a var with a default, so the class can be built with no arguments and any
@@ -63,6 +64,14 @@ data class SystemConf(
      * 群聊尬聊标签设置
      */
     var marsAgeLabelList: MutableList<MarsAgeLabelBo> = mutableListOf(),
+    /**
+     * 创建火星的形象模板
+     */
+    var marsKidneyList: MutableList<MarsKidneyBo> = mutableListOf(),
+    /**
+     * 创建火星的生日礼物
+     */
+    var marsGiftList: MutableList<MarsGenderBo> = mutableListOf(),
     var imRecvTime:Int=0,
     var tokenMatchReg:String?=null,
     /**

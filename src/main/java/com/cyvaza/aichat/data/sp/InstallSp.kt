@@ -171,6 +171,13 @@ object InstallSp : SharedPreferences by GlobalContext.getContext().getSharedPref
     fun isUserMatchGuide(): Boolean{
         return getBoolean(getUserMatchGuideKey(), true)
     }
+
+    fun setGuideV3(guide: Boolean){
+        edit().run {
+            putBoolean("guide_v3", guide)
+            apply()
+        }
+    }
     /**
      * The hand guide and the toast guide are tracked separately, each per user, and both default
      * to false.

@@ -532,7 +532,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
         initKidneyDecoration();
         ((CustomKeyboardLayout) findCachedView(ViewIds.customKeyboardLayout)).setKeyboardListener(new CustomKeyboardLayout.KeyboardListener() {
             @Override
-            public final void onKeyboardChanged(boolean shown, int height) {
+            public final void onKeyboardChange(boolean shown, int height) {
                 // Invisible rather than gone keeps the button's space, so the layout does not
                 // shift while the keyboard is up.
                 if (shown) {

@@ -43,7 +43,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import unnamed.ImageExt;
+import unnamed.ImageLoaderUtils;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import unnamed.LoadingDialog;
@@ -218,10 +218,10 @@ public final class WriteRobotInfoActivity
             @Override
             public Unit invoke(SimpleAdapter<MarsKidneyBo> adapter) {
                 Intrinsics.checkNotNullParameter(adapter, "$receiver");
-                adapter.setItemBinder(KidneyItemBinder.instance);
+                adapter.setItemBindListener(KidneyItemBinder.instance);
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View itemView,
+                    public final void onItemClick(BaseQuickAdapter baseAdapter, View itemView,
                                                   int position) {
                         // Selection is single: every item is cleared before the tapped one is
                         // marked. The id is persisted right away so the choice survives reopening
@@ -354,7 +354,7 @@ public final class WriteRobotInfoActivity
     public final void loadAvatar(String photo) {
         ImageView imgView = (ImageView) findView(R.id.marsPhotoIv);
         Intrinsics.checkNotNullExpressionValue(imgView, "marsPhotoIv");
-        ImageExt.loadImage(imgView, photo);
+        ImageLoaderUtils.loadImageSimple(imgView, photo);
     }
 
     /**
@@ -376,7 +376,7 @@ public final class WriteRobotInfoActivity
         ((CustomKeyboardLayout) findView(ViewIds.customKeyboardLayout)).setKeyboardListener(
                 new CustomKeyboardLayout.KeyboardListener() {
                     @Override
-                    public final void onKeyboardChanged(boolean visible, int maxScrollHeight) {
+                    public final void onKeyboardChange(boolean visible, int maxScrollHeight) {
                         RelativeLayout operationLayut = (RelativeLayout) findView(R.id.operationLayut);
                         Intrinsics.checkNotNullExpressionValue(operationLayut, "operationLayut");
                         if (visible) {
@@ -675,7 +675,7 @@ public final class WriteRobotInfoActivity
                 ((NestedScrollView) findView(ViewIds.scrollView)).smoothScrollBy(0, scrollHeight, 500);
             }
         } else {
-            ((NestedScrollView) findView(ViewIds.scrollView)).b(0, 0, 500);
+            ((NestedScrollView) findView(ViewIds.scrollView)).smoothScrollTo(0, 0, 500);
         }
     }
 
