@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 public class ListDialogFragment extends BaseDialogFragment {
     public PermissionUtils.FirstListener firstListener;
     public PermissionUtils.SecondListener secondListener;

@@ -8,6 +8,16 @@ import androidx.core.content.ContextCompat
 
 object PermissionUtils {
 
+    /** Told the result number of a list dialog's left (first) button. */
+    interface FirstListener {
+        fun onFirstResult(result: Int)
+    }
+
+    /** Told the result number of a list dialog's right (second) button. */
+    interface SecondListener {
+        fun onSecondResult(result: Int)
+    }
+
     fun hasPermission(context: Context, permission: String): Boolean {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
