@@ -21,6 +21,12 @@ class ShowObtainSkillManager private constructor() {
     private fun pollNext(): SkillBo? {
         return skillQueue.pollFirst()
     }
+    /**
+     * Queues newly obtained skills; showNext shows them one at a time.
+     */
+    fun save(list: List<SkillBo>) {
+        skillQueue.addAll(list)
+    }
     fun reset() {
         cancelNext()
         skillQueue.clear()

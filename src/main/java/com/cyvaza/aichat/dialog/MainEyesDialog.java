@@ -30,22 +30,22 @@ public final class MainEyesDialog extends BaseBottomDialog {
         if (window != null) {
             window.setDimAmount(0.9f);
         }
-        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnMessage), 0L, new Function1() {
+        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnMessage), new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
-                ChatSessionListActivity.Companion.startMessageTab(context);
+                ChatSessionListActivity.companion.launchMessagesTab(context);
                 dismiss();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
-        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnFriend), 0L, new Function1() {
+        });
+        ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnFriend), new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
-                ChatSessionListActivity.Companion.startFriendTab(context);
+                ChatSessionListActivity.companion.launchFriendsTab(context);
                 dismiss();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         // The badge adds the new-like count to the IM unread total; it is read once at
         // construction and not refreshed while shown.
         int likeNewNum = MarsStatNumSp.INSTANCE.getLikeNewNum();

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.IdRes;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
-import unnamed.NewMatchUserEvent;
+import unnamed.MatchUserEvent;
 import unnamed.AppContext;
 import kotlin.Unit;
 import unnamed.ViewExtKt;
@@ -106,7 +106,7 @@ public final class AiMatchResultView extends FrameLayout {
     public final boolean postNextMatch() {
         MatchMarsDataBo matchMarsDataBo = (MatchMarsDataBo) CollectionsKt.firstOrNull(this.dataList);
         boolean removeDataAndHasMore = removeDataAndHasMore(matchMarsDataBo);
-        LiveEventBus.get("post_new_match_user", NewMatchUserEvent.class).post(new NewMatchUserEvent(matchMarsDataBo, removeDataAndHasMore));
+        LiveEventBus.get("post_new_match_user", MatchUserEvent.class).post(new MatchUserEvent(matchMarsDataBo, removeDataAndHasMore));
         return matchMarsDataBo != null;
     }
 
@@ -228,7 +228,7 @@ public final class AiMatchResultView extends FrameLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftTopAvatarLayout), 0L, new LeftTopClickAction(), 1, null);
+        ViewExtKt.setOnClick((LinearLayout) findViewCached(IdRes.leftTopAvatarLayout), new LeftTopClickAction());
         final class LeftBottomClickAction extends Lambda implements Function1 {
             public LeftBottomClickAction() {
                 super(1);
@@ -245,7 +245,7 @@ public final class AiMatchResultView extends FrameLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.leftBottomAvatarLayout), 0L, new LeftBottomClickAction(), 1, null);
+        ViewExtKt.setOnClick((LinearLayout) findViewCached(IdRes.leftBottomAvatarLayout), new LeftBottomClickAction());
         final class RightTopClickAction extends Lambda implements Function1 {
             public RightTopClickAction() {
                 super(1);
@@ -262,6 +262,6 @@ public final class AiMatchResultView extends FrameLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.rightTopAvatarLayout), 0L, new RightTopClickAction(), 1, null);
+        ViewExtKt.setOnClick((LinearLayout) findViewCached(IdRes.rightTopAvatarLayout), new RightTopClickAction());
     }
 }

@@ -21,7 +21,7 @@ public final class HomeMarsLevelLayoutV2$LevelInfoClickHandler extends Lambda im
     }
 
     public final void onClick(LinearLayout layout) {
-        TaskLevelActivity.Companion.start(this.$context);
+        TaskLevelActivity.companion.start(this.$context);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class HomeMarsLevelLayoutV2 extends FrameLayout {
     public HomeMarsLevelLayoutV2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         View.inflate(context, R.layout.home_mars_level_layout_v2, this);
-        ViewExtKt.setOnClick$default((LinearLayout) findViewCached(IdRes.levelInfoLayout), 0L, new HomeMarsLevelLayoutV2$LevelInfoClickHandler(context), 1, null);
+        ViewExtKt.setOnClick((LinearLayout) findViewCached(IdRes.levelInfoLayout), new HomeMarsLevelLayoutV2$LevelInfoClickHandler(context));
     }
 
     public HomeMarsLevelLayoutV2(Context context, AttributeSet attributeSet, int i2, DefaultConstructorMarker defaultConstructorMarker) {

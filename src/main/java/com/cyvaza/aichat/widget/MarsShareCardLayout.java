@@ -82,7 +82,7 @@ public final class MarsShareCardLayout extends FrameLayout {
         // scaling failed: the original bitmap is shown
       }
     }
-    ((ImageView)this.findCachedView(ViewIds.shareMarsPhotoIv)).setImageBitmap(bitmap);
+    ((ImageView)this.findCachedView(R.id.shareMarsPhotoIv)).setImageBitmap(bitmap);
     final OnLoadCompleteCallback onLoadCompleteCallback = this.onLoadCompleteCallback;
     if (onLoadCompleteCallback != null) {
       onLoadCompleteCallback.onComplete();
@@ -122,14 +122,14 @@ public final class MarsShareCardLayout extends FrameLayout {
     // The word tips text is made invisible, not gone, when there is no level or expNum is below 5,
     // so the layout space is kept.
     if (expNum != null && expNum >= 5) {
-      TextView textView = (TextView)this.findCachedView(ViewIds.shareMarsWordTipsTv);
+      TextView textView = (TextView)this.findCachedView(R.id.shareMarsWordTipsTv);
       ViewExtensions.visible(textView);
     }
     else {
-      TextView textView2 = (TextView)this.findCachedView(ViewIds.shareMarsWordTipsTv);
+      TextView textView2 = (TextView)this.findCachedView(R.id.shareMarsWordTipsTv);
       ViewExtensions.invisible(textView2);
     }
-    TextView textView3 = (TextView)this.findCachedView(ViewIds.shareMarsWordTipsTv);
+    TextView textView3 = (TextView)this.findCachedView(R.id.shareMarsWordTipsTv);
     String shareContentTipsText;
     if (sharePlatformBo != null) {
       shareContentTipsText = sharePlatformBo.getShareContentTipsText();
@@ -138,7 +138,7 @@ public final class MarsShareCardLayout extends FrameLayout {
       shareContentTipsText = null;
     }
     textView3.setText((CharSequence)shareContentTipsText);
-    TextView textView4 = (TextView)this.findCachedView(ViewIds.shareMarsNameTv);
+    TextView textView4 = (TextView)this.findCachedView(R.id.shareMarsNameTv);
     // Name, level and id come from the stored user info, not from sharePlatformBo.
     final MarsInfoBo marsInfo = MarsInfoSp.INSTANCE.getMarsInfo();
     String nickName;
@@ -149,7 +149,7 @@ public final class MarsShareCardLayout extends FrameLayout {
       nickName = null;
     }
     textView4.setText((CharSequence)nickName);
-    TextView textView5 = (TextView)this.findCachedView(ViewIds.shareMarsAILevelTv);
+    TextView textView5 = (TextView)this.findCachedView(R.id.shareMarsAILevelTv);
     final MarsInfoBo levelMarsInfo = MarsInfoSp.INSTANCE.getMarsInfo();
     String levelNameText;
     if (levelMarsInfo != null) {
@@ -159,7 +159,7 @@ public final class MarsShareCardLayout extends FrameLayout {
       levelNameText = null;
     }
     textView5.setText((CharSequence)levelNameText);
-    TextView textView6 = (TextView)this.findCachedView(ViewIds.shareMarsUIdTv);
+    TextView textView6 = (TextView)this.findCachedView(R.id.shareMarsUIdTv);
     final MarsInfoBo idMarsInfo = MarsInfoSp.INSTANCE.getMarsInfo();
     String mruIdLongText;
     if (idMarsInfo != null) {
@@ -230,7 +230,7 @@ public final class MarsShareCardLayout extends FrameLayout {
       qrCodeBitmap = QrCodeUtils.createQrCode(String.valueOf(qrContent), 100, 100, true);
     }
     ((ImageView)this.findCachedView(ViewIds.shareQrCodeIv)).setImageBitmap(qrCodeBitmap);
-    TextView textView7 = (TextView)this.findCachedView(ViewIds.shareQrCodeTipsTv);
+    TextView textView7 = (TextView)this.findCachedView(R.id.shareQrCodeTipsTv);
     if (sharePlatformBo != null) {
       final ShareInfoBo descMore = sharePlatformBo.getMore();
       if (descMore != null) {

@@ -16,7 +16,7 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.ImageLoadExtensions;
+import unnamed.ImageLoaderUtils;
 import unnamed.ViewIds;
 
 /**
@@ -106,7 +106,7 @@ public final class ShowObtainSkillCoverView extends FrameLayout {
    */
   public final void setData(final SkillBo skillBo) {
     final ImageView skillIconIv = (ImageView)this.findCachedView(ViewIds.skillIconIv);
-    ImageLoadExtensions.loadImage(skillIconIv, skillBo.getIconUrl(), 0, 0, null, 14, null);
+    ImageLoaderUtils.loadImage(skillIconIv, skillBo.getIconUrl(), 0);
     final TextView skillNameTv = (TextView)this.findCachedView(ViewIds.skillNameTv);
     skillNameTv.setText((CharSequence)skillBo.getName());
   }
@@ -116,7 +116,7 @@ public final class ShowObtainSkillCoverView extends FrameLayout {
    * 200 ms, texts 700 ms, icon 800 ms.
    */
   public final void startAnimations() {
-    final ImageView coverBgView = (ImageView)this.findCachedView(ViewIds.coverBgView);
+    final ImageView coverBgView = (ImageView)this.findCachedView(R.id.coverBgView);
     this.createShowAnimator((View)coverBgView, 200L).start();
     final TextView skillTitleTv = (TextView)this.findCachedView(ViewIds.skillTitleTv);
     this.createShowAnimator((View)skillTitleTv, 700L).start();

@@ -329,6 +329,11 @@ data class MarsInfoBo(
         return "恩恩ID：$idNum"
     }
 
+    val levelNameText: String?
+        get() = level?.levelNameText
+
+    fun getMarsLevelName(): String? = level?.name
+
     /**
      * Returns null when the list is null or empty, so deleteCharAt always has a trailing "、" to
      * remove. Names "a" and "b" give "我想要：a、b".

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cyvaza.aichat.data.bo.group.GroupChatInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoDataBo
+import com.cyvaza.aichat.data.bo.mars.MarsInfoLevelBo
 
 data class ShareInfoDataBo(
     val idNum: String?,
@@ -14,6 +15,11 @@ data class ShareInfoDataBo(
     val memberInfoList: List<GroupMemberInfoDataBo>?,
     val audienceUserNum: Long?
 ) : Parcelable {
+
+    /**
+     * 等级信息; kept in the stored JSON, not in the parcel
+     */
+    var level: MarsInfoLevelBo? = null
 
     /**
      * Falls back to the fixed promotional text when desc is null or empty, so callers always get a

@@ -12,6 +12,8 @@ data class SharePlatformBo(
      * "weiBo", "weChatMiniPro", "qZone" and any unknown type all return more; this method never
      * returns the weiBo field.
      */
+    fun getShareContentTipsText(): String = more.text
+
     fun getInfo(type: String): ShareInfoBo {
         return when (type) {
             "more", "weChatMiniPro", "qZone" -> {

@@ -17,16 +17,15 @@ import com.cyvaza.xuecheng.common.base.list.BaseListActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ImageViewExt;
-import unnamed.RecyclerViewExt;
-import unnamed.ResumeHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ImageLoaderUtils;
+import unnamed.RecyclerViewAdaptersKt;
 import unnamed.UrlRouter;
 import unnamed.ViewExt;
 import unnamed.ViewIds;
-import unnamed.g32;
-import unnamed.j22;
-import unnamed.n22;
-import unnamed.yy1;
 
 /**
  * List of smart-task value entries, each with an icon, texts and an optional button that opens a
@@ -40,7 +39,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return com.wetoo.aichat.R.layout.activity_get_smart_task_value_layout;
     }
 
@@ -66,10 +65,10 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
     public void initView() {
         // The adapter starts empty; rows are filled through ItemBinder, which installs the
         // per-item converter.
-        SimpleAdapter simpleAdapter = RecyclerViewExt.setupSimpleAdapter((CustomRecyclerView) findCachedViewById(ViewIds.taskRecyclerView), com.wetoo.aichat.R.layout.adaptr_item_get_smart_task_value_layout, new ArrayList(), new ItemBinder());
+        SimpleAdapter simpleAdapter = RecyclerViewAdaptersKt.setupSimpleAdapter((CustomRecyclerView) findCachedViewById(ViewIds.taskRecyclerView), com.wetoo.aichat.R.layout.adaptr_item_get_smart_task_value_layout, new ArrayList(), new ItemBinder());
         // The same recycler view is passed to both setup calls, so adapter and list paging share
         // one view.
-        BaseListActivity.initList(this, (CustomRecyclerView) findCachedViewById(ViewIds.taskRecyclerView), simpleAdapter, (CustomSwipeRefreshLayout) findCachedViewById(ViewIds.taskSwipeRefreshLayout), false, 8, null);
+        bindListView((CustomRecyclerView) findCachedViewById(ViewIds.taskRecyclerView), simpleAdapter, (CustomSwipeRefreshLayout) findCachedViewById(com.wetoo.aichat.R.id.taskSwipeRefreshLayout), true);
     }
 
     @Override
@@ -90,7 +89,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
     public void initData(Bundle bundle) {
     }
 
-    public final class ItemBinder extends g32 implements j22 {
+    public final class ItemBinder extends Lambda implements Function1 {
         public ItemBinder() {
             super(1);
         }
@@ -98,14 +97,14 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
         @Override
         public Object invoke(Object obj) {
             invoke((SimpleAdapter) obj);
-            return yy1.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(SimpleAdapter<SmartTaskValueBo> simpleAdapter) {
-            simpleAdapter.onConvert(new ItemConverter());
+            simpleAdapter.setItemBindListener(new ItemConverter());
         }
 
-        public final class ItemConverter extends g32 implements n22 {
+        public final class ItemConverter extends Lambda implements Function2 {
             public ItemConverter() {
                 super(2);
             }
@@ -113,7 +112,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
             @Override
             public Object invoke(Object obj, Object obj2) {
                 invoke((BaseViewHolder) obj, (SmartTaskValueBo) obj2);
-                return yy1.a;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -123,7 +122,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
             public final void invoke(BaseViewHolder baseViewHolder, SmartTaskValueBo smartTaskValueBo) {
                 ImageView imageView = (ImageView) baseViewHolder.getView(com.wetoo.aichat.R.id.leftIconIv);
                 String image = smartTaskValueBo.getImage();
-                ImageViewExt.loadImage(imageView, image, 0, 0, null, 14, null);
+                ImageLoaderUtils.loadImage(imageView, image, 0);
                 baseViewHolder.setText(com.wetoo.aichat.R.id.textTv, smartTaskValueBo.getName()).setText(com.wetoo.aichat.R.id.descTv, smartTaskValueBo.getDesc());
                 TextView textView = (TextView) baseViewHolder.getView(com.wetoo.aichat.R.id.btnTextTv);
                 SmartTaskValueBtnBo btn = smartTaskValueBo.getBtn();
@@ -139,10 +138,10 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
                 }
                 // The click handler is attached even when the button is hidden, and it captures
                 // this row's item.
-                ViewExt.onClick(textView, 0L, new ButtonClickAction(smartTaskValueBo), 1, null);
+                ViewExt.onClick(textView, new ButtonClickAction(smartTaskValueBo));
             }
 
-            public final class ButtonClickAction extends g32 implements j22 {
+            public final class ButtonClickAction extends Lambda implements Function1 {
                 private final SmartTaskValueBo item;
 
                 public ButtonClickAction(SmartTaskValueBo item) {
@@ -153,7 +152,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
                 @Override
                 public Object invoke(Object obj) {
                     invoke((TextView) obj);
-                    return yy1.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(TextView textView) {
@@ -161,7 +160,7 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
                     GetSmartTaskValueActivity getSmartTaskValueActivity = GetSmartTaskValueActivity.this;
                     SmartTaskValueBtnBo btn = this.item.getBtn();
                     // With no button, the router receives a null URL.
-                    router.open(getSmartTaskValueActivity, btn != null ? btn.getToUrl() : null);
+                    router.navigateToUrl(getSmartTaskValueActivity, btn != null ? btn.getToUrl() : null);
                 }
             }
         }
@@ -171,6 +170,6 @@ public final class GetSmartTaskValueActivity extends BaseListActivity<SmartTaskV
     public void onResume() {
         super.onResume();
         // Run after super.onResume so the base class has resumed first.
-        ResumeHelper.INSTANCE.onResume(this, true, null, 2, null);
+        refreshList(true, null);
     }
 }

@@ -53,18 +53,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.JsonUtils;
-import unnamed.ImageLoader;
-import unnamed.LoadingUtils;
+import unnamed.ImageLoaderUtils;
+import unnamed.LoadingDialog;
 import unnamed.ReceiveRewardSuccessEvent;
 import unnamed.RefreshTaskDataEvent;
 import unnamed.AppContext;
 import unnamed.RewardDialog;
-import unnamed.SkillCache;
+import unnamed.ShowObtainSkillManager;
 import unnamed.SmartTaskHelper;
 import unnamed.TaskTracker;
 import unnamed.ViewIds;
 import unnamed.ViewUtils;
-import unnamed.tz1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Task-level screen. A fixed header (rank, level progress, smart-task card, skills) sits above a
@@ -132,8 +132,8 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
      * skill-error observers, and both hide the loading indicator.
      */
     public final void claimReward(Long l) {
-        LoadingUtils.show("\u6b63\u5728\u9886\u53d6");
-        getViewModel().loadTaskExpData(l);
+        LoadingDialog.INSTANCE.show("\u6b63\u5728\u9886\u53d6");
+        getViewModel().getTaskExpData(l);
         TaskTracker.INSTANCE.trackClaimExp();
     }
 
@@ -146,8 +146,8 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
      * result or error observers, and both hide the loading indicator.
      */
     public final void claimSmartReward(Long l) {
-        LoadingUtils.show("\u6b63\u5728\u9886\u53d6");
-        getViewModel().loadTaskReward(l);
+        LoadingDialog.INSTANCE.show("\u6b63\u5728\u9886\u53d6");
+        getViewModel().getTaskReward(l);
         TaskTracker.INSTANCE.trackClaimSmart();
     }
 
@@ -160,12 +160,12 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
      * in showContentView or showErrorView.
      */
     public final void reloadData() {
-        showLoadingView();
+        showLoadingState();
         loadData();
     }
 
     public final void loadData() {
-        getViewModel().loadData();
+        getViewModel().getData();
     }
 
     /**
@@ -193,13 +193,13 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             hideRewardTipsView();
             return;
         }
-        LongPressRewardTipsView longPressRewardTipsView = (LongPressRewardTipsView) _$_findCachedViewById(ViewIds.longPressRewardTipsView);
+        LongPressRewardTipsView longPressRewardTipsView = (LongPressRewardTipsView) _$_findCachedViewById(R.id.longPressRewardTipsView);
         ViewUtils.show(longPressRewardTipsView);
-        ((LongPressRewardTipsView) _$_findCachedViewById(ViewIds.longPressRewardTipsView)).setRewardTipsContent(view, taskTipDataBo, getTipsOffset());
+        ((LongPressRewardTipsView) _$_findCachedViewById(R.id.longPressRewardTipsView)).setRewardTipsContent(view, taskTipDataBo, getTipsOffset());
     }
 
     public final void hideRewardTipsView() {
-        LongPressRewardTipsView longPressRewardTipsView = (LongPressRewardTipsView) _$_findCachedViewById(ViewIds.longPressRewardTipsView);
+        LongPressRewardTipsView longPressRewardTipsView = (LongPressRewardTipsView) _$_findCachedViewById(R.id.longPressRewardTipsView);
         ViewUtils.hide(longPressRewardTipsView);
     }
 
@@ -347,19 +347,19 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         // The fallback order sets which task the single card shows. Reordering these checks
         // changes which task the user sees when several qualify.
         if (allowGetTasks != null) {
-            smartTask = (SmartTaskValueBo) tz1.g(allowGetTasks);
+            smartTask = (SmartTaskValueBo) CollectionsKt.firstOrNull(allowGetTasks);
         } else {
             smartTask = null;
         }
         if (smartTask == null) {
             if (buttonTasks != null) {
-                smartTask = (SmartTaskValueBo) tz1.g(buttonTasks);
+                smartTask = (SmartTaskValueBo) CollectionsKt.firstOrNull(buttonTasks);
             } else {
                 smartTask = null;
             }
         }
         if (smartTask == null) {
-            smartTask = waitingTasks != null ? (SmartTaskValueBo) tz1.g(waitingTasks) : null;
+            smartTask = waitingTasks != null ? (SmartTaskValueBo) CollectionsKt.firstOrNull(waitingTasks) : null;
         }
         // This second hide covers groups that are non-empty but still give no task from the lookup
         // above.
@@ -376,7 +376,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         }
         ImageView imageView = this.leftIconIv;
         if (imageView != null) {
-            ImageLoader.load$default(imageView, smartTask.getImage(), 0, 0, null, 14, null);
+            ImageLoaderUtils.loadImage(imageView, smartTask.getImage(), 0);
         }
         TextView textView = this.titleTv;
         if (textView != null) {
@@ -427,7 +427,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         this.btnTextTv = (TextView) headerView.findViewById(R.id.btnTextTv);
         FrameLayout frameLayout = (FrameLayout) headerView.findViewById(R.id.lookSeeAllTaskLayout);
         if (frameLayout != null) {
-            ViewUtils.setClickListener$default(frameLayout, 0L, new Function1<FrameLayout, Unit>() {
+            ViewUtils.setClickListener(frameLayout, new Function1<FrameLayout, Unit>() {
                 @Override
                 public Unit invoke(FrameLayout frameLayout2) {
                     onClick(frameLayout2);
@@ -438,14 +438,14 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
                     TaskTracker.INSTANCE.trackSeeAll();
                     TaskLevelActivity.this.showRewardDialog();
                 }
-            }, 1, null);
+            });
         }
         this.skillTitleTv = (TextView) headerView.findViewById(R.id.skillTitleTv);
         this.skillRecyclerView = (RecyclerView) headerView.findViewById(R.id.skillRecyclerView);
         // This lookup and the share button below are used without a null check. The header layout
         // must contain both ids, or setting the click listener fails.
         LinearLayout linearLayout = (LinearLayout) headerView.findViewById(R.id.rankFriendLayout);
-        ViewUtils.setClickListener$default(linearLayout, 0L, new Function1<LinearLayout, Unit>() {
+        ViewUtils.setClickListener(linearLayout, new Function1<LinearLayout, Unit>() {
             @Override
             public Unit invoke(LinearLayout linearLayout2) {
                 onClick(linearLayout2);
@@ -455,9 +455,9 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             public final void onClick(LinearLayout it) {
                 TaskLevelActivity.this.showRankingDialog();
             }
-        }, 1, null);
+        });
         ImageView imageView = (ImageView) headerView.findViewById(R.id.shareBtnIv);
-        ViewUtils.setClickListener$default(imageView, 0L, new Function1<ImageView, Unit>() {
+        ViewUtils.setClickListener(imageView, new Function1<ImageView, Unit>() {
             @Override
             public Unit invoke(ImageView imageView2) {
                 onClick(imageView2);
@@ -465,19 +465,19 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onClick(ImageView it) {
-                ShareMarsToFriendActivity.Companion.start$default(ShareMarsToFriendActivity.companion, TaskLevelActivity.this, null, false, 6, null);
+                ShareMarsToFriendActivity.Companion.start(TaskLevelActivity.this);
             }
-        }, 1, null);
+        });
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_task_level_layout;
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
+    public void initListeners() {
+        super.initListeners();
         // Level info arriving starts the next load step. Without the call to loadTaskExpList, the
         // smart-task card and the grid would never load.
         observe(getViewModel().getLevelInfo(), new Function1<TaskLevelInfoBo, Unit>() {
@@ -490,7 +490,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             public final void onChanged(TaskLevelInfoBo it) {
                 TaskLevelActivity taskLevelActivity = TaskLevelActivity.this;
                 taskLevelActivity.updateLevelInfo(it);
-                TaskLevelActivity.this.getViewModel().loadTaskExpList();
+                TaskLevelActivity.this.getViewModel().getTaskExpList();
             }
         });
         // A rank-info result switches the whole screen to the error view, the same as the other
@@ -503,7 +503,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onChanged(String str) {
-                TaskLevelActivity.this.showErrorView();
+                TaskLevelActivity.this.showErrorState();
             }
         });
         observe(getViewModel().getSkillListItems(), new Function1<List<? extends SkillBo>, Unit>() {
@@ -540,7 +540,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onChanged(String str) {
-                TaskLevelActivity.this.showErrorView();
+                TaskLevelActivity.this.showErrorState();
             }
         });
         observe(getViewModel().getTaskWitList(), new Function1<List<? extends TaskWitBo>, Unit>() {
@@ -553,7 +553,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             // This is the last step of the load chain, so the loading or error state is cleared
             // here. A null list keeps the previous grid data but still redraws it.
             public final void onChanged(List<TaskWitBo> list) {
-                TaskLevelActivity.this.showContentView();
+                TaskLevelActivity.this.showContentState();
                 if (list != null) {
                     TaskLevelActivity.this.getAdapter().setNewData(list);
                 }
@@ -568,7 +568,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onChanged(String str) {
-                TaskLevelActivity.this.showErrorView();
+                TaskLevelActivity.this.showErrorState();
             }
         });
         observe(getViewModel().getTaskRewardResult(), new Function1<GetTaskRewardResultBo, Unit>() {
@@ -582,14 +582,14 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             // counts as success; that announces it and reloads all data. Any other result shows
             // the returned text, and a null result shows nothing.
             public final void onChanged(GetTaskRewardResultBo getTaskRewardResultBo) {
-                LoadingUtils.hide();
+                LoadingDialog.INSTANCE.hide();
                 if (getTaskRewardResultBo != null) {
                     if (getTaskRewardResultBo.getResult() == 1) {
                         TaskLevelActivity.this.showRewardSuccess(getTaskRewardResultBo);
                         TaskLevelActivity.this.loadData();
                         return;
                     }
-                    BaseActivity.showToast$default(TaskLevelActivity.this, String.valueOf(getTaskRewardResultBo.getText()), 0, 2, null);
+                    TaskLevelActivity.this.showToast(String.valueOf(getTaskRewardResultBo.getText()));
                 }
             }
         });
@@ -601,9 +601,9 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onChanged(String str) {
-                LoadingUtils.hide();
+                LoadingDialog.INSTANCE.hide();
                 if (str != null) {
-                    BaseActivity.showToast$default(TaskLevelActivity.this, str, 0, 2, null);
+                    TaskLevelActivity.this.showToast(str);
                 }
             }
         });
@@ -618,11 +618,11 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             // only when it has items. The posted refresh_task_data event is also observed by this
             // activity in initView, which then calls loadData again.
             public final void onChanged(List<SkillBo> list) {
-                LoadingUtils.hide();
-                BaseActivity.showToast$default(TaskLevelActivity.this, "\u9886\u53d6\u6210\u529f", 0, 2, null);
+                LoadingDialog.INSTANCE.hide();
+                TaskLevelActivity.this.showToast("\u9886\u53d6\u6210\u529f");
                 LiveEventBus.get("refresh_task_data", RefreshTaskDataEvent.class).post(new RefreshTaskDataEvent());
                 if (JsonUtils.isNotEmpty(list)) {
-                    SkillCache.Companion.getInstance().save(list);
+                    ShowObtainSkillManager.Companion.getInstance().save(list);
                 }
             }
         });
@@ -634,9 +634,9 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
 
             public final void onChanged(String str) {
-                LoadingUtils.hide();
+                LoadingDialog.INSTANCE.hide();
                 if (str != null) {
-                    BaseActivity.showToast$default(TaskLevelActivity.this, str, 0, 2, null);
+                    TaskLevelActivity.this.showToast(str);
                 }
             }
         });
@@ -658,7 +658,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
 
     @Override
     public void initView() {
-        ViewGroup rootLayout = getRootLayout();
+        ViewGroup rootLayout = (ViewGroup) findViewById(R.id.container_layout);
         if (rootLayout != null) {
             rootLayout.setBackgroundColor(AppContext.getColor(R.color.colorF3F3F3));
         }
@@ -714,7 +714,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         if (multiStateView != null) {
             View errorView = multiStateView.getErrorView();
             if (errorView != null) {
-                ViewUtils.setClickListener$default(errorView, 0L, new Function1<View, Unit>() {
+                ViewUtils.setClickListener(errorView, new Function1<View, Unit>() {
                     @Override
                     public Unit invoke(View view) {
                         onClick(view);
@@ -724,7 +724,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
                     public final void onClick(View it) {
                         TaskLevelActivity.this.reloadData();
                     }
-                }, 1, null);
+                });
             }
         }
         // Tied to this activity's lifecycle, so events are received only while it is active.
@@ -744,7 +744,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
         // The flag is cleared first so the reload happens once per request, not on every resume.
         if (this.needRefresh || getRewardDialog().needRefresh()) {
             this.needRefresh = false;
-            getViewModel().loadTaskExpList();
+            getViewModel().getTaskExpList();
         }
     }
 
@@ -752,7 +752,6 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
      * Caches views by id. A lookup that finds nothing stores null, and the next call reads null
      * and searches again.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

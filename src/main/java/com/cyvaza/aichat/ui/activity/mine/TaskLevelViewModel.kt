@@ -67,6 +67,7 @@ class TaskLevelViewModel : BaseViewModel<BaseView>() {
         }
     }
 
+    @JvmName("loadTaskWitList")
     fun getTaskWitList() {
         doRequest<HttpResult<HttpListBo<TaskWitBo>>> {
             request {
