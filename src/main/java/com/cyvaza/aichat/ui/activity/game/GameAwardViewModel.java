@@ -11,15 +11,15 @@ import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 
 import unnamed.GameRepository;
-import unnamed.ListQuery;
+import unnamed.PageParams;
 
 public final class GameAwardViewModel extends BaseListViewModel<GameRewardBO> {
 
     @Override
-    public Object loadData(boolean refresh, ListQuery listParam, Continuation<? super HttpResult<HttpListBo<GameRewardBO>>> continuation) {
+    public Object requestList(boolean refresh, PageParams listParam, Continuation<? super HttpResult<HttpListBo<GameRewardBO>>> continuation) {
         // Starts with the default page parameters, such as the page number.
-        Pair[] pageParams = BaseListViewModel.pageParams$default(this, null, 1, null);
-        ListQuery query = buildParams(Arrays.copyOf(pageParams, pageParams.length));
+        Pair[] pageParams = getListParam(getNext());
+        PageParams query = buildParams(Arrays.copyOf(pageParams, pageParams.length));
         // On a refresh, the query built above is emptied, so the request is sent without any page
         // parameters.
         if (refresh) {

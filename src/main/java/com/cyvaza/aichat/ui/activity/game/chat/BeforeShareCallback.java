@@ -1,14 +1,14 @@
 package com.cyvaza.aichat.ui.activity.game.chat;
 
-import unnamed.Function1;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 分享前回调
  */
-public final class BeforeShareCallback extends LambdaBase implements Function1 {
+public final class BeforeShareCallback extends Lambda implements Function1 {
     /**
      * One shared instance is enough because the callback keeps no state.
      */
@@ -28,6 +28,6 @@ public final class BeforeShareCallback extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object obj) {
         logBeforeShare((Unit) obj);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

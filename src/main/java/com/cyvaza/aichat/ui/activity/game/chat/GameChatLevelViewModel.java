@@ -8,16 +8,16 @@ import com.cyvaza.xuecheng.common.base.list.BaseListViewModel;
 import kotlin.coroutines.Continuation;
 
 import unnamed.GameChatRepository;
-import unnamed.ListQuery;
+import unnamed.PageParams;
 
 public final class GameChatLevelViewModel extends BaseListViewModel<GameChatLevelBO> {
     @Override
-    public Object loadData(boolean refresh, ListQuery listParam, Continuation<? super HttpResult<HttpListBo<GameChatLevelBO>>> continuation) {
-        // A refresh calls the default-argument overload with no page parameter, which requests the
+    public Object requestList(boolean refresh, PageParams listParam, Continuation<? super HttpResult<HttpListBo<GameChatLevelBO>>> continuation) {
+        // A refresh passes no page parameter, which requests the
         // first page. Later loads pass the parameter for the next page.
         if (refresh) {
-            return GameChatRepository.getLevels$default(GameChatRepository.INSTANCE, null, continuation, 1, null);
+            return GameChatRepository.INSTANCE.getLevels(null, continuation);
         }
-        return GameChatRepository.INSTANCE.getLevels(getNextPageParam(), continuation);
+        return GameChatRepository.INSTANCE.getLevels(getNext(), continuation);
     }
 }

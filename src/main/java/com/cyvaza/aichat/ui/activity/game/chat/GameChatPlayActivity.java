@@ -33,18 +33,18 @@ import java.util.List;
 
 import unnamed.BaseDialogFragment;
 import unnamed.CollectionsExt;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DismissibleDialog;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GameChatFinishDialog;
 import unnamed.GameChatMediaManager;
 import unnamed.GameChatProgressDialog;
 import unnamed.GameChatShareDialog;
 import unnamed.IdRes;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
 import unnamed.SupportFragmentManager;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 /**
@@ -383,7 +383,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             @Override
             public Object invoke(Object obj) {
                 onStartLoaded((GameChatStartBO) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         observe(getViewModel().getSendResultData(), new Function1() {
@@ -394,7 +394,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             @Override
             public Object invoke(Object obj) {
                 onSendResultReceived((GameChatSendResultBO) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         observe(getViewModel().getErrorData(), new Function1() {
@@ -406,7 +406,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             @Override
             public Object invoke(Object obj) {
                 onErrorReceived((String) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         observe(getViewModel().getReportResultData(), NoOpCallback.INSTANCE);
@@ -430,7 +430,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             @Override
             public Object invoke(Object obj) {
                 onShareRequested((SharePlatformBo) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
         observe(getViewModel().getBeforeShareData(), BeforeShareCallback.INSTANCE);
@@ -552,7 +552,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
     /**
      * 答案选项点击回调
      */
-    private final class AnswerItemClickCallback extends LambdaBase implements Function1 {
+    private final class AnswerItemClickCallback extends Lambda implements Function1 {
         final /* synthetic */ BaseViewHolder owningViewHolder;
 
         final /* synthetic */ GameChatDialogMessageItemBO owningItem;
@@ -582,7 +582,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
         @Override
         public Object invoke(Object obj) {
             onAnswerItemClick((TextView) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -15,10 +15,10 @@ import com.wetoo.aichat.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ImageLoader;
-import unnamed.KotlinIntrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.ImageLoaderUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 聊天玩法集合适配器
@@ -57,13 +57,13 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
     public final GameChatLevelDataBO getGameChatLevelData() {
         GameChatLevelDataBO gameChatLevelDataBO = gameChatLevelData;
         if (gameChatLevelDataBO == null) {
-            KotlinIntrinsics.throwUninitializedProperty("gameChatLevelData");
+            Intrinsics.throwUninitializedPropertyAccessException("gameChatLevelData");
         }
         return gameChatLevelDataBO;
     }
 
     public final void setGameChatLevelData(GameChatLevelDataBO gameChatLevelDataBO) {
-        KotlinIntrinsics.checkParameterNotNull(gameChatLevelDataBO, "<set-?>");
+        Intrinsics.checkNotNullParameter(gameChatLevelDataBO, "<set-?>");
         this.gameChatLevelData = gameChatLevelDataBO;
     }
 
@@ -83,7 +83,7 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
     public final void addMessages(List<GameChatDialogMessageItemBO> list) {
         // A null or empty list is a no-op, so the adapter receives no change notification.
         if (list == null || list.isEmpty()) return;
-        List<GameChatItem> items = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
+        List<GameChatItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (GameChatDialogMessageItemBO itemBO : list) {
             GameChatItem item = factory.create(itemBO);
             items.add(item);
@@ -122,7 +122,7 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
          * between the system side and the user side.
          */
         public final void bindMessage(GameChatDialogMessageItemBO bo) {
-            KotlinIntrinsics.checkParameterNotNull(bo, "bo");
+            Intrinsics.checkNotNullParameter(bo, "bo");
             contentView.setText(bo.getVerbalText());
         }
     }
@@ -132,7 +132,7 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
         public final GameChatDialogMessageItemBO message;
 
         public GameChatItem(GameChatDialogMessageItemBO bo) {
-            KotlinIntrinsics.checkParameterNotNull(bo, "bo");
+            Intrinsics.checkNotNullParameter(bo, "bo");
             message = bo;
         }
 
@@ -150,7 +150,7 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
             if (this == other) return true;
             if (!(other instanceof GameChatItem)) return false;
             GameChatItem item = (GameChatItem) other;
-            if (!KotlinIntrinsics.areEqual(message, item.message)) return false;
+            if (!Intrinsics.areEqual(message, item.message)) return false;
             return true;
         }
 
@@ -177,7 +177,7 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
         }
 
         public final GameChatItem create(GameChatDialogMessageItemBO bo) {
-            KotlinIntrinsics.checkParameterNotNull(bo, "bo");
+            Intrinsics.checkNotNullParameter(bo, "bo");
             return new GameChatItem(bo);
         }
     }
@@ -198,15 +198,15 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
 
         @Override
         public void convert(ViewHolder helper, GameChatItem data, int position) {
-            KotlinIntrinsics.checkParameterNotNull(helper, "helper");
-            KotlinIntrinsics.checkParameterNotNull(data, "data");
+            Intrinsics.checkNotNullParameter(helper, "helper");
+            Intrinsics.checkNotNullParameter(data, "data");
             helper.bindMessage(data.getMessage());
             if (isRecordMode()) {
                 // Record mode and normal mode load the avatar through different ImageLoader calls.
                 // The system drawable is passed with the URL in both.
-                ImageLoader.loadImage(helper.getAvatarView(), getGameChatLevelData().getSysAvatar(), R.drawable.ic_chat_avatar_system, 15);
+                ImageLoaderUtils.loadImage(helper.getAvatarView(), getGameChatLevelData().getSysAvatar(), R.drawable.ic_chat_avatar_system);
             } else {
-                ImageLoader.loadImageWithDefaults(helper.getAvatarView(), getGameChatLevelData().getSysAvatar(), R.drawable.ic_chat_avatar_system, 0, 4, null);
+                ImageLoaderUtils.loadImageSimpleDefault(helper.getAvatarView(), getGameChatLevelData().getSysAvatar(), R.drawable.ic_chat_avatar_system);
             }
         }
     }
@@ -227,13 +227,13 @@ public final class GameChatPlayAdapter extends MultipleItemRvAdapter<GameChatPla
 
         @Override
         public void convert(ViewHolder helper, GameChatItem data, int position) {
-            KotlinIntrinsics.checkParameterNotNull(helper, "helper");
-            KotlinIntrinsics.checkParameterNotNull(data, "data");
+            Intrinsics.checkNotNullParameter(helper, "helper");
+            Intrinsics.checkNotNullParameter(data, "data");
             helper.bindMessage(data.getMessage());
             if (isRecordMode()) {
-                ImageLoader.loadImage(helper.getAvatarView(), getGameChatLevelData().getUserAvatar(), R.drawable.ic_chat_avatar_user, 15);
+                ImageLoaderUtils.loadImage(helper.getAvatarView(), getGameChatLevelData().getUserAvatar(), R.drawable.ic_chat_avatar_user);
             } else {
-                ImageLoader.loadImageWithDefaults(helper.getAvatarView(), getGameChatLevelData().getUserAvatar(), R.drawable.ic_chat_avatar_user, 0, 4, null);
+                ImageLoaderUtils.loadImageSimpleDefault(helper.getAvatarView(), getGameChatLevelData().getUserAvatar(), R.drawable.ic_chat_avatar_user);
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.cyvaza.aichat.ui.activity.game.chat;
 
-import unnamed.Function1;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Empty, no-op callback function
  */
-public final class NoOpCallback extends LambdaBase implements Function1 {
+public final class NoOpCallback extends Lambda implements Function1 {
     /**
      * One shared instance is enough because the callback keeps no state.
      */
@@ -26,6 +26,6 @@ public final class NoOpCallback extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object obj) {
         onCallback((Unit) obj);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import unnamed.ClassReflector;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger;
-import unnamed.NoArgFunction;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * 定义基础方法的抽象类
@@ -26,8 +26,8 @@ public abstract class GameChatBaseView extends FrameLayout implements Animation.
      */
     public long autoGoneDuration = 2500;
 
-    public NoArgFunction<Unit> onShowCallback;
-    public NoArgFunction<Unit> onHideCallback;
+    public Function0<Unit> onShowCallback;
+    public Function0<Unit> onHideCallback;
 
     public GameChatBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -115,22 +115,22 @@ public abstract class GameChatBaseView extends FrameLayout implements Animation.
         super.setVisibility(visibility);
         // The log line is the class's simple name and the raw constant. For example, GONE logs as
         // "GameChatPlayRecordCompleteView#8" and VISIBLE as "...#0".
-        Logger.log(ClassReflector.getKotlinClass(getClass()).getSimpleName() + "#" + visibility);
+        Logger.log(JvmClassMappingKt.getKotlinClass(getClass()).getSimpleName() + "#" + visibility);
     }
 
-    public NoArgFunction<Unit> getOnShowCallback() {
+    public Function0<Unit> getOnShowCallback() {
         return onShowCallback;
     }
 
-    public void setOnShowCallback(NoArgFunction<Unit> onShowCallback) {
+    public void setOnShowCallback(Function0<Unit> onShowCallback) {
         this.onShowCallback = onShowCallback;
     }
 
-    public NoArgFunction<Unit> getOnHideCallback() {
+    public Function0<Unit> getOnHideCallback() {
         return onHideCallback;
     }
 
-    public void setOnHideCallback(NoArgFunction<Unit> onHideCallback) {
+    public void setOnHideCallback(Function0<Unit> onHideCallback) {
         this.onHideCallback = onHideCallback;
     }
 }

@@ -9,11 +9,11 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.IdRes;
-import unnamed.KotlinIntrinsics;
-import unnamed.NoArgFunction;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 public final class GameChatPlayRecordCompleteView extends GameChatBaseView {
@@ -36,7 +36,7 @@ public final class GameChatPlayRecordCompleteView extends GameChatBaseView {
         // When the delay ends, the view hides first and then runs onHideCallback, if one is set.
         setDelayAction(() -> {
             ViewExtKt.gone(this);
-            NoArgFunction<Unit> action = getOnHideCallback();
+            Function0<Unit> action = getOnHideCallback();
             if (action != null) action.invoke();
         });
     }
@@ -47,10 +47,10 @@ public final class GameChatPlayRecordCompleteView extends GameChatBaseView {
     }
 
     public final void showUserInfo(String name, String userIdNum) {
-        KotlinIntrinsics.checkParameterNotNull(name, "name");
-        KotlinIntrinsics.checkParameterNotNull(userIdNum, "userIdNum");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(userIdNum, "userIdNum");
         TextView tvNameId = (TextView) findCachedView(IdRes.tvNameId);
-        KotlinIntrinsics.checkExpressionNotNull(tvNameId, "tvNameId");
+        Intrinsics.checkNotNullExpressionValue(tvNameId, "tvNameId");
         // For example, name "Tom" and userIdNum "123" give "交友号：Tom(123)".
         tvNameId.setText("交友号：" + name + "(" + userIdNum + ")");
     }
@@ -76,7 +76,7 @@ public final class GameChatPlayRecordCompleteView extends GameChatBaseView {
             if (getAutoGoneDuration() > 0) {
                 postDelayed(getDelayAction(), getAutoGoneDuration());
             }
-            NoArgFunction<Unit> action = getOnShowCallback();
+            Function0<Unit> action = getOnShowCallback();
             if (action != null) action.invoke();
         }
     }

@@ -14,13 +14,13 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 import unnamed.IdRes;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 public final class GameChatPlayRecordStart1View extends GameChatBaseView {
@@ -57,7 +57,7 @@ public final class GameChatPlayRecordStart1View extends GameChatBaseView {
     public void onAnimationStart(Animation animation) {
         super.onAnimationStart(animation);
         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(IdRes.clStart1Container);
-        Intrinsics.b(constraintLayout, "clStart1Container");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "clStart1Container");
         ViewExtKt.visible(constraintLayout);
     }
 
@@ -65,7 +65,7 @@ public final class GameChatPlayRecordStart1View extends GameChatBaseView {
     public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(IdRes.clStart1Container);
-        Intrinsics.b(constraintLayout, "clStart1Container");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "clStart1Container");
         // Invisible rather than gone, so the container keeps its layout space for the next show.
         ViewExtKt.invisible(constraintLayout);
         // Hiding the view calls setVisibility, which cancels the container animation; by now it
@@ -88,7 +88,7 @@ public final class GameChatPlayRecordStart1View extends GameChatBaseView {
 
     public GameChatPlayRecordStart1View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         FrameLayout.inflate(context, R.layout.view_game_chat_play_record_start_1, this);
         ViewExtKt.gone(this);
     }
@@ -106,9 +106,9 @@ public final class GameChatPlayRecordStart1View extends GameChatBaseView {
     }
 
     public final void setData(String title) {
-        Intrinsics.c(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         TextView textView = (TextView) _$_findCachedViewById(IdRes.tvPlayTitle1);
-        Intrinsics.b(textView, "tvPlayTitle1");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvPlayTitle1");
         textView.setText(title);
     }
 
@@ -134,7 +134,7 @@ public final class GameChatPlayRecordStart1View extends GameChatBaseView {
             ((ConstraintLayout) _$_findCachedViewById(IdRes.clStart1Container)).startAnimation(getMToLeftAnimation());
         } else {
             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(IdRes.clStart1Container);
-            Intrinsics.b(constraintLayout, "clStart1Container");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "clStart1Container");
             Animation animation = constraintLayout.getAnimation();
             if (animation != null) {
                 animation.cancel();

@@ -11,12 +11,11 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.ImageLoader;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
 import unnamed.IdRes;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 public final class GameChatPlayRecordStart2View extends GameChatBaseView {
@@ -29,7 +28,7 @@ public final class GameChatPlayRecordStart2View extends GameChatBaseView {
 
     public GameChatPlayRecordStart2View(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         FrameLayout.inflate(context, R.layout.view_game_chat_play_record_start_2, this);
         ViewExtKt.gone(this);
         // This view has no own field for the duration, so the value is stored through the base
@@ -54,19 +53,19 @@ public final class GameChatPlayRecordStart2View extends GameChatBaseView {
     }
 
     public final void setUserInfo(String name, String userIdNum, String levelNum) {
-        Intrinsics.c(name, "name");
-        Intrinsics.c(userIdNum, "userIdNum");
-        Intrinsics.c(levelNum, "levelNum");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(userIdNum, "userIdNum");
+        Intrinsics.checkNotNullParameter(levelNum, "levelNum");
         TextView textView = (TextView) _$_findCachedViewById(IdRes.tvName);
-        Intrinsics.b(textView, "tvName");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvName");
         textView.setText(name);
         TextView textView2 = (TextView) _$_findCachedViewById(IdRes.tvId);
-        Intrinsics.b(textView2, "tvId");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvId");
         // The id and level arrive as strings and are shown with fixed prefixes, so callers pass
         // only the raw values.
         textView2.setText("ID：" + userIdNum);
         TextView textView3 = (TextView) _$_findCachedViewById(IdRes.tvLevel);
-        Intrinsics.b(textView3, "tvLevel");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tvLevel");
         textView3.setText("（第" + levelNum + "关）");
     }
 
@@ -80,8 +79,8 @@ public final class GameChatPlayRecordStart2View extends GameChatBaseView {
         // delayed hide for 1200 ms.
         if (i == 0) {
             ImageView imageView = (ImageView) _$_findCachedViewById(IdRes.ivPet);
-            Intrinsics.b(imageView, "ivPet");
-            ImageLoader.loadImage(imageView, Integer.valueOf(R.drawable.pet_naotou), 0, 0);
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivPet");
+            imageView.setImageResource(R.drawable.pet_naotou);
             Function0<Unit> onShowCallback = getOnShowCallback();
             if (onShowCallback != null) {
                 onShowCallback.invoke();
@@ -91,9 +90,9 @@ public final class GameChatPlayRecordStart2View extends GameChatBaseView {
             postDelayed(getDelayAction(), getAutoGoneDuration());
         } else {
             ImageView imageView2 = (ImageView) _$_findCachedViewById(IdRes.ivPet);
-            Intrinsics.b(imageView2, "ivPet");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "ivPet");
             // Loading resource 0 clears the image while hidden.
-            ImageLoader.loadImage(imageView2, Integer.valueOf(0), 0, 0);
+            imageView2.setImageResource(0);
         }
     }
 

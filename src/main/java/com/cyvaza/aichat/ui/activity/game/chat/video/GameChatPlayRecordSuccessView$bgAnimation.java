@@ -2,8 +2,8 @@ package com.cyvaza.aichat.ui.activity.game.chat.video;
 
 import android.view.animation.ScaleAnimation;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class GameChatPlayRecordSuccessView$bgAnimation extends Lambda<ScaleAnimation> implements Function0<ScaleAnimation> {
     public static final GameChatPlayRecordSuccessView$bgAnimation INSTANCE = new GameChatPlayRecordSuccessView$bgAnimation();

@@ -15,14 +15,14 @@ import com.wetoo.aichat.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.ImageLoader;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import unnamed.ImageLoaderUtils;
 import unnamed.IdRes;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
@@ -41,7 +41,7 @@ public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
 
     public GameChatPlayRecordSuccessView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         FrameLayout.inflate(context, R.layout.view_game_chat_play_record_success, this);
         ViewExtKt.gone(this);
         // Runs after autoGoneDuration, which defaults to 3000 ms, to hide the view and report it.
@@ -67,17 +67,17 @@ public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
     }
 
     public final void setSuccessData(String avatarUrl, String name, String lastContent) {
-        Intrinsics.c(avatarUrl, "avatarUrl");
-        Intrinsics.c(name, "name");
-        Intrinsics.c(lastContent, "lastContent");
+        Intrinsics.checkNotNullParameter(avatarUrl, "avatarUrl");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(lastContent, "lastContent");
         ImageView imageView = (ImageView) _$_findCachedViewById(IdRes.ivSuccessHead);
-        Intrinsics.b(imageView, "ivSuccessHead");
-        ImageLoader.loadWithPlaceholder(imageView, (Object) avatarUrl, R.drawable.ic_chat_avatar_user);
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivSuccessHead");
+        ImageLoaderUtils.loadImage(imageView, avatarUrl, R.drawable.ic_chat_avatar_user);
         TextView textView = (TextView) _$_findCachedViewById(IdRes.tvSuccessName);
-        Intrinsics.b(textView, "tvSuccessName");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvSuccessName");
         textView.setText(name);
         TextView textView2 = (TextView) _$_findCachedViewById(IdRes.tvSuccessContent);
-        Intrinsics.b(textView2, "tvSuccessContent");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvSuccessContent");
         textView2.setText(lastContent);
     }
 
@@ -108,8 +108,8 @@ public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
         if (i == 0) {
             ((ConstraintLayout) _$_findCachedViewById(IdRes.clSuccessBg)).startAnimation(getMBgAnimation());
             ImageView imageView = (ImageView) _$_findCachedViewById(IdRes.ivCaiDaiBg);
-            Intrinsics.b(imageView, "ivCaiDaiBg");
-            ImageLoader.loadImage(imageView, Integer.valueOf(R.drawable.ic_game_caidai), 0, 0);
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivCaiDaiBg");
+            imageView.setImageResource(R.drawable.ic_game_caidai);
             // A duration of zero or less turns off the automatic hide, so the view stays until it
             // is hidden from outside.
             if (getAutoGoneDuration() > 0) {
@@ -122,16 +122,16 @@ public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
             }
         } else {
             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(IdRes.clSuccessBg);
-            Intrinsics.b(constraintLayout, "clSuccessBg");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "clSuccessBg");
             // Cancels the pulse only if it is still attached to the background.
             Animation animation = constraintLayout.getAnimation();
             if (animation != null) {
                 animation.cancel();
             }
             ImageView imageView2 = (ImageView) _$_findCachedViewById(IdRes.ivCaiDaiBg);
-            Intrinsics.b(imageView2, "ivCaiDaiBg");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "ivCaiDaiBg");
             // Resource 0 clears the ribbon image while the view is hidden.
-            ImageLoader.loadImage(imageView2, Integer.valueOf(0), 0, 0);
+            imageView2.setImageResource(0);
         }
     }
 
