@@ -32,7 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.BaseDialogFragment;
-import unnamed.CollectionsExt;
+import unnamed.BaseView;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DismissibleDialog;
 import kotlin.jvm.functions.Function1;
@@ -43,14 +44,14 @@ import unnamed.GameChatShareDialog;
 import unnamed.IdRes;
 import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.SupportFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 /**
  * 闯关游戏玩游戏界面
  */
-public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatPlayViewModel> {
+public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameChatPlayViewModel> {
     /**
      * 关卡数据
      */
@@ -105,7 +106,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
         // Only set by an answer click, so a result arriving without a click adds no user bubble
         // and leaves the index as it is.
         if (mCurrentUserMsgItem != null) {
-            mGamePlayAdapter.addData(GameChatPlayAdapter.SystemMessageProvider.createItem(mCurrentUserMsgItem));
+            mGamePlayAdapter.addData(GameChatPlayAdapter.factory.create(mCurrentUserMsgItem));
             mCurrentUserMsgItem = null;
             mAnswerSelectIndex = InvalidIndex;
         }
@@ -117,17 +118,17 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
                     List<GameChatDialogMessageItemBO> systemList = sendResultBo.getSystemList();
                     if (systemList != null) {
                         // Presized to the list's size, or 10 when the size is not known.
-                        List systemMsgList = new ArrayList<>(CollectionsExt.sizeOrDefault((Iterable) systemList, 10));
+                        List systemMsgList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) systemList, 10));
                         List<GameChatDialogMessageItemBO> list = systemList;
                         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                             Object item = iterator.next();
                             GameChatDialogMessageItemBO dialogItem = (GameChatDialogMessageItemBO) item;
-                            Object systemMessageBo = GameChatPlayAdapter.SystemMessageProvider.createItem(dialogItem);
+                            Object systemMessageBo = GameChatPlayAdapter.factory.create(dialogItem);
                             systemMsgList.add(systemMessageBo);
                         }
                         mGamePlayAdapter.addData(systemMsgList);
                         ((CustomRecyclerView) findCachedViewById(IdRes.recyclerView))
-                                .scrollToItem(mGamePlayAdapter.getData().size() - 1);
+                                .scrollToPosition(mGamePlayAdapter.getData().size() - 1);
                     }
                     List<GameChatDialogMessageItemBO> userList = sendResultBo.getUserList();
                     if (userList != null) {
@@ -158,14 +159,14 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
                                 // Sharing needs the recorded clip; until the record view reports
                                 // ready only a toast is shown.
                                 if (mGameRecordView.isReady()) {
-                                    getViewModel().requestShare(mLdrId);
+                                    getViewModel().getShareMarsVideo(mLdrId);
                                 } else {
-                                    BaseActivity.showToastDefault(GameChatPlayActivity.this, "正在准备素材，请稍后重试...", 0, 2, null);
+                                    showToast("正在准备素材，请稍后重试...");
                                 }
                             }
                         });
                         mResultDialog = gameChatFinishDialog;
-                        SupportFragmentManager manager = getSupportFragmentManager();
+                        FragmentManager manager = getSupportFragmentManager();
                         gameChatFinishDialog.show(manager, sendResultBo);
                     }
                 }
@@ -206,10 +207,10 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
 
         List<GameChatDialogMessageItemBO> systemList = startBo.getSystemList();
         if (systemList != null) {
-            List systemMsgList = new ArrayList<>(CollectionsExt.sizeOrDefault((Iterable<?>) systemList, 10));
+            List systemMsgList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable<?>) systemList, 10));
             Iterator<GameChatDialogMessageItemBO> it = systemList.iterator();
             while (it.hasNext()) {
-                systemMsgList.add(GameChatPlayAdapter.SystemMessageProvider.createItem(it.next()));
+                systemMsgList.add(GameChatPlayAdapter.factory.create(it.next()));
             }
             mGamePlayAdapter.addData(systemMsgList);
         }
@@ -224,7 +225,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_game_chat_play;
     }
 
@@ -322,7 +323,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
      * 上报游戏时长
      */
     public final void reportDuration() {
-        getViewModel().reportPlayDuration(mLevelId, mLdrId);
+        getViewModel().reportDialogStatus(mLevelId, mLdrId);
     }
 
     /**
@@ -336,7 +337,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
             dialog.dismiss();
         }
         GameChatProgressDialog progress = GameChatProgressDialog.Companion.newInstance();
-        SupportFragmentManager manager = getSupportFragmentManager();
+        FragmentManager manager = getSupportFragmentManager();
         progress.show(manager);
         mProgressDialog  = progress;
     }
@@ -358,10 +359,10 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
     }
 
     @Override
-    public void initObserver() {
-        super.initObserver();
+    public void initListeners() {
+        super.initListeners();
 
-        observe(getViewModel().getStartData(), new Function1() {
+        observe(getViewModel().getStartGameData(), new Function1() {
             public void onStartLoaded(GameChatStartBO start) {
                 // A new start replaces the previous attempt, so its result dialog and media state
                 // are cleared first.
@@ -397,7 +398,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
                 return Unit.INSTANCE;
             }
         });
-        observe(getViewModel().getErrorData(), new Function1() {
+        observe(getViewModel().getError(), new Function1() {
             public void onErrorReceived(String errMsg) {
                 // On any error the message text is ignored and only the progress dialog is shown.
                 access$sendGameChatStartRequests(GameChatPlayActivity.this);
@@ -411,7 +412,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
         });
         observe(getViewModel().getReportResultData(), NoOpCallback.INSTANCE);
 
-        observe(getViewModel().getShareData(), new Function1() {
+        observe(getViewModel().getSharePlatformData(), new Function1() {
             public void onShareRequested(SharePlatformBo share) {
                 BaseDialogFragment dialog = mShareDialog;
                 // Skips opening a second share dialog while one is still showing.
@@ -422,7 +423,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
                 GameChatShareDialog shareDialog = GameChatShareDialog.Companion.newInstance(access$getMLdrId$p(GameChatPlayActivity.this),
                         mGameRecordView.getFingerClickCount(), access$getMPlayResult$p(GameChatPlayActivity.this));
                 shareDialog.setSharePlatform(share);
-                SupportFragmentManager manager = getSupportFragmentManager();
+                FragmentManager manager = getSupportFragmentManager();
                 shareDialog.show(manager);
                 mShareDialog = shareDialog;
             }
@@ -433,8 +434,8 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
                 return Unit.INSTANCE;
             }
         });
-        observe(getViewModel().getBeforeShareData(), BeforeShareCallback.INSTANCE);
-        observe(getViewModel().getAfterShareData(), AfterShareCallback.INSTANCE);
+        observe(getViewModel().getShareBeforeDone(), BeforeShareCallback.INSTANCE);
+        observe(getViewModel().getShareAfterDone(), AfterShareCallback.INSTANCE);
     }
 
     /**
@@ -540,7 +541,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
         public void convert(BaseViewHolder helper, final GameChatDialogMessageItemBO item) {
             TextView contentView = helper.getView(R.id.tvContent);
             contentView.setText(item.getVerbalText());
-            ViewExtKt.setOnClickDefault(contentView, 0, new AnswerItemClickCallback(item, helper), 1, null);
+            ViewExtKt.setOnClickDefault(contentView, new AnswerItemClickCallback(item, helper));
         }
 
         public AnswerSelectAdapter(RecyclerView rv) {
@@ -566,7 +567,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<Object, GameChatP
         public final void onAnswerItemClick(TextView view) {
             // Taps made while an answer is being sent are ignored, so two answers cannot be sent
             // at once.
-            if (getViewModel().isSending()) {
+            if (!getViewModel().isIdle()) {
                 return;
             }
             mCurrentUserMsgItem = this.owningItem;

@@ -11,7 +11,7 @@ import unnamed.Statistics
 import unnamed.launchRequest
 
 /**
- * Several requests here share one error path: failures either post to errorMessage or go through
+ * Several requests here share one error path: failures either post to message or go through
  * onError with the server code.
  */
 class GameChatPlayViewModel : GameChatViewModel() {
@@ -27,6 +27,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
     val sharePlatformData = MutableLiveData<SharePlatformBo>()
     val shareBeforeDone = MutableLiveData<Unit>()
     val shareAfterDone = MutableLiveData<Unit>()
+    val reportResultData = MutableLiveData<Unit>()
 
     init {
         Statistics.setup()
@@ -37,19 +38,20 @@ class GameChatPlayViewModel : GameChatViewModel() {
         launchRequest({
             request { ShareService.getShareMarsVideo(id) }
             onSuccess { sharePlatformData.value = it.data }
-            onFail { _, message -> errorMessage.value = message }
-        }, loading = true)
+            onFail { _, msg -> message.value = msg }
+        }, showLoading = true)
     }
 
     fun reportDialogStatus(gameId: Long, sessionId: Long) {
         launchRequest({
             request { GameChatApi.reportDialogStatus(gameId, sessionId) }
+            onSuccess { reportResultData.value = Unit }
         })
     }
 
 
     fun sendAnswer(gameId: Long, sessionId: Long, answerId: Long) {
-        if (!job.isRunning()) {
+        if (!isIdle()) {
             return
         }
         // Stored so isIdle can report on this request.
@@ -72,7 +74,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
         launchRequest({
             request { ShareService.reportShareData(platform, params) }
             onSuccess { shareBeforeDone.value = Unit }
-            onFail { _, message -> errorMessage.value = message }
+            onFail { _, msg -> message.value = msg }
         })
     }
 
@@ -80,7 +82,7 @@ class GameChatPlayViewModel : GameChatViewModel() {
         launchRequest({
             request { ShareService.reportShareResult(platform, params, value) }
             onSuccess { shareAfterDone.value = Unit }
-            onFail { _, message -> errorMessage.value = message }
+            onFail { _, msg -> message.value = msg }
         })
     }
 
@@ -91,11 +93,11 @@ class GameChatPlayViewModel : GameChatViewModel() {
         launchRequest({
             request { GameChatApi.startGame(id) }
             onSuccess { startGameData.value = it.data }
-            // Uses onError rather than errorMessage so the failure code is passed along too.
+            // Uses onError rather than message so the failure code is passed along too.
             onFail { code, message -> onError(code, message) }
-        }, loading = true)
+        }, showLoading = true)
     }
 
-    fun isIdle(): Boolean = !job.isRunning()
+    fun isIdle(): Boolean = job?.isActive != true
 
 }

@@ -5,10 +5,11 @@ import com.cyvaza.aichat.data.bo.game.chat.GameChatLevelBO
 import com.cyvaza.aichat.data.bo.game.chat.GameChatStatusBO
 import com.cyvaza.common.base.BaseViewModel
 import kotlinx.coroutines.Job
+import unnamed.BaseView
 import unnamed.GameChatRepository
 import unnamed.launchRequest
 
-open class GameChatViewModel : BaseViewModel<Any>() {
+open class GameChatViewModel : BaseViewModel<BaseView>() {
 
     val levels = MutableLiveData<List<GameChatLevelBO>>()
     val status = MutableLiveData<GameChatStatusBO>()
@@ -19,7 +20,7 @@ open class GameChatViewModel : BaseViewModel<Any>() {
     fun getUserGameLevel(userId: Long? = null) {
         // An unfinished earlier request is cancelled first, so a slower older response cannot
         // overwrite the newer result.
-        if(! levelJob.isDone()) levelJob?.cancel()
+        if(! isJobComplete(levelJob)) levelJob?.cancel()
         levelJob = launchRequest({
             request {
                 GameChatRepository.getUserGameLevel(userId)
@@ -31,7 +32,7 @@ open class GameChatViewModel : BaseViewModel<Any>() {
             onError { _, msg ->
                 message.value = msg
             }
-        }, isShowLoading = true)
+        }, showLoading = true)
     }
 
     fun onError(
@@ -50,7 +51,7 @@ open class GameChatViewModel : BaseViewModel<Any>() {
     fun getChatStatus() {
         // Same cancel-then-relaunch rule as getUserGameLevel, so only the latest status request
         // can write status.
-        if(! statusJob.isDone()) statusJob?.cancel()
+        if(! isJobComplete(statusJob)) statusJob?.cancel()
         statusJob = launchRequest({
             request {
                 GameChatRepository.getChatStatus()
