@@ -33,7 +33,7 @@ public final class MainEyesDialog extends BaseBottomDialog {
         ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnMessage), new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
-                ChatSessionListActivity.companion.launchMessagesTab(context);
+                ChatSessionListActivity.Companion.startMessageTab(context);
                 dismiss();
                 return Unit.INSTANCE;
             }
@@ -41,7 +41,7 @@ public final class MainEyesDialog extends BaseBottomDialog {
         ViewExtensions.setOnClick((LinearLayout) findViewById(ViewIds.btnFriend), new Function1() {
             @Override
             public Object invoke(Object linearLayout) {
-                ChatSessionListActivity.companion.launchFriendsTab(context);
+                ChatSessionListActivity.Companion.startFriendTab(context);
                 dismiss();
                 return Unit.INSTANCE;
             }
