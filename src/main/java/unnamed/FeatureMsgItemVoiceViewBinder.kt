@@ -77,7 +77,7 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
         if (voicePath != null && VoicePlayManager.isCurrentlyPlaying(voicePath, msgId)) {
             val current = VoicePlayManager.getPosition()
             val duration = VoicePlayManager.getDuration()
-            val isPause = VoicePlayManager.paused
+            val isPause = VoicePlayManager.isPaused
             Logger.log("当前：${current} -- ${duration} --- ${isPause}")
             // The duration > 0 guard avoids dividing by zero. When paused, progress is frozen,
             // e.g. 3000 of 12000 gives 0.25.

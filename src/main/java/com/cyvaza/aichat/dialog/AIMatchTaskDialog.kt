@@ -18,14 +18,14 @@ import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
 import com.wetoo.aichat.R
 
-import unnamed.ActivityStack
-import unnamed.BackwardSupportUtil
+import unnamed.ActivityTracker
+import unnamed.AppContext
 import unnamed.MatchTaskApi
 import unnamed.MatchTaskEvents
 import unnamed.ScreenUtils
 import unnamed.UrlRouter
 import unnamed.ViewIds
-import unnamed.adapter
+import unnamed.setupSimpleAdapter
 import unnamed.hide
 import unnamed.onClick
 import unnamed.requestApi
@@ -54,12 +54,12 @@ class AIMatchTaskDialog(context: Context): BaseBottomDialog(context){
      * Built after the first init block, so the window size and close button are set up before the
      * list is bound; starts empty and is filled only by loadData.
      */
-    private val adapter = findViewById<RecyclerView>(ViewIds.taskRecyclerView).adapter(
+    private val adapter = findViewById<RecyclerView>(ViewIds.taskRecyclerView).setupSimpleAdapter(
         R.layout.adapter_item_ai_match_task_layout,arrayListOf<MatchTaskBo>()
     ){
-        bindViewHolder { helper, item ->
+        setItemBindListener { helper, item ->
             helper.setText(R.id.taskInfoTv,item.num.toString())
-            helper.setText(R.id.taskTitleTv,item.tTaskTitleText)
+            helper.setText(R.id.taskTitleTv,item.gettTaskTitleText())
             helper.setText(R.id.taskDesctv,item.desc)
             val operateBtn = helper.getView<TextView>(R.id.operateBtn)
             val btn = item.btn
@@ -84,9 +84,9 @@ class AIMatchTaskDialog(context: Context): BaseBottomDialog(context){
                     }else{
                         setButtonState(operateBtn,text, R.color.white,R.drawable.shape_border_6d76ff_radius_6_fill_313179,fun(_: View){
                             //前往
-                            ActivityStack.getActivity()?.apply {
+                            ActivityTracker.getTopActivity()?.apply {
                                 MatchTaskEvents.onGoClick()
-                                UrlRouter.open(this,item.btn?.toUrl)
+                                UrlRouter.navigateToUrl(this,item.btn?.toUrl)
                                 completeCallback?.invoke(true)
                             }
 
@@ -110,9 +110,9 @@ class AIMatchTaskDialog(context: Context): BaseBottomDialog(context){
 
     fun setButtonState(targetView:TextView,text:String?, @ColorRes id: Int = R.color.transparent,@DrawableRes bgId:Int? = null,listener:((View)->Unit)?=null){
         targetView.text = text
-        targetView.setTextColor(BackwardSupportUtil.getColor(id))
+        targetView.setTextColor(AppContext.getColor(id))
         if(bgId == null){
-            targetView.setBackgroundColor(BackwardSupportUtil.getColor(R.color.transparent))
+            targetView.setBackgroundColor(AppContext.getColor(R.color.transparent))
         }else{
             targetView.setBackgroundResource(bgId)
         }

@@ -15,13 +15,13 @@ import com.cyvaza.aichat.data.bo.mars.ShapeDataInfoInteractBo
 import com.cyvaza.aichat.data.bo.robot.RobotBo
 import com.cyvaza.common.base.BaseActivity
 import com.wetoo.aichat.R
-import unnamed.MarsSpine
-import unnamed.SpineRobotLoader
-import unnamed.SpineViewFactory
-import unnamed.doubleClick
+import unnamed.AppContext
+import unnamed.RobotLoader
+import unnamed.RobotRenderer
+import unnamed.RobotViewFactory
+import unnamed.ScreenUtils
+import unnamed.click
 import unnamed.dp
-import unnamed.screenWidth
-import unnamed.toLocalFloatInt
 
 /**
  * <p>火星人布局</p>
@@ -44,7 +44,7 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
     private var shapeData: ShapeDataBo? = null
     
     /**
-     * Without shape data or interact data, a double tap falls back to the pat-head animation.
+     * Without shape data or interact data, a tap falls back to the pat-head animation.
      */
     private fun getInfoInteractData(): ShapeDataInfoInteractBo {
         return shapeData?.interactDataX ?: ShapeDataInfoInteractBo("anim_inte_pat_head", 1L)
@@ -61,7 +61,7 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
     }
     
     // 记录火星人spine
-    private var spineView: MarsSpine? = null
+    private var spineView: RobotRenderer? = null
     
     // 清除spine
     fun clearSpine() {
@@ -79,7 +79,7 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
      * position is the width used to centre and scale the robot, defaulting to the screen width;
      * the robot is drawn at half of it.
      */
-    fun showMars(activity: BaseActivity, data: MarsInfoBo, position: Int = screenWidth()) {
+    fun showMars(activity: BaseActivity, data: MarsInfoBo, position: Int = ScreenUtils.screenWidth()) {
         shapeData = data.shapeData
         // A missing shape, or a shape without an Android zip URL, both load the default robot.
         if (shapeData != null) {
@@ -101,10 +101,10 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
         if (!TextUtils.isEmpty(androidUrl)) {
             // Only a custom outfit loaded from a URL gets the extra 20dp spacing added to
             // marsImageHeight.
-            SpineRobotLoader.load(activity, androidUrl!!, RobotLoadListener(activity, true, position))
+            RobotLoader.load(activity, androidUrl!!, RobotLoadListener(activity, true, position))
         } else {
             // 使用默认火星人
-            SpineRobotLoader.loadDefault(activity, RobotLoadListener(activity, position = position))
+            RobotLoader.load(activity, RobotLoadListener(activity, position = position))
         }
     }
     
@@ -112,12 +112,12 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
         private val activity: BaseActivity,
         private val withSpacing: Boolean = false,
         private val position: Int,
-    ) : SpineRobotLoader.Callback {
+    ) : RobotLoader.Callback {
         
         /**
          * Each load builds a new listener, so whichever load finishes last decides what is shown.
          */
-        override fun onLoaded(robotBo: RobotBo, atlasFileHandle: FileHandle, jsonFileHandle: FileHandle) {
+        override fun onSuccess(robotBo: RobotBo, atlasFileHandle: FileHandle, jsonFileHandle: FileHandle) {
             showRobot(activity, withSpacing, robotBo, atlasFileHandle, jsonFileHandle, position)
         }
         
@@ -134,19 +134,19 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
         val scaleRobotHeight = robotBo.getScaleRobotHeight(position)
         val mScale = robotBo.getScaleInWidth()
         Log.d("DellDell", "mScale = $mScale")
-        val bottomMargin = R.dimen.spacing_20.toLocalFloatInt()
+        val bottomMargin = AppContext.getDimenPx(R.dimen.spacing_20)
         // 设置H
         marsImageHeight = (scaleRobotHeight + bottomMargin + (if (withSpacing) 20.dp else 0)).toInt()
         // 根据shapeData配置的greetData展示相应spine
         val greetAnim = shapeData?.greetData?.anim
         // An empty greet anim falls back to the default animation name.
         val animName = if (!TextUtils.isEmpty(greetAnim)) greetAnim!! else "anim_act_banguilian"
-        spineView = MarsSpine(atlasFileHandle, jsonFileHandle, mScale, animName).apply {
-            call(position / 2F, bottomMargin.toFloat())
+        spineView = RobotRenderer(atlasFileHandle, jsonFileHandle, mScale, animName).apply {
+            setPosition(position / 2F, bottomMargin.toFloat())
         }
         // Cleared before adding so repeated showMars calls never stack several spine views.
         findViewById<FrameLayout>(R.id.containerLayout)!!.removeAllViews()
-        val view = SpineViewFactory.createView(activity, spineView!!)
+        val view = RobotViewFactory.createRobotView(activity, spineView!!)
         findViewById<FrameLayout>(R.id.containerLayout)!!.addView(view)
         // 设置点击区域宽高（热区）
         val touchView = findViewById<View>(R.id.touchView)
@@ -157,7 +157,7 @@ class HomeMarsSpineContainer @JvmOverloads constructor(context: Context, attrs: 
         lp.width = (robotBo.width * mScale).toInt()
         lp.height = scaleRobotHeight.toInt()
         // 设置点击后动作
-        touchView.doubleClick(800L) {
+        touchView.click(800L) {
             // 触发星人互动
             getInfoInteractData().let {
                 spineView?.playAnimation(it.anim)
