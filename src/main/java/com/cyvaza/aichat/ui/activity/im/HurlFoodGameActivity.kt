@@ -38,12 +38,12 @@ import unnamed.FileUtils as FileUtil
 import unnamed.FoodContact
 import unnamed.FoodImageLoader
 import unnamed.FoodObject
-import unnamed.GameViewFactory
 import unnamed.HurlFoodGame
 import unnamed.HurlFoodGameAudio
 import unnamed.HurlFoodGameView
 import unnamed.HurlFoodSound
 import unnamed.ListUtils as ListUtil
+import unnamed.RobotViewFactory
 import unnamed.SkillUpgradeManager
 import unnamed.TimeStat
 import unnamed.click as clickby
@@ -177,7 +177,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
             this.expNum += expNum
             val marsInfo = MarsInfoSp.getMarsInfo()
             marsInfo?.apply {
-                setExpNum(this@HurlFoodGameActivity.expNum)
+                level = level?.copy(expNum = this@HurlFoodGameActivity.expNum.toInt())
                 MarsInfoSp.setMarsInfo(marsInfo)
             }
             refreshExpNumText()
@@ -227,7 +227,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
             val foodData = findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView)
                 .getFoodData()
             if (foodData != null) {
-                changeSelectFood(foodData.getFoodInfo())
+                changeSelectFood(foodData.foodInfo)
             }
         }
     }
@@ -260,7 +260,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         runOnUiThread {
             handleFoodClick()
             if (refreshMenu) {
-                findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshFoodData()
+                findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData2()
             }
         }
     }
@@ -282,28 +282,28 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
             getToolbar()?.setTitle("幼年期")
         }else {
             findViewById<MarsTrainArrowView>(R.id.guideArrowView).hide()
-            getToolbar()?.setTitle(MarsInfoSp.getMarsInfo()?.getMarsLevelName())
+            getToolbar()?.setTitle(MarsInfoSp.getMarsInfo()?.level?.name)
         }
 
         findViewById<LinearLayout>(R.id.debugViews).hide()
 
-        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).setOnLoadFoodStatusCallback {loadFoodFinish ->
+        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).onLoadFoodStatusCallback = {loadFoodFinish ->
             if(loadFoodFinish){
                 findViewById<TextView>(R.id.lineTipView).text = "点击切换食物"
                 handleFoodClick()
             }
         }
-        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).setOnSwitchoverFoodCallback {
+        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).onSwitchoverFoodCallback = {
             if(it == null){
                 hurlFoodGame?.clearSelectedFood()
             }else {
-                changeSelectFood(it.getFoodInfo())
+                changeSelectFood(it.foodInfo)
             }
         }
 
         mars = MarsInfoSp.getMarsInfo()
         // The local total starts from the stored value, or zero, and grows in onEatFoodSuccess().
-        expNum = mars?.getExpNum() ?: 0
+        expNum = mars?.level?.expNum?.toLong() ?: 0
         refreshExpNumText()
     }
 
@@ -348,7 +348,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).startIdleAnim()
         hurlFoodGame?.setInput(getInput())
 
-        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshFoodData()
+        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData2()
 
         // Any guide still showing is closed on resume so the newly built game is visible and its
         // audio runs again.
@@ -501,7 +501,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                     findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).apply {
                         // The menu opens with the game's current selection so both show the same
                         // food.
-                        setSelectedFood(hurlFoodGame?.getSelectedFood())
+                        scrollToFoodKey(hurlFoodGame?.getSelectedFood()?.key)
                         showMenu()
                     }
                 }
@@ -515,17 +515,17 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                 }
             })
         }
-        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).setHurlFoodGame(hurlFoodGame)
+        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).hurlFoodGame = hurlFoodGame
         // The game view is created from the non-null instance made just above; clearing the
         // container first keeps only one game view after repeated resumes.
-        val gameView = GameViewFactory.createView(this, hurlFoodGame!!, true, true)
+        val gameView = RobotViewFactory.createRobotView(this, hurlFoodGame!!, true, true)
         findViewById<FrameLayout>(R.id.gameContainer).removeAllViews()
         findViewById<FrameLayout>(R.id.gameContainer).addView(gameView)
 
         findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).apply {
             setAnchorView(findViewById<ImageView>(R.id.iconFoodChoose))
-            setOnChooiceFoodClick {
-                it?.getFoodInfo()?.apply {
+            onChooiceFoodClick = {
+                it?.foodInfo?.apply {
                     changeSelectFood(this)
                 }
             }
@@ -538,6 +538,9 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
             hurlFoodGame?.switchFood()
         }
     }
+
+    // The game reads its touches from its own view, the one setupGame put in the container.
+    private fun getInput(): View = findViewById<FrameLayout>(R.id.gameContainer).getChildAt(0)
 
     private fun isGuideArrowVisible():Boolean {
         return findViewById<MarsTrainArrowView>(R.id.guideArrowView).visibility == View.VISIBLE
@@ -638,7 +641,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
 
     private fun refreshExpNumText(){
         val mars = MarsInfoSp.getMarsInfo()
-        val addExp = mars?.getExpNum() ?: 0
+        val addExp = mars?.level?.expNum ?: 0
         findViewById<TextView>(R.id.tvExpNum).text = "智能值：${addExp}"
     }
 

@@ -19,14 +19,13 @@ import com.cyvaza.common.bo.HttpResult
 import kotlinx.coroutines.Job
 import unnamed.FoodApi
 import unnamed.HurlFoodGame
+import unnamed.AppContext
 import unnamed.RecyclerViewUtils
 import unnamed.ScreenUtils
-import unnamed.UiThreadUtils
 import unnamed.dp
 import unnamed.hide
-import unnamed.launchHttp
-import unnamed.noEmpty
-import unnamed.throttleClick
+import unnamed.click
+import unnamed.requestWithoutOwner
 import unnamed.visible
 
 class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : SquareFrameLayout(context, attrs) {
@@ -222,7 +221,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
         this.anchorView = anchorView
         // Clicking the anchor closes the menu through the game rather than calling hideMenu
         // directly.
-        this.anchorView?.throttleClick {
+        this.anchorView?.click {
             this.hurlFoodGame?.closeFoodMenu()
         }
     }
@@ -308,7 +307,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
     private fun setNewData(result: MutableList<FoodDataBo>?) {
         val foodList = result ?: ArrayList<FoodDataBo>()
         // 末尾添加一颗「石头」
-        foodList.add(FoodDataBo.stoneFoodData)
+        foodList.add(FoodDataBo.getStoneFoodData())
 
         // With the stone included, five or more entries turn on infinite scrolling; four or fewer
         // scroll as a plain list.
@@ -351,7 +350,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
             if (currentPosition == position) {
                 hurlFoodGame?.closeFoodMenu()
             } else {
-                UiThreadUtils.postDelayed({
+                AppContext.postDelayed({
                     hurlFoodGame?.closeFoodMenu()
                 }, 300)
             }
@@ -366,13 +365,13 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
         // A request still running is cancelled first, so an older response cannot overwrite newer
         // data.
         refreshJob?.cancel()
-        refreshJob = launchHttp<HttpResult<HttpListBo<FoodDataBo>>>({
+        refreshJob = requestWithoutOwner<HttpResult<HttpListBo<FoodDataBo>>>({
             request { FoodApi.getFoodList() }
             onSuccess {
-                this@HurlFoodCircleMenuView.setNewData(it.data.list)
+                this@HurlFoodCircleMenuView.setNewData(it.data?.list?.toMutableList())
                 // The loading status is true only when the server list has items; the stone added
                 // in setNewData does not count.
-                this@HurlFoodCircleMenuView.onLoadFoodStatusCallback?.invoke(it.data.list.noEmpty)
+                this@HurlFoodCircleMenuView.onLoadFoodStatusCallback?.invoke(!it.data?.list.isNullOrEmpty())
                 Log.d("FoodFood", "refreshData() - onSuccess")
             }
 
