@@ -10,11 +10,18 @@ import com.cyvaza.aichat.data.bo.robot.RobotBo
  * runs no renderer; the view RobotViewFactory makes for it shows a placeholder.
  */
 class RobotRenderer(
-    val atlasFileHandle: FileHandle,
-    val jsonFileHandle: FileHandle,
+    val atlasFileHandle: FileHandle?,
+    val jsonFileHandle: FileHandle?,
     val scale: Float,
     defaultAnimName: String,
 ) : ApplicationListener {
+
+    /**
+     * The dress-up preview: the figure drawn at the given size.
+     */
+    constructor(width: Int, height: Int) : this(null, null, 1f, "") {
+        resize(width, height)
+    }
 
     companion object {
         private val robotBo = RobotBo(1200f, 663f, -446.05f, 1.56f)
@@ -34,6 +41,11 @@ class RobotRenderer(
     var y = 0f
         private set
 
+    var width = 0
+        private set
+    var height = 0
+        private set
+
     fun setPosition(x: Float, y: Float) {
         this.x = x
         this.y = y
@@ -45,7 +57,10 @@ class RobotRenderer(
 
     override fun create() {}
 
-    override fun resize(width: Int, height: Int) {}
+    override fun resize(width: Int, height: Int) {
+        this.width = width
+        this.height = height
+    }
 
     override fun render() {}
 
@@ -54,4 +69,11 @@ class RobotRenderer(
     override fun resume() {}
 
     override fun dispose() {}
+
+    /**
+     * Draws the figure again.
+     */
+    fun refresh() {
+        render()
+    }
 }
