@@ -28,7 +28,6 @@ class HurlFoodGame : ApplicationListener {
     private var selectedFood: FoodInfoBo? = null
     private var flyingFood: FoodObject? = null
     private var menuShown = false
-    private var paused = false
 
     fun setStateListener(listener: StateListener?) {
         stateListener = listener
@@ -37,7 +36,7 @@ class HurlFoodGame : ApplicationListener {
     fun setInput(view: View) {
         view.setOnClickListener { shoot() }
         view.setOnLongClickListener {
-            if (!paused && !menuShown) {
+            if (!menuShown) {
                 menuShown = true
                 stateListener?.onShowMenu()
             }
@@ -81,7 +80,7 @@ class HurlFoodGame : ApplicationListener {
     }
 
     private fun shoot() {
-        if (paused || menuShown || flyingFood != null) return
+        if (menuShown || flyingFood != null) return
         val food = FoodObject(selectedFood)
         flyingFood = food
         stateListener?.onShoot()
@@ -100,13 +99,10 @@ class HurlFoodGame : ApplicationListener {
 
     override fun render() {}
 
-    override fun pause() {
-        paused = true
-    }
+    // No simulation runs, so there is nothing to stop or restart.
+    override fun pause() {}
 
-    override fun resume() {
-        paused = false
-    }
+    override fun resume() {}
 
     override fun dispose() {}
 }
