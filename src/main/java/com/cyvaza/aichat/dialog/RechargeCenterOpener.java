@@ -9,7 +9,7 @@ import com.cyvaza.common.base.CommonConfirmDialog;
  * OK handler that only starts RechargeCenterActivity with the stored context; it does not dismiss
  * the dialog itself.
  */
-public final class RechargeCenterOpener implements CommonConfirmDialog.OnButtonClickListener {
+public final class RechargeCenterOpener implements CommonConfirmDialog.ConfirmListener {
 
     public final Context context;
 

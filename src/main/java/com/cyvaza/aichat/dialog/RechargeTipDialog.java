@@ -13,11 +13,11 @@ public final class RechargeTipDialog extends CommonConfirmDialog {
     public RechargeTipDialog(Context context) {
         super(context);
 
-        setTitleText("");
-        setContentText("火星币不足，请充值");
+        setDialogTitle("");
+        setContent("火星币不足，请充值");
         setCancelText("暂不充值");
         setOkText("前往充值");
-        setOkListener(new RechargeCenterOpener(context));
+        setPositiveListener(new RechargeCenterOpener(context));
     }
 
 }

@@ -25,20 +25,20 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.DressUpActionView;
 import unnamed.DressUpShowView;
-import unnamed.DressUpView;
+import unnamed.BaseView;
 import unnamed.IdRes;
 import unnamed.RobotRenderer;
 import unnamed.RobotViewFactory;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
-import unnamed.TypeViewPagerAdapter;
+import unnamed.RoomManagePagerAdapter;
 import unnamed.ViewExtKt;
 
 /**
  * Hosts a robot preview above a two-page pager; the first page lists dress-up items and the second
  * lists actions, and both receive the same navigation and backpack data.
  */
-public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpViewModel> implements DressUpView {
+public final class DressUpActivity extends BaseVMActivity<BaseView, DressUpViewModel> {
 
     /**
      * Intent extra naming the page to open first; when it is absent, the first page is shown.
@@ -54,14 +54,13 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
 
 
     /**
-     * Only starts the load; the results arrive later through updateNav and updateBackpack.
+     * DressUpViewModel of this version holds no load (no nav/backpack request), so nothing calls
+     * updateNav or updateBackpack.
      */
     @Override
     public void initData(Bundle bundle) {
-        getViewModel().loadDressUpData();
     }
 
-    @Override
     public void updateNav(DressUpNavBo navBo) {
         // The data may arrive before initView has created the pages, so each page is checked for
         // null and skipped if it is missing.
@@ -74,7 +73,6 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
         }
     }
 
-    @Override
     public void updateBackpack(List<DressUpBackpackBo> backpackList) {
         if (dressView != null) {
             dressView.setBackpackList(backpackList);
@@ -90,7 +88,6 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
      * every time without searching again.
      */
     public HashMap viewCache;
-    @Override
     public View getCachedView(int viewId) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -109,7 +106,7 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
 
         // Only the height of this fixed robot size is used; it sets the height of the preview
         // container.
-        RobotBo bo = new RobotBo(1200f, 663f, -446.05f, 1.56f, 0.0f, 0.0f, 48, null);
+        RobotBo bo = new RobotBo(1200f, 663f, -446.05f, 1.56f, 0.0f, 0.0f);
 
         FrameLayout head_layout = (FrameLayout) getCachedView(IdRes.robotViewContainer);
         ViewGroup.LayoutParams params = head_layout.getLayoutParams();
@@ -123,14 +120,13 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
         params1.gravity = Gravity.CENTER;
         // The renderer is built with the full screen width and the rounded container height.
         RobotRenderer renderer = new RobotRenderer(wl, hl);
-        // mask 12: both boolean flags keep their default values
-        View robotView = RobotViewFactory.createRobotView$default(RobotViewFactory.INSTANCE, this, renderer, false, false, 12, null);
+        View robotView = RobotViewFactory.INSTANCE.createRobotView(this, renderer);
         ((FrameLayout) getCachedView(IdRes.robotViewContainer)).addView(robotView, params1);
         // Tapping the preview redraws the robot.
-        ViewExtKt.click(((FrameLayout) getCachedView(IdRes.robotViewContainer)), 0L, (robotContainerView) -> {
+        ViewExtKt.click(((FrameLayout) getCachedView(IdRes.robotViewContainer)), (robotContainerView) -> {
             renderer.refresh();
             return Unit.INSTANCE;
-        }, 1, null);
+        });
 
         String[] tabs = new String[] {
             "装扮",
@@ -139,12 +135,12 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
         // The order of the views must match the order of the tab titles: index 0 is dress-up and
         // index 1 is action.
         List<View> views = new ArrayList<>();
-        dressView = new DressUpShowView(this, null, 2, null);
-        actionView = new DressUpActionView(this, null, 2, null);
+        dressView = new DressUpShowView(this);
+        actionView = new DressUpActionView(this);
         views.add(dressView);
         views.add(actionView);
 
-        TypeViewPagerAdapter adapter = new TypeViewPagerAdapter(views, tabs);
+        RoomManagePagerAdapter adapter = new RoomManagePagerAdapter(views, tabs);
 
         ViewPager typeViewPager = (ViewPager) getCachedView(IdRes.typeViewPager);
         typeViewPager.setAdapter(adapter);
@@ -179,11 +175,11 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
         // the layout.
         typeViewPager.setCurrentItem(tabIndex);
         // Shows the current button label as a toast and then redraws the robot.
-        ViewExtKt.click(((TextView) getCachedView(IdRes.btnSave)), 0L, (view) -> {
+        ViewExtKt.click(((TextView) getCachedView(IdRes.btnSave)), (view) -> {
             ToastUtils.show(((TextView) getCachedView(IdRes.btnSave)).getText().toString());
             renderer.refresh();
             return Unit.INSTANCE;
-        }, 1, null);
+        });
     }
 
     @Override
@@ -192,7 +188,7 @@ public final class DressUpActivity extends BaseVMActivity<DressUpView, DressUpVi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_dress_up;
     }
 

@@ -25,7 +25,7 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
     public static final EnenMarsActivity.Companion companion = new EnenMarsActivity.Companion(null);
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean hasToolbar() {
         return true;
     }
 
@@ -60,7 +60,7 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_enen_mars_layout;
     }
 
@@ -72,7 +72,6 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
     public void initData(Bundle savedInstanceState) {
     }
 
-    @Override
     public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

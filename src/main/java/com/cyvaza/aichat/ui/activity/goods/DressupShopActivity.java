@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvaza.aichat.data.bo.goods.DressupShopBo;
+import com.cyvaza.aichat.dialog.RechargeTipDialog;
 import com.cyvaza.aichat.ui.activity.goods.adapter.DressupShopAdapter;
 import com.cyvaza.common.base.BaseActivity;
 import com.cyvaza.common.base.CommonConfirmDialog;
@@ -21,15 +22,10 @@ import com.wetoo.aichat.R;
 import java.util.HashMap;
 
 import unnamed.AccountAssetsChangeEvent;
-import unnamed.ListLoadHelper;
-import unnamed.LoadingHelper;
-import unnamed.NotEnoughDialog;
-import unnamed.PurchaseErrorHelper;
 import unnamed.AppContext;
 import unnamed.UnlockDialog;
 import unnamed.SelfAssetsHelper;
 import unnamed.ViewExtensions;
-import unnamed.ViewIds;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -48,13 +44,13 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_dressup_shop_layout;
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initListeners() {
+        super.initListeners();
         // Emits the id of a bought item: hides the loading shown in startPurchase, marks the item
         // purchased and reloads the balance.
         observeData(this.getViewModel().getPspIdLiveData(), new Function1() {
@@ -65,8 +61,8 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
 
             public final void invoke(Long pspId) {
-                LoadingHelper.hideLoading();
-                BaseActivity.showToast(DressupShopActivity.this, "购买成功", 0, 2, null);
+                dismissLoadingDialog();
+                showToast("购买成功");
                 DressupShopAdapter adapter = shopAdapterOf(DressupShopActivity.this);
                 if (adapter != null) {
                     adapter.markPurchased(pspId);
@@ -84,14 +80,14 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
 
             public final void invoke(String message) {
-                LoadingHelper.hideLoading();
+                dismissLoadingDialog();
                 if (message != null) {
-                    BaseActivity.showToast(DressupShopActivity.this, message, 0, 2, null);
+                    showToast(message);
                 }
             }
         });
-        // The error text is not shown; PurchaseErrorHelper decides what the user sees.
-        observeData(this.getViewModel().getErrorLiveData(), new Function1() {
+        // The error text is not shown; the recharge tip is shown instead.
+        observeData(this.getViewModel().getStringLiveData(), new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((String)p1);
@@ -99,8 +95,8 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
 
             public final void invoke(String error) {
-                LoadingHelper.hideLoading();
-                PurchaseErrorHelper.INSTANCE.handle(DressupShopActivity.this);
+                dismissLoadingDialog();
+                new RechargeTipDialog(DressupShopActivity.this).show();
             }
         });
     }
@@ -115,13 +111,13 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         // The balance is refreshed on entry, apart from the list load; the observer set in
         // initView updates the label.
         SelfAssetsHelper.INSTANCE.refreshAssets();
-        ListLoadHelper.INSTANCE.loadData(this, true, null, 2, null);
+        refreshList(true, null);
     }
 
     public final void startPurchase(DressupShopBo item) {
         // Loading stays up until one of the three observers above hides it, so every purchase
         // result must reach one of them.
-        LoadingHelper.showLoading("正在购买");
+        showLoadingDialog("正在购买");
         this.getViewModel().buyPropsShop(item);
     }
 
@@ -130,7 +126,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     }
 
     public final void updateBalanceView() {
-        TextView balanceView = (TextView)this.getViewById(ViewIds.myValueTV);
+        TextView balanceView = (TextView)this.getViewById(R.id.myValueTV);
         Intrinsics.checkNotNullExpressionValue(balanceView, "myValueTV");
         balanceView.setText(SelfAssetsHelper.INSTANCE.getGemDisplay());
     }
@@ -144,12 +140,12 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         // A null item gives a dialog with no content; confirming still passes that null on to
         // purchase.
         commonDialog.setContent(bo != null ? bo.getBuyDialogTitle() : null);
-        commonDialog.setContentColor(AppContext.getColor(R.color.color333333));
+        ((TextView) commonDialog.findViewById(R.id.contentTv)).setTextColor(AppContext.getColor(R.color.color333333));
         commonDialog.setCancelText("取消");
-        commonDialog.setConfirmText("确定");
-        commonDialog.setOnConfirmListener(new CommonConfirmDialog.OnConfirmListener() {
+        commonDialog.setOkText("确定");
+        commonDialog.setOnConfirmListener(new CommonConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(CommonConfirmDialog dialog) {
+            public void onClick(CommonConfirmDialog dialog) {
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
                 startPurchaseOf(DressupShopActivity.this, bo);
             }
@@ -162,7 +158,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
     }
 
     public final void showNotEnoughDialog(DressupShopBo bo) {
-        (new NotEnoughDialog(this, bo)).show();
+        (new RechargeTipDialog(this)).show();
     }
 
     public static final void showNotEnoughDialogOf(DressupShopActivity activity, DressupShopBo item) {
@@ -193,7 +189,6 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         activity.showUnlockDialog(item);
     }
 
-    @Override
     public View getViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -212,14 +207,13 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
 
     @Override
     public void initView() {
-        this.setEmptyViewLayout(R.layout.msv_empty_view_timeline);
-        RecyclerView recyclerView = (RecyclerView)this.getViewById(ViewIds.shopRecyclerView);
+        this.setEmptyLayout(R.layout.msv_empty_view_timeline);
+        RecyclerView recyclerView = (RecyclerView)this.getViewById(R.id.shopRecyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "shopRecyclerView");
-        ViewExtensions.addSpacingDecoration(recyclerView, R.dimen.spacing_4, R.dimen.spacing_20,
-                false, 0, 12, null);
+        ViewExtensions.addSpacingDecoration(recyclerView, R.dimen.spacing_4, R.dimen.spacing_20);
 
-        TextView rechargeButton = (TextView)this.getViewById(ViewIds.rechargeBtnTv);
-        ViewExtensions.setSingleClick(rechargeButton, 0L, new Function1() {
+        TextView rechargeButton = (TextView)this.getViewById(R.id.rechargeBtnTv);
+        ViewExtensions.setSingleClick(rechargeButton, new Function1() {
             @Override
             public Object invoke(Object p1) {
                 this.invoke((TextView)p1);
@@ -227,9 +221,9 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
             }
 
             public final void invoke(TextView it) {
-                RechargeCenterActivity.companion.start(DressupShopActivity.this);
+                RechargeCenterActivity.Companion.start(DressupShopActivity.this);
             }
-        }, 1, null);
+        });
         // Shows whatever balance is cached now; the assets observer updates it once the refresh
         // finishes.
         updateBalanceView();
@@ -237,7 +231,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         DressupShopAdapter adapter = this.shopAdapter;
         if (adapter != null) {
             // This listener skips the unlock step and opens the purchase confirm directly.
-            adapter.setItemClickListener(new Function1() {
+            adapter.setBuyClickListener(new Function1() {
                 @Override
                 public Object invoke(Object p1)
                 {
@@ -273,7 +267,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
 
         // Must run after the adapter and its listeners are set so the list uses the configured
         // adapter.
-        BaseListActivity.setupRecyclerView(this, (RecyclerView)this.getViewById(ViewIds.shopRecyclerView), this.shopAdapter, null, false, 12, null);
+        this.bindListView((RecyclerView)this.getViewById(R.id.shopRecyclerView), this.shopAdapter, null, true);
 
         SelfAssetsHelper.INSTANCE.observeAssets(this, new Observer<AccountAssetsChangeEvent>() {
             @Override
@@ -283,7 +277,7 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
         });
         MultiStateView stateView = this.getMultiStateView();
         if (stateView != null) {
-            ViewExtensions.setSingleClick(stateView, 0L, new Function1() {
+            ViewExtensions.setSingleClick(stateView, new Function1() {
                 @Override
                 public Object invoke(Object p1) {
                     this.invoke((MultiStateView)p1);
@@ -292,16 +286,16 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
 
                 public final void invoke(MultiStateView it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
+                    refreshList(true, null);
                 }
-            }, 1, null);
+            });
         }
 
         // Sets a second click listener on the same state view; whichever is set last is the one
         // that acts, and both reload the first page.
         stateView = this.getMultiStateView();
         if (stateView != null) {
-            ViewExtensions.setSingleClick(stateView, 0L, new Function1() {
+            ViewExtensions.setSingleClick(stateView, new Function1() {
                 @Override
                 public Object invoke(Object p1) {
                     this.invoke((MultiStateView)p1);
@@ -310,9 +304,9 @@ public final class DressupShopActivity extends BaseListActivity<DressupShopBo, D
 
                 public final void invoke(MultiStateView it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    ListLoadHelper.INSTANCE.loadData(DressupShopActivity.this, true, null, 2, null);
+                    refreshList(true, null);
                 }
-            }, 1, null);
+            });
         }
 
     }

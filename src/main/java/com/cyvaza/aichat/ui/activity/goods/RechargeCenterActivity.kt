@@ -1,5 +1,7 @@
 package com.cyvaza.aichat.ui.activity.goods
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -239,5 +241,9 @@ class RechargeCenterActivity : BaseVMActivity<BaseView, RechargeCenterViewModel>
         }
     }
 
-    companion object {}
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, RechargeCenterActivity::class.java))
+        }
+    }
 }

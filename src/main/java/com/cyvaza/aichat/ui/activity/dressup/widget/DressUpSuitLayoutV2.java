@@ -106,10 +106,10 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
             Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
             CommonConfirmDialog confirmDialog = new CommonConfirmDialog(context);
-            confirmDialog.setTitleText(part.getTitle());
+            confirmDialog.setDialogTitle(part.getTitle());
             confirmDialog.setContent(part.getText());
-            confirmDialog.setCancelTextRes(R.string.cancel);
-            confirmDialog.setConfirmText("立即前往");
+            confirmDialog.setCancelText(context.getString(R.string.cancel));
+            confirmDialog.setOkText("立即前往");
             confirmDialog.setOnConfirmListener(new PartConfirmListener(part));
             confirmDialog.show();
             return;
@@ -120,7 +120,7 @@ public final class DressUpSuitLayoutV2 extends FrameLayout {
         Activity activity = ActivityTracker.Companion.getTopActivity();
         if (activity != null)
         {
-            UrlRouter.INSTANCE.open(activity, part.getGetUrl());
+            UrlRouter.INSTANCE.navigateToUrl(activity, part.getGetUrl());
         }
     }
 

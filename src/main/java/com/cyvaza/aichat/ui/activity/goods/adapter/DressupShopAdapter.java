@@ -25,7 +25,7 @@ public final class DressupShopAdapter extends BaseSimpleAdapter<DressupShopBo> {
     public Function1<? super DressupShopBo, Unit> itemClickListener;
 
     public DressupShopAdapter() {
-        super(R.layout.adapter_item_dressup_shop_layout, null, null, 6, null);
+        super(R.layout.adapter_item_dressup_shop_layout, null, null);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class DressupShopAdapter extends BaseSimpleAdapter<DressupShopBo> {
         baseViewHolder.setText(R.id.commodityNameTv, dressupShopBo.getNameText());
         baseViewHolder.setText(R.id.commodityValueTv, dressupShopBo.getPriceText());
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.commodityIconIv);
-        ImageLoader.loadImage(imageView, dressupShopBo.getIconThumbUrl(), 0, 0, DensityUtils.dp2px(70), 6, (Object) null);
+        ImageLoaderUtils.loadImageSimple(imageView, dressupShopBo.getIconThumbUrl());
 
         TextView textView = (TextView) baseViewHolder.getView(R.id.purchasedTitleTv);
         TextView textView2 = (TextView) baseViewHolder.getView(R.id.buyBtnTv);
@@ -56,7 +56,7 @@ public final class DressupShopAdapter extends BaseSimpleAdapter<DressupShopBo> {
         }
     }
 
-    public final void setItemClickListener(Function1<? super DressupShopBo, Unit> listener) {
+    public final void setBuyClickListener(Function1<? super DressupShopBo, Unit> listener) {
         this.itemClickListener = listener;
     }
 
