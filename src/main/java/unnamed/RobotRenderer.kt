@@ -25,6 +25,14 @@ class RobotRenderer(
         fun getRobotBo(): RobotBo = robotBo
     }
 
+    /**
+     * The older dress-up screen's form: the default figure from the app's assets, scaled to the
+     * given width (the height is the view's own).
+     */
+    constructor(width: Int, @Suppress("UNUSED_PARAMETER") height: Int) : this(
+        FileHandle("robot/robot.atlas"), FileHandle("robot/robot.json"), getRobotBo().getScaleInWidth(width), "anim_act_banguilian"
+    )
+
     /** The animation that plays, the default one until another is asked for. */
     var animName: String = defaultAnimName
         private set
@@ -42,6 +50,9 @@ class RobotRenderer(
     fun playAnimation(name: String) {
         animName = name
     }
+
+    /** Draws the figure again. */
+    fun refresh() = render()
 
     override fun create() {}
 

@@ -120,7 +120,7 @@ public final class DressUpActivity extends BaseVMActivity<BaseView, DressUpViewM
         params1.gravity = Gravity.CENTER;
         // The renderer is built with the full screen width and the rounded container height.
         RobotRenderer renderer = new RobotRenderer(wl, hl);
-        View robotView = RobotViewFactory.INSTANCE.createRobotView(this, renderer);
+        View robotView = RobotViewFactory.INSTANCE.createRobotView(this, renderer, true, true);
         ((FrameLayout) getCachedView(IdRes.robotViewContainer)).addView(robotView, params1);
         // Tapping the preview redraws the robot.
         ViewExtKt.click(((FrameLayout) getCachedView(IdRes.robotViewContainer)), (robotContainerView) -> {
