@@ -16,13 +16,6 @@ class RobotRenderer(
     defaultAnimName: String,
 ) : ApplicationListener {
 
-    /**
-     * The dress-up preview: the figure drawn at the given size.
-     */
-    constructor(width: Int, height: Int) : this(null, null, 1f, "") {
-        resize(width, height)
-    }
-
     companion object {
         private val robotBo = RobotBo(1200f, 663f, -446.05f, 1.56f)
 
