@@ -9,7 +9,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.EditText
+import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.ui.activity.account.LoginActivity
+import com.wetoo.aichat.R
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -60,5 +65,33 @@ object AppScreens {
         view.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /**
+     * Opens LoginActivity's phone-code form, enters [mobile] and asks for a code, as a user does;
+     * the screen is returned with the code field filled in once the code has come.
+     */
+    fun phoneLoginScreen(mobile: String): Activity {
+        val login = start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        idle()
+        login.findViewById<EditText>(R.id.edtMobile).setText(mobile)
+        login.findViewById<View>(R.id.btnMobileCode).performClick()
+        val code = login.findViewById<EditText>(R.id.edtMobileCode)
+        idle(5000) { code.text.toString() == "123456" }
+        return login
+    }
+
+    /**
+     * Signs [mobile] in through the phone-code form; with [withMars] the account owns a Mars on the
+     * server first, so the app goes on to its main page. Returns the activity the app opens next.
+     */
+    fun signIn(server: StubServer, mobile: String, withMars: Boolean = true): Activity? {
+        val user = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
+        if (withMars && user.mars == null) server.state.createMars(user)
+        val login = phoneLoginScreen(mobile)
+        login.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
+        return follow(login)
     }
 }
