@@ -68,18 +68,26 @@ object AppScreens {
     }
 
     /**
-     * Opens LoginActivity's phone-code form, enters [mobile] and asks for a code, as a user does;
-     * the screen is returned with the code field filled in once the code has come.
+     * Opens LoginActivity's phone-code form, ticks the agreement, enters [mobile] and asks for a code,
+     * as a user does; returns the screen once the code has been sent (the server answered).
      */
     fun phoneLoginScreen(mobile: String): Activity {
         val login = start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
         login.findViewById<View>(R.id.phoneLoginTv).performClick()
         idle()
         login.findViewById<EditText>(R.id.edtMobile).setText(mobile)
         login.findViewById<View>(R.id.btnMobileCode).performClick()
-        val code = login.findViewById<EditText>(R.id.edtMobileCode)
-        idle(5000) { code.text.toString() == "123456" }
+        val codeButton = login.findViewById<TextView>(R.id.btnMobileCode)
+        val before = codeButton.text.toString()
+        idle(5000) { codeButton.text.toString() != before }
         return login
+    }
+
+    /** Types [code] into the phone-code form and submits it. */
+    fun submitCode(login: Activity, code: String) {
+        login.findViewById<EditText>(R.id.edtMobileCode).setText(code)
+        login.findViewById<View>(R.id.btnPhoneLogin).performClick()
     }
 
     /**
@@ -90,7 +98,7 @@ object AppScreens {
         val user = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
         if (withMars && user.mars == null) server.state.createMars(user)
         val login = phoneLoginScreen(mobile)
-        login.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        submitCode(login, server.state.sentCode("signin", mobile)!!)
         idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
         return follow(login)
     }

@@ -78,10 +78,13 @@ class StubState {
      * prefill and keeps it until it is used.
      */
     fun sendCode(purpose: String, mobile: String): String {
-        val code = "123456"
+        val code = (100000..999999).random().toString()
         codes["$purpose:$mobile"] = code
         return code
     }
+
+    /** The code last sent for purpose and mobile, as the phone would show it. */
+    fun sentCode(purpose: String, mobile: String): String? = codes["$purpose:$mobile"]
 
     /** Uses up the code sent for purpose and mobile; throws if none was sent or it differs. */
     fun useCode(purpose: String, mobile: String, code: String?) {
