@@ -25,27 +25,19 @@ import unnamed.LevelDialog
 import unnamed.PlayDialogFragment
 import unnamed.StatusBarUtils
 import unnamed.TimeFormatter2
-import unnamed.isTrue
-import unnamed.setDrawable
+import unnamed.BaseView
+import unnamed.setCompoundDrawablesRes
 import unnamed.setGone
 import unnamed.setOnClick
 import unnamed.setVisible
 
-class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
-
-    override fun useEventBus(): Boolean {
-        return false
-    }
-
-    override fun useStatusBar(): Boolean {
-        return false
-    }
+class GameChatMainActivity : BaseVMActivity<BaseView, GameChatViewModel>() {
 
     private fun createHeaderLayout(): ConstraintLayout {
         // Award Count
         val finalTvAwardCount = TextView(this).apply {
             id = View.generateViewId()
-            setDrawable(R.drawable.index_ic_lw)
+            setCompoundDrawablesRes(left = R.drawable.index_ic_lw)
             text = "--"
             gravity = Gravity.CENTER
             setTextColor(resources.getColor(R.color.white))
@@ -70,7 +62,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         // Duration
         val finalTvGameAvaDuration = TextView(this).apply {
             id = View.generateViewId()
-            setDrawable(R.drawable.index_ic_clock)
+            setCompoundDrawablesRes(left = R.drawable.index_ic_clock)
             text = "--:--"
             gravity = Gravity.CENTER
             setTextColor(resources.getColor(R.color.white))
@@ -177,7 +169,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
     }
 
     private fun reload() {
-        loadData()
+        showErrorState()
         adjustErrorView()
     }
 
@@ -187,7 +179,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_game_chat_main
     }
 
@@ -203,7 +195,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         RxFFmpegInvoke.getInstance().setDebug(false)
     }
 
-    override fun onSetup(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
     /**
@@ -216,8 +208,8 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         viewModel.getChatStatus()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initListeners() {
+        super.initListeners()
         // Every emission of levels replaces any open level dialog instead of opening a second one.
         observe(viewModel.levels) {
             levelDialog?.dismiss()
@@ -232,7 +224,7 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
         // messages.
         observe(viewModel.status) { status ->
             showStatus(status)
-            refreshView()
+            showContentState()
         }
         observe(viewModel.level) {
             showLevelInfo(it)
@@ -256,13 +248,13 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
     }
 
     /**
-     * A null selection is ignored. A locked level is shown as the current choice and closes the
-     * dialog. For any other level, the start area is disabled, its hint is hidden and a toast is
+     * A null selection is ignored. An unlocked level is shown as the current choice and closes the
+     * dialog. For a locked level, the start area is disabled, its hint is hidden and a toast is
      * shown.
      */
     private fun handleLevel(levelData: GameChatLevelBO?) {
         levelData ?: return
-        if (levelData.isLocked.isTrue()) {
+        if (levelData.isLocked != 1) {
             showLevelInfo(levelData)
             levelDialog?.dismiss()
         } else {
@@ -311,17 +303,16 @@ class GameChatMainActivity : BaseVMActivity<Any, GameChatViewModel>() {
      */
     override fun initView() {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        setToolbar(toolbar)
-        toolbar.apply {
+        toolbar?.apply {
             var layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this@GameChatMainActivity)
             this.layoutParams = layoutParams
         }
-        toolbar.setNavigationOnClickListener {
+        toolbar?.setNavigationOnClickListener {
             onBackPressed()
         }
         val headerLayout = createHeaderLayout()
-        toolbarContainer?.apply {
+        toolbar?.apply {
             addView(
                 headerLayout, Toolbar.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,

@@ -35,7 +35,6 @@ import unnamed.BaseDialogFragment;
 import unnamed.BaseView;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DismissibleDialog;
 import kotlin.jvm.functions.Function1;
 import unnamed.GameChatFinishDialog;
 import unnamed.GameChatMediaManager;
@@ -147,7 +146,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
                     if (!isFinishing() && !isDestroyed()) {
                         // Dismisses any earlier result dialog so only one finish dialog is shown
                         // at a time.
-                        DismissibleDialog dialog = mResultDialog;
+                        BaseDialogFragment dialog = mResultDialog;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -286,7 +285,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
             // Drops pending ticks so the handler does not fire after the activity is destroyed.
             mReportPlayDurationHandler.removeCallbacksAndMessages(null);
         }
-        GameChatMediaManager.releaseDefault(GameChatMediaManager.INSTANCE, null, 1, null);
+        GameChatMediaManager.INSTANCE.release();
         super.onDestroy();
     }
 
@@ -331,7 +330,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
      */
     public final void showProgressDialog() {
         // Dismisses any earlier progress dialog first so only one is shown.
-        DismissibleDialog dialog = mProgressDialog ;
+        BaseDialogFragment dialog = mProgressDialog ;
         if (dialog == null) {
         } else {
             dialog.dismiss();
@@ -366,7 +365,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
             public void onStartLoaded(GameChatStartBO start) {
                 // A new start replaces the previous attempt, so its result dialog and media state
                 // are cleared first.
-                DismissibleDialog dialog = mResultDialog;
+                BaseDialogFragment dialog = mResultDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -614,5 +613,9 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
 
     static {
         Companion = new Companion(null);
+    }
+
+    public static void start(Context context, long levelId) {
+        Companion.start(context, levelId);
     }
 }
