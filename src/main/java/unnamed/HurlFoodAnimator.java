@@ -3,13 +3,14 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Plays the Mars head's SVGA animation (from assets) over its still image in the hurl-food game.
- * The still image is hidden while the animation shows and comes back on stop.
+ * The still image is hidden while the animation shows and comes back when it ends or on stop.
  */
 public final class HurlFoodAnimator {
     private final SVGAImageView animView;
@@ -21,6 +22,26 @@ public final class HurlFoodAnimator {
     public HurlFoodAnimator(SVGAImageView animView, ImageView imageView) {
         this.animView = animView;
         this.imageView = imageView;
+        // Each animation plays once; the still image comes back when it ends.
+        animView.setLoops(1);
+        animView.setCallback(new SVGACallback() {
+            @Override
+            public void onFinished() {
+                imageView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onRepeat() {
+            }
+
+            @Override
+            public void onStep(int frame, double percentage) {
+            }
+        });
     }
 
     public void setAnimPaths(String eatAnim, String hitHeadAnim, String eatFailAnim) {
@@ -30,8 +51,20 @@ public final class HurlFoodAnimator {
     }
 
     public void start() {
-        if (eatAnim == null) return;
-        new SVGAParser(animView.getContext()).decodeFromAssets(eatAnim, new SVGAParser.ParseCompletion() {
+        play(eatAnim);
+    }
+
+    public void playHitHead() {
+        play(hitHeadAnim);
+    }
+
+    public void playEatFail() {
+        play(eatFailAnim);
+    }
+
+    private void play(String path) {
+        if (path == null) return;
+        new SVGAParser(animView.getContext()).decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 imageView.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ class ShowObtainSkillManager private constructor() {
             ShowObtainSkillManager()
         }
     }
-    private var listener: OnAllTasksFinishedListener? = null
+    var listener: OnAllTasksFinishedListener? = null
     @Volatile
     private var isShowing = false
     /**

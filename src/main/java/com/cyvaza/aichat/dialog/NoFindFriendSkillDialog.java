@@ -32,7 +32,7 @@ public final class NoFindFriendSkillDialog extends BaseBottomDialog {
                 HurlFoodGameActivity.Companion.start(context);
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     @Override

@@ -26,8 +26,8 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
      */
     public OvCircleLayoutManager(Builder builder) {
         this(Builder.getContext(builder), Builder.getInitialRadius(builder), Builder.getItemInterval(builder),
-                Builder.getAngleFactor(builder), Builder.getStartAngle(builder),
-                Builder.getEndAngle(builder), Builder.getVisibleCount(builder),
+                Builder.getAngleFactor(builder), Builder.getEndAngle(builder),
+                Builder.getStartAngle(builder), Builder.getVisibleCount(builder),
                 Builder.getOffscreenCount(builder), Builder.isClockwise(builder),
                 Builder.getSelectedPosition(builder), Builder.getMaxCount(builder),
                 Builder.isEnableCenter(builder));
@@ -172,6 +172,52 @@ public class OvCircleLayoutManager extends ViewPagerLayoutManager {
             offscreenCount = 4;
             selectedPosition = -1;
             maxCount = Integer.MAX_VALUE;
+        }
+
+        // Each setter fills the field that the OvCircleLayoutManager(Builder) constructor passes on to
+        // the parameter of that meaning.
+        public Builder setRadius(int radius) {
+            initialRadius = radius;
+            return this;
+        }
+
+        public Builder setAngleInterval(int angleInterval) {
+            itemInterval = angleInterval;
+            return this;
+        }
+
+        public Builder setMaxRemoveAngle(float maxRemoveAngle) {
+            startAngle = maxRemoveAngle;
+            return this;
+        }
+
+        public Builder setMinRemoveAngle(float minRemoveAngle) {
+            endAngle = minRemoveAngle;
+            return this;
+        }
+
+        public Builder setZAlignment(int zAlignment) {
+            offscreenCount = zAlignment;
+            return this;
+        }
+
+        public Builder setMaxVisibleItemCount(int maxVisibleItemCount) {
+            selectedPosition = maxVisibleItemCount;
+            return this;
+        }
+
+        public Builder setDistanceToBottom(int distanceToBottom) {
+            maxCount = distanceToBottom;
+            return this;
+        }
+
+        public Builder setFlipRotate(boolean flipRotate) {
+            clockwise = flipRotate;
+            return this;
+        }
+
+        public OvCircleLayoutManager build() {
+            return new OvCircleLayoutManager(this);
         }
 
         public static Context getContext(Builder builder) {

@@ -70,7 +70,7 @@ public final class HomeGreetTipTextLayout extends LinearLayout {
                 return Unit.INSTANCE;
             }
         }
-        ViewExtKt.clickDelayed((LinearLayout) findCachedView(ViewIds.btnMarsTrain), 0L, new MarsTrainClickAction(), 1, null);
+        ViewExtKt.clickDelayed((LinearLayout) findCachedView(ViewIds.btnMarsTrain), 0L, new MarsTrainClickAction());
     }
 
     public HomeGreetTipTextLayout(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

@@ -18,21 +18,21 @@ import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.home_mars_info_layout.view.*
 
 import unnamed.Logger
-import unnamed.MarsActor
-import unnamed.MarsFactory
-import unnamed.MarsStageViewHelper
+import unnamed.RobotLoader
+import unnamed.RobotRenderer
+import unnamed.RobotViewFactory
 import unnamed.SaveDressUpEvent
 import unnamed.clickWithTrigger
-import unnamed.dp2px
-import unnamed.getScreenWidth
-import unnamed.shortShow
+import unnamed.DensityUtils.dp2px
+import unnamed.ScreenUtils.getScreenWidth
+import unnamed.toast as shortShow
 
 /**
  * description ： 首页火星人形象展示
  */
 class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
     var mCurrentShowUrl: String? = null
-    private var marsView: MarsActor? = null
+    private var marsView: RobotRenderer? = null
     var currentShowDefault: Boolean = false
     private var activity: BaseActivity? = null
 
@@ -49,12 +49,12 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
         val params = marsPlaceHolder.layoutParams as ConstraintLayout.LayoutParams
         // Placeholder height is scaled from the width used for the figure, which is the screen
         // width minus 28dp.
-        params.height = MarsActor.getRobotConfig().getScaleRobotHeight(viewWidth).toInt()
+        params.height = RobotRenderer.getRobotBo().getScaleRobotHeight(viewWidth).toInt()
         marsPlaceHolder.layoutParams = params
         marsPlaceHolder.clickWithTrigger {
             //点击火星人播放互动动画
             val interactDataInfo = infoInteractData
-            marsView?.startSkeletonAni(interactDataInfo.anim);
+            marsView?.playAnimation(interactDataInfo.anim);
         }
 
     }
@@ -74,11 +74,11 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
                 if (TextUtils.equals(mCurrentShowUrl, zipAndroidUrl)) {
                     return//正在展示的就是这个火星人
                 }
-                MarsFactory.parseUrl(
+                RobotLoader.load(
                     activity,
                     zipAndroidUrl,
-                    object : MarsFactory.ParseCallback {
-                        override fun onFailure(code: Int, error: String) {
+                    object : RobotLoader.Callback {
+                        override fun onError(code: Int, error: String) {
                             //提示解析失败
                             context.shortShow(error)
 
@@ -125,9 +125,9 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
         // Clearing the URL makes a later updateMars with any real URL rebuild instead of being
         // skipped.
         mCurrentShowUrl = null;
-        val newMars: MarsActor = MarsFactory.newDefaultMars(activity, viewWidth)
-        newMars.updatePosition(viewWidth / 2f, positionY);
-        val marsView = MarsStageViewHelper.createStageView(activity, newMars)
+        val newMars = RobotRenderer(viewWidth, height)
+        newMars.setPosition(viewWidth / 2f, positionY);
+        val marsView = RobotViewFactory.createRobotView(activity, newMars)
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         // Removes the previous stage view so only one figure is ever in the container.
         marsContainer.removeAllViews();
@@ -149,9 +149,9 @@ class HomeMarsInfoLayout(context: Context, attrs: AttributeSet? = null) : Constr
         animName: String
     ) {
         Logger.e("showSuit")
-        val marsView = MarsFactory.newSuitMars( atlasFileHandle, jsonFileHandle, robotBo, animName, viewWidth)
-        val marsStageView = MarsStageViewHelper.createStageView(activity, marsView)
-        marsView.updatePosition(viewWidth / 2f, positionY);
+        val marsView = RobotRenderer(atlasFileHandle, jsonFileHandle, robotBo.getScaleInWidth(viewWidth), animName)
+        val marsStageView = RobotViewFactory.createRobotView(activity, marsView)
+        marsView.setPosition(viewWidth / 2f, positionY);
         marsContainer.removeAllViews();
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         marsContainer.addView(marsStageView, layoutParams);

@@ -44,7 +44,7 @@ import unnamed.HurlFoodGameView
 import unnamed.HurlFoodSound
 import unnamed.ListUtils as ListUtil
 import unnamed.RobotViewFactory
-import unnamed.SkillUpgradeManager
+import unnamed.ShowObtainSkillManager
 import unnamed.TimeStat
 import unnamed.click as clickby
 import unnamed.hide
@@ -151,19 +151,21 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         if(eatFoodResultBo.eatIsFull == 1){
             //吃满
             if(ListUtil.isNotEmpty(eatFoodResultBo.skillList)){
-                SkillUpgradeManager.getInstance().setOnFinishListener(object : SkillUpgradeManager.OnFinishListener{
-                    override fun onFinish() {
+                ShowObtainSkillManager.instance.listener = object : ShowObtainSkillManager.OnAllTasksFinishedListener{
+                    override fun onAllTasksFinished() {
                         EatFullDialog(this@HurlFoodGameActivity,eatFoodResultBo.eatFullData!!).show()
                     }
-                })
-                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.skillList!!)
+                }
+                ShowObtainSkillManager.instance.save(eatFoodResultBo.skillList!!)
+                ShowObtainSkillManager.instance.showNext()
             }else {
                 EatFullDialog(this,eatFoodResultBo.eatFullData!!).show()
             }
         }else {
             if(ListUtil.isNotEmpty(eatFoodResultBo.skillList)){
-                SkillUpgradeManager.getInstance().setOnFinishListener(null)
-                SkillUpgradeManager.getInstance().showSkills(eatFoodResultBo.skillList!!)
+                ShowObtainSkillManager.instance.listener = null
+                ShowObtainSkillManager.instance.save(eatFoodResultBo.skillList!!)
+                ShowObtainSkillManager.instance.showNext()
             }
             findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).setMarsText(eatFoodResultBo.eatText)
         }

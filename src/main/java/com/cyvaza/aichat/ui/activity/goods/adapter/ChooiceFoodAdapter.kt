@@ -2,6 +2,7 @@ package com.cyvaza.aichat.ui.activity.goods.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvaza.aichat.data.bo.mars.FoodDataBo
@@ -16,7 +17,7 @@ import unnamed.toFullImageUrl
  * Binds one food cell per item. Views are recycled, so every bind sets rotation, icon, text and
  * visibility again.
  */
-class ChooiceFoodAdapter : BaseSimpleAdapter<FoodDataBo>(){
+class ChooiceFoodAdapter(data: List<FoodDataBo>?, recyclerView: RecyclerView?) : BaseSimpleAdapter<FoodDataBo>(R.layout.adapter_item_chooice_food_layout, data, recyclerView){
     override fun convert(helper: BaseViewHolder, item: FoodDataBo) {
         helper.run {
             item.let { foodDataBo->

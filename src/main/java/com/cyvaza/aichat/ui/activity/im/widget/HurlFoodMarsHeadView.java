@@ -145,11 +145,32 @@ public final class HurlFoodMarsHeadView extends FrameLayout {
         Intrinsics.checkNotNullExpressionValue(textView, "tvTipText");
         textView.setText(str);
     }
-    public final void startAnim() {
+    public final void playEatAnim() {
         HurlFoodAnimator animator = this.animator;
         if (animator != null) {
             animator.start();
         }
+    }
+    public final void playHitHeadAnim() {
+        HurlFoodAnimator animator = this.animator;
+        if (animator != null) {
+            animator.playHitHead();
+        }
+    }
+    /**
+     * A food that fell without being eaten plays the eat-fail animation.
+     */
+    public final void playDropAnim() {
+        HurlFoodAnimator animator = this.animator;
+        if (animator != null) {
+            animator.playEatFail();
+        }
+    }
+    /**
+     * At rest the head shows its still image; no animation runs.
+     */
+    public final void startIdleAnim() {
+        stopAnim();
     }
     public final void stopAnim() {
         HurlFoodAnimator animator = this.animator;
