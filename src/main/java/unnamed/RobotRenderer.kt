@@ -10,9 +10,9 @@ import com.cyvaza.aichat.data.bo.robot.RobotBo
  * runs no renderer; the view RobotViewFactory makes for it shows a placeholder.
  */
 class RobotRenderer(
-    val atlasFileHandle: FileHandle?,
-    val jsonFileHandle: FileHandle?,
-    val scale: Float,
+    var atlasFileHandle: FileHandle?,
+    var jsonFileHandle: FileHandle?,
+    var scale: Float,
     defaultAnimName: String,
 ) : ApplicationListener {
 
@@ -56,6 +56,16 @@ class RobotRenderer(
         animName = name
     }
 
+    /**
+     * Replaces the figure with another one (a suit's files), playing its default animation.
+     */
+    fun loadModel(atlasFileHandle: FileHandle?, jsonFileHandle: FileHandle?, scale: Float, defaultAnimName: String) {
+        this.atlasFileHandle = atlasFileHandle
+        this.jsonFileHandle = jsonFileHandle
+        this.scale = scale
+        animName = defaultAnimName
+    }
+
     /** Draws the figure again. */
     fun refresh() = render()
 
@@ -73,11 +83,4 @@ class RobotRenderer(
     override fun resume() {}
 
     override fun dispose() {}
-
-    /**
-     * Draws the figure again.
-     */
-    fun refresh() {
-        render()
-    }
 }

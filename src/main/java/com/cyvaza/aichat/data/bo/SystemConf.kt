@@ -126,4 +126,12 @@ data class SystemConf(
      * 是否为新用户引导
      */
     var newUserBoot:Int = 0,
+    /**
+     * 转盘按钮开关
+     */
+    var rouletteBtnSwitch:Int = 0,
+    /**
+     * 转盘按钮地址
+     */
+    var rouletteBtnUrl:String?=null,
 )

@@ -36,12 +36,12 @@ import com.cyvaza.common.base.adapter.SimpleAdapter
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_dress_up_v2.*
 
-import unnamed.CoinWallet
-import unnamed.PlayTimeTracker
-import unnamed.binder
+import unnamed.SelfAssetsHelper
+import unnamed.TimeStat
+import unnamed.setupSimpleAdapter
 import unnamed.RobotRenderer
 import unnamed.RobotViewFactory
-import unnamed.RouletteNavigator
+import unnamed.UrlRouter
 import unnamed.Logger
 import unnamed.ListUtils
 import unnamed.dpToPx
@@ -50,9 +50,9 @@ import unnamed.setGone
 import unnamed.setVisible
 import unnamed.ScreenUtils
 import unnamed.ImageLoaderUtils
-import unnamed.TaskRewardEvent
+import unnamed.ReceiveRewardSuccessEvent
 import unnamed.DressUpView
-import unnamed.ZipLoader
+import unnamed.RobotLoader
 import unnamed.AppFeature
 
 class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), DressUpView {
@@ -75,13 +75,13 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     private var lastResumeTime = 0L
 
     override fun isImmersive() = true
-    override fun getLayoutId() = R.layout.activity_dress_up_v2
-    override fun observeEvents() {
-        super.observeEvents()
+    override fun getContentLayoutId() = R.layout.activity_dress_up_v2
+    override fun initListeners() {
+        super.initListeners()
         LiveEventBus.get("suit_merge_success", Long::class.java).observe(this) {
             loadSuitList()
         }
-        LiveEventBus.get<Any>("receive_task_reward_success")
+        LiveEventBus.get("receive_task_reward_success", ReceiveRewardSuccessEvent::class.java)
             .observe(this, Observer {
                 loadSuitList()
             })
@@ -115,7 +115,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     override fun onSaveSuitSuccess(suitBo: DressUpSuitBo) {
-        hideLoading()
+        dismissLoadingDialog()
         // The default suit is stored as no shape data at all, not as a suit entry. Only
         // non-default suits are expected to carry a non-null shapeInfo.
         if (suitBo.isDefaultSuit) {
@@ -135,7 +135,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         suitBo: DressUpSuitBo?
     ) {
         Logger.d("showSuit")
-        val defaultAnim = suitBo?.defaultAnimName ?: "anim_act_banguilian"
+        val defaultAnim = suitBo?.getDefaultAnimName() ?: "anim_act_banguilian"
         // When a renderer and its view already exist, the new model is loaded on the GL thread
         // through queueEvent, because loading it from the UI thread would touch GL state off its
         // thread. Otherwise a new renderer and view replace whatever the container held.
@@ -154,7 +154,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
             Logger.d("showSuit 2")
             robotRenderer =
                 RobotRenderer(atlasFileHandle, jsonFileHandle, robotBo.getScaleInWidth(), defaultAnim)
-            val robotView = RobotViewFactory.createView(this, robotRenderer!!)
+            val robotView = RobotViewFactory.createRobotView(this, robotRenderer!!)
             dressUpContainer.removeAllViews()
             dressUpContainer.addView(robotView)
         }
@@ -166,7 +166,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     private fun loadSuitList() {
-        showLoading()
+        showLoadingState()
         viewModel.getSuitList()
     }
 
@@ -184,14 +184,14 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
             return
         }
 
-        ZipLoader.loadByUrl(this, zipAndroidUrl!!, object : ZipLoader.Callback() {
+        RobotLoader.load(this, zipAndroidUrl!!, object : RobotLoader.Callback {
 
-            override fun onLoadFail(code: Int, error: String) {
+            override fun onError(code: Int, error: String) {
                 Logger.d("onSuitLoadFail: $code $error")
                 showToast(error)
             }
 
-            override fun onLoadSuccess(
+            override fun onSuccess(
                 robotBo: RobotBo,
                 atlasFileHandle: FileHandle,
                 jsonFileHandle: FileHandle
@@ -203,7 +203,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
 
     override fun onSuitListSuccess(list: List<DressUpSuitBo>?) {
         Logger.d("onSuitListSuccess")
-        showContent()
+        showContentState()
 
         //添加默认套装
         val wrapList = ArrayList<DressUpSuitBo>()
@@ -248,12 +248,12 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
 
     private fun previewDefaultSuit() {
         Logger.d("previewDefaultSuit")
-        ZipLoader.loadDefault(this, object : ZipLoader.Callback() {
-            override fun onLoadFail(code: Int, error: String) {
+        RobotLoader.load(this, object : RobotLoader.Callback {
+            override fun onError(code: Int, error: String) {
                 showToast(error)
             }
 
-            override fun onLoadSuccess(robotBo: RobotBo, atlasFileHandle: FileHandle, jsonFileHandle: FileHandle) {
+            override fun onSuccess(robotBo: RobotBo, atlasFileHandle: FileHandle, jsonFileHandle: FileHandle) {
                 showSuit(robotBo, atlasFileHandle, jsonFileHandle, null)
             }
         })
@@ -267,9 +267,9 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
             // still counts as having shown the tip.
             InstallSp.isMergeTipShow = true            //只提示一次
             val dialog = CommonConfirmDialog(this)
-            dialog.setTitle("还未合成装扮")
+            dialog.setDialogTitle("还未合成装扮")
             dialog.setContent("集齐所有部位即可合成该装扮")
-            dialog.setConfirmText("前往合成")
+            dialog.setOkText("前往合成")
             dialog.setOnConfirmListener {
                 DressUpSuitPreviewActivity.start(this@DressUpV2Activity, suitBo.mscId)
             }
@@ -282,7 +282,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         // default suit.
         val suitBo = selectedSuit ?: suitAdapter?.getItem(0)
         suitBo?.let {
-            showSaveLoading()
+            showLoadingDialog()
             viewModel.setSuit(it)
         }
     }
@@ -295,18 +295,18 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         }
     }
 
-    override fun getPageBackground(): Drawable {
+    override fun getBackgroundDrawable(): Drawable {
         return ColorDrawable(resources.getColor(R.color.colorDFEAF2))
     }
 
     override fun onLoadError(code: Int, message: String?) {
-        hideContent()
+        showErrorState()
         // The content view is shown again so the error view inside the state view is visible.
         // Tapping that error view retries the list load.
-        stateView?.contentView?.let {
+        multiStateView?.contentView?.let {
             it.setVisible()
         }
-        stateView?.errorView?.let {
+        multiStateView?.errorView?.let {
             it.setOnQuickClickListener {
                 loadSuitList()
             }
@@ -315,7 +315,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
 
     override fun initView() {
         //recycler view
-        dressUpRecyclerView.layoutManager = GridLayoutManager(context, 4)
+        dressUpRecyclerView.layoutManager = GridLayoutManager(this, 4)
         // The grid fills the screen minus 119dp of side space, split into 4 columns. The integer
         // division drops the remainder. For example, at 1dp = 1px on a 400 px screen, the items
         // are 70 px, the icons 58 px and each margin is (400 - 280 - 76) / 2 = 22 px.
@@ -329,8 +329,8 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
             dressUpRecyclerView.layoutParams = it
         }
 
-        suitAdapter = dressUpRecyclerView.binder<DressUpSuitBo>(R.layout.list_item_dress_up_v2_grid_item, ArrayList()) {
-            bindViewHolder { helper, item ->
+        suitAdapter = dressUpRecyclerView.setupSimpleAdapter<DressUpSuitBo>(R.layout.list_item_dress_up_v2_grid_item, ArrayList()) {
+            itemBindListener = { helper, item ->
                 val dressUpItem = helper.getView<View>(R.id.dressUpItem)
                 val dressUpIcon = helper.getView<ImageView>(R.id.dressUpIcon)
                 val dressUpName = helper.getView<TextView>(R.id.dressUpName)
@@ -399,16 +399,16 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         btnSave.setOnQuickClickListener { saveSuit() }
 
         //robot
-        dressUpContainer.setOnLayoutChangeListener(object : ObserverFrameLayout.OnLayoutChangeListener() {
-            override fun onLayoutChanged(width: Int, height: Int,
+        dressUpContainer.onLayoutChangeListener = object : ObserverFrameLayout.OnLayoutChangeListener {
+            override fun sizeChanged(width: Int, height: Int,
                 oldWidth: Int, oldHeight: Int) {
                 updateRobotPosition()
             }
 
-            override fun onLayoutChanged(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+            override fun layoutChanged(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
                 updateRobotPosition()
             }
-        })
+        }
         dressUpContainer.setOnQuickClickListener {
             val interactBo = findInteractBo()
             robotRenderer?.playAnimation(interactBo.anim)
@@ -424,12 +424,12 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         }
         // 商店
         btnShop.setOnQuickClickListener {
-            DressupShopActivity.start(this)
+            DressupShopActivity.companion.start(this)
         }
         // 转盘
         btnZhuanpan.setOnQuickClickListener {
             val systemConf = AppSettingSp.getSystemConf()
-            RouletteNavigator.navigate(this, systemConf?.rouletteBtnUrl)
+            UrlRouter.navigateToUrl(this, systemConf?.rouletteBtnUrl)
         }
     }
 
@@ -437,7 +437,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
         super.onPause()
         // Play time is measured from the last onResume, so each visible session is reported
         // separately.
-        PlayTimeTracker.report(lastResumeTime)
+        TimeStat.report(lastResumeTime)
     }
 
     override fun onRestart() {
@@ -462,7 +462,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
             previewDefaultSuit()
         }
 
-        tvCoin.text = "火星币: ${CoinWallet.balance()}"
+        tvCoin.text = "火星币: ${SelfAssetsHelper.getGemDisplay()}"
 
         val systemConf = AppSettingSp.getSystemConf()
         // A missing system config is treated as switch off, which hides the roulette button.
@@ -476,7 +476,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     override fun onRequestFail(code: Int, s: String?) {
-        hideLoading()
+        dismissLoadingDialog()
         s?.let { showToast(it) }
     }
 }
