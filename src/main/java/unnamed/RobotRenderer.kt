@@ -73,11 +73,4 @@ class RobotRenderer(
     override fun resume() {}
 
     override fun dispose() {}
-
-    /**
-     * Draws the figure again.
-     */
-    fun refresh() {
-        render()
-    }
 }

@@ -24,14 +24,13 @@ import com.cyvaza.aichat.ui.activity.mine.adapter.ShowUserWantLabelAdapter
 import com.cyvaza.aichat.widget.BoardRandomShowTipsView
 import com.cyvaza.common.base.BaseActivity
 import unnamed.DensityUtils
-import unnamed.DimenUtils
+import unnamed.AppContext
 import unnamed.FadeAnimation
-import unnamed.MarsRepository
-import unnamed.MatchChangeEvent
+import unnamed.ChangeMatchResultEvent
 import unnamed.MatchUserEvent
-import unnamed.NumberParser
-import unnamed.RequestHelper
-import unnamed.RobotAnimator
+import unnamed.SelfApiRequest
+import unnamed.launchRequest
+import unnamed.RobotRenderer
 import unnamed.RobotLoader
 import unnamed.RobotViewFactory
 import unnamed.ScreenUtils
@@ -39,7 +38,7 @@ import unnamed.ViewUtils
 
 class ShowAiMatchHumanDialog : BaseActivity() {
 
-    override fun useDefaultStatusBar(): Boolean {
+    fun useDefaultStatusBar(): Boolean {
         return false
     }
 
@@ -55,7 +54,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
 
     private var labelAdapter: ShowOtherUserLabelAdapter? = null
 
-    private var robotAnimator: RobotAnimator? = null
+    private var robotAnimator: RobotRenderer? = null
 
     private var shapeData: ShapeDataBo? = null
 
@@ -67,7 +66,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
      */
     private val marsLabelDialog: ShowMarsLabelDialog by lazy {
         ShowMarsLabelDialog(this).apply {
-            setLabelData(marsInfo?.getBeLikeListShowLabel())
+            setLabels(marsInfo?.getBeLikeListShowLabel())
         }
     }
 
@@ -96,7 +95,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
         }
         matchIndexNumText = intent.getStringExtra(MATCH_INDEX_NUM_TEXT)
         matchIndexNumText?.run {
-            progressValue = NumberParser.parseFloat(this)
+            progressValue = this.toFloatOrNull()
         }
         // finish() does not return, so the observer, initView and refresh below still run with
         // marsInfo null; the null-safe calls in updateUi keep this from crashing.
@@ -109,7 +108,7 @@ class ShowAiMatchHumanDialog : BaseActivity() {
             // If the new match text is null the previous progressValue is kept, so the circle can
             // show the old percentage.
             matchIndexNumText?.run {
-                progressValue = NumberParser.parseFloat(this)
+                progressValue = this.toFloatOrNull()
             }
             updateUi()
         }
@@ -119,15 +118,15 @@ class ShowAiMatchHumanDialog : BaseActivity() {
         refresh()
     }
 
-    override fun initData() {}
+    fun initData() {}
 
-    override fun initListener() {}
+    fun initListener() {}
 
     private fun postChangeOneMatch() {
         // The flag sent is the inverse of hasNextOne, so the event carries true when no further
         // match is left.
-        LiveEventBus.get("change_one_match_result", MatchChangeEvent::class.java)
-            .post(MatchChangeEvent(!hasNextOne))
+        LiveEventBus.get("change_one_match_result", ChangeMatchResultEvent::class.java)
+            .post(ChangeMatchResultEvent(!hasNextOne))
     }
 
     private fun refresh() {
@@ -150,11 +149,11 @@ class ShowAiMatchHumanDialog : BaseActivity() {
     }
 
     private fun setLikeMars() {
-        RequestHelper.request {
-            execute { MarsRepository.likeMars(marsInfo?.uId, marsInfo?.mruId, 1) }
+        launchRequest({
+            onRequest { SelfApiRequest.setLikeMars(marsInfo?.uId, 1) }
             onSuccess { }
             onError { code, message -> }
-        }
+        })
     }
 
     private fun updateUi() {
@@ -165,21 +164,21 @@ class ShowAiMatchHumanDialog : BaseActivity() {
             findViewById<TextView>(R.id.userInfoNameTv),
             0,
             0,
-            marsInfo?.genderIconResId ?: 0,
+            marsInfo?.getGenderIconResId() ?: 0,
             0
         )
-        findViewById<TextView>(R.id.userInfoAgeTv)!!.text = marsInfo?.ageKidneyStarDayText
+        findViewById<TextView>(R.id.userInfoAgeTv)!!.text = marsInfo?.getAgeKidneyStarDayText()
         // The parsed float is cut toward zero, e.g. "87.6" gives progress 87, while the label
         // shows "87.6%".
         progressValue?.run { findViewById<CircleProgressView>(R.id.circleProgressView)!!.setProgress(this.toInt()) }
         matchIndexNumText?.run { findViewById<TextView>(R.id.progressTv)!!.text = "$this%" }
         wantAdapter?.setNewData(marsInfo?.dailyAim)
         findViewById<LinearLayout>(R.id.myLoveStateAddressLayout).run {
-            if ((wantAdapter?.getDataCount() ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
+            if ((wantAdapter?.data?.size ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
         }
-        labelAdapter?.setLabelList(marsInfo?.getBeLikeListShowLabel())
+        labelAdapter?.setLabels(marsInfo?.getBeLikeListShowLabel())
         findViewById<RelativeLayout>(R.id.labelLayout).run {
-            if ((labelAdapter?.getDataCount() ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
+            if ((labelAdapter?.data?.size ?: 0) > 0) ViewUtils.show(this) else ViewUtils.hide(this)
         }
         // Runs on every update, so each new match reloads the robot; a null or empty URL falls
         // back to the default robot.
@@ -206,18 +205,18 @@ class ShowAiMatchHumanDialog : BaseActivity() {
         val mScale = robotBo.getScaleInWidth(mViewWidth)
         Log.d("DellDell", "mScale = $mScale")
         val mViewHeight = robotBo.getScaleRobotHeight(mViewWidth)
-        val bottomMargin = DimenUtils.dimenPx(R.dimen.spacing_20)
+        val bottomMargin = AppContext.getDimenPx(R.dimen.spacing_20)
         // An empty greeting animation name counts as missing, so the fixed default name is used.
         val defaultAnimName = shapeData?.greetData?.anim
             .takeIf { !it.isNullOrEmpty() } ?: "anim_act_banguilian"
-        robotAnimator = RobotAnimator(
+        robotAnimator = RobotRenderer(
             atlasFileHandle, jsonFileHandle,
             mScale,
             defaultAnimName
         ).also {
             // The robot is offset to the horizontal centre of the view width and raised by the
             // same bottom margin given to the touch view, so taps line up with the drawing.
-            it.setOffset(mViewWidth / 2f, bottomMargin)
+            it.setPosition(mViewWidth / 2f, bottomMargin.toFloat())
         }
         val touchView = findViewById<View>(R.id.touchView)
         (touchView.layoutParams as FrameLayout.LayoutParams).also {
@@ -227,14 +226,14 @@ class ShowAiMatchHumanDialog : BaseActivity() {
         }
         // 800 is passed with the click handler so that fast repeat taps on the robot are dropped.
         ViewUtils.setClickListener(findViewById<View>(R.id.touchView), 800) {
-            robotAnimator?.play()
+            robotAnimator?.run { playAnimation(animName) }
         }
         val containerLayout = findViewById<FrameLayout>(R.id.containerLayout)
         // Old robot views are removed first so that reloading for a new match leaves only one
         // robot in the container.
         containerLayout.removeAllViews()
         // robotAnimator was assigned just above, so the non-null assertion cannot fail here.
-        val view = RobotViewFactory.create(activity, robotAnimator!!)
+        val view = RobotViewFactory.createRobotView(activity, robotAnimator!!)
         containerLayout.addView(view)
     }
 

@@ -31,17 +31,17 @@ import java.util.List;
 
 import unnamed.ChangeMatchResultEvent;
 import unnamed.FinishAiMatchEvent;
-import unnamed.FinishShowMatchEvent;
-import unnamed.Function0;
-import unnamed.Function1;
+import unnamed.FinishShowAiMatchEvent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.IdRes;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LoadingUtil;
-import unnamed.MovieEntity;
-import unnamed.SVGACallback;
-import unnamed.SVGADrawable;
-import unnamed.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import unnamed.LoadingDialog;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import kotlin.Unit;
 import unnamed.ViewExtKt;
 
 /**
@@ -184,7 +184,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
         playMatchAnim();
         playEnemyMatchAnim();
         playMatchingTitle();
-        getViewModel().startMatch();
+        getViewModel().matchMarsList();
     }
 
     public final void showNoResult() {
@@ -226,9 +226,9 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
      * When not exiting, the super call is skipped, so only the slide transition is applied.
      */
     @Override
-    public void finishWithTransition() {
+    public void applyExitAnimation() {
         if (exiting) {
-            super.finishWithTransition();
+            super.applyExitAnimation();
         } else {
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         }
@@ -245,7 +245,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
     public final void showTaskDialog() {
         // Both listeners are set again on each show because they capture this activity; setting
         // them twice just replaces the earlier ones.
-        getTaskDialog().setOnPendingReloadListener(new Function1<Boolean, Unit>() {
+        getTaskDialog().setCompleteCallback(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean flag) {
                 // The reload is deferred to onResume, which consumes this flag.
@@ -253,7 +253,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
                 return Unit.INSTANCE;
             }
         });
-        getTaskDialog().setOnReloadListener(new Function1<Boolean, Unit>() {
+        getTaskDialog().setResultCallback(new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean flag) {
                 // canMatchMore() is passed as skipQuota. With quota left it is true; with none it
@@ -300,13 +300,13 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
     public final void playTitleAnim(String strFile) {
         SVGAParser parser = svgaParser;
         if (parser != null) {
-            parser.a("aimatch/" + strFile, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("aimatch/" + strFile, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
 
                 @Override
-                public void onComplete(MovieEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     SVGAImageView titleAnimImageView = (SVGAImageView) findViewById2(IdRes.titleAnimImageView);
                     titleAnimImageView.setImageDrawable(drawable);
@@ -321,7 +321,6 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
      * Lookups are cached by id on first access. A null result from findViewById is stored too, but
      * it is looked up again next time because the get returns null.
      */
-    @Override
     public View findViewById2(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -379,23 +378,23 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
         AiMatchResultView aiMatchResultView = (AiMatchResultView) findViewById2(IdRes.aiMatchResultView);
         aiMatchResultView.setActivity(this);
         ImageView closeBtnIv = (ImageView) findViewById2(IdRes.closeBtnIv);
-        ViewExtKt.clickWithTrigger(closeBtnIv, 0, new Function1<ImageView, Unit>() {
+        ViewExtKt.clickWithTrigger(closeBtnIv, new Function1<ImageView, Unit>() {
             @Override
             public Unit invoke(ImageView imageView) {
                 onBackPressed();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         TextView againMatchBottomTv = (TextView) findViewById2(IdRes.againMatchBottomTv);
-        ViewExtKt.clickWithTrigger(againMatchBottomTv, 0, new Function1<TextView, Unit>() {
+        ViewExtKt.clickWithTrigger(againMatchBottomTv, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 startMatch();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         TextView againMatchTv = (TextView) findViewById2(IdRes.againMatchTv);
-        ViewExtKt.clickWithTrigger(againMatchTv, 0, new Function1<TextView, Unit>() {
+        ViewExtKt.clickWithTrigger(againMatchTv, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 // After a quota load failure the limits are unknown, so this reloads the quota
@@ -407,15 +406,15 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         TextView getMatchNumberTv = (TextView) findViewById2(IdRes.getMatchNumberTv);
-        ViewExtKt.clickWithTrigger(getMatchNumberTv, 0, new Function1<TextView, Unit>() {
+        ViewExtKt.clickWithTrigger(getMatchNumberTv, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 showTaskDialog();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         SVGAImageView matchAnimImageView = (SVGAImageView) findViewById2(IdRes.matchAnimImageView);
         // Only this main animation's callback counts rounds. The other animation just restarts
         // itself, so showMatchResult reads elapsed time from this one alone.
@@ -475,10 +474,10 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
                 }
             }
         });
-        LiveEventBus.get("finish_show_ai_match", FinishShowMatchEvent.class).observe(this, new Observer<FinishShowMatchEvent>() {
+        LiveEventBus.get("finish_show_ai_match", FinishShowAiMatchEvent.class).observe(this, new Observer<FinishShowAiMatchEvent>() {
             @Override
-            public final void onChanged(FinishShowMatchEvent event) {
-                // exiting makes finishWithTransition use the default transition.
+            public final void onChanged(FinishShowAiMatchEvent event) {
+                // exiting makes applyExitAnimation use the default transition.
                 exiting = true;
                 finish();
             }
@@ -486,8 +485,8 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
     }
 
     public final void loadMatchData(boolean skipQuota) {
-        LoadingUtil.show("正在加载");
-        getViewModel().loadMatchMarsNum(skipQuota);
+        LoadingDialog.INSTANCE.show("正在加载");
+        getViewModel().getMatchMarsNumData(skipQuota);
     }
 
     public final void showMatchFailure(boolean hideAnim) {
@@ -511,8 +510,13 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_ai_intellect_match_layout;
+    }
+
+    @Override
+    public boolean hasToolbar() {
+        return false;
     }
 
     @Override
@@ -525,8 +529,8 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Any OK result from the user screen either rematches or closes
         // this activity.
-        if (resultCode == -1 && data != null && requestCode == ShowAiMatchUserActivity.Companion.getRequestCode()) {
-            boolean clickButton = data.getBooleanExtra(ShowAiMatchUserActivity.Companion.getExtraMatchAgain(), false);
+        if (resultCode == -1 && data != null && requestCode == ShowAiMatchUserActivity.Companion.getREQUEST_CODE()) {
+            boolean clickButton = data.getBooleanExtra(ShowAiMatchUserActivity.PARAM_REFRESH_KEY, false);
             if (clickButton) {
                 startMatch();
             } else {
@@ -536,15 +540,15 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void initListeners() {
+        super.initListeners();
         // This observer handles the main quota load. It clears the error flag and either starts
         // matching or shows the idle state, depending on how much quota is left.
         observe(getViewModel().getMyNum(), new Function1<MatchMarsNumBo, Unit>() {
             @Override
             public final Unit invoke(MatchMarsNumBo quota) {
                 hasNetError = false;
-                LoadingUtil.dismiss();
+                LoadingDialog.INSTANCE.dismiss();
                 maxMatchNum = quota.getTotalNum();
                 matchCount = quota.getUseNum();
                 updateGetNumberButton(quota);
@@ -561,7 +565,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
         observe(getViewModel().getOtherNum(), new Function1<MatchMarsNumBo, Unit>() {
             @Override
             public final Unit invoke(MatchMarsNumBo quota) {
-                LoadingUtil.dismiss();
+                LoadingDialog.INSTANCE.dismiss();
                 maxMatchNum = quota.getTotalNum();
                 matchCount = quota.getUseNum();
                 AppCompatTextView matchIndexNumTv = (AppCompatTextView) findViewById2(IdRes.matchIndexNumTv);
@@ -577,7 +581,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
             public final Unit invoke(String it) {
                 hasNetError = true;
                 isMatching = false;
-                LoadingUtil.dismiss();
+                LoadingDialog.INSTANCE.dismiss();
                 showMatchFailure(true);
                 return Unit.INSTANCE;
             }
@@ -660,7 +664,7 @@ public final class AiIntellectMatchActivity extends BaseVMActivity<BaseView, AiI
             loadMatchData(canMatchMore());
             AIMatchTaskDialog dialog = getTaskDialog();
             if (dialog != null) {
-                dialog.refresh();
+                dialog.loadData();
             }
         }
     }
