@@ -47,6 +47,8 @@ class StubServer {
         zoneEndpoints()
         imEndpoints()
         roomEndpoints()
+        walletEndpoints()
+        mineEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */

@@ -282,7 +282,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
     private fun loadUrl() {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         findViewById<CommonWebView>(R.id.web_view).apply {
-            loadWithSession(url!!, false)
+            loadWithSession(this@BrowserActivity.url!!, false)
         }
     }
 

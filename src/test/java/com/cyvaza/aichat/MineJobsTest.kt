@@ -1,0 +1,210 @@
+package com.cyvaza.aichat
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvaza.aichat.data.sp.InstallSp
+import com.cyvaza.aichat.data.sp.UserInfoSp
+import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.closeApplications
+import com.cyvaza.aichat.server.feedbacks
+import com.cyvaza.aichat.ui.activity.mine.AboutActivity
+import com.cyvaza.aichat.ui.activity.mine.FeedbackActivity
+import com.cyvaza.aichat.ui.activity.mine.SettingActivity
+import com.cyvaza.aichat.ui.activity.mine.account.AccountSafeSettingActivity
+import com.cyvaza.aichat.ui.activity.mine.account.ChangePhoneActivity
+import com.cyvaza.aichat.ui.activity.mine.account.CloseAccountActivity
+import com.cyvaza.aichat.ui.activity.mine.account.CloseAccountResultActivity
+import com.cyvaza.aichat.ui.activity.mine.account.RealNameAuthActivity
+import com.cyvaza.aichat.ui.activity.mine.account.RealNameAuthSuccessActivity
+import com.cyvaza.aichat.ui.activity.mine.account.SetPwdPhoneCodeActivity
+import com.cyvaza.common.sp.CommonLoginSp
+import com.wetoo.aichat.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Mine jobs (MINE-3, 4, 6, 7, 8, 9, 10, 11): from the "me" tab's settings button on. */
+@RunWith(RobolectricTestRunner::class)
+class MineJobsTest {
+
+    private val server = StubServer.shared
+
+    @Before
+    fun pointAtServer() {
+        InstallSp.putHostUrl(server.baseUrl)
+    }
+
+    /** Signs [mobile] in, opens the "me" tab and taps its settings button. */
+    private fun settings(mobile: String): Activity {
+        val main = AppScreens.signIn(server, mobile)!!
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(1000)
+        main.findViewById<View>(R.id.settingBtnIv).performClick()
+        return AppScreens.follow(main)!!.also { assertTrue(it is SettingActivity) }
+    }
+
+    private fun open(from: Activity, id: Int): Activity {
+        from.findViewById<View>(id).performClick()
+        return AppScreens.follow(from)!!.also { AppScreens.idle(1000) }
+    }
+
+    // MINE-3: logging out ends the session on the server and clears it in the app.
+    @Test
+    fun logOutEndsTheSession() {
+        val setting = settings("13800002001")
+        val token = CommonLoginSp.token
+        assertNotNull(server.state.userByToken(token))
+        setting.findViewById<View>(R.id.exitAppLayout).performClick()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.idle(3000) { shadowOf(setting).peekNextStartedActivity() != null }
+        assertNull(server.state.userByToken(token))
+        assertNull(UserInfoSp.getUserInfo())
+        assertEquals(MainActivity::class.java.name, shadowOf(setting).nextStartedActivity.component?.className)
+    }
+
+    // MINE-10: feedback with a type and a text reaches the server and the thank-you page shows.
+    @Test
+    fun feedbackIsSent() {
+        val feedback = open(settings("13800002002"), R.id.feedbackLayout)
+        assertTrue(feedback is FeedbackActivity)
+        val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
+        types.measure(0, 0); types.layout(0, 0, 1000, 400)
+        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        feedback.findViewById<EditText>(R.id.connectContentTv).setText("13800002002")
+        feedback.findViewById<EditText>(R.id.descContentTv).setText("消息列表偶尔不刷新")
+        feedback.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.idle(3000) { feedback.findViewById<View>(R.id.feedbackResultLayout).isShown }
+        val sent = server.state.feedbacks.last()
+        assertEquals("消息列表偶尔不刷新", sent.text)
+        assertEquals(2, sent.category)
+        assertTrue(feedback.findViewById<View>(R.id.feedbackResultLayout).isShown)
+    }
+
+    // A feedback without a text is refused before anything is sent.
+    @Test
+    fun feedbackWithoutTextIsRefused() {
+        val feedback = open(settings("13800002003"), R.id.feedbackLayout)
+        val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
+        types.measure(0, 0); types.layout(0, 0, 1000, 400)
+        types.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val before = server.state.feedbacks.size
+        feedback.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.idle(1000)
+        assertEquals("您还没有填写描述详情", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, server.state.feedbacks.size)
+    }
+
+    // MINE-4 and MINE-8: account safety shows the real-name row; passing the check stores it and shows success.
+    @Test
+    fun realNameCheckIsPassed() {
+        val safe = open(settings("13800002004"), R.id.accountSafeLayout)
+        assertTrue(safe is AccountSafeSettingActivity)
+        val auth = open(safe, R.id.realNameAuthLayout)
+        assertTrue(auth is RealNameAuthActivity)
+        auth.findViewById<EditText>(R.id.edtRealName).setText("张三")
+        auth.findViewById<EditText>(R.id.edtIdCard).setText("11010119900307123X")
+        auth.findViewById<EditText>(R.id.edtMobile).setText("13800002004")
+        auth.findViewById<View>(R.id.btnNext).performClick()
+        AppScreens.idle(3000) { shadowOf(auth).peekNextStartedActivity() != null }
+        val user = server.state.userByMobile("13800002004")!!
+        assertEquals("张三", user.realName)
+        assertEquals("11010119900307123X", user.idCard)
+        assertEquals(RealNameAuthSuccessActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
+    }
+
+    // An id card number of the wrong length is refused before anything is sent.
+    @Test
+    fun shortIdCardIsRefused() {
+        val auth = open(open(settings("13800002005"), R.id.accountSafeLayout), R.id.realNameAuthLayout)
+        auth.findViewById<EditText>(R.id.edtRealName).setText("李四")
+        auth.findViewById<EditText>(R.id.edtIdCard).setText("1101011990")
+        auth.findViewById<EditText>(R.id.edtMobile).setText("13800002005")
+        auth.findViewById<View>(R.id.btnNext).performClick()
+        AppScreens.idle(1000)
+        assertEquals("请完善认证所需信息", ShadowToast.getTextOfLatestToast())
+        assertEquals("", server.state.userByMobile("13800002005")!!.realName)
+    }
+
+    // MINE-7: the login password is set with the code sent to the bound phone.
+    @Test
+    fun passwordIsSetWithTheSentCode() {
+        val safe = open(settings("13800002006"), R.id.accountSafeLayout)
+        val pwd = open(safe, R.id.pwdSetLayout)
+        assertTrue(pwd is SetPwdPhoneCodeActivity)
+        pwd.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.idle(3000) { server.state.sentCode("password", "13800002006") != null }
+        pwd.findViewById<EditText>(R.id.edtMobileCode).setText(server.state.sentCode("password", "13800002006"))
+        pwd.findViewById<EditText>(R.id.edtPwd).setText("abc12345")
+        pwd.findViewById<EditText>(R.id.edtPwd2).setText("abc12345")
+        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(3000) { pwd.isFinishing }
+        assertNotNull(server.state.userByMobile("13800002006")!!.password)
+        assertTrue(pwd.isFinishing)
+    }
+
+    // MINE-9: a close application with a reason reaches the server; account safety then offers to cancel it.
+    @Test
+    fun closeAccountApplicationCanBeCancelled() {
+        val setting = settings("13800002008")
+        val uId = server.state.userByMobile("13800002008")!!.uId
+        val reasons = open(open(setting, R.id.accountSafeLayout), R.id.applyCloseAccount)
+        val list = reasons.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.reasonItemTv).performClick()
+        val close = open(reasons, R.id.btnCloseAccount)
+        assertTrue(close is CloseAccountActivity)
+        close.findViewById<View>(R.id.checkIcon).performClick()
+        close.findViewById<View>(R.id.btnCloseAccount).performClick()
+        AppScreens.idle(3000) { shadowOf(close).peekNextStartedActivity() != null }
+        assertEquals(listOf("个人原因"), server.state.closeApplications[uId]?.reasons)
+        assertEquals(CloseAccountResultActivity::class.java.name, shadowOf(close).nextStartedActivity.component?.className)
+
+        val safe = open(setting, R.id.accountSafeLayout)
+        assertTrue(AppScreens.texts(safe).contains("撤销申请"))
+        safe.findViewById<View>(R.id.applyCloseAccount).performClick()
+        AppScreens.idle(3000) { server.state.closeApplications[uId] == null }
+        assertNull(server.state.closeApplications[uId])
+    }
+
+    // MINE-6: the phone is changed with the code sent to the new number; a wrong code changes nothing.
+    @Test
+    fun phoneIsChangedWithTheCodeSentToTheNewNumber() {
+        val change = open(open(settings("13800002009"), R.id.accountSafeLayout), R.id.userPhoneLayout)
+        assertTrue(change is ChangePhoneActivity)
+        change.findViewById<EditText>(R.id.edtMobile).setText("13900002009")
+        change.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.idle(3000) { server.state.sentCode("change", "13900002009") != null }
+        val user = server.state.userByMobile("13800002009")!!
+
+        val sent = server.state.sentCode("change", "13900002009")!!
+        change.findViewById<EditText>(R.id.edtMobileCode).setText(if (sent == "111111") "222222" else "111111")
+        change.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(2000)
+        assertEquals("13800002009", user.mobile)
+        assertFalse(change.isFinishing)
+
+        change.findViewById<EditText>(R.id.edtMobileCode).setText(sent)
+        change.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(3000) { change.isFinishing }
+        assertEquals("13900002009", user.mobile)
+        assertTrue(change.isFinishing)
+    }
+
+    // MINE-11: About shows the app's version.
+    @Test
+    fun aboutShowsTheVersion() {
+        val about = open(settings("13800002007"), R.id.aboutAppLayout)
+        assertTrue(about is AboutActivity)
+        assertTrue(AppScreens.texts(about).toString(), AppScreens.texts(about).any { it.contains("1.9.2") })
+    }
+}
