@@ -47,6 +47,7 @@ class StubServer {
         zoneEndpoints()
         imEndpoints()
         roomEndpoints()
+        groupEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
