@@ -261,6 +261,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
+        GroupVoiceLiveManager.requestGroupStatus(groupId)
         GroupChatSubscriptionManager.setGroupSubscription(groupId)
         GroupVoiceLiveManager.requestSupplyMsg()
         MemberNameSpanner.setupEditText(messageContentEd)
@@ -326,6 +327,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     override fun getRole(): Int = joinGroupBo?.memberInfo?.role ?: 0
 
     override fun onGroupStatus(groupStatus: GroupStatusBo) {
+        GroupVoiceLiveManager.refreshLiveState()
     }
 
     override fun onRoomStatusUpdate(roomStatusBusiness: RoomStatusDataBo) {
