@@ -49,6 +49,7 @@ class StubServer {
         roomEndpoints()
         walletEndpoints()
         mineEndpoints()
+        groupEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
