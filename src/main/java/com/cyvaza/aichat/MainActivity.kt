@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.cyvaza.aichat.data.sp.DialogAdSp
 import com.cyvaza.aichat.data.sp.MarsInfoSp
+import com.cyvaza.aichat.ui.activity.account.LoginActivity
 import com.cyvaza.aichat.widget.TabItemView
 import com.cyvaza.common.base.BaseLayoutActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -120,6 +121,12 @@ class MainActivity : BaseLayoutActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        // Restarted after the session ended (SessionManager.restartMainPage): sign in again.
+        if (!SessionManager.isLoggedInWithUser()) {
+            LoginActivity.start(this)
+            finish()
+            return
+        }
         SessionManager.onEnterMainPage()
         DialogAdSp.enterAppTime = System.currentTimeMillis()
         selectTab(intent.getIntExtra(EXTRA_TAB, TAB_GROUP), intent.getIntExtra(EXTRA_SUB, -1))

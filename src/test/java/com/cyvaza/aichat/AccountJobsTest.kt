@@ -1,18 +1,34 @@
 package com.cyvaza.aichat
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.dialog.NewUserTagsDialog
 import com.cyvaza.aichat.ui.activity.account.CreateMarsActivity
+import com.cyvaza.aichat.ui.activity.account.LoginActivity
+import com.cyvaza.aichat.ui.activity.account.PhonePwdLoginActivity
+import com.cyvaza.common.sp.CommonLoginSp
+import unnamed.OldUserTagsDialog
+import unnamed.OldUserTagsDialogManager
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.security.MessageDigest
 
 /** Account jobs (ACC-1) through LoginActivity and its fragments against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +66,119 @@ class AccountJobsTest {
     fun userWithMarsSignsInToTheMainPage() {
         val next = AppScreens.signIn(server, "13800000003")
         assertEquals(MainActivity::class.java, next?.javaClass)
+    }
+
+    // ACC-6, ACC-7: a new user answers gender, birthday and nickname, which makes their Mars; then picks a tag
+    // (none picked is refused) and lands on the main page.
+    @Test
+    fun newUserCreatesMarsPicksTagsAndReachesMainPage() {
+        val create = AppScreens.signIn(server, "13800000011", withMars = false)!!
+        assertEquals(CreateMarsActivity::class.java, create.javaClass)
+        create.findViewById<View>(R.id.btnMale).performClick()
+        AppScreens.idle()
+        create.findViewById<View>(R.id.btnChoiceBirthdayConfirm).performClick()
+        AppScreens.idle()
+        create.findViewById<EditText>(R.id.edtNickname).setText("小火星")
+        create.findViewById<View>(R.id.btnSend).performClick()
+        val user = server.state.userByMobile("13800000011")!!
+        AppScreens.idle(5000) { (AppScreens.dialog() as? NewUserTagsDialog)?.let { viewWithText(it.window!!.decorView, "游戏") } != null }
+        assertNotNull(user.mars)
+        assertEquals("小火星", user.nickName)
+        assertEquals(1, user.gender)
+        assertNotNull(user.birthDayString)
+
+        val tags = AppScreens.dialog()!!.window!!.decorView
+        tags.findViewById<View>(R.id.btnOk).performClick()
+        AppScreens.idle()
+        assertEquals("至少选择一个兴趣标签", ShadowToast.getTextOfLatestToast())
+        viewWithText(tags, "游戏")!!.performClick()
+        tags.findViewById<View>(R.id.btnOk).performClick()
+        AppScreens.idle(5000) { shadowOf(create).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
+        assertEquals(setOf(1L), user.tagIds)
+    }
+
+    // ACC-7: a user who owns a Mars is offered the tag dialog on the main page; the tags picked are stored.
+    @Test
+    fun oldUserPicksTagsOnTheMainPage() {
+        OldUserTagsDialogManager.setOldUserTagsChecked(false) // as in a freshly started app: the manager lives as long as the process
+        AppScreens.signIn(server, "13800000012")
+        AppScreens.idle(5000) { AppScreens.dialog() is OldUserTagsDialog }
+        val tags = AppScreens.dialog()!!.window!!.decorView
+        viewWithText(tags, "音乐")!!.performClick()
+        viewWithText(tags, "电影")!!.performClick()
+        tags.findViewById<View>(R.id.btnOk).performClick()
+        val user = server.state.userByMobile("13800000012")!!
+        AppScreens.idle(5000) { user.tagIds.isNotEmpty() }
+        assertEquals(setOf(2L, 3L), user.tagIds)
+    }
+
+    // ACC-2: a user who set a password signs in with it from the code form's "password" link.
+    @Test
+    fun passwordLoginReachesTheMainPage() {
+        val pwd = passwordLoginScreen("13800000013", "secret88")
+        pwd.findViewById<EditText>(R.id.edtPwd).setText("secret88")
+        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(5000) { shadowOf(pwd).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(pwd).nextStartedActivity.component?.className)
+        assertEquals(server.state.userByMobile("13800000013")?.uId, UserInfoSp.getUserInfo()?.uId)
+    }
+
+    // A wrong password is refused with the server's message; the screen stays.
+    @Test
+    fun wrongPasswordIsRefused() {
+        val pwd = passwordLoginScreen("13800000014", "secret88")
+        pwd.findViewById<EditText>(R.id.edtPwd).setText("secret99")
+        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(pwd).nextStartedActivity)
+    }
+
+    // ACC-5: without the agreement ticked no code is sent.
+    @Test
+    fun noCodeWithoutTheAgreement() {
+        val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        AppScreens.idle()
+        login.findViewById<EditText>(R.id.edtMobile).setText("13800000015")
+        login.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.idle(1000)
+        assertEquals("请阅读并勾选底部选项", ShadowToast.getTextOfLatestToast())
+        assertNull(server.state.sentCode("signin", "13800000015"))
+    }
+
+    // ACC-9: when the server no longer knows the session's token, the app drops the session and asks to sign in again.
+    @Test
+    fun rejectedTokenEndsTheSession() {
+        val main = AppScreens.signIn(server, "13800000016")!!
+        server.state.dropToken(CommonLoginSp.token)
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(5000) { UserInfoSp.getUserInfo() == null }
+        assertNull(UserInfoSp.getUserInfo())
+        val next = AppScreens.follow(main)
+        assertEquals(LoginActivity::class.java, next?.let { AppScreens.follow(it) }?.javaClass)
+    }
+
+    /** The password form opened from the code form, with the agreement ticked and [mobile] typed in. */
+    private fun passwordLoginScreen(mobile: String, password: String): Activity {
+        val user = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
+        if (user.mars == null) server.state.createMars(user)
+        user.password = MessageDigest.getInstance("MD5").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
+        val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        AppScreens.idle()
+        login.findViewById<View>(R.id.pwdLoginTv).performClick()
+        val pwd = AppScreens.follow(login)!!
+        assertEquals(PhonePwdLoginActivity::class.java, pwd.javaClass)
+        pwd.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
+        pwd.findViewById<EditText>(R.id.edtMobile).setText(mobile)
+        return pwd
+    }
+
+    private fun viewWithText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root !is ViewGroup) return null
+        return (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
     }
 }
