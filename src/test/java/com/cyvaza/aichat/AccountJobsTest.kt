@@ -101,7 +101,9 @@ class AccountJobsTest {
     // ACC-7: a user who owns a Mars is offered the tag dialog on the main page; the tags picked are stored.
     @Test
     fun oldUserPicksTagsOnTheMainPage() {
-        OldUserTagsDialogManager.setOldUserTagsChecked(false) // as in a freshly started app: the manager lives as long as the process
+        // As in a freshly started app: the manager lives as long as the process, and earlier tests left their dialogs up.
+        OldUserTagsDialogManager.setOldUserTagsChecked(false)
+        OldUserTagsDialogManager::class.java.getDeclaredField("userTagDialog").apply { isAccessible = true }.set(OldUserTagsDialogManager, null)
         AppScreens.signIn(server, "13800000012")
         AppScreens.idle(5000) { AppScreens.dialog() is OldUserTagsDialog }
         val tags = AppScreens.dialog()!!.window!!.decorView

@@ -155,7 +155,7 @@ class StubUser(val uId: Long, var mobile: String) {
             "gender" to gender, "birthDayString" to birthDayString, "avatar" to avatar,
             "bgImage" to m.bgImage, "ageLabel" to null, "areaText" to m.areaText,
             "greetText" to m.greetText, "likeNum" to m.likeNum, "likeBeNum" to m.likeBeNum,
-            "contentNum" to 0L, "type" to 0, "firstTime" to 0L, "isAll" to 1,
+            "contentNum" to 0L, "type" to 0, "firstTime" to 0L, "isAll" to 1, "level" to m.level(),
         )
     }
 }
@@ -166,4 +166,10 @@ class StubMars(val mruId: Long) {
     var greetText: String? = null
     var likeNum = 0L
     var likeBeNum = 0L
+    /** Level and experience, as the app's MarsInfoLevelBo reads them. */
+    var levelNum = 1
+    var expNum = 0
+
+    fun level(): Map<String, Any?> =
+        linkedMapOf("num" to levelNum, "name" to "Lv$levelNum", "levelNextNum" to levelNum * 100, "expNum" to expNum)
 }

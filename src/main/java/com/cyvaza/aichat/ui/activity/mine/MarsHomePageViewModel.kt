@@ -71,7 +71,8 @@ class MarsHomePageViewModel: BaseViewModel<MarsHomePageView>() {
             onSuccess {
                 // The info is published only when the relation call succeeds; if it fails,
                 // marsInfoError gets the message and marsInfo stays unchanged.
-                marsInfo.value = info
+                // initData asks for the relation before the info has come: then only the relation is published.
+                info?.let { marsInfo.value = it }
                 marsRelation.value = it.data
             }
             onError { code, msg ->
