@@ -103,3 +103,39 @@ object AppScreens {
         return follow(login)
     }
 }
+
+/** Another user with a Mars and [nickName] on the server, as a second phone would have made it. */
+fun StubServer.otherUser(mobile: String, nickName: String): com.cyvaza.aichat.server.StubUser {
+    val user = state.userByMobile(mobile) ?: state.createUser(mobile)
+    user.nickName = nickName
+    if (user.mars == null) state.createMars(user)
+    return user
+}
+
+/** Posts [params] to the server's [path] as [user] does from its own phone; returns the answer's data. */
+fun StubServer.postAs(user: com.cyvaza.aichat.server.StubUser, path: String, vararg params: Pair<String, Any?>): com.google.gson.JsonElement {
+    val token = synchronized(state) { state.issueToken(user) }
+    val body = with(okhttp3.RequestBody.Companion) { gson.toJson(mapOf(*params)).toRequestBody(null) }
+    val request = okhttp3.Request.Builder().url(baseUrl + path).header("token", token).post(body).build()
+    val answer = okhttp3.OkHttpClient().newCall(request).execute().use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject }
+    check(answer.get("errcode").asInt == 0) { "$path: $answer" }
+    return answer.get("data")
+}
+
+/** The first visible view under [root] that shows [text]. */
+fun viewWithText(root: View, text: String): View? {
+    if (!root.isShown) return null
+    if (root is TextView && root.text?.toString()?.trim() == text) return root
+    if (root !is ViewGroup) return null
+    return (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+}
+
+/** The list row (a direct child of a RecyclerView) [view] sits in. */
+fun rowOf(view: View): View? {
+    var v: View = view
+    while (v.parent is View) {
+        if (v.parent is androidx.recyclerview.widget.RecyclerView) return v
+        v = v.parent as View
+    }
+    return null
+}

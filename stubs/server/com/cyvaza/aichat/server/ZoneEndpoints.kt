@@ -109,6 +109,18 @@ fun StubServer.zoneEndpoints() {
             })
     }
 
+    // Recent group activities the feed shows between posts.
+    on("group/act/recent/list") { req ->
+        req.user
+        page(req, zone.recentActs) { a, _ -> a }
+    }
+
+    // The groups a user is in, as the home page lists them (UserGroupDataBo: groupChatInfo).
+    on("group/user/list") { req ->
+        req.user
+        page(req, zone.userGroups[req.long("uId")].orEmpty()) { g, _ -> linkedMapOf("groupChatInfo" to g) }
+    }
+
     on("circle/info") { req -> dataOf(postOf(req.long("ctrId")), req.user) }
 
     on("circle/release") { req ->
@@ -403,6 +415,12 @@ class ZoneState {
 
     /** Zone activities an operator set up (CircleTopicActBo fields). */
     val topActs = mutableListOf<MutableMap<String, Any?>>()
+
+    /** Recent group activities an operator set up (GroupActRecentBo fields). */
+    val recentActs = mutableListOf<MutableMap<String, Any?>>()
+
+    /** The groups each user is in (GroupChatInfoBo fields), by uId. */
+    val userGroups = HashMap<Long, MutableList<MutableMap<String, Any?>>>()
 
     /** Avatar pendants an operator offers (AvatarPendantItemBo fields) and who wears which. */
     val pendantList = mutableListOf<MutableMap<String, Any?>>()

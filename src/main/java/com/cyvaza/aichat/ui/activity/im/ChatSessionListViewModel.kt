@@ -5,6 +5,7 @@ import com.cyvaza.common.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.cyvaza.aichat.data.bo.contact.ContactRecommendBo
 import com.cyvaza.common.bo.HttpListBo
 import com.cyvaza.common.bo.HttpResult
@@ -15,10 +16,10 @@ import unnamed.httpRequest
 
 class ChatSessionListViewModel : BaseViewModel<ChatSessionListView>() {
     fun loadSessionList() {
-        // Reads sessions off the main thread. If view is null by then, the list is dropped.
+        // Reads sessions off the main thread and hands them to the view on it. If view is null by then, the list is dropped.
         GlobalScope.launch(Dispatchers.IO) {
             val list = DBSessionUtils.getSessionList()
-            view?.onSessionsLoaded(list)
+            withContext(Dispatchers.Main) { view?.onSessionsLoaded(list) }
         }
     }
 
