@@ -10,6 +10,9 @@ import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.dialog.NewUserTagsDialog
+import cn.sharesdk.wechat.friends.Wechat
+import com.cyvaza.aichat.data.bo.account.ThirdpartyLoginBo
+import com.cyvaza.aichat.ui.activity.account.BaseAccountActivity
 import com.cyvaza.aichat.ui.activity.account.CreateMarsActivity
 import com.cyvaza.aichat.ui.activity.account.LoginActivity
 import com.cyvaza.aichat.ui.activity.account.PhonePwdLoginActivity
@@ -160,6 +163,46 @@ class AccountJobsTest {
         assertNull(UserInfoSp.getUserInfo())
         val next = AppScreens.follow(main)
         assertEquals(LoginActivity::class.java, next?.let { AppScreens.follow(it) }?.javaClass)
+    }
+
+    // ACC-3: one-click sign-in asks the operator's SDK for the device's number. This stand-in of the SDK has no
+    // operator, so the app shows its refusal and signs nobody in; the login token an operator hands out signs the
+    // number in (here new: it goes on to create a Mars).
+    @Test
+    fun oneClickLoginUsesTheOperatorsToken() {
+        val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
+        login.findViewById<View>(R.id.oneClickLoginTv).performClick()
+        AppScreens.idle()
+        assertEquals("one-click login is not available on this device", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+
+        (login as BaseAccountActivity).viewModel.loginFast(server.state.issueOperatorToken("13800000021"))
+        AppScreens.idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(CreateMarsActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        assertEquals(server.state.userByMobile("13800000021")?.uId, UserInfoSp.getUserInfo()?.uId)
+    }
+
+    // ACC-4: WeChat sign-in needs the WeChat app: without it the app says so; the account WeChat vouches for
+    // (its openid) is signed in, the same account on every sign-in.
+    @Test
+    fun wechatLoginSignsInTheAccountOfTheOpenid() {
+        val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
+        login.findViewById<View>(R.id.btnLoginWechat).performClick()
+        AppScreens.idle()
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+
+        val vm = (login as BaseAccountActivity).viewModel
+        val bo = ThirdpartyLoginBo(1, "wx-openid-21", "wx-token", "", "wx-union-21", hashMapOf("nickname" to "微信用户"), "{}")
+        vm.doThirdPartyLogin(Wechat.NAME, bo)
+        AppScreens.idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(CreateMarsActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        val uId = UserInfoSp.getUserInfo()?.uId
+        assertEquals(server.state.thirdAccounts["1:wx-openid-21"], uId)
+        vm.doThirdPartyLogin(Wechat.NAME, bo)
+        AppScreens.idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(uId, UserInfoSp.getUserInfo()?.uId)
     }
 
     /** The password form opened from the code form, with the agreement ticked and [mobile] typed in. */

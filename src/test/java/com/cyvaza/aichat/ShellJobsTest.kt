@@ -1,12 +1,16 @@
 package com.cyvaza.aichat
 
+import android.app.ActivityManager
 import android.content.Intent
+import android.os.Looper
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.ui.activity.ad.SplashAdActivity
+import com.cyvaza.aichat.ui.activity.group.widget.GroupPkAdLayout
+import com.cyvaza.aichat.ui.activity.web.AudioPlayActivity
 import com.cyvaza.common.h5.BrowserActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
@@ -16,14 +20,20 @@ import org.junit.Before
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import unnamed.AdDialog
 import unnamed.ChatSessionListFragment
 import unnamed.FileDownloadHelper
 import unnamed.FriendListFragment
 import unnamed.HomeGroupListFragmentV2
 import unnamed.JsBridge
+import unnamed.SessionManager
 import unnamed.UrlRouter
 import unnamed.UserHomePageFragment
 import unnamed.ZoneFragment
@@ -119,7 +129,7 @@ class ShellJobsTest {
             "showTime" to 5, "skipTime" to 2, "dayTime" to listOf(linkedMapOf("start" to 0, "stop" to 86400)), "showModeText" to "",
         ))
         server.state.splashAdStatus = 1
-        server.state.splashAdVersion = 1
+        server.state.splashAdVersion += 1
         try {
             AppScreens.signIn(server, "13800001004")
             assertTrue(launch() is MainActivity)
@@ -135,5 +145,139 @@ class ShellJobsTest {
             server.state.splashAdStatus = 0
             server.state.splashAds.clear()
         }
+    }
+
+    // AD-4: a PK banner the operator published shows on the group home page; a tap follows its link.
+    @Test
+    fun pkBannerShowsOnGroupHomeAndItsTapFollowsTheLink() {
+        server.state.adPkSets.add(linkedMapOf("icon" to "", "title" to "本周基地PK", "desc" to "快来围观", "toUrl" to "aichat://me_setting"))
+        try {
+            val main = AppScreens.signIn(server, "13800001005")!!
+            AppScreens.idle(5000) { viewWithText(main.window.decorView, "本周基地PK") != null }
+            assertTrue(AppScreens.texts(main).toString(), "快来围观" in AppScreens.texts(main))
+            var banner = viewWithText(main.window.decorView, "本周基地PK")!!
+            while (banner !is GroupPkAdLayout) banner = banner.parent as View
+            banner.performClick()
+            AppScreens.idle()
+            assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
+        } finally {
+            server.state.adPkSets.clear()
+        }
+    }
+
+    // WEB-4: an audio link opens the audio page, which plays it from the server in its player page.
+    @Test
+    fun audioLinkOpensTheAudioPage() {
+        val main = AppScreens.signIn(server, "13800001006")!!
+        val song = server.baseUrl + "media/song.mp3"
+        UrlRouter.navigateToUrl(main, song)
+        val audio = AppScreens.follow(main)!!
+        assertTrue(audio is AudioPlayActivity)
+        val page = shadowOf(audio.findViewById<WebView>(R.id.webView)).lastLoadData
+        assertTrue(page.data, page.data.contains(song))
+    }
+
+    // HOME-6 (and HOME-5's device side): a signed-in app reports its device and push registration to the server.
+    @Test
+    fun signedInAppReportsItsDevice() {
+        AppScreens.signIn(server, "13800001007")
+        val me = server.state.userByMobile("13800001007")!!
+        AppScreens.idle(8000) { synchronized(server.state) { me.device.isNotEmpty() } }
+        assertEquals(1.0, me.device["ispush"])
+        assertTrue(me.device.toString(), (me.device["width"] as Double) > 0)
+    }
+
+    // HOME-4: back in the app, a signed-in user is reported present (heartbeat with online time) over a live,
+    // authenticated socket.
+    @Test
+    fun backInTheAppTheUserIsReportedPresent() {
+        SessionManager.clearAllLocalData() // as after the last user signed out: their socket is closed
+        val main = mainPage("13800001008")
+        val me = server.state.userByMobile("13800001008")!!
+        assertTrue(AppScreens.idle(8000) { server.isSocketOpen(me.uId) })
+        leaveAndReturn(main)
+        assertTrue(AppScreens.idle(5000) { synchronized(server.state) { me.onlineTime > 0 } })
+        assertTrue(server.isSocketOpen(me.uId))
+    }
+
+    // AD-2: back from the background after the operator's hot-start time, the app shows the splash ad again
+    // over the page the user left (protected: it does not route home).
+    @Test
+    fun hotStartShowsTheSplashAdAgain() {
+        val mediaUrl = server.baseUrl + "media/ad2.png"
+        server.state.splashAds.add(linkedMapOf(
+            "type" to 1, "mediaUrl" to mediaUrl, "bgColor" to "", "url" to "", "showMode" to 1,
+            "showTime" to 5, "skipTime" to 2, "dayTime" to listOf(linkedMapOf("start" to 0, "stop" to 86400)), "showModeText" to "",
+        ))
+        server.state.splashAdStatus = 1
+        server.state.splashAdVersion += 1
+        server.state.splashHotSplitTime = 1
+        try {
+            AppScreens.signIn(server, "13800001009")
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            AppScreens.idle(1500)
+            AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+            AppScreens.idle(1500)
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+            assertTrue(AppScreens.idle(5000) { File(FileDownloadHelper.getAdFileCachePath(mediaUrl)).exists() })
+
+            leaveAndReturn(main)
+            val next = shadowOf(main.get()).nextStartedActivity
+            assertEquals(SplashAdActivity::class.java.name, next?.component?.className)
+            assertTrue(next.getBooleanExtra(SplashAdActivity.getProtectedAdKey(), false))
+        } finally {
+            server.state.splashAdStatus = 0
+            server.state.splashHotSplitTime = 300
+            server.state.splashAds.clear()
+        }
+    }
+
+    // AD-3: a popup ad the operator set in the config shows on the main page after the app starts; a tap on it
+    // closes it and follows its link.
+    @Test
+    fun popupAdShowsOnTheMainPageAndItsTapFollowsTheLink() {
+        server.state.systemConf["adTips"] = linkedMapOf("showMaxNum" to 1, "gapTime" to 0, "afterTime" to 0,
+            "image" to server.baseUrl + "media/pop.png", "toUrl" to "aichat://me_setting")
+        try {
+            AppScreens.signIn(server, "13800001010")
+            val main = launch()
+            assertTrue(main is MainActivity)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            val ad = AppScreens.dialog()
+            assertTrue(ad.toString(), ad is AdDialog)
+            ad!!.findViewById<View>(R.id.dialogAdIv).performClick()
+            AppScreens.idle()
+            assertFalse(ad.isShowing)
+            assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
+        } finally {
+            server.state.systemConf.remove("adTips")
+        }
+    }
+
+    /** Signs [mobile] (owning a Mars) in through the phone-code form; the main page it opens, as a controller. */
+    private fun mainPage(mobile: String): ActivityController<MainActivity> {
+        val user = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
+        if (user.mars == null) server.state.createMars(user)
+        val login = AppScreens.phoneLoginScreen(mobile)
+        AppScreens.submitCode(login, server.state.sentCode("signin", mobile)!!)
+        AppScreens.idle(5000) { shadowOf(login).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().also { AppScreens.idle() }
+    }
+
+    /** The user leaves the app (home button) for a few seconds and comes back to [page]. */
+    private fun leaveAndReturn(page: ActivityController<*>) {
+        val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(am).setProcesses(listOf(process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)))
+        page.pause().stop()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        AppScreens.idle(1500)
+        shadowOf(am).setProcesses(listOf(process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)))
+        page.start().resume()
+        AppScreens.idle()
+    }
+
+    private fun process(importance: Int) = ActivityManager.RunningAppProcessInfo().apply {
+        processName = RuntimeEnvironment.getApplication().packageName
+        this.importance = importance
     }
 }

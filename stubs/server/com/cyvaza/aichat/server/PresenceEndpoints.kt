@@ -2,7 +2,7 @@ package com.cyvaza.aichat.server
 
 /**
  * Background calls of a signed-in app: device/push report, push alias, heartbeat, real-name
- * status (SelfApi, StrangerMatchApi.heartbeat).
+ * status, the user's disable-send (muted) state (SelfApi, StrangerMatchApi.heartbeat).
  */
 fun StubServer.presenceEndpoints() {
     on("self/dev/report") { req ->
@@ -33,6 +33,23 @@ fun StubServer.presenceEndpoints() {
     }
 
     on("self/auth/info") { req -> authOf(req.user) }
+
+    // Muted while an operator's mute has not expired; status 1 = muted, expireTime in seconds (UserDisableSendInfoBo).
+    on("self/disable/send/info") { req ->
+        val until = presence.sendDisabledUntil[req.user.uId] ?: 0L
+        if (until > System.currentTimeMillis() / 1000) linkedMapOf("status" to 1, "expireTime" to until)
+        else linkedMapOf("status" to 0, "expireTime" to 0L)
+    }
+}
+
+private val presences = java.util.WeakHashMap<StubServer, PresenceState>()
+
+/** The operator-side state of users' presence: mutes. */
+val StubServer.presence: PresenceState get() = synchronized(presences) { presences.getOrPut(this) { PresenceState() } }
+
+class PresenceState {
+    /** uId -> time (seconds) at which an operator's mute of the user ends. */
+    val sendDisabledUntil = HashMap<Long, Long>()
 }
 
 private fun authOf(user: StubUser) =
