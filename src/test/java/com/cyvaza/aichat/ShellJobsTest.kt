@@ -1,14 +1,19 @@
 package com.cyvaza.aichat
 
 import android.app.ActivityManager
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import cn.jpush.android.api.JPushInterface
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.shareGroupToken
 import com.cyvaza.aichat.ui.activity.ad.SplashAdActivity
+import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupPkAdLayout
 import com.cyvaza.aichat.ui.activity.web.AudioPlayActivity
 import com.cyvaza.common.h5.BrowserActivity
@@ -33,6 +38,7 @@ import unnamed.FileDownloadHelper
 import unnamed.FriendListFragment
 import unnamed.HomeGroupListFragmentV2
 import unnamed.JsBridge
+import unnamed.SearchTokenResultDialog
 import unnamed.SessionManager
 import unnamed.UrlRouter
 import unnamed.UserHomePageFragment
@@ -177,14 +183,17 @@ class ShellJobsTest {
         assertTrue(page.data, page.data.contains(song))
     }
 
-    // HOME-6 (and HOME-5's device side): a signed-in app reports its device and push registration to the server.
+    // HOME-6, HOME-5: a signed-in app reports its device and push registration to the server, and gives the push
+    // service the alias the server names for the user.
     @Test
-    fun signedInAppReportsItsDevice() {
+    fun signedInAppReportsItsDeviceAndPushAlias() {
         AppScreens.signIn(server, "13800001007")
         val me = server.state.userByMobile("13800001007")!!
         AppScreens.idle(8000) { synchronized(server.state) { me.device.isNotEmpty() } }
         assertEquals(1.0, me.device["ispush"])
         assertTrue(me.device.toString(), (me.device["width"] as Double) > 0)
+        val alias = JPushInterface::class.java.getDeclaredField("alias").apply { isAccessible = true }
+        assertEquals(me.uId.toString(), alias.get(null))
     }
 
     // HOME-4: back in the app, a signed-in user is reported present (heartbeat with online time) over a live,
@@ -214,11 +223,7 @@ class ShellJobsTest {
         server.state.splashHotSplitTime = 1
         try {
             AppScreens.signIn(server, "13800001009")
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-            AppScreens.idle(1500)
-            AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
-            AppScreens.idle(1500)
-            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+            val main = coldStart()
             assertTrue(AppScreens.idle(5000) { File(FileDownloadHelper.getAdFileCachePath(mediaUrl)).exists() })
 
             leaveAndReturn(main)
@@ -252,6 +257,44 @@ class ShellJobsTest {
         } finally {
             server.state.systemConf.remove("adTips")
         }
+    }
+
+    // HOME-7: back in the app with a group's share token on the clipboard, the user is shown the shared group and
+    // who invites them; "enter" goes on into the group.
+    @Test
+    fun sharedTokenOnTheClipboardOffersTheGroup() {
+        val inviter = server.otherUser("13800001011", "阿明")
+        val gId = server.postAs(inviter, "group/create", "groupName" to "周末爬山团", "avatarKey" to "g.png").asJsonObject
+            .getAsJsonObject("groupChatInfo").get("gId").asLong
+        val token = server.shareGroupToken(inviter, gId)
+        server.state.systemConf["tokenMatchReg"] = "火星口令#(\\w+)#"
+        try {
+            AppScreens.signIn(server, "13800001012")
+            val main = coldStart()
+            val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来 火星口令#$token# 打开火星"))
+            leaveAndReturn(main)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            AppScreens.idle(5000) { AppScreens.dialog() is SearchTokenResultDialog }
+            val offer = AppScreens.dialog()!!
+            val texts = AppScreens.texts(offer.window!!.decorView)
+            assertTrue(texts.toString(), "阿明请你加入基地" in texts && "周末爬山团" in texts)
+            assertEquals("", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+            offer.findViewById<View>(R.id.enterGroupTv).performClick()
+            AppScreens.idle(5000) { shadowOf(main.get()).peekNextStartedActivity() != null }
+            assertEquals(GroupChatActivity::class.java.name, shadowOf(main.get()).nextStartedActivity?.component?.className)
+        } finally {
+            server.state.systemConf.remove("tokenMatchReg")
+        }
+    }
+
+    /** Starts the app from its launcher (after a sign-in), as the system does; the main page it opens, as a controller. */
+    private fun coldStart(): ActivityController<MainActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        AppScreens.idle(1500)
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.idle(1500)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
     }
 
     /** Signs [mobile] (owning a Mars) in through the phone-code form; the main page it opens, as a controller. */
