@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import cn.jpush.android.api.JPushInterface
+import com.cyvaza.aichat.data.db.DBSessionUtils
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.shareGroupToken
@@ -21,6 +22,7 @@ import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import java.io.File
 import org.junit.Test
@@ -286,6 +288,25 @@ class ShellJobsTest {
         } finally {
             server.state.systemConf.remove("tokenMatchReg")
         }
+    }
+
+    // HOME-10: the user's settings the server holds reach the app: the official account's dialog keeps its own
+    // entry in the sessions, not folded among strangers' messages.
+    @Test
+    fun officialDialogKeepsItsOwnSession() {
+        val official = server.otherUser("13800001013", "火星官方")
+        val me = server.otherUser("13800001014", "新来的")
+        val dialogKey = server.postAs(official, "im/dialog/user", "uId" to me.uId).asJsonObject.get("dialogKey").asString
+        synchronized(server.state) {
+            me.conf["dialogKeySystem"] = dialogKey
+            me.conf["uIdSystem"] = official.uId
+        }
+        server.postAs(official, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"欢迎来到火星\"}")
+        AppScreens.signIn(server, "13800001014")
+        fun sessions() = runBlocking { DBSessionUtils.getSessionList() }
+        AppScreens.idle(8000) { sessions().any { it.showName == "火星官方" } }
+        assertEquals(listOf("火星官方"), sessions().map { it.showName })
+        assertEquals("欢迎来到火星", sessions().single().text)
     }
 
     /** Starts the app from its launcher (after a sign-in), as the system does; the main page it opens, as a controller. */
