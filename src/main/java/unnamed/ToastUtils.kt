@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.cyvaza.common.GlobalContext
 
@@ -25,6 +27,11 @@ object ToastUtils {
     @JvmOverloads
     fun showToast(context: Context?, msg: CharSequence?, gravity: Int = 0) {
         if (msg.isNullOrEmpty()) return
+        // Callers on other threads (the websocket's listener) have the toast shown on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { showToast(context, msg, gravity) }
+            return
+        }
         val toast = Toast.makeText((context ?: GlobalContext.getContext()).applicationContext, msg, Toast.LENGTH_SHORT)
         if (gravity != 0) {
             toast.setGravity(gravity, 0, 0)

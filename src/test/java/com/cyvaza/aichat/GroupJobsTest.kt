@@ -11,9 +11,14 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.server.StubUser
+import com.cyvaza.aichat.server.acts
+import com.cyvaza.aichat.server.noticeActStarted
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.groups
+import com.cyvaza.aichat.ui.activity.group.CreateGroupActActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActivity
+import com.cyvaza.aichat.ui.activity.group.GroupCertificationActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.SearchGroupActivity
 import com.wetoo.aichat.R
@@ -27,9 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Group jobs (HOME-2, HOME-3, GRP-1..4) through the 基地 tab and the group screens against the backend stand-in. */
+/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-15, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
 
@@ -177,6 +183,359 @@ class GroupJobsTest {
         AppScreens.idle(1000)
         assertTrue(group.messages.isEmpty())
         assertNotNull(chat)
+    }
+
+    /**
+     * Runs the main looper for up to [ms] (or until [done]), letting its clock move on so that
+     * frames (layouts of lists and dialogs) run too.
+     */
+    private fun idle(ms: Long = 300, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (done()) return true
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        return done()
+    }
+
+    /** A group [owner] runs, with [members] in it. */
+    private fun groupOwnedBy(owner: StubUser, name: String, vararg members: StubUser): StubGroup {
+        val g = StubGroup(server.groups.nextGid++, owner.uId, name, "upload/avatar.png")
+        g.members += owner.uId
+        members.forEach { g.members += it.uId }
+        server.groups.groups[g.gId] = g
+        return g
+    }
+
+    /** From the group's chat, taps its name in the toolbar: the group info screen opens. */
+    private fun openGroupInfo(main: Activity, gId: Long): Activity {
+        val chat = enterGroup(main, gId)
+        idle(500)
+        chat.findViewById<View>(R.id.groupNameTv).performClick()
+        val info = AppScreens.follow(chat)!!
+        idle(5000) { info.findViewById<TextView>(R.id.groupMemberNumberTv)?.text?.isNotEmpty() == true }
+        return info
+    }
+
+    /** Taps the row or button that shows [text] in the dialog on top. */
+    private fun tapInDialog(text: String) {
+        val dialog = AppScreens.dialog() ?: error("no dialog showing for $text")
+        idle(50)
+        val v = viewWithText(dialog.window!!.decorView, text) ?: error("$text not in ${AppScreens.texts(dialog.window!!.decorView)}")
+        (rowOf(v) ?: v).performClick()
+        idle()
+    }
+
+    /** Taps [id] and returns the screen it opens. */
+    private fun open(from: Activity, id: Int): Activity {
+        from.findViewById<View>(id).performClick()
+        idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
+        return AppScreens.follow(from) ?: error("nothing opened from ${from.javaClass.simpleName}")
+    }
+
+    // GRP-9: a member follows the group from its info screen, then quits it through the more menu.
+    @Test
+    fun memberFollowsAndQuitsGroupFromInfo() {
+        val owner = server.otherUser("13800005101", "基地主人")
+        val me = server.otherUser("13800005102", "想退出的人")
+        val group = groupOwnedBy(owner, "要退出的基地", me)
+        val main = AppScreens.signIn(server, "13800005102")!!
+        val info = openGroupInfo(main, group.gId)
+        assertEquals("要退出的基地", info.findViewById<TextView>(R.id.groupNameTv).text.toString())
+
+        info.findViewById<View>(R.id.subscribeBtnTv).performClick()
+        idle(5000) { info.findViewById<TextView>(R.id.subscribeBtnTv).text.toString() == "已关注" }
+        assertTrue(me.uId in group.subscribers)
+        assertEquals("已关注", info.findViewById<TextView>(R.id.subscribeBtnTv).text.toString())
+
+        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("退出基地")
+        tapInDialog("悄悄退出")
+        idle(5000) { info.isFinishing }
+        assertTrue(me.uId !in group.members)
+        assertTrue(info.isFinishing)
+    }
+
+    // GRP-9: the owner makes joining need an application and lets members give gifts, then disbands the group.
+    @Test
+    fun ownerChangesSettingsAndDisbandsGroup() {
+        val me = server.otherUser("13800005103", "基地主")
+        val group = groupOwnedBy(me, "设置的基地")
+        val main = AppScreens.signIn(server, "13800005103")!!
+        val info = openGroupInfo(main, group.gId)
+
+        info.findViewById<View>(R.id.applyExamineSwitchIv).performClick()
+        idle(5000) { group.applyJoinSet == 1 }
+        assertEquals(1, group.applyJoinSet)
+        info.findViewById<View>(R.id.giveGiftSetIv).performClick()
+        idle(5000) { group.giveGiftSet == 1 }
+        assertEquals(1, group.giveGiftSet)
+        assertTrue(info.findViewById<View>(R.id.giveGiftSetIv).isSelected)
+
+        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("解散基地")
+        tapInDialog("我知道了")
+        tapInDialog("确定解散")
+        idle(5000) { group.gId !in server.groups.groups }
+        assertTrue(group.gId !in server.groups.groups)
+    }
+
+    // GRP-11: the owner makes a member a manager and mutes another from the member list; the list shows both.
+    @Test
+    fun ownerSetsManagerAndMutesMember() {
+        val me = server.otherUser("13800005104", "管事的")
+        val helper = server.otherUser("13800005105", "帮手")
+        val noisy = server.otherUser("13800005106", "话多的")
+        val group = groupOwnedBy(me, "管理的基地", helper, noisy)
+        val main = AppScreens.signIn(server, "13800005104")!!
+        val info = openGroupInfo(main, group.gId)
+        val list = open(info, R.id.groupMemberNumberLayout)
+        idle(5000) { viewWithText(list.window.decorView, "话多的") != null }
+
+        rowOf(viewWithText(list.window.decorView, "帮手")!!)!!.findViewById<View>(R.id.groupMemberMoreIv).performClick()
+        tapInDialog("设为管理员")
+        tapInDialog("确定")
+        idle(5000) { helper.uId in group.managers }
+        assertTrue(helper.uId in group.managers)
+
+        val noisyRow = rowOf(viewWithText(list.window.decorView, "话多的")!!)!!
+        noisyRow.findViewById<View>(R.id.groupMemberMoreIv).performClick()
+        tapInDialog("禁言")
+        tapInDialog("确定禁言")
+        idle(5000) { noisy.uId in group.muted }
+        assertTrue(noisy.uId in group.muted)
+        idle()
+        assertTrue(rowOf(viewWithText(list.window.decorView, "话多的")!!)!!.findViewById<View>(R.id.speechDisableIconIv).isShown)
+        assertTrue("管理员" in AppScreens.texts(rowOf(viewWithText(list.window.decorView, "帮手")!!)!!))
+    }
+
+    // GRP-12: a user applies to join; the owner opens the applications from the messages tab and agrees;
+    // the application moves to the handled tab.
+    @Test
+    fun ownerAgreesToJoinApplication() {
+        val me = server.otherUser("13800005107", "审核的人")
+        val applicant = server.otherUser("13800005108", "申请的人")
+        val group = groupOwnedBy(me, "要申请的基地").apply { applyJoinSet = 1 }
+        server.postAs(applicant, "group/apply/join", "gId" to group.gId)
+
+        val main = AppScreens.signIn(server, "13800005107")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        idle()
+        val applies = open(main, R.id.groupApplyItemView)
+        idle(5000) { viewWithText(applies.window.decorView, "申请的人") != null }
+        rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.btnAgree).performClick()
+        idle(5000) { applicant.uId in group.members }
+        assertTrue(applicant.uId in group.members)
+        assertTrue(applicant.uId !in group.applies)
+
+        // The handled tab lists it as agreed.
+        applies.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle(5000) { viewWithText(applies.window.decorView, "申请的人") != null }
+        assertTrue(rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.agreeIcon).isShown)
+    }
+
+    // GRP-10: the owner renames the group; an empty name and one over 26 characters are refused.
+    @Test
+    fun ownerRenamesGroupButNotEmptyOrTooLong() {
+        val me = server.otherUser("13800005109", "改名的人")
+        val group = groupOwnedBy(me, "旧名字基地")
+        val main = AppScreens.signIn(server, "13800005109")!!
+        val info = openGroupInfo(main, group.gId)
+        val change = open(info, R.id.groupEditIv)
+        val edit = open(change, R.id.groupNameLayout)
+        val name = edit.findViewById<EditText>(R.id.nameContentTv)
+
+        name.setText("")
+        edit.findViewById<View>(R.id.submitBtn).performClick()
+        idle()
+        assertEquals("请输入基地名称", ShadowToast.getTextOfLatestToast())
+        name.setText("长".repeat(27))
+        idle(400)
+        edit.findViewById<View>(R.id.submitBtn).performClick()
+        idle()
+        assertEquals("基地名称不能大于26个字", ShadowToast.getTextOfLatestToast())
+        assertEquals("旧名字基地", group.name)
+
+        name.setText("新名字基地")
+        idle(400)
+        edit.findViewById<View>(R.id.submitBtn).performClick()
+        idle(5000) { group.name == "新名字基地" }
+        assertEquals("新名字基地", group.name)
+    }
+
+    // GRP-15: the owner applies for certification with a phone, a reason and a picture; the server holds it.
+    @Test
+    fun ownerAppliesForCertification() {
+        val me = server.otherUser("13800005110", "认证的人")
+        val group = groupOwnedBy(me, "认证的基地")
+        val main = AppScreens.signIn(server, "13800005110")!!
+        val info = openGroupInfo(main, group.gId)
+        val cert = open(info, R.id.applyAuthTv) as GroupCertificationActivity
+        idle(3000)
+        cert.findViewById<EditText>(R.id.edtPhone).setText("13800005110")
+        cert.findViewById<EditText>(R.id.edtDesc).setText("我们是学校的社团")
+        cert.onImagesSelected(mutableListOf(picture("cert.png").path), false)
+        idle()
+        cert.findViewById<View>(R.id.submitBtn).performClick()
+        idle(8000) { group.verify != null }
+        assertEquals("我们是学校的社团", group.verify?.desc)
+        assertTrue(server.groups.files.keys.any { it.endsWith(group.verify!!.images.single()) })
+    }
+
+    // GRP-22: a member reports the group from its info screen with a kind and a reason.
+    @Test
+    fun memberReportsGroup() {
+        val owner = server.otherUser("13800005111", "被举报的主人")
+        val me = server.otherUser("13800005112", "举报的人")
+        val group = groupOwnedBy(owner, "被举报的基地", me)
+        val main = AppScreens.signIn(server, "13800005112")!!
+        val info = openGroupInfo(main, group.gId)
+        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("举报")
+        val report = AppScreens.follow(info)!!
+        idle(5000) { viewWithText(report.window.decorView, "诈骗") != null }
+        viewWithText(report.window.decorView, "诈骗")!!.let { (rowOf(it) ?: it).performClick() }
+        report.findViewById<EditText>(R.id.descContentTv).setText("骗钱")
+        report.findViewById<View>(R.id.submitBtn).performClick()
+        idle(5000) { server.groups.reports.any { it.uId == me.uId } }
+        val sent = server.groups.reports.single { it.uId == me.uId }
+        assertEquals(group.gId, sent.gId)
+        assertEquals(3L, sent.rtId)
+    }
+
+    // ACT-1: a member creates an activity from the group's activity list: cover, title, text, start and end.
+    @Test
+    fun memberCreatesGroupActivity() {
+        val me = server.otherUser("13800005113", "办活动的人")
+        val group = groupOwnedBy(me, "有活动的基地")
+        val main = AppScreens.signIn(server, "13800005113")!!
+        val info = openGroupInfo(main, group.gId)
+        val actList = open(info, R.id.groupActivtyLayout)
+        idle(3000)
+        val create = open(actList, R.id.createActLayout) as CreateGroupActActivity
+        create.onImageSelected(picture("act.png").path, false)
+        idle(3000)
+        create.findViewById<EditText>(R.id.edtGroupActTitle).setText("周末一起去爬山")
+        create.findViewById<EditText>(R.id.edtGroupActDesc).setText("早上八点山脚集合")
+        create.findViewById<View>(R.id.startTimeTv).performClick()
+        idle()
+        dialogConfirm()
+        create.findViewById<View>(R.id.endTimeTv).performClick()
+        idle()
+        dialogConfirm()
+        create.findViewById<View>(R.id.btnCreateGroupAct).performClick()
+        idle(8000) { server.acts.acts.values.any { it.gId == group.gId } }
+        val act = server.acts.acts.values.single { it.gId == group.gId }
+        assertEquals("周末一起去爬山", act.title)
+        assertTrue(act.stopTime > act.startTime)
+        assertTrue(server.groups.files.keys.any { it.endsWith(act.image) })
+    }
+
+    // ACT-2: the owner sees a member's activity in the group's activity list and deletes it.
+    @Test
+    fun ownerDeletesActivityFromGroupList() {
+        val me = server.otherUser("13800005120", "删活动的主人")
+        val member = server.otherUser("13800005121", "发活动的成员")
+        val group = groupOwnedBy(me, "删活动基地", member)
+        val garId = createAct(member, group, "要删掉的活动啊", 3600)
+
+        val main = AppScreens.signIn(server, "13800005120")!!
+        val info = openGroupInfo(main, group.gId)
+        val actList = open(info, R.id.groupActivtyLayout)
+        idle(5000) { viewWithText(actList.window.decorView, "要删掉的活动啊") != null }
+        rowOf(viewWithText(actList.window.decorView, "要删掉的活动啊")!!)!!.findViewById<View>(R.id.deleteBtn).performClick()
+        tapInDialog("确定")
+        idle(5000) { garId !in server.acts.acts }
+        assertTrue(garId !in server.acts.acts)
+    }
+
+    /** [user] creates an activity in [group] starting in [startsIn] seconds, as from their own phone; returns its id. */
+    private fun createAct(user: StubUser, group: StubGroup, title: String, startsIn: Long): Long {
+        val now = System.currentTimeMillis() / 1000
+        return server.postAs(user, "group/act/create", "gId" to group.gId, "title" to title, "content" to "内容",
+            "startTime" to now + startsIn, "stopTime" to now + startsIn + 7200, "imageKey" to "upload/act.png",
+            "imageWidth" to 100, "imageHeight" to 100).asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
+    }
+
+    // ACT-5 + ACT-3 + ACT-4: another user finds the activity in the recent list, signs up, and sees
+    // the sign-up on its page and among those who signed up.
+    @Test
+    fun userSignsUpForRecentActivity() {
+        val owner = server.otherUser("13800005114", "活动发起人")
+        val me = server.otherUser("13800005115", "报名的人")
+        val group = groupOwnedBy(owner, "爬山基地")
+        val now = System.currentTimeMillis() / 1000
+        val garId = server.postAs(owner, "group/act/create", "gId" to group.gId, "title" to "一起看日出啊", "content" to "山顶见",
+            "startTime" to now + 3600, "stopTime" to now + 7200, "imageKey" to "upload/act.png", "imageWidth" to 100, "imageHeight" to 100)
+            .asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
+
+        val main = AppScreens.signIn(server, "13800005115")!!
+        val recent = open(main, R.id.menuGroupActRili)
+        idle(5000) { viewWithText(recent.window.decorView, "一起看日出啊") != null }
+        val row = rowOf(viewWithText(recent.window.decorView, "一起看日出啊")!!)!!
+        row.findViewById<View>(R.id.btnLikeGroupAct).performClick()
+        idle(5000) { me.uId in server.acts.acts[garId]!!.followers }
+        assertTrue(me.uId in server.acts.acts[garId]!!.followers)
+
+        val page = open(row, R.id.imageIv, recent)
+        idle(5000) { viewWithText(page.window.decorView, "2人已报名") != null }
+        assertEquals("一起看日出啊", page.findViewById<TextView>(R.id.actTitleTv).text.toString())
+        val followers = open(page, R.id.followActNumberTv)
+        idle(5000) { viewWithText(followers.window.decorView, "报名的人") != null }
+        assertNotNull(viewWithText(followers.window.decorView, "报名的人"))
+    }
+
+    // ACT-7: when an activity a user signed up for starts, the page the user is on shows its notice.
+    @Test
+    fun startedActivityNoticeShows() {
+        val owner = server.otherUser("13800005118", "开场的人")
+        val me = server.otherUser("13800005119", "等开场的人")
+        val group = groupOwnedBy(owner, "开场基地")
+        val now = System.currentTimeMillis() / 1000
+        val garId = server.postAs(owner, "group/act/create", "gId" to group.gId, "title" to "篝火晚会开始", "content" to "来吧",
+            "startTime" to now + 60, "stopTime" to now + 7200, "imageKey" to "upload/act.png", "imageWidth" to 100, "imageHeight" to 100)
+            .asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
+        server.postAs(me, "group/act/follow/set", "garId" to garId, "result" to 1)
+
+        // A new process starts without a socket; the JVM keeps the last test's one open.
+        unnamed.WebsocketsManager.disconnect()
+        val main = AppScreens.signIn(server, "13800005119")!!
+        idle(5000) { server.isSocketOpen(me.uId) }
+        assertEquals(1, server.noticeActStarted(garId))
+        assertTrue(idle(5000) { viewWithText(main.window.decorView, "篝火晚会开始") != null })
+    }
+
+    // GRP-19: from the 基地 tab's menu a user opens the day's matches and sees a newly joined user.
+    @Test
+    fun dailyMatchListsAnotherUser() {
+        server.otherUser("13800005116", "今天的缘分")
+        server.otherUser("13800005117", "找缘分的人")
+        val main = AppScreens.signIn(server, "13800005117")!!
+        val match = open(main, R.id.menuUserMatch)
+        assertTrue(idle(5000) { viewWithText(match.window.decorView, "今天的缘分") != null })
+    }
+
+    /** Taps [id] inside [view] (a row of [screen]) and returns the screen it opens. */
+    private fun open(view: View, id: Int, screen: Activity): Activity {
+        view.findViewById<View>(id).performClick()
+        idle(5000) { shadowOf(screen).peekNextStartedActivity() != null }
+        return AppScreens.follow(screen)!!
+    }
+
+    /** Confirms the time picker on top. */
+    private fun dialogConfirm() {
+        AppScreens.dialog()!!.findViewById<View>(R.id.btnConfirm).performClick()
+        idle()
+    }
+
+    /** A small real PNG in the app's cache, as a picture picked from the gallery. */
+    private fun picture(name: String): File {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(android.graphics.Color.BLUE)
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        return file
     }
 
     /** The text of a message body as the app sends it ({"text": ...} or plain). */

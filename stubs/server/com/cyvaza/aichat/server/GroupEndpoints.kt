@@ -15,8 +15,7 @@ import okhttp3.mockwebserver.RecordedRequest
  */
 fun StubServer.groupEndpoints() {
 
-    fun groupOf(gId: Long?): StubGroup =
-        synchronized(groups) { groups.groups[gId] } ?: throw StubError(StubServer.ERR_PARAM, "基地不存在")
+    fun groupOf(gId: Long?): StubGroup = stubGroupOf(gId)
 
     fun groupByKey(dialogKey: String?): StubGroup =
         synchronized(groups) { groups.groups.values.firstOrNull { it.dialogKey == dialogKey } }
@@ -29,25 +28,16 @@ fun StubServer.groupEndpoints() {
             "list" to items.subList(minOf(from, to), to).map(map), "totalSize" to items.size, "total" to items.size)
     }
 
-    /** As the app's GroupChatInfoBo reads it. */
-    fun infoOf(g: StubGroup): Map<String, Any?> = linkedMapOf(
-        "gId" to g.gId, "gIdNum" to g.gIdNum, "uId" to g.uId, "name" to g.name, "avatar" to g.avatar,
-        "announcement" to g.announcement, "memberNum" to g.members.size, "msgTotalNum" to g.messages.size.toLong(),
-        "bgImage" to null, "authStatus" to 0, "applyJoinSet" to g.applyJoinSet, "giveGiftSet" to 0,
-        "firstTime" to g.firstTime, "dayNum" to 1L, "dialogKey" to g.dialogKey, "audienceUserNum" to 0,
-        "subscribeUserNum" to 0, "groupChatSet" to null, "tagList" to g.tags, "topSet" to 0,
-    )
+    /** As the app's GroupChatInfoBo reads it; with [viewer], the viewer's own push/subscribe settings. */
+    fun infoOf(g: StubGroup, viewer: Long? = null): Map<String, Any?> = groupInfoMap(g, viewer)
 
-    fun roleOf(g: StubGroup, uId: Long): Int = when {
-        uId == g.uId -> 3
-        uId in g.members -> 1
-        else -> 0
-    }
+    fun roleOf(g: StubGroup, uId: Long): Int = groupRoleOf(g, uId)
 
     /** As the app's GroupMemberInfoBo reads it. */
     fun memberOf(g: StubGroup, uId: Long): Map<String, Any?> = linkedMapOf(
-        "uId" to uId, "gId" to g.gId, "role" to roleOf(g, uId), "nameMark" to null, "isInTime" to 1,
-        "marsInfo" to state.users[uId]?.marsInfo(), "memberStatus" to null, "inputStatus" to null,
+        "uId" to uId, "gId" to g.gId, "role" to roleOf(g, uId), "nameMark" to g.nameMarks[uId], "isInTime" to 1,
+        "marsInfo" to state.users[uId]?.marsInfo(), "memberStatus" to linkedMapOf("sendSet" to if (uId in g.muted) 1 else 0),
+        "inputStatus" to null,
         "onlineStatus" to if (isSocketOpen(uId)) 1 else 0, "lastSendTime" to 0L,
     )
 
@@ -108,8 +98,7 @@ fun StubServer.groupEndpoints() {
     }
 
     on("group/info") { req ->
-        req.user
-        linkedMapOf("groupChatInfo" to infoOf(groupOf(req.long("gId"))))
+        linkedMapOf("groupChatInfo" to infoOf(groupOf(req.long("gId")), req.user.uId))
     }
 
     // Entering a group: a group that needs no application takes the user in as a member.
@@ -134,7 +123,10 @@ fun StubServer.groupEndpoints() {
 
     on("group/apply/join") { req ->
         val user = req.user
-        groupOf(req.long("gId")).applies += user.uId
+        val g = groupOf(req.long("gId"))
+        if (g.applies.add(user.uId)) {
+            synchronized(groups) { groups.applyRecords += StubApply(groups.nextGajId++, g.gId, user.uId, System.currentTimeMillis() / 1000) }
+        }
         null
     }
 
@@ -143,7 +135,7 @@ fun StubServer.groupEndpoints() {
     on("group/member/list") { req ->
         req.user
         val g = groupOf(req.long("gId"))
-        page(req, g.members.toList()) { memberOf(g, it) }
+        page(req, g.members.sortedByDescending { roleOf(g, it) }) { linkedMapOf("memberInfo" to memberOf(g, it)) }
     }
 
     on("group/member/info/batch") { req ->
@@ -196,6 +188,245 @@ fun StubServer.groupEndpoints() {
         linkedMapOf("applyJoinNum" to n, "applyLastTime" to 0L, "applyText" to "")
     }
 
+    // Applications to the groups the user runs (owner or manager): waiting ones, and handled ones.
+    fun appliesFor(uId: Long, handled: Boolean): List<StubApply> = synchronized(groups) {
+        groups.applyRecords.filter { a -> groups.groups[a.gId]?.let { roleOf(it, uId) >= 2 } == true && (a.review != 0) == handled }.reversed()
+    }
+
+    fun applyOf(a: StubApply): Map<String, Any?> = linkedMapOf(
+        "gajId" to a.gajId, "groupChatInfo" to groups.groups[a.gId]?.let { infoOf(it) },
+        "marsInfo" to state.users[a.uId]?.marsInfo(), "applyTime" to a.time, "review" to a.review, "isExpired" to 0,
+    )
+
+    on("group/apply/join/all/wait/list") { req -> page(req, appliesFor(req.user.uId, false)) { applyOf(it) } }
+
+    on("group/apply/join/all/handle/list") { req -> page(req, appliesFor(req.user.uId, true)) { applyOf(it) } }
+
+    // result 1 agrees (the user becomes a member), 2 ignores.
+    on("group/apply/join/handle") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        if (roleOf(g, user.uId) < 2) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        val a = synchronized(groups) { groups.applyRecords.firstOrNull { it.gajId == req.long("gajId") && it.gId == g.gId } }
+            ?: throw StubError(StubServer.ERR_PARAM, "申请不存在")
+        val result = req.int("result") ?: 0
+        if (result != 1 && result != 2) throw StubError(StubServer.ERR_PARAM, "result")
+        a.review = result
+        g.applies -= a.uId
+        if (result == 1) g.members += a.uId
+        null
+    }
+
+    fun needRole(g: StubGroup, uId: Long, role: Int) {
+        if (roleOf(g, uId) < role) throw StubError(StubServer.ERR_PARAM, "没有权限")
+    }
+
+    fun memberIn(g: StubGroup, req: StubRequest): Long {
+        val m = req.long("uIdMember") ?: throw StubError(StubServer.ERR_PARAM, "uIdMember missing")
+        if (m !in g.members) throw StubError(StubServer.ERR_PARAM, "不是基地成员")
+        return m
+    }
+
+    // Settings of the group (owner) and of the user in it.
+    on("group/set/push") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        g.pushSets[user.uId] = req.int("pushType") ?: 1
+        null
+    }
+
+    on("group/set/subscribe") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val sub = req.int("subType") ?: 0
+        if (sub == 1) g.subscribers += user.uId else g.subscribers -= user.uId
+        linkedMapOf("groupChatSet" to groupSetMap(g, user.uId))
+    }
+
+    on("group/set/join") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        g.applyJoinSet = req.int("isAutoJoin") ?: 0
+        null
+    }
+
+    on("group/set/give/gift") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        g.giveGiftSet = req.int("isGiveGift") ?: 0
+        null
+    }
+
+    on("group/set/name") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        g.name = req.need("groupName")
+        null
+    }
+
+    on("group/set/announcement") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 2)
+        g.announcement = req.str("announcement") ?: ""
+        null
+    }
+
+    on("group/set/name/mark") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        if (user.uId !in g.members) throw StubError(StubServer.ERR_PARAM, "不是基地成员")
+        g.nameMarks[user.uId] = req.str("nameMark") ?: ""
+        null
+    }
+
+    // A member leaves; the owner must hand the group over first.
+    on("group/quit") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        if (user.uId == g.uId) throw StubError(StubServer.ERR_PARAM, "请先转让基地")
+        g.members -= user.uId
+        g.managers -= user.uId
+        null
+    }
+
+    on("group/disband") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        synchronized(groups) { groups.groups.remove(g.gId) }
+        null
+    }
+
+    // Roles: type 1 makes a member a manager, 0 takes it back (owner only).
+    on("group/set/manage") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        val m = memberIn(g, req)
+        if (req.int("type") == 1) g.managers += m else g.managers -= m
+        null
+    }
+
+    // Muting: type 1 stops the member sending, 0 lets them send again.
+    on("group/set/send") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val m = memberIn(g, req)
+        if (roleOf(g, user.uId) <= roleOf(g, m)) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        if (req.int("type") == 1) g.muted += m else g.muted -= m
+        null
+    }
+
+    on("group/kick") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val m = memberIn(g, req)
+        if (roleOf(g, user.uId) <= roleOf(g, m)) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        g.members -= m
+        g.managers -= m
+        null
+    }
+
+    on("group/black/add") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val m = memberIn(g, req)
+        if (roleOf(g, user.uId) <= roleOf(g, m)) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        g.members -= m
+        g.managers -= m
+        g.blacks += m
+        null
+    }
+
+    on("group/set/transfer") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        val m = memberIn(g, req)
+        g.managers -= m
+        g.uId = m
+        null
+    }
+
+    // Certification: the owner's application, reviewed later (review 0 waiting).
+    on("group/verify/info") { req ->
+        req.user
+        val g = groupOf(req.long("gId"))
+        linkedMapOf("verifyInfo" to g.verify?.let { v ->
+            linkedMapOf("gName" to g.name, "gAvatar" to g.avatar, "applyPhone" to v.phone, "applyDesc" to v.desc,
+                "applyImgList" to v.images.map { linkedMapOf("imgUrl" to it, "imgKey" to it) }, "review" to v.review,
+                "reviewTime" to 0L, "reviewRemark" to "")
+        })
+    }
+
+    on("group/verify/submit") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        needRole(g, user.uId, 3)
+        val images = req.params.getAsJsonArray("applyImgList")?.map { it.asString } ?: emptyList()
+        if (images.isEmpty()) throw StubError(StubServer.ERR_PARAM, "applyImgList missing")
+        g.verify = StubVerify(req.need("applyPhone"), req.need("applyDesc"), images)
+        null
+    }
+
+    // The group's reward campaign as far as the group's state goes: no vouchers until an operator starts one.
+    on("act/reward/status") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        linkedMapOf("role" to roleOf(g, user.uId), "isUnRead" to 0, "groupVoucherNum" to 0L, "selfAllVoucherNum" to 0L,
+            "groupAllVoucherNum" to 0L, "giveRankUrl" to "", "devoteRankUrl" to "", "startVoucherNum" to 0L, "rdgrId" to 0L,
+            "groupStopTime" to 0L, "groupDevoteNum" to 0L, "groupLevel" to 0, "selfGetVoucherNum" to 0L,
+            "groupLevelList" to emptyList<Any>(), "groupInfo" to infoOf(g, user.uId))
+    }
+
+    // Reports (of a group or a message): the kinds an operator set, and what users send.
+    on("report/type/list") { req ->
+        req.user
+        linkedMapOf("next" to null, "list" to groups.reportTypes.map { (id, name) -> linkedMapOf("rtId" to id, "name" to name, "endTime" to 0L) },
+            "totalSize" to groups.reportTypes.size)
+    }
+
+    on("report/add") { req ->
+        val user = req.user
+        if (req.long("rtId")?.let { it in groups.reportTypes } != true) throw StubError(StubServer.ERR_PARAM, "请选择举报类型")
+        synchronized(groups) { groups.reports += StubReport(user.uId, req.int("type") ?: 0, req.long("rtId")!!, req.long("gId"), req.str("content")) }
+        null
+    }
+
+    // The day's matches: the other users who own a Mars, the newest first, with a group each is in.
+    fun matchesFor(uId: Long): List<StubUser> =
+        state.users.values.filter { it.uId != uId && it.mars != null }.reversed()
+
+    fun groupOfUser(uId: Long): StubGroup? = synchronized(groups) { groups.groups.values.firstOrNull { uId in it.members } }
+
+    on("match/day/user/list") { req ->
+        val user = req.user
+        page(req, matchesFor(user.uId)) { u ->
+            linkedMapOf("marsInfo" to u.marsInfo(), "groupChatInfo" to groupOfUser(u.uId)?.let { infoOf(it) }, "circleInfo" to null, "isRoomUp" to 0)
+        }
+    }
+
+    on("match/day/cp/list") { req ->
+        val user = req.user
+        val list = matchesFor(user.uId).take(3).map { u ->
+            linkedMapOf("marsInfo" to u.marsInfo(), "groupChatInfo" to groupOfUser(u.uId)?.let { infoOf(it) }, "circleInfoList" to null,
+                "isRoomUp" to 0, "isCircleMore" to 0)
+        }
+        linkedMapOf("next" to null, "list" to list, "totalSize" to list.size)
+    }
+
+    // The group with the most members that the user is not in yet.
+    on("match/day/group") { req ->
+        val user = req.user
+        val g = synchronized(groups) { groups.groups.values.filter { user.uId !in it.members && user.uId !in it.blacks }.maxByOrNull { it.members.size } }
+            ?: throw StubError(StubServer.ERR_PARAM, "今天没有匹配的基地")
+        linkedMapOf("groupChatInfo" to infoOf(g))
+    }
+
     on("group/act/day/info") { req ->
         req.user
         linkedMapOf("next" to null, "list" to emptyList<Any>(), "totalSize" to 0, "unReadSize" to 0, "total" to 0, "curr" to "0")
@@ -215,6 +446,30 @@ fun StubServer.groupEndpoints() {
     }
 }
 
+fun StubServer.stubGroupOf(gId: Long?): StubGroup =
+    synchronized(groups) { groups.groups[gId] } ?: throw StubError(StubServer.ERR_PARAM, "基地不存在")
+
+/** Roles as the app reads them: 0 not a member, 1 member, 2 manager, 3 owner. */
+fun groupRoleOf(g: StubGroup, uId: Long): Int = when {
+    uId == g.uId -> 3
+    uId in g.managers && uId in g.members -> 2
+    uId in g.members -> 1
+    else -> 0
+}
+
+private fun groupSetMap(g: StubGroup, uId: Long): Map<String, Any?> =
+    linkedMapOf("pushSet" to (g.pushSets[uId] ?: 1), "subSet" to if (uId in g.subscribers) 1 else 0)
+
+/** A group as the app's GroupChatInfoBo reads it; with [viewer], the viewer's own push/subscribe settings. */
+fun StubServer.groupInfoMap(g: StubGroup, viewer: Long? = null): Map<String, Any?> = linkedMapOf(
+    "gId" to g.gId, "gIdNum" to g.gIdNum, "uId" to g.uId, "name" to g.name, "avatar" to g.avatar,
+    "announcement" to g.announcement, "memberNum" to g.members.size, "msgTotalNum" to g.messages.size.toLong(),
+    "bgImage" to null, "authStatus" to if (g.verify == null) 0 else 2 - g.verify!!.review, "applyJoinSet" to g.applyJoinSet,
+    "giveGiftSet" to g.giveGiftSet, "firstTime" to g.firstTime, "dayNum" to 1L, "dialogKey" to g.dialogKey,
+    "audienceUserNum" to 0, "subscribeUserNum" to g.subscribers.size, "groupChatSet" to viewer?.let { groupSetMap(g, it) },
+    "tagList" to g.tags, "topSet" to 0,
+)
+
 private val groupStates = HashMap<StubServer, GroupState>()
 
 val StubServer.groups: GroupState get() = synchronized(groupStates) { groupStates.getOrPut(this) { GroupState() } }
@@ -226,7 +481,15 @@ class GroupState {
     var nextGid = 50001L
     var nextMsgId = 1L
     var nextUpload = 1L
+    var nextGajId = 1L
     val groups = LinkedHashMap<Long, StubGroup>()
+
+    /** Applications to join, in the order sent (review 0 waiting, 1 agreed, 2 ignored). */
+    val applyRecords = mutableListOf<StubApply>()
+
+    /** The kinds of report an operator set (rtId to name), and the reports sent. */
+    val reportTypes: MutableMap<Long, String> = linkedMapOf(1L to "色情低俗", 2L to "政治敏感", 3L to "诈骗", 4L to "其他")
+    val reports = mutableListOf<StubReport>()
 
     /** Files posted to the upload server, by path (files/v2/appId/bucket/key). */
     val files = HashMap<String, Long>()
@@ -245,7 +508,7 @@ class GroupState {
     }
 }
 
-class StubGroup(val gId: Long, val uId: Long, var name: String, var avatar: String) {
+class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: String) {
     val gIdNum = (gId + 100000L).toString()
     val dialogKey = "group_$gId"
     val firstTime = System.currentTimeMillis()
@@ -256,7 +519,25 @@ class StubGroup(val gId: Long, val uId: Long, var name: String, var avatar: Stri
     val members = LinkedHashSet<Long>()
     val applies = LinkedHashSet<Long>()
     val messages = mutableListOf<StubGroupMessage>()
+    val managers = LinkedHashSet<Long>()
+    /** Members who may not send. */
+    val muted = LinkedHashSet<Long>()
+    val blacks = LinkedHashSet<Long>()
+    val subscribers = LinkedHashSet<Long>()
+    /** Each user's push setting for the group (1 on). */
+    val pushSets = HashMap<Long, Int>()
+    val nameMarks = HashMap<Long, String>()
+    /** 1: members may give gifts. */
+    var giveGiftSet = 0
+    var verify: StubVerify? = null
 }
+
+class StubApply(val gajId: Long, val gId: Long, val uId: Long, val time: Long, var review: Int = 0)
+
+/** A certification application; review 0 waiting, 1 passed, 2 refused. */
+class StubVerify(val phone: String, val desc: String, val images: List<String>, var review: Int = 0)
+
+class StubReport(val uId: Long, val type: Int, val rtId: Long, val gId: Long?, val content: String?)
 
 class StubGroupMessage(val msgId: Long, val msgIdKey: String, val uId: Long, val msgType: Int, val msgBody: String,
                        val time: Long, val msgIdKeyReply: String?)

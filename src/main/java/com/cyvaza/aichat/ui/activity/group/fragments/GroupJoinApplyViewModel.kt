@@ -14,7 +14,7 @@ class GroupJoinApplyViewModel : BaseViewModel<GroupJoinApplyView>() {
      */
     fun getGroupApplyJoinList(usePage: Boolean, next: String) {
         httpRequest<HttpResult<HttpListBo<ApplyJoinGroupBo>>> {
-            loader { if (usePage) GroupChatApiRequest.getApplyChatAllList(next) else GroupChatApiRequest.getApplyChatAllList(next) }
+            loader { if (usePage) GroupChatApiRequest.getApplyChatAllList(next) else GroupChatApiRequest.getApplyInviteList(next) }
             // Passing next back lets the view match each result or error to its request.
             onSuccess { view?.onApplyListLoaded(next, it.data) }
             onError { code, message -> view?.onApplyError(next, code, message) }
