@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-15, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
+/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-15, GRP-16, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
 
@@ -383,6 +383,18 @@ class GroupJobsTest {
         assertTrue(server.groups.files.keys.any { it.endsWith(group.verify!!.images.single()) })
     }
 
+    // GRP-16: from the group info a member opens the group's reward page; no campaign runs yet, so it shows the not-started page.
+    @Test
+    fun memberOpensRewardPageBeforeCampaign() {
+        val owner = server.otherUser("13800005122", "奖励基地主")
+        server.otherUser("13800005123", "看奖励的人")
+        val group = groupOwnedBy(owner, "奖励基地", server.state.userByMobile("13800005123")!!)
+        val main = AppScreens.signIn(server, "13800005123")!!
+        val info = openGroupInfo(main, group.gId)
+        val reward = open(info, R.id.rewardNumLayout)
+        assertTrue(idle(5000) { reward.findViewById<View>(R.id.noStartStatusLayout).isShown })
+    }
+
     // GRP-22: a member reports the group from its info screen with a kind and a reason.
     @Test
     fun memberReportsGroup() {
@@ -465,10 +477,7 @@ class GroupJobsTest {
         val owner = server.otherUser("13800005114", "活动发起人")
         val me = server.otherUser("13800005115", "报名的人")
         val group = groupOwnedBy(owner, "爬山基地")
-        val now = System.currentTimeMillis() / 1000
-        val garId = server.postAs(owner, "group/act/create", "gId" to group.gId, "title" to "一起看日出啊", "content" to "山顶见",
-            "startTime" to now + 3600, "stopTime" to now + 7200, "imageKey" to "upload/act.png", "imageWidth" to 100, "imageHeight" to 100)
-            .asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
+        val garId = createAct(owner, group, "一起看日出啊", 3600)
 
         val main = AppScreens.signIn(server, "13800005115")!!
         val recent = open(main, R.id.menuGroupActRili)
@@ -492,10 +501,7 @@ class GroupJobsTest {
         val owner = server.otherUser("13800005118", "开场的人")
         val me = server.otherUser("13800005119", "等开场的人")
         val group = groupOwnedBy(owner, "开场基地")
-        val now = System.currentTimeMillis() / 1000
-        val garId = server.postAs(owner, "group/act/create", "gId" to group.gId, "title" to "篝火晚会开始", "content" to "来吧",
-            "startTime" to now + 60, "stopTime" to now + 7200, "imageKey" to "upload/act.png", "imageWidth" to 100, "imageHeight" to 100)
-            .asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
+        val garId = createAct(owner, group, "篝火晚会开始", 60)
         server.postAs(me, "group/act/follow/set", "garId" to garId, "result" to 1)
 
         // A new process starts without a socket; the JVM keeps the last test's one open.

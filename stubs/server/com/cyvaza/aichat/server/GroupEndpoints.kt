@@ -383,6 +383,13 @@ fun StubServer.groupEndpoints() {
             "groupLevelList" to emptyList<Any>(), "groupInfo" to infoOf(g, user.uId))
     }
 
+    // Until a campaign runs nobody has given, devoted or has tasks: the ranks and tasks are empty.
+    on("act/reward/rank/give") { req -> req.user; groupOf(req.long("gId")); linkedMapOf("next" to null, "list" to emptyList<Any>(), "totalSize" to 0) }
+
+    on("act/reward/rank/devote") { req -> req.user; groupOf(req.long("gId")); linkedMapOf("selfRank" to null, "list" to emptyList<Any>()) }
+
+    on("act/reward/devote/task") { req -> req.user; groupOf(req.long("gId")); linkedMapOf("next" to null, "list" to emptyList<Any>(), "totalSize" to 0) }
+
     // Reports (of a group or a message): the kinds an operator set, and what users send.
     on("report/type/list") { req ->
         req.user
