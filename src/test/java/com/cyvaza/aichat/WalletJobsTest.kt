@@ -1,23 +1,43 @@
 package com.cyvaza.aichat
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.aichat.data.sp.InstallSp
+import com.cyvaza.aichat.server.StubOrder
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.StubWallet
 import com.cyvaza.aichat.server.wallet
+import com.cyvaza.aichat.ui.activity.dressup.DressUpV2Activity
+import com.cyvaza.aichat.ui.activity.goods.BusinessDetailsListActivity
+import com.cyvaza.aichat.ui.activity.goods.DressupShopActivity
+import com.cyvaza.aichat.ui.activity.goods.OrnamentsSpaceActivity
+import com.cyvaza.aichat.ui.activity.goods.RechargeCenterActivity
 import com.cyvaza.aichat.ui.activity.goods.WalletActivity
+import com.cyvaza.aichat.ui.activity.goods.WithdrawActivity
+import com.cyvaza.aichat.ui.activity.goods.WithdrawListActivity
+import com.cyvaza.aichat.ui.activity.goods.WithdrawResultViewActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.UrlRouter
+import unnamed.VoucherExchangeDialog
 
-/** Wallet jobs (PAY-1, PAY-2): from the "me" tab's value entry on. Payments stay unpaid. */
+/** Wallet jobs (PAY-1 .. PAY-11): from the "me" tab's value entry on. Payments stay unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 
@@ -40,13 +60,40 @@ class WalletJobsTest {
         }
     }
 
+    /** The server's wallet of [mobile]'s account, made before the account first signs in. */
+    private fun walletOf(mobile: String): StubWallet =
+        server.state.wallet(server.state.userByMobile(mobile) ?: server.state.createUser(mobile))
+
+    /** A real-named account with money to withdraw and a WeChat account bound, on the withdraw screen. */
+    private fun withdrawScreen(mobile: String): Pair<Activity, StubWallet> {
+        val w = walletOf(mobile).apply { cash = 1000; cashAll = 1000; wechatOpenId = "wx$mobile"; wechatName = "微信$mobile" }
+        server.state.userByMobile(mobile)!!.apply { authId = 1; realName = "王五"; idCard = "11010119900307123X" }
+        val wallet = wallet(mobile)
+        wallet.findViewById<View>(R.id.btnWithdraw).performClick()
+        val withdraw = AppScreens.follow(wallet)!!
+        assertTrue(withdraw is WithdrawActivity)
+        AppScreens.idle(3000) { withdraw.findViewById<TextView>(R.id.wecahtNameTv).text.toString() == "微信$mobile" }
+        return withdraw to w
+    }
+
+    /** Types [yuan] into the withdraw screen, ticks the agreement and submits. */
+    private fun submitWithdraw(withdraw: Activity, yuan: String) {
+        withdraw.findViewById<EditText>(R.id.edtMoney).setText(yuan)
+        withdraw.findViewById<View>(R.id.withdrawAgreeCheckIcon).performClick()
+        withdraw.findViewById<View>(R.id.btnWithdraw).performClick()
+    }
+
+    /** Opens DressUpV2Activity (nothing in the app starts it yet) for the signed-in user. */
+    private fun dressUp(mobile: String): Activity {
+        AppScreens.signIn(server, mobile)
+        return AppScreens.start(Intent(RuntimeEnvironment.getApplication(), DressUpV2Activity::class.java))
+            .also { AppScreens.idle(2000) }
+    }
+
     // PAY-1: the wallet shows the balances the server holds.
     @Test
     fun walletShowsBalances() {
-        val user = server.state.createUser("13800003001")
-        server.state.wallet(user).apply {
-            gem = 120; voucher = 35; voucherAll = 80
-        }
+        walletOf("13800003001").apply { gem = 120; voucher = 35; voucherAll = 80 }
         val wallet = wallet("13800003001")
         assertEquals("120", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
         assertEquals("35", wallet.findViewById<TextView>(R.id.tvCurXinglizhi).text.toString())
@@ -76,4 +123,153 @@ class WalletJobsTest {
         assertEquals("0", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
     }
 
+    // PAY-1, PAY-6: a paid recharge shows as a transaction in the wallet and in the gem details list a link opens.
+    @Test
+    fun paidRechargeShowsInTheTransactions() {
+        walletOf("13800003003").apply { orders.add(StubOrder("O1", 4, 60L, 600L)); pay(orders[0]) }
+        val wallet = wallet("13800003003")
+        assertEquals("60", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
+        val row = rowOf(viewWithText(wallet.window.decorView, "充值")!!)!!
+        assertEquals("+60", row.findViewById<TextView>(R.id.moneyValueTv).text.toString())
+
+        UrlRouter.handleAppScheme(Uri.parse("wetoo://me_gem_list"), wallet)
+        val details = AppScreens.follow(wallet)!!
+        assertTrue(details is BusinessDetailsListActivity)
+        AppScreens.idle(2000) { viewWithText(details.window.decorView, "充值") != null }
+        val detailRow = rowOf(viewWithText(details.window.decorView, "充值")!!)!!
+        assertEquals("+60", detailRow.findViewById<TextView>(R.id.moneyValueTv).text.toString())
+    }
+
+    // PAY-4, PAY-5: a withdraw to the bound WeChat is applied on the server and shows in the withdraw records.
+    @Test
+    fun withdrawShowsInTheRecords() {
+        val (withdraw, w) = withdrawScreen("13800003004")
+        submitWithdraw(withdraw, "5")
+        AppScreens.idle(3000) { shadowOf(withdraw).peekNextStartedActivity() != null }
+        assertEquals(500, w.cash)
+        assertEquals(500, w.withdrawals.single()["money"])
+        val result = AppScreens.follow(withdraw)!!
+        assertTrue(result is WithdrawResultViewActivity)
+
+        result.findViewById<View>(R.id.btnResultToRecordList).performClick()
+        val records = AppScreens.follow(result)!!
+        assertTrue(records is WithdrawListActivity)
+        AppScreens.idle(3000) { viewWithText(records.window.decorView, "审核中") != null }
+        assertNotNull(viewWithText(records.window.decorView, "审核中"))
+    }
+
+    // A withdraw below the minimum is refused by the server with its message; nothing is withdrawn.
+    @Test
+    fun withdrawBelowTheMinimumIsRefused() {
+        val (withdraw, w) = withdrawScreen("13800003005")
+        submitWithdraw(withdraw, "0.5")
+        AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "单次提现不能少于1元" }
+        assertEquals("单次提现不能少于1元", ShadowToast.getTextOfLatestToast())
+        assertEquals(1000, w.cash)
+        assertTrue(w.withdrawals.isEmpty())
+    }
+
+    // PAY-7: star diamonds are exchanged for gems; both balances change on the server and in the dialog.
+    @Test
+    fun vouchersAreExchangedForGems() {
+        val w = walletOf("13800003006").apply { voucher = 30; voucherAll = 30 }
+        val wallet = wallet("13800003006")
+        wallet.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.idle(2000) { AppScreens.dialog() is VoucherExchangeDialog }
+        val dialog = AppScreens.dialog()!!
+        assertEquals("当前星钻：30", dialog.findViewById<TextView>(R.id.curVoucherCountTv).text.toString())
+        dialog.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.idle(3000) { w.voucher != 30L }
+        assertEquals(20L, w.voucher)
+        assertEquals(10L, w.gem)
+        AppScreens.idle(1000)
+        assertEquals("当前星钻：20", dialog.findViewById<TextView>(R.id.curVoucherCountTv).text.toString())
+        assertEquals("10", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
+    }
+
+    // PAY-8: the dress-up screen lists my suits (an unmerged one with its progress); saving the default suit
+    // takes off the suit my Mars wore.
+    @Test
+    fun defaultSuitIsSaved() {
+        val w = walletOf("13800003007").apply {
+            backpack.add(linkedMapOf("bpkId" to 1L, "ppsId" to 101L, "num" to 1, "isRead" to 1))
+            merged.add(1L); suitWorn = 1L
+        }
+        val dressUp = dressUp("13800003007")
+        val grid = dressUp.findViewById<RecyclerView>(R.id.dressUpRecyclerView)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        assertNotNull(viewWithText(grid, "星际套装"))
+        assertNotNull(viewWithText(grid, "默认套装"))
+        viewWithText(grid, "默认套装")!!.performClick()
+        AppScreens.idle()
+        dressUp.findViewById<View>(R.id.btnSave).performClick()
+        AppScreens.idle(3000) { w.suitWorn == 0L }
+        assertEquals(0L, w.suitWorn)
+        assertTrue(ShadowToast.showedToast("保存成功"))
+    }
+
+    // PAY-9, PAY-10: buying with too few gems offers a recharge; with enough the prop lands in the backpack
+    // (read from the dress-up screen's items button) and the gems fall.
+    @Test
+    fun shopPropIsBoughtIntoTheBackpack() {
+        val w = walletOf("13800003008").apply { record(3, 1, 10L, "充值") }
+        val dressUp = dressUp("13800003008")
+        dressUp.findViewById<View>(R.id.btnShop).performClick()
+        val shop = AppScreens.follow(dressUp)!!
+        assertTrue(shop is DressupShopActivity)
+        AppScreens.idle(2000) { viewWithText(shop.window.decorView, "星际头盔") != null }
+        val row = rowOf(viewWithText(shop.window.decorView, "星际头盔")!!)!!
+        row.findViewById<View>(R.id.buyBtnTv).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.idle(3000) { viewWithText(AppScreens.dialog()?.window?.decorView ?: shop.window.decorView, "火星币不足，请充值") != null }
+        assertNotNull(viewWithText(AppScreens.dialog()!!.window!!.decorView, "火星币不足，请充值"))
+        assertTrue(w.backpack.isEmpty())
+        AppScreens.dialog()!!.dismiss()
+
+        synchronized(server.state) { w.record(3, 1, 90L, "充值") }
+        row.findViewById<View>(R.id.buyBtnTv).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.idle(3000) { w.backpack.isNotEmpty() }
+        assertEquals(70L, w.gem)
+        assertEquals(101L, w.backpack.single()["ppsId"])
+        AppScreens.idle(1000)
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast())
+
+        dressUp.findViewById<View>(R.id.btnWupin).performClick()
+        val items = AppScreens.follow(dressUp)!!
+        assertTrue(items is OrnamentsSpaceActivity)
+        AppScreens.idle(3000) { w.backpack.single()["isRead"] == 1 }
+        assertNotNull(viewWithText(items.window.decorView, "星际头盔"))
+        assertEquals(1, w.backpack.single()["isRead"])
+    }
+
+    // PAY-3: the recharge center (from dress-up) creates an unpaid WeChat order; once the payment provider
+    // pays it, the center shows the gems on the next visit.
+    @Test
+    fun rechargeCenterOrderStaysUnpaidUntilPaid() {
+        val dressUp = dressUp("13800003009")
+        val w = walletOf("13800003009")
+        dressUp.findViewById<View>(R.id.btnRecharge).performClick()
+        val center = AppScreens.follow(dressUp)!!
+        assertTrue(center is RechargeCenterActivity)
+        AppScreens.idle(2000) { viewWithText(center.window.decorView, "60") != null }
+        val prices = center.findViewById<RecyclerView>(R.id.priceRecyclerView)
+        prices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppScreens.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv).performClick()
+        AppScreens.idle(3000) { w.orders.isNotEmpty() }
+        val order = w.orders.single()
+        assertEquals(4, order.payType)
+        assertFalse(order.paid)
+        assertEquals(0L, w.gem)
+        assertEquals("0", center.findViewById<TextView>(R.id.totalValueTv).text.toString())
+
+        synchronized(server.state) { w.pay(order) }
+        dressUp.findViewById<View>(R.id.btnRecharge).performClick()
+        val again = AppScreens.follow(dressUp)!!
+        AppScreens.idle(2000) { again.findViewById<TextView>(R.id.totalValueTv).text.toString() == "60" }
+        assertEquals("60", again.findViewById<TextView>(R.id.totalValueTv).text.toString())
+    }
 }

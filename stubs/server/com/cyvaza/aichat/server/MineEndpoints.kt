@@ -4,7 +4,8 @@ import java.util.WeakHashMap
 
 /**
  * Mine: feedback (GameApi.submitFeedback), binding and changing the phone with a code sent to the
- * new number, and the account close application (AccountApi account/mobile/..., account/logout/...).
+ * new number, the account close application (AccountApi account/mobile/..., account/logout/...),
+ * my profile fields (mars/self/...), labels (LiveApi label/...) and reports (report/...).
  */
 fun StubServer.mineEndpoints() {
     on("sys/feedback/add") { req ->
@@ -56,7 +57,90 @@ fun StubServer.mineEndpoints() {
     }
 
     on("account/logout/status") { req -> closeStatusOf(req.user) }
+
+    // My profile: the choices the operator offers, and the fields the edit page sends (only those sent change).
+    on("mars/self/set/option") { req ->
+        req.user
+        linkedMapOf(
+            "kidney" to kvList("小火星", "大火星"), "matchArea" to kvList("同城", "全国"),
+            "matchGender" to kvList("男", "女", "不限"), "loveStatus" to kvList("单身", "恋爱中", "保密"),
+            "dailyAim" to state.labels.values.flatten().take(3).map { state.labelOf(it) },
+            "gameLove" to state.labels.values.flatten().drop(3).map { state.labelOf(it) },
+            "greetTextList" to emptyList<Any>(),
+        )
+    }
+
+    on("mars/self/set/num") { req -> linkedMapOf("setKidneyNum" to (state.profiles[req.user.uId]?.get("kidneyNum") ?: 0)) }
+
+    on("mars/self/set/kidney") { req ->
+        val profile = state.profiles.getOrPut(req.user.uId) { HashMap() }
+        profile["kidney"] = req.long("kytId")
+        profile["kidneyNum"] = ((profile["kidneyNum"] as Int?) ?: 0) + 1
+        null
+    }
+
+    on("mars/self/update") { req ->
+        val user = req.user
+        val mars = user.mars ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人")
+        req.str("nickName")?.let { user.nickName = it }
+        req.str("birthDayString")?.let { user.birthDayString = it }
+        req.str("areaText")?.let { mars.areaText = it }
+        req.str("greetText")?.let { mars.greetText = it }
+        null
+    }
+
+    // Labels: the operator's categories, the ones I picked, and new ones proposed for review.
+    on("label/system/list") { req ->
+        req.user
+        pageOf(state.labels.entries.mapIndexed { i, (category, names) ->
+            linkedMapOf("lcyId" to i + 1L, "name" to category, "labelList" to names.map { state.labelOf(it) }, "isOpen" to false)
+        })
+    }
+
+    on("label/self/list") { req ->
+        val mine = state.selfLabels[req.user.uId].orEmpty()
+        pageOf(state.labels.values.flatten().filter { state.labelIdOf(it) in mine }.map { state.labelOf(it) })
+    }
+
+    on("label/self/set") { req ->
+        val ids = req.params.getAsJsonArray("lblIds")?.map { it.asLong }.orEmpty()
+        val known = state.labels.values.flatten().map { state.labelIdOf(it) }
+        if (!known.containsAll(ids)) throw StubError(StubServer.ERR_PARAM, "标签不存在")
+        state.selfLabels[req.user.uId] = ids.toSet()
+        null
+    }
+
+    on("label/apply/create") { req ->
+        val user = req.user
+        val name = req.need("name").trim().ifEmpty { throw StubError(StubServer.ERR_PARAM, "标签不能为空") }
+        state.labelApplications.add(user.uId to name)
+        null
+    }
+
+    // Reports: the types the operator offers and the reports users send.
+    on("report/type/list") { req ->
+        req.user
+        pageOf(state.reportTypes.entries.map { (id, name) -> linkedMapOf("rtId" to id, "name" to name, "endTime" to 0L) })
+    }
+
+    on("report/add") { req ->
+        val user = req.user
+        val rtId = req.long("rtId")?.takeIf { it in state.reportTypes } ?: throw StubError(StubServer.ERR_PARAM, "请选择举报类型")
+        state.reports.add(StubReport(user.uId, req.int("type") ?: 0, rtId, req.long("uId"), req.long("ctrId"), req.long("cmtId"),
+            req.long("gId"), req.str("content")))
+        null
+    }
 }
+
+private fun kvList(vararg names: String) = names.mapIndexed { i, name -> linkedMapOf("value" to i + 1L, "name" to name) }
+
+/** Label ids follow the operator's order, from 1. */
+private fun StubState.labelIdOf(name: String): Long = labels.values.flatten().indexOf(name) + 1L
+
+private fun StubState.labelOf(name: String) = linkedMapOf("lblId" to labelIdOf(name), "name" to name, "isSelected" to false)
+
+private fun pageOf(list: List<Any?>) =
+    linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to null)
 
 /** The request's mobile, refused when another account already holds it. */
 private fun StubServer.freeMobile(req: StubRequest): String {
@@ -88,3 +172,35 @@ private val closeApplicationMaps = WeakHashMap<StubState, HashMap<Long, StubClos
 /** Pending account close applications, by uId. */
 val StubState.closeApplications: HashMap<Long, StubCloseApplication>
     get() = synchronized(closeApplicationMaps) { closeApplicationMaps.getOrPut(this) { HashMap() } }
+
+class StubReport(val uId: Long, val type: Int, val rtId: Long, val targetUid: Long?, val ctrId: Long?, val cmtId: Long?, val gId: Long?, val content: String?)
+
+private class MineData {
+    /** Label categories the operator offers: category -> label names. */
+    val labels: Map<String, List<String>> = linkedMapOf("兴趣" to listOf("摄影", "健身", "读书"), "性格" to listOf("开朗", "安静"))
+    val selfLabels = HashMap<Long, Set<Long>>()
+    val labelApplications = mutableListOf<Pair<Long, String>>()
+    val reportTypes: Map<Long, String> = linkedMapOf(1L to "色情低俗", 2L to "辱骂攻击", 3L to "诈骗")
+    val reports = mutableListOf<StubReport>()
+    /** Profile settings beyond the Mars fields (kidney and how often it was set), by uId. */
+    val profiles = HashMap<Long, HashMap<String, Any?>>()
+}
+
+private val mineData = WeakHashMap<StubState, MineData>()
+
+private val StubState.mine: MineData get() = synchronized(mineData) { mineData.getOrPut(this) { MineData() } }
+
+val StubState.labels: Map<String, List<String>> get() = mine.labels
+
+/** Label ids each user picked, by uId. */
+val StubState.selfLabels: HashMap<Long, Set<Long>> get() = mine.selfLabels
+
+/** Labels users proposed (uId to name), waiting for review. */
+val StubState.labelApplications: MutableList<Pair<Long, String>> get() = mine.labelApplications
+
+val StubState.reportTypes: Map<Long, String> get() = mine.reportTypes
+
+/** Reports users sent, oldest first. */
+val StubState.reports: MutableList<StubReport> get() = mine.reports
+
+val StubState.profiles: HashMap<Long, HashMap<String, Any?>> get() = mine.profiles

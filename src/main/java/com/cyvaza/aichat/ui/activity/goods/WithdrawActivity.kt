@@ -18,6 +18,7 @@ import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.h5.BrowserActivity
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_withdraw_layout.*
+import unnamed.AccountStatusManager
 import unnamed.DialogUtils
 import unnamed.Logger
 import unnamed.PriceFormat
@@ -44,6 +45,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
     override fun initData(savedInstanceState: Bundle?) {
         showNoNetworkState()
         viewModel.fetchWithdrawMoney()
+        AccountStatusManager.refresh()
     }
 
     override fun initView() {
