@@ -2,13 +2,21 @@ package com.cyvaza.aichat
 
 import android.app.Activity
 import android.view.View
+import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.closeApplications
 import com.cyvaza.aichat.server.feedbacks
+import com.cyvaza.aichat.server.labelApplications
+import com.cyvaza.aichat.server.selfLabels
+import com.cyvaza.aichat.ui.activity.mine.ChooseYourLabelActivity
+import com.cyvaza.aichat.ui.activity.mine.CreateUserLabelActivity
+import com.cyvaza.aichat.ui.activity.mine.PreferencesEditPageActivity
+import com.cyvaza.aichat.ui.activity.mine.account.BindPhoneActivity
 import com.cyvaza.aichat.ui.activity.mine.AboutActivity
 import com.cyvaza.aichat.ui.activity.mine.FeedbackActivity
 import com.cyvaza.aichat.ui.activity.mine.SettingActivity
@@ -32,8 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.UrlRouter
 
-/** Mine jobs (MINE-3, 4, 6, 7, 8, 9, 10, 11): from the "me" tab's settings button on. */
+/** Mine jobs (MINE-1 .. MINE-13): from the "me" tab and its settings button on. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 
@@ -206,5 +215,95 @@ class MineJobsTest {
         val about = open(settings("13800002007"), R.id.aboutAppLayout)
         assertTrue(about is AboutActivity)
         assertTrue(AppScreens.texts(about).toString(), AppScreens.texts(about).any { it.contains("1.9.2") })
+    }
+
+    // MINE-5: an account without a phone binds one with the code sent to it; a wrong code binds nothing.
+    @Test
+    fun phoneIsBoundWithTheSentCode() {
+        val setting = settings("13800002010")
+        val user = server.state.userByMobile("13800002010")!!
+        // As an account made by a WeChat sign-in: no phone on the server.
+        synchronized(server.state) { user.mobile = "" }
+        val safe = open(setting, R.id.accountSafeLayout)
+        AppScreens.idle(2000) { viewWithText(safe.window.decorView, "未绑定") != null }
+        val bind = open(safe, R.id.userPhoneLayout)
+        assertTrue(bind is BindPhoneActivity)
+        bind.findViewById<EditText>(R.id.edtMobile).setText("13900002010")
+        bind.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.idle(3000) { server.state.sentCode("bind", "13900002010") != null }
+        val sent = server.state.sentCode("bind", "13900002010")!!
+
+        bind.findViewById<EditText>(R.id.edtMobileCode).setText(if (sent == "111111") "222222" else "111111")
+        bind.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(2000)
+        assertEquals("", user.mobile)
+        assertFalse(bind.isFinishing)
+
+        bind.findViewById<EditText>(R.id.edtMobileCode).setText(sent)
+        bind.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.idle(3000) { bind.isFinishing }
+        assertEquals("13900002010", user.mobile)
+        assertTrue(bind.isFinishing)
+    }
+
+    // MINE-1: a new nickname and birthday from the edit page are saved on the server and shown on my page.
+    @Test
+    fun profileEditIsSavedAndShown() {
+        val main = AppScreens.signIn(server, "13800002011")!!
+        val user = server.state.userByMobile("13800002011")!!
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(1000)
+        main.findViewById<View>(R.id.editUserInfoBtnTv).performClick()
+        val edit = AppScreens.follow(main)!!
+        assertTrue(edit is PreferencesEditPageActivity)
+        AppScreens.idle(1000)
+        edit.findViewById<View>(R.id.editNicknameLayout).performClick()
+        AppScreens.idle()
+        val nickname = AppScreens.dialog()!!
+        nickname.findViewById<EditText>(R.id.nicknameEt).setText("改过的名字")
+        nickname.findViewById<View>(R.id.confirmTv).performClick()
+        AppScreens.idle()
+        edit.findViewById<View>(R.id.birthdayLayout).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okBtn).performClick()
+        AppScreens.idle()
+        val birthday = edit.findViewById<TextView>(R.id.birthdayTv).text.toString()
+        assertTrue(birthday.isNotEmpty())
+        viewWithText(edit.window.decorView, "保存")!!.performClick()
+        AppScreens.idle(3000) { edit.isFinishing }
+        assertEquals("改过的名字", user.nickName)
+        assertEquals(birthday, user.birthDayString)
+        AppScreens.idle(3000) { viewWithText(main.window.decorView, "改过的名字") != null }
+        assertNotNull(viewWithText(main.window.decorView, "改过的名字"))
+    }
+
+    // MINE-2: labels picked from the operator's list are saved as mine; a new label is proposed for review.
+    @Test
+    fun labelsArePickedAndProposed() {
+        val main = AppScreens.signIn(server, "13800002012")!!
+        val uId = server.state.userByMobile("13800002012")!!.uId
+        UrlRouter.handleAppScheme(Uri.parse("wetoo://me_label_set"), main)
+        AppScreens.idle(2000) { shadowOf(main).peekNextStartedActivity() != null }
+        val labels = AppScreens.follow(main)!!
+        assertTrue(labels is ChooseYourLabelActivity)
+        AppScreens.idle(2000) { viewWithText(labels.window.decorView, "健身") != null }
+        rowOf(viewWithText(labels.window.decorView, "健身")!!)!!.performClick()
+        AppScreens.idle()
+        viewWithText(labels.window.decorView, "保存")!!.performClick()
+        AppScreens.idle(3000) { labels.isFinishing }
+        assertEquals(setOf(2L), server.state.selfLabels[uId])
+
+        UrlRouter.handleAppScheme(Uri.parse("wetoo://me_label_set"), main)
+        AppScreens.idle(2000) { shadowOf(main).peekNextStartedActivity() != null }
+        val again = AppScreens.follow(main)!!
+        AppScreens.idle(2000) { viewWithText(again.window.decorView, "健身") != null }
+        again.findViewById<View>(R.id.createLabelBtnTv).performClick()
+        val create = AppScreens.follow(again)!!
+        assertTrue(create is CreateUserLabelActivity)
+        create.findViewById<EditText>(R.id.labelTextEt).setText("露营")
+        create.findViewById<View>(R.id.submitBtnTv).performClick()
+        AppScreens.idle(3000) { create.isFinishing }
+        assertEquals(uId to "露营", server.state.labelApplications.last())
+        assertEquals("提交成功，待审核", ShadowToast.getTextOfLatestToast())
     }
 }

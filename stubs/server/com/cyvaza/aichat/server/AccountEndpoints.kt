@@ -45,7 +45,7 @@ fun StubServer.accountEndpoints() {
 
     on("account/status") { req ->
         val user = req.user
-        linkedMapOf("mobile" to user.mobile, "isBindPhone" to 1, "isSetPassword" to if (user.password != null) 1 else 0)
+        linkedMapOf("mobile" to user.mobile, "isBindPhone" to if (user.mobile.isNotEmpty()) 1 else 0, "isSetPassword" to if (user.password != null) 1 else 0)
     }
 
     on("account/signout") { req ->
