@@ -1,18 +1,28 @@
 package com.cyvaza.aichat
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.net.Uri
+import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cyvaza.aichat.data.bo.goods.SelfAssetsBo
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.closeApplications
 import com.cyvaza.aichat.server.feedbacks
 import com.cyvaza.aichat.server.labelApplications
+import com.cyvaza.aichat.server.reports
 import com.cyvaza.aichat.server.selfLabels
+import com.cyvaza.aichat.server.shares
+import com.cyvaza.aichat.ui.activity.common.ReportActivity
+import com.cyvaza.aichat.ui.activity.mine.ShareMarsToFriendActivity
+import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.cyvaza.aichat.ui.activity.mine.ChooseYourLabelActivity
 import com.cyvaza.aichat.ui.activity.mine.CreateUserLabelActivity
 import com.cyvaza.aichat.ui.activity.mine.PreferencesEditPageActivity
@@ -38,9 +48,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.SelfAssetsHelper
 import unnamed.UrlRouter
+import java.time.Duration
 
 /** Mine jobs (MINE-1 .. MINE-13): from the "me" tab and its settings button on. */
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +185,8 @@ class MineJobsTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.reasonItemTv).performClick()
         val close = open(reasons, R.id.btnCloseAccount)
         assertTrue(close is CloseAccountActivity)
+        // As in a freshly started app: the assets helper lives as long as the process, and earlier tests' accounts had gems.
+        SelfAssetsHelper.updateAssets(SelfAssetsBo(0, 0, 0))
         close.findViewById<View>(R.id.checkIcon).performClick()
         close.findViewById<View>(R.id.btnCloseAccount).performClick()
         AppScreens.idle(3000) { shadowOf(close).peekNextStartedActivity() != null }
@@ -305,5 +320,63 @@ class MineJobsTest {
         AppScreens.idle(3000) { create.isFinishing }
         assertEquals(uId to "露营", server.state.labelApplications.last())
         assertEquals("提交成功，待审核", ShadowToast.getTextOfLatestToast())
+    }
+
+    // MINE-12: my Mars card is shared to WeChat from my page: the app reports the share, hands the card to
+    // WeChat and reports it done.
+    @Test
+    fun marsCardIsSharedToWechat() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        server.otherUser("13800002015", "分享者")
+        val main = AppScreens.signIn(server, "13800002015")!!
+        val uId = server.state.userByMobile("13800002015")!!.uId
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(1000)
+        main.findViewById<View>(R.id.menuBtnIv).performClick()
+        val share = AppScreens.follow(main)!!
+        assertTrue(share is ShareMarsToFriendActivity)
+        AppScreens.idle(2000) { share.findViewById<TextView>(R.id.nameTv).text.toString() == "分享者" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals("分享者", share.findViewById<TextView>(R.id.nameTv).text.toString())
+
+        share.findViewById<View>(R.id.chatShareLayout).performClick()
+        AppScreens.idle(5000) { server.state.shares.any { it.uId == uId && it.result != null } }
+        val reports = server.state.shares.filter { it.uId == uId }
+        assertEquals(listOf("weChat", "weChat"), reports.map { it.platform })
+        assertEquals(listOf(null, 1), reports.map { it.result })
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("com.tencent.mm", sent.`package`)
+    }
+
+    // MINE-13: another user is reported from their home page's menu with a type and a text.
+    @Test
+    fun userIsReportedFromTheirHomePage() {
+        val other = server.otherUser("13800002016", "被举报者")
+        val main = AppScreens.signIn(server, "13800002017")!!
+        val me = server.state.userByMobile("13800002017")!!
+        UserHomePageActivity.startWithUid(main, other.uId)
+        val home = AppScreens.follow(main)!!
+        AppScreens.idle(3000) { viewWithText(home.window.decorView, "被举报者") != null }
+        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.idle()
+        val menu = AppScreens.dialog()!!.findViewById<RecyclerView>(R.id.dialogRecyclerView)
+        menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
+        rowOf(viewWithText(menu, "举报")!!)!!.performClick()
+        val report = AppScreens.follow(home)!!
+        assertTrue(report is ReportActivity)
+        AppScreens.idle(2000) { viewWithText(report.window.decorView, "辱骂攻击") != null }
+        rowOf(viewWithText(report.window.decorView, "辱骂攻击")!!)!!.performClick()
+        report.findViewById<EditText>(R.id.descContentTv).setText("私信里骂人")
+        report.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.idle(3000) { ShadowToast.showedToast("举报成功") }
+        val sent = server.state.reports.single { it.uId == me.uId }
+        assertEquals(2L, sent.rtId)
+        assertEquals(1, sent.type)
+        assertEquals(other.uId, sent.targetUid)
+        assertEquals("私信里骂人", sent.content)
+        assertTrue(ShadowToast.showedToast("举报成功"))
     }
 }

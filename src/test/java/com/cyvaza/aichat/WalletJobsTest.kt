@@ -12,6 +12,7 @@ import com.cyvaza.aichat.server.StubOrder
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.StubWallet
 import com.cyvaza.aichat.server.wallet
+import com.cyvaza.aichat.ui.activity.dressup.DressUpSuitPreviewActivity
 import com.cyvaza.aichat.ui.activity.dressup.DressUpV2Activity
 import com.cyvaza.aichat.ui.activity.goods.BusinessDetailsListActivity
 import com.cyvaza.aichat.ui.activity.goods.DressupShopActivity
@@ -21,6 +22,7 @@ import com.cyvaza.aichat.ui.activity.goods.WalletActivity
 import com.cyvaza.aichat.ui.activity.goods.WithdrawActivity
 import com.cyvaza.aichat.ui.activity.goods.WithdrawListActivity
 import com.cyvaza.aichat.ui.activity.goods.WithdrawResultViewActivity
+import com.cyvaza.aichat.ui.activity.mine.account.BindPhoneActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,11 +66,15 @@ class WalletJobsTest {
     private fun walletOf(mobile: String): StubWallet =
         server.state.wallet(server.state.userByMobile(mobile) ?: server.state.createUser(mobile))
 
-    /** A real-named account with money to withdraw and a WeChat account bound, on the withdraw screen. */
-    private fun withdrawScreen(mobile: String): Pair<Activity, StubWallet> {
+    /**
+     * A real-named account with money to withdraw and a WeChat account bound, on the withdraw screen; [noPhone]:
+     * the account has no phone on the server (as one made by a WeChat sign-in).
+     */
+    private fun withdrawScreen(mobile: String, noPhone: Boolean = false): Pair<Activity, StubWallet> {
         val w = walletOf(mobile).apply { cash = 1000; cashAll = 1000; wechatOpenId = "wx$mobile"; wechatName = "微信$mobile" }
-        server.state.userByMobile(mobile)!!.apply { authId = 1; realName = "王五"; idCard = "11010119900307123X" }
+        val user = server.state.userByMobile(mobile)!!.apply { authId = 1; realName = "王五"; idCard = "11010119900307123X" }
         val wallet = wallet(mobile)
+        if (noPhone) synchronized(server.state) { user.mobile = "" }
         wallet.findViewById<View>(R.id.btnWithdraw).performClick()
         val withdraw = AppScreens.follow(wallet)!!
         assertTrue(withdraw is WithdrawActivity)
@@ -156,6 +162,19 @@ class WalletJobsTest {
         assertTrue(records is WithdrawListActivity)
         AppScreens.idle(3000) { viewWithText(records.window.decorView, "审核中") != null }
         assertNotNull(viewWithText(records.window.decorView, "审核中"))
+    }
+
+    // An account without a phone is asked to bind one before it may withdraw; the bind screen opens from the ask.
+    @Test
+    fun withdrawWithoutAPhoneAsksToBindOne() {
+        val (withdraw, w) = withdrawScreen("13800003010", noPhone = true)
+        submitWithdraw(withdraw, "5")
+        AppScreens.idle()
+        val ask = AppScreens.dialog()!!
+        assertNotNull(viewWithText(ask.window!!.decorView, "绑定手机号"))
+        ask.findViewById<View>(R.id.okTv).performClick()
+        assertEquals(BindPhoneActivity::class.java.name, shadowOf(withdraw).nextStartedActivity.component?.className)
+        assertTrue(w.withdrawals.isEmpty())
     }
 
     // A withdraw below the minimum is refused by the server with its message; nothing is withdrawn.
@@ -271,5 +290,29 @@ class WalletJobsTest {
         val again = AppScreens.follow(dressUp)!!
         AppScreens.idle(2000) { again.findViewById<TextView>(R.id.totalValueTv).text.toString() == "60" }
         assertEquals("60", again.findViewById<TextView>(R.id.totalValueTv).text.toString())
+    }
+
+    // PAY-11: a suit whose parts are all in the backpack is merged from its preview, opened from the dress-up list.
+    @Test
+    fun suitIsMergedFromItsPreview() {
+        val w = walletOf("13800003011").apply {
+            backpack.add(linkedMapOf("bpkId" to 1L, "ppsId" to 101L, "num" to 1, "isRead" to 1))
+            backpack.add(linkedMapOf("bpkId" to 2L, "ppsId" to 102L, "num" to 1, "isRead" to 1))
+        }
+        val dressUp = dressUp("13800003011")
+        val grid = dressUp.findViewById<RecyclerView>(R.id.dressUpRecyclerView)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        val suit = rowOf(viewWithText(grid, "星际套装")!!)!!
+        assertEquals("2/2", suit.findViewById<TextView>(R.id.dressUpProgress).text.toString())
+        suit.findViewById<View>(R.id.dressUpItem).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        val preview = AppScreens.follow(dressUp)!!
+        assertTrue(preview is DressUpSuitPreviewActivity)
+        AppScreens.idle(2000) { preview.findViewById<TextView>(R.id.btnMerge).isEnabled }
+        assertEquals("立即合成（2/2）", preview.findViewById<TextView>(R.id.btnMerge).text.toString())
+        preview.findViewById<View>(R.id.btnMerge).performClick()
+        AppScreens.idle(3000) { w.merged.isNotEmpty() }
+        assertEquals(setOf(1L), w.merged)
     }
 }

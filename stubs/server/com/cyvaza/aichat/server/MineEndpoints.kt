@@ -5,7 +5,7 @@ import java.util.WeakHashMap
 /**
  * Mine: feedback (GameApi.submitFeedback), binding and changing the phone with a code sent to the
  * new number, the account close application (AccountApi account/mobile/..., account/logout/...),
- * my profile fields (mars/self/...), labels (LiveApi label/...) and reports (report/...).
+ * my profile fields (mars/self/...), labels (LiveApi label/...), reports (report/...) and share reports (share/...).
  */
 fun StubServer.mineEndpoints() {
     on("sys/feedback/add") { req ->
@@ -117,6 +117,30 @@ fun StubServer.mineEndpoints() {
         null
     }
 
+    // Sharing my Mars card: what each platform shares (the shareData comes back with the reports), and the reports
+    // before sharing and after it (result 1 done, 2 error, 3 cancelled).
+    on("share/platform/info") { req ->
+        val user = req.user
+        val mruId = user.mars?.mruId ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人")
+        val info = { platform: String ->
+            linkedMapOf("shareData" to linkedMapOf("shareKey" to "mars$mruId", "sharePlatform" to platform),
+                "title" to "${user.nickName}的火星居民卡", "text" to "一起挖掘宝藏同好和新鲜事吧", "url" to "${baseUrl}share/mars/$mruId",
+                "image" to "", "expireTime" to 0L, "data" to linkedMapOf("idNum" to user.idNum))
+        }
+        linkedMapOf("more" to info("more"), "qq" to info("qq"), "weiBo" to info("weiBo"), "weChat" to info("weChat"),
+            "weChatCircle" to info("weChatCircle"), "app" to info("app"))
+    }
+
+    on("share/before") { req ->
+        state.shares.add(StubShare(req.user.uId, req.need("platform"), req.need("shareKey"), null))
+        null
+    }
+
+    on("share/after") { req ->
+        state.shares.add(StubShare(req.user.uId, req.need("platform"), req.need("shareKey"), req.int("result")))
+        null
+    }
+
     // Reports: the types the operator offers and the reports users send.
     on("report/type/list") { req ->
         req.user
@@ -127,7 +151,7 @@ fun StubServer.mineEndpoints() {
         val user = req.user
         val rtId = req.long("rtId")?.takeIf { it in state.reportTypes } ?: throw StubError(StubServer.ERR_PARAM, "请选择举报类型")
         state.reports.add(StubReport(user.uId, req.int("type") ?: 0, rtId, req.long("uId"), req.long("ctrId"), req.long("cmtId"),
-            req.long("gId"), req.str("content")))
+            req.long("gId"), req.str("text")))
         null
     }
 }
@@ -173,6 +197,9 @@ private val closeApplicationMaps = WeakHashMap<StubState, HashMap<Long, StubClos
 val StubState.closeApplications: HashMap<Long, StubCloseApplication>
     get() = synchronized(closeApplicationMaps) { closeApplicationMaps.getOrPut(this) { HashMap() } }
 
+/** A share report: before sharing [result] is null. */
+class StubShare(val uId: Long, val platform: String, val shareKey: String, val result: Int?)
+
 class StubReport(val uId: Long, val type: Int, val rtId: Long, val targetUid: Long?, val ctrId: Long?, val cmtId: Long?, val gId: Long?, val content: String?)
 
 private class MineData {
@@ -182,6 +209,7 @@ private class MineData {
     val labelApplications = mutableListOf<Pair<Long, String>>()
     val reportTypes: Map<Long, String> = linkedMapOf(1L to "色情低俗", 2L to "辱骂攻击", 3L to "诈骗")
     val reports = mutableListOf<StubReport>()
+    val shares = mutableListOf<StubShare>()
     /** Profile settings beyond the Mars fields (kidney and how often it was set), by uId. */
     val profiles = HashMap<Long, HashMap<String, Any?>>()
 }
@@ -204,3 +232,6 @@ val StubState.reportTypes: Map<Long, String> get() = mine.reportTypes
 val StubState.reports: MutableList<StubReport> get() = mine.reports
 
 val StubState.profiles: HashMap<Long, HashMap<String, Any?>> get() = mine.profiles
+
+/** Share reports users sent, oldest first. */
+val StubState.shares: MutableList<StubShare> get() = mine.shares
