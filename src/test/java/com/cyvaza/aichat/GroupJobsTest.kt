@@ -16,6 +16,7 @@ import com.cyvaza.aichat.server.acts
 import com.cyvaza.aichat.server.noticeActStarted
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.groups
+import com.cyvaza.aichat.server.reports
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActivity
 import com.cyvaza.aichat.ui.activity.group.GroupCertificationActivity
@@ -410,8 +411,8 @@ class GroupJobsTest {
         viewWithText(report.window.decorView, "诈骗")!!.let { (rowOf(it) ?: it).performClick() }
         report.findViewById<EditText>(R.id.descContentTv).setText("骗钱")
         report.findViewById<View>(R.id.submitBtn).performClick()
-        idle(5000) { server.groups.reports.any { it.uId == me.uId } }
-        val sent = server.groups.reports.single { it.uId == me.uId }
+        idle(5000) { server.state.reports.any { it.uId == me.uId } }
+        val sent = server.state.reports.single { it.uId == me.uId }
         assertEquals(group.gId, sent.gId)
         assertEquals(3L, sent.rtId)
     }

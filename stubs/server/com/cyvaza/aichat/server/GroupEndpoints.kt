@@ -390,20 +390,6 @@ fun StubServer.groupEndpoints() {
 
     on("act/reward/devote/task") { req -> req.user; groupOf(req.long("gId")); linkedMapOf("next" to null, "list" to emptyList<Any>(), "totalSize" to 0) }
 
-    // Reports (of a group or a message): the kinds an operator set, and what users send.
-    on("report/type/list") { req ->
-        req.user
-        linkedMapOf("next" to null, "list" to groups.reportTypes.map { (id, name) -> linkedMapOf("rtId" to id, "name" to name, "endTime" to 0L) },
-            "totalSize" to groups.reportTypes.size)
-    }
-
-    on("report/add") { req ->
-        val user = req.user
-        if (req.long("rtId")?.let { it in groups.reportTypes } != true) throw StubError(StubServer.ERR_PARAM, "请选择举报类型")
-        synchronized(groups) { groups.reports += StubReport(user.uId, req.int("type") ?: 0, req.long("rtId")!!, req.long("gId"), req.str("content")) }
-        null
-    }
-
     // The day's matches: the other users who own a Mars, the newest first, with a group each is in.
     fun matchesFor(uId: Long): List<StubUser> =
         state.users.values.filter { it.uId != uId && it.mars != null }.reversed()
@@ -494,9 +480,6 @@ class GroupState {
     /** Applications to join, in the order sent (review 0 waiting, 1 agreed, 2 ignored). */
     val applyRecords = mutableListOf<StubApply>()
 
-    /** The kinds of report an operator set (rtId to name), and the reports sent. */
-    val reportTypes: MutableMap<Long, String> = linkedMapOf(1L to "色情低俗", 2L to "政治敏感", 3L to "诈骗", 4L to "其他")
-    val reports = mutableListOf<StubReport>()
 
     /** Files posted to the upload server, by path (files/v2/appId/bucket/key). */
     val files = HashMap<String, Long>()
@@ -544,7 +527,6 @@ class StubApply(val gajId: Long, val gId: Long, val uId: Long, val time: Long, v
 /** A certification application; review 0 waiting, 1 passed, 2 refused. */
 class StubVerify(val phone: String, val desc: String, val images: List<String>, var review: Int = 0)
 
-class StubReport(val uId: Long, val type: Int, val rtId: Long, val gId: Long?, val content: String?)
 
 class StubGroupMessage(val msgId: Long, val msgIdKey: String, val uId: Long, val msgType: Int, val msgBody: String,
                        val time: Long, val msgIdKeyReply: String?)
