@@ -292,7 +292,8 @@ class MineJobsTest {
         assertNotNull(viewWithText(main.window.decorView, "改过的名字"))
     }
 
-    // MINE-2: labels picked from the operator's list are saved as mine; a new label is proposed for review.
+    // MINE-2: labels picked from the operator's list are saved as mine; a new label (none while the field is empty)
+    // is proposed for review.
     @Test
     fun labelsArePickedAndProposed() {
         val main = AppScreens.signIn(server, "13800002012")!!
@@ -315,7 +316,10 @@ class MineJobsTest {
         again.findViewById<View>(R.id.createLabelBtnTv).performClick()
         val create = AppScreens.follow(again)!!
         assertTrue(create is CreateUserLabelActivity)
+        create.findViewById<EditText>(R.id.labelTextEt).setText("")
+        assertFalse(create.findViewById<View>(R.id.submitBtnTv).isEnabled)
         create.findViewById<EditText>(R.id.labelTextEt).setText("露营")
+        assertTrue(create.findViewById<View>(R.id.submitBtnTv).isEnabled)
         create.findViewById<View>(R.id.submitBtnTv).performClick()
         AppScreens.idle(3000) { create.isFinishing }
         assertEquals(uId to "露营", server.state.labelApplications.last())

@@ -206,6 +206,20 @@ class WalletJobsTest {
         assertEquals("10", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
     }
 
+    // Exchanging more star diamonds than the account holds is refused with the server's message.
+    @Test
+    fun exchangeBeyondTheVouchersIsRefused() {
+        val w = walletOf("13800003012").apply { voucher = 5; voucherAll = 5 }
+        val wallet = wallet("13800003012")
+        wallet.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.idle(2000) { AppScreens.dialog() is VoucherExchangeDialog }
+        AppScreens.dialog()!!.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "星钻不足" }
+        assertEquals("星钻不足", ShadowToast.getTextOfLatestToast())
+        assertEquals(5L, w.voucher)
+        assertEquals(0L, w.gem)
+    }
+
     // PAY-8: the dress-up screen lists my suits (an unmerged one with its progress); saving the default suit
     // takes off the suit my Mars wore.
     @Test

@@ -3,8 +3,10 @@ package com.cyvaza.aichat.server
 import java.util.WeakHashMap
 
 /**
- * Wallet (WalletApiService): balances, transactions, recharge prices and orders, withdraw info.
- * An order is created unpaid; the stand-in has no payment provider, so nothing here pays it.
+ * Wallet (WalletApiService): balances, transactions, recharge prices and orders, withdraw info,
+ * voucher exchange; dress-up (DressUpRepository, ShopRepository, GoodsApi, SuitApi): suits, the shop
+ * (paid from gems) and the backpack. An order is created unpaid; the stand-in has no payment
+ * provider, so no endpoint pays it (only StubWallet.pay, the provider's notice, called by a test).
  */
 fun StubServer.walletEndpoints() {
     on("self/account") { req ->
