@@ -1,11 +1,14 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import com.cyvaza.common.GlobalContext
 
 /**
- * Short toasts; without a context the application context shows them.
+ * Short toasts; without a context the application context shows them. Called from any thread: a
+ * toast asked for off the main thread is shown from the main thread.
  */
 object ToastUtils {
 
@@ -25,6 +28,10 @@ object ToastUtils {
     @JvmOverloads
     fun showToast(context: Context?, msg: CharSequence?, gravity: Int = 0) {
         if (msg.isNullOrEmpty()) return
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { showToast(context, msg, gravity) }
+            return
+        }
         val toast = Toast.makeText((context ?: GlobalContext.getContext()).applicationContext, msg, Toast.LENGTH_SHORT)
         if (gravity != 0) {
             toast.setGravity(gravity, 0, 0)

@@ -157,6 +157,7 @@ fun StubServer.groupEndpoints() {
         val user = req.user
         val g = groupByKey(req.need("dialogKey"))
         if (user.uId !in g.members) throw StubError(StubServer.ERR_PARAM, "请先加入基地")
+        checkCanSend(user.uId)
         val id = synchronized(groups) { groups.nextMsgId++ }
         val m = StubGroupMessage(id, "g_$id", user.uId, req.int("msgType") ?: 1, req.str("msgBody") ?: "",
             System.currentTimeMillis(), req.str("msgIdKeyReply"))
@@ -185,7 +186,7 @@ fun StubServer.groupEndpoints() {
     on("group/msg/prev/list") { req ->
         req.user
         val g = groupByKey(req.need("dialogKey"))
-        page(req, g.messages.reversed()) { messageOf(g, it) }
+        page(req, g.messages.reversed().filter { m -> req.long("uId")?.let { it == m.uId } ?: true }) { messageOf(g, it) }
     }
 
     on("group/msg/read") { req -> req.user; null }

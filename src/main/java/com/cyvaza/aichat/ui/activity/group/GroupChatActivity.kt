@@ -15,6 +15,7 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupStatusBo
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
+import com.cyvaza.aichat.data.bo.group.RevokeGroupMsgDataBo
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
 import com.cyvaza.aichat.data.bo.group.ApplyJoinChannelResultMsgBo
@@ -30,14 +31,17 @@ import com.cyvaza.aichat.data.bo.group.UserUpChannelMsgBo
 import com.cyvaza.aichat.data.bo.room.RoomInfoBo
 import com.cyvaza.aichat.ui.activity.group.widget.AitGroupMemberListLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
+import com.cyvaza.aichat.ui.activity.group.widget.GroupNiceSelectedMsgView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
 import com.cyvaza.common.base.BaseActivity
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
 import unnamed.ExitGroupVoiceLiveEnterHelper
+import unnamed.GroupChatApiRequest
 import unnamed.GroupChatDraftManager
 import unnamed.GroupChatSubscriptionManager
 import unnamed.GroupChatView
@@ -49,6 +53,8 @@ import unnamed.IMMessageListAdapter
 import unnamed.LoadingDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.MemberNameSpanner
+import unnamed.MessageLongClickPopup
+import unnamed.OnLongClickGroupMsgEvent
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.UserDisableSendHelper
@@ -219,7 +225,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     private var groupId: Long = 0L
     private var joinGroupBo: JoinGroupBo? = null
     private val messageItems = mutableListOf<Any>()
-    private val messageAdapter = IMMessageListAdapter()
+    private val messageAdapter = IMMessageListAdapter(0)
     private lateinit var recyclerView: RecyclerView
     private lateinit var messageContentEd: EditText
     private var chatVisible = true
@@ -240,6 +246,10 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         toolbar.setJoinGroupData(joinGroupBo)
         toolbar.setGroupChatInfoData(joinGroupBo?.groupChatInfo)
         toolbar.setRole(getRole())
+        val featured = findViewById<GroupNiceSelectedMsgView>(R.id.groupNiceSelectedMsgView)
+        featured.setGroupInfo(groupId, getGroupName())
+        featured.role = getRole()
+        featured.gfmrId = joinGroupBo?.gfmrId
 
         val panel = findViewById<GroupSwitchPanelFrameLayout>(R.id.groupSwitchPanelLayout)
         panel.bindPanelViews(
@@ -258,6 +268,10 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
         LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
             .observe(this) { onSendResult(it) }
+        LiveEventBus.get("on_long_click_group_msg_event", OnLongClickGroupMsgEvent::class.java)
+            .observe(this) { if (it.item.dialogKey == getGroupName()) MessageLongClickPopup(this, it.item).showAt(it.view) }
+        LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
+            .observe(this) { if (it.dialogKey == getGroupName()) revokeMessage(it) }
 
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
@@ -308,6 +322,21 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             messageAdapter.notifyItemChanged(index)
         } else {
             addMessage(message)
+        }
+    }
+
+    /** The server answers the revoked message, which takes the original's place. */
+    private fun revokeMessage(message: IMMessageBo) {
+        requestWithoutOwner<HttpResult<RevokeGroupMsgDataBo>> {
+            setLoader { GroupChatApiRequest.revokeGroupMessage(message.dialogKey, message.msgIdKey) }
+            setOnSuccess { result ->
+                val index = messageItems.indexOfFirst { it is IMMessageBo && it.msgIdKey == message.msgIdKey }
+                if (index >= 0) {
+                    messageItems[index] = result.data.msgData.also { it.groupId = groupId }
+                    messageAdapter.notifyItemChanged(index)
+                }
+            }
+            setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
         }
     }
 

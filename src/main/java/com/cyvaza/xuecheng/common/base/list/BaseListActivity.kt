@@ -15,7 +15,7 @@ import unnamed.RefreshListCallback
 /**
  * Screen base for a paged list: bindListView joins the RecyclerView, its adapter and the
  * pull-to-refresh layout to the BaseListViewModel through a ListPresenter, to which the list
- * callbacks are forwarded.
+ * callbacks are forwarded, and starts listening for the view-model's pages.
  */
 abstract class BaseListActivity<T : Any, VM : BaseListViewModel<T>> : BaseVMActivity<BaseView, VM>(), RefreshListCallback<T> {
 
@@ -28,6 +28,7 @@ abstract class BaseListActivity<T : Any, VM : BaseListViewModel<T>> : BaseVMActi
         setListViewDelegate(ListPresenter(this, getMultiStateView(), recyclerView, adapter, layout, viewModel, this).apply {
             this.setLoadMoreEnabled(enableLoadMore)
         })
+        onLoadStart()
     }
 
     /**

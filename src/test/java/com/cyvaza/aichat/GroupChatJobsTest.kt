@@ -1,0 +1,201 @@
+package com.cyvaza.aichat
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.cyvaza.aichat.data.bo.group.JoinGroupBo
+import com.cyvaza.aichat.data.sp.InstallSp
+import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.StubUser
+import com.cyvaza.aichat.server.groupChat
+import com.cyvaza.aichat.server.groups
+import com.cyvaza.aichat.server.liftSendBan
+import com.cyvaza.aichat.ui.activity.group.FilterGroupMessageActivity
+import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
+import com.cyvaza.aichat.ui.activity.group.MyReceiveAttitudeMsgActivity
+import com.wetoo.aichat.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import unnamed.GroupMemberManager
+import java.time.Duration
+
+/** Group chat conversation jobs (GRP-5, GRP-6, GRP-7, GRP-8, GRP-21) in an open group chat against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatJobsTest {
+
+    private val server = StubServer.shared
+
+    @Before
+    fun pointAtServer() {
+        InstallSp.putHostUrl(server.baseUrl)
+    }
+
+    /** A group [owner] created, that needs no application to join. */
+    private fun groupOf(owner: StubUser, name: String): StubGroup {
+        val g = StubGroup(server.groups.nextGid++, owner.uId, name, "upload/avatar.png")
+        g.members += owner.uId
+        server.groups.groups[g.gId] = g
+        return g
+    }
+
+    /** Opens the group's chat as the app does (the join request first) and returns the chat screen. */
+    private fun enterGroup(from: Activity, gId: Long): GroupChatActivity {
+        GroupChatActivity.start(from, gId)
+        AppScreens.idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
+        return AppScreens.follow(from) as GroupChatActivity
+    }
+
+    private fun send(chat: Activity, text: String) {
+        chat.findViewById<EditText>(R.id.messageContentEd).setText(text)
+        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+    }
+
+    /** Posts a text message into the group from [user]'s own phone. */
+    private fun sendAs(user: StubUser, group: StubGroup, text: String) {
+        server.postAs(user, "group/msg/send", "dialogKey" to group.dialogKey, "msgType" to 1,
+            "msgBody" to server.gson.toJson(mapOf("text" to text)))
+    }
+
+    /** A finger rests on [view] past the long-press timeout, then lifts. */
+    private fun longPress(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppScreens.idle()
+    }
+
+    /** A view under [root] showing [text], shown or not (a popup's content is not in the activity). */
+    private fun anyWithText(root: View, text: String): View? {
+        if (root is TextView && root.text?.toString() == text) return root
+        if (root !is ViewGroup) return null
+        return (0 until root.childCount).firstNotNullOfOrNull { anyWithText(root.getChildAt(it), text) }
+    }
+
+    // GRP-21: a member banned while away sends a message: the server refuses it (201301), the chat
+    // shows the muted bar with the reason, and nothing reaches the group; once the ban is lifted the
+    // bar goes and a message goes out.
+    @Test
+    fun mutedMemberCannotSendAndSeesWhy() {
+        val group = groupOf(server.otherUser("13800000401", "禁言基地主"), "禁言的基地")
+        val main = AppScreens.signIn(server, "13800000402")!!
+        val me = server.state.userByMobile("13800000402")!!
+        server.groupChat.sendBans[me.uId] = System.currentTimeMillis() / 1000 + 3600
+        val chat = enterGroup(main, group.gId)
+        send(chat, "我能说话吗")
+        val bar = chat.findViewById<View>(R.id.userDisableSendLayout)
+        assertTrue(AppScreens.idle(5000) { bar.isShown })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(viewWithText(bar, "你已被禁言，暂时不能在基地发言") != null)
+        assertTrue(group.messages.isEmpty())
+
+        // The ban is lifted: the socket tells the app, the bar goes and the member's message goes out.
+        server.liftSendBan(me.uId)
+        assertTrue(AppScreens.idle(5000) { !bar.isShown })
+        send(chat, "现在可以了")
+        assertTrue(AppScreens.idle(5000) { group.messages.isNotEmpty() })
+    }
+
+    // GRP-5: another member reacts to my message; from the chat I open the group's info and its
+    // "reactions I got": it lists who reacted how, with my message, and the server marks them read.
+    @Test
+    fun reactionToMyMessageShowsInReactionsIGot() {
+        val other = server.otherUser("13800000403", "表态人")
+        val group = groupOf(other, "表态的基地")
+        val main = AppScreens.signIn(server, "13800000404")!!
+        val chat = enterGroup(main, group.gId)
+        send(chat, "看我的消息")
+        assertTrue(AppScreens.idle(5000) { group.messages.isNotEmpty() })
+        val key = group.messages.single().msgIdKey
+        server.postAs(other, "group/msg/attitude/set", "ateId" to 1, "dialogKey" to group.dialogKey, "msgIdKey" to key)
+
+        chat.findViewById<View>(R.id.groupAvatarIv).performClick()
+        val info = AppScreens.follow(chat)!!
+        info.findViewById<View>(R.id.groupReceivedActivityMsgLayout).performClick()
+        val got = AppScreens.follow(info)!!
+        assertEquals(MyReceiveAttitudeMsgActivity::class.java, got.javaClass)
+        assertTrue(AppScreens.idle(5000) { viewWithText(got.window.decorView, "表态人赞了你的消息") != null })
+        assertTrue(viewWithText(got.window.decorView, "看我的消息") != null)
+        assertTrue(AppScreens.idle(3000) { server.groupChat.reactions.getValue(key).values.all { it.read } })
+    }
+
+    // GRP-6: the sender long-presses their message and revokes it: the server holds it as revoked
+    // and the chat shows the revoke notice in its place. Another member's message offers no revoke.
+    @Test
+    fun senderRevokesOwnMessage() {
+        val owner = server.otherUser("13800000405", "撤回基地主")
+        val group = groupOf(owner, "撤回的基地")
+        sendAs(owner, group, "欢迎光临")
+        val main = AppScreens.signIn(server, "13800000406")!!
+        val chat = enterGroup(main, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "欢迎光临") != null })
+        longPress(viewWithText(chat.window.decorView, "欢迎光临")!!)
+        val othersMenu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertNull(anyWithText(othersMenu.contentView, "撤回"))
+        othersMenu.dismiss()
+
+        send(chat, "说错了")
+        assertTrue(AppScreens.idle(5000) { group.messages.isNotEmpty() && viewWithText(chat.window.decorView, "说错了") != null })
+        longPress(viewWithText(chat.window.decorView, "说错了")!!)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        anyWithText(menu.contentView, "撤回")!!.performClick()
+        assertTrue(AppScreens.idle(5000) { group.messages.last().msgType == 8 })
+        assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "你撤回了一条消息") != null })
+        assertNull(viewWithText(chat.window.decorView, "说错了"))
+    }
+
+    // GRP-7: the owner features a message; a member opens the chat's featured entry and the
+    // featured list shows it.
+    @Test
+    fun featuredMessageShowsInFeaturedList() {
+        val owner = server.otherUser("13800000410", "精选基地主")
+        val group = groupOf(owner, "精选的基地")
+        sendAs(owner, group, "精选内容")
+        sendAs(owner, group, "普通内容")
+        server.postAs(owner, "group/msg/featured", "type" to 1, "dialogKey" to group.dialogKey,
+            "msgIdKey" to group.messages.first().msgIdKey)
+        val main = AppScreens.signIn(server, "13800000411")!!
+        val chat = enterGroup(main, group.gId)
+        chat.findViewById<View>(R.id.groupNiceSelectedMsgView).performClick()
+        val dialog = AppScreens.dialog()!!
+        assertTrue(AppScreens.idle(5000) { viewWithText(dialog.window!!.decorView, "精选内容") != null })
+        assertNull(viewWithText(dialog.window!!.decorView, "普通内容"))
+    }
+
+    // GRP-8: a member's messages filtered out of the group's history show that member's and no other's.
+    @Test
+    fun filterShowsOnlyThatMembersMessages() {
+        val owner = server.otherUser("13800000407", "甲")
+        val second = server.otherUser("13800000408", "乙")
+        val group = groupOf(owner, "筛选的基地")
+        group.members += second.uId
+        sendAs(owner, group, "甲说的话")
+        sendAs(second, group, "乙说的话")
+        val main = AppScreens.signIn(server, "13800000409")!!
+        val chat = enterGroup(main, group.gId)
+        assertTrue(AppScreens.idle(5000) {
+            chat.getMessageList().size == 2 && GroupMemberManager.getMemberInfoOrFetch(group.gId, owner.uId) != null
+        })
+
+        // No present screen starts the filter: it is opened as the chat would, for the owner's message.
+        FilterGroupMessageActivity.start(chat, chat.intent.getParcelableExtra<JoinGroupBo>("joinGroupBo"),
+            GroupMemberManager.getMemberInfoOrFetch(group.gId, owner.uId)!!,
+            chat.getMessageList().first { it.sender.uId == owner.uId })
+        val filter = AppScreens.follow(chat)!!
+        assertTrue(AppScreens.idle(5000) { viewWithText(filter.window.decorView, "甲说的话") != null })
+        assertNull(viewWithText(filter.window.decorView, "乙说的话"))
+    }
+}
