@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.server.StubGroupMessage
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.StubUser
 import com.cyvaza.aichat.server.groupChat
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import unnamed.GroupMemberManager
 import java.time.Duration
@@ -155,6 +157,27 @@ class GroupChatJobsTest {
         assertTrue(AppScreens.idle(5000) { group.messages.last().msgType == 8 })
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "你撤回了一条消息") != null })
         assertNull(viewWithText(chat.window.decorView, "说错了"))
+    }
+
+    // A message older than the revoke time (sys/conf groupRevokeMsgTime) is not revoked: the server
+    // refuses, the chat says why and keeps the message.
+    @Test
+    fun oldMessageIsNotRevoked() {
+        val group = groupOf(server.otherUser("13800000412", "旧消息基地主"), "旧消息的基地")
+        val me = server.otherUser("13800000413", "旧消息发送人")
+        group.members += me.uId
+        val id = server.groups.nextMsgId++
+        group.messages += StubGroupMessage(id, "g_$id", me.uId, 1, server.gson.toJson(mapOf("text" to "很久以前的话")),
+            System.currentTimeMillis() - 10 * 60 * 1000L, null)
+        val main = AppScreens.signIn(server, "13800000413")!!
+        val chat = enterGroup(main, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "很久以前的话") != null })
+        longPress(viewWithText(chat.window.decorView, "很久以前的话")!!)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        anyWithText(menu.contentView, "撤回")!!.performClick()
+        assertTrue(AppScreens.idle(5000) { ShadowToast.getTextOfLatestToast() == "消息已超过可撤回时间" })
+        assertEquals(1, group.messages.single().msgType)
+        assertTrue(viewWithText(chat.window.decorView, "很久以前的话") != null)
     }
 
     // GRP-7: the owner features a message; a member opens the chat's featured entry and the
