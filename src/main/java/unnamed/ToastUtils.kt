@@ -7,7 +7,8 @@ import android.widget.Toast
 import com.cyvaza.common.GlobalContext
 
 /**
- * Short toasts; without a context the application context shows them.
+ * Short toasts; without a context the application context shows them. Called from any thread: a
+ * toast asked for off the main thread is shown from the main thread.
  */
 object ToastUtils {
 

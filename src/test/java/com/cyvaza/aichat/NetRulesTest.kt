@@ -5,7 +5,7 @@ import com.cyvaza.aichat.data.bo.UserInfoBo
 import com.cyvaza.aichat.data.db.DBMessageUtils
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
-import com.cyvaza.aichat.server.presence
+import com.cyvaza.aichat.server.groupChat
 import com.cyvaza.common.bo.HttpResult
 import com.cyvaza.common.sp.CommonLoginSp
 import org.junit.Assert.assertEquals
@@ -79,7 +79,7 @@ class NetRulesTest {
         AppScreens.signIn(server, "13800002203")
         val me = server.state.userByMobile("13800002203")!!
         val until = System.currentTimeMillis() / 1000 + 600
-        synchronized(server.state) { server.presence.sendDisabledUntil[me.uId] = until }
+        synchronized(server.state) { server.groupChat.sendBans[me.uId] = until }
         try {
             assertFalse(UserDisableSendHelper.isSendDisabled())
             GlobalState.roomInfo!!.onErrorCode(201301)
@@ -87,12 +87,12 @@ class NetRulesTest {
             assertTrue(UserDisableSendHelper.isSendDisabled())
             assertEquals(until, UserDisableSendHelper.getDisableSendInfo()!!.expireTime)
 
-            synchronized(server.state) { server.presence.sendDisabledUntil.remove(me.uId) }
+            synchronized(server.state) { server.groupChat.sendBans.remove(me.uId) }
             GlobalState.roomInfo!!.onErrorCode(201301)
             AppScreens.idle(1000)
             assertTrue(UserDisableSendHelper.isSendDisabled())
         } finally {
-            synchronized(server.state) { server.presence.sendDisabledUntil.remove(me.uId) }
+            synchronized(server.state) { server.groupChat.sendBans.remove(me.uId) }
             UserDisableSendHelper.reset()
         }
     }

@@ -51,6 +51,7 @@ class StubServer {
         mineEndpoints()
         groupEndpoints()
         actEndpoints()
+        groupChatEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
