@@ -50,6 +50,7 @@ class StubServer {
         walletEndpoints()
         mineEndpoints()
         groupEndpoints()
+        marsEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */

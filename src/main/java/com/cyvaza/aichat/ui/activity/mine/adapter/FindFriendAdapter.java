@@ -56,7 +56,7 @@ public final class FindFriendAdapter extends BaseSimpleAdapter<FindFriendDiaryBo
     // The decoration is added once per view; rows are recycled, so adding it on every bind would
     // stack the spacing.
     if (labelRecyclerView.getItemDecorationCount() <= 0) {
-      ViewExtensions.addSpaceDecoration(labelRecyclerView, CommonExtensions.dp(10), 0, false, -1);
+      ViewExtensions.addSpaceDecorationNoContext(labelRecyclerView, CommonExtensions.dp(10), 0, false, -1);
     }
     final List beLikeListShowLabel = findFriendDiaryBo.getMarsInfo().getBeLikeListShowLabel();
     // An empty or missing label list hides the strip with gone, so it takes no space in the row.
