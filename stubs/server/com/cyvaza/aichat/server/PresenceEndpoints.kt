@@ -2,7 +2,7 @@ package com.cyvaza.aichat.server
 
 /**
  * Background calls of a signed-in app: device/push report, push alias, heartbeat, real-name
- * status, the user's disable-send (muted) state (SelfApi, StrangerMatchApi.heartbeat).
+ * status (SelfApi, StrangerMatchApi.heartbeat).
  */
 fun StubServer.presenceEndpoints() {
     on("self/dev/report") { req ->

@@ -52,6 +52,7 @@ class StubServer {
         groupEndpoints()
         actEndpoints()
         groupChatEndpoints()
+        marsEndpoints()
     }
 
     /** Base URL the app's host setting must hold, e.g. "http://127.0.0.1:40123/". */
