@@ -54,4 +54,6 @@ object GlobalState {
     fun setLifecycleHook(hook: ActivityLifecycleHook) {
         lifecycleHook = hook
     }
+
+    fun getLifecycleHook(): ActivityLifecycleHook? = lifecycleHook
 }

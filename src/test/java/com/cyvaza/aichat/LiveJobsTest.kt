@@ -1,15 +1,23 @@
 package com.cyvaza.aichat
 
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubGroup
 import com.cyvaza.aichat.server.StubRoom
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.StubUser
+import com.cyvaza.aichat.server.wallet
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.rooms
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
+import com.cyvaza.aichat.widget.floatview.FloatingView
+import com.cyvaza.common.base.BaseActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,9 +25,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.GiftDialog
+import unnamed.MarsInfoCardDialog
+import unnamed.UrlRouter
+import unnamed.RechargeConfirmDialog
 
-/** Group voice room jobs (LIVE-2, LIVE-3) in GroupChatActivity against the backend stand-in. */
+/** Group voice room jobs (LIVE-1 .. LIVE-9) in GroupChatActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest {
 
@@ -42,6 +55,31 @@ class LiveJobsTest {
         server.rooms.rooms[room.gmrrId] = room
         return g to room
     }
+
+    /** A group [mobile] owns, with no room open. */
+    private fun ownGroup(mobile: String, name: String): StubGroup {
+        val owner = server.state.userByMobile(mobile) ?: server.state.createUser(mobile).also { server.state.createMars(it) }
+        val g = StubGroup(server.groups.nextGid++, owner.uId, name, "upload/avatar.png")
+        g.members += owner.uId
+        server.groups.groups[g.gId] = g
+        return g
+    }
+
+    /** [user] is in [group]'s room, on seat [seat] (0..7) or, with -1, listening. */
+    private fun seat(group: StubGroup, room: StubRoom, user: StubUser, seat: Int) {
+        group.members += user.uId
+        room.members += user.uId
+        if (seat >= 0) room.seats[seat] = user.uId
+    }
+
+    /** The views under [root] with [id], in layout order. */
+    private fun viewsWithId(root: View, id: Int): List<View> {
+        val own = if (root.id == id && root.isShown) listOf(root) else emptyList()
+        if (root !is ViewGroup) return own
+        return own + (0 until root.childCount).flatMap { viewsWithId(root.getChildAt(it), id) }
+    }
+
+    private fun liveView(chat: Activity): GroupVoiceLiveView = chat.findViewById(R.id.groupVoiceLiveView)
 
     private fun enterGroup(from: Activity, gId: Long): Activity {
         GroupChatActivity.start(from, gId)
@@ -72,5 +110,199 @@ class LiveJobsTest {
         AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv).performClick()
         assertTrue(AppScreens.idle(5000) { room.applies.any { it.uId == me.uId } })
         assertEquals(listOf(me.uId), room.applies.map { it.uId })
+    }
+
+    // LIVE-1: the owner opens 开启语聊 from the + panel: the group's room is live with the owner on seat A; the
+    // app asks for the microphone, and once it is granted the chat shows the room.
+    @Test
+    fun ownerStartsTheVoiceRoom() {
+        val group = ownGroup("13800000211", "开语聊的基地")
+        val main = AppScreens.signIn(server, "13800000211")!!
+        val chat = enterGroup(main, group.gId)
+        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.idle(500)
+        chat.findViewById<View>(R.id.liveVoiceTv).performClick()
+        assertTrue(AppScreens.idle(5000) { server.rooms.rooms.values.any { it.gId == group.gId && it.status == 1 } })
+        val room = server.rooms.rooms.values.single { it.gId == group.gId }
+        assertEquals(group.uId, room.seats[0])
+        assertTrue(AppScreens.idle(3000) { shadowOf(chat).lastRequestedPermission != null })
+        val asked = shadowOf(chat).lastRequestedPermission
+        assertEquals(1407, asked.requestCode)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        chat.onRequestPermissionsResult(1407, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(AppScreens.idle(3000) { liveView(chat).isShown })
+        assertTrue(chat.findViewById<View>(R.id.closeRoomTv).isShown)
+    }
+
+    // LIVE-5: the host opens the seat management, agrees to a listener's application; the listener, given the
+    // key, goes on the seat asked for.
+    @Test
+    fun hostAgreesToAnApplicationAndTheListenerGoesOnMic() {
+        val (group, room) = groupWithLiveRoom("13800000231", "管麦的基地")
+        val listener = server.otherUser("13800000232", "想上麦的人")
+        seat(group, room, listener, -1)
+        server.postAs(listener, "mod/room/apply/up", "gmrrId" to room.gmrrId, "pos" to 2)
+        val main = AppScreens.signIn(server, "13800000231")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
+        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        val manage = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.agreeJoinTv).isNotEmpty() })
+        viewsWithId(manage, R.id.agreeJoinTv).single().performClick()
+        assertTrue(AppScreens.idle(5000) { room.upKeys.containsKey(listener.uId) })
+        assertTrue(room.applies.isEmpty())
+        server.postAs(listener, "mod/room/up/info", "gmrrId" to room.gmrrId, "roomUpKey" to room.upKeys[listener.uId]!!.second)
+        assertEquals(listener.uId, room.seats[1])
+    }
+
+    // A refused application leaves no key: the listener stays off the seats.
+    @Test
+    fun hostRefusesAnApplication() {
+        val (group, room) = groupWithLiveRoom("13800000233", "拒绝上麦的基地")
+        val listener = server.otherUser("13800000234", "被拒的人")
+        seat(group, room, listener, -1)
+        server.postAs(listener, "mod/room/apply/up", "gmrrId" to room.gmrrId, "pos" to 2)
+        val main = AppScreens.signIn(server, "13800000233")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
+        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        val manage = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.refuseJoinTv).isNotEmpty() })
+        viewsWithId(manage, R.id.refuseJoinTv).single().performClick()
+        assertTrue(AppScreens.idle(5000) { room.applies.isEmpty() })
+        assertTrue(room.upKeys.isEmpty())
+        assertEquals(-1, room.seatOf(listener.uId))
+    }
+
+    // LIVE-6: the host mutes the member on seat B from the seat management: the seat's mic is off on the server
+    // and the row offers to turn it on.
+    @Test
+    fun hostMutesASeat() {
+        val (group, room) = groupWithLiveRoom("13800000241", "闭麦的基地")
+        seat(group, room, server.otherUser("13800000242", "麦上的人"), 1)
+        val main = AppScreens.signIn(server, "13800000241")!!
+        val chat = enterGroup(main, group.gId)
+        assertTrue(AppScreens.idle(3000) { "麦上的人" in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
+        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        val manage = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.setVoiceTv).size == 2 })
+        val seatB = viewsWithId(manage, R.id.setVoiceTv)[1] as TextView
+        assertEquals("闭麦", seatB.text.toString())
+        seatB.performClick()
+        assertTrue(AppScreens.idle(5000) { room.voices[1] == 1 })
+        assertTrue(AppScreens.idle(2000) { (viewsWithId(manage, R.id.setVoiceTv)[1] as TextView).text.toString() == "开麦" })
+        assertEquals(0, room.voices[0])
+    }
+
+    // LIVE-4: the host taps an empty seat and invites a listener from the list: the room holds the invitation
+    // for that seat.
+    @Test
+    fun hostInvitesAListenerOnASeat() {
+        val (group, room) = groupWithLiveRoom("13800000251", "邀请上麦的基地")
+        val listener = server.otherUser("13800000252", "围观的人")
+        seat(group, room, listener, -1)
+        val main = AppScreens.signIn(server, "13800000251")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { liveView(chat).isShown }
+        chat.findViewById<View>(R.id.posViewC).findViewById<View>(R.id.roomAvatarIv).performClick()
+        val invite = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(3000) { viewsWithId(invite, R.id.inviteJoinTv).isNotEmpty() })
+        viewsWithId(invite, R.id.inviteJoinTv).single().performClick()
+        assertTrue(AppScreens.idle(5000) { room.invites[listener.uId] == 3 })
+        assertTrue(AppScreens.idle(2000) { (viewsWithId(invite, R.id.inviteJoinTv).single() as TextView).text.toString() == "已邀请" })
+    }
+
+    // LIVE-7: the host closes the room: the server ends it and the chat no longer shows it.
+    @Test
+    fun hostClosesTheRoom() {
+        val (group, room) = groupWithLiveRoom("13800000221", "关语聊的基地")
+        val main = AppScreens.signIn(server, "13800000221")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { chat.findViewById<View>(R.id.closeRoomTv).isShown }
+        chat.findViewById<View>(R.id.closeRoomTv).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        assertTrue(AppScreens.idle(5000) { room.status == 2 })
+        assertTrue(AppScreens.idle(2000) { !liveView(chat).isShown })
+    }
+
+    // LIVE-8, LIVE-7: a member on a seat who leaves the chat sees the floating live window on the next screen;
+    // leaving the room from it takes the member off the seat and the window goes.
+    @Test
+    fun floatingWindowWhileOnMicAndLeavingFromIt() {
+        val (group, room) = groupWithLiveRoom("13800000261", "悬浮窗的基地")
+        val main = AppScreens.signIn(server, "13800000262")!!
+        seat(group, room, server.state.userByMobile("13800000262")!!, 1)
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { liveView(chat).isShown }
+        chat.finish()
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(1000)
+        main.findViewById<View>(R.id.valueLayout).performClick()
+        val next = AppScreens.follow(main) as BaseActivity
+        val float = next.floatingView as FloatingView
+        assertTrue(float.isAttached)
+        float.floatVoiceLiveView.findViewById<View>(R.id.closeFloatIv).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        assertTrue(AppScreens.idle(5000) { room.seatOf(server.state.userByMobile("13800000262")!!.uId) < 0 })
+        assertTrue(AppScreens.idle(2000) { float.visibility == View.GONE })
+    }
+
+    // LIVE-11: the link of a "user went on mic" tip opens that member's card in the group chat.
+    @Test
+    fun userOnMicTipOpensTheMembersCard() {
+        val (group, room) = groupWithLiveRoom("13800000281", "上麦提示的基地")
+        val member = server.otherUser("13800000282", "刚上麦的人")
+        seat(group, room, member, 1)
+        val main = AppScreens.signIn(server, "13800000283")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { liveView(chat).isShown }
+        AppScreens.idle(1000)
+        UrlRouter.navigateToUrl(chat, "aichat://user_tips?_json_=" + Uri.encode("{\"gId\":${group.gId},\"uId\":${member.uId}}"))
+        assertTrue(AppScreens.idle(3000) { AppScreens.dialog() is MarsInfoCardDialog })
+        assertEquals(member.uId, (AppScreens.dialog() as MarsInfoCardDialog).marsInfoBo.uId)
+    }
+
+    /** Signs [mobile] in with [gems], enters a live room and opens the gift dialog from the host's seat card. */
+    private fun giftDialogForHost(hostMobile: String, mobile: String, gems: Long): Pair<StubRoom, android.app.Dialog> {
+        val (group, room) = groupWithLiveRoom(hostMobile, "送礼的基地")
+        val me = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
+        server.state.wallet(me).gem = gems
+        val main = AppScreens.signIn(server, mobile)!!
+        seat(group, room, me, -1)
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { liveView(chat).isShown }
+        chat.findViewById<View>(R.id.posViewA).findViewById<View>(R.id.roomAvatarIv).performClick()
+        assertTrue(AppScreens.idle(3000) { AppScreens.dialog()?.findViewById<View>(R.id.giveGiftBtn)?.isShown == true })
+        AppScreens.dialog()!!.findViewById<View>(R.id.giveGiftBtn).performClick()
+        assertTrue(AppScreens.idle(3000) { AppScreens.dialog() is GiftDialog })
+        val gifts = AppScreens.dialog()!!
+        AppScreens.idle(1000)
+        return room to gifts
+    }
+
+    // LIVE-9: a gift to the host costs its price from the sender's gems; the host gains it.
+    @Test
+    fun giftToTheHostCostsGems() {
+        val (room, gifts) = giftDialogForHost("13800000271", "13800000272", 100)
+        val me = server.state.userByMobile("13800000272")!!
+        val host = server.state.users[room.uId]!!
+        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        assertTrue(AppScreens.idle(5000) { server.state.wallet(me).gem == 90L })
+        assertEquals(10L, server.state.wallet(host).voucher)
+        assertEquals(1, room.giftNum)
+    }
+
+    // A gift with too few gems is refused: nothing is paid, and the app offers a recharge.
+    @Test
+    fun giftWithTooFewGemsIsRefused() {
+        val (room, gifts) = giftDialogForHost("13800000273", "13800000274", 5)
+        val me = server.state.userByMobile("13800000274")!!
+        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        assertTrue(AppScreens.idle(5000) { AppScreens.dialog() is RechargeConfirmDialog })
+        assertEquals(5L, server.state.wallet(me).gem)
+        assertEquals(0L, server.state.wallet(server.state.users[room.uId]!!).voucher)
+        assertEquals(0, room.giftNum)
     }
 }

@@ -6,7 +6,8 @@ package com.cyvaza.aichat.server
  * mic state (voice 0 = mic on), applications to go on a seat and the host's answers, and closing.
  * Every change is pushed over the socket to the room's users as the group messages
  * GroupVoiceLiveManager reads: 201 room closed, 203 user left a seat, 204 user went on a seat,
- * 206 answer to an application, 209 mic switched.
+ * 206 answer to an application, 209 mic switched. The host invites listeners onto empty seats.
+ * Gifts (mod/gift/...): paid in gems from the sender's stored balance (no payment passes here).
  * The RTC channel handed out is the Agora stand-in's (stubs/java io.agora.rtc): any app id works.
  * Games: the undercover game (mod/games/...) opened in a group's room; a round starts only with at
  * least its roomNum users on seats. 400 game opened, 402 game closed, 404 game status changed.
@@ -27,8 +28,8 @@ fun StubServer.roomEndpoints() {
     fun roomInfoOf(room: StubRoom): Map<String, Any?> {
         val info = linkedMapOf<String, Any?>(
             "gmrrId" to room.gmrrId, "gId" to room.gId, "uId" to room.uId, "code" to room.code,
-            "maxNum" to SEATS.size, "hbTime" to 30, "joinNum" to room.members.size, "giftNum" to 0,
-            "giftMoney" to 0L, "status" to room.status, "uIdManage" to room.uIdManage,
+            "maxNum" to SEATS.size, "hbTime" to 30, "joinNum" to room.members.size, "giftNum" to room.giftNum,
+            "giftMoney" to room.giftMoney, "status" to room.status, "uIdManage" to room.uIdManage,
             "firstTime" to room.firstTime,
         )
         SEATS.forEachIndexed { i, s ->
@@ -204,6 +205,62 @@ fun StubServer.roomEndpoints() {
         null
     }
 
+    // Read marks on the host's application list.
+    on("mod/room/set/apply/read") { req ->
+        req.user
+        roomOf(req)
+        null
+    }
+
+    // Whom the host can invite on a seat: the room's listeners not on a seat.
+    on("mod/room/invite/up/list") { req ->
+        req.user
+        val room = liveRoomOf(roomOf(req))
+        val owner = synchronized(groups) { groups.groups[room.gId]?.uId }
+        val list = room.members.filter { room.seatOf(it) < 0 }.mapNotNull { uId ->
+            val mars = state.users[uId]?.marsInfo() ?: return@mapNotNull null
+            linkedMapOf("marsInfo" to mars, "role" to if (uId == owner) 3 else 1, "sendSet" to 0, "nameMark" to null)
+        }
+        linkedMapOf("next" to null, "list" to list, "totalSize" to list.size)
+    }
+
+    // The host invites a listener on seat pos (1..8); the invitation waits for the listener's answer.
+    on("mod/room/invite/up") { req ->
+        val user = req.user
+        val room = liveRoomOf(roomOf(req))
+        if (room.uIdManage != user.uId) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        val uId = req.long("uId") ?: throw StubError(StubServer.ERR_PARAM, "uId missing")
+        if (uId !in room.members) throw StubError(StubServer.ERR_PARAM, "用户不在房间")
+        if (room.seatOf(uId) >= 0) throw StubError(StubServer.ERR_PARAM, "已在麦上")
+        room.invites[uId] = req.int("pos") ?: 0
+        null
+    }
+
+    // Gifts on sale, priced in gems.
+    on("mod/gift/list") { req ->
+        req.user
+        linkedMapOf("next" to null, "list" to GIFTS, "totalSize" to GIFTS.size)
+    }
+
+    // A gift to each user of uIdList costs its price times gfNum from the sender's gems; too few
+    // gems refuse the whole gift (200401). Receivers gain the price as vouchers; a room counts it.
+    on("mod/gift/give") { req ->
+        val user = req.user
+        val gift = GIFTS.firstOrNull { it["gfId"] == req.long("gfId") } ?: throw StubError(StubServer.ERR_PARAM, "礼物不存在")
+        val uIds = req.params.getAsJsonArray("uIdList")?.map { it.asLong } ?: emptyList()
+        if (uIds.isEmpty()) throw StubError(StubServer.ERR_PARAM, "请选择送礼的人")
+        val each = (gift["gfPrice"] as Long) * (req.int("gfNum") ?: 1)
+        val wallet = state.wallet(user)
+        if (wallet.gem < each * uIds.size) throw StubError(ERR_GEMS_SHORT, "火星币不足")
+        wallet.gem -= each * uIds.size
+        uIds.forEach { uId -> state.users[uId]?.let { state.wallet(it).voucher += each; state.wallet(it).voucherAll += each } }
+        req.long("gmrrId")?.let { id -> synchronized(rooms) { rooms.rooms[id] } }?.let {
+            it.giftNum += uIds.size
+            it.giftMoney += each * uIds.size
+        }
+        linkedMapOf("giveResList" to uIds.map { linkedMapOf("uIdGift" to it, "result" to 1) })
+    }
+
     /** As the app's GameUndercoverStatusBo reads it; seats carry the round's players. */
     fun undercoverStatusOf(game: StubGame): Map<String, Any?> {
         val status = linkedMapOf<String, Any?>(
@@ -328,6 +385,16 @@ private const val AGORA_APP_ID = "stub-agora-app"
 private const val ERR_ROOM_CLOSED = 201001
 private const val ERR_SEATS_FULL = 201002
 private const val ERR_TOO_FEW_PLAYERS = 202001
+/** Too few gems for a gift: the app offers a recharge. */
+private const val ERR_GEMS_SHORT = 200401
+
+/** The gifts on sale (as the app's GiftItemBo reads them); small gifts, with no animation file. */
+private val GIFTS = listOf(
+    linkedMapOf<String, Any?>("gfId" to 1L, "gfKey" to "rose", "gfName" to "玫瑰", "gfPrice" to 10L, "imgLarge" to "",
+        "imgSmall" to "", "gfUrl" to "", "gfAudio" to ""),
+    linkedMapOf<String, Any?>("gfId" to 2L, "gfKey" to "star", "gfName" to "星星", "gfPrice" to 100L, "imgLarge" to "",
+        "imgSmall" to "", "gfUrl" to "", "gfAudio" to ""),
+)
 
 /** The one game the stand-in offers: who is the undercover (谁是卧底), from roomNum players. */
 private object UNDERCOVER {
@@ -375,6 +442,10 @@ class StubRoom(val gmrrId: Long, val gId: Long, val uId: Long) {
     val voices = IntArray(8)
     val members = LinkedHashSet<Long>()
     val applies = mutableListOf<StubRoomApply>()
+    /** The host's open invitations: uId to seat 1..8. */
+    val invites = HashMap<Long, Int>()
+    var giftNum = 0
+    var giftMoney = 0L
     /** Agreed applications: uId to (wanted seat 1..8, key). */
     val upKeys = HashMap<Long, Pair<Int, String>>()
 

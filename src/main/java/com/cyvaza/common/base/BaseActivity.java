@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
+import unnamed.ActivityLifecycleHook;
 import unnamed.BaseView;
+import unnamed.GlobalState;
 import unnamed.LoadingDialog;
 import unnamed.PermissionUtils;
 
@@ -41,6 +43,27 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public boolean isSwipeBackEnabled() {
         return true;
+    }
+
+    /**
+     * The App's hook sees every screen start and resume (it moves the floating view).
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityLifecycleHook hook = GlobalState.INSTANCE.getLifecycleHook();
+        if (hook != null) {
+            hook.onStart(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityLifecycleHook hook = GlobalState.INSTANCE.getLifecycleHook();
+        if (hook != null) {
+            hook.onResume(this);
+        }
     }
 
     public void showToast(String msg) {

@@ -35,9 +35,11 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
 import com.cyvaza.common.base.BaseActivity
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.HttpResult
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
 import unnamed.ExitGroupVoiceLiveEnterHelper
+import unnamed.GameRoomRepository
 import unnamed.GroupChatDraftManager
 import unnamed.GroupChatSubscriptionManager
 import unnamed.GroupChatView
@@ -49,6 +51,7 @@ import unnamed.IMMessageListAdapter
 import unnamed.LoadingDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.MemberNameSpanner
+import unnamed.MethodKey
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.UserDisableSendHelper
@@ -253,6 +256,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView)
         )
         panel.setRole(getRole())
+        panel.setOnClickLiveVoiceCallback { openVoiceLive() }
         findViewById<TextView>(R.id.sendBtnTv).setOnQuickClickListener { sendTextMessage() }
         findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
 
@@ -279,6 +283,15 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         GroupChatDraftManager.saveContent(SessionManager.getUserId(), groupId, messageContentEd.text)
         GroupVoiceLiveManager.detachActivity()
         super.onDestroy()
+    }
+
+    /** 开启语聊: the group's room is opened (or the live one returned) and its channel joined. */
+    private fun openVoiceLive() {
+        requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
+            setLoader { GameRoomRepository.getGameRoom(groupId) }
+            setOnSuccess { GroupVoiceLiveManager.setRoomChannelInfo(it.data.roomInfo, it.data.channelInfo) }
+            setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
+        }
     }
 
     /**
@@ -417,6 +430,12 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun requestRecordVoicePermission(requestCode: Int) {
         ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), requestCode)
+    }
+
+    /** The microphone granted on going on mic: join the channel as broadcaster now. */
+    @MethodKey(1407)
+    fun onRecordVoicePermissionGranted() {
+        GroupVoiceLiveManager.retryJoinChannel()
     }
 
     // ---- room and game socket events, forwarded by GroupVoiceLiveManager ----

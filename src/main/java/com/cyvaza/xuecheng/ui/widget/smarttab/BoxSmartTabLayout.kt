@@ -61,8 +61,7 @@ class BoxSmartTabLayout : SmartTabLayout {
     }
 
     fun getTextTabAt(i: Int): TextView? {
-        val boxTabItemView = getTabAt(i) as BoxTabItemView
-        return boxTabItemView.textTab
+        return getTabAt(i)?.findViewById(R.id.custom_text)
     }
 
     fun getUnCountTvAt(i: Int): TextView? {
