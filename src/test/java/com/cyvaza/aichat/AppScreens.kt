@@ -95,6 +95,8 @@ object AppScreens {
      * server first, so the app goes on to its main page. Returns the activity the app opens next.
      */
     fun signIn(server: StubServer, mobile: String, withMars: Boolean = true): Activity? {
+        // Robolectric keeps the app's objects from test to test: the phone starts without the last test's socket.
+        unnamed.WebsocketsManager.disconnect()
         val user = server.state.userByMobile(mobile) ?: server.state.createUser(mobile)
         if (withMars && user.mars == null) server.state.createMars(user)
         val login = phoneLoginScreen(mobile)

@@ -505,8 +505,6 @@ class GroupJobsTest {
         val garId = createAct(owner, group, "篝火晚会开始", 60)
         server.postAs(me, "group/act/follow/set", "garId" to garId, "result" to 1)
 
-        // A new process starts without a socket; the JVM keeps the last test's one open.
-        unnamed.WebsocketsManager.disconnect()
         val main = AppScreens.signIn(server, "13800005119")!!
         idle(5000) { server.isSocketOpen(me.uId) }
         assertEquals(1, server.noticeActStarted(garId))

@@ -41,6 +41,7 @@ import com.cyvaza.common.bo.HttpResult
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
 import unnamed.ExitGroupVoiceLiveEnterHelper
+import unnamed.GameRoomRepository
 import unnamed.GroupChatApiRequest
 import unnamed.GroupChatDraftManager
 import unnamed.GroupChatSubscriptionManager
@@ -54,6 +55,7 @@ import unnamed.LoadingDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.MemberNameSpanner
 import unnamed.MessageLongClickPopup
+import unnamed.MethodKey
 import unnamed.OnLongClickGroupMsgEvent
 import unnamed.SessionManager
 import unnamed.ToastUtils
@@ -263,6 +265,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView)
         )
         panel.setRole(getRole())
+        panel.setOnClickLiveVoiceCallback { openVoiceLive() }
         findViewById<TextView>(R.id.sendBtnTv).setOnQuickClickListener { sendTextMessage() }
         findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
 
@@ -293,6 +296,15 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         GroupChatDraftManager.saveContent(SessionManager.getUserId(), groupId, messageContentEd.text)
         GroupVoiceLiveManager.detachActivity()
         super.onDestroy()
+    }
+
+    /** 开启语聊: the group's room is opened (or the live one returned) and its channel joined. */
+    private fun openVoiceLive() {
+        requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
+            setLoader { GameRoomRepository.getGameRoom(groupId) }
+            setOnSuccess { GroupVoiceLiveManager.setRoomChannelInfo(it.data.roomInfo, it.data.channelInfo) }
+            setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
+        }
     }
 
     /**
@@ -446,6 +458,12 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun requestRecordVoicePermission(requestCode: Int) {
         ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), requestCode)
+    }
+
+    /** The microphone granted on going on mic: join the channel as broadcaster now. */
+    @MethodKey(1407)
+    fun onRecordVoicePermissionGranted() {
+        GroupVoiceLiveManager.retryJoinChannel()
     }
 
     // ---- room and game socket events, forwarded by GroupVoiceLiveManager ----
