@@ -1,19 +1,40 @@
 package com.cyvaza.aichat
 
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.im
 import com.cyvaza.aichat.server.zone
+import com.cyvaza.aichat.ui.activity.common.ReportActivity
+import com.cyvaza.aichat.ui.activity.common.ShowImageActivity
+import com.cyvaza.aichat.ui.activity.group.ShareConversationActivity
+import com.cyvaza.aichat.ui.activity.im.ChatMessageActivity
+import com.cyvaza.aichat.ui.activity.mine.FollowMeListActivity
+import com.cyvaza.aichat.ui.activity.mine.MyFollowListActivity
+import com.cyvaza.aichat.ui.activity.mine.ShowAvatarActivity
+import com.cyvaza.aichat.ui.activity.mine.UserAvatarPendantActivity
+import com.cyvaza.aichat.ui.activity.zone.CircleDetailsActivity
+import com.cyvaza.aichat.ui.activity.zone.CircleMsgListActivity
+import com.cyvaza.aichat.ui.activity.zone.CircleTopicListActivity
+import com.cyvaza.aichat.ui.activity.zone.PlayVideoActivity
+import com.cyvaza.aichat.ui.activity.zone.PublishTopicContentActivity
 import com.cyvaza.aichat.ui.activity.zone.PublishZoneContentActivity
 import com.cyvaza.aichat.ui.activity.zone.UserHomePageActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Zone jobs (ZONE-1, ZONE-2 ...) and user home page jobs from the zone tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +109,319 @@ class ZoneJobsTest {
         val post = server.zone.posts.last { it.uId == author.uId }
         AppScreens.idle(5000) { synchronized(server.state) { me.uId in post.likes } }
         assertTrue(me.uId in post.likes)
+    }
+
+    // ZONE-3: from the feed I open another user's post and see its comment; an empty comment is refused;
+    // I comment, then reply to the comment: the server holds both and the post's list shows them.
+    @Test
+    fun commentAndReplyInAPostsDetails() {
+        val author = server.otherUser("13800000210", "阿山")
+        val other = server.otherUser("13800000211", "阿水")
+        val ctrId = ctrIdOf(server.postAs(author, "circle/release", "type" to 1, "text" to "周末去爬山"))
+        server.postAs(other, "circle/comment/release", "ctrId" to ctrId, "content" to "带上我")
+        val details = openPost("13800000212", "周末去爬山")
+        val me = server.state.userByMobile("13800000212")!!
+        assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "带上我"))
+        assertTrue(AppScreens.texts(details).toString(), "阿水" in AppScreens.texts(details))
+
+        details.findViewById<View>(R.id.sendTv).performClick()
+        AppScreens.idle(350)
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
+        assertFalse(synchronized(server.state) { server.zone.comments.any { it.uId == me.uId } })
+
+        details.findViewById<EditText>(R.id.commentEt).setText("一起去")
+        details.findViewById<View>(R.id.sendTv).performClick()
+        assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "一起去"))
+        assertTrue(server.zone.comments.any { it.ctrId == ctrId && it.uId == me.uId && it.content == "一起去" && it.uIdAt == null })
+
+        scrollTo(details, R.id.commentRecyclerView, "带上我")
+        rowOf(viewWithText(details.window.decorView, "带上我")!!)!!.performClick()
+        details.findViewById<EditText>(R.id.commentEt).setText("好呀")
+        AppScreens.idle(350)
+        details.findViewById<View>(R.id.sendTv).performClick()
+        assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "回复阿水：好呀"))
+        assertTrue(server.zone.comments.any { it.ctrId == ctrId && it.uId == me.uId && it.content == "好呀" && it.uIdAt == other.uId })
+    }
+
+    // ZONE-7: another user's comment on my post shows as a new message on the zone tab; it opens my zone
+    // notifications, which list the comment and its writer; the comment opens the post.
+    @Test
+    fun commentOnMyPostShowsInMyZoneNotifications() {
+        val me = server.otherUser("13800000213", "阿主")
+        val fan = server.otherUser("13800000214", "阿评")
+        val ctrId = ctrIdOf(server.postAs(me, "circle/release", "type" to 1, "text" to "我的新动态"))
+        server.postAs(fan, "circle/comment/release", "ctrId" to ctrId, "content" to "沙发")
+
+        val main = AppScreens.signIn(server, "13800000213")!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { viewWithText(main.window.decorView, "你有1条新消息") != null }
+        viewWithText(main.window.decorView, "你有1条新消息")!!.performClick()
+        val msgs = AppScreens.follow(main)!!
+        assertEquals(CircleMsgListActivity::class.java, msgs.javaClass)
+        AppScreens.idle(5000) { viewWithText(msgs.window.decorView, "沙发") != null }
+        assertTrue(AppScreens.texts(msgs).toString(), "阿评" in AppScreens.texts(msgs))
+        rowOf(viewWithText(msgs.window.decorView, "沙发")!!)!!.performClick()
+        val details = AppScreens.follow(msgs)!!
+        assertEquals(CircleDetailsActivity::class.java, details.javaClass)
+        assertEquals(ctrId, details.intent.getLongExtra("param_ctrId", 0L))
+    }
+
+    // ZONE-5: from a post's menu I share it into a chat I have; that chat gets a message with the post.
+    @Test
+    fun postIsSharedIntoAChat() {
+        val friend = server.otherUser("13800000215", "阿友")
+        val author = server.otherUser("13800000216", "阿享")
+        val me = server.otherUser("13800000217", "阿分")
+        server.postAs(author, "circle/release", "type" to 1, "text" to "分享给朋友看看")
+        val dialogKey = server.postAs(friend, "im/dialog/user", "uId" to me.uId).asJsonObject.get("dialogKey").asString
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"在吗\"}")
+
+        val main = AppScreens.signIn(server, "13800000217")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "在吗") != null }
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { viewWithText(main.window.decorView, "分享给朋友看看") != null }
+        rowOf(viewWithText(main.window.decorView, "分享给朋友看看")!!)!!.performClick()
+        val details = AppScreens.follow(main)!!
+        AppScreens.idle(5000) { viewWithText(details.window.decorView, "阿享") != null }
+        details.findViewById<View>(R.id.moreMenuIv).performClick()
+        AppScreens.dialog()!!.findViewById<View>(R.id.enenShareTv).performClick()
+        val share = AppScreens.follow(details)!!
+        assertEquals(ShareConversationActivity::class.java, share.javaClass)
+        AppScreens.idle(5000) { viewWithText(share.window.decorView, "阿友") != null }
+        rowOf(viewWithText(share.window.decorView, "阿友")!!)!!.performClick()
+        share.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.dialogKey == dialogKey && it.uId == me.uId } } }
+        val sent = server.im.messages.last { it.dialogKey == dialogKey && it.uId == me.uId }
+        assertTrue(sent.msgBody, "分享给朋友看看" in sent.msgBody)
+    }
+
+    // ZONE-6: a post's system topic opens the topic's page with its posts; there I write on the topic,
+    // and the server holds my post under it.
+    @Test
+    fun topicPageListsItsPostsAndTakesMine() {
+        synchronized(server.state) {
+            server.zone.topics += mutableMapOf("tprsId" to 7L, "topicName" to "猫咪", "placeholder" to "说说你的猫",
+                "topicBgImgUrl" to null, "btnGoToText" to "我也说说", "descText" to "一起聊猫")
+        }
+        val author = server.otherUser("13800000218", "阿猫")
+        server.postAs(author, "circle/release", "type" to 1, "text" to "来撸猫", "tprsIdList" to listOf(7L))
+        val main = AppScreens.signIn(server, "13800000219")!!
+        val me = server.state.userByMobile("13800000219")!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { textViewContaining(main.window.decorView, "来撸猫") != null }
+        clickSpan(textViewContaining(main.window.decorView, "来撸猫")!!)
+
+        val topic = AppScreens.follow(main)!!
+        assertEquals(CircleTopicListActivity::class.java, topic.javaClass)
+        assertTrue(AppScreens.texts(topic).toString(), scrollTo(topic, R.id.topicRecyclerView, "来撸猫"))
+        assertTrue(AppScreens.texts(topic).toString(), "# 猫咪 #" in AppScreens.texts(topic))
+        viewWithText(topic.window.decorView, "我也说说")!!.performClick()
+        val publish = AppScreens.follow(topic)!!
+        assertEquals(PublishTopicContentActivity::class.java, publish.javaClass)
+        publish.findViewById<EditText>(R.id.descContentTv).setText("我家猫三岁了")
+        publish.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.zone.posts.any { it.uId == me.uId } } }
+        val mine = server.zone.posts.last { it.uId == me.uId }
+        assertEquals(listOf(7L), mine.topics)
+        assertTrue(mine.text, "我家猫三岁了" in mine.text)
+    }
+
+    // ZONE-9: the menu of another user's comment offers to report it: the report form opens on that comment.
+    @Test
+    fun commentIsReportedFromItsMenu() {
+        val author = server.otherUser("13800000220", "阿报")
+        val other = server.otherUser("13800000221", "阿广告")
+        val ctrId = ctrIdOf(server.postAs(author, "circle/release", "type" to 1, "text" to "求推荐好书"))
+        val cmtId = server.postAs(other, "circle/comment/release", "ctrId" to ctrId, "content" to "加我领红包")
+            .asJsonObject.get("cmtId").asLong
+        val details = openPost("13800000222", "求推荐好书")
+        scrollTo(details, R.id.commentRecyclerView, "加我领红包")
+        rowOf(viewWithText(details.window.decorView, "加我领红包")!!)!!.findViewById<View>(R.id.moreMenuIv).performClick()
+        tapInDialog("举报")
+        val report = AppScreens.follow(details)!!
+        assertEquals(ReportActivity::class.java, report.javaClass)
+        assertEquals(5, report.intent.getIntExtra("type", 0))
+        assertEquals(cmtId, report.intent.getLongExtra("cmtId", 0L))
+    }
+
+    // ZONE-10: a video post in the feed plays in the player on a tap; an image post's picture opens the image viewer.
+    @Test
+    fun feedVideoPlaysAndImageOpensTheViewer() {
+        val author = server.otherUser("13800000223", "阿影")
+        server.postAs(author, "circle/release", "type" to 1, "text" to "看我拍的图",
+            "mediaList" to listOf(mapOf("type" to 1, "urlKey" to "circle/cat.jpg", "width" to 300, "height" to 200)))
+        server.postAs(author, "circle/release", "type" to 1, "text" to "看我拍的视频",
+            "mediaList" to listOf(mapOf("type" to 2, "urlKey" to "circle/cat.mp4", "urlKeyImg" to "circle/cat.jpg",
+                "width" to 320, "height" to 180)))
+        val main = AppScreens.signIn(server, "13800000224")!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { viewWithText(main.window.decorView, "看我拍的视频") != null }
+        rowOf(viewWithText(main.window.decorView, "看我拍的视频")!!)!!.findViewById<View>(R.id.maskImageView).performClick()
+        val player = AppScreens.follow(main)!!
+        assertEquals(PlayVideoActivity::class.java, player.javaClass)
+        assertTrue(player.intent.getStringExtra("param_url").orEmpty().endsWith("circle/cat.mp4"))
+        assertFalse(player.isFinishing)
+
+        scrollTo(main, R.id.zoneRecyclerView, "看我拍的图")
+        rowOf(viewWithText(main.window.decorView, "看我拍的图")!!)!!.findViewById<View>(R.id.itemImageView).performClick()
+        val viewer = AppScreens.follow(main)!!
+        assertEquals(ShowImageActivity::class.java, viewer.javaClass)
+    }
+
+    // USER-3: the chat button on a user's home page opens the chat with them.
+    @Test
+    fun chatButtonOnAUsersPageOpensTheirChat() {
+        val home = openAuthorsPage("13800000225", "阿聊", "找我聊天吧", "13800000226")
+        val author = server.state.userByMobile("13800000225")!!
+        val me = server.state.userByMobile("13800000226")!!
+        home.findViewById<View>(R.id.sendMessageIv).performClick()
+        AppScreens.idle(5000) { shadowOf(home).peekNextStartedActivity() != null }
+        val chat = AppScreens.follow(home)!!
+        assertEquals(ChatMessageActivity::class.java, chat.javaClass)
+        val dialog = server.im.dialogs.getValue(chat.intent.getStringExtra("dialogKey")!!)
+        assertEquals(setOf(me.uId, author.uId), setOf(dialog.uIdA, dialog.uIdB))
+    }
+
+    // USER-4: a user's page menu blocks them after a confirmation, and offers to report them.
+    @Test
+    fun userIsBlockedAndReportedFromTheirPage() {
+        val home = openAuthorsPage("13800000227", "阿扰", "加我好友", "13800000228")
+        val author = server.state.userByMobile("13800000227")!!
+        val me = server.state.userByMobile("13800000228")!!
+        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("拉黑")
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.blacks } }
+        assertTrue(Pair(me.uId, author.uId) in server.zone.blacks)
+
+        AppScreens.idle(350)
+        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("举报")
+        val report = AppScreens.follow(home)!!
+        assertEquals(ReportActivity::class.java, report.javaClass)
+        assertEquals(author.uId, report.intent.getLongExtra("uid", 0L))
+    }
+
+    // USER-5: the me tab shows my name and the posts I published.
+    @Test
+    fun meTabShowsMyNameAndMyPosts() {
+        val me = server.otherUser("13800000229", "阿自己")
+        server.postAs(me, "circle/release", "type" to 1, "text" to "我自己的动态")
+        val main = AppScreens.signIn(server, "13800000229")!!
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(5000) { viewWithText(main.window.decorView, "阿自己") != null }
+        assertTrue(AppScreens.texts(main).toString(), "阿自己" in AppScreens.texts(main))
+        assertTrue(AppScreens.texts(main).toString(), scrollTo(main, R.id.userCircleRecyclerView, "我自己的动态"))
+    }
+
+    // USER-6: from my avatar on the me tab I open the avatar pendants and put one on; the server records it.
+    @Test
+    fun avatarPendantIsPutOn() {
+        synchronized(server.state) {
+            server.zone.pendantList += mutableMapOf("aturId" to 31L, "useStatus" to 0, "stopTime" to 0L,
+                "avatarConfigInfo" to mapOf("acfgId" to 3L, "avatarName" to "星星挂件", "avatarUrl" to "pendant/star.png"))
+        }
+        val main = AppScreens.signIn(server, "13800000230")!!
+        val me = server.state.userByMobile("13800000230")!!
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle()
+        main.findViewById<View>(R.id.userMarsAvatarView).performClick()
+        val avatar = AppScreens.follow(main)!!
+        assertEquals(ShowAvatarActivity::class.java, avatar.javaClass)
+        avatar.findViewById<View>(R.id.rightBtn).performClick()
+        tapInDialog("更换头像挂件")
+        val pendants = AppScreens.follow(avatar)!!
+        assertEquals(UserAvatarPendantActivity::class.java, pendants.javaClass)
+        AppScreens.idle(5000) { viewWithText(pendants.window.decorView, "星星挂件") != null }
+        rowOf(viewWithText(pendants.window.decorView, "星星挂件")!!)!!.findViewById<View>(R.id.btnApplyPendant).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.zone.pendants[me.uId] == 31L } }
+        assertEquals(31L, server.zone.pendants[me.uId])
+    }
+
+    // USER-7: from the counts on the me tab I open whom I follow and who follows me.
+    @Test
+    fun meTabOpensMyFollowingAndMyFans() {
+        val me = server.otherUser("13800000231", "阿中")
+        val idol = server.otherUser("13800000232", "阿偶像")
+        val fan = server.otherUser("13800000233", "阿粉丝")
+        server.postAs(me, "mars/like/set", "uId" to idol.uId, "type" to 1)
+        server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
+        val main = AppScreens.signIn(server, "13800000231")!!
+        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.idle(3000)
+        main.findViewById<View>(R.id.visitNumLayout).performClick()
+        val following = AppScreens.follow(main)!!
+        assertEquals(MyFollowListActivity::class.java, following.javaClass)
+        AppScreens.idle(5000) { viewWithText(following.window.decorView, "阿偶像") != null }
+        assertTrue(AppScreens.texts(following).toString(), "阿偶像" in AppScreens.texts(following))
+
+        main.findViewById<View>(R.id.likeNumLayout).performClick()
+        val fans = AppScreens.follow(main)!!
+        assertEquals(FollowMeListActivity::class.java, fans.javaClass)
+        AppScreens.idle(5000) { viewWithText(fans.window.decorView, "阿粉丝") != null }
+        assertTrue(AppScreens.texts(fans).toString(), "阿粉丝" in AppScreens.texts(fans))
+    }
+
+    private fun ctrIdOf(data: com.google.gson.JsonElement): Long =
+        data.asJsonObject.getAsJsonObject("circleInfo").get("ctrId").asLong
+
+    /** Signs [mobile] in, opens the zone tab and, from the feed, the post showing [text]. */
+    private fun openPost(mobile: String, text: String): Activity {
+        val main = AppScreens.signIn(server, mobile)!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { viewWithText(main.window.decorView, text) != null }
+        rowOf(viewWithText(main.window.decorView, text)!!)!!.performClick()
+        val details = AppScreens.follow(main)!!
+        assertEquals(CircleDetailsActivity::class.java, details.javaClass)
+        return details
+    }
+
+    /** [author] publishes [text]; [mobile] signs in and opens the author's home page from the post's avatar. */
+    private fun openAuthorsPage(author: String, name: String, text: String, mobile: String): Activity {
+        server.postAs(server.otherUser(author, name), "circle/release", "type" to 1, "text" to text)
+        val main = AppScreens.signIn(server, mobile)!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { viewWithText(main.window.decorView, text) != null }
+        rowOf(viewWithText(main.window.decorView, text)!!)!!.findViewById<View>(R.id.marsAvatarLayout).performClick()
+        val home = AppScreens.follow(main)!!
+        assertEquals(UserHomePageActivity::class.java, home.javaClass)
+        AppScreens.idle(5000) { viewWithText(home.window.decorView, name) != null }
+        return home
+    }
+
+    /** Scrolls the list [listId] of [screen] down, as a finger does, until it shows a text holding [text] (waiting for it to load). */
+    private fun scrollTo(screen: Activity, listId: Int, text: String): Boolean {
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(listId)
+        return AppScreens.idle(8000) { textViewContaining(list, text) != null || false.also { list.scrollBy(0, 150) } }
+    }
+
+    /** Taps the row showing [text] in the list dialog on top. */
+    private fun tapInDialog(text: String) {
+        AppScreens.idle(3000) { AppScreens.dialog()?.window?.decorView?.let { viewWithText(it, text) } != null }
+        rowOf(viewWithText(AppScreens.dialog()!!.window!!.decorView, text)!!)!!.performClick()
+        AppScreens.idle()
+    }
+
+    /** The first visible text view under [root] whose text holds [part]. */
+    private fun textViewContaining(root: View, part: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text?.contains(part) == true) return root
+        if (root !is android.view.ViewGroup) return null
+        return (0 until root.childCount).firstNotNullOfOrNull { textViewContaining(root.getChildAt(it), part) }
+    }
+
+    /** Taps the (first) link in [view]'s text, as a finger on it does. */
+    private fun clickSpan(view: TextView) {
+        val text = view.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).first().onClick(view)
+    }
+
+    /** Scrolls the list of the main page's [page] to its last row, as a user does past the list's header. */
+    private fun scrollToEnd(main: Activity, page: String) {
+        val list = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(page)
+            ?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView) ?: return
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
     }
 }

@@ -7,7 +7,8 @@ import com.google.gson.JsonArray
  * deletes, topics, zone notifications (CircleApi); other users' Mars, relations, follow and
  * special follow, block, follow lists (SelfApi, ConfigApi); avatar and avatar pendants.
  * A post is kept with its author; a comment or like on someone else's post becomes a
- * notification of the post's author.
+ * notification of the post's author. Post, media, comment and notification times go out in
+ * seconds, as the app's date formatters read them.
  */
 fun StubServer.zoneEndpoints() {
 
@@ -16,7 +17,7 @@ fun StubServer.zoneEndpoints() {
         it["likeBeNum"] = zone.follows.count { f -> f.second == user.uId }.toLong()
         it["contentNum"] = zone.posts.count { p -> p.uId == user.uId }.toLong()
         it["avatarIcon"] = zone.pendants[user.uId]?.let { id -> zone.pendantList.firstOrNull { p -> p["aturId"] == id } }
-            ?.let { p -> (p["avatarConfigInfo"] as? Map<*, *>)?.get("image") }
+            ?.let { p -> (p["avatarConfigInfo"] as? Map<*, *>)?.get("avatarUrl") }
     }
 
     fun userOf(uId: Long?): StubUser =
@@ -27,7 +28,7 @@ fun StubServer.zoneEndpoints() {
         "type" to post.type, "weatherCode" to 0L, "weatherData" to null, "text" to post.text,
         "mediaNum" to post.media.size, "likeNum" to post.likes.size.toLong(),
         "commentNum" to zone.comments.count { it.ctrId == post.ctrId }.toLong(), "showNum" to post.seen.size,
-        "firstTime" to post.firstTime, "mediaList" to post.media,
+        "firstTime" to post.firstTime / 1000, "mediaList" to post.media,
         "relation" to linkedMapOf("ctrId" to post.ctrId, "isLike" to if (viewer.uId in post.likes) 1 else 0),
         "topicList" to post.topics.mapNotNull { id -> zone.topics.firstOrNull { it["tprsId"] == id } }
             .map { linkedMapOf("tprsId" to it["tprsId"], "name" to it["topicName"]) },
@@ -57,7 +58,7 @@ fun StubServer.zoneEndpoints() {
 
     fun commentOf(c: ZoneComment): Map<String, Any?> = linkedMapOf(
         "commentInfo" to linkedMapOf("cmtId" to c.cmtId, "ctrId" to c.ctrId, "uIdContent" to c.uIdContent,
-            "uIdComment" to c.uId, "content" to c.content, "uIdAt" to c.uIdAt, "firstTime" to c.firstTime),
+            "uIdComment" to c.uId, "content" to c.content, "uIdAt" to c.uIdAt, "firstTime" to c.firstTime / 1000),
         "marsInfo" to marsOf(userOf(c.uId)), "marsInfoAt" to c.uIdAt?.let { state.users[it] }?.let { marsOf(it) },
     )
 
@@ -67,7 +68,7 @@ fun StubServer.zoneEndpoints() {
     }
 
     fun msgOf(m: ZoneMsg, viewer: StubUser): Map<String, Any?> = linkedMapOf(
-        "type" to m.type, "firstTime" to m.firstTime,
+        "type" to m.type, "firstTime" to m.firstTime / 1000,
         "commentInfo" to m.cmtId?.let { id -> zone.comments.firstOrNull { it.cmtId == id } }?.let { commentOf(it)["commentInfo"] },
         "circleInfo" to zone.posts.firstOrNull { it.ctrId == m.ctrId }?.let { circleOf(it, viewer) },
         "marsInfo" to marsOf(userOf(m.fromUid)), "marsInfoAt" to m.uIdAt?.let { state.users[it] }?.let { marsOf(it) },
@@ -100,11 +101,11 @@ fun StubServer.zoneEndpoints() {
         page(req, visible(viewer).filter { it.gId == gId }) { p, last -> dataOf(p, viewer, last) }
     }
 
-    // The newest posts of system topics, and the operator's zone activities.
+    // The newest posts of the system topic the zone page shows, and the operator's zone activities.
     on("circle/top/list") { req ->
         val viewer = req.user
         linkedMapOf("showType" to 1, "topActList" to zone.topActs,
-            "topicList" to visible(viewer).filter { it.topics.isNotEmpty() }.take(5).map {
+            "topicList" to visible(viewer).filter { zone.zoneTopic in it.topics }.take(5).map {
                 linkedMapOf("ctrId" to it.ctrId, "text" to it.text, "marsInfo" to marsOf(userOf(it.uId)))
             })
     }
@@ -138,7 +139,7 @@ fun StubServer.zoneEndpoints() {
             val img = m.get("urlKeyImg")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
             post.media += linkedMapOf("cmrId" to zone.nextCmrId++, "type" to (m.get("type")?.asInt ?: 1),
                 "url" to url, "videoImg" to img, "urlShow" to img.ifEmpty { url },
-                "width" to (m.get("width")?.asInt ?: 0), "height" to (m.get("height")?.asInt ?: 0), "firstTime" to now)
+                "width" to (m.get("width")?.asInt ?: 0), "height" to (m.get("height")?.asInt ?: 0), "firstTime" to now / 1000)
         }
         post.topics += longList(req, "tprsIdList")
         zone.posts += post
@@ -412,6 +413,9 @@ class ZoneState {
 
     /** System topics as an operator set them up (CircleTopicInfoBo fields). */
     val topics = mutableListOf<MutableMap<String, Any?>>()
+
+    /** The system topic (tprsId) an operator puts on the zone page; null for none. */
+    var zoneTopic: Long? = null
 
     /** Zone activities an operator set up (CircleTopicActBo fields). */
     val topActs = mutableListOf<MutableMap<String, Any?>>()

@@ -45,6 +45,7 @@ class CircleMsgListActivity : BaseListActivity<CircleMsgDataBo, CircleMsgListVie
 
     override fun initData(savedInstanceState: Bundle?) {
         StatusBarUtils.setLightMode(this, true)
+        refreshList(true)
     }
 
     override fun initListeners() {

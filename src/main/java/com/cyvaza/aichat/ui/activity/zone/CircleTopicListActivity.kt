@@ -57,7 +57,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
     /**
      * The title fades in over this distance, and the back icon switches colour halfway through it.
      */
-    private var scrollThreshold = dpToPx(54)
+    private var scrollThreshold = 54.dpToPx()
 
     /**
      * The empty layout sits inside the header view, not the base list's empty view
@@ -80,6 +80,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
     private var topicBtnTv: TextView? = null // 发布话题
     private var publishManNumberTv: TextView? = null
     private var emptyLayout: LinearLayout? = null //空视图
+    private var topicBgImgIv: ImageView? = null
     override fun getContentLayoutId(): Int {
         return R.layout.activity_circle_topic_list_layout;
     }
@@ -246,7 +247,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
         topicNameTv?.text = topicName
         topicBtnTv?.text = "${topicInfo?.btnGoToText}"
         publishManNumberTv?.text = "${topicInfo?.descText}"
-        findViewById<ImageView>(ViewIds.topicBgImgIv).loadImageWithScale(
+        topicBgImgIv?.loadImageWithScale(
             topicInfo?.topicBgImgUrl,
             R.color.white, R.color.white, ImageView.ScaleType.CENTER_CROP
         )
@@ -276,6 +277,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
         topicBtnTv = headerView.findViewById(R.id.topicBtnTv);
         publishManNumberTv = headerView.findViewById(R.id.publishManNumberTv)
         emptyLayout = headerView.findViewById(R.id.emptyLayout)
+        topicBgImgIv = headerView.findViewById(R.id.topicBgImgIv)
         // topicInfo is null until the first successful info load, and that null is passed on as
         // is.
         topicBtnTv?.setOnQuickClickListener {

@@ -28,6 +28,7 @@ abstract class BaseListActivity<T : Any, VM : BaseListViewModel<T>> : BaseVMActi
         setListViewDelegate(ListPresenter(this, getMultiStateView(), recyclerView, adapter, layout, viewModel, this).apply {
             this.setLoadMoreEnabled(enableLoadMore)
         })
+        onLoadStart()
     }
 
     /**
