@@ -21,6 +21,7 @@ import com.cyvaza.aichat.ui.activity.mine.UserAvatarPendantActivity
 import com.cyvaza.aichat.ui.activity.zone.CircleDetailsActivity
 import com.cyvaza.aichat.ui.activity.zone.CircleMsgListActivity
 import com.cyvaza.aichat.ui.activity.zone.CircleTopicListActivity
+import com.cyvaza.aichat.ui.activity.zone.CircleTopicNameListActivity
 import com.cyvaza.aichat.ui.activity.zone.PlayVideoActivity
 import com.cyvaza.aichat.ui.activity.zone.PublishTopicContentActivity
 import com.cyvaza.aichat.ui.activity.zone.PublishZoneContentActivity
@@ -226,6 +227,21 @@ class ZoneJobsTest {
         val mine = server.zone.posts.last { it.uId == me.uId }
         assertEquals(listOf(7L), mine.topics)
         assertTrue(mine.text, "我家猫三岁了" in mine.text)
+    }
+
+    // ZONE-6: a "#name" in a post's text opens the page of that user topic, which lists the posts naming it.
+    @Test
+    fun userTopicInAPostOpensItsPosts() {
+        val author = server.otherUser("13800000234", "阿游")
+        server.postAs(author, "circle/release", "type" to 1, "text" to "去海边了 #旅行日记")
+        val main = AppScreens.signIn(server, "13800000235")!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.idle(8000) { textViewContaining(main.window.decorView, "去海边了") != null }
+        clickSpan(textViewContaining(main.window.decorView, "去海边了")!!)
+
+        val topic = AppScreens.follow(main)!!
+        assertEquals(CircleTopicNameListActivity::class.java, topic.javaClass)
+        assertTrue(AppScreens.texts(topic).toString(), scrollTo(topic, R.id.topicRecyclerView, "去海边了"))
     }
 
     // ZONE-9: the menu of another user's comment offers to report it: the report form opens on that comment.
