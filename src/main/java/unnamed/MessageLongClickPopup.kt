@@ -11,10 +11,12 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.cyvaza.aichat.ui.activity.im.SelectForwardUserActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
- * Long-press menu of a chat message: copy (text messages), quote, and revoke (own messages).
+ * Long-press menu of a chat message: copy (text messages), quote, forward (picks the chats in
+ * SelectForwardUserActivity) and revoke (own messages).
  * Quote and revoke are posted on the keys the chat screen listens to.
  */
 class MessageLongClickPopup(private val context: Context, private val message: IMMessageBo) {
@@ -36,6 +38,9 @@ class MessageLongClickPopup(private val context: Context, private val message: I
         addItem(layout, "引用") {
             LiveEventBus.get("on_quote_msg_event", QuoteMessageEvent::class.java)
                 .post(QuoteMessageEvent(message.dialogKey, message))
+        }
+        if (context is android.app.Activity) {
+            addItem(layout, "转发") { SelectForwardUserActivity.start(context, message) }
         }
         if (message.isSelf()) {
             addItem(layout, "撤回") {

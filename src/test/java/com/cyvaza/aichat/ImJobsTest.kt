@@ -5,7 +5,9 @@ import android.widget.EditText
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.im
+import com.cyvaza.aichat.server.wallet
 import com.cyvaza.aichat.server.zone
+import com.cyvaza.aichat.ui.activity.common.ShowImageActivity
 import com.cyvaza.aichat.ui.activity.im.ChatMessageActivity
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One-to-one IM jobs (IM-1, IM-3 ...) from the messages tab against the backend stand-in. */
+/** One-to-one IM jobs (IM-1 to IM-12) from the messages tab and the chat screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ImJobsTest {
 
@@ -24,6 +26,8 @@ class ImJobsTest {
     @Before
     fun pointAtServer() {
         InstallSp.putHostUrl(server.baseUrl)
+        // Each test signs a new user in on this phone: the socket of the user before is closed, as signing out closes it.
+        unnamed.WebsocketsManager.disconnect()
     }
 
     // IM-1: a message a user I follow sends shows in my sessions with their name.
@@ -31,14 +35,247 @@ class ImJobsTest {
     fun messageFromAnotherUserShowsInSessions() {
         val friend = server.otherUser("13800000101", "小李")
         val me = server.otherUser("13800000102", "小王")
-        val dialogKey = server.postAs(friend, "im/dialog/user", "uId" to me.uId).asJsonObject.get("dialogKey").asString
+        val dialogKey = dialogOf(friend, me)
         server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
-        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"你好呀\"}")
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好呀"))
 
         val main = AppScreens.signIn(server, "13800000102")!!
         main.findViewById<View>(R.id.tabMessageView).performClick()
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "你好呀") != null }
         assertTrue(AppScreens.texts(main).toString(), "小李" in AppScreens.texts(main))
+    }
+
+    // IM-3: I open the chat from my sessions and send a text (blank text is not sent); the server stores it and the
+    // other user's answer shows.
+    @Test
+    fun textIsSentFromTheChatAndTheAnswerShows() {
+        val friend = server.otherUser("13800000107", "小周")
+        val me = server.otherUser("13800000108", "小吴")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("在吗"))
+
+        val chat = openChat(server, "13800000108", "在吗")
+        assertEquals(ChatMessageActivity::class.java, chat.javaClass)
+
+        chat.findViewById<EditText>(R.id.edtMessageView).setText("   ")
+        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.idle(500)
+        assertTrue(server.im.messages.none { it.uId == me.uId })
+        chat.findViewById<EditText>(R.id.edtMessageView).setText("在的，小周")
+        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId } } }
+        val sent = server.im.messages.last { it.dialogKey == dialogKey }
+        assertEquals(me.uId, sent.uId)
+        assertTrue(sent.msgBody, "在的，小周" in sent.msgBody)
+
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("晚上见"))
+        AppScreens.idle(10000) { viewWithText(chat.window.decorView, "晚上见") != null }
+        assertTrue(AppScreens.texts(chat).toString(), "晚上见" in AppScreens.texts(chat))
+    }
+
+    // IM-8: a user I follow who follows me back is listed under the messages tab's friends.
+    @Test
+    fun mutualFollowerIsListedAsFriend() {
+        val friend = server.otherUser("13800000105", "好朋友")
+        val me = server.otherUser("13800000106", "小钱")
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "mars/like/set", "uId" to me.uId, "type" to 1)
+
+        val main = AppScreens.signIn(server, "13800000106")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle()
+        main.findViewById<View>(R.id.chatTabFriendLayout).performClick()
+        AppScreens.idle(5000) { viewWithText(main.window.decorView, "好朋友") != null }
+        assertTrue(AppScreens.texts(main).toString(), "好朋友" in AppScreens.texts(main))
+    }
+
+    // IM-4: in a chat with a user I don't follow, the top card's follow button follows them and its remind button
+    // asks them to follow me back; their yes makes us friends.
+    @Test
+    fun followAndRemindFromTheChatCard() {
+        val other = server.otherUser("13800000115", "小陈")
+        val me = server.otherUser("13800000116", "小林")
+        val dialogKey = dialogOf(me, other)
+        server.postAs(me, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好"))
+        server.postAs(other, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好呀小林"))
+
+        val chat = openChat(server, "13800000116", "你好呀小林")
+        AppScreens.idle(5000) { passTime(1000); buttonOf(chat, "关注") != null }
+        buttonOf(chat, "关注")!!.performClick()
+        AppScreens.idle(5000) { buttonOf(chat, "提醒") != null }
+        assertTrue(Pair(me.uId, other.uId) in server.zone.follows)
+        AppScreens.idle(400)
+        buttonOf(chat, "提醒")!!.performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.likeReqs.any { it.fromUid == me.uId } } }
+        val request = server.im.likeReqs.last { it.fromUid == me.uId }
+        assertEquals(other.uId, request.toUid)
+
+        server.postAs(other, "like/req/set", "rlrId" to request.rlrId, "result" to 1)
+        assertTrue(Pair(other.uId, me.uId) in server.zone.follows)
+    }
+
+    // IM-5: from the chat I give the other user a gift; it costs my stored gems, and with too few gems the app
+    // offers a recharge and nothing is given.
+    @Test
+    fun giftIsGivenFromTheChatWhileGemsLast() {
+        val friend = server.otherUser("13800000119", "小罗")
+        val me = server.otherUser("13800000120", "小高")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("生日快乐"))
+        synchronized(server.state) { server.state.wallet(me).gem = 10 }
+
+        val chat = openChat(server, "13800000120", "生日快乐")
+        AppScreens.idle(2000)
+        chat.findViewById<View>(R.id.ivGiveGiftView).performClick()
+        val gifts = AppScreens.dialog()!!
+        AppScreens.idle(5000) { unnamed.GiftDialog.selectedGift != null }
+        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.gifts.any { it.fromUid == me.uId } } }
+        assertEquals(friend.uId, server.im.gifts.last { it.fromUid == me.uId }.toUid)
+        assertEquals(0L, server.state.wallet(me).gem)
+
+        AppScreens.idle(400)
+        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.idle(5000) { AppScreens.dialog() is unnamed.RechargeConfirmDialog }
+        assertTrue(AppScreens.dialog().toString(), AppScreens.dialog() is unnamed.RechargeConfirmDialog)
+        assertEquals(1, server.im.gifts.count { it.fromUid == me.uId })
+    }
+
+    // IM-2: a message from a user I neither follow nor wrote to goes into the strangers folder, which lists them.
+    @Test
+    fun strangerMessageIsFoldedIntoStrangersFolder() {
+        val stranger = server.otherUser("13800000109", "路人甲")
+        val me = server.otherUser("13800000110", "小孙")
+        val dialogKey = dialogOf(stranger, me)
+        server.postAs(stranger, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("认识一下"))
+
+        val main = AppScreens.signIn(server, "13800000110")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "陌生人消息") != null }
+        assertTrue(AppScreens.texts(main).toString(), "路人甲" !in AppScreens.texts(main))
+        rowOf(viewWithText(main.window.decorView, "陌生人消息")!!)!!.performClick()
+        val folder = AppScreens.follow(main)!!
+        AppScreens.idle(5000) { viewWithText(folder.window.decorView, "路人甲") != null }
+        assertTrue(AppScreens.texts(folder).toString(), "认识一下" in AppScreens.texts(folder))
+    }
+
+    // IM-9: from the messages tab I open who followed me, see the user and follow them back.
+    @Test
+    fun followerIsListedAndFollowedBack() {
+        val fan = server.otherUser("13800000111", "粉丝小刘")
+        val me = server.otherUser("13800000112", "小郑")
+        server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
+
+        val main = AppScreens.signIn(server, "13800000112")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle()
+        main.findViewById<View>(R.id.beFollowItemView).performClick()
+        val fans = AppScreens.follow(main)!!
+        AppScreens.idle(5000) { viewWithText(fans.window.decorView, "粉丝小刘") != null }
+        rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<View>(R.id.btnLike).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, fan.uId) in server.zone.follows } }
+        assertTrue(Pair(me.uId, fan.uId) in server.zone.follows)
+    }
+
+    // IM-10: the find-friends link opens the search, which recommends a user from my uploaded phone contacts; a
+    // user's ID number finds them, an unknown keyword finds no one.
+    @Test
+    fun userIsFoundByIdNumber() {
+        val other = server.otherUser("13800000113", "找到我")
+        val me = server.otherUser("13800000114", "小冯")
+        server.otherUser("13800000128", "老同学")
+        server.postAs(me, "contact/upload", "contactList" to listOf(mapOf("name" to "王同学", "list" to listOf("13800000128"))))
+
+        val main = AppScreens.signIn(server, "13800000114")!!
+        unnamed.UrlRouter.navigateToUrl(main, unnamed.UrlRouter.appScheme + "://me_friend_find")
+        val search = AppScreens.follow(main)!!
+        AppScreens.idle(5000) { viewWithText(search.window.decorView, "老同学") != null }
+        assertTrue(AppScreens.texts(search).toString(), "老同学" in AppScreens.texts(search))
+        search(search, "不存在的人")
+        AppScreens.idle(5000) { search.findViewById<View>(R.id.searchEmptyTv).isShown }
+        search(search, other.idNum)
+        AppScreens.idle(5000) { viewWithText(search.window.decorView, "找到我") != null }
+        assertTrue(AppScreens.texts(search).toString(), "找到我" in AppScreens.texts(search))
+    }
+
+    // IM-11, IM-3: I block the other user from the chat's more menu; their next message is refused and never shows.
+    @Test
+    fun userBlockedFromTheChatCanNoLongerWrite() {
+        val friend = server.otherUser("13800000126", "小韩")
+        val me = server.otherUser("13800000127", "小曹")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("借我点钱"))
+
+        val chat = openChat(server, "13800000127", "借我点钱") as com.cyvaza.common.base.BaseLayoutActivity
+        AppScreens.idle(2000)
+        chat.toolbar!!.rightMenuContainer.getChildAt(0).performClick()
+        AppScreens.dialog()!!.findViewById<View>(R.id.btnBlack).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, friend.uId) in server.zone.blacks } }
+        assertTrue(Pair(me.uId, friend.uId) in server.zone.blacks)
+
+        val refused = runCatching { server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("在吗在吗")) }
+        assertTrue(refused.isFailure)
+        AppScreens.idle(1000)
+        assertTrue(AppScreens.texts(chat).toString(), "在吗在吗" !in AppScreens.texts(chat))
+    }
+
+    // IM-12: a picture the other user sends shows in the chat; tapping it opens the picture viewer.
+    @Test
+    fun pictureInTheChatOpensInTheViewer() {
+        val friend = server.otherUser("13800000117", "小杨")
+        val me = server.otherUser("13800000118", "小何")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        val url = server.baseUrl + "photo/1.png"
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 2,
+            "msgBody" to "{\"url\":\"$url\",\"width\":300,\"height\":200}")
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("看这张"))
+
+        val chat = openChat(server, "13800000118", "看这张")
+        AppScreens.idle(5000) { chat.findViewById<View>(R.id.image_view)?.isShown == true }
+        chat.findViewById<View>(R.id.image_view).performClick()
+        val viewer = AppScreens.follow(chat)!!
+        assertEquals(ShowImageActivity::class.java, viewer.javaClass)
+        val shown = viewer.intent.getParcelableArrayExtra(ShowImageActivity.getParamDataKey())!!.single()
+        assertEquals(url, (shown as com.cyvaza.aichat.data.bo.common.MediaDataBo).getShowImagePath())
+    }
+
+    // IM-6: I long-press a picture in one chat, forward it and pick another of my chats; the server puts it there.
+    @Test
+    fun pictureIsForwardedToAnotherChat() {
+        val friend = server.otherUser("13800000121", "小宋")
+        val other = server.otherUser("13800000122", "小唐")
+        val me = server.otherUser("13800000123", "小许")
+        val dialogKey = dialogOf(friend, me)
+        val otherKey = dialogOf(other, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(me, "mars/like/set", "uId" to other.uId, "type" to 1)
+        server.postAs(other, "im/msg/send", "dialogKey" to otherKey, "msgType" to 1, "msgBody" to text("改天聊"))
+        val url = server.baseUrl + "photo/2.png"
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 2,
+            "msgBody" to "{\"url\":\"$url\",\"width\":300,\"height\":200}")
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("好看吗"))
+
+        val chat = openChat(server, "13800000123", "好看吗")
+        AppScreens.idle(5000) { chat.findViewById<View>(R.id.image_view)?.isShown == true }
+        chat.findViewById<View>(R.id.image_view).performLongClick()
+        AppScreens.idle()
+        val menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        viewWithText(menu, "转发")!!.performClick()
+        val pick = AppScreens.follow(chat)!!
+        AppScreens.idle(5000) { viewWithText(pick.window.decorView, "小唐") != null }
+        rowOf(viewWithText(pick.window.decorView, "小唐")!!)!!.performClick()
+        AppScreens.idle()
+        pick.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.dialogKey == otherKey && it.uId == me.uId } } }
+        val forwarded = server.im.messages.last { it.dialogKey == otherKey }
+        assertEquals(me.uId, forwarded.uId)
+        assertTrue(forwarded.msgBody, url in forwarded.msgBody)
     }
 
     // IM-11: from the me tab's settings I open my blacklist, see the user I blocked and take them off it.
@@ -60,6 +297,38 @@ class ImJobsTest {
         rowOf(viewWithText(blacklist.window.decorView, "黑名单用户")!!)!!.findViewById<View>(R.id.btnDelBlack).performClick()
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, blocked.uId) !in server.zone.blacks } }
         assertTrue(Pair(me.uId, blocked.uId) !in server.zone.blacks)
+    }
+
+    /** The key of the dialog [from] has with [to], made on the server as [from]'s phone asks for it. */
+    private fun dialogOf(from: com.cyvaza.aichat.server.StubUser, to: com.cyvaza.aichat.server.StubUser): String =
+        server.postAs(from, "im/dialog/user", "uId" to to.uId).asJsonObject.get("dialogKey").asString
+
+    /** A text message's body as the app sends it. */
+    private fun text(text: String) = "{\"text\":\"$text\"}"
+
+    /** Signs [mobile] in, opens the messages tab and the chat whose last message is [lastText]. */
+    private fun openChat(server: StubServer, mobile: String, lastText: String): android.app.Activity {
+        val main = AppScreens.signIn(server, mobile)!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, lastText) != null }
+        rowOf(viewWithText(main.window.decorView, lastText)!!)!!.performClick()
+        return AppScreens.follow(main)!!
+    }
+
+    /** The chat's top card button showing [text], when shown. */
+    private fun buttonOf(chat: android.app.Activity, text: String): View? =
+        chat.findViewById<android.widget.TextView>(R.id.btnLike)?.takeIf { it.isShown && it.text.toString() == text }
+
+    /** Lets [ms] of the app's clock pass, so what the app schedules for later runs. */
+    private fun passTime(ms: Long) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+    }
+
+    /** Types [keyword] into the search box and presses the keyboard's search key. */
+    private fun search(screen: android.app.Activity, keyword: String) {
+        val box = screen.findViewById<EditText>(R.id.edtSearchView)
+        box.setText(keyword)
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
     }
 
     /** Scrolls the list of the main page's [page] to its last row, as a user does past the list's header. */

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser
  * stickers, like requests and their answers.
  * A message sent in a dialog is kept in the other user's inbox and announced over the socket
  * (user message type 1); the app then pulls its inbox with im/msg/recv from the cursor it keeps.
- * Follows and blocks are the ones the zone endpoints keep ([zone]).
+ * Follows and blocks are the ones the zone endpoints keep ([zone]); gems the wallet keeps ([wallet]).
  */
 fun StubServer.imEndpoints() {
 
@@ -212,11 +212,13 @@ fun StubServer.imEndpoints() {
     }
 
     // Like requests: I ask uId to follow me; uId answers with like/req/set (result 1 agrees, 2 refuses).
-    fun reqOf(r: ImLikeReq, me: Long, other: Long): Map<String, Any?> {
-        val passed = (System.currentTimeMillis() - r.sendTime) / 1000
-        return linkedMapOf("timeSetDiff" to maxOf(0L, LIKE_REQ_TIMEOUT - passed).toInt(), "timeSetOut" to LIKE_REQ_TIMEOUT.toInt(),
-            "rlrId" to r.rlrId, "sendTime" to r.sendTime, "result" to r.result,
-            "isTimeOut" to if (r.result == 0 && passed >= LIKE_REQ_TIMEOUT) 1 else 0, "relation" to relationOf(me, other))
+    // Times in epoch seconds: a request may be repeated timeSetDiff after it was sent and waits timeSetOut for its
+    // answer. With no request yet (r null) only the relation is told.
+    fun reqOf(r: ImLikeReq?, me: Long, other: Long): Map<String, Any?> {
+        val passed = System.currentTimeMillis() / 1000 - (r?.sendTime ?: 0L)
+        return linkedMapOf("timeSetDiff" to LIKE_REQ_REPEAT.toInt(), "timeSetOut" to LIKE_REQ_TIMEOUT.toInt(),
+            "rlrId" to (r?.rlrId ?: 0L), "sendTime" to (r?.sendTime ?: 0L), "result" to (r?.result ?: 0),
+            "isTimeOut" to if (r != null && r.result == 0 && passed >= LIKE_REQ_TIMEOUT) 1 else 0, "relation" to relationOf(me, other))
     }
 
     fun latestReq(a: Long, b: Long): ImLikeReq? =
@@ -225,7 +227,7 @@ fun StubServer.imEndpoints() {
     on("like/req/send") { req ->
         val me = req.user
         val other = userOf(req.long("uId"))
-        val r = ImLikeReq(im.nextRlrId++, me.uId, other.uId, System.currentTimeMillis())
+        val r = ImLikeReq(im.nextRlrId++, me.uId, other.uId, System.currentTimeMillis() / 1000)
         im.likeReqs += r
         reqOf(r, me.uId, other.uId)
     }
@@ -233,8 +235,7 @@ fun StubServer.imEndpoints() {
     on("like/req/result") { req ->
         val me = req.user
         val other = userOf(req.long("uId"))
-        val r = latestReq(me.uId, other.uId) ?: throw StubError(StubServer.ERR_PARAM, "没有求关注记录")
-        reqOf(r, me.uId, other.uId)
+        reqOf(latestReq(me.uId, other.uId), me.uId, other.uId)
     }
 
     on("like/req/set") { req ->
@@ -256,6 +257,62 @@ fun StubServer.imEndpoints() {
         im.likeReqs.firstOrNull { it.rlrId == id }?.read = true
         null
     }
+
+    // How my Mars matches another's (IMMatchAiInfoBo): our signs from the birthdays and the interest tags we share;
+    // the index is the share of our tags in common, the weights how many tags each of us brings.
+    on("match/mars/ai") { req ->
+        val me = req.user
+        val other = userOf(req.long("uId"))
+        val shared = me.tagIds.intersect(other.tagIds)
+        val all = me.tagIds + other.tagIds
+        val index = if (all.isEmpty()) 0 else shared.size * 100 / all.size
+        linkedMapOf(
+            "matchConstel" to linkedMapOf("matchIndex" to index.toString(), "matchLeft" to me.tagIds.size.toString(),
+                "matchRight" to other.tagIds.size.toString(), "matchText" to signOf(me.birthDayString) + signOf(other.birthDayString)),
+            "matchLabel" to shared.map { state.tags[it] ?: "" }.map { linkedMapOf("text" to it, "textShow" to it) },
+            "reqResultBo" to null,
+        )
+    }
+
+    // Gifts the operator offers (GiftItemBo), given from the giver's stored gems: each recipient costs gfPrice x gfNum;
+    // gems short of the whole cost give nothing (200401, the app then offers a recharge).
+    on("mod/gift/list") { req ->
+        req.user
+        linkedMapOf("next" to null, "list" to im.giftList, "totalSize" to im.giftList.size)
+    }
+
+    on("mod/gift/give") { req ->
+        val me = req.user
+        val gift = im.giftList.firstOrNull { it["gfId"] == req.long("gfId") } ?: throw StubError(StubServer.ERR_PARAM, "礼物不存在")
+        val uIds = longList(req, "uIdList").onEach { userOf(it) }
+        val num = req.int("gfNum") ?: 1
+        val cost = (gift["gfPrice"] as Long) * num * uIds.size
+        val wallet = state.wallet(me)
+        if (wallet.gem < cost) throw StubError(ERR_GEM_SHORT, "火星币不足")
+        wallet.gem -= cost
+        uIds.forEach { im.gifts += ImGift(me.uId, it, gift["gfId"] as Long, num, req.int("scenes") ?: 0) }
+        linkedMapOf("giveResList" to uIds.map { linkedMapOf("uIdGift" to it, "result" to 1) })
+    }
+
+    // Phone contacts: the upload is kept; the users recommended from it (ContactRecommendBo) are the registered ones
+    // whose number is in my contacts and whom I don't follow yet.
+    on("contact/upload") { req ->
+        im.contacts[req.user.uId] = req.params.getAsJsonArray("contactList")
+            .map { c -> c.asJsonObject.let { it.get("name")?.asString.orEmpty() to it.getAsJsonArray("list").map { m -> m.asString } } }
+        null
+    }
+
+    fun recommendedTo(req: StubRequest): Map<String, Any?> {
+        val me = req.user
+        val found = (im.contacts[me.uId] ?: emptyList()).flatMap { (name, mobiles) ->
+            mobiles.mapNotNull { state.userByMobile(it) }.map { it to name }
+        }.filter { (u, _) -> u.uId != me.uId && u.mars != null && Pair(me.uId, u.uId) !in zone.follows }.distinctBy { it.first.uId }
+        return page(req, found) { (u, name) -> linkedMapOf("marsInfo" to u.marsInfo(), "desc" to "手机联系人：$name") }
+    }
+
+    on("contact/recommend/list") { req -> recommendedTo(req) }
+
+    on("contact/im/list") { req -> recommendedTo(req) }
 
     // Friends (both follow each other) and user search by ID number, mobile or nickname.
     on("user/like/two/list") { req ->
@@ -281,10 +338,23 @@ val StubServer.im: ImState get() = synchronized(ims) { ims.getOrPut(this) { ImSt
 
 private const val IM_PAGE_SIZE = 20
 private const val ERR_BLOCKED = 300201
+private const val ERR_GEM_SHORT = 200401
 /** Seconds a typing notice lasts. */
 private const val INPUT_EXPIRE = 5
+/** Seconds before a like request may be sent again. */
+private const val LIKE_REQ_REPEAT = 600L
 /** Seconds a like request waits for its answer. */
 private const val LIKE_REQ_TIMEOUT = 86400L
+
+/** The star sign of a "yyyy-MM-dd" birthday; "" when there is none. */
+private fun signOf(birthday: String?): String {
+    val (month, day) = birthday?.split("-")?.takeIf { it.size == 3 }?.let { it[1].toIntOrNull() to it[2].toIntOrNull() }
+        ?: return ""
+    if (month == null || day == null || month !in 1..12) return ""
+    val signs = listOf("摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座")
+    val firstDays = listOf(20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22)
+    return signs[if (day >= firstDays[month - 1]) month % 12 else month - 1]
+}
 
 /** The first number under key anywhere in the JSON, depth first. */
 private fun findLong(json: JsonElement, key: String): Long? = when {
@@ -311,7 +381,18 @@ class ImState {
     /** Stickers (EmotionInfoBo fields) with their owner's uId. */
     val emotions = mutableListOf<MutableMap<String, Any?>>()
     val likeReqs = mutableListOf<ImLikeReq>()
+    /** Gifts on offer, as the app's GiftItemBo reads them (price in gems), and the gifts given. */
+    val giftList = mutableListOf<Map<String, Any?>>(
+        linkedMapOf("gfId" to 1L, "gfKey" to "rose", "gfName" to "玫瑰", "gfPrice" to 10L, "imgLarge" to "", "imgSmall" to "",
+            "gfUrl" to "", "gfAudio" to ""),
+    )
+    val gifts = mutableListOf<ImGift>()
+    /** Each user's uploaded phone contacts: (name, numbers). */
+    val contacts = HashMap<Long, List<Pair<String, List<String>>>>()
 }
+
+/** A gift given: from, to, which, how many and where (scenes: 1 a one-to-one chat). */
+class ImGift(val fromUid: Long, val toUid: Long, val gfId: Long, val num: Int, val scenes: Int)
 
 class ImDialog(val key: String, val uIdA: Long, val uIdB: Long)
 
@@ -321,7 +402,7 @@ class ImMessage(val msgId: Long, val msgIdKey: String, val dialogKey: String, va
     val deletedFor = HashSet<Long>()
 }
 
-/** fromUid asks toUid to follow; result 0 waiting, 1 agreed, 2 refused. */
+/** fromUid asks toUid to follow (sendTime in epoch seconds); result 0 waiting, 1 agreed, 2 refused. */
 class ImLikeReq(val rlrId: Long, val fromUid: Long, val toUid: Long, val sendTime: Long) {
     var result = 0
     var read = false

@@ -171,11 +171,11 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                 // Rows are recycled and this runs on every bind, so the spacing is added only
                 // once; adding it each time would stack the gaps.
                 if (labelRecyclerView.itemDecorationCount <= 0) {
-                    labelRecyclerView.addSpaceDecoration(10.dpToPx())
+                    labelRecyclerView.addSpaceDecorationNoContext(10.dpToPx())
                 }
 
                 if (wantRecyclerView.itemDecorationCount <= 0) {
-                    wantRecyclerView.addSpaceDecoration(10.dpToPx())
+                    wantRecyclerView.addSpaceDecorationNoContext(10.dpToPx())
                 }
 
                 if (!beLikeListShowLabels.isNullOrEmpty()) {
