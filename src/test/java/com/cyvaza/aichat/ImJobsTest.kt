@@ -74,6 +74,31 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(chat).toString(), "晚上见" in AppScreens.texts(chat))
     }
 
+    // IM-1, IM-3: a new message shows unread in my sessions; opening its chat marks it read.
+    @Test
+    fun openingTheChatMarksTheMessageRead() {
+        val friend = server.otherUser("13800000129", "小潘")
+        val me = server.otherUser("13800000130", "小田")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("有空吗"))
+
+        val main = AppScreens.signIn(server, "13800000130")!!
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "有空吗") != null }
+        val unread = rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.findViewById<android.widget.TextView>(R.id.tvUnreadCount)
+        assertTrue(unread.isShown)
+        assertEquals("1", unread.text.toString())
+        rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.performClick()
+        val chat = AppScreens.follow(main)!!
+        AppScreens.idle(2000)
+        chat.onBackPressed()
+        AppScreens.idle(5000) {
+            rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.findViewById<View>(R.id.tvUnreadCount).isShown.not()
+        }
+        assertTrue(rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.findViewById<View>(R.id.tvUnreadCount).visibility != View.VISIBLE)
+    }
+
     // IM-8: a user I follow who follows me back is listed under the messages tab's friends.
     @Test
     fun mutualFollowerIsListedAsFriend() {
