@@ -303,6 +303,26 @@ class ImJobsTest {
         assertTrue(forwarded.msgBody, url in forwarded.msgBody)
     }
 
+    // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; the add tile
+    // opens my stickers.
+    @Test
+    fun stickerPanelShowsMyStickerAndOpensMyStickers() {
+        val friend = server.otherUser("13800000124", "小于")
+        val me = server.otherUser("13800000125", "小蒋")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("发个表情"))
+        server.postAs(me, "im/emotion/add", "imageKey" to "emotion/1.png", "width" to 100, "height" to 100, "size" to 2048)
+
+        val chat = openChat(server, "13800000125", "发个表情")
+        chat.findViewById<View>(R.id.ivEmojiView).performClick()
+        val panel = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stickerRecyclerView)
+        AppScreens.idle(5000) { panel.childCount >= 2 }
+        assertEquals(2, panel.childCount)
+        panel.getChildAt(0).performClick()
+        assertEquals(com.cyvaza.aichat.ui.activity.im.StickerManageActivity::class.java, AppScreens.follow(chat)!!.javaClass)
+    }
+
     // IM-11: from the me tab's settings I open my blacklist, see the user I blocked and take them off it.
     @Test
     fun blockedUserIsListedAndTakenOffTheBlacklist() {

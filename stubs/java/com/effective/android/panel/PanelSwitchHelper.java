@@ -1,13 +1,13 @@
 // Stand-in for PanelSwitchHelper's com.effective.android.panel.PanelSwitchHelper (library not served):
 // watches the soft keyboard of a window (root view height against the visible frame) and tells the
-// listeners, opens and closes the keyboard; panels are plain views the app shows itself, so no
-// panel is ever open here.
+// listeners, opens and closes the keyboard; a tap on a PanelView's trigger view opens that panel.
 package com.effective.android.panel;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +17,7 @@ import com.cyvaza.common.widget.CustomKeyboardLayout;
 import com.effective.android.panel.interfaces.ContentScrollMeasurer;
 import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener;
 import com.effective.android.panel.interfaces.listener.OnPanelChangeListener;
+import com.effective.android.panel.view.panel.PanelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class PanelSwitchHelper {
     private final List<PlayerListener> panelListeners;
     private final List<OnKeyboardStateListener> keyboardStateListeners;
     private final List<OnPanelChangeListener> panelChangeListeners;
+    private final List<PanelView> panels = new ArrayList<>();
     private boolean keyboardShowing;
     private int keyboardHeight;
 
@@ -40,6 +42,7 @@ public class PanelSwitchHelper {
         this.panelListeners = builder.panelListeners;
         this.keyboardStateListeners = builder.keyboardStateListeners;
         this.panelChangeListeners = builder.panelChangeListeners;
+        bindPanels(root.getRootView());
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -75,7 +78,39 @@ public class PanelSwitchHelper {
         });
     }
 
+    /**
+     * A tap on a panel's trigger view closes the keyboard and opens that panel alone.
+     */
+    private void bindPanels(View view) {
+        if (view instanceof PanelView && ((PanelView) view).getBindingTriggerViewId() != View.NO_ID) {
+            PanelView panel = (PanelView) view;
+            View trigger = root.getRootView().findViewById(panel.getBindingTriggerViewId());
+            if (trigger != null) {
+                panels.add(panel);
+                trigger.setOnClickListener(v -> {
+                    resetState();
+                    for (PanelView other : panels) {
+                        other.setVisibility(other == panel ? View.VISIBLE : View.GONE);
+                    }
+                    for (OnPanelChangeListener listener : panelChangeListeners) {
+                        listener.onPanel(panel);
+                    }
+                });
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                bindPanels(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     public boolean isPanelShowing() {
+        for (PanelView panel : panels) {
+            if (panel.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -115,7 +150,7 @@ public class PanelSwitchHelper {
     }
 
     /**
-     * True when an open panel was closed instead of the host; no panel is ever open here.
+     * True when an open panel was closed instead of the host; this stand-in leaves that to the host.
      */
     public boolean interceptDismiss() {
         return false;

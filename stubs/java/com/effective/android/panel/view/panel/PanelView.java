@@ -1,8 +1,9 @@
 // Stand-in for PanelSwitchHelper's com.effective.android.panel.view.panel.PanelView (library not served):
-// a plain container view for one input panel; callers only test its type and read its id.
+// a plain container view for one input panel, opened by the view its panel_triggerView attribute names.
 package com.effective.android.panel.view.panel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,10 +17,13 @@ public class PanelView extends FrameLayout implements IPanelView {
 
     public PanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.wetoo.aichat.R.styleable.PanelView);
+        bindingTriggerViewId = array.getResourceId(com.wetoo.aichat.R.styleable.PanelView_panel_triggerView, NO_ID);
+        array.recycle();
     }
 
     /**
-     * The id of the view that opens this panel; NO_ID until set.
+     * The id of the view that opens this panel (panel_triggerView); NO_ID when none.
      */
     @Override
     public int getBindingTriggerViewId() {
