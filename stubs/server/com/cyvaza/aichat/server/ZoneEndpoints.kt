@@ -110,12 +110,6 @@ fun StubServer.zoneEndpoints() {
             })
     }
 
-    // Recent group activities the feed shows between posts.
-    on("group/act/recent/list") { req ->
-        req.user
-        page(req, zone.recentActs) { a, _ -> a }
-    }
-
     // The groups a user is in, as the home page lists them (UserGroupDataBo: groupChatInfo).
     on("group/user/list") { req ->
         req.user
@@ -419,9 +413,6 @@ class ZoneState {
 
     /** Zone activities an operator set up (CircleTopicActBo fields). */
     val topActs = mutableListOf<MutableMap<String, Any?>>()
-
-    /** Recent group activities an operator set up (GroupActRecentBo fields). */
-    val recentActs = mutableListOf<MutableMap<String, Any?>>()
 
     /** The groups each user is in (GroupChatInfoBo fields), by uId. */
     val userGroups = HashMap<Long, MutableList<MutableMap<String, Any?>>>()
