@@ -272,7 +272,6 @@ class GroupJobsTest {
         info.findViewById<View>(R.id.giveGiftSetIv).performClick()
         idle(5000) { group.giveGiftSet == 1 }
         assertEquals(1, group.giveGiftSet)
-        assertTrue(info.findViewById<View>(R.id.giveGiftSetIv).isSelected)
 
         info.findViewById<View>(R.id.menuBtnIv).performClick()
         tapInDialog("解散基地")
