@@ -13,6 +13,7 @@ import com.cyvaza.aichat.data.db.DBSessionUtils
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.shareGroupToken
+import com.cyvaza.aichat.server.zone
 import com.cyvaza.aichat.ui.activity.ad.SplashAdActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupPkAdLayout
@@ -46,7 +47,7 @@ import unnamed.UrlRouter
 import unnamed.UserHomePageFragment
 import unnamed.ZoneFragment
 
-/** Main shell (HOME-1), links (WEB-1, WEB-2), the H5 bridge (WEB-3) and the splash ad (AD-1), from sign-in on. */
+/** Main shell (HOME-1), links (WEB-1, WEB-2), the H5 bridge (WEB-3) and the ads (AD-1 to AD-5), from sign-in on. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 
@@ -171,6 +172,26 @@ class ShellJobsTest {
         } finally {
             server.state.adPkSets.clear()
         }
+    }
+
+    // AD-5: the ad an operator set on a system topic shows with that topic's posts in the zone feed; a tap follows its link.
+    @Test
+    fun topicAdShowsInTheZoneFeedAndItsTapFollowsTheLink() {
+        synchronized(server.state) {
+            server.zone.topics += mutableMapOf("tprsId" to 51L, "topicName" to "旅行", "topicAdSet" to
+                linkedMapOf("image" to server.baseUrl + "media/feedad.png", "toUrl" to "aichat://me_setting"))
+        }
+        val author = server.otherUser("13800001015", "阿旅")
+        server.postAs(author, "circle/release", "type" to 1, "text" to "出发去云南", "tprsIdList" to listOf(51L))
+        val main = AppScreens.signIn(server, "13800001016")!!
+        main.findViewById<View>(R.id.tabZoneView).performClick()
+        fun post() = AppScreens.texts(main).firstOrNull { "出发去云南" in it }?.let { viewWithText(main.window.decorView, it) }
+        assertTrue(AppScreens.texts(main).toString(), AppScreens.idle(8000) { post() != null })
+        val ad = rowOf(post()!!)!!.findViewById<View>(R.id.circleAdImageView)
+        assertTrue(ad.isShown)
+        ad.performClick()
+        AppScreens.idle()
+        assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     // WEB-4: an audio link opens the audio page, which plays it from the server in its player page.

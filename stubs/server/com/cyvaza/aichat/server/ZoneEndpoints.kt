@@ -32,7 +32,8 @@ fun StubServer.zoneEndpoints() {
         "relation" to linkedMapOf("ctrId" to post.ctrId, "isLike" to if (viewer.uId in post.likes) 1 else 0),
         "topicList" to post.topics.mapNotNull { id -> zone.topics.firstOrNull { it["tprsId"] == id } }
             .map { linkedMapOf("tprsId" to it["tprsId"], "name" to it["topicName"]) },
-        "marsInfo" to state.users[post.uId]?.let { marsOf(it) }, "groupChatInfo" to null, "topicAdSet" to null,
+        "marsInfo" to state.users[post.uId]?.let { marsOf(it) }, "groupChatInfo" to null,
+        "topicAdSet" to post.topics.firstNotNullOfOrNull { id -> zone.topics.firstOrNull { it["tprsId"] == id }?.get("topicAdSet") },
     )
 
     fun dataOf(post: ZonePost, viewer: StubUser, isLast: Boolean = false): Map<String, Any?> = linkedMapOf(
@@ -405,7 +406,8 @@ class ZoneState {
     val comments = mutableListOf<ZoneComment>()
     val msgs = mutableListOf<ZoneMsg>()
 
-    /** System topics as an operator set them up (CircleTopicInfoBo fields). */
+    /** System topics as an operator set them up (CircleTopicInfoBo fields); "topicAdSet" (TopicAdSetBo fields
+     *  image/toUrl) is the ad an operator set on the topic, shown with the topic's posts. */
     val topics = mutableListOf<MutableMap<String, Any?>>()
 
     /** The system topic (tprsId) an operator puts on the zone page; null for none. */
