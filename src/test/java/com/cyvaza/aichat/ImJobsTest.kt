@@ -301,7 +301,7 @@ class ImJobsTest {
     }
 
     // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; the add tile
-    // opens my stickers.
+    // opens my stickers, which lists my sticker; selecting it in manage mode and deleting removes it on the server and in the grid.
     @Test
     fun stickerPanelShowsMyStickerAndOpensMyStickers() {
         val friend = server.otherUser("13800000124", "小于")
@@ -317,7 +317,20 @@ class ImJobsTest {
         AppScreens.idle(5000) { panel.childCount >= 2 }
         assertEquals(2, panel.childCount)
         panel.getChildAt(0).performClick()
-        assertEquals(com.cyvaza.aichat.ui.activity.im.StickerManageActivity::class.java, AppScreens.follow(chat)!!.javaClass)
+        val manage = AppScreens.follow(chat)!!
+        assertEquals(com.cyvaza.aichat.ui.activity.im.StickerManageActivity::class.java, manage.javaClass)
+        val grid = manage.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val stickers = grid.adapter as com.cyvaza.aichat.ui.activity.group.StickerManageAdapter
+        AppScreens.idle(5000) { stickers.data.isNotEmpty() }
+        assertEquals(listOf(server.im.emotions.single { it["uId"] == me.uId }["eilId"]), stickers.data.map { it.emotionInfo.eilId })
+        manage.findViewById<View>(R.id.tvManage).performClick()
+        AppScreens.idle()
+        grid.getChildAt(0).performClick()
+        manage.findViewById<View>(R.id.btnDelete).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.emotions.none { it["uId"] == me.uId } } }
+        assertTrue(server.im.emotions.none { it["uId"] == me.uId })
+        AppScreens.idle(5000) { stickers.data.isEmpty() }
+        assertTrue(stickers.data.isEmpty())
     }
 
     // IM-11: from the me tab's settings I open my blacklist, see the user I blocked and take them off it.
