@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-15, GRP-16, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
+/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-14, GRP-15, GRP-16, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
 
@@ -518,6 +518,32 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005117")!!
         val match = open(main, R.id.menuUserMatch)
         assertTrue(idle(5000) { viewWithText(match.window.decorView, "今天的缘分") != null })
+    }
+
+    // GRP-14: the owner opens the member manage dialog from the chat's toolbar, goes to 一键扩列, selects
+    // all the recommended users (the list shows them) and sends: the server holds them as invited, members are not among them.
+    @Test
+    fun ownerInvitesRecommendedUsersByOneKeyExpansion() {
+        val me = server.otherUser("13800005118", "扩列的群主")
+        val member = server.otherUser("13800005119", "老成员")
+        val stranger = server.otherUser("13800005120", "新朋友")
+        val group = groupOwnedBy(me, "扩列的基地", member)
+        val main = AppScreens.signIn(server, "13800005118")!!
+        val chat = enterGroup(main, group.gId)
+        idle(500)
+        chat.findViewById<View>(R.id.memberContentLayout).performClick()
+        idle()
+        val dialog = AppScreens.dialog()!!.window!!.decorView
+        viewWithText(dialog, "一键扩列")!!.performClick()
+        val rows = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userRecyclerView)
+        assertTrue(idle(5000) { rows.isShown && rows.childCount > 0 })
+        assertNull(viewWithText(dialog, "老成员"))
+        dialog.findViewById<View>(R.id.allSelectedTv).performClick()
+        dialog.findViewById<View>(R.id.oneKeyBtn).performClick()
+        idle(5000) { group.expandCount > 0 }
+        assertEquals(1, group.expandCount)
+        assertTrue(stranger.uId in group.expandInvites)
+        assertTrue(member.uId !in group.expandInvites && me.uId !in group.expandInvites)
     }
 
     /** Taps [id] inside [view] (a row of [screen]) and returns the screen it opens. */

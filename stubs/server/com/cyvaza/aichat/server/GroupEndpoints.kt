@@ -222,6 +222,34 @@ fun StubServer.groupEndpoints() {
         if (roleOf(g, uId) < role) throw StubError(StubServer.ERR_PARAM, "没有权限")
     }
 
+    // One-key expansion (OneKeyExpansionMemberLayout): users neither in the group nor invited yet are
+    // recommended; a send invites them and starts the cooldown (times, seconds left).
+    fun expandOf(g: StubGroup): Map<String, Any?> {
+        val times = maxOf(0L, EXPAND_COOLDOWN_S - (System.currentTimeMillis() - g.expandLastTime) / 1000).toInt()
+        val users = synchronized(state) { state.users.values.toList() }
+            .filter { it.mars != null && it.uId !in g.members && it.uId !in g.expandInvites }.reversed().take(GROUP_PAGE_SIZE)
+        return linkedMapOf("times" to times, "num" to g.expandCount, "numUser" to g.expandInvites.size,
+            "list" to if (times > 0) emptyList() else users.map { linkedMapOf("marsInfo" to it.marsInfo(), "isOnline" to if (isSocketOpen(it.uId)) 1 else 0,
+                "isActive" to 0, "isNewReg" to 0, "isSimilar" to 0, "isOftenActive" to 0) })
+    }
+
+    on("group/expand/rmd") { req ->
+        val g = groupOf(req.long("gId"))
+        needRole(g, req.user.uId, 3)
+        expandOf(g)
+    }
+
+    on("group/expand/send") { req ->
+        val g = groupOf(req.long("gId"))
+        needRole(g, req.user.uId, 3)
+        val uIds = req.params.getAsJsonArray("uIdList")?.map { it.asLong } ?: emptyList()
+        if (uIds.isEmpty()) throw StubError(StubServer.ERR_PARAM, "uIdList")
+        g.expandInvites += uIds
+        g.expandCount++
+        g.expandLastTime = System.currentTimeMillis()
+        expandOf(g)
+    }
+
     fun memberIn(g: StubGroup, req: StubRequest): Long {
         val m = req.long("uIdMember") ?: throw StubError(StubServer.ERR_PARAM, "uIdMember missing")
         if (m !in g.members) throw StubError(StubServer.ERR_PARAM, "不是基地成员")
@@ -470,6 +498,7 @@ val StubServer.groups: GroupState get() = synchronized(groupStates) { groupState
 
 private const val GROUP_PAGE_SIZE = 50
 private const val HOT_NAV_KEY = "hot"
+private const val EXPAND_COOLDOWN_S = 600L
 
 class GroupState {
     var nextGid = 50001L
@@ -521,6 +550,10 @@ class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: Stri
     /** 1: members may give gifts. */
     var giveGiftSet = 0
     var verify: StubVerify? = null
+    /** Users invited by one-key expansion, how many sends, and when the last one was. */
+    val expandInvites = LinkedHashSet<Long>()
+    var expandCount = 0
+    var expandLastTime = 0L
 }
 
 class StubApply(val gajId: Long, val gId: Long, val uId: Long, val time: Long, var review: Int = 0)
