@@ -121,7 +121,7 @@ class LiveJobsTest {
         val chat = enterGroup(main, group.gId)
         chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
         AppScreens.idle(500)
-        chat.findViewById<View>(R.id.liveVoiceTv).performClick()
+        (viewWithText(chat.window.decorView, "开启语聊")!!.parent as View).performClick()
         assertTrue(AppScreens.idle(5000) { server.rooms.rooms.values.any { it.gId == group.gId && it.status == 1 } })
         val room = server.rooms.rooms.values.single { it.gId == group.gId }
         assertEquals(group.uId, room.seats[0])

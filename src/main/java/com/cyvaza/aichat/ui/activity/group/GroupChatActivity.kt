@@ -1,5 +1,10 @@
 package com.cyvaza.aichat.ui.activity.group
 
+import com.cyvaza.aichat.ui.activity.group.widget.ChatAddPanel
+import com.cyvaza.aichat.ui.activity.group.widget.GroupMiniGameView
+import com.cyvaza.aichat.ui.activity.group.dialogs.GroupPunishContentDialog
+import com.cyvaza.aichat.ui.activity.group.dialogs.PlayLocalMusicDialog
+import unnamed.ChooseGameDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -266,6 +271,22 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         )
         panel.setRole(getRole())
         panel.setOnClickLiveVoiceCallback { openVoiceLive() }
+        val addPanel = findViewById<ChatAddPanel>(R.id.mediaPanelLayout)
+        addPanel.setRole(getRole())
+        addPanel.onHidePanelClick = { panel.hideBottomPanel() }
+        addPanel.onClickLiveVoiceCallback = { openVoiceLive() }
+        addPanel.onClickTogetherPlayCallback = {
+            ChooseGameDialog(this, groupId).apply {
+                onCreateGame = {
+                    GroupVoiceLiveManager.setRoomChannelInfo(it.roomInfo, it.channelInfo)
+                    GroupVoiceLiveManager.updateGamesInfo(it.gamesInfo)
+                }
+            }.show()
+        }
+        addPanel.onClickPunishCallback = { GroupPunishContentDialog(this).show() }
+        addPanel.onClickMusicPlayCallback = { PlayLocalMusicDialog(this).show() }
+        miniGameView().gId = groupId
+        miniGameView().role = getRole()
         findViewById<TextView>(R.id.sendBtnTv).setOnQuickClickListener { sendTextMessage() }
         findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
 
@@ -489,7 +510,10 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         return intArrayOf(location[0], location[1], view.width, view.height)
     }
 
+    private fun miniGameView(): GroupMiniGameView = findViewById(R.id.groupMiniGameView)
+
     fun setLiveOrGameMode(isLiveOrGame: Boolean) {
+        miniGameView().setGamesData(GroupVoiceLiveManager.getCurrentGamesInfo())
         if (isLiveOrGame) {
             refreshRoomView()
         } else {
