@@ -1,6 +1,6 @@
 package unnamed
 
-class AlwaysEnabledRule : BaseGroupShareProvider() {
+class AlwaysEnabledRule : BaseFeatureGate() {
 
     /**
      * Returns true regardless of any state.

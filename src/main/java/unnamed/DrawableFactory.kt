@@ -12,6 +12,8 @@ import android.os.Build
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.utils.MDUtil
+import com.afollestad.materialdialogs.utils.MDUtil.isColorDark
 
 object DrawableFactory {
 
@@ -59,13 +61,13 @@ object DrawableFactory {
                 intArrayOf(-android.R.attr.state_enabled),
                 intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_selected),
                 intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected))
-        val disabledColor = context.resolveColor(android.R.attr.textColorPrimaryDisableOnly)
-        val defaultColor = context.resolveColor(android.R.attr.textColorPrimary)
+        val disabledColor = MDUtil.resolveColor(context, attr = android.R.attr.textColorPrimaryDisableOnly)
+        val defaultColor = MDUtil.resolveColor(context, attr = android.R.attr.textColorPrimary)
         var selectedColor = activeColor
         if (checkColorForContrast) {
             // When the check is on, activeColor only decides between white and black, and it is
             // never shown itself.
-            selectedColor = if (activeColor.isDark()) Color.WHITE else Color.BLACK
+            selectedColor = if (activeColor.isColorDark()) Color.WHITE else Color.BLACK
         }
         val colors = intArrayOf(disabledColor, defaultColor, selectedColor)
         return ColorStateList(states, colors)

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.jvm.internal.markers.KMappedMarker
+
 /**
- * Declares no members of its own beyond those of MappedMarker.
+ * Declares no members of its own beyond those of KMappedMarker.
  */
-interface ExtraMarker : MappedMarker
+interface ExtraMarker : KMappedMarker

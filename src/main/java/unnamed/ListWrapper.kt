@@ -15,7 +15,7 @@ class ListWrapper<E>
 			// With assertions enabled a list element is refused, because a list passed while
 			// current is null would become the holder itself and later elements would be added
 			// into it.
-			if (Assertions.enabled() && element is MutableList<*>)
+			if (ListWrapper::class.java.desiredAssertionStatus() && element is MutableList<*>)
 			{
 				throw AssertionError();
 			}

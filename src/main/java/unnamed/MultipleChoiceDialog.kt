@@ -19,17 +19,17 @@ class MultipleChoiceDialog(context: Context,
         }
     }
 
-    fun setItems(datas: List<SelectableItem>) {
+    fun setItems(datas: List<ChoiceItem>) {
         adapter.setNewData(datas)
     }
 
-    private val adapter = PreferencesEditItemAdapter(mutableListOf<SelectableItem>(),
+    private val adapter = PreferencesEditItemAdapter(mutableListOf<ChoiceItem>(),
             findViewById(ViewIds.recyclerView),
             maxCount).also {
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = it
     }
 
-    var onConfirm: ((datas: List<SelectableItem>?) -> Unit)? = null
+    var onConfirm: ((datas: List<ChoiceItem>?) -> Unit)? = null
 
     /**
      * Keep this block below the adapter property: Kotlin runs initializers in source order, so

@@ -1,3 +1,5 @@
 package unnamed
 
-interface PairConverter<T, V> : Converter<T, V>, SharedValue
+import kotlin.reflect.KProperty
+
+interface PairConverter<T, V> : Function1<T, V>, KProperty<V>

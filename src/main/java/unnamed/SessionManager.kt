@@ -125,6 +125,7 @@ object SessionManager {
             MarsStatNumSp.updateMarsStatNum()
             GroupApplyStatSp.updateGroupApplyStat()
             ProvinceCityListHelper.loadData()
+            CommonApiRequest.fetchSensitiveWords()
             PostCircleManager.instance.checkLocalPosts()
             DevReportManager.startOaidReport()
             CurrentDayCalendarRemindHelper.updateCurrentDayActCalendar()

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.AccountRepository
 import unnamed.CommonApiRequest
 import unnamed.GlobalState
+import unnamed.MessageSendChecker
+import unnamed.SensitiveWordHelper
 import unnamed.SessionManager
 import unnamed.UserDisableSendHelper
 import unnamed.requestWithoutOwner
@@ -113,5 +115,21 @@ class NetRulesTest {
         assertEquals("新消息到了", stored.text)
         assertEquals(friend.uId, stored.sender_uid)
         assertFalse(stored.read_status)
+    }
+
+    // Entering the main page fetches the sensitive words the operator set; a chat text holding one is refused.
+    @Test
+    fun sensitiveWordOfTheServerIsRefused() {
+        synchronized(server.state) { server.state.sensitiveWords += "违禁词" }
+        try {
+            AppScreens.idle(2100) // the app asks for the list at most once in 2 s
+            val main = AppScreens.signIn(server, "13800002206")!!
+            assertTrue(AppScreens.idle(5000) { SensitiveWordHelper.getSensitiveWord("违禁词", 2).isNotEmpty() })
+            assertFalse(MessageSendChecker.canSend(main, "这里有违禁词"))
+            assertTrue(MessageSendChecker.canSend(main, "你好"))
+        } finally {
+            synchronized(server.state) { server.state.sensitiveWords.clear() }
+            SensitiveWordHelper.setWords(null)
+        }
     }
 }

@@ -1,12 +1,14 @@
 package com.cyvaza.aichat.server
 
 /**
- * The start chain: system configuration, splash ad and the websocket configuration
- * (GameApi.getSystemConf / getSplashAd / getSocketConf); the group calls of the main page are in GroupEndpoints.
+ * The start chain: system configuration, sensitive words, splash ad and the websocket configuration
+ * (GameApi.getSystemConf / getSensitiveWords / getSplashAd / getSocketConf); the group calls of the main page are in GroupEndpoints.
  * Also the share tokens a returning app finds on the clipboard (ShareApiService.searchToken).
  */
 fun StubServer.startEndpoints() {
     on("sys/conf") { state.systemConf }
+
+    on("sys/sensitive/word/list") { linkedMapOf("list" to state.sensitiveWords) }
 
     on("ad/splash/info") {
         linkedMapOf(

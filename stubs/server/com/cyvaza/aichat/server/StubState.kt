@@ -26,6 +26,9 @@ class StubState {
         "groupRevokeMsgTime" to 120L, "groupMsgAttitudeList" to mutableListOf<Any>(),
     )
 
+    /** Sensitive words the operator set, answered by sys/sensitive/word/list (SensitiveWordEntity). */
+    val sensitiveWords = mutableListOf<String>()
+
     /** Splash ads as an operator published them (SplashAdContentBo fields); status 1 shows them. */
     val splashAds = mutableListOf<MutableMap<String, Any?>>()
     var splashAdStatus = 0

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.Context
+
+object AppClientFactory {
+
+    fun create(context: Context): AppClient {
+        return AppClient(context.applicationContext)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Base of providers that say whether what they share is read-only.
+ */
+abstract class BaseShareProvider {
+    abstract fun isReadOnly(): Boolean
+}
