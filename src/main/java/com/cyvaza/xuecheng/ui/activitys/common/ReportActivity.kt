@@ -22,15 +22,16 @@ import com.cyvaza.common.base.BaseVMActivity
 import com.cyvaza.common.widget.CustomKeyboardLayout
 import com.wetoo.aichat.R
 import kotlinx.android.synthetic.main.activity_report_layout.*
-import unnamed.AppUtils
+import unnamed.AppContext
 import unnamed.DensityUtils
-import unnamed.IReportViewModel
-import unnamed.ImageLoadUtils
-import unnamed.LoadingDialogUtils
-import unnamed.ResUtils
+import unnamed.ImageLoaderUtils
+import unnamed.LoadingDialog
+import unnamed.ReportView
+import unnamed.ScreenUtils
 import unnamed.ViewUtils
+import unnamed.chooseIfNotNull
 
-class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(), IReportViewModel.View {
+class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView {
 
     private var imageAdapter: ReportImageAdapter? = null
     private var reportType: Int = 0
@@ -57,34 +58,34 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
     private val maxImages = 9
     private val maxTextLength = 200
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initListeners() {
+        super.initListeners()
 
-        addLiveDataObserver(getViewModel().reportTypeList()) {
+        observe(viewModel.reportTypes) {
 
-            closeLoading()
+            showContentState()
 
-            selectTypeDialog.updateData(it)
+            selectTypeDialog.adapter.setNewData(it)
         }
 
-        addLiveDataObserver(getViewModel().reportTypeError()) {
+        observe(viewModel.typeErrorMessage) {
 
-            showError()
+            showErrorState()
 
         }
-        addLiveDataObserver(getViewModel().reportSuccess()) {
+        observe(viewModel.reportResult) {
 
-            LoadingDialogUtils.dismiss()
+            LoadingDialog.dismiss()
 
-            toast("举报成功~")
+            showToast("举报成功~")
 
             showResultAnimation()
 
         }
-        addLiveDataObserver(getViewModel().reportFail()) {
-            LoadingDialogUtils.dismiss()
+        observe(viewModel.reportErrorMessage) {
+            LoadingDialog.dismiss()
             it?.let {
-                toast(it)
+                showToast(it)
             }
 
         }
@@ -92,8 +93,8 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
     }
 
     private fun loadData() {
-        loading()
-        getViewModel().loadReportTypes()
+        showLoadingState()
+        viewModel.getReportTypeList()
     }
 
     private fun showResultAnimation() {
@@ -111,7 +112,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
      * A null length, from a null Editable, is shown as 0.
      */
     private fun updateTextNumber(realLength: Int?) {
-        AppUtils.ifNotNull(realLength, {
+        chooseIfNotNull(realLength, {
             textNumberTv.text = "$realLength/$maxTextLength"
         }, {
             textNumberTv.text = "0/$maxTextLength"
@@ -146,51 +147,51 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
         }
     }
 
-    override fun isImagePickerEnabled(): Boolean {
+    override fun isMultiImageMode(): Boolean {
         return true
     }
 
-    override fun reportTypeParam(): Int? {
+    override fun getTargetType(): Int? {
         return reportType
     }
 
-    override fun gidParam(): Long? {
+    override fun getTargetGroupId(): Long? {
         return gid
     }
 
-    override fun ctridParam(): Long? {
+    override fun getTargetContentId(): Long? {
         return ctrid
     }
 
-    override fun rtIdParam(): Long? {
+    override fun getReportTypeId(): Long? {
         return selectedType?.rtId
     }
 
-    override fun uidParam(): Long? {
+    override fun getTargetUid(): Long? {
         return uid
     }
 
-    override fun mruidParam(): Long? {
+    override fun getTargetMrUid(): Long? {
         return mruid
     }
 
-    override fun cmtIdParam(): Long? {
+    override fun getTargetCommentId(): Long? {
         return cmtId
     }
 
-    override fun contentParam(): String? {
+    override fun getReportDescription(): String? {
         return descContentTv?.text?.toString()
     }
 
-    override fun dialogKeyParam(): String? {
+    override fun getTargetDialogKey(): String? {
         return dialogKey
     }
 
-    override fun msgIdKeyParam(): String? {
+    override fun getTargetMsgIdKey(): String? {
         return msgIdKey
     }
 
-    override fun onImageSelected(datas: List<String>, isSuccess: Boolean) {
+    override fun onImagesSelected(datas: List<String>, isSuccess: Boolean) {
         if (datas.isEmpty()) {
             return
         }
@@ -232,7 +233,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
         // Validation runs after all extras are read and before any view setup, so an invalid
         // launch finishes without wiring listeners or creating the adapter.
         if (!isParamValid()) {
-            toast("参数不合法")
+            showToast("参数不合法")
             finish()
             return
         }
@@ -243,11 +244,11 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
             ViewUtils.visible(imageListLayout)
         }
 
-        spacing = ResUtils.getDimen(R.dimen.spacing_10)
+        spacing = AppContext.getDimen(R.dimen.spacing_10)
         // Cells are square and fill the row after 36dp of side margin and the gaps between
         // columns. For example, a 1080px screen at density 3 with 30px spacing gives (1080 - 108 -
         // 60) / 3 = 304px.
-        val totalWidth = AppUtils.getScreenWidth(this) - DensityUtils.dp2px(36)
+        val totalWidth = ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(36)
         itemSize = (totalWidth - spacing * (columnCount - 1)) / columnCount
 
         imageRecyclerView.layoutManager = GridLayoutManager(this, columnCount)
@@ -279,9 +280,9 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
 
             }
 
-            LoadingDialogUtils.show("正在上传")
+            LoadingDialog.show("正在上传")
 
-            getViewModel().submitReport(paths)
+            viewModel.report(paths)
         }
 
         ViewUtils.onClick(selectReportTypeLayout) {
@@ -296,7 +297,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
 
         // The submit button is hidden while the keyboard is up. It comes back 500ms after the
         // keyboard closes rather than immediately.
-        keyboardLayout.setKeyboardListener(object : CustomKeyboardLayout.OnKeyboardListener {
+        keyboardLayout.setKeyboardListener(object : CustomKeyboardLayout.KeyboardListener {
 
             override fun onKeyboardChange(visible: Boolean, keyboardHeight: Int) {
 
@@ -325,7 +326,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
         // remove button, but only while this activity's lifecycle is active.
         LiveEventBus.get("delete_image", String::class.java).observe(this, deleteObserver)
 
-        mMultiStateView?.errorView?.let {
+        multiStateView?.errorView?.let {
             ViewUtils.onClick(it) {
                 loadData()
             }
@@ -334,7 +335,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
 
     private val deleteObserver = object : Observer<String> {
 
-        override fun onChanged(path: String?) {
+        override fun onChanged(path: String) {
             removeFileByPath(path = path)
         }
 
@@ -363,7 +364,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
      */
     private val selectTypeDialog by lazy {
         ReportSelectTypeDialog(this).apply {
-            setOnSelectListener {
+            selectCallback = {
                 this@ReportActivity.typeTextTv.text = it.name
                 // Choosing a type is the only thing that sets selectedType, which canSubmit needs
                 // to be non-null.
@@ -404,7 +405,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_report_layout
     }
 
@@ -417,7 +418,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
      * files.size, so the limit is raised by one while the tile is there. For example, 4 images
      * plus the tile gives 10 - 5 = 5, and 9 images with no tile gives 9 - 9 = 0.
      */
-    override fun maxImageCount(): Int {
+    override fun getMaxSelectCount(): Int {
 
         val imgCount = if (files.contains(addPlaceholder))
             maxImages + 1
@@ -458,12 +459,12 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
                 ViewUtils.gone(addImageIv)
                 ViewUtils.visible(removeBtn)
 
-                ImageLoadUtils.loadImage(itemImageView, item.path, R.color.transparent)
+                ImageLoaderUtils.loadImage(itemImageView, item.path, R.color.transparent)
 
                 ViewUtils.onClick(itemImageView) {
                     // The viewer receives the whole adapter list, including the "add" tile when
                     // present, along with the tapped item.
-                    ShowImageActivity.start(this@ReportActivity, this.data, item)
+                    ShowImageActivity.showReportImages(this@ReportActivity, this.data, item)
                 }
             } else {
                 ViewUtils.gone(itemImageView)
@@ -471,7 +472,7 @@ class ReportActivity : BaseVMActivity<IReportViewModel.View, ReportViewModel>(),
                 ViewUtils.gone(removeBtn)
                 ViewUtils.onClick(addImageIv) {
 
-                    selectImage()
+                    chooseImage()
                 }
             }
         }
