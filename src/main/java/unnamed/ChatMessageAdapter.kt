@@ -1,14 +1,15 @@
 package unnamed
 
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.drakeet.multitype.MultiTypeAdapter
 
-class ChatMessageAdapter : BaseMultiTypeAdapter() {
+class ChatMessageAdapter : MultiTypeAdapter() {
 
     init {
         // ItemTypeSelector can return 27 binder classes, and every one of them is registered here.
         // A new case in the selector needs its binder added to this list too.
         register(IMMessageBo::class.java)
-            .addBinders(
+            .to(
                 DefaultVisibleViewBinder(),
                 TextSelfItem(),
                 SelectableItemA(),
@@ -37,6 +38,6 @@ class ChatMessageAdapter : BaseMultiTypeAdapter() {
                 AllowNestedItem(),
                 SystemNoticeItem()
             )
-            .setTypeSelector(ItemTypeSelector)
+            .withKotlinClassLinker(ItemTypeSelector)
     }
 }

@@ -90,7 +90,7 @@ class ImageMessageHolder(itemView: View) : ViewCacheHolder(itemView) {
         groupId: Long?,
         itemView: View
     ) : MessageItemClickListener(groupId, itemView, item), OnViewClickListener2 {
-        override fun onClick(view: View) = onViewClick(view)
+        override fun onClick(view: View) = super.onClick(view)
     }
 
     /**

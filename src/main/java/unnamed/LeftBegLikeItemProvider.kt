@@ -1,6 +1,6 @@
 package unnamed
 
-class LeftBegLikeItemProvider : ChatTextItemProvider() {
+open class LeftBegLikeItemProvider : ChatTextItemProvider() {
 
     /**
      * Always true, so this provider uses the left-side variant.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import coil.util.Logger
 
 /**
  * Logs [throwable] under [tag] at error priority if the logger's level allows it.

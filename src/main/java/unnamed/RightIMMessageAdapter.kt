@@ -3,7 +3,7 @@ package unnamed
 /**
  * 右部消息item
  */
-class RightIMMessageAdapter : LeftIMMessageAdapter() {
+class RightIMMessageAdapter : LeftBegLikeItemProvider() {
 
     /**
      * Uses the left adapter's content binding and only switches to the right-hand frame.

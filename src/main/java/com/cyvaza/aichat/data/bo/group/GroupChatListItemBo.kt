@@ -24,6 +24,7 @@ data class GroupChatListItemBo(
     var rewardStatus: RewardStatus? = null,//悬赏信息
     var gamesStatus: GamesStatusBo? = null,//游戏房间状态
     var followSet: Int = 0,//是否是特别关注的人员: 0未设置, 1设置
+    var cdStatus: CdStatusBo? = null,//冲顶房间状态
 ) {
     fun isTopSet(): Boolean {
         return groupChatInfo.topSet == 3
@@ -175,6 +176,10 @@ data class GroupChatListItemBo(
 
     fun isStartVoiceChat(): Boolean {
         return roomStatus != null && roomStatus!!.gmrrId > 0
+    }
+
+    fun isCdStatus(): Boolean {
+        return cdStatus != null && cdStatus!!.cdsiId > 0
     }
 
     fun isRewardStatus(): Boolean {

@@ -15,7 +15,7 @@ import com.cyvaza.aichat.widget.MarsAvatarView
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.wetoo.aichat.R
 
-import unnamed.GroupBadgeHelper
+import unnamed.GroupChatSetCache
 import unnamed.DisplayFormatUtil
 import unnamed.click
 import unnamed.gone
@@ -66,7 +66,7 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
             groupAnnouncementTv.text = item.groupChatInfo.announcement
             //卡片的图标替换
             groupActCdStatusLayout.visible()
-            if (item.cdStatus!!.isStatusStarting) {
+            if (item.cdStatus!!.isStatusStarting()) {
                 groupActCdStatusLayout.setBackgroundResource(R.drawable.shape_0486fa_15_corner_9)
                 groupActCdStatusTv.setTextColor(groupActCdStatusTv.resources.getColor(R.color.color0486FA))
                 groupActCdStatusAnim.visible()
@@ -166,9 +166,9 @@ class GroupListAdapter(val activity: Context, val showFollowLabel: Boolean = fal
         if (item.unreadNum > 0) {
             //有未读消息 则 设置未读数
             tvMsgUnreadView.visible()
-            // The badge is gray only when the group is not marked red in GroupBadgeHelper and
-            // there is no @-me. For example, a non-red group with 5 unread shows "5" on gray.
-            tvMsgUnreadView.setBackgroundResource(if (!GroupBadgeHelper.isRedBadge(item.groupChatInfo.gId) && !item.hasAtMe()) R.drawable.ic_group_list_msg_unread_gray_bg2 else R.drawable.ic_group_list_msg_unread_red_bg2)
+            // The badge is gray only when the group's push is off and there is no @-me. For example,
+            // a group with push off and 5 unread shows "5" on gray.
+            tvMsgUnreadView.setBackgroundResource(if (!GroupChatSetCache.isPushEnabled(item.groupChatInfo.gId) && !item.hasAtMe()) R.drawable.ic_group_list_msg_unread_gray_bg2 else R.drawable.ic_group_list_msg_unread_red_bg2)
             // An @-me hides the count and reuses hotMsgTipIcon as the @ marker, overriding the
             // hot-message icon set above.
             if (item.hasAtMe()) {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The input action an InputPanelHost hands out.
+ */
+interface InputActionImpl

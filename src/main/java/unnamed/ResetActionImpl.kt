@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The reset action an InputPanelHost hands out.
+ */
+interface ResetActionImpl
