@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
-import com.cyvaza.aichat.data.sp.SelfConfSp
 import com.cyvaza.aichat.data.sp.UserInfoSp
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.dialog.NewUserTagsDialog
@@ -16,7 +15,6 @@ import com.cyvaza.aichat.data.bo.account.ThirdpartyLoginBo
 import com.cyvaza.aichat.ui.activity.account.BaseAccountActivity
 import com.cyvaza.aichat.ui.activity.account.CreateMarsActivity
 import com.cyvaza.aichat.ui.activity.account.LoginActivity
-import com.cyvaza.aichat.ui.activity.account.MultAccountManageActivity
 import com.cyvaza.aichat.ui.activity.account.PhonePwdLoginActivity
 import com.cyvaza.common.sp.CommonLoginSp
 import unnamed.OldUserTagsDialog
@@ -207,8 +205,8 @@ class AccountJobsTest {
         assertEquals(uId, UserInfoSp.getUserInfo()?.uId)
     }
 
-    // ACC-8: a staff user of an operator group opens account management (as its float button does: no page places
-    // the button) and switches to another account of the group; the app goes on as that account.
+    // ACC-8: a staff user of an operator group opens account management from the main page's float button and
+    // switches to another account of the group; the app goes on as that account, which, no staff, has no button.
     @Test
     fun staffUserSwitchesToAnotherAccountOfTheGroup() {
         val staff = server.otherUser("13800000031", "运营甲")
@@ -218,16 +216,19 @@ class AccountJobsTest {
             server.state.unicomGroups["运营一组"] = mutableListOf(staff.uId, other.uId)
         }
         val main = AppScreens.signIn(server, "13800000031")!!
-        AppScreens.idle(5000) { SelfConfSp.isUnicom() }
-        MultAccountManageActivity.launch(main)
+        val button = main.findViewById<View>(R.id.dragFloatActionButton)
+        AppScreens.idle(5000) { button.isShown }
+        button.performClick()
         val accounts = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(accounts.window.decorView, "运营乙") != null }
         assertTrue(AppScreens.texts(accounts).toString(), "13800000032" in AppScreens.texts(accounts))
         rowOf(viewWithText(accounts.window.decorView, "运营乙")!!)!!.performClick()
         AppScreens.idle(5000) { shadowOf(accounts).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(accounts).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(accounts).peekNextStartedActivity().component?.className)
         assertEquals(other.uId, UserInfoSp.getUserInfo()?.uId)
         assertEquals(other.uId, server.state.userByToken(CommonLoginSp.token)?.uId)
+        val otherButton = AppScreens.follow(accounts)!!.findViewById<View>(R.id.dragFloatActionButton)
+        assertTrue(AppScreens.idle(5000) { !otherButton.isShown })
     }
 
     /** The password form opened from the code form, with the agreement ticked and [mobile] typed in. */

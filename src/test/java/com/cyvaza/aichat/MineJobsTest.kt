@@ -2,6 +2,7 @@ package com.cyvaza.aichat
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
@@ -230,6 +231,29 @@ class MineJobsTest {
         val about = open(settings("13800002007"), R.id.aboutAppLayout)
         assertTrue(about is AboutActivity)
         assertTrue(AppScreens.texts(about).toString(), AppScreens.texts(about).any { it.contains("1.9.2") })
+    }
+
+    // HOME-8: "check for updates" says the app is up to date; once a newer package is published it offers that
+    // package with its notes, and "升级" hands its address on.
+    @Test
+    fun updateCheckOffersTheNewerPackage() {
+        val setting = settings("13800002020")
+        setting.findViewById<View>(R.id.checkAppVersionLayout).performClick()
+        AppScreens.idle(1000)
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast())
+        val url = server.baseUrl + "apk/aichat-1.9.3.apk"
+        synchronized(server.state) {
+            server.state.appReleases += mutableMapOf<String, Any?>("versionNum" to 54, "versionString" to "1.9.3",
+                "apkName" to "aichat-1.9.3.apk", "url" to url, "desc" to "修复已知问题", "isForcedUpgrade" to false)
+        }
+        setting.findViewById<View>(R.id.checkAppVersionLayout).performClick()
+        AppScreens.idle(3000) { AppScreens.dialog() is AlertDialog }
+        val dialog = AppScreens.dialog() as AlertDialog
+        assertTrue(AppScreens.texts(dialog.window!!.decorView).containsAll(listOf("1.9.3", "修复已知问题")))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppScreens.idle()
+        assertEquals(url, shadowOf(setting).nextStartedActivity?.dataString)
+        synchronized(server.state) { server.state.appReleases.clear() }
     }
 
     // MINE-5: an account without a phone binds one with the code sent to it; a wrong code binds nothing.

@@ -1,10 +1,12 @@
 package com.cyvaza.aichat
 
 import android.app.ActivityManager
+import android.app.NotificationManager
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -47,7 +49,7 @@ import unnamed.UrlRouter
 import unnamed.UserHomePageFragment
 import unnamed.ZoneFragment
 
-/** Main shell (HOME-1), links (WEB-1, WEB-2), the H5 bridge (WEB-3) and the ads (AD-1 to AD-5), from sign-in on. */
+/** Main shell (HOME-1, HOME-9), links (WEB-1, WEB-2), the H5 bridge (WEB-3) and the ads (AD-1 to AD-5), from sign-in on. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 
@@ -328,6 +330,24 @@ class ShellJobsTest {
         AppScreens.idle(8000) { sessions().any { it.showName == "火星官方" } }
         assertEquals(listOf("火星官方"), sessions().map { it.showName })
         assertEquals("欢迎来到火星", sessions().single().text)
+    }
+
+    // HOME-9: with the app's notifications off, the messages tab asks to turn them on and opens the system's
+    // notification settings; back with them on, the banner is gone.
+    @Test
+    fun notificationBannerOpensTheSystemSettings() {
+        val nm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        nm.setNotificationsEnabled(false)
+        val page = mainPage("13800001020")
+        val main = page.get()
+        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.idle()
+        assertTrue(main.findViewById<View>(R.id.openPushLayout).isShown)
+        main.findViewById<View>(R.id.btnOpenPush).performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).nextStartedActivity?.action)
+        nm.setNotificationsEnabled(true)
+        page.pause().resume()
+        assertFalse(main.findViewById<View>(R.id.openPushLayout).isShown)
     }
 
     /** Starts the app from its launcher (after a sign-in), as the system does; the main page it opens, as a controller. */

@@ -3,7 +3,7 @@ package com.cyvaza.aichat.server
 /**
  * The start chain: system configuration, splash ad and the websocket configuration
  * (GameApi.getSystemConf / getSplashAd / getSocketConf); the group calls of the main page are in GroupEndpoints.
- * Also the share tokens a returning app finds on the clipboard (ShareApiService.searchToken).
+ * Also the update check (GameApi.checkAppVersion) and the share tokens a returning app finds on the clipboard (ShareApiService.searchToken).
  */
 fun StubServer.startEndpoints() {
     on("sys/conf") { state.systemConf }
@@ -13,6 +13,16 @@ fun StubServer.startEndpoints() {
             "status" to state.splashAdStatus, "version" to state.splashAdVersion,
             "showType" to state.splashAdShowType, "hotSplitTime" to state.splashHotSplitTime,
             "list" to state.splashAds,
+        )
+    }
+
+    // The newest published package if it is newer than the version the app sends (AppVersionBo); else no upgrade.
+    on("sys/app/version") { req ->
+        val current = req.params.get("versionNum")?.asInt ?: 0
+        val newest = state.appReleases.maxByOrNull { it["versionNum"] as Int }?.takeIf { it["versionNum"] as Int > current }
+        newest?.plus("isUpgrade" to true) ?: linkedMapOf(
+            "isUpgrade" to false, "isForcedUpgrade" to false, "apkName" to "", "url" to "",
+            "versionNum" to current, "versionString" to "", "desc" to "",
         )
     }
 

@@ -33,6 +33,9 @@ class StubState {
     var splashAdShowType = 1
     var splashHotSplitTime = 300
 
+    /** App packages an operator published (AppVersionBo fields: versionNum, versionString, apkName, url, desc, isForcedUpgrade). */
+    val appReleases = mutableListOf<MutableMap<String, Any?>>()
+
     /** PK banners of the group home page as an operator published them (AdPkSetBo fields). */
     val adPkSets = mutableListOf<MutableMap<String, Any?>>()
 
