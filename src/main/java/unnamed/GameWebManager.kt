@@ -94,9 +94,9 @@ object GameWebManager {
         val groupWebGameTestUrl = InstallSp.getGroupWebGameTestUrl()
         // A non-empty test URL from InstallSp replaces the given URL.
         if (TextUtils.isEmpty(groupWebGameTestUrl)) {
-            webView.gameUrl = url
+            webView.setGameUrl(url)
         } else {
-            webView.gameUrl = groupWebGameTestUrl ?: url
+            webView.setGameUrl(groupWebGameTestUrl ?: url)
         }
         webView.dispatchCode(eventCode)
     }

@@ -11,6 +11,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.cyvaza.aichat.ui.activity.group.CreatePiaDramaGameContentActivity
+import com.cyvaza.aichat.ui.activity.group.CreateTurtleGameContentActivity
+import com.cyvaza.aichat.ui.activity.group.CreateUndercoverGameContentActivity
 import com.wetoo.aichat.R
 
 class TurtleGameMorePopupWindow(
@@ -48,7 +51,14 @@ class TurtleGameMorePopupWindow(
         customBtn = view.findViewById(R.id.customBtn)
         roleBtn = view.findViewById(R.id.roleBtn)
         customBtn.setOnQuickClickListener {
-            UrlRouter.navigateFromTopActivity(customText)
+            // The native games add their own content on their screens, keyed by the game (title);
+            // other games open their custom page.
+            when (title) {
+                "turtle" -> CreateTurtleGameContentActivity.start(context, gameId, ownerId, title)
+                "drama" -> CreatePiaDramaGameContentActivity.start(context, gameId, ownerId, title)
+                "undercover" -> CreateUndercoverGameContentActivity.start(context, gameId, ownerId, title)
+                else -> UrlRouter.navigateFromTopActivity(customText)
+            }
             dismiss()
         }
         val paddingTop: Int

@@ -278,22 +278,23 @@ fun StubServer.roomEndpoints() {
 
     /** As the app's GamesInfoBo reads it. */
     fun gamesInfoOf(game: StubGame): Map<String, Any?> = linkedMapOf(
-        "gmgrId" to game.gmgrId, "gmgsKey" to UNDERCOVER.key, "uIdManage" to game.uIdManage,
-        "turtleStatus" to null, "dramaStatus" to null, "undercoverStatus" to undercoverStatusOf(game),
+        "gmgrId" to game.gmgrId, "gmgsKey" to game.key, "uIdManage" to game.uIdManage,
+        "turtleStatus" to null, "dramaStatus" to null,
+        "undercoverStatus" to undercoverStatusOf(game).takeIf { game.key == UNDERCOVER.key },
         "gamesWebStatus" to null,
-    )
+    ) + gameStatusOf(game)
 
     fun gameOf(req: StubRequest): StubGame =
         synchronized(rooms) { rooms.games[req.long("gmgrId")] } ?: throw StubError(StubServer.ERR_PARAM, "游戏不存在")
 
     on("mod/games/list") { req ->
         req.user
-        linkedMapOf("next" to null, "list" to listOf(UNDERCOVER.toMap()), "totalSize" to 1)
+        linkedMapOf("next" to null, "list" to listOf(UNDERCOVER.toMap()) + OTHER_GAMES, "totalSize" to 1 + OTHER_GAMES.size)
     }
 
     on("mod/games/info") { req ->
         req.user
-        if (req.str("key") != UNDERCOVER.key) throw StubError(StubServer.ERR_PARAM, "游戏不存在")
+        if (req.str("key") != UNDERCOVER.key) return@on OTHER_GAMES.firstOrNull { it["key"] == req.str("key") } ?: throw StubError(StubServer.ERR_PARAM, "游戏不存在")
         UNDERCOVER.toMap()
     }
 
@@ -301,7 +302,8 @@ fun StubServer.roomEndpoints() {
     on("mod/games/create") { req ->
         val user = req.user
         val gId = req.long("gId") ?: throw StubError(StubServer.ERR_PARAM, "gId missing")
-        if (req.long("gmgsId") != UNDERCOVER.gmgsId) throw StubError(StubServer.ERR_PARAM, "游戏不存在")
+        val kind = OTHER_GAMES.firstOrNull { it["gmgsId"] == req.long("gmgsId") }
+        if (kind == null && req.long("gmgsId") != UNDERCOVER.gmgsId) throw StubError(StubServer.ERR_PARAM, "游戏不存在")
         val room = synchronized(rooms) {
             rooms.rooms.values.firstOrNull { it.gId == gId && it.status == 1 }
                 ?: if (req.int("isStartRoom") == 1) StubRoom(rooms.nextId++, gId, user.uId).also {
@@ -312,7 +314,7 @@ fun StubServer.roomEndpoints() {
         room.members.add(user.uId)
         val game = synchronized(rooms) {
             rooms.games.values.firstOrNull { it.gId == gId && it.status != 3 }
-                ?: StubGame(rooms.nextId++, gId, user.uId).also { rooms.games[it.gmgrId] = it }
+                ?: StubGame(rooms.nextId++, gId, user.uId).also { rooms.games[it.gmgrId] = it; it.key = kind?.get("key") as String? ?: it.key }
         }
         pushToRoom(room, user.uId, 400, linkedMapOf("gId" to gId, "gmgrId" to game.gmgrId, "uId" to user.uId))
         linkedMapOf("roomInfo" to roomInfoOf(room), "channelInfo" to channelInfoOf(room, user), "gamesInfo" to gamesInfoOf(game))
@@ -426,6 +428,8 @@ class RoomState {
 
 /** An undercover game of a group: status 0 choosing words, 1 playing, 3 closed. */
 class StubGame(val gmgrId: Long, val gId: Long, val uIdManage: Long) {
+    /** The game's kind; another than undercover has no status the app knows. */
+    var key = UNDERCOVER.key
     var status = 0
     /** The seated users when the round started, by seat. */
     val players = LongArray(8)

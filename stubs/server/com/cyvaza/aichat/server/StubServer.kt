@@ -47,6 +47,7 @@ class StubServer {
         zoneEndpoints()
         imEndpoints()
         roomEndpoints()
+        gameEndpoints()
         walletEndpoints()
         mineEndpoints()
         groupEndpoints()

@@ -5,6 +5,9 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupMiniGameView
 import com.cyvaza.aichat.ui.activity.group.dialogs.GroupPunishContentDialog
 import com.cyvaza.aichat.ui.activity.group.dialogs.PlayLocalMusicDialog
 import unnamed.ChooseGameDialog
+import unnamed.CustomDramaGameEvent
+import unnamed.TurtleGameEvent
+import unnamed.UndercoverGameEvent
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -296,6 +299,12 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             .observe(this) { if (it.item.dialogKey == getGroupName()) MessageLongClickPopup(this, it.item).showAt(it.view) }
         LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
             .observe(this) { if (it.dialogKey == getGroupName()) revokeMessage(it) }
+        LiveEventBus.get("custom_turtle_event", TurtleGameEvent::class.java)
+            .observe(this) { if (it.gId == groupId) miniGameView().setGameTurtleInfoData(it.data) }
+        LiveEventBus.get("custom_drama_event", CustomDramaGameEvent::class.java)
+            .observe(this) { if (it.gId == groupId) miniGameView().setGameDramaInfoData(it.data) }
+        LiveEventBus.get("custom_undercover_event", UndercoverGameEvent::class.java)
+            .observe(this) { if (it.gId == groupId) miniGameView().setGameUndercoverInfoData(it.data) }
 
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
@@ -555,6 +564,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     }
 
     fun showGameWebInfo(data: GameWebInfoBo) {
+        miniGameView().setGameWebInfoData(data)
         setLiveOrGameMode(true)
     }
 

@@ -528,7 +528,8 @@ class GroupTurtleGameView constructor(
     private fun showGameRule() {
         // Falls back to 0 when no game data is set.
         val turtleUIdManage = gamesInfo2?.getTurtleUIdManage() ?: 0L
-        TurtleGameMorePopupWindow(context, groupId, turtleUIdManage,gameStatus,gameManagerId, gamesInfo2?.gmgsKey).apply {
+        TurtleGameMorePopupWindow(context, groupId, turtleUIdManage,gameStatus,gameManagerId, gamesInfo2?.gmgsKey,
+            GameRoleHelper.getGameBo(gamesInfo2?.gmgsKey)?.customUrl).apply {
             // The game detail opens whenever the popup is dismissed.
             setOnDismissListener {
                 openGameDetail()

@@ -74,7 +74,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         val popup = TurtleGameMorePopupWindow(
             context, gId,
             gamesInfo?.getDramaUIdManage() ?: 0L, dmdaStatus,
-            gmgrId, gamesInfo?.gmgsKey
+            gmgrId, gamesInfo?.gmgsKey, GameRoleHelper.getGameBo(gamesInfo?.gmgsKey)?.customUrl
         ).apply {
             callback = {
                 openGameRulePage()

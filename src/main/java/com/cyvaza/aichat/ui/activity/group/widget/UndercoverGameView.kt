@@ -840,7 +840,8 @@ class UndercoverGameView(
     fun showGameRule() {
         // Falls back to 0 when no game info is held yet.
         val creatorUid = gamesInfo?.getUndercoverUIdManage() ?: 0L
-        TurtleGameMorePopupWindow(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey).apply {
+        TurtleGameMorePopupWindow(context, gId, creatorUid, undercoverStatus, gmgrId, gamesInfo?.gmgsKey,
+            GameRoleHelper.getGameBo(gamesInfo?.gmgsKey)?.customUrl).apply {
             callback = { shareGame() }
         }.showBelow(findViewById<ImageView>(R.id.undercoverGameRuleIc))
     }

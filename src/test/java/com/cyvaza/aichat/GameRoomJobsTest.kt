@@ -1,0 +1,189 @@
+package com.cyvaza.aichat
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.cyvaza.aichat.data.sp.InstallSp
+import com.cyvaza.aichat.server.StubGame
+import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.server.StubRoom
+import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.gameRounds
+import com.cyvaza.aichat.server.groups
+import com.cyvaza.aichat.server.rooms
+import com.cyvaza.aichat.ui.activity.group.CreateTurtleGameContentActivity
+import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
+import com.cyvaza.common.widget.CommonWebView
+import com.wetoo.aichat.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.JsBridge
+
+/** Group games (GAME-2, -4, -5, -6, -7) in GroupChatActivity's game area against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GameRoomJobsTest {
+
+    private val server = StubServer.shared
+
+    @Before
+    fun pointAtServer() {
+        InstallSp.putHostUrl(server.baseUrl)
+    }
+
+    /** A group [mobile] owns; with [live], its voice room is open with the owner on seat A. */
+    private fun ownGroup(mobile: String, name: String, live: Boolean = false): Pair<StubGroup, StubRoom?> {
+        val owner = server.state.userByMobile(mobile) ?: server.state.createUser(mobile).also { server.state.createMars(it) }
+        val g = StubGroup(server.groups.nextGid++, owner.uId, name, "upload/avatar.png")
+        g.members += owner.uId
+        server.groups.groups[g.gId] = g
+        if (!live) return g to null
+        val room = StubRoom(server.rooms.nextId++, g.gId, owner.uId)
+        room.seats[0] = owner.uId
+        room.members += owner.uId
+        server.rooms.rooms[room.gmrrId] = room
+        return g to room
+    }
+
+    private fun enterGroup(from: Activity, gId: Long): Activity {
+        GroupChatActivity.start(from, gId)
+        AppScreens.idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
+        return AppScreens.follow(from)!!
+    }
+
+    /** The owner opens 一起玩 from the + panel and enters the game [name]: the game the server opened. */
+    private fun chooseGame(chat: Activity, gId: Long, name: String): StubGame {
+        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.idle(500)
+        (viewWithText(chat.window.decorView, "一起玩")!!.parent as View).performClick()
+        val choose = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(3000) { viewWithText(choose, name) != null })
+        rowOf(viewWithText(choose, name)!!)!!.performClick()
+        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        assertTrue(AppScreens.idle(5000) { server.rooms.games.values.any { it.gId == gId && it.status != 3 } })
+        return server.rooms.games.values.single { it.gId == gId && it.status != 3 }
+    }
+
+    private fun text(chat: Activity, id: Int): String = chat.findViewById<TextView>(id)?.text?.toString() ?: ""
+
+    private fun confirm() {
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+    }
+
+    // GAME-2: the owner opens 海龟汤, starts the riddle shown and then the next round: a riddle not yet played.
+    @Test
+    fun hostStartsARiddleAndTheNextOne() {
+        val (group, _) = ownGroup("13800000601", "海龟汤的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000601")!!, group.gId)
+        val game = chooseGame(chat, group.gId, "海龟汤")
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.turtleGameContentTv).isNotEmpty() })
+        val first = text(chat, R.id.turtleGameContentTv)
+        chat.findViewById<View>(R.id.backStepTv).performClick() // 开始游戏
+        confirm()
+        assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
+        assertEquals(first, server.gameRounds.rounds[game.gmgrId]!!.question!!.content)
+        assertTrue(AppScreens.idle(3000) { chat.findViewById<View>(R.id.nextGameTv).isShown })
+        chat.findViewById<View>(R.id.nextGameTv).performClick() // 下一场
+        confirm()
+        assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 0 })
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.turtleGameContentTv).let { it.isNotEmpty() && it != first } })
+    }
+
+    // GAME-4: the owner's Pia drama shows a script; 换本 turns to the next one, which the owner starts.
+    @Test
+    fun hostTurnsToTheNextScriptAndStartsIt() {
+        val (group, _) = ownGroup("13800000611", "Pia戏的基地", live = true)
+        val owner = server.state.users[group.uId]!!
+        server.postAs(owner, "mod/games/create", "gId" to group.gId, "gmgsId" to 5L, "isStartRoom" to 0)
+        val game = server.rooms.games.values.single { it.gId == group.gId }
+        val chat = enterGroup(AppScreens.signIn(server, "13800000611")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.piaDramaGameTitleTv) == "雨夜来客" })
+        chat.findViewById<View>(R.id.changeDramaTv).performClick() // 换本
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.piaDramaGameTitleTv) == "旧信" })
+        chat.findViewById<View>(R.id.startPiaDramaGameTv).performClick() // 开始游戏
+        confirm()
+        assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
+        assertEquals("旧信", server.gameRounds.rounds[game.gmgrId]!!.question!!.name)
+        assertTrue(AppScreens.idle(3000) { text(chat, R.id.startPiaDramaGameTv) == "结束剧本" })
+    }
+
+    // GAME-5: from the turtle game's menu the owner adds an own riddle: empty text is refused; the saved riddle is in
+    // the server's list, shown in the game and started as the round's riddle.
+    @Test
+    fun hostAddsAnOwnRiddleAndStartsIt() {
+        val (group, _) = ownGroup("13800000621", "自定义汤的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000621")!!, group.gId)
+        val game = chooseGame(chat, group.gId, "海龟汤")
+        AppScreens.idle(3000) { text(chat, R.id.turtleGameContentTv).isNotEmpty() }
+        chat.findViewById<View>(R.id.turtleGameRuleIc).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.customBtn).performClick()
+        val create = AppScreens.follow(chat) as CreateTurtleGameContentActivity
+        create.findViewById<EditText>(R.id.gameContentEt).setText("  ")
+        create.findViewById<EditText>(R.id.gameResultEt).setText("  ")
+        create.findViewById<View>(R.id.submitBtn).performClick()
+        assertEquals("请填写汤面", ShadowToast.getTextOfLatestToast())
+        create.findViewById<EditText>(R.id.gameContentEt).setText("镜子里的人为什么不眨眼？")
+        create.findViewById<EditText>(R.id.gameResultEt).setText("那是一幅画。")
+        AppScreens.idle(400)
+        create.findViewById<View>(R.id.submitBtn).performClick()
+        assertTrue(AppScreens.idle(5000) { create.isFinishing })
+        assertEquals(listOf("镜子里的人为什么不眨眼？"), server.gameRounds.customOf(game).map { it.content })
+        assertTrue(AppScreens.idle(3000) { text(chat, R.id.turtleGameContentTv) == "镜子里的人为什么不眨眼？" })
+        chat.findViewById<View>(R.id.backStepTv).performClick() // 开始游戏
+        confirm()
+        assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
+        assertEquals("那是一幅画。", server.gameRounds.rounds[game.gmgrId]!!.question!!.result)
+    }
+
+    // GAME-7: a listener in the room sees the game area when the owner opens a game (socket 400), and no longer
+    // once the owner closes it (402).
+    @Test
+    fun openedAndClosedGameShowsAndHidesForMembers() {
+        val (group, room) = ownGroup("13800000631", "小游戏的基地", live = true)
+        val owner = server.state.users[group.uId]!!
+        val me = server.otherUser("13800000632", "看游戏的人")
+        group.members += me.uId
+        room!!.members += me.uId
+        val chat = enterGroup(AppScreens.signIn(server, "13800000632")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(me.uId) })
+        AppScreens.idle(1000)
+        server.postAs(owner, "mod/games/create", "gId" to group.gId, "gmgsId" to 4L, "isStartRoom" to 0)
+        assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.choosePuzzleingTv)?.isShown == true })
+        assertEquals("主持人正在选题中…", text(chat, R.id.choosePuzzleingTv))
+        val game = server.rooms.games.values.single { it.gId == group.gId }
+        server.postAs(owner, "mod/games/close", "gmgrId" to game.gmgrId)
+        assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.choosePuzzleingTv)?.isShown != true })
+    }
+
+    // GAME-6 / WEB-5: a web game's page asks the app's "xcgame" bridge for the game info and gets the game's state.
+    @Test
+    fun webGamePageGetsTheGameInfo() {
+        val (group, room) = ownGroup("13800000641", "网页游戏的基地", live = true)
+        val owner = server.state.users[group.uId]!!
+        val me = server.otherUser("13800000642", "玩网页游戏的人")
+        group.members += me.uId
+        room!!.members += me.uId
+        server.postAs(owner, "mod/games/create", "gId" to group.gId, "gmgsId" to 6L, "isStartRoom" to 0)
+        val game = server.rooms.games.values.single { it.gId == group.gId }
+        val chat = enterGroup(AppScreens.signIn(server, "13800000642")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { chat.findViewById<CommonWebView>(R.id.webView) != null })
+        val web = chat.findViewById<CommonWebView>(R.id.webView)
+        assertEquals(server.baseUrl + "games/web/show", shadowOf(web).lastLoadedUrl)
+        val bridge = shadowOf(web).getJavascriptInterface("xcgame") as JsBridge
+        bridge.postMessage("{\"function\":\"getGameInfo\",\"callback\":\"onGameInfo\"}")
+        assertTrue(AppScreens.idle(3000) { shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:onGameInfo(") == true })
+        val info = com.google.gson.JsonParser.parseString(shadowOf(web).lastEvaluatedJavascript.removePrefix("javascript:onGameInfo(").removeSuffix(")")).asJsonObject
+        assertEquals(game.gmgrId, info.get("gmgrId").asLong)
+        assertEquals(0, info.getAsJsonObject("gamesWebStatus").get("status").asInt)
+        assertEquals(server.gameRounds.rounds[game.gmgrId]!!.id, info.getAsJsonObject("gamesWebStatus").get("id").asLong)
+    }
+}
