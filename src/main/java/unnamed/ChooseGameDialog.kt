@@ -57,7 +57,7 @@ class ChooseGameDialog(context: Context, val groupId: Long) : BaseBottomDialog(c
             }
         }
 
-        recyclerView.addSpaceDecoration(ListUtils.dpToPx(8))
+        recyclerView.addSpaceDecorationNoContext(ListUtils.dpToPx(8))
 
         recyclerView.adapter = adapter
         adapter.selectionListener = { item, _ ->

@@ -3,7 +3,8 @@ package com.cyvaza.aichat.server
 /**
  * A group's conversation beyond sending (RelationApi "group/msg/..." and SelfApi): reactions
  * (表态) to messages and the list of reactions a member got, revoking one's own message, featured
- * (精选) messages, and the send ban (禁言) of a user, which group/msg/send answers with code 201301.
+ * (精选) messages, the send ban (禁言) of a user, which group/msg/send answers with code 201301, and
+ * the punishments (惩罚) an admin publishes into the chat.
  * Groups, members and messages are GroupEndpoints' state ([groups]).
  */
 fun StubServer.groupChatEndpoints() {
@@ -109,6 +110,13 @@ fun StubServer.groupChatEndpoints() {
         groupChat.featuredRead[user.uId to (req.long("gId") ?: 0L)] = req.long("gfmrId") ?: 0L
         null
     }
+
+    // The punishments (惩罚) an admin can publish, as the app's GroupPunishDataBo reads them.
+    on("group/punish/list") { req ->
+        req.user
+        val list = groupChat.punishments.map { linkedMapOf("text" to it) }
+        linkedMapOf("next" to null, "list" to list, "totalSize" to list.size)
+    }
 }
 
 /** group/msg/send refuses a user under a send ban with 201301, as the app's sender expects. */
@@ -158,6 +166,9 @@ class GroupChatState {
 
     /** The last featured record a user has seen, by (uId, gId). */
     val featuredRead = HashMap<Pair<Long, Long>, Long>()
+
+    /** The punishments the operator offers. */
+    val punishments = mutableListOf("唱一首最近循环的歌", "说出你最尴尬的一件事")
 
     /** Users who may not send, by uId -> the ban's end (seconds). */
     val sendBans = HashMap<Long, Long>()

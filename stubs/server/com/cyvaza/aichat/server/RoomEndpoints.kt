@@ -278,8 +278,9 @@ fun StubServer.roomEndpoints() {
 
     /** As the app's GamesInfoBo reads it. */
     fun gamesInfoOf(game: StubGame): Map<String, Any?> = linkedMapOf(
-        "gmgrId" to game.gmgrId, "gmgsKey" to UNDERCOVER.key, "uIdManage" to game.uIdManage,
-        "turtleStatus" to null, "dramaStatus" to null, "undercoverStatus" to undercoverStatusOf(game),
+        "gmgrId" to game.gmgrId, "gmgsKey" to game.key, "uIdManage" to game.uIdManage,
+        "turtleStatus" to null, "dramaStatus" to null,
+        "undercoverStatus" to undercoverStatusOf(game).takeIf { game.key == UNDERCOVER.key },
         "gamesWebStatus" to null,
     )
 
@@ -426,6 +427,8 @@ class RoomState {
 
 /** An undercover game of a group: status 0 choosing words, 1 playing, 3 closed. */
 class StubGame(val gmgrId: Long, val gId: Long, val uIdManage: Long) {
+    /** The game's kind; another than undercover has no status the app knows. */
+    var key = UNDERCOVER.key
     var status = 0
     /** The seated users when the round started, by seat. */
     val players = LongArray(8)

@@ -283,7 +283,11 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
                 }
             }.show()
         }
-        addPanel.onClickPunishCallback = { GroupPunishContentDialog(this).show() }
+        addPanel.onClickPunishCallback = {
+            GroupPunishContentDialog(this).apply {
+                onContentSelected = { GroupMessageSender.sendMessage(GroupMessageSender.createTextMessage(groupId, getGroupName(), it, null, null)) }
+            }.show()
+        }
         addPanel.onClickMusicPlayCallback = { PlayLocalMusicDialog(this).show() }
         miniGameView().gId = groupId
         miniGameView().role = getRole()
@@ -514,6 +518,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun setLiveOrGameMode(isLiveOrGame: Boolean) {
         miniGameView().setGamesData(GroupVoiceLiveManager.getCurrentGamesInfo())
+        findViewById<ChatAddPanel>(R.id.mediaPanelLayout).setRole(getRole())
         if (isLiveOrGame) {
             refreshRoomView()
         } else {

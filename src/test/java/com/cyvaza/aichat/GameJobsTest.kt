@@ -1,0 +1,207 @@
+package com.cyvaza.aichat
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.cyvaza.aichat.data.sp.InstallSp
+import com.cyvaza.aichat.server.StubGame
+import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.server.groupChat
+import com.cyvaza.aichat.server.groups
+import com.cyvaza.aichat.server.rooms
+import com.cyvaza.aichat.server.StubRoom
+import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
+import com.cyvaza.aichat.ui.activity.group.widget.GroupMiniGameView
+import com.cyvaza.aichat.ui.activity.group.widget.GroupUnknownGameView
+import com.cyvaza.aichat.ui.activity.group.widget.UndercoverGameView
+import com.wetoo.aichat.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
+import unnamed.LocalMusicManager
+import java.io.File
+import java.time.Duration
+
+/** Group game jobs (GAME-1, 3, 8, 9), 发布惩罚 (GRP-17) and 播客 (LIVE-10) in GroupChatActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GameJobsTest {
+
+    private val server = StubServer.shared
+
+    @Before
+    fun pointAtServer() {
+        InstallSp.putHostUrl(server.baseUrl)
+    }
+
+    /** A group [mobile] owns, with no room open. */
+    private fun ownGroup(mobile: String, name: String): StubGroup {
+        val owner = server.state.userByMobile(mobile) ?: server.state.createUser(mobile).also { server.state.createMars(it) }
+        val g = StubGroup(server.groups.nextGid++, owner.uId, name, "upload/avatar.png")
+        g.members += owner.uId
+        server.groups.groups[g.gId] = g
+        return g
+    }
+
+    /** A group whose owner hosts its live room on seat A and a game of [key] in it. */
+    private fun groupWithGame(mobile: String, name: String, key: String = "undercover"): Triple<StubGroup, StubRoom, StubGame> {
+        val g = ownGroup(mobile, name)
+        val room = StubRoom(server.rooms.nextId++, g.gId, g.uId).also { it.seats[0] = g.uId; it.members += g.uId }
+        server.rooms.rooms[room.gmrrId] = room
+        val game = StubGame(server.rooms.nextId++, g.gId, g.uId).also { it.key = key }
+        server.rooms.games[game.gmgrId] = game
+        return Triple(g, room, game)
+    }
+
+    private fun enterGroup(from: Activity, gId: Long): Activity {
+        GroupChatActivity.start(from, gId)
+        AppScreens.idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
+        return AppScreens.follow(from)!!
+    }
+
+    /** Taps + and then the panel's option [text]. */
+    private fun addPanelOption(chat: Activity, text: String) {
+        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.idle(500)
+        (viewWithText(chat.window.decorView, text)!!.parent as View).performClick()
+        AppScreens.idle()
+    }
+
+    private fun gameView(chat: Activity): View? = chat.findViewById<GroupMiniGameView>(R.id.groupMiniGameView).getChildAt(0)
+
+    private fun confirm() = AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+
+    // GAME-1: the owner taps + → 一起玩, the dialog lists the games; with 开启语聊 unticked the game (which needs
+    // the voice room) is refused; ticked, 进入 opens it: the group's room is live with the game in it, and the
+    // chat's game area shows the undercover game to its host.
+    @Test
+    fun ownerChoosesAndOpensAGame() {
+        val group = ownGroup("13800000401", "一起玩的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000401")!!, group.gId)
+        addPanelOption(chat, "一起玩")
+        val choose = AppScreens.dialog()!!
+        assertTrue(AppScreens.idle(3000) { viewWithText(choose.window!!.decorView, "谁是卧底") != null })
+        choose.findViewById<View>(R.id.startVoiceLiveSelectTv).performClick()
+        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        assertEquals("进入该游戏需勾选开启语聊", ShadowToast.getTextOfLatestToast())
+        AppScreens.idle(400)
+        choose.findViewById<View>(R.id.startVoiceLiveSelectTv).performClick()
+        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        assertTrue(AppScreens.idle(5000) { server.rooms.games.values.any { it.gId == group.gId } })
+        assertEquals(1, server.rooms.rooms.values.single { it.gId == group.gId }.status)
+        assertTrue(AppScreens.idle(3000) { gameView(chat) is UndercoverGameView && gameView(chat)!!.isShown })
+        assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "开始游戏") != null })
+    }
+
+    // GAME-3: the host starts a round: with only the host on a seat the server refuses and the app shows why;
+    // with four players seated the round starts and the host gets the round's actions.
+    @Test
+    fun hostStartsAnUndercoverRoundOnlyWithEnoughPlayers() {
+        val (group, room, game) = groupWithGame("13800000411", "卧底的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000411")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { chat.findViewById<TextView>(R.id.undercoverTextShowTv)?.text?.contains("橙子") == true })
+        viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
+        confirm()
+        assertTrue(AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "至少4人上麦才能开始游戏" })
+        assertEquals(0, game.status)
+        (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000041$i", "玩家$i").uId }
+        AppScreens.idle(400)
+        viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
+        confirm()
+        assertTrue(AppScreens.idle(3000) { game.status == 1 })
+        assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "公布身份") != null })
+    }
+
+    // GAME-8: the game's rules from the undercover view's rules button: the rule dialog shows the game's rule.
+    @Test
+    fun gameViewShowsTheGameRules() {
+        val (group, _, _) = groupWithGame("13800000421", "看规则的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000421")!!, group.gId)
+        AppScreens.idle(3000) { gameView(chat) is UndercoverGameView }
+        chat.findViewById<View>(R.id.undercoverGameRuleIc).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.roleBtn).performClick()
+        assertTrue(AppScreens.idle(5000) { AppScreens.dialog()?.findViewById<TextView>(R.id.contentTextTv)?.text == "每人拿到一个词，其中一人的词不同" })
+    }
+
+    // GAME-9: a game of a kind the app doesn't know shows the fallback view; its host closes it on the server.
+    @Test
+    fun unknownGameShowsTheFallbackAndItsHostClosesIt() {
+        val (group, _, game) = groupWithGame("13800000431", "新游戏的基地", "draw")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000431")!!, group.gId)
+        assertTrue(AppScreens.idle(3000) { gameView(chat) is GroupUnknownGameView })
+        chat.findViewById<View>(R.id.finishMiniGameTv).performClick()
+        confirm()
+        assertTrue(AppScreens.idle(3000) { game.status == 3 })
+        assertTrue(AppScreens.idle(3000) { gameView(chat)?.isShown != true })
+    }
+
+    // GRP-17: the owner taps + → 发布惩罚: the dialog shows one of the operator's punishments, 发布 sends it into the chat.
+    @Test
+    fun ownerPublishesAPunishment() {
+        val group = ownGroup("13800000441", "惩罚的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000441")!!, group.gId)
+        addPanelOption(chat, "发布惩罚")
+        val dialog = AppScreens.dialog()!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val content = dialog.findViewById<TextView>(R.id.punishContentTv)
+        assertTrue(AppScreens.idle(3000) { content.text.toString() in server.groupChat.punishments })
+        dialog.findViewById<View>(R.id.sendPunishTv).performClick()
+        assertTrue(AppScreens.idle(5000) { group.messages.any { it.msgBody.contains(content.text) } })
+    }
+
+    // LIVE-10: the host of the group's voice room opens 播客: with no music on the phone the list is empty and
+    // 开始播放 does nothing; with a song in the phone's media store, tapping it plays it into the room.
+    @Test
+    fun roomHostPlaysLocalMusicIntoTheRoom() {
+        InstallSp.putUserAgreementDialogShow(true)
+        val group = ownGroup("13800000451", "播客的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000451")!!, group.gId)
+        addPanelOption(chat, "开启语聊")
+        AppScreens.idle(3000) { shadowOf(chat).lastRequestedPermission != null }
+        val asked = shadowOf(chat).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppScreens.idle(1000)
+        addPanelOption(chat, "播客")
+        AppScreens.idle(1000)
+        AppScreens.dialog()!!.findViewById<View>(R.id.btnStartPlayMusic).performClick()
+        assertFalse(LocalMusicManager.isPlaying())
+        AppScreens.dialog()!!.dismiss()
+
+        val song = File(RuntimeEnvironment.getApplication().filesDir, "Music/晚风.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(20480)) }
+        ShadowContentResolver.registerProviderInternal("media", mediaStoreWith(song))
+        addPanelOption(chat, "播客")
+        val music = AppScreens.dialog()!!
+        assertTrue(AppScreens.idle(3000) { viewWithText(music.window!!.decorView, "晚风.mp3") != null })
+        rowOf(viewWithText(music.window!!.decorView, "晚风.mp3")!!)!!.performClick()
+        assertTrue(AppScreens.idle(3000) { LocalMusicManager.isPlaying() })
+        assertEquals("停止播放", music.findViewById<TextView>(R.id.btnStartPlayMusic).text.toString())
+    }
+
+    /** The phone's media store holding [song], answering the columns asked for. */
+    private fun mediaStoreWith(song: File) = object : ContentProvider() {
+        val row = mapOf("_id" to 1L, "_display_name" to song.name, "_data" to song.path, "title" to "晚风", "artist" to "歌手",
+            "duration" to 180000L, "album" to "专辑", "is_music" to 1, "_size" to song.length())
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply { addRow(projection!!.map { row[it] }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+}
