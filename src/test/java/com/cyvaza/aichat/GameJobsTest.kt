@@ -90,8 +90,8 @@ class GameJobsTest {
     // chat's game area shows the undercover game to its host.
     @Test
     fun ownerChoosesAndOpensAGame() {
-        val group = ownGroup("13800000401", "一起玩的基地")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000401")!!, group.gId)
+        val group = ownGroup("13800007101", "一起玩的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007101")!!, group.gId)
         addPanelOption(chat, "一起玩")
         val choose = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(3000) { viewWithText(choose.window!!.decorView, "谁是卧底") != null })
@@ -111,14 +111,14 @@ class GameJobsTest {
     // with four players seated the round starts and the host gets the round's actions.
     @Test
     fun hostStartsAnUndercoverRoundOnlyWithEnoughPlayers() {
-        val (group, room, game) = groupWithGame("13800000411", "卧底的基地")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000411")!!, group.gId)
+        val (group, room, game) = groupWithGame("13800007110", "卧底的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007110")!!, group.gId)
         assertTrue(AppScreens.idle(5000) { chat.findViewById<TextView>(R.id.undercoverTextShowTv)?.text?.contains("橙子") == true })
         viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
         confirm()
         assertTrue(AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "至少4人上麦才能开始游戏" })
         assertEquals(0, game.status)
-        (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000041$i", "玩家$i").uId }
+        (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000711$i", "玩家$i").uId }
         AppScreens.idle(400)
         viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
         confirm()
@@ -129,8 +129,8 @@ class GameJobsTest {
     // GAME-8: the game's rules from the undercover view's rules button: the rule dialog shows the game's rule.
     @Test
     fun gameViewShowsTheGameRules() {
-        val (group, _, _) = groupWithGame("13800000421", "看规则的基地")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000421")!!, group.gId)
+        val (group, _, _) = groupWithGame("13800007121", "看规则的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007121")!!, group.gId)
         AppScreens.idle(3000) { gameView(chat) is UndercoverGameView }
         chat.findViewById<View>(R.id.undercoverGameRuleIc).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.roleBtn).performClick()
@@ -140,8 +140,8 @@ class GameJobsTest {
     // GAME-9: a game of a kind the app doesn't know shows the fallback view; its host closes it on the server.
     @Test
     fun unknownGameShowsTheFallbackAndItsHostClosesIt() {
-        val (group, _, game) = groupWithGame("13800000431", "新游戏的基地", "draw")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000431")!!, group.gId)
+        val (group, _, game) = groupWithGame("13800007131", "新游戏的基地", "draw")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007131")!!, group.gId)
         assertTrue(AppScreens.idle(3000) { gameView(chat) is GroupUnknownGameView })
         chat.findViewById<View>(R.id.finishMiniGameTv).performClick()
         confirm()
@@ -152,8 +152,8 @@ class GameJobsTest {
     // GRP-17: the owner taps + → 发布惩罚: the dialog shows one of the operator's punishments, 发布 sends it into the chat.
     @Test
     fun ownerPublishesAPunishment() {
-        val group = ownGroup("13800000441", "惩罚的基地")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000441")!!, group.gId)
+        val group = ownGroup("13800007141", "惩罚的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007141")!!, group.gId)
         addPanelOption(chat, "发布惩罚")
         val dialog = AppScreens.dialog()!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -168,8 +168,8 @@ class GameJobsTest {
     @Test
     fun roomHostPlaysLocalMusicIntoTheRoom() {
         InstallSp.putUserAgreementDialogShow(true)
-        val group = ownGroup("13800000451", "播客的基地")
-        val chat = enterGroup(AppScreens.signIn(server, "13800000451")!!, group.gId)
+        val group = ownGroup("13800007151", "播客的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800007151")!!, group.gId)
         addPanelOption(chat, "开启语聊")
         AppScreens.idle(3000) { shadowOf(chat).lastRequestedPermission != null }
         val asked = shadowOf(chat).lastRequestedPermission
