@@ -1,6 +1,7 @@
 package com.cyvaza.aichat
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,6 +18,7 @@ import com.cyvaza.aichat.server.StubUser
 import com.cyvaza.aichat.server.groupChat
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.liftSendBan
+import com.cyvaza.aichat.server.shareTokens
 import com.cyvaza.aichat.ui.activity.group.FilterGroupMessageActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.MyReceiveAttitudeMsgActivity
@@ -34,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.GroupMemberManager
 import java.time.Duration
 
-/** Group chat conversation jobs (GRP-5, GRP-6, GRP-7, GRP-8, GRP-21) in an open group chat against the backend stand-in. */
+/** Group chat conversation jobs (GRP-5, GRP-6, GRP-7, GRP-8, GRP-13, GRP-21) in an open group chat against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatJobsTest {
 
@@ -220,5 +222,25 @@ class GroupChatJobsTest {
         val filter = AppScreens.follow(chat)!!
         assertTrue(AppScreens.idle(5000) { viewWithText(filter.window.decorView, "甲说的话") != null })
         assertNull(viewWithText(filter.window.decorView, "乙说的话"))
+    }
+
+    // GRP-13: a member taps the member count in the chat's toolbar: the invite dialog offers the ways to share
+    // the group; copying the link puts a share token on the clipboard that the server holds as the member's
+    // invitation to the group.
+    @Test
+    fun memberCopiesTheGroupsInviteLink() {
+        val group = groupOf(server.otherUser("13800000414", "邀请基地主"), "邀请的基地")
+        val main = AppScreens.signIn(server, "13800000415")!!
+        val me = server.state.userByMobile("13800000415")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(500)
+        chat.findViewById<View>(R.id.memberContentLayout).performClick()
+        val invite = AppScreens.dialog()!!
+        assertTrue(AppScreens.idle(5000) { invite.findViewById<View>(R.id.sharePlatformLayout).isShown })
+        invite.findViewById<View>(R.id.copyShareUrlTv).performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        val token = Regex("火星口令#(\\w+)#").find(clipboard.primaryClip!!.getItemAt(0).text)!!.groupValues[1]
+        assertEquals(group.gId to me.uId, server.shareTokens.tokens[token])
+        assertTrue(!invite.isShowing)
     }
 }

@@ -155,6 +155,26 @@ class LiveJobsTest {
         assertEquals(listener.uId, room.seats[1])
     }
 
+    // LIVE-5 (member side): a listener applies for a seat from their own app; once the host agrees, the
+    // listener's app goes on the seat with the key: the server seats them and their own chat shows them on it.
+    @Test
+    fun listenerIsOnTheSeatInTheirOwnAppOnceTheHostAgrees() {
+        val (group, room) = groupWithLiveRoom("13800000235", "同意上麦的基地")
+        val me = server.otherUser("13800000236", "等同意的人")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val main = AppScreens.signIn(server, "13800000236")!!
+        val chat = enterGroup(main, group.gId)
+        AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
+        chat.findViewById<View>(R.id.applyJoinStatusTv).performClick()
+        AppScreens.idle()
+        AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv).performClick()
+        assertTrue(AppScreens.idle(5000) { room.applies.any { it.uId == me.uId } })
+        server.postAs(server.state.users[room.uId]!!, "mod/room/apply/up/handle", "gmrrId" to room.gmrrId, "uId" to me.uId, "result" to 1)
+        assertTrue(AppScreens.idle(5000) { room.seatOf(me.uId) >= 0 })
+        assertTrue(AppScreens.idle(3000) { "等同意的人" in AppScreens.texts(liveView(chat)) })
+        assertTrue(unnamed.GroupVoiceLiveManager.isSelfInChannel())
+    }
+
     // A refused application leaves no key: the listener stays off the seats.
     @Test
     fun hostRefusesAnApplication() {

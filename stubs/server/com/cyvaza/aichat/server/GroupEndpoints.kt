@@ -250,6 +250,22 @@ fun StubServer.groupEndpoints() {
         expandOf(g)
     }
 
+    // Sharing a group (GroupInviteFriendsDialog): what each platform shares; every platform carries a new share
+    // token of the group and the sharer, which share/token/search answers when a friend's app finds it.
+    on("group/share/platform/info") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val token = shareGroupToken(user, g.gId)
+        val info = { platform: String ->
+            linkedMapOf("shareData" to linkedMapOf("shareKey" to token, "sharePlatform" to platform),
+                "title" to "${user.nickName}邀请你加入${g.name}", "text" to "快来加入基地「${g.name}」火星口令#$token#",
+                "url" to "${baseUrl}share/group/$token", "image" to g.avatar, "expireTime" to 0L,
+                "data" to linkedMapOf("groupChatInfo" to infoOf(g), "memberInfoList" to emptyList<Any>(), "audienceUserNum" to 0L))
+        }
+        linkedMapOf("more" to info("more"), "qq" to info("qq"), "weiBo" to info("weiBo"), "weChat" to info("weChat"),
+            "weChatCircle" to info("weChatCircle"), "app" to info("app"))
+    }
+
     fun memberIn(g: StubGroup, req: StubRequest): Long {
         val m = req.long("uIdMember") ?: throw StubError(StubServer.ERR_PARAM, "uIdMember missing")
         if (m !in g.members) throw StubError(StubServer.ERR_PARAM, "不是基地成员")
