@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-14, GRP-15, GRP-16, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
+/** Group jobs (HOME-2, HOME-3, GRP-1..4, GRP-9..12, GRP-14 (both sides), GRP-15, GRP-16, GRP-19, GRP-22, ACT-1..5, ACT-7) through the 基地 tab and the group screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobsTest {
 
@@ -544,6 +544,24 @@ class GroupJobsTest {
         assertEquals(1, group.expandCount)
         assertTrue(stranger.uId in group.expandInvites)
         assertTrue(member.uId !in group.expandInvites && me.uId !in group.expandInvites)
+    }
+
+    // GRP-14 (invited side): a one-key expansion invitation reaches the invited user's main page as a notice
+    // naming who invites them; joining from it makes them a member and opens the group's chat.
+    @Test
+    fun invitedUserJoinsFromTheExpansionNotice() {
+        val owner = server.otherUser("13800005124", "拉人的群主")
+        val me = server.otherUser("13800005125", "被拉的人")
+        val group = groupOwnedBy(owner, "拉人的基地")
+        val main = AppScreens.signIn(server, "13800005125")!!
+        idle(5000) { server.isSocketOpen(me.uId) }
+        server.postAs(owner, "group/expand/send", "gId" to group.gId, "uIdList" to listOf(me.uId))
+        assertTrue(idle(5000) { viewWithText(main.window.decorView, "拉人的群主邀请你加入基地") != null })
+        main.findViewById<View>(R.id.btnJoin).performClick()
+        idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(1, server.groups.expandRecords.single { it.uId == me.uId }.result)
+        assertTrue(me.uId in group.members)
+        assertEquals(GroupChatActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     /** Taps [id] inside [view] (a row of [screen]) and returns the screen it opens. */

@@ -247,7 +247,31 @@ fun StubServer.groupEndpoints() {
         g.expandInvites += uIds
         g.expandCount++
         g.expandLastTime = System.currentTimeMillis()
+        uIds.forEach { uId ->
+            val invite = synchronized(groups) { StubExpandInvite(groups.nextGirdId++, g.gId, req.user.uId, uId, g.expandLastTime) }
+            synchronized(groups) { groups.expandRecords += invite }
+            pushToUser(uId, req.user.uId, 122, linkedMapOf("gId" to g.gId, "giotId" to invite.girdId, "uId" to uId))
+        }
         expandOf(g)
+    }
+
+    // The invited user's side: an invitation (GroupExpUserInviteBo) and the answer to it (1 join, 2 ignore).
+    fun inviteOf(req: StubRequest, id: Long?): StubExpandInvite =
+        synchronized(groups) { groups.expandRecords.firstOrNull { it.girdId == id && it.uId == req.user.uId } }
+            ?: throw StubError(StubServer.ERR_PARAM, "邀请不存在")
+
+    on("group/expand/info") { req ->
+        val invite = inviteOf(req, req.long("giotId"))
+        linkedMapOf("girdId" to invite.girdId, "marsInfo" to state.users[invite.uIdInvite]?.marsInfo(),
+            "groupChatInfo" to infoOf(groupOf(invite.gId)), "nameMark" to null, "result" to invite.result, "firstTime" to invite.time)
+    }
+
+    on("group/expand/handle") { req ->
+        val invite = inviteOf(req, req.long("girdId"))
+        val result = req.int("result")?.takeIf { it == 1 || it == 2 } ?: throw StubError(StubServer.ERR_PARAM, "result")
+        if (result == 1) groupOf(invite.gId).members += invite.uId
+        invite.result = result
+        null
     }
 
     // Sharing a group (GroupInviteFriendsDialog): what each platform shares; every platform carries a new share
@@ -521,10 +545,14 @@ class GroupState {
     var nextMsgId = 1L
     var nextUpload = 1L
     var nextGajId = 1L
+    var nextGirdId = 1L
     val groups = LinkedHashMap<Long, StubGroup>()
 
     /** Applications to join, in the order sent (review 0 waiting, 1 agreed, 2 ignored). */
     val applyRecords = mutableListOf<StubApply>()
+
+    /** One-key expansion invitations, in the order sent. */
+    val expandRecords = mutableListOf<StubExpandInvite>()
 
 
     /** Files posted to the upload server, by path (files/v2/appId/bucket/key). */
@@ -571,6 +599,9 @@ class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: Stri
     var expandCount = 0
     var expandLastTime = 0L
 }
+
+/** A one-key expansion invitation of [uId] by [uIdInvite]; result 0 unanswered, 1 joined, 2 ignored. */
+class StubExpandInvite(val girdId: Long, val gId: Long, val uIdInvite: Long, val uId: Long, val time: Long, var result: Int = 0)
 
 class StubApply(val gajId: Long, val gId: Long, val uId: Long, val time: Long, var review: Int = 0)
 
