@@ -106,9 +106,12 @@ class GroupChatJobsTest {
         assertTrue(viewWithText(bar, "你已被禁言，暂时不能在基地发言") != null)
         assertTrue(group.messages.isEmpty())
 
-        // The ban is lifted: the socket tells the app, the bar goes and the member's message goes out.
+        // The ban is lifted: the socket tells the app, the bar goes and the member's message goes out (the send
+        // button takes a tap 300 ms after the last one).
+        AppScreens.idle(5000) { server.isSocketOpen(me.uId) }
         server.liftSendBan(me.uId)
         assertTrue(AppScreens.idle(5000) { !bar.isShown })
+        AppScreens.idle(400)
         send(chat, "现在可以了")
         assertTrue(AppScreens.idle(5000) { group.messages.isNotEmpty() })
     }

@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.RecordedRequest
  * my groups, a group's info, joining, members and messages. Roles as the app reads them: 0 not a
  * member, 1 member, 2 manager, 3 owner. A group's messages carry its dialogKey; a member reads the
  * new ones through the index list and the batch of keys (as GroupVoiceLiveManager polls them).
+ * Sharing a group hands out share tokens; one-key expansion invites users (socket 122), who answer.
  * Uploads (self/upload/conf): the config points the COS stand-in (stubs/java com.tencent.cos) at a
  * second local server that stores what is posted under its path.
  */
