@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.RecordedRequest
  * my groups, a group's info, joining, members and messages. Roles as the app reads them: 0 not a
  * member, 1 member, 2 manager, 3 owner. A group's messages carry its dialogKey; a member reads the
  * new ones through the index list and the batch of keys (as GroupVoiceLiveManager polls them).
+ * Sharing a group hands out share tokens; one-key expansion invites users (socket 122), who answer.
  * Uploads (self/upload/conf): the config points the COS stand-in (stubs/java com.tencent.cos) at a
  * second local server that stores what is posted under its path.
  */
@@ -247,7 +248,47 @@ fun StubServer.groupEndpoints() {
         g.expandInvites += uIds
         g.expandCount++
         g.expandLastTime = System.currentTimeMillis()
+        uIds.forEach { uId ->
+            val invite = synchronized(groups) { StubExpandInvite(groups.nextGirdId++, g.gId, req.user.uId, uId, g.expandLastTime) }
+            synchronized(groups) { groups.expandRecords += invite }
+            pushToUser(uId, req.user.uId, 122, linkedMapOf("gId" to g.gId, "giotId" to invite.girdId, "uId" to uId))
+        }
         expandOf(g)
+    }
+
+    // The invited user's side: an invitation (GroupExpUserInviteBo) and the answer to it (1 join, 2 ignore).
+    fun inviteOf(req: StubRequest, id: Long?): StubExpandInvite =
+        synchronized(groups) { groups.expandRecords.firstOrNull { it.girdId == id && it.uId == req.user.uId } }
+            ?: throw StubError(StubServer.ERR_PARAM, "邀请不存在")
+
+    on("group/expand/info") { req ->
+        val invite = inviteOf(req, req.long("giotId"))
+        linkedMapOf("girdId" to invite.girdId, "marsInfo" to state.users[invite.uIdInvite]?.marsInfo(),
+            "groupChatInfo" to infoOf(groupOf(invite.gId)), "nameMark" to null, "result" to invite.result, "firstTime" to invite.time)
+    }
+
+    on("group/expand/handle") { req ->
+        val invite = inviteOf(req, req.long("girdId"))
+        val result = req.int("result")?.takeIf { it == 1 || it == 2 } ?: throw StubError(StubServer.ERR_PARAM, "result")
+        if (result == 1) groupOf(invite.gId).members += invite.uId
+        invite.result = result
+        null
+    }
+
+    // Sharing a group (GroupInviteFriendsDialog): what each platform shares; every platform carries a new share
+    // token of the group and the sharer, which share/token/search answers when a friend's app finds it.
+    on("group/share/platform/info") { req ->
+        val user = req.user
+        val g = groupOf(req.long("gId"))
+        val token = shareGroupToken(user, g.gId)
+        val info = { platform: String ->
+            linkedMapOf("shareData" to linkedMapOf("shareKey" to token, "sharePlatform" to platform),
+                "title" to "${user.nickName}邀请你加入${g.name}", "text" to "快来加入基地「${g.name}」火星口令#$token#",
+                "url" to "${baseUrl}share/group/$token", "image" to g.avatar, "expireTime" to 0L,
+                "data" to linkedMapOf("groupChatInfo" to infoOf(g), "memberInfoList" to emptyList<Any>(), "audienceUserNum" to 0L))
+        }
+        linkedMapOf("more" to info("more"), "qq" to info("qq"), "weiBo" to info("weiBo"), "weChat" to info("weChat"),
+            "weChatCircle" to info("weChatCircle"), "app" to info("app"))
     }
 
     fun memberIn(g: StubGroup, req: StubRequest): Long {
@@ -505,10 +546,14 @@ class GroupState {
     var nextMsgId = 1L
     var nextUpload = 1L
     var nextGajId = 1L
+    var nextGirdId = 1L
     val groups = LinkedHashMap<Long, StubGroup>()
 
     /** Applications to join, in the order sent (review 0 waiting, 1 agreed, 2 ignored). */
     val applyRecords = mutableListOf<StubApply>()
+
+    /** One-key expansion invitations, in the order sent. */
+    val expandRecords = mutableListOf<StubExpandInvite>()
 
 
     /** Files posted to the upload server, by path (files/v2/appId/bucket/key). */
@@ -555,6 +600,9 @@ class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: Stri
     var expandCount = 0
     var expandLastTime = 0L
 }
+
+/** A one-key expansion invitation of [uId] by [uIdInvite]; result 0 unanswered, 1 joined, 2 ignored. */
+class StubExpandInvite(val girdId: Long, val gId: Long, val uIdInvite: Long, val uId: Long, val time: Long, var result: Int = 0)
 
 class StubApply(val gajId: Long, val gId: Long, val uId: Long, val time: Long, var review: Int = 0)
 
