@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
-abstract class LinkChatItemBinder : BaseIMMessageAdapter<SubViewHolder>(){
+abstract class LinkChatItemBinder : BaseIMMessageAdapter<ChatLinkViewHolder>(){
 
-    val leftLayoutRes: Int get() = R.layout.list_item_chat_item_link_left
-    val rightLayoutRes: Int get() = R.layout.list_item_chat_item_link_right
+    val leftLayoutRes: Int get() = R.layout.group_chat_item_link_left
+    val rightLayoutRes: Int get() = R.layout.group_chat_item_link_right
 
     /**
      * Picks the layout by the side reported by isLeft().
@@ -17,20 +17,20 @@ abstract class LinkChatItemBinder : BaseIMMessageAdapter<SubViewHolder>(){
         return if(isLeft()) leftLayoutRes else rightLayoutRes
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): IMMessageViewHolder {
-        return super.createViewHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatQuoteViewHolder {
+        return super.onCreateViewHolder(inflater, parent)
     }
 
-    override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
-        holder.bind(item, isLeft())
+    override fun bindContent(holder: ChatLinkViewHolder, item: IMMessageBo) {
+        holder.bindData(item, isLeft(), 0)
     }
 
     /**
      * Inflates without attaching to parent; the layout follows isLeft(), so one binder yields the
      * left or right link layout.
      */
-    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {
-        return SubViewHolder(inflater.inflate(getLayoutRes(),parent,false))
+    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): ChatLinkViewHolder {
+        return ChatLinkViewHolder(inflater.inflate(getLayoutRes(),parent,false))
     }
 
 }

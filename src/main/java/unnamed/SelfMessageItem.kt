@@ -1,9 +1,10 @@
 package unnamed
 
 /**
- * Long press is disabled for this item type.
+ * My own link messages: always the right side.
  */
 class SelfMessageItem : LinkChatItemBinder() {
-    override val isSupportLongPress: Boolean
-        get() = false
+    override fun isLeft(): Boolean {
+        return false
+    }
 }

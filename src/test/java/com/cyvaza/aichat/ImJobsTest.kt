@@ -222,6 +222,30 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(search).toString(), "找到我" in AppScreens.texts(search))
     }
 
+    // IM-10: the search uploads my phone's contacts; its contacts button lists the registered one to follow and the
+    // others to invite.
+    @Test
+    fun phoneContactsAreListedAndFollowed() {
+        val cousin = server.otherUser("13800000141", "小表姐")
+        val me = server.otherUser("13800000142", "小冉")
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+            phoneContacts(listOf(1L, "表姐", "138 0000 0141"), listOf(2L, "老邻居", "139-0000-0142")))
+
+        val main = AppScreens.signIn(server, "13800000142")!!
+        unnamed.UrlRouter.navigateToUrl(main, unnamed.UrlRouter.appScheme + "://me_friend_find")
+        val search = AppScreens.follow(main)!!
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.contacts[me.uId] != null } }
+        search.findViewById<View>(R.id.btnContactUser).performClick()
+        val contacts = AppScreens.follow(search)!!
+        AppScreens.idle(5000) { viewWithText(contacts.window.decorView, "老邻居") != null }
+        assertTrue(AppScreens.texts(contacts).toString(), "小表姐" in AppScreens.texts(contacts))
+        contacts.findViewById<View>(R.id.likeLayout).performClick()
+        AppScreens.idle(5000) { viewWithText(contacts.window.decorView, "已关注") != null }
+        assertTrue(synchronized(server.state) { Pair(me.uId, cousin.uId) in server.zone.follows })
+    }
+
     // IM-11, IM-3: I block the other user from the chat's more menu; their next message is refused and never shows.
     @Test
     fun userBlockedFromTheChatCanNoLongerWrite() {
@@ -384,6 +408,18 @@ class ImJobsTest {
         val box = screen.findViewById<EditText>(R.id.edtSearchView)
         box.setText(keyword)
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The phone's contacts: rows of (contact id, name, number), answering the columns asked for. */
+    private fun phoneContacts(vararg rows: List<Any>) = object : android.content.ContentProvider() {
+        val columns = listOf("contact_id", "display_name", "data1")
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            android.database.MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row[columns.indexOf(it)] }) } }
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** Scrolls the list of the main page's [page] to its last row, as a user does past the list's header. */

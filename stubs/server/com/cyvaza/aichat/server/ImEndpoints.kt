@@ -294,6 +294,22 @@ fun StubServer.imEndpoints() {
 
     on("contact/im/list") { req -> recommendedTo(req) }
 
+    // All my uploaded contacts (ContactBo): a title, the registered ones (type 2, with whether I follow them), a title,
+    // the others (type 3, with the SMS invitation to send them).
+    on("contact/list") { req ->
+        val me = req.user
+        val (users, others) = (im.contacts[me.uId] ?: emptyList())
+            .map { (name, mobiles) -> Triple(name, mobiles, mobiles.mapNotNull { state.userByMobile(it) }.firstOrNull { it.mars != null && it.uId != me.uId }) }
+            .partition { it.third != null }
+        val rows = listOf(linkedMapOf("type" to 1, "text" to "已注册的联系人")) + users.map { (name, _, u) ->
+            linkedMapOf("type" to 2, "name" to name, "text" to "手机联系人：$name", "marsInfo" to u!!.marsInfo(),
+                "isLike" to if (Pair(me.uId, u.uId) in zone.follows) 1 else 0)
+        } + listOf(linkedMapOf("type" to 1, "text" to "邀请联系人")) + others.map { (name, mobiles, _) ->
+            linkedMapOf("type" to 3, "name" to name, "text" to "", "phoneList" to mobiles, "phoneSmsText" to "${me.nickName}邀请你来玩")
+        }
+        page(req, rows) { it }
+    }
+
     // Friends (both follow each other) and user search by ID number, mobile or nickname.
     on("user/like/two/list") { req ->
         val me = req.user.uId
