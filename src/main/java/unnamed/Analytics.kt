@@ -26,6 +26,11 @@ object Analytics {
         Analytics2.logEvent(eventId, attrs)
     }
 
+    /**
+     * The tap on the Mars-train tip of the Mars home (HomeGreetTipTextLayout).
+     */
+    fun reportClick() = trackEvent("5_t_home_mars_train_tap")
+
     fun getCommonAttrs(): HashMap<String, Any> {
         val attrs = HashMap<String, Any>()
         attrs["_dev_name"] = HttpClientProvider.getDeviceName()

@@ -33,6 +33,7 @@ class GifShareActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        applyEnterAnimation()
         setContentView(R.layout.activity_gif_share_layout)
         findViewById<ImageView>(ViewIds.btnWechat)!!.setOnQuickClickListener {
             shareData?.let {
@@ -51,6 +52,11 @@ class GifShareActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.btnClose)!!.setOnQuickClickListener {
             onBackPressed()
         }
+    }
+
+    override fun finish() {
+        super.finish()
+        applyExitAnimation()
     }
 
     override fun onDestroy() {

@@ -85,6 +85,13 @@ public class PrinterTextView extends AppCompatTextView {
         postDelayed(printTask, startDelay);
     }
 
+    /**
+     * Stops the typing where it is; the text shown so far stays.
+     */
+    public void stopPrint() {
+        removeCallbacks(printTask);
+    }
+
     public final boolean isNullOrEmpty(String text) {
         // The constant is the receiver, so a null text never reaches equals.
         return  (text == null || emptyText.equals(text));

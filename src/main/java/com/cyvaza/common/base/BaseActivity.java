@@ -66,6 +66,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
+    /**
+     * Transition hooks of a screen that sets its own: a screen calls them where it opens (after
+     * super.onCreate) and closes (in finish).
+     */
+    public void applyEnterAnimation() {
+    }
+
+    public void applyExitAnimation() {
+    }
+
     public void showToast(String msg) {
         showToast(msg, Toast.LENGTH_SHORT);
     }

@@ -88,12 +88,6 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         return new ColorDrawable(ContextCompat.getColor(this, R.color.common_page_bg));
     }
 
-    public void applyEnterAnimation() {
-    }
-
-    public void applyExitAnimation() {
-    }
-
     public void initView() {
     }
 
