@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.GroupMemberManager
 import java.time.Duration
 
-/** Group chat conversation jobs (GRP-5, GRP-6, GRP-7, GRP-8, GRP-13, GRP-21) in an open group chat against the backend stand-in. */
+/** Group chat conversation jobs (GRP-4, GRP-5, GRP-6, GRP-7, GRP-8, GRP-13, GRP-18, GRP-21) in an open group chat against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatJobsTest {
 
@@ -245,5 +245,50 @@ class GroupChatJobsTest {
         val token = Regex("火星口令#(\\w+)#").find(clipboard.primaryClip!!.getItemAt(0).text)!!.groupValues[1]
         assertEquals(group.gId to me.uId, server.shareTokens.tokens[token])
         assertTrue(!invite.isShowing)
+    }
+
+    // GRP-4: long-pressing another member's avatar puts "@name " into the input; the message sent
+    // carries the mention in its text and as its atUser entry.
+    @Test
+    fun longPressOnAvatarMentionsTheMember() {
+        val owner = server.otherUser("13800000416", "被艾特的人")
+        val group = groupOf(owner, "艾特的基地")
+        sendAs(owner, group, "有人吗")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000417")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "有人吗") != null })
+        rowOf(viewWithText(chat.window.decorView, "有人吗")!!)!!.findViewById<View>(R.id.chatAvatar).performLongClick()
+        AppScreens.idle()
+        val input = chat.findViewById<EditText>(R.id.messageContentEd)
+        assertEquals("@被艾特的人 ", input.text.toString())
+        input.text.append("在吗")
+        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        assertTrue(AppScreens.idle(5000) { group.messages.size == 2 })
+        val body = com.google.gson.JsonParser.parseString(group.messages.last().msgBody).asJsonObject
+        assertEquals("@被艾特的人 在吗", body["text"].asString)
+        val at = body["atUser"].asJsonArray.single().asJsonObject
+        assertEquals(listOf(owner.uId, 0L, 6L), listOf(at["uId"].asLong, at["start"].asLong, at["length"].asLong))
+    }
+
+    // GRP-18: someone not a member opens a group that takes members by application: the chat offers
+    // 申请发言 in place of the input; the tap turns it into 已申请发言 and the owner's waiting applications
+    // hold it; a second tap sends nothing.
+    @Test
+    fun nonMemberAppliesToSpeak() {
+        val owner = server.otherUser("13800000418", "发言基地主")
+        val group = groupOf(owner, "申请发言的基地").apply { applyJoinSet = 1 }
+        val chat = enterGroup(AppScreens.signIn(server, "13800000419")!!, group.gId)
+        assertTrue(!chat.findViewById<View>(R.id.messageContentEd).isShown)
+        val apply = viewWithText(chat.window.decorView, "申请发言") as TextView
+        apply.performClick()
+        assertTrue(AppScreens.idle(5000) { apply.text.toString() == "已申请发言" })
+        val waiting = server.postAs(owner, "group/apply/join/all/wait/list").asJsonObject["list"].asJsonArray
+        assertEquals(server.state.userByMobile("13800000419")!!.uId, waiting.single().asJsonObject["marsInfo"].asJsonObject["uId"].asLong)
+
+        AppScreens.idle(400)
+        val t = SystemClock.uptimeMillis()
+        apply.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        apply.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        AppScreens.idle(500)
+        assertTrue(!apply.isEnabled && server.groups.applyRecords.count { it.gId == group.gId } == 1)
     }
 }

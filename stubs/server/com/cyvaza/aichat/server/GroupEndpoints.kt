@@ -110,7 +110,7 @@ fun StubServer.groupEndpoints() {
         val room = liveRoomOf(g.gId)
         linkedMapOf(
             "gfmrId" to null, "newMsgHbTime" to 10, "isTipAnnouncement" to 0,
-            "isApplyJoin" to if (user.uId in g.members) 0 else if (user.uId in g.applies) 2 else 1,
+            "isApplyJoin" to if (user.uId !in g.members && user.uId in g.applies) 1 else 0,
             "sendNumCan" to 0L, "groupChatInfo" to infoOf(g), "memberInfo" to memberOf(g, user.uId),
             "roomInfo" to room?.let { r ->
                 linkedMapOf<String, Any?>("gmrrId" to r.gmrrId, "gId" to r.gId, "uId" to r.uId, "code" to r.code,

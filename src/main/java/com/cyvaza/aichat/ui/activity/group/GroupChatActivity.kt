@@ -12,6 +12,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +24,7 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupStatusBo
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
+import com.cyvaza.aichat.data.bo.group.copyGroupMemberInfoData
 import com.cyvaza.aichat.data.bo.group.RevokeGroupMsgDataBo
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
@@ -38,6 +40,7 @@ import com.cyvaza.aichat.data.bo.group.UserTalkStatusChangeMsgBo
 import com.cyvaza.aichat.data.bo.group.UserUpChannelMsgBo
 import com.cyvaza.aichat.data.bo.room.RoomInfoBo
 import com.cyvaza.aichat.ui.activity.group.widget.AitGroupMemberListLayout
+import com.cyvaza.aichat.ui.activity.group.widget.GroupChatApplySpeakLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupNiceSelectedMsgView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
@@ -45,15 +48,19 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
 import com.cyvaza.common.base.BaseActivity
 import com.cyvaza.common.base.CommonConfirmDialog
+import com.cyvaza.common.bo.AtUser
 import com.cyvaza.common.bo.HttpResult
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
+import unnamed.EmojiOffsetUtil
 import unnamed.ExitGroupVoiceLiveEnterHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupChatApiRequest
 import unnamed.GroupChatDraftManager
 import unnamed.GroupChatSubscriptionManager
+import unnamed.GroupAtMemberEvent
 import unnamed.GroupChatView
+import unnamed.GroupItemLongClickEvent
 import unnamed.GroupMemberManager
 import unnamed.GroupMessageSendResultEvent
 import unnamed.GroupMessageSender
@@ -69,7 +76,9 @@ import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.UserDisableSendHelper
 import unnamed.requestWithoutOwner
+import unnamed.setGone
 import unnamed.setOnQuickClickListener
+import unnamed.setVisible
 
 /**
  * 基地群聊页面. Entered through [enterGroupChat] (join request) or directly with the join result
@@ -296,6 +305,15 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         miniGameView().role = getRole()
         findViewById<TextView>(R.id.sendBtnTv).setOnQuickClickListener { sendTextMessage() }
         findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).refreshState()
+        // A watcher (not a member) applies to speak where a member types.
+        val applySpeak = findViewById<GroupChatApplySpeakLayout>(R.id.groupChatApplySpeakLayout)
+        applySpeak.setIds(groupId, intent.getLongExtra(KEY_EXTRA_ID, 0L))
+        applySpeak.setApplySend(joinGroupBo?.isApplyJoin)
+        applySpeak.onApplySpeakClick = { GroupVoiceLiveManager.setApplyJoin(1) }
+        if (joinGroupBo?.isWatcher() == true) {
+            applySpeak.setVisible()
+            findViewById<View>(R.id.groupChatInputLayout).setGone()
+        }
 
         LiveEventBus.get("group_send_result", GroupMessageSendResultEvent::class.java)
             .observe(this) { onSendResult(it) }
@@ -303,6 +321,10 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             .observe(this) { if (it.item.dialogKey == getGroupName()) MessageLongClickPopup(this, it.item).showAt(it.view) }
         LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
             .observe(this) { if (it.dialogKey == getGroupName()) revokeMessage(it) }
+        LiveEventBus.get("group_at_member_event", GroupAtMemberEvent::class.java)
+            .observe(this) { if (it.gId == groupId) insertAtMember(it.data) }
+        LiveEventBus.get("group_item_long_click_event", GroupItemLongClickEvent::class.java)
+            .observe(this) { if (it.gId == groupId) insertAtMember(it.data) }
         LiveEventBus.get("custom_turtle_event", TurtleGameEvent::class.java)
             .observe(this) { if (it.gId == groupId) miniGameView().setGameTurtleInfoData(it.data) }
         LiveEventBus.get("custom_drama_event", CustomDramaGameEvent::class.java)
@@ -353,8 +375,27 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             findViewById<UserDisableSendLayout>(R.id.userDisableSendLayout).showLayout()
             return
         }
-        GroupMessageSender.sendMessage(GroupMessageSender.createTextMessage(groupId, getGroupName(), text, null, null))
+        // Each inserted @ is a member span; its place is counted with an emoji as one, as the
+        // receiving side (EmojiOffsetUtil.adjustAtUsers) reads it.
+        val editable = messageContentEd.text
+        val atUsers = editable.getSpans(0, editable.length, GroupMemberInfoBo::class.java).map {
+            val start = editable.getSpanStart(it)
+            AtUser(it.uId, it.showNameText, EmojiOffsetUtil.countEmojis(text.substring(0, start)),
+                EmojiOffsetUtil.countEmojis(text.substring(start, editable.getSpanEnd(it))))
+        }.toMutableList()
+        GroupMessageSender.sendMessage(
+            GroupMessageSender.createTextMessage(groupId, getGroupName(), text, atUsers.takeIf { it.isNotEmpty() }, null)
+        )
         messageContentEd.setText("")
+    }
+
+    /** "@name " of the member at the end of the input, as ChatInputDialog inserts it; never oneself. */
+    private fun insertAtMember(member: GroupMemberInfoBo?) {
+        if (member == null || member.uId == SessionManager.getUserId()) {
+            return
+        }
+        messageContentEd.text.append(MemberNameSpanner.buildSpannableName(copyGroupMemberInfoData(member))).append(" ")
+        messageContentEd.setSelection(messageContentEd.text.length)
     }
 
     private fun onSendResult(event: GroupMessageSendResultEvent) {
@@ -472,6 +513,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun updateApplyJoin(applyJoin: Int) {
         joinGroupBo?.isApplyJoin = applyJoin
+        findViewById<GroupChatApplySpeakLayout>(R.id.groupChatApplySpeakLayout).setApplySend(applyJoin)
+        findViewById<GroupChatToolbarContentView>(R.id.groupChatToolbarContentView).refreshJoinWatch()
     }
 
     /** From the "user_tips" route: the member's card of this group. */
