@@ -636,11 +636,11 @@ object GroupChatApiRequest {
     }
 
     /**
-     * Ignores every pending expansion invite of the group.
+     * Ignores every pending expansion invite of the user (girdId: one of them, the list's first).
      */
-    suspend fun rejectAllExpand(gId: Long?): HttpResult<Any> {
+    suspend fun rejectAllExpand(girdId: Long?): HttpResult<Any> {
         val pageParams = PageParams().apply {
-            put("gId", gId.requirePositiveLong())
+            put("girdId", girdId.requirePositiveLong())
         }
         return apiService.rejectAllExpand(pageParams)
     }

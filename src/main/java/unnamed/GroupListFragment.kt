@@ -9,9 +9,11 @@ import com.cyvaza.aichat.data.bo.group.GroupChatInfoDataBo
 import com.cyvaza.aichat.data.bo.group.GroupChatListItemBo
 import com.cyvaza.aichat.data.bo.group.GroupExpUserInviteBo
 import com.cyvaza.aichat.data.bo.group.HotGroupNavBo
+import com.cyvaza.aichat.ui.activity.group.GroupExpUserInviteActivity
 import com.cyvaza.aichat.ui.activity.group.GroupListViewModelV2
 import com.cyvaza.aichat.ui.activity.group.adapter.GroupHotListAdapter
 import com.cyvaza.aichat.ui.activity.group.adapter.GroupMyListAdapter
+import com.cyvaza.aichat.ui.activity.group.widget.HeaderGroupInviteAvatarLayout
 import com.cyvaza.common.base.adapter.BaseSimpleAdapter
 import com.cyvaza.common.bo.HttpListBo
 import com.wetoo.aichat.R
@@ -39,6 +41,9 @@ class GroupListFragment : BaseMvpFragment<GroupListView, GroupListViewModelV2>()
     private var adapter: BaseSimpleAdapter<GroupChatListItemBo>? = null
     private var recyclerView: RecyclerView? = null
 
+    /** 我的基地顶部：收到的扩列邀请（未处理的），点开邀请列表 */
+    private var inviteHeader: HeaderGroupInviteAvatarLayout? = null
+
     /** 热聊基地当前的分类 key */
     private var navKey = ""
 
@@ -55,6 +60,20 @@ class GroupListFragment : BaseMvpFragment<GroupListView, GroupListViewModelV2>()
         recyclerView?.adapter = adapter
         if (!isMyList) {
             adapter?.setOnLoadMoreListener({ loadMore() }, recyclerView)
+        } else {
+            inviteHeader = HeaderGroupInviteAvatarLayout(requireContext(), null).apply {
+                id = R.id.headerGroupInviteAvatarLayout
+                setGone()
+                setOnQuickClickListener { GroupExpUserInviteActivity.start(requireContext()) }
+            }
+            adapter?.addHeaderView(inviteHeader)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isMyList) {
+            viewModel.getGroupExpandList()
         }
     }
 
@@ -154,5 +173,8 @@ class GroupListFragment : BaseMvpFragment<GroupListView, GroupListViewModelV2>()
     }
 
     override fun showExpandUserInviteList(dataList: HttpListBo<GroupExpUserInviteBo>) {
+        val pending = dataList.list?.filter { it.result == 0 }
+        inviteHeader?.setVisibleOrGone(!pending.isNullOrEmpty())
+        inviteHeader?.setInviteUserList(pending)
     }
 }

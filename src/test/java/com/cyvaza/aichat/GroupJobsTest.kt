@@ -564,6 +564,28 @@ class GroupJobsTest {
         assertEquals(GroupChatActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
+    // GRP-14 (invited side, list): the invitations wait as a header on 我的基地; it opens the list, where the user
+    // joins one group and ignores the rest with 一键忽略.
+    @Test
+    fun invitedUserAnswersInvitationsFromMyGroups() {
+        val owner = server.otherUser("13800005126", "邀请多的群主")
+        val me = server.otherUser("13800005127", "收邀请的人")
+        val joined = groupOwnedBy(owner, "去加入的邀请基地")
+        val ignored = groupOwnedBy(owner, "不去的邀请基地")
+        listOf(joined, ignored).forEach { server.postAs(owner, "group/expand/send", "gId" to it.gId, "uIdList" to listOf(me.uId)) }
+        val main = AppScreens.signIn(server, "13800005127")!!
+        main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        assertTrue(idle(5000) { main.findViewById<View>(R.id.headerGroupInviteAvatarLayout)?.isShown == true })
+        val list = open(main, R.id.headerGroupInviteAvatarLayout)
+        assertTrue(idle(5000) { viewWithText(list.window.decorView, "去加入的邀请基地") != null })
+        rowOf(viewWithText(list.window.decorView, "去加入的邀请基地")!!)!!.findViewById<View>(R.id.joinBtn).performClick()
+        idle(5000) { me.uId in joined.members }
+        viewWithText(list.window.decorView, "一键忽略")!!.performClick()
+        idle(5000) { server.groups.expandRecords.all { it.uId != me.uId || it.result != 0 } }
+        assertEquals(listOf(1, 2), listOf(joined, ignored).map { g -> server.groups.expandRecords.single { it.gId == g.gId }.result })
+        assertTrue(me.uId in joined.members && me.uId !in ignored.members)
+    }
+
     /** Taps [id] inside [view] (a row of [screen]) and returns the screen it opens. */
     private fun open(view: View, id: Int, screen: Activity): Activity {
         view.findViewById<View>(id).performClick()

@@ -261,10 +261,22 @@ fun StubServer.groupEndpoints() {
         synchronized(groups) { groups.expandRecords.firstOrNull { it.girdId == id && it.uId == req.user.uId } }
             ?: throw StubError(StubServer.ERR_PARAM, "邀请不存在")
 
-    on("group/expand/info") { req ->
-        val invite = inviteOf(req, req.long("giotId"))
+    fun inviteInfoOf(invite: StubExpandInvite): Map<String, Any?> =
         linkedMapOf("girdId" to invite.girdId, "marsInfo" to state.users[invite.uIdInvite]?.marsInfo(),
-            "groupChatInfo" to infoOf(groupOf(invite.gId)), "nameMark" to null, "result" to invite.result, "firstTime" to invite.time)
+            "groupChatInfo" to infoOf(groupOf(invite.gId)), "nameMark" to null, "result" to invite.result, "firstTime" to invite.time / 1000)
+
+    on("group/expand/info") { req -> inviteInfoOf(inviteOf(req, req.long("giotId"))) }
+
+    // The user's invitations, newest first (GroupExpUserInviteActivity, the 我的基地 header).
+    on("group/expand/list") { req ->
+        page(req, synchronized(groups) { groups.expandRecords.filter { it.uId == req.user.uId } }.reversed()) { inviteInfoOf(it) }
+    }
+
+    // 一键忽略: every unanswered invitation of the user (girdId names one of them) becomes ignored.
+    on("group/expand/reject/all") { req ->
+        inviteOf(req, req.long("girdId"))
+        synchronized(groups) { groups.expandRecords.filter { it.uId == req.user.uId && it.result == 0 } }.forEach { it.result = 2 }
+        null
     }
 
     on("group/expand/handle") { req ->

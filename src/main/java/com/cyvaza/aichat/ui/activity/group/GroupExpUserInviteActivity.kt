@@ -52,6 +52,7 @@ class GroupExpUserInviteActivity : BaseListActivity<GroupExpUserInviteBo, GroupE
 
     override fun initData(bundle: Bundle?) {
         StatusBarUtils.setStatusBar(this, true)
+        refreshList(true, null)
     }
 
     override fun initView() {
