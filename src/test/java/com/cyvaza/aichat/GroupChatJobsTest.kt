@@ -73,6 +73,12 @@ class GroupChatJobsTest {
             "msgBody" to server.gson.toJson(mapOf("text" to text)))
     }
 
+    /** The soft keyboard takes the lower half of the screen, as the app measures it (Robolectric draws none). */
+    private fun openKeyboard(chat: Activity) {
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(chat.window.decorView.height / 2)
+        chat.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+    }
+
     /** A finger rests on [view] past the long-press timeout, then lifts. */
     private fun longPress(view: View) {
         val t = SystemClock.uptimeMillis()
@@ -267,6 +273,27 @@ class GroupChatJobsTest {
         assertEquals("@被艾特的人 在吗", body["text"].asString)
         val at = body["atUser"].asJsonArray.single().asJsonObject
         assertEquals(listOf(owner.uId, 0L, 6L), listOf(at["uId"].asLong, at["start"].asLong, at["length"].asLong))
+    }
+
+    // GRP-4: typing "@" opens the member list; picking the owner leaves the long press's "@name " and
+    // the sent message carries the owner as its atUser.
+    @Test
+    fun typingAtPicksTheMember() {
+        val owner = server.otherUser("13800000430", "被选中的人")
+        val group = groupOf(owner, "选人的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000431")!!, group.gId)
+        openKeyboard(chat)
+        val input = chat.findViewById<EditText>(R.id.messageContentEd)
+        input.text.append("@")
+        val picker = chat.findViewById<View>(R.id.aitGroupMemberListLayout)
+        assertTrue(AppScreens.idle(5000) { viewWithText(picker, "被选中的人") != null })
+        rowOf(viewWithText(picker, "被选中的人")!!)!!.performClick()
+        AppScreens.idle()
+        assertEquals("@被选中的人 ", input.text.toString())
+        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        assertTrue(AppScreens.idle(5000) { group.messages.size == 1 })
+        val at = com.google.gson.JsonParser.parseString(group.messages.last().msgBody).asJsonObject["atUser"].asJsonArray.single()
+        assertEquals(listOf(owner.uId, 0L, 6L), listOf("uId", "start", "length").map { at.asJsonObject[it].asLong })
     }
 
     // GRP-18: someone not a member opens a group that takes members by application: the chat offers

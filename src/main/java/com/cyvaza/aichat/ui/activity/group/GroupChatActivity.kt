@@ -25,6 +25,7 @@ import com.cyvaza.aichat.data.bo.group.GroupMemberInfoBo
 import com.cyvaza.aichat.data.bo.group.GroupStatusBo
 import com.cyvaza.aichat.data.bo.group.JoinGroupBo
 import com.cyvaza.aichat.data.bo.group.copyGroupMemberInfoData
+import com.cyvaza.aichat.data.bo.group.getAitAllGroupMemberInfoData
 import com.cyvaza.aichat.data.bo.group.RevokeGroupMsgDataBo
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.cyvaza.aichat.data.bo.room.RoomStatusDataBo
@@ -50,8 +51,10 @@ import com.cyvaza.common.base.BaseActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.bo.AtUser
 import com.cyvaza.common.bo.HttpResult
+import com.effective.android.panel.PanelSwitchHelper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wetoo.aichat.R
+import unnamed.AtTextWatcher
 import unnamed.EmojiOffsetUtil
 import unnamed.ExitGroupVoiceLiveEnterHelper
 import unnamed.GameRoomRepository
@@ -282,6 +285,16 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView)
         )
         panel.setRole(getRole())
+        // Typing "@" opens the members the toolbar loads (admins also get 全体成员); a pick takes the
+        // place of the typed "@..." in the form a long press inserts.
+        val aitLayout = findViewById<AitGroupMemberListLayout>(R.id.aitGroupMemberListLayout)
+        toolbar.onAdapterDataObserverCallback = { aitLayout.updateMembers(it, getAitAllGroupMemberInfoData(groupId).takeIf { getRole() > 1 }) }
+        toolbar.loadData()
+        aitLayout.onItemClick = {
+            messageContentEd.text.delete(messageContentEd.text.lastIndexOf("@"), messageContentEd.text.length)
+            insertAtMember(it)
+        }
+        messageContentEd.addTextChangedListener(AtTextWatcher(messageContentEd, PanelSwitchHelper.Builder(this).build(), aitLayout))
         panel.setOnClickLiveVoiceCallback { openVoiceLive() }
         val addPanel = findViewById<ChatAddPanel>(R.id.mediaPanelLayout)
         addPanel.setRole(getRole())
