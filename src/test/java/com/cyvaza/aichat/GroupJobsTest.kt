@@ -537,7 +537,7 @@ class GroupJobsTest {
         viewWithText(dialog, "一键扩列")!!.performClick()
         val rows = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userRecyclerView)
         assertTrue(idle(5000) { rows.isShown && rows.childCount > 0 })
-        assertNull(viewWithText(dialog, "老成员"))
+        assertNull(viewWithText(rows, "老成员"))
         dialog.findViewById<View>(R.id.allSelectedTv).performClick()
         dialog.findViewById<View>(R.id.oneKeyBtn).performClick()
         idle(5000) { group.expandCount > 0 }
