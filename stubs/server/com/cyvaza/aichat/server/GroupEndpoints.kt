@@ -325,37 +325,18 @@ fun StubServer.groupEndpoints() {
         linkedMapOf("groupChatSet" to groupSetMap(g, user.uId))
     }
 
-    on("group/set/join") { req ->
+    // A group setting that members of at least [role] may change.
+    fun setting(path: String, role: Int, apply: (StubGroup, StubRequest) -> Unit) = on(path) { req ->
         val user = req.user
         val g = groupOf(req.long("gId"))
-        needRole(g, user.uId, 3)
-        g.applyJoinSet = req.int("isAutoJoin") ?: 0
+        needRole(g, user.uId, role)
+        apply(g, req)
         null
     }
-
-    on("group/set/give/gift") { req ->
-        val user = req.user
-        val g = groupOf(req.long("gId"))
-        needRole(g, user.uId, 3)
-        g.giveGiftSet = req.int("isGiveGift") ?: 0
-        null
-    }
-
-    on("group/set/name") { req ->
-        val user = req.user
-        val g = groupOf(req.long("gId"))
-        needRole(g, user.uId, 3)
-        g.name = req.need("groupName")
-        null
-    }
-
-    on("group/set/announcement") { req ->
-        val user = req.user
-        val g = groupOf(req.long("gId"))
-        needRole(g, user.uId, 2)
-        g.announcement = req.str("announcement") ?: ""
-        null
-    }
+    setting("group/set/join", 3) { g, req -> g.applyJoinSet = req.int("isAutoJoin") ?: 0 }
+    setting("group/set/give/gift", 3) { g, req -> g.giveGiftSet = req.int("isGiveGift") ?: 0 }
+    setting("group/set/name", 3) { g, req -> g.name = req.need("groupName") }
+    setting("group/set/announcement", 2) { g, req -> g.announcement = req.str("announcement") ?: "" }
 
     on("group/set/name/mark") { req ->
         val user = req.user
