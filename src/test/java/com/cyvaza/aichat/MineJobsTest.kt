@@ -9,7 +9,13 @@ import android.view.View
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.drawable.BitmapDrawable
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.aichat.data.bo.goods.SelfAssetsBo
 import com.cyvaza.aichat.data.sp.InstallSp
@@ -368,6 +374,11 @@ class MineJobsTest {
         AppScreens.idle(2000) { share.findViewById<TextView>(R.id.nameTv).text.toString() == "分享者" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertEquals("分享者", share.findViewById<TextView>(R.id.nameTv).text.toString())
+        // The card's QR code reads back as my share link.
+        val qr = (share.findViewById<ImageView>(R.id.shareQrCodeIv).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        assertEquals("${server.baseUrl}share/mars/${server.state.userByMobile("13800002015")!!.mars!!.mruId}", link.text)
 
         share.findViewById<View>(R.id.chatShareLayout).performClick()
         AppScreens.idle(5000) { server.state.shares.any { it.uId == uId && it.result != null } }
