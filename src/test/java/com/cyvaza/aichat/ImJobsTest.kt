@@ -183,7 +183,7 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(folder).toString(), "认识一下" in AppScreens.texts(folder))
     }
 
-    // IM-9: from the messages tab I open who followed me, see the user and follow them back.
+    // IM-9: from the messages tab I open who followed me, see the user (followed just now) and follow them back.
     @Test
     fun followerIsListedAndFollowedBack() {
         val fan = server.otherUser("13800000111", "粉丝小刘")
@@ -196,6 +196,7 @@ class ImJobsTest {
         main.findViewById<View>(R.id.beFollowItemView).performClick()
         val fans = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(fans.window.decorView, "粉丝小刘") != null }
+        assertEquals("刚刚", rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<android.widget.TextView>(R.id.tvTimeView).text.toString())
         rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<View>(R.id.btnLike).performClick()
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, fan.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, fan.uId) in server.zone.follows)
@@ -357,7 +358,7 @@ class ImJobsTest {
         assertTrue(stickers.data.isEmpty())
     }
 
-    // IM-11: from the me tab's settings I open my blacklist, see the user I blocked and take them off it.
+    // IM-11: from the me tab's settings I open my blacklist, see the user I blocked (today) and take them off it.
     @Test
     fun blockedUserIsListedAndTakenOffTheBlacklist() {
         val blocked = server.otherUser("13800000103", "黑名单用户")
@@ -373,6 +374,8 @@ class ImJobsTest {
         val blacklist = AppScreens.follow(settings)!!
         AppScreens.idle(5000) { viewWithText(blacklist.window.decorView, "黑名单用户") != null }
         assertTrue(AppScreens.texts(blacklist).toString(), "黑名单用户" in AppScreens.texts(blacklist))
+        val today = java.text.SimpleDateFormat("yyyy/MM/dd").format(java.util.Date())
+        assertTrue(AppScreens.texts(blacklist).toString(), AppScreens.texts(blacklist).any { it.startsWith(today) })
         rowOf(viewWithText(blacklist.window.decorView, "黑名单用户")!!)!!.findViewById<View>(R.id.btnDelBlack).performClick()
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, blocked.uId) !in server.zone.blacks } }
         assertTrue(Pair(me.uId, blocked.uId) !in server.zone.blacks)

@@ -148,7 +148,7 @@ class MarsJobsTest {
     }
 
     // MARS-7: with the find-friend skill card the user opens friend finding, lets the Mars match, and the Mars
-    // met are shown; they are then in the Mars's diary, which the page lists when opened again.
+    // met are shown; they are then in the Mars's diary, which the page lists (met today) when opened again.
     @Test
     fun marsFindsFriendsAndKeepsThemInItsDiary() {
         server.otherUser("13800000044", "路过的火星")
@@ -169,6 +169,7 @@ class MarsJobsTest {
         val again = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(again.window.decorView, "撩友日记 (${met.size})") != null }
         assertTrue(AppScreens.texts(again).toString(), "撩友日记 (${met.size})" in AppScreens.texts(again))
+        assertTrue(AppScreens.texts(again).toString(), "今天" in AppScreens.texts(again))
     }
 
     // Without the skill card friend finding does not open: the app offers the skill instead.

@@ -245,7 +245,7 @@ fun StubServer.imEndpoints() {
             ?: throw StubError(StubServer.ERR_PARAM, "没有求关注记录")
         r.result = req.int("result") ?: 0
         if (r.result == 1 && zone.follows.add(Pair(me.uId, r.fromUid))) {
-            zone.followTimes[Pair(me.uId, r.fromUid)] = System.currentTimeMillis()
+            zone.followTimes[Pair(me.uId, r.fromUid)] = System.currentTimeMillis() / 1000
         }
         pushToUser(r.fromUid, me.uId, 5, linkedMapOf("uId" to me.uId, "mruId" to (me.mars?.mruId ?: 0L),
             "type" to r.result, "rlrId" to r.rlrId))

@@ -182,7 +182,7 @@ fun StubServer.marsEndpoints() {
         if (m.matchesUsed >= DAILY_MATCHES + m.matchBonus || left.isEmpty()) throw StubError(ERR_NO_MORE_MATCH, "今天已经没有了")
         m.matchesUsed++
         val picked = left.take(MATCH_BATCH)
-        picked.forEach { m.met[it.uId] = System.currentTimeMillis() }
+        picked.forEach { m.met[it.uId] = System.currentTimeMillis() / 1000 }
         list(picked.map { other ->
             val common = me.tagIds.intersect(other.tagIds).size
             val all = me.tagIds.union(other.tagIds).size
@@ -354,7 +354,7 @@ class StubMarsData {
     var matchesUsed = 0
     var matchBonus = 0
     val matchTaskGot = HashSet<Long>()
-    /** Mars met by matching: uId -> when. */
+    /** Mars met by matching: uId -> when (epoch seconds). */
     val met = LinkedHashMap<Long, Long>()
 }
 

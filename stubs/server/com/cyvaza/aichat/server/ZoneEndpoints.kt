@@ -300,7 +300,7 @@ fun StubServer.zoneEndpoints() {
         val me = req.user
         val other = userOf(req.long("uId"))
         if (req.int("type") == 1) {
-            if (zone.follows.add(Pair(me.uId, other.uId))) zone.followTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis()
+            if (zone.follows.add(Pair(me.uId, other.uId))) zone.followTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis() / 1000
         } else {
             zone.follows -= Pair(me.uId, other.uId)
             zone.specialFollows -= Pair(me.uId, other.uId)
@@ -323,7 +323,7 @@ fun StubServer.zoneEndpoints() {
     on("user/black/add") { req ->
         val me = req.user
         val other = userOf(req.long("uId"))
-        if (zone.blacks.add(Pair(me.uId, other.uId))) zone.blackTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis()
+        if (zone.blacks.add(Pair(me.uId, other.uId))) zone.blackTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis() / 1000
         zone.follows -= Pair(me.uId, other.uId)
         zone.specialFollows -= Pair(me.uId, other.uId)
         null
@@ -423,7 +423,7 @@ class ZoneState {
     val pendantList = mutableListOf<MutableMap<String, Any?>>()
     val pendants = HashMap<Long, Long>()
 
-    /** (follower, followed), (user, blocked). */
+    /** (follower, followed), (user, blocked); their times in epoch seconds. */
     val follows = LinkedHashSet<Pair<Long, Long>>()
     val followTimes = HashMap<Pair<Long, Long>, Long>()
     val specialFollows = LinkedHashSet<Pair<Long, Long>>()
