@@ -356,7 +356,7 @@ class ZoneJobsTest {
         assertEquals(31L, server.zone.pendants[me.uId])
     }
 
-    // USER-7: from the counts on the me tab I open whom I follow and who follows me.
+    // USER-7: the me tab counts whom I follow and who follows me, and opens both lists.
     @Test
     fun meTabOpensMyFollowingAndMyFans() {
         val me = server.otherUser("13800000231", "阿中")
@@ -366,7 +366,9 @@ class ZoneJobsTest {
         server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
         val main = AppScreens.signIn(server, "13800000231")!!
         main.findViewById<View>(R.id.tabMeView).performClick()
-        AppScreens.idle(3000)
+        AppScreens.idle(3000) { main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "1" }
+        assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
+        assertEquals("关注: 1", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
         main.findViewById<View>(R.id.visitNumLayout).performClick()
         val following = AppScreens.follow(main)!!
         assertEquals(MyFollowListActivity::class.java, following.javaClass)

@@ -2,7 +2,7 @@ package com.cyvaza.aichat.server
 
 /**
  * Accounts: verification codes, sign-in by mobile code or password, password setting, sign-out
- * (AccountApi), and the signed-in user's Mars, profile and settings (SelfApi).
+ * (AccountApi), and the signed-in user's profile and settings (SelfApi).
  */
 fun StubServer.accountEndpoints() {
     on("account/signin/code") { req ->
@@ -52,10 +52,6 @@ fun StubServer.accountEndpoints() {
         req.user
         state.dropToken(req.token)
         null
-    }
-
-    on("mars/self/info") { req ->
-        req.user.marsInfo() ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人")
     }
 
     // The first profile a user sends creates their Mars.

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 
 /**
  * Zone (circles) and user pages: posts and their feeds, details, comments and replies, likes,
- * deletes, topics, zone notifications (CircleApi); other users' Mars, relations, follow and
+ * deletes, topics, zone notifications (CircleApi); my and other users' Mars, relations, follow and
  * special follow, block, follow lists (SelfApi, ConfigApi); avatar and avatar pendants.
  * A post is kept with its author; a comment or like on someone else's post becomes a
  * notification of the post's author. Post, media, comment and notification times go out in
@@ -272,6 +272,9 @@ fun StubServer.zoneEndpoints() {
         req.user
         marsOf(userOf(req.long("uId"))) ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人")
     }
+
+    // My own Mars, with the same counts.
+    on("mars/self/info") { req -> marsOf(req.user) ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人") }
 
     fun relationOf(me: StubUser, uId: Long): Map<String, Any?> = linkedMapOf(
         "uId" to uId, "isLike" to if (Pair(me.uId, uId) in zone.follows) 1 else 0,
