@@ -167,7 +167,8 @@ class ZoneJobsTest {
         assertEquals(ctrId, details.intent.getLongExtra("param_ctrId", 0L))
     }
 
-    // ZONE-5: from a post's menu I share it into a chat I have; that chat gets a message with the post.
+    // ZONE-5: a post's menu offers the outside platforms, and from it I share the post into a chat I have; that
+    // chat gets a message with the post.
     @Test
     fun postIsSharedIntoAChat() {
         val friend = server.otherUser("13800000215", "阿友")
@@ -187,7 +188,9 @@ class ZoneJobsTest {
         val details = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(details.window.decorView, "阿享") != null }
         details.findViewById<View>(R.id.moreMenuIv).performClick()
-        AppScreens.dialog()!!.findViewById<View>(R.id.enenShareTv).performClick()
+        val menu = AppScreens.dialog()!!
+        assertTrue(AppScreens.idle(5000) { menu.findViewById<View>(R.id.sharePlatformLayout).isShown })
+        menu.findViewById<View>(R.id.enenShareTv).performClick()
         val share = AppScreens.follow(details)!!
         assertEquals(ShareConversationActivity::class.java, share.javaClass)
         AppScreens.idle(5000) { viewWithText(share.window.decorView, "阿友") != null }

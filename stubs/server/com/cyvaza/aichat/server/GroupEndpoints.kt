@@ -289,8 +289,19 @@ fun StubServer.groupEndpoints() {
 
     // Sharing a group (GroupInviteFriendsDialog): what each platform shares; every platform carries a new share
     // token of the group and the sharer, which share/token/search answers when a friend's app finds it.
+    // CircleShareDialog asks with a post's id (ctrId) that is no group's: each platform then shares the post.
     on("group/share/platform/info") { req ->
         val user = req.user
+        val post = req.long("gId")?.takeIf { id -> synchronized(groups) { id !in groups.groups } }?.let { id -> zone.posts.firstOrNull { it.ctrId == id } }
+        if (post != null) {
+            val author = state.users[post.uId]
+            return@on listOf("more", "qq", "weiBo", "weChat", "weChatCircle", "app").associateWith { platform ->
+                linkedMapOf("shareData" to linkedMapOf("shareKey" to "circle${post.ctrId}", "sharePlatform" to platform),
+                    "title" to "${author?.nickName}的动态", "text" to post.text, "url" to "${baseUrl}share/circle/${post.ctrId}",
+                    "image" to (post.media.firstOrNull()?.get("urlShow") ?: ""), "expireTime" to 0L,
+                    "data" to linkedMapOf("idNum" to author?.idNum, "desc" to post.text))
+            }
+        }
         val g = groupOf(req.long("gId"))
         val token = shareGroupToken(user, g.gId)
         val info = { platform: String ->
