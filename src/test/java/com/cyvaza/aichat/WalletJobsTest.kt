@@ -146,7 +146,8 @@ class WalletJobsTest {
         assertEquals("+60", detailRow.findViewById<TextView>(R.id.moneyValueTv).text.toString())
     }
 
-    // PAY-4, PAY-5: a withdraw to the bound WeChat is applied on the server and shows in the withdraw records.
+    // PAY-4, PAY-5: a withdraw to the bound WeChat is applied on the server, lowers today's limit and shows in the
+    // withdraw records.
     @Test
     fun withdrawShowsInTheRecords() {
         val (withdraw, w) = withdrawScreen("13800003004")
@@ -154,6 +155,7 @@ class WalletJobsTest {
         AppScreens.idle(3000) { shadowOf(withdraw).peekNextStartedActivity() != null }
         assertEquals(500, w.cash)
         assertEquals(500, w.withdrawals.single()["money"])
+        assertEquals("今日剩余可提现额度495.00元，次数2次", withdraw.findViewById<TextView>(R.id.todayWithdrawTip).text.toString())
         val result = AppScreens.follow(withdraw)!!
         assertTrue(result is WithdrawResultViewActivity)
 

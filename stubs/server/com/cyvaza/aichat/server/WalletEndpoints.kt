@@ -46,10 +46,7 @@ fun StubServer.walletEndpoints() {
         val w = state.wallet(req.user)
         linkedMapOf(
             "isCash" to 1,
-            "cashMoney" to linkedMapOf(
-                "moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
-                "todayCashMoney" to 50000, "todayCashNum" to 3,
-            ),
+            "cashMoney" to cashMoneyOf(w),
             "bindWeChat" to bindOf(w),
         )
     }
@@ -70,10 +67,7 @@ fun StubServer.walletEndpoints() {
         ))
         linkedMapOf(
             "accountInfo" to assetsOf(w),
-            "cashMoney" to linkedMapOf(
-                "moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
-                "todayCashMoney" to 50000, "todayCashNum" to 3,
-            ),
+            "cashMoney" to cashMoneyOf(w),
         )
     }
 
@@ -168,6 +162,14 @@ fun StubServer.walletEndpoints() {
 /** A whole list as one page (HttpListBo fields). */
 private fun pageOf(list: List<Any?>) =
     linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to null)
+
+/** As the app's CashMoneyBo reads it: today's limits (money and times) less the withdrawals since midnight. */
+private fun cashMoneyOf(w: StubWallet): Map<String, Any?> {
+    val midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+    val today = w.withdrawals.filter { it["firstTime"] as Long >= midnight }
+    return linkedMapOf("moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
+        "todayCashMoney" to 50000 - today.sumOf { it["money"] as Int }, "todayCashNum" to 3 - today.size)
+}
 
 private fun assetsOf(w: StubWallet) = linkedMapOf("gem" to w.gem, "voucher" to w.voucher, "voucherAll" to w.voucherAll)
 
