@@ -138,8 +138,8 @@ class ImJobsTest {
         assertTrue(Pair(other.uId, me.uId) in server.zone.follows)
     }
 
-    // IM-5: from the chat I give the other user a gift; it costs my stored gems, and with too few gems the app
-    // offers a recharge and nothing is given.
+    // IM-5: from the chat I give the other user a gift; it costs my stored gems and shows in the chat, and with too
+    // few gems the app offers a recharge and nothing is given.
     @Test
     fun giftIsGivenFromTheChatWhileGemsLast() {
         val friend = server.otherUser("13800000119", "小罗")
@@ -157,6 +157,7 @@ class ImJobsTest {
         gifts.findViewById<View>(R.id.btnGiveGift).performClick()
         AppScreens.idle(5000) { synchronized(server.state) { server.state.wallet(me).gem == 0L } }
         assertEquals(10L, server.state.wallet(friend).voucher)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "送出玫瑰") != null })
 
         AppScreens.idle(400)
         gifts.findViewById<View>(R.id.btnGiveGift).performClick()

@@ -302,7 +302,8 @@ class LiveJobsTest {
         return room to gifts
     }
 
-    // LIVE-9: a gift to the host costs its price from the sender's gems; the host gains it.
+    // LIVE-9: a gift to the host costs its price from the sender's gems; the host gains it, both wallets record it
+    // and the group's chat holds the gift message.
     @Test
     fun giftToTheHostCostsGems() {
         val (room, gifts) = giftDialogForHost("13800000271", "13800000272", 100)
@@ -312,6 +313,8 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(5000) { server.state.wallet(me).gem == 90L })
         assertEquals(10L, server.state.wallet(host).voucher)
         assertEquals(1, room.giftNum)
+        assertEquals("送出玫瑰" to "收到玫瑰", server.state.wallet(me).transactions.last()["text"] to server.state.wallet(host).transactions.last()["text"])
+        assertEquals(33, server.groups.groups[room.gId]!!.messages.last().msgType)
     }
 
     // A gift with too few gems is refused: nothing is paid, and the app offers a recharge.

@@ -19,12 +19,6 @@ fun StubServer.imEndpoints() {
     fun dialogOf(key: String?): ImDialog =
         im.dialogs[key] ?: throw StubError(StubServer.ERR_PARAM, "会话不存在")
 
-    /** The dialog of two users, made on first use. */
-    fun dialogWith(a: Long, b: Long): ImDialog {
-        val key = "u_${minOf(a, b)}_${maxOf(a, b)}"
-        return im.dialogs.getOrPut(key) { ImDialog(key, minOf(a, b), maxOf(a, b)) }
-    }
-
     fun otherOf(dialog: ImDialog, me: StubUser): StubUser {
         if (me.uId != dialog.uIdA && me.uId != dialog.uIdB) throw StubError(StubServer.ERR_PARAM, "会话不存在")
         return userOf(if (dialog.uIdA == me.uId) dialog.uIdB else dialog.uIdA)
@@ -324,6 +318,26 @@ fun StubServer.imEndpoints() {
             it.uId != me.uId && it.mars != null && (it.idNum == key || it.mobile == key || it.nickName.contains(key))
         }
         page(req, found) { it.marsInfo() }
+    }
+}
+
+/** The dialog of two users, made on first use. */
+fun StubServer.dialogWith(a: Long, b: Long): ImDialog {
+    val key = "u_${minOf(a, b)}_${maxOf(a, b)}"
+    return im.dialogs.getOrPut(key) { ImDialog(key, minOf(a, b), maxOf(a, b)) }
+}
+
+/**
+ * A message the server writes for [fromUid] into the dialog with [toUid] (a gift): both users' inboxes get it, as
+ * the sender's phone holds no copy of its own, and both sockets ring.
+ */
+fun StubServer.writeToDialog(fromUid: Long, toUid: Long, msgType: Int, msgBody: String) {
+    val id = im.nextMsgId++
+    val msg = ImMessage(id, "m_$id", dialogWith(fromUid, toUid).key, fromUid, msgType, msgBody, System.currentTimeMillis(), null)
+    im.messages += msg
+    listOf(toUid, fromUid).forEach { uId ->
+        im.inbox.getOrPut(uId) { mutableListOf() } += msg
+        pushToUser(uId, fromUid, 1, null)
     }
 }
 

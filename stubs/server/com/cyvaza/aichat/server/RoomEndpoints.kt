@@ -244,6 +244,8 @@ fun StubServer.roomEndpoints() {
 
     // A gift to each user of uIdList costs its price times gfNum from the sender's gems; too few
     // gems refuse the whole gift (200401). Receivers gain the price as vouchers; a room counts it.
+    // Both sides' wallets record it, and the gift message (33) the chat plays goes into the group's
+    // dialog (gId) or else into the one-to-one dialog with each receiver.
     on("mod/gift/give") { req ->
         val user = req.user
         val gift = GIFTS.firstOrNull { it["gfId"] == req.long("gfId") } ?: throw StubError(StubServer.ERR_PARAM, "礼物不存在")
@@ -252,11 +254,20 @@ fun StubServer.roomEndpoints() {
         val each = (gift["gfPrice"] as Long) * (req.int("gfNum") ?: 1)
         val wallet = state.wallet(user)
         if (wallet.gem < each * uIds.size) throw StubError(ERR_GEMS_SHORT, "火星币不足")
-        wallet.gem -= each * uIds.size
-        uIds.forEach { uId -> state.users[uId]?.let { state.wallet(it).voucher += each; state.wallet(it).voucherAll += each } }
+        wallet.record(3, 2, each * uIds.size, "送出${gift["gfName"]}")
+        uIds.forEach { uId -> state.users[uId]?.let { state.wallet(it).record(4, 1, each, "收到${gift["gfName"]}"); state.wallet(it).voucherAll += each } }
         req.long("gmrrId")?.let { id -> synchronized(rooms) { rooms.rooms[id] } }?.let {
             it.giftNum += uIds.size
             it.giftMoney += each * uIds.size
+        }
+        val body = { to: Pair<String, Any> -> gson.toJson(linkedMapOf("text" to "送出${gift["gfName"]}", "uId" to user.uId,
+            "gfId" to gift["gfId"], "gfNum" to (req.int("gfNum") ?: 1), "giftUrl" to gift["imgSmall"], to)) }
+        val g = req.long("gId")?.let { id -> synchronized(groups) { groups.groups[id] } }
+        if (g != null) {
+            val id = synchronized(groups) { groups.nextMsgId++ }
+            g.messages += StubGroupMessage(id, "g_$id", user.uId, 33, body("uIdGifts" to uIds), System.currentTimeMillis(), null)
+        } else {
+            uIds.forEach { writeToDialog(user.uId, it, 33, body("uIdGift" to it)) }
         }
         linkedMapOf("giveResList" to uIds.map { linkedMapOf("uIdGift" to it, "result" to 1) })
     }

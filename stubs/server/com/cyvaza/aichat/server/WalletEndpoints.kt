@@ -204,13 +204,17 @@ class StubWallet {
 
     fun backpackNum(ppsId: Long): Int = backpack.filter { it["ppsId"] == ppsId }.sumOf { it["num"] as Int }
 
-    /** Changes the gems (category 3) by [money]: type 1 adds, any other type takes; recorded as a transaction. */
+    /**
+     * Changes the gems (category 3) or the star diamonds (category 4, the vouchers) by [money]: type 1 adds, any
+     * other type takes; recorded as a transaction.
+     */
     fun record(category: Int, type: Int, money: Long, text: String) {
-        val before = gem
-        gem = if (type == 1) gem + money else gem - money
+        val before = if (category == 4) voucher else gem
+        val after = if (type == 1) before + money else before - money
+        if (category == 4) voucher = after else gem = after
         transactions.add(linkedMapOf(
             "uarId" to transactions.size + 1L, "category" to category, "type" to type, "result" to 1, "money" to money,
-            "moneyBefore" to before, "moneyAfter" to gem, "text" to text, "firstTime" to System.currentTimeMillis() / 1000,
+            "moneyBefore" to before, "moneyAfter" to after, "text" to text, "firstTime" to System.currentTimeMillis() / 1000,
         ))
     }
 
