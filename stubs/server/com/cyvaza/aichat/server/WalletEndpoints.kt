@@ -46,10 +46,7 @@ fun StubServer.walletEndpoints() {
         val w = state.wallet(req.user)
         linkedMapOf(
             "isCash" to 1,
-            "cashMoney" to linkedMapOf(
-                "moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
-                "todayCashMoney" to 50000, "todayCashNum" to 3,
-            ),
+            "cashMoney" to cashMoneyOf(w),
             "bindWeChat" to bindOf(w),
         )
     }
@@ -70,10 +67,7 @@ fun StubServer.walletEndpoints() {
         ))
         linkedMapOf(
             "accountInfo" to assetsOf(w),
-            "cashMoney" to linkedMapOf(
-                "moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
-                "todayCashMoney" to 50000, "todayCashNum" to 3,
-            ),
+            "cashMoney" to cashMoneyOf(w),
         )
     }
 
@@ -169,6 +163,14 @@ fun StubServer.walletEndpoints() {
 private fun pageOf(list: List<Any?>) =
     linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to null)
 
+/** As the app's CashMoneyBo reads it: today's limits (money and times) less the withdrawals since midnight. */
+private fun cashMoneyOf(w: StubWallet): Map<String, Any?> {
+    val midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+    val today = w.withdrawals.filter { it["firstTime"] as Long >= midnight }
+    return linkedMapOf("moneyMin" to 100, "moneyMax" to 50000, "money" to w.cash, "moneyAll" to w.cashAll,
+        "todayCashMoney" to 50000 - today.sumOf { it["money"] as Int }, "todayCashNum" to 3 - today.size)
+}
+
 private fun assetsOf(w: StubWallet) = linkedMapOf("gem" to w.gem, "voucher" to w.voucher, "voucherAll" to w.voucherAll)
 
 private fun bindOf(w: StubWallet) = linkedMapOf(
@@ -202,13 +204,17 @@ class StubWallet {
 
     fun backpackNum(ppsId: Long): Int = backpack.filter { it["ppsId"] == ppsId }.sumOf { it["num"] as Int }
 
-    /** Changes the gems (category 3) by [money]: type 1 adds, any other type takes; recorded as a transaction. */
+    /**
+     * Changes the gems (category 3) or the star diamonds (category 4, the vouchers) by [money]: type 1 adds, any
+     * other type takes; recorded as a transaction.
+     */
     fun record(category: Int, type: Int, money: Long, text: String) {
-        val before = gem
-        gem = if (type == 1) gem + money else gem - money
+        val before = if (category == 4) voucher else gem
+        val after = if (type == 1) before + money else before - money
+        if (category == 4) voucher = after else gem = after
         transactions.add(linkedMapOf(
             "uarId" to transactions.size + 1L, "category" to category, "type" to type, "result" to 1, "money" to money,
-            "moneyBefore" to before, "moneyAfter" to gem, "text" to text, "firstTime" to System.currentTimeMillis() / 1000,
+            "moneyBefore" to before, "moneyAfter" to after, "text" to text, "firstTime" to System.currentTimeMillis() / 1000,
         ))
     }
 

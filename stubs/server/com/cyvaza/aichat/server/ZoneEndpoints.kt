@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 
 /**
  * Zone (circles) and user pages: posts and their feeds, details, comments and replies, likes,
- * deletes, topics, zone notifications (CircleApi); other users' Mars, relations, follow and
+ * deletes, topics, zone notifications (CircleApi); my and other users' Mars, relations, follow and
  * special follow, block, follow lists (SelfApi, ConfigApi); avatar and avatar pendants.
  * A post is kept with its author; a comment or like on someone else's post becomes a
  * notification of the post's author. Post, media, comment and notification times go out in
@@ -273,6 +273,9 @@ fun StubServer.zoneEndpoints() {
         marsOf(userOf(req.long("uId"))) ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人")
     }
 
+    // My own Mars, with the same counts.
+    on("mars/self/info") { req -> marsOf(req.user) ?: throw StubError(StubServer.ERR_NO_MARS, "还没有火星人") }
+
     fun relationOf(me: StubUser, uId: Long): Map<String, Any?> = linkedMapOf(
         "uId" to uId, "isLike" to if (Pair(me.uId, uId) in zone.follows) 1 else 0,
         "isBlack" to if (Pair(me.uId, uId) in zone.blacks) 1 else 0,
@@ -300,7 +303,7 @@ fun StubServer.zoneEndpoints() {
         val me = req.user
         val other = userOf(req.long("uId"))
         if (req.int("type") == 1) {
-            if (zone.follows.add(Pair(me.uId, other.uId))) zone.followTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis()
+            if (zone.follows.add(Pair(me.uId, other.uId))) zone.followTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis() / 1000
         } else {
             zone.follows -= Pair(me.uId, other.uId)
             zone.specialFollows -= Pair(me.uId, other.uId)
@@ -323,7 +326,7 @@ fun StubServer.zoneEndpoints() {
     on("user/black/add") { req ->
         val me = req.user
         val other = userOf(req.long("uId"))
-        if (zone.blacks.add(Pair(me.uId, other.uId))) zone.blackTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis()
+        if (zone.blacks.add(Pair(me.uId, other.uId))) zone.blackTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis() / 1000
         zone.follows -= Pair(me.uId, other.uId)
         zone.specialFollows -= Pair(me.uId, other.uId)
         null
@@ -423,7 +426,7 @@ class ZoneState {
     val pendantList = mutableListOf<MutableMap<String, Any?>>()
     val pendants = HashMap<Long, Long>()
 
-    /** (follower, followed), (user, blocked). */
+    /** (follower, followed), (user, blocked); their times in epoch seconds. */
     val follows = LinkedHashSet<Pair<Long, Long>>()
     val followTimes = HashMap<Pair<Long, Long>, Long>()
     val specialFollows = LinkedHashSet<Pair<Long, Long>>()
