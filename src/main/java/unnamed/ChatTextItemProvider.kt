@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import com.cyvaza.aichat.data.bo.im.IMMessageBo
 import com.wetoo.aichat.R
 
@@ -19,10 +18,11 @@ abstract class ChatTextItemProvider : BaseIMMessageAdapter<SubViewHolder>() {
     }
 
     /**
-     * The side's layout already styles the bubble, so only the text is set here.
+     * The side is passed along so the holder can style content for the left or right bubble.
      */
     override fun bindContent(holder: SubViewHolder, item: IMMessageBo) {
-        holder.getView<TextView>(R.id.chatText).text = item.getShowText()
+        val isLeft = isLeft()
+        holder.bindContent(item, isLeft)
     }
 
     override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup): SubViewHolder {

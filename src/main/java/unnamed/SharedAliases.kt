@@ -19,7 +19,6 @@ typealias StatusBarHelper = StatusBarUtils
 typealias UIUtils = AppContext
 typealias ResUtils = AppContext
 typealias CountFormatter = DisplayFormatUtil
-typealias SubViewHolder = ViewCacheHolder
 typealias SparseViewHolder = ViewCacheHolder
 typealias BasePagerAdapter = androidx.viewpager.widget.PagerAdapter
 typealias KeyboardListener = com.cyvaza.common.widget.CustomKeyboardLayout.KeyboardListener

@@ -324,6 +324,40 @@ class ImJobsTest {
         assertTrue(forwarded.msgBody, url in forwarded.msgBody)
     }
 
+    // IM-6: a long press on a text, the other's or mine, opens the menu (撤回 on mine only); I forward my text to two
+    // picked chats and the server puts it in both.
+    @Test
+    fun textIsForwardedToTwoChats() {
+        val friend = server.otherUser("13800000151", "小钱")
+        val picked = listOf(server.otherUser("13800000152", "小孙"), server.otherUser("13800000153", "小冯"))
+        val me = server.otherUser("13800000154", "小陈")
+        val keys = picked.map { dialogOf(it, me) }
+        (picked + friend).forEach { server.postAs(me, "mars/like/set", "uId" to it.uId, "type" to 1) }
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogOf(friend, me), "msgType" to 1, "msgBody" to text("吃了吗"))
+        picked.forEachIndexed { i, user -> server.postAs(user, "im/msg/send", "dialogKey" to keys[i], "msgType" to 1, "msgBody" to text("回头见")) }
+
+        val chat = openChat(server, "13800000154", "吃了吗")
+        val menu = { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView }
+        AppScreens.idle(5000) { viewWithText(chat.window.decorView, "吃了吗") != null }
+        viewWithText(chat.window.decorView, "吃了吗")!!.performLongClick()
+        AppScreens.idle()
+        assertTrue(viewWithText(menu(), "转发") != null && viewWithText(menu(), "撤回") == null)
+        chat.findViewById<EditText>(R.id.edtMessageView).setText("吃过了")
+        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId } } }
+        AppScreens.idle()
+        viewWithText(chat.window.decorView, "吃过了")!!.performLongClick()
+        AppScreens.idle()
+        assertTrue(viewWithText(menu(), "撤回") != null)
+        viewWithText(menu(), "转发")!!.performClick()
+        val pick = AppScreens.follow(chat)!!
+        AppScreens.idle(5000) { picked.all { viewWithText(pick.window.decorView, it.nickName) != null } }
+        picked.forEach { rowOf(viewWithText(pick.window.decorView, it.nickName)!!)!!.performClick() }
+        pick.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.idle(5000) { synchronized(server.state) { keys.all { k -> server.im.messages.any { it.dialogKey == k && it.uId == me.uId } } } }
+        keys.forEach { k -> assertTrue("吃过了" in server.im.messages.last { it.dialogKey == k && it.uId == me.uId }.msgBody) }
+    }
+
     // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; the add tile
     // opens my stickers, which lists my sticker; selecting it in manage mode and deleting removes it on the server and in the grid.
     @Test
