@@ -77,6 +77,8 @@ class AccountJobsTest {
     fun newUserCreatesMarsPicksTagsAndReachesMainPage() {
         val create = AppScreens.signIn(server, "13800000011", withMars = false)!!
         assertEquals(CreateMarsActivity::class.java, create.javaClass)
+        AppScreens.idle()
+        assertTrue(AppScreens.texts(create).toString(), "请问你是男生还是女生？" in AppScreens.texts(create))
         create.findViewById<View>(R.id.btnMale).performClick()
         AppScreens.idle()
         create.findViewById<View>(R.id.btnChoiceBirthdayConfirm).performClick()
