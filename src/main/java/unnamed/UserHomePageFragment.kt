@@ -292,6 +292,9 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
 
     override fun setList(data: List<CircleDataBo>) {
         super.setList(data)
+        // With no posts the header stays in view, its own empty row below taking the place of the
+        // whole-page empty state.
+        hideLoading()
         pauseCircleAdapter()
         // The adapter is paused on every load and resumed 500ms later only if the fragment is
         // resumed.

@@ -72,6 +72,9 @@ class MineJobsTest {
         val main = AppScreens.signIn(server, mobile)!!
         main.findViewById<View>(R.id.tabMeView).performClick()
         AppScreens.idle(1000)
+        // HOME-1, USER-5: a user with no posts sees the header of the me tab, with its empty row.
+        AppScreens.idle(5000) { main.findViewById<View>(R.id.listEmptyLayout)?.isShown == true }
+        assertTrue(main.findViewById<View>(R.id.settingBtnIv).isShown)
         main.findViewById<View>(R.id.settingBtnIv).performClick()
         return AppScreens.follow(main)!!.also { assertTrue(it is SettingActivity) }
     }
