@@ -93,7 +93,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
         return CircleTopicListViewModel::class.java
     }
 
-    fun isEmptyViewEnabled(): Boolean {
+    override fun isEmptyViewEnabled(): Boolean {
         return false;
     }
 

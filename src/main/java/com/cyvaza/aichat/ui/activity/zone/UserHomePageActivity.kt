@@ -706,7 +706,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         pauseCircles()
     }
 
-    fun isEmptyViewEnabled() = false
+    override fun isEmptyViewEnabled() = false
 
     private fun isAttached() = window.decorView.isAttachedToWindow
 

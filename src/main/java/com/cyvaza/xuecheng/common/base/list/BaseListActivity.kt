@@ -62,8 +62,12 @@ abstract class BaseListActivity<T : Any, VM : BaseListViewModel<T>> : BaseVMActi
         getListViewDelegate()?.onRefreshEnd()
     }
 
+    /** False where the screen shows its own empty row (in its header): an empty list then keeps the content shown. */
+    open fun isEmptyViewEnabled() = true
+
     override fun setList(data: List<T>) {
         getListViewDelegate()?.setList(data)
+        if (data.isEmpty() && !isEmptyViewEnabled()) getMultiStateView()?.showContent()
     }
 
     override fun appendList(data: List<T>) {
