@@ -318,4 +318,13 @@ class GroupChatJobsTest {
         AppScreens.idle(500)
         assertTrue(!apply.isEnabled && server.groups.applyRecords.count { it.gId == group.gId } == 1)
     }
+
+    // Entering a group that holds no message asks for none and shows no error.
+    @Test
+    fun enteringAGroupWithoutMessagesShowsNoError() {
+        val group = groupOf(server.otherUser("13800000436", "空基地主"), "没消息的基地")
+        enterGroup(AppScreens.signIn(server, "13800000437")!!, group.gId)
+        AppScreens.idle(1500)
+        assertTrue(!ShadowToast.showedToast("内部错误: 参数错误"))
+    }
 }

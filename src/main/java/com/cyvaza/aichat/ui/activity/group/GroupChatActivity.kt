@@ -349,7 +349,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
         GroupVoiceLiveManager.requestGroupStatus(groupId)
         GroupChatSubscriptionManager.setGroupSubscription(groupId)
-        GroupVoiceLiveManager.requestSupplyMsg()
+        // On entry no message is shown yet: the group's messages are missing only when it holds any.
+        if ((joinGroupBo?.groupChatInfo?.msgTotalNum ?: 0L) > 0L) GroupVoiceLiveManager.requestSupplyMsg()
         MemberNameSpanner.setupEditText(messageContentEd)
         GroupChatDraftManager.getContent(SessionManager.getUserId(), groupId, MemberNameSpanner) { text, _ ->
             text?.let {
