@@ -319,6 +319,25 @@ class GroupChatJobsTest {
         assertTrue(!apply.isEnabled && server.groups.applyRecords.count { it.gId == group.gId } == 1)
     }
 
+    // GRP-6: 引用 in the long-press menu shows the quote above the input; the message sent next carries
+    // the quoted message.
+    @Test
+    fun quotedMessageGoesOutWithTheReply() {
+        val owner = server.otherUser("13800000434", "被引用的人")
+        val group = groupOf(owner, "引用的基地")
+        sendAs(owner, group, "今晚吃什么")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000435")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "今晚吃什么") != null })
+        longPress(viewWithText(chat.window.decorView, "今晚吃什么")!!)
+        anyWithText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "引用")!!.performClick()
+        AppScreens.idle()
+        assertTrue(viewWithText(chat.window.decorView, "引用：今晚吃什么") != null)
+        send(chat, "火锅")
+        assertTrue(AppScreens.idle(5000) { group.messages.size == 2 })
+        assertEquals(group.messages.first().msgIdKey, group.messages.last().msgIdKeyReply)
+        assertNull(viewWithText(chat.window.decorView, "引用：今晚吃什么"))
+    }
+
     // Entering a group that holds no message asks for none and shows no error.
     @Test
     fun enteringAGroupWithoutMessagesShowsNoError() {

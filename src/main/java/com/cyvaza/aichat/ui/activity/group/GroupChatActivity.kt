@@ -46,6 +46,7 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupNiceSelectedMsgView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
+import com.cyvaza.aichat.ui.activity.im.widget.QuoteTipView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
 import com.cyvaza.common.base.BaseActivity
 import com.cyvaza.common.base.CommonConfirmDialog
@@ -75,6 +76,7 @@ import unnamed.MemberNameSpanner
 import unnamed.MessageLongClickPopup
 import unnamed.MethodKey
 import unnamed.OnLongClickGroupMsgEvent
+import unnamed.QuoteMessageEvent
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.UserDisableSendHelper
@@ -251,6 +253,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     private lateinit var recyclerView: RecyclerView
     private lateinit var messageContentEd: EditText
     private var chatVisible = true
+    private val quoteTipView by lazy { findViewById<QuoteTipView>(R.id.quoteTipView) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -334,6 +337,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             .observe(this) { if (it.item.dialogKey == getGroupName()) MessageLongClickPopup(this, it.item).showAt(it.view) }
         LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
             .observe(this) { if (it.dialogKey == getGroupName()) revokeMessage(it) }
+        LiveEventBus.get("on_quote_msg_event", QuoteMessageEvent::class.java)
+            .observe(this) { if (it.dialogKey == getGroupName()) quoteTipView.mQuoteMessage = it.message }
         LiveEventBus.get("group_at_member_event", GroupAtMemberEvent::class.java)
             .observe(this) { if (it.gId == groupId) insertAtMember(it.data) }
         LiveEventBus.get("group_item_long_click_event", GroupItemLongClickEvent::class.java)
@@ -398,8 +403,9 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
                 EmojiOffsetUtil.countEmojis(text.substring(start, editable.getSpanEnd(it))))
         }.toMutableList()
         GroupMessageSender.sendMessage(
-            GroupMessageSender.createTextMessage(groupId, getGroupName(), text, atUsers.takeIf { it.isNotEmpty() }, null)
+            GroupMessageSender.createTextMessage(groupId, getGroupName(), text, atUsers.takeIf { it.isNotEmpty() }, quoteTipView.mQuoteMessage)
         )
+        quoteTipView.mQuoteMessage = null
         messageContentEd.setText("")
     }
 
