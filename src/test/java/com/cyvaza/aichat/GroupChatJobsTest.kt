@@ -2,6 +2,8 @@ package com.cyvaza.aichat
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import com.cyvaza.aichat.server.groupChat
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.liftSendBan
 import com.cyvaza.aichat.server.shareTokens
+import com.cyvaza.aichat.ui.activity.group.CreateGroupActActivity
 import com.cyvaza.aichat.ui.activity.group.FilterGroupMessageActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.MyReceiveAttitudeMsgActivity
@@ -34,9 +37,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import unnamed.GroupMemberManager
+import java.io.File
 import java.time.Duration
 
-/** Group chat conversation jobs (GRP-4, GRP-5, GRP-6, GRP-7, GRP-8, GRP-13, GRP-18, GRP-21) in an open group chat against the backend stand-in. */
+/** Group chat conversation jobs (GRP-4, GRP-5, GRP-6, GRP-7, GRP-8, GRP-13, GRP-18, GRP-21, ACT-1 from the + panel) in an open group chat against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatJobsTest {
 
@@ -317,6 +321,41 @@ class GroupChatJobsTest {
         apply.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         AppScreens.idle(500)
         assertTrue(!apply.isEnabled && server.groups.applyRecords.count { it.gId == group.gId } == 1)
+    }
+
+    /** Taps [text] in the chat's + panel, opened first. */
+    private fun tapMediaOption(chat: Activity, text: String) {
+        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.idle(400)
+        rowOf(viewWithText(chat.findViewById(R.id.mediaPanelLayout), text)!!)!!.findViewById<View>(R.id.mediaOptClickView).performClick()
+        AppScreens.idle()
+    }
+
+    // GRP-4 + ACT-1: in the + panel, 照片 opens the picker and the picked picture reaches the group as a
+    // picture message, uploaded first; 拍照 opens the camera; 活动 opens this group's activity creation.
+    @Test
+    fun plusPanelSendsPictureAndOpensCameraAndActivity() {
+        val group = groupOf(server.otherUser("13800000432", "发图基地主"), "发图的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000433")!!, group.gId)
+        tapMediaOption(chat, "照片")
+        val pick = shadowOf(chat).nextStartedActivityForResult!!
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val file = File(chat.cacheDir, "group_pick.png")
+        file.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(AppScreens.idle(8000) { group.messages.isNotEmpty() })
+        assertEquals(2, group.messages.single().msgType)
+        val url = com.google.gson.JsonParser.parseString(group.messages.single().msgBody).asJsonObject["url"].asString
+        assertTrue(server.groups.files.keys.any { it.endsWith(url) })
+
+        AppScreens.idle(400)
+        tapMediaOption(chat, "拍照")
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).nextStartedActivityForResult!!.intent.action)
+        AppScreens.idle(400)
+        tapMediaOption(chat, "活动")
+        val create = shadowOf(chat).nextStartedActivity!!
+        assertEquals(CreateGroupActActivity::class.java.name, create.component!!.className)
+        assertEquals(group.gId, create.getLongExtra(CreateGroupActActivity.EXTRA_GROUP_ID, 0L))
     }
 
     // GRP-6: 引用 in the long-press menu shows the quote above the input; the message sent next carries

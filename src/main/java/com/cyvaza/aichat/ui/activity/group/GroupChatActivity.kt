@@ -48,7 +48,7 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.ui.activity.im.widget.QuoteTipView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
-import com.cyvaza.common.base.BaseActivity
+import com.cyvaza.common.base.BaseLayoutActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.bo.AtUser
 import com.cyvaza.common.bo.HttpResult
@@ -90,7 +90,7 @@ import unnamed.setVisible
  * ([startGroupChatActivity] with a [JoinGroupBo]); messages arrive through [GroupVoiceLiveManager]
  * (polling and socket) and are sent through [GroupMessageSender].
  */
-class GroupChatActivity : BaseActivity(), GroupChatView {
+class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
 
     companion object {
         private const val KEY_GROUP_ID = "groupId"
@@ -255,9 +255,12 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     private var chatVisible = true
     private val quoteTipView by lazy { findViewById<QuoteTipView>(R.id.quoteTipView) }
 
+    override fun getLayoutResId(): Int = R.layout.activity_group_chat_layout
+
+    override fun getContentLayoutId(): Int = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_group_chat_layout)
         groupId = intent.getLongExtra(KEY_GROUP_ID, 0L)
         joinGroupBo = intent.getParcelableExtra(KEY_JOIN_GROUP)
         recyclerView = findViewById(R.id.recyclerView)
@@ -299,10 +302,14 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         }
         messageContentEd.addTextChangedListener(AtTextWatcher(messageContentEd, PanelSwitchHelper.Builder(this).build(), aitLayout))
         panel.setOnClickLiveVoiceCallback { openVoiceLive() }
+        panel.setOnChoicePictureClick { chooseImage() }
         val addPanel = findViewById<ChatAddPanel>(R.id.mediaPanelLayout)
         addPanel.setRole(getRole())
         addPanel.onHidePanelClick = { panel.hideBottomPanel() }
         addPanel.onClickLiveVoiceCallback = { openVoiceLive() }
+        addPanel.onChoicePictureClick = { chooseImage() }
+        addPanel.onTakePictureClick = { takePhoto() }
+        addPanel.onGroupActClick = { CreateGroupActActivity.start(this, groupId) }
         addPanel.onClickTogetherPlayCallback = {
             ChooseGameDialog(this, groupId).apply {
                 onCreateGame = {
@@ -445,6 +452,11 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             }
             setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
         }
+    }
+
+    /** A picked or taken picture goes into the group as a picture message, uploaded first. */
+    override fun onImageSelected(imagePath: String?, isCropped: Boolean) {
+        imagePath?.let { GroupMessageSender.createImageMessage(groupId, getGroupName(), it, 0) }?.let { GroupMessageSender.sendMessage(it) }
     }
 
     private fun addMessage(message: IMMessageBo) {
