@@ -46,8 +46,9 @@ import com.cyvaza.aichat.ui.activity.group.widget.GroupChatToolbarContentView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupNiceSelectedMsgView
 import com.cyvaza.aichat.ui.activity.group.widget.GroupSwitchPanelFrameLayout
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
+import com.cyvaza.aichat.ui.activity.im.widget.QuoteTipView
 import com.cyvaza.aichat.widget.UserDisableSendLayout
-import com.cyvaza.common.base.BaseActivity
+import com.cyvaza.common.base.BaseLayoutActivity
 import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.bo.AtUser
 import com.cyvaza.common.bo.HttpResult
@@ -75,6 +76,7 @@ import unnamed.MemberNameSpanner
 import unnamed.MessageLongClickPopup
 import unnamed.MethodKey
 import unnamed.OnLongClickGroupMsgEvent
+import unnamed.QuoteMessageEvent
 import unnamed.SessionManager
 import unnamed.ToastUtils
 import unnamed.UserDisableSendHelper
@@ -88,7 +90,7 @@ import unnamed.setVisible
  * ([startGroupChatActivity] with a [JoinGroupBo]); messages arrive through [GroupVoiceLiveManager]
  * (polling and socket) and are sent through [GroupMessageSender].
  */
-class GroupChatActivity : BaseActivity(), GroupChatView {
+class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
 
     companion object {
         private const val KEY_GROUP_ID = "groupId"
@@ -251,10 +253,14 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
     private lateinit var recyclerView: RecyclerView
     private lateinit var messageContentEd: EditText
     private var chatVisible = true
+    private val quoteTipView by lazy { findViewById<QuoteTipView>(R.id.quoteTipView) }
+
+    override fun getLayoutResId(): Int = R.layout.activity_group_chat_layout
+
+    override fun getContentLayoutId(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_group_chat_layout)
         groupId = intent.getLongExtra(KEY_GROUP_ID, 0L)
         joinGroupBo = intent.getParcelableExtra(KEY_JOIN_GROUP)
         recyclerView = findViewById(R.id.recyclerView)
@@ -296,10 +302,14 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         }
         messageContentEd.addTextChangedListener(AtTextWatcher(messageContentEd, PanelSwitchHelper.Builder(this).build(), aitLayout))
         panel.setOnClickLiveVoiceCallback { openVoiceLive() }
+        panel.setOnChoicePictureClick { chooseImage() }
         val addPanel = findViewById<ChatAddPanel>(R.id.mediaPanelLayout)
         addPanel.setRole(getRole())
         addPanel.onHidePanelClick = { panel.hideBottomPanel() }
         addPanel.onClickLiveVoiceCallback = { openVoiceLive() }
+        addPanel.onChoicePictureClick = { chooseImage() }
+        addPanel.onTakePictureClick = { takePhoto() }
+        addPanel.onGroupActClick = { CreateGroupActActivity.start(this, groupId) }
         addPanel.onClickTogetherPlayCallback = {
             ChooseGameDialog(this, groupId).apply {
                 onCreateGame = {
@@ -334,6 +344,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             .observe(this) { if (it.item.dialogKey == getGroupName()) MessageLongClickPopup(this, it.item).showAt(it.view) }
         LiveEventBus.get("revoke_msg", IMMessageBo::class.java)
             .observe(this) { if (it.dialogKey == getGroupName()) revokeMessage(it) }
+        LiveEventBus.get("on_quote_msg_event", QuoteMessageEvent::class.java)
+            .observe(this) { if (it.dialogKey == getGroupName()) quoteTipView.mQuoteMessage = it.message }
         LiveEventBus.get("group_at_member_event", GroupAtMemberEvent::class.java)
             .observe(this) { if (it.gId == groupId) insertAtMember(it.data) }
         LiveEventBus.get("group_item_long_click_event", GroupItemLongClickEvent::class.java)
@@ -349,7 +361,8 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
         GroupVoiceLiveManager.requestGroupStatus(groupId)
         GroupChatSubscriptionManager.setGroupSubscription(groupId)
-        GroupVoiceLiveManager.requestSupplyMsg()
+        // On entry no message is shown yet: the group's messages are missing only when it holds any.
+        if ((joinGroupBo?.groupChatInfo?.msgTotalNum ?: 0L) > 0L) GroupVoiceLiveManager.requestSupplyMsg()
         MemberNameSpanner.setupEditText(messageContentEd)
         GroupChatDraftManager.getContent(SessionManager.getUserId(), groupId, MemberNameSpanner) { text, _ ->
             text?.let {
@@ -397,8 +410,9 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
                 EmojiOffsetUtil.countEmojis(text.substring(start, editable.getSpanEnd(it))))
         }.toMutableList()
         GroupMessageSender.sendMessage(
-            GroupMessageSender.createTextMessage(groupId, getGroupName(), text, atUsers.takeIf { it.isNotEmpty() }, null)
+            GroupMessageSender.createTextMessage(groupId, getGroupName(), text, atUsers.takeIf { it.isNotEmpty() }, quoteTipView.mQuoteMessage)
         )
+        quoteTipView.mQuoteMessage = null
         messageContentEd.setText("")
     }
 
@@ -438,6 +452,11 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
             }
             setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
         }
+    }
+
+    /** A picked or taken picture goes into the group as a picture message, uploaded first. */
+    override fun onImageSelected(imagePath: String?, isCropped: Boolean) {
+        imagePath?.let { GroupMessageSender.createImageMessage(groupId, getGroupName(), it, 0) }?.let { GroupMessageSender.sendMessage(it) }
     }
 
     private fun addMessage(message: IMMessageBo) {
