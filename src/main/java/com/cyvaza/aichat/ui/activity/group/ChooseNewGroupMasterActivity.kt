@@ -125,6 +125,7 @@ class ChooseNewGroupMasterActivity : BaseListActivity<GroupMemberInfoDataBo, Cho
 
     override fun initData(bundle: Bundle?) {
         StatusBarUtils.setStatusBar(this, true)
+        refreshList(true, null)
     }
 
     override fun showError(code: Int, msg: String?) {

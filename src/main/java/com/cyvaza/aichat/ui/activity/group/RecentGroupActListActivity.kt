@@ -280,7 +280,7 @@ class RecentGroupActListActivity :
         // isFollow == 1 means the user has just signed up; any other value is treated as a
         // cancellation.
         if (data.isFollow == 1) {
-            JoinApplyGroupActHelper.showJoinDialog(
+            JoinApplyGroupActHelper.showOrLoadJoinDialog(
                 this,
                 actRecentBo.groupChatInfo.gId,
                 data.role,
