@@ -111,10 +111,11 @@ fun StubServer.zoneEndpoints() {
             })
     }
 
-    // The groups a user is in, as the home page lists them (UserGroupDataBo: groupChatInfo).
+    // The groups a user is in (created or joined), as the home page lists them (UserGroupDataBo: groupChatInfo).
     on("group/user/list") { req ->
         req.user
-        page(req, zone.userGroups[req.long("uId")].orEmpty()) { g, _ -> linkedMapOf("groupChatInfo" to g) }
+        val uId = req.long("uId")
+        page(req, synchronized(groups) { groups.groups.values.filter { uId in it.members } }) { g, _ -> linkedMapOf("groupChatInfo" to groupInfoMap(g)) }
     }
 
     on("circle/info") { req -> dataOf(postOf(req.long("ctrId")), req.user) }
@@ -415,9 +416,6 @@ class ZoneState {
 
     /** Zone activities an operator set up (CircleTopicActBo fields). */
     val topActs = mutableListOf<MutableMap<String, Any?>>()
-
-    /** The groups each user is in (GroupChatInfoBo fields), by uId. */
-    val userGroups = HashMap<Long, MutableList<MutableMap<String, Any?>>>()
 
     /** Avatar pendants an operator offers (AvatarPendantItemBo fields) and who wears which. */
     val pendantList = mutableListOf<MutableMap<String, Any?>>()
