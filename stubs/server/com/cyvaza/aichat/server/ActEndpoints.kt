@@ -1,10 +1,13 @@
 package com.cyvaza.aichat.server
 
+import java.util.Calendar
+
 /**
  * Group activities (基地活动, RelationApi "group/act/..."): a member creates one for a group (times in
  * seconds, the cover uploaded first), users follow (sign up for) it, and it shows in the group's
  * list, the recent list and its own page. Status follows the clock: 0 not started, 1 running,
- * 2 ended. followNum counts the followers (the app shows one more, for the creator).
+ * 2 ended. followNum counts the followers (the app shows one more, for the creator). Today's and a
+ * day's activities, a group's activity bar (tips) and sharing one are answered from the same store.
  */
 fun StubServer.actEndpoints() {
 
@@ -88,6 +91,69 @@ fun StubServer.actEndpoints() {
             mapOf("marsInfoCreate" to state.users[a.uId]?.marsInfo(), "uIdFollowList" to a.followers.toList())
     }
 
+    /** Activities of every group that run on the day holding [time] (seconds, the server's zone), the soonest first. */
+    fun actsOn(time: Long): List<StubAct> {
+        val day = Calendar.getInstance().apply {
+            timeInMillis = time * 1000
+            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }.timeInMillis / 1000
+        return synchronized(acts) {
+            acts.acts.values.filter { it.startTime < day + DAY_S && it.stopTime >= day && acts.groupOf(this, it) != null }.sortedBy { it.startTime }
+        }
+    }
+
+    // The 基地 tab's header: today's activities (HomeGroupActDayInfoBo).
+    on("group/act/today/list") { req ->
+        val user = req.user
+        page(req, actsOn(System.currentTimeMillis() / 1000)) { linkedMapOf("groupChatActInfo" to actInfoOf(it, user.uId)) }
+    }
+
+    // The calendar's day (queryTime, seconds): its activities as GroupActDayInfoBo; userNum the watchers, none kept.
+    on("group/act/day/list") { req ->
+        val user = req.user
+        page(req, actsOn(req.long("queryTime") ?: 0L)) {
+            linkedMapOf("groupChatActInfo" to actInfoOf(it, user.uId), "followList" to followersOf(it),
+                "groupChatInfo" to groupInfoMap(stubGroupOf(it.gId)), "userNum" to 0)
+        }
+    }
+
+    // The bar over a group's chat: its activities not yet ended that were created after the user last marked
+    // them read (tips/read), the soonest first.
+    on("group/act/tips/list") { req ->
+        val user = req.user
+        val g = stubGroupOf(req.long("gId"))
+        val read = acts.tipsRead[Pair(g.gId, user.uId)]
+        val now = System.currentTimeMillis() / 1000
+        val list = synchronized(acts) {
+            acts.acts.values.filter { it.gId == g.gId && it.stopTime >= now && it.firstTime > (read ?: -1L) }.sortedBy { it.startTime }
+        }
+        linkedMapOf("list" to list.map { linkedMapOf("groupChatActInfo" to actInfoOf(it, user.uId), "followList" to followersOf(it)) },
+            "isCloseShow" to 0, "isReportRead" to if (read == null) 0 else 1)
+    }
+
+    on("group/act/tips/read") { req ->
+        val user = req.user
+        acts.tipsRead[Pair(stubGroupOf(req.long("gId")).gId, user.uId)] = System.currentTimeMillis() / 1000
+        null
+    }
+
+    // Sharing an activity (ShareGroupActImageActivity): what each platform shares; each carries a new share token
+    // of its group and the sharer.
+    on("group/act/share/image/info") { req ->
+        val user = req.user
+        val a = actOf(req.long("garId"))
+        val g = stubGroupOf(a.gId)
+        val token = shareGroupToken(user, g.gId)
+        val info = { platform: String ->
+            linkedMapOf("shareData" to linkedMapOf("shareKey" to token, "sharePlatform" to platform),
+                "title" to "${user.nickName}邀请你参加活动「${a.title}」", "text" to "基地「${g.name}」的活动「${a.title}」火星口令#$token#",
+                "url" to "${baseUrl}share/group/$token", "image" to a.image, "expireTime" to 0L,
+                "data" to linkedMapOf("groupChatInfo" to groupInfoMap(g), "memberInfoList" to emptyList<Any>(), "audienceUserNum" to 0L))
+        }
+        linkedMapOf("more" to info("more"), "qq" to info("qq"), "weiBo" to info("weiBo"), "weChat" to info("weChat"),
+            "weChatCircle" to info("weChatCircle"), "app" to info("app"))
+    }
+
     // The creator, or a manager of the group, deletes it.
     on("group/act/delete") { req ->
         val user = req.user
@@ -103,10 +169,14 @@ private val actStates = HashMap<StubServer, ActState>()
 val StubServer.acts: ActState get() = synchronized(actStates) { actStates.getOrPut(this) { ActState() } }
 
 private const val ACT_PAGE_SIZE = 20
+private const val DAY_S = 24 * 3600L
 
 class ActState {
     var nextGarId = 70001L
     val acts = LinkedHashMap<Long, StubAct>()
+
+    /** When each user last marked a group's activity bar read (seconds), by (gId, uId). */
+    val tipsRead = HashMap<Pair<Long, Long>, Long>()
 
     /** The activity's group, while it still exists. */
     fun groupOf(server: StubServer, a: StubAct): StubGroup? = synchronized(server.groups) { server.groups.groups[a.gId] }

@@ -11,6 +11,9 @@ import okhttp3.mockwebserver.RecordedRequest
  * member, 1 member, 2 manager, 3 owner. A group's messages carry its dialogKey; a member reads the
  * new ones through the index list and the batch of keys (as GroupVoiceLiveManager polls them).
  * Sharing a group hands out share tokens; one-key expansion invites users (socket 122), who answer.
+ * A member's unread count runs from the last message it fetched (or marked read). The owner sets the
+ * avatar, the chat background (uploaded or one the operator offers) and tags, and keeps a blacklist;
+ * a user who signs up for an activity greets its group with one of the operator's greetings.
  * Uploads (self/upload/conf): the config points the COS stand-in (stubs/java com.tencent.cos) at a
  * second local server that stores what is posted under its path.
  */
@@ -50,10 +53,19 @@ fun StubServer.groupEndpoints() {
         "isFeatured" to 0, "msgIdKeyReply" to m.msgIdKeyReply,
     )
 
-    /** As the app's GroupChatListItemBo reads it. */
+    /** A member's messages from others after the last one the member read; 0 for a user not in the group. */
+    fun unreadOf(g: StubGroup, uId: Long): Int =
+        if (uId !in g.members) 0 else g.messages.count { it.uId != uId && it.msgId > (g.readUpTo[uId] ?: 0L) }
+
+    /**
+     * As the app's GroupChatListItemBo reads it: the row shows userNum + memberNum people, userNum being the
+     * watchers who are not members, whom the stand-in does not keep (as audienceUserNum); msgLastListData the
+     * latest messages, newest first.
+     */
     fun listItemOf(g: StubGroup, uId: Long): Map<String, Any?> = linkedMapOf(
-        "groupChatInfo" to infoOf(g), "userNum" to g.members.size, "isInLiked" to 0, "unreadNum" to 0,
+        "groupChatInfo" to infoOf(g), "userNum" to 0, "isInLiked" to 0, "unreadNum" to unreadOf(g, uId),
         "atSet" to 0, "giftSet" to 0, "msgLastData" to g.messages.lastOrNull()?.let { messageOf(g, it) },
+        "msgLastListData" to g.messages.takeLast(LAST_MSG_NUM).reversed().map { messageOf(g, it) },
         "memberList" to g.members.take(5).mapNotNull { state.users[it]?.marsInfo() }, "role" to roleOf(g, uId),
     )
 
@@ -75,7 +87,7 @@ fun StubServer.groupEndpoints() {
     on("group/self/all/list") { req ->
         val user = req.user
         val mine = synchronized(groups) { groups.groups.values.filter { user.uId in it.members }.reversed() }
-        page(req, mine) { listItemOf(it, user.uId) } + ("unReadSize" to 0)
+        page(req, mine) { listItemOf(it, user.uId) } + ("unReadSize" to mine.sumOf { unreadOf(it, user.uId) })
     }
 
     // The hot list has one nav, holding every group, the newest first.
@@ -122,11 +134,31 @@ fun StubServer.groupEndpoints() {
         )
     }
 
+    /** [uId] applies to join [g]; the application waits for the owner or a manager. */
+    fun applyJoin(g: StubGroup, uId: Long) {
+        if (g.applies.add(uId)) {
+            synchronized(groups) { groups.applyRecords += StubApply(groups.nextGajId++, g.gId, uId, System.currentTimeMillis() / 1000) }
+        }
+    }
+
     on("group/apply/join") { req ->
+        applyJoin(groupOf(req.long("gId")), req.user.uId)
+        null
+    }
+
+    // The greetings an operator offers for joining a group (JoinApplyGroupDialog fills one in).
+    on("group/join/greet/list") { req -> req.user; page(req, groups.greets) { linkedMapOf("text" to it) } }
+
+    // Signed up for an activity, the user greets its group: a user not in it joins (or applies, where the group
+    // takes applications); a member's greeting goes to the group's chat as a text message.
+    on("group/join/apply/greet") { req ->
         val user = req.user
         val g = groupOf(req.long("gId"))
-        if (g.applies.add(user.uId)) {
-            synchronized(groups) { groups.applyRecords += StubApply(groups.nextGajId++, g.gId, user.uId, System.currentTimeMillis() / 1000) }
+        if (user.uId !in g.members) { if (g.applyJoinSet == 0) g.members += user.uId else applyJoin(g, user.uId) }
+        if (user.uId in g.members) {
+            val id = synchronized(groups) { groups.nextMsgId++ }
+            g.messages += StubGroupMessage(id, "g_$id", user.uId, 1, gson.toJson(mapOf("text" to req.str("greetText").orEmpty())),
+                System.currentTimeMillis(), null)
         }
         null
     }
@@ -144,6 +176,15 @@ fun StubServer.groupEndpoints() {
         val g = groupOf(req.long("gId"))
         val uIds = req.params.getAsJsonArray("uIdList")?.map { it.asLong } ?: emptyList()
         linkedMapOf("next" to null, "list" to uIds.filter { it in g.members }.map { memberOf(g, it) }, "totalSize" to uIds.size)
+    }
+
+    // Members whose name (or the name they carry in the group) holds searchText.
+    on("group/member/search/list") { req ->
+        req.user
+        val g = groupOf(req.long("gId"))
+        val text = req.need("searchText")
+        val found = g.members.filter { uId -> listOfNotNull(state.users[uId]?.nickName, g.nameMarks[uId]).any { text in it } }
+        page(req, found) { linkedMapOf("memberInfo" to memberOf(g, it)) }
     }
 
     on("group/msg/send") { req ->
@@ -169,10 +210,13 @@ fun StubServer.groupEndpoints() {
     }
 
     on("group/msg/info/batch/list") { req ->
-        req.user
+        val user = req.user
         val g = groupByKey(req.need("dialogKey"))
         val keys = req.params.getAsJsonArray("msgIdKeyList")?.map { it.asString }?.toSet() ?: emptySet()
-        val list = g.messages.filter { it.msgIdKey in keys }.map { messageOf(g, it) }
+        val found = g.messages.filter { it.msgIdKey in keys }
+        // The member has read what it fetched.
+        found.maxOfOrNull { it.msgId }?.let { id -> g.readUpTo.merge(user.uId, id, ::maxOf) }
+        val list = found.map { messageOf(g, it) }
         linkedMapOf("next" to null, "list" to list, "totalSize" to list.size)
     }
 
@@ -182,7 +226,12 @@ fun StubServer.groupEndpoints() {
         page(req, g.messages.reversed().filter { m -> req.long("uId")?.let { it == m.uId } ?: true }) { messageOf(g, it) }
     }
 
-    on("group/msg/read") { req -> req.user; null }
+    on("group/msg/read") { req ->
+        val user = req.user
+        val g = groupByKey(req.need("dialogKey"))
+        g.messages.lastOrNull()?.let { g.readUpTo[user.uId] = it.msgId }
+        null
+    }
 
     on("group/apply/join/all/status") { req ->
         val user = req.user
@@ -337,6 +386,44 @@ fun StubServer.groupEndpoints() {
     setting("group/set/give/gift", 3) { g, req -> g.giveGiftSet = req.int("isGiveGift") ?: 0 }
     setting("group/set/name", 3) { g, req -> g.name = req.need("groupName") }
     setting("group/set/announcement", 2) { g, req -> g.announcement = req.str("announcement") ?: "" }
+    setting("group/set/avatar", 3) { g, req -> g.avatar = req.need("avatarKey") }
+    setting("group/set/bgimage", 3) { g, req -> g.bgImage = req.need("bgImageKey"); g.bgId = null }
+    setting("group/bg/set", 3) { g, req ->
+        val bg = groups.backgrounds.firstOrNull { it["gbgrId"] == req.long("gbgrId") } ?: throw StubError(StubServer.ERR_PARAM, "背景不存在")
+        g.bgImage = bg["url"] as String
+        g.bgId = req.long("gbgrId")
+    }
+
+    // The chat backgrounds an operator offers, the group's own marked.
+    on("group/bg/list") { req ->
+        req.user
+        val g = groupOf(req.long("gId"))
+        page(req, groups.backgrounds) { it + ("isSelected" to if (it["gbgrId"] == g.bgId) 1 else 0) }
+    }
+
+    // Tags: the operator's interest tags to pick from (UserTagBo, the user's own picks selected), tag names
+    // holding tagName among those and the groups' tags, and the owner saving the group's tags.
+    on("group/tag/list") { req ->
+        val user = req.user
+        page(req, state.tags.entries.toList()) { (id, name) ->
+            linkedMapOf("tagId" to id, "tagName" to name, "isSelected" to if (id in user.tagIds) 1 else 0)
+        }
+    }
+
+    on("group/tag/search") { req ->
+        req.user
+        val text = req.str("tagName").orEmpty()
+        val names = (state.tags.values + synchronized(groups) { groups.groups.values.flatMap { it.tags } }).distinct()
+        page(req, names.filter { text in it }) { it }
+    }
+
+    on("group/tag/save") { req ->
+        val g = groupOf(req.long("gId"))
+        needRole(g, req.user.uId, 3)
+        g.tags.clear()
+        g.tags += req.params.getAsJsonArray("tagNameList")?.map { it.asString }.orEmpty()
+        page(req, g.tags) { it }
+    }
 
     on("group/set/name/mark") { req ->
         val user = req.user
@@ -402,6 +489,20 @@ fun StubServer.groupEndpoints() {
         g.members -= m
         g.managers -= m
         g.blacks += m
+        null
+    }
+
+    // The group's blacklist (managers and the owner), and taking a user off it.
+    on("group/black/list") { req ->
+        val g = groupOf(req.long("gId"))
+        needRole(g, req.user.uId, 2)
+        page(req, g.blacks.toList()) { linkedMapOf("marsInfo" to state.users[it]?.marsInfo()) }
+    }
+
+    on("group/black/del") { req ->
+        val g = groupOf(req.long("gId"))
+        needRole(g, req.user.uId, 2)
+        if (!g.blacks.remove(req.long("uIdMember"))) throw StubError(StubServer.ERR_PARAM, "不在黑名单中")
         null
     }
 
@@ -488,17 +589,18 @@ fun StubServer.groupEndpoints() {
         linkedMapOf("next" to null, "list" to emptyList<Any>(), "totalSize" to 0, "unReadSize" to 0, "total" to 0, "curr" to "0")
     }
 
-    // Where an upload goes: the COS stand-in posts the file to the upload server under url.
+    // Where uploads go, one for each file in extList (an extension or a file name): the COS stand-in posts
+    // the file to the upload server under url.
     on("self/upload/conf") { req ->
         req.user
-        val n = synchronized(groups) { groups.nextUpload++ }
-        val ext = req.params.getAsJsonArray("extList")?.firstOrNull()?.asString?.trimStart('.')?.takeIf { it.isNotEmpty() } ?: "jpg"
-        val key = "upload/$n.$ext"
+        val exts = req.params.getAsJsonArray("extList")?.map { it.asString.substringAfterLast('.') }.orEmpty().ifEmpty { listOf("") }
         val base = groups.uploads.url("/").toString().trimEnd('/')
-        linkedMapOf("next" to null, "list" to listOf(linkedMapOf(
-            "url" to "/$key", "fullUrl" to "$base/$key", "key" to key, "bucketName" to "stub", "sign" to "stub",
-            "appId" to "stub", "point" to base,
-        )), "totalSize" to 1)
+        val list = exts.map { ext ->
+            val key = "upload/${synchronized(groups) { groups.nextUpload++ }}.${ext.ifEmpty { "jpg" }}"
+            linkedMapOf("url" to "/$key", "fullUrl" to "$base/$key", "key" to key, "bucketName" to "stub", "sign" to "stub",
+                "appId" to "stub", "point" to base)
+        }
+        linkedMapOf("next" to null, "list" to list, "totalSize" to list.size)
     }
 }
 
@@ -520,7 +622,7 @@ private fun groupSetMap(g: StubGroup, uId: Long): Map<String, Any?> =
 fun StubServer.groupInfoMap(g: StubGroup, viewer: Long? = null): Map<String, Any?> = linkedMapOf(
     "gId" to g.gId, "gIdNum" to g.gIdNum, "uId" to g.uId, "name" to g.name, "avatar" to g.avatar,
     "announcement" to g.announcement, "memberNum" to g.members.size, "msgTotalNum" to g.messages.size.toLong(),
-    "bgImage" to null, "authStatus" to if (g.verify == null) 0 else 2 - g.verify!!.review, "applyJoinSet" to g.applyJoinSet,
+    "bgImage" to g.bgImage, "authStatus" to if (g.verify == null) 0 else 2 - g.verify!!.review, "applyJoinSet" to g.applyJoinSet,
     "giveGiftSet" to g.giveGiftSet, "firstTime" to g.firstTime, "dayNum" to 1L, "dialogKey" to g.dialogKey,
     "audienceUserNum" to 0, "subscribeUserNum" to g.subscribers.size, "groupChatSet" to viewer?.let { groupSetMap(g, it) },
     "tagList" to g.tags, "topSet" to 0,
@@ -533,6 +635,7 @@ val StubServer.groups: GroupState get() = synchronized(groupStates) { groupState
 private const val GROUP_PAGE_SIZE = 50
 private const val HOT_NAV_KEY = "hot"
 private const val EXPAND_COOLDOWN_S = 600L
+private const val LAST_MSG_NUM = 3
 
 class GroupState {
     var nextGid = 50001L
@@ -547,6 +650,12 @@ class GroupState {
 
     /** One-key expansion invitations, in the order sent. */
     val expandRecords = mutableListOf<StubExpandInvite>()
+
+    /** Greetings an operator offers for joining a group (at most 10 characters each). */
+    val greets = mutableListOf("大家好呀", "新人报到，请多关照", "我来参加活动啦")
+
+    /** Chat backgrounds an operator offers (GroupBgBo fields gbgrId, name, icon, url). */
+    val backgrounds = mutableListOf<Map<String, Any?>>()
 
 
     /** Files posted to the upload server, by path (files/v2/appId/bucket/key). */
@@ -585,6 +694,11 @@ class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: Stri
     /** Each user's push setting for the group (1 on). */
     val pushSets = HashMap<Long, Int>()
     val nameMarks = HashMap<Long, String>()
+    /** The chat background: an uploaded image's key or an offered background's url (then its gbgrId). */
+    var bgImage: String? = null
+    var bgId: Long? = null
+    /** Each member's last read message (msgId). */
+    val readUpTo = HashMap<Long, Long>()
     /** 1: members may give gifts. */
     var giveGiftSet = 0
     var verify: StubVerify? = null
