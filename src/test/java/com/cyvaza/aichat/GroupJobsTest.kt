@@ -17,6 +17,7 @@ import com.cyvaza.aichat.server.noticeActStarted
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.reports
+import com.cyvaza.aichat.ui.activity.group.ChangeGroupInfoActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActivity
 import com.cyvaza.aichat.ui.activity.group.GroupCertificationActivity
@@ -85,12 +86,14 @@ class GroupJobsTest {
         return AppScreens.follow(from)!!
     }
 
-    // HOME-2: the 基地 tab shows the hot groups the server holds.
+    // HOME-2: the 基地 tab shows the hot groups the server holds, and today's activities above them.
     @Test
     fun groupTabShowsHotGroups() {
-        groupOfOther("13800000101", "热聊测试基地")
+        val group = groupOfOther("13800000101", "热聊测试基地")
+        createAct(server.state.userByMobile("13800000101")!!, group, "今天的热聊活动", -60)
         val main = AppScreens.signIn(server, "13800000102")!!
         assertTrue(AppScreens.idle(5000) { shows(main, "热聊测试基地") })
+        assertTrue(AppScreens.idle(5000) { shows(main, "今天的热聊活动") })
     }
 
     // GRP-2 + HOME-3: a user creates a group with an avatar and a name; the server holds it with the
@@ -111,10 +114,20 @@ class GroupJobsTest {
         assertTrue(server.groups.files.keys.any { it.endsWith(group.avatar) })
         assertEquals(GroupChatActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
 
-        // Back on the main page, the user opens 我的基地 and pulls to refresh.
+        // A friend joins and says two things; back on the main page, the user opens 我的基地 and pulls to refresh:
+        // the row shows 2 people, 2 unread messages and the last ones.
+        val friend = server.otherUser("13800005140", "来聊天的朋友")
+        group.members += friend.uId
+        listOf("第一句", "第二句").forEach {
+            server.postAs(friend, "group/msg/send", "dialogKey" to group.dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"$it\"}")
+        }
         main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         pullDown(main.findViewById(R.id.refreshLayout))
         assertTrue(AppScreens.idle(5000) { shows(main, "我的新基地") })
+        val row = rowOf(findText(main.window.decorView, "我的新基地")!!)!!
+        assertEquals("2", row.findViewById<TextView>(R.id.groupListUnreadTipView).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.tvUserCount).text.toString())
+        assertTrue(AppScreens.texts(row).toString(), AppScreens.texts(row).any { "第一句" in it })
     }
 
     // Creating without a name is refused on the form: nothing reaches the server.
@@ -310,6 +323,28 @@ class GroupJobsTest {
         assertTrue("管理员" in AppScreens.texts(rowOf(viewWithText(list.window.decorView, "帮手")!!)!!))
     }
 
+    // GRP-9/GRP-11: the owner hands the group over from the more menu: 转让基地 lists the members, the owner picks one
+    // and confirms; the server holds the member as the owner.
+    @Test
+    fun ownerTransfersGroupToMember() {
+        val me = server.otherUser("13800005130", "要转让的主人")
+        val heir = server.otherUser("13800005131", "接手的成员")
+        val group = groupOwnedBy(me, "转让的基地", heir)
+        val main = AppScreens.signIn(server, "13800005130")!!
+        val info = openGroupInfo(main, group.gId)
+        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        tapInDialog("转让基地")
+        val choose = AppScreens.follow(info)!!
+        idle(1000)
+        AppScreens.dialog()?.dismiss()
+        assertTrue(idle(5000) { viewWithText(choose.window.decorView, "接手的成员") != null })
+        rowOf(viewWithText(choose.window.decorView, "接手的成员")!!)!!.performClick()
+        viewWithText(choose.window.decorView, "完成")!!.performClick()
+        tapInDialog("确定")
+        idle(5000) { group.uId == heir.uId }
+        assertEquals(heir.uId, group.uId)
+    }
+
     // GRP-12: a user applies to join; the owner opens the applications from the messages tab and agrees;
     // the application moves to the handled tab.
     @Test
@@ -364,7 +399,63 @@ class GroupJobsTest {
         assertEquals("新名字基地", group.name)
     }
 
-    // GRP-15: the owner applies for certification with a phone, a reason and a picture; the server holds it.
+    // GRP-10: the owner changes the group's avatar (a picture), its chat background (one the operator offers) and its
+    // tags (one of those offered); the server holds each.
+    @Test
+    fun ownerChangesAvatarBackgroundAndTags() {
+        val me = server.otherUser("13800005141", "装修的主人")
+        val group = groupOwnedBy(me, "装修的基地")
+        server.groups.backgrounds += mapOf("gbgrId" to 9001L, "name" to "星空背景", "icon" to "upload/bg.png", "url" to "upload/bg.png")
+        val main = AppScreens.signIn(server, "13800005141")!!
+        val change = open(openGroupInfo(main, group.gId), R.id.groupEditIv) as ChangeGroupInfoActivity
+
+        change.findViewById<View>(R.id.groupAvatarLayout).performClick()
+        tapInDialog("从手机相册选择")
+        change.onImageSelected(picture("group.png").path, true)
+        idle(8000) { group.avatar != "upload/avatar.png" }
+        assertTrue(server.groups.files.keys.any { it.endsWith(group.avatar) })
+
+        change.findViewById<View>(R.id.groupBgLayout).performClick()
+        tapInDialog("选择个性背景")
+        val bgs = AppScreens.follow(change)!!
+        idle(5000) { viewWithText(bgs.window.decorView, "星空背景") != null }
+        rowOf(viewWithText(bgs.window.decorView, "星空背景")!!)!!.performClick()
+        viewWithText(bgs.window.decorView, "完成")!!.performClick()
+        idle(5000) { group.bgImage != null }
+        assertEquals("upload/bg.png", group.bgImage)
+
+        val tags = open(change, R.id.groupLabelLayout)
+        idle(5000) { viewWithText(tags.window.decorView, "美食") != null }
+        viewWithText(tags.window.decorView, "美食")!!.performClick()
+        tags.findViewById<View>(R.id.menu_save_tags).performClick()
+        idle(5000) { group.tags.isNotEmpty() }
+        assertEquals(listOf("美食"), group.tags)
+    }
+
+    // GRP-11: the owner takes a user off the group's blacklist from the member list, and finds a member by name.
+    @Test
+    fun ownerUnblocksUserAndSearchesMembers() {
+        val me = server.otherUser("13800005142", "管黑名单的")
+        val blocked = server.otherUser("13800005143", "被拉黑的人")
+        val member = server.otherUser("13800005144", "好找的成员")
+        val group = groupOwnedBy(me, "黑名单基地", member).apply { blacks += blocked.uId }
+        val main = AppScreens.signIn(server, "13800005142")!!
+        val list = open(openGroupInfo(main, group.gId), R.id.groupMemberNumberLayout)
+        idle(5000) { viewWithText(list.window.decorView, "黑名单") != null }
+        viewWithText(list.window.decorView, "黑名单")!!.performClick()
+        val dialog = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(idle(5000) { viewWithText(dialog, "被拉黑的人") != null })
+        rowOf(viewWithText(dialog, "被拉黑的人")!!)!!.findViewById<View>(R.id.removeBtn).performClick()
+        idle(5000) { blocked.uId !in group.blacks }
+        assertTrue(blocked.uId !in group.blacks)
+        AppScreens.dialog()?.dismiss()
+
+        val search = open(list, R.id.searchMemberTv)
+        search.findViewById<EditText>(R.id.edtSearchView).apply { setText("好找") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(idle(5000) { viewWithText(search.window.decorView, "好找的成员") != null })
+    }
+
+    // GRP-15: the owner applies for certification with a phone, a reason and two pictures; the server holds it.
     @Test
     fun ownerAppliesForCertification() {
         val me = server.otherUser("13800005110", "认证的人")
@@ -375,12 +466,13 @@ class GroupJobsTest {
         idle(3000)
         cert.findViewById<EditText>(R.id.edtPhone).setText("13800005110")
         cert.findViewById<EditText>(R.id.edtDesc).setText("我们是学校的社团")
-        cert.onImagesSelected(mutableListOf(picture("cert.png").path), false)
+        cert.onImagesSelected(mutableListOf(picture("cert.png").path, picture("cert2.png").path), false)
         idle()
         cert.findViewById<View>(R.id.submitBtn).performClick()
         idle(8000) { group.verify != null }
         assertEquals("我们是学校的社团", group.verify?.desc)
-        assertTrue(server.groups.files.keys.any { it.endsWith(group.verify!!.images.single()) })
+        assertEquals(2, group.verify!!.images.size)
+        assertTrue(group.verify!!.images.all { key -> server.groups.files.keys.any { it.endsWith(key) } })
     }
 
     // GRP-16: from the group info a member opens the group's reward page; no campaign runs yet, so it shows the not-started page.
@@ -470,8 +562,8 @@ class GroupJobsTest {
             "imageWidth" to 100, "imageHeight" to 100).asJsonObject.getAsJsonObject("groupChatActInfo").get("garId").asLong
     }
 
-    // ACT-5 + ACT-3 + ACT-4: another user finds the activity in the recent list, signs up, and sees
-    // the sign-up on its page and among those who signed up.
+    // ACT-5 + ACT-3 + ACT-4 + ACT-6: another user finds the activity in the recent list, signs up, greets its group,
+    // sees the sign-up on its page and among those who signed up, and opens its share page.
     @Test
     fun userSignsUpForRecentActivity() {
         val owner = server.otherUser("13800005114", "活动发起人")
@@ -486,6 +578,15 @@ class GroupJobsTest {
         row.findViewById<View>(R.id.btnLikeGroupAct).performClick()
         idle(5000) { me.uId in server.acts.acts[garId]!!.followers }
         assertTrue(me.uId in server.acts.acts[garId]!!.followers)
+        // The greeting dialog offers one of the operator's greetings; 加入基地 joins the group with it and opens its chat.
+        assertTrue(idle(5000) { AppScreens.dialog()?.findViewById<EditText>(R.id.greetTextTv) != null })
+        val greet = AppScreens.dialog()!!.findViewById<EditText>(R.id.greetTextTv).text.toString()
+        assertTrue(greet, greet in server.groups.greets)
+        AppScreens.dialog()!!.findViewById<View>(R.id.joinBtn).performClick()
+        idle(5000) { shadowOf(recent).peekNextStartedActivity() != null }
+        assertTrue(me.uId in group.members)
+        assertEquals(listOf(me.uId to greet), group.messages.map { it.uId to textOf(it.msgBody) })
+        assertEquals(GroupChatActivity::class.java.name, shadowOf(recent).nextStartedActivity?.component?.className)
 
         val page = open(row, R.id.imageIv, recent)
         idle(5000) { viewWithText(page.window.decorView, "2人已报名") != null }
@@ -493,6 +594,9 @@ class GroupJobsTest {
         val followers = open(page, R.id.followActNumberTv)
         idle(5000) { viewWithText(followers.window.decorView, "报名的人") != null }
         assertNotNull(viewWithText(followers.window.decorView, "报名的人"))
+        // ACT-6: its share page shows the activity's card with its group.
+        val share = open(page, R.id.shareIconIv)
+        assertTrue(idle(5000) { viewWithText(share.window.decorView, "爬山基地") != null })
     }
 
     // ACT-7: when an activity a user signed up for starts, the page the user is on shows its notice.

@@ -77,11 +77,14 @@ class ZoneJobsTest {
         assertEquals("第一条动态", server.zone.posts.last { it.uId == me.uId }.text)
     }
 
-    // USER-1, USER-2: from a post's avatar I open its author's home page and follow them.
+    // USER-1, USER-2: from a post's avatar I open its author's home page, with the groups they created and joined, and follow them.
     @Test
     fun authorsHomePageOpensFromFeedAndFollows() {
         val author = server.otherUser("13800000204", "阿月")
         server.postAs(author, "circle/release", "type" to 1, "text" to "来关注我吧")
+        server.postAs(author, "group/create", "groupName" to "阿月的基地", "avatarKey" to "upload/a.png")
+        val other = server.postAs(server.otherUser("13800000208", "阿云"), "group/create", "groupName" to "阿云的基地", "avatarKey" to "upload/b.png")
+        server.postAs(author, "group/join", "gId" to other.asJsonObject.getAsJsonObject("groupChatInfo").get("gId").asLong)
         val main = AppScreens.signIn(server, "13800000205")!!
         val me = server.state.userByMobile("13800000205")!!
         main.findViewById<View>(R.id.tabZoneView).performClick()
@@ -92,6 +95,7 @@ class ZoneJobsTest {
         assertEquals(UserHomePageActivity::class.java, home.javaClass)
         AppScreens.idle(5000) { viewWithText(home.window.decorView, "阿月") != null }
         assertTrue(AppScreens.texts(home).toString(), "阿月" in AppScreens.texts(home))
+        assertTrue(AppScreens.idle(5000) { home.findViewById<TextView>(R.id.joinGroupNumTv).text.toString() == "2" })
         home.findViewById<View>(R.id.likePeopleIv).performClick()
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, author.uId) in server.zone.follows)
