@@ -18,6 +18,8 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.floatview.FloatingView
 import com.cyvaza.common.base.BaseActivity
+import io.agora.rtc.Constants
+import io.agora.rtc.RtcEngine
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AgoraWorkerManager
 import unnamed.GiftDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.UrlRouter
@@ -41,6 +44,13 @@ class LiveJobsTest {
     @Before
     fun pointAtServer() {
         InstallSp.putHostUrl(server.baseUrl)
+        // Robolectric keeps the app's objects from test to test: the phone starts outside the last test's channel.
+        AgoraWorkerManager.release()
+    }
+
+    /** [field] of the Agora stand-in's engine on this phone: its channelName, clientRole. */
+    private fun rtc(field: String): Any? = AgoraWorkerManager.getRtcEngine()?.let {
+        RtcEngine::class.java.getDeclaredField(field).apply { isAccessible = true }.get(it)
     }
 
     /** A group whose owner has opened its voice room and sits on seat A. */
@@ -79,6 +89,10 @@ class LiveJobsTest {
         return own + (0 until root.childCount).flatMap { viewsWithId(root.getChildAt(it), id) }
     }
 
+    /** The phone grants what a seat asks for: the microphone, with storage. */
+    private fun grantMicrophone() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     private fun liveView(chat: Activity): GroupVoiceLiveView = chat.findViewById(R.id.groupVoiceLiveView)
 
     private fun enterGroup(from: Activity, gId: Long): Activity {
@@ -87,14 +101,17 @@ class LiveJobsTest {
         return AppScreens.follow(from)!!
     }
 
-    // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat.
+    // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat, and
+    // joins its channel as audience.
     @Test
     fun enteringGroupWithLiveRoomShowsTheRoom() {
-        val (group, _) = groupWithLiveRoom("13800000201", "语聊中的基地")
+        val (group, room) = groupWithLiveRoom("13800000201", "语聊中的基地")
         val main = AppScreens.signIn(server, "13800000202")!!
         val chat = enterGroup(main, group.gId)
         assertTrue(AppScreens.idle(3000) { chat.findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView).isShown })
         assertTrue(chat.findViewById<View>(R.id.applyJoinStatusTv).isShown)
+        assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${room.gmrrId}" })
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc("clientRole"))
     }
 
     // LIVE-3: a listener applies to go on mic: the host's room holds the application.
@@ -161,7 +178,7 @@ class LiveJobsTest {
     fun listenerIsOnTheSeatInTheirOwnAppOnceTheHostAgrees() {
         val (group, room) = groupWithLiveRoom("13800000235", "同意上麦的基地")
         val me = server.otherUser("13800000236", "等同意的人")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        grantMicrophone()
         val main = AppScreens.signIn(server, "13800000236")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
@@ -173,6 +190,8 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(5000) { room.seatOf(me.uId) >= 0 })
         assertTrue(AppScreens.idle(3000) { "等同意的人" in AppScreens.texts(liveView(chat)) })
         assertTrue(unnamed.GroupVoiceLiveManager.isSelfInChannel())
+        assertEquals("room_${room.gmrrId}", rtc("channelName"))
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc("clientRole"))
     }
 
     // A refused application leaves no key: the listener stays off the seats.

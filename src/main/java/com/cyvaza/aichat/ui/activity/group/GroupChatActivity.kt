@@ -457,6 +457,15 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     override fun onGroupStatus(groupStatus: GroupStatusBo) {
         GroupVoiceLiveManager.refreshLiveState()
+        // A live room not joined yet: its channel is joined (as audience; as broadcaster on a seat).
+        groupStatus.roomInfo?.takeIf { it.isRoomLive && joinGroupBo?.channelInfo == null }?.let { joinVoiceLive(it.gmrrId) }
+    }
+
+    private fun joinVoiceLive(gmrrId: Long) {
+        requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
+            setLoader { GameRoomRepository.getJoinInfo(gmrrId) }
+            setOnSuccess { GroupVoiceLiveManager.setRoomChannelInfo(it.data.roomInfo, it.data.channelInfo) }
+        }
     }
 
     override fun onRoomStatusUpdate(roomStatusBusiness: RoomStatusDataBo) {
