@@ -713,6 +713,11 @@ object GroupVoiceLiveManager {
     }
 
     private fun resetRoomState() {
+        // The room is over: dropped here, since setRoomChannelInfo keeps the room while its group is set.
+        roomInfo = null
+        channelInfo = null
+        joinGroupData?.roomInfo = null
+        joinGroupData?.channelInfo = null
         setRoomChannelInfo(null, null)
         stopLiveService()
         AgoraWorkerManager.getRtcEngine()?.leaveChannel()

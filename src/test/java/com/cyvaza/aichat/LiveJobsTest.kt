@@ -34,6 +34,7 @@ import unnamed.GiftDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.UrlRouter
 import unnamed.RechargeConfirmDialog
+import unnamed.VoiceRoomFinishDialog
 
 /** Group voice room jobs (LIVE-1 .. LIVE-9) in GroupChatActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -251,18 +252,24 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(2000) { (viewsWithId(invite, R.id.inviteJoinTv).single() as TextView).text.toString() == "已邀请" })
     }
 
-    // LIVE-7: the host closes the room: the server ends it and the chat no longer shows it.
+    // LIVE-7: the host closes the room: the server ends it and the chat no longer shows it; once the end is
+    // told, another group opens without leaving a room first.
     @Test
     fun hostClosesTheRoom() {
         val (group, room) = groupWithLiveRoom("13800000221", "关语聊的基地")
+        val other = ownGroup("13800000221", "关语聊后的基地")
+        grantMicrophone()
         val main = AppScreens.signIn(server, "13800000221")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.closeRoomTv).isShown }
+        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(group.uId) })
         chat.findViewById<View>(R.id.closeRoomTv).performClick()
         AppScreens.idle()
         AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
         assertTrue(AppScreens.idle(5000) { room.status == 2 })
         assertTrue(AppScreens.idle(2000) { !liveView(chat).isShown })
+        assertTrue(AppScreens.idle(5000) { AppScreens.dialog() is VoiceRoomFinishDialog })
+        assertEquals(other.gId, (enterGroup(chat, other.gId) as GroupChatActivity).getGroupId())
     }
 
     // LIVE-8, LIVE-7: a member on a seat who leaves the chat sees the floating live window on the next screen;
