@@ -232,9 +232,9 @@ object GroupVoiceLiveManager {
                 return
             }
             setRemoteAudioMuted(it.uId, true)
-            getActivity()?.handleLeaveChannel(it)
             roomInfo?.leavel(it.uId)
             joinGroupData?.roomInfo = roomInfo
+            getActivity()?.handleLeaveChannel(it)
             notifyJoinGroupChanged()
             GameWebManager.refreshGame()
 

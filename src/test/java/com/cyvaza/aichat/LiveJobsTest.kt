@@ -234,6 +234,19 @@ class LiveJobsTest {
         assertEquals(0, room.voices[0])
     }
 
+    // LIVE-5: a member leaves seat B from their phone: the host's seat row shows the seat empty.
+    @Test
+    fun hostsSeatRowEmptiesWhenTheMemberLeaves() {
+        val (group, room) = groupWithLiveRoom("13800000291", "下麦的基地")
+        val member = server.otherUser("13800000292", "下麦的人")
+        seat(group, room, member, 1)
+        val chat = enterGroup(AppScreens.signIn(server, "13800000291")!!, group.gId)
+        assertTrue(AppScreens.idle(3000) { "下麦的人" in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
+        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(group.uId) })
+        server.postAs(member, "mod/room/down/self", "gmrrId" to room.gmrrId)
+        assertTrue(AppScreens.idle(3000) { "下麦的人" !in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
+    }
+
     // LIVE-4: the host taps an empty seat and invites a listener from the list: the room holds the invitation
     // for that seat.
     @Test
