@@ -144,8 +144,8 @@ class GameRoomJobsTest {
         assertEquals("那是一幅画。", server.gameRounds.rounds[game.gmgrId]!!.question!!.result)
     }
 
-    // GAME-7: a listener in the room sees the game area when the owner opens a game (socket 400), and no longer
-    // once the owner closes it (402).
+    // GAME-7: a listener in the room sees the game area when the owner opens a game (socket 400), the riddle once
+    // the owner starts the round (404), and no game once the owner closes it (402).
     @Test
     fun openedAndClosedGameShowsAndHidesForMembers() {
         val (group, room) = ownGroup("13800000631", "小游戏的基地", live = true)
@@ -160,6 +160,8 @@ class GameRoomJobsTest {
         assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.choosePuzzleingTv)?.isShown == true })
         assertEquals("主持人正在选题中…", text(chat, R.id.choosePuzzleingTv))
         val game = server.rooms.games.values.single { it.gId == group.gId }
+        server.postAs(owner, "mod/games/turtle/start", "gmgrId" to game.gmgrId, "gtqaId" to 102L)
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.turtleGameContentTv) == "男人半夜关了灯，第二天看到新闻后后悔不已。" })
         server.postAs(owner, "mod/games/close", "gmgrId" to game.gmgrId)
         assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.choosePuzzleingTv)?.isShown != true })
     }

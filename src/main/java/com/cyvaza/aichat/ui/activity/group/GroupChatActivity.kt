@@ -627,6 +627,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
 
     fun handleMiniGamesMsg(bo: GroupMiniGamesMsgBo) {
         setLiveOrGameMode(true)
+        GroupVoiceLiveManager.requestGroupStatus(groupId)
     }
 
     fun handleMiniGameForceFinish(bo: GroupMiniGamaForceFinishMsgBo) {
