@@ -144,19 +144,17 @@ class GameRoomJobsTest {
         assertEquals("那是一幅画。", server.gameRounds.rounds[game.gmgrId]!!.question!!.result)
     }
 
-    // GAME-7: a listener in the room sees the game area when the owner opens a game (socket 400), the riddle once
-    // the owner starts the round (404), and no game once the owner closes it (402).
+    // GAME-7: a new member in the group chat sees the game area when the owner opens a game with its room (socket
+    // 400 to the group's subscribers), the riddle once the owner starts the round (404), and no game once the
+    // owner closes it (402).
     @Test
     fun openedAndClosedGameShowsAndHidesForMembers() {
-        val (group, room) = ownGroup("13800000631", "小游戏的基地", live = true)
+        val (group, _) = ownGroup("13800000631", "小游戏的基地")
         val owner = server.state.users[group.uId]!!
         val me = server.otherUser("13800000632", "看游戏的人")
-        group.members += me.uId
-        room!!.members += me.uId
         val chat = enterGroup(AppScreens.signIn(server, "13800000632")!!, group.gId)
-        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(me.uId) })
-        AppScreens.idle(1000)
-        server.postAs(owner, "mod/games/create", "gId" to group.gId, "gmgsId" to 4L, "isStartRoom" to 0)
+        assertTrue(AppScreens.idle(5000) { me.uId in server.subscribersOf("GROUP_${group.gId}") })
+        server.postAs(owner, "mod/games/create", "gId" to group.gId, "gmgsId" to 4L, "isStartRoom" to 1)
         assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.choosePuzzleingTv)?.isShown == true })
         assertEquals("主持人正在选题中…", text(chat, R.id.choosePuzzleingTv))
         val game = server.rooms.games.values.single { it.gId == group.gId }

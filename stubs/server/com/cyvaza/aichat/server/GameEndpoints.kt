@@ -6,7 +6,8 @@ package com.cyvaza.aichat.server
  * mod/games/create (RoomEndpoints) like the undercover game; group/status carries their round status.
  * A game runs rounds: status 0 the host picks a question (next: the ones not yet played, members' own first),
  * 1 playing (start), 2 the answer shown (stop); new begins the next round. Members add their own questions
- * (custom); empty text is refused. Round changes are pushed to the room's users as 404 (game status changed).
+ * (custom); empty text is refused. Round changes are pushed to the room's users and the group topic's subscribers as
+ * 404 (game status changed).
  */
 fun StubServer.gameEndpoints() {
 
@@ -22,7 +23,8 @@ fun StubServer.gameEndpoints() {
     fun pushStatus(game: StubGame) {
         val room = synchronized(rooms) { rooms.rooms.values.firstOrNull { it.gId == game.gId && it.status == 1 } } ?: return
         val data = linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to game.uIdManage)
-        (setOf(room.uIdManage) + room.members + room.seats.filter { it > 0 }).forEach { pushToUser(it, game.uIdManage, 404, data) }
+        (setOf(room.uIdManage) + room.members + room.seats.filter { it > 0 } + subscribersOf("GROUP_${game.gId}"))
+            .forEach { pushToUser(it, game.uIdManage, 404, data) }
     }
 
     /** The questions of [game] not yet played in it, members' own (newest first) before the official ones. */

@@ -4,7 +4,7 @@ package com.cyvaza.aichat.server
  * Group voice rooms (RoomGameApi "mod/room/..." as GameRoomRepository posts them, and the room
  * part of "group/status"): a group's live room with eight seats (A..H), each with its user and
  * mic state (voice 0 = mic on), applications to go on a seat and the host's answers, and closing.
- * Every change is pushed over the socket to the room's users as the group messages
+ * Every change is pushed over the socket to the room's users and the group topic's subscribers as the group messages
  * GroupVoiceLiveManager reads: 201 room closed, 203 user left a seat, 204 user went on a seat,
  * 206 answer to an application, 209 mic switched. The host invites listeners onto empty seats.
  * Gifts (mod/gift/...): paid in gems from the sender's stored balance (no payment passes here).
@@ -53,12 +53,13 @@ fun StubServer.roomEndpoints() {
         "channelInfo" to room?.let { channelInfoOf(it, user) },
     )
 
-    /** Sends a group message to everyone in the room (members, seated users and the host). */
+    /** Sends a group message to everyone in the room (members, seated users and the host) and to the group's subscribers. */
     fun pushToRoom(room: StubRoom, fromUid: Long, type: Int, data: Any?) {
         val uIds = LinkedHashSet<Long>().apply {
             add(room.uIdManage)
             addAll(room.members)
             addAll(room.seats.filter { it > 0 })
+            addAll(subscribersOf("GROUP_${room.gId}"))
         }
         uIds.forEach { pushToUser(it, fromUid, type, data) }
     }

@@ -38,6 +38,9 @@ class StubServer {
     /** Sockets of users that passed the auth frame, by uId. */
     private val sockets = HashMap<Long, WebSocket>()
 
+    /** The topics (e.g. "GROUP_42") each authed socket subscribed to, by uId. */
+    private val topics = HashMap<Long, MutableSet<String>>()
+
     init {
         startEndpoints()
         accountEndpoints()
@@ -125,6 +128,9 @@ class StubServer {
 
     fun isSocketOpen(uId: Long): Boolean = synchronized(sockets) { sockets.containsKey(uId) }
 
+    /** Users whose open socket subscribed to [topic]. */
+    fun subscribersOf(topic: String): Set<Long> = synchronized(sockets) { topics.filterValues { topic in it }.keys }
+
     private fun frame(reqId: Long, dataType: Int, data: JsonElement?, errCode: Int = 0, errMsg: String = ""): String {
         val json = JsonObject()
         json.addProperty("reqId", reqId)
@@ -137,7 +143,8 @@ class StubServer {
 
     /**
      * The socket side: 1101003 auth {token} -> 2101009 (connected), 1101002 ping -> 2101004 pong,
-     * 1101007/1101008 topic subscribe/unsubscribe {topics} -> 2101007/2101008 echoing the topics,
+     * 1101007/1101008 topic subscribe/unsubscribe {topics} -> 2101007/2101008 echoing the topics (kept for
+     * [subscribersOf]),
      * 1101004 exit closes the socket. Frames before auth get errCode -1.
      */
     private inner class SocketListener : WebSocketListener() {
@@ -165,6 +172,8 @@ class StubServer {
                         return
                     }
                     val type = if (json.get("dataType").asInt == 1101007) 2101007 else 2101008
+                    val names = data.getAsJsonArray("topics")?.map { it.asString }.orEmpty()
+                    synchronized(sockets) { topics.getOrPut(uId!!) { HashSet() }.apply { if (type == 2101007) addAll(names) else removeAll(names.toSet()) } }
                     webSocket.send(frame(reqId, type, data))
                 }
                 1101004 -> {
@@ -186,7 +195,7 @@ class StubServer {
 
         private fun forget(webSocket: WebSocket) {
             val id = uId ?: return
-            synchronized(sockets) { if (sockets[id] === webSocket) sockets.remove(id) }
+            synchronized(sockets) { if (sockets[id] === webSocket) { sockets.remove(id); topics.remove(id) } }
         }
     }
 

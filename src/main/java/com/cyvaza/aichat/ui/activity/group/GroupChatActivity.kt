@@ -60,7 +60,7 @@ import unnamed.ExitGroupVoiceLiveEnterHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupChatApiRequest
 import unnamed.GroupChatDraftManager
-import unnamed.GroupChatSubscriptionManager
+import unnamed.WebsocketsManager
 import unnamed.GroupAtMemberEvent
 import unnamed.GroupChatView
 import unnamed.GroupItemLongClickEvent
@@ -348,7 +348,7 @@ class GroupChatActivity : BaseActivity(), GroupChatView {
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
         GroupVoiceLiveManager.requestGroupStatus(groupId)
-        GroupChatSubscriptionManager.setGroupSubscription(groupId)
+        WebsocketsManager.subscribeGroup(groupId)
         GroupVoiceLiveManager.requestSupplyMsg()
         MemberNameSpanner.setupEditText(messageContentEd)
         GroupChatDraftManager.getContent(SessionManager.getUserId(), groupId, MemberNameSpanner) { text, _ ->
