@@ -232,9 +232,9 @@ object GroupVoiceLiveManager {
                 return
             }
             setRemoteAudioMuted(it.uId, true)
-            getActivity()?.handleLeaveChannel(it)
             roomInfo?.leavel(it.uId)
             joinGroupData?.roomInfo = roomInfo
+            getActivity()?.handleLeaveChannel(it)
             notifyJoinGroupChanged()
             GameWebManager.refreshGame()
 
@@ -713,6 +713,11 @@ object GroupVoiceLiveManager {
     }
 
     private fun resetRoomState() {
+        // The room is over: dropped here, since setRoomChannelInfo keeps the room while its group is set.
+        roomInfo = null
+        channelInfo = null
+        joinGroupData?.roomInfo = null
+        joinGroupData?.channelInfo = null
         setRoomChannelInfo(null, null)
         stopLiveService()
         AgoraWorkerManager.getRtcEngine()?.leaveChannel()

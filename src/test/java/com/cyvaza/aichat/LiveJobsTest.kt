@@ -18,6 +18,8 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.floatview.FloatingView
 import com.cyvaza.common.base.BaseActivity
+import io.agora.rtc.Constants
+import io.agora.rtc.RtcEngine
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,10 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AgoraWorkerManager
 import unnamed.GiftDialog
 import unnamed.MarsInfoCardDialog
 import unnamed.UrlRouter
 import unnamed.RechargeConfirmDialog
+import unnamed.VoiceRoomFinishDialog
 
 /** Group voice room jobs (LIVE-1 .. LIVE-9) in GroupChatActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +45,13 @@ class LiveJobsTest {
     @Before
     fun pointAtServer() {
         InstallSp.putHostUrl(server.baseUrl)
+        // Robolectric keeps the app's objects from test to test: the phone starts outside the last test's channel.
+        AgoraWorkerManager.release()
+    }
+
+    /** [field] of the Agora stand-in's engine on this phone: its channelName, clientRole. */
+    private fun rtc(field: String): Any? = AgoraWorkerManager.getRtcEngine()?.let {
+        RtcEngine::class.java.getDeclaredField(field).apply { isAccessible = true }.get(it)
     }
 
     /** A group whose owner has opened its voice room and sits on seat A. */
@@ -79,6 +90,10 @@ class LiveJobsTest {
         return own + (0 until root.childCount).flatMap { viewsWithId(root.getChildAt(it), id) }
     }
 
+    /** The phone grants what a seat asks for: the microphone, with storage. */
+    private fun grantMicrophone() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+        android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     private fun liveView(chat: Activity): GroupVoiceLiveView = chat.findViewById(R.id.groupVoiceLiveView)
 
     private fun enterGroup(from: Activity, gId: Long): Activity {
@@ -87,14 +102,17 @@ class LiveJobsTest {
         return AppScreens.follow(from)!!
     }
 
-    // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat.
+    // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat, and
+    // joins its channel as audience.
     @Test
     fun enteringGroupWithLiveRoomShowsTheRoom() {
-        val (group, _) = groupWithLiveRoom("13800000201", "语聊中的基地")
+        val (group, room) = groupWithLiveRoom("13800000201", "语聊中的基地")
         val main = AppScreens.signIn(server, "13800000202")!!
         val chat = enterGroup(main, group.gId)
         assertTrue(AppScreens.idle(3000) { chat.findViewById<GroupVoiceLiveView>(R.id.groupVoiceLiveView).isShown })
         assertTrue(chat.findViewById<View>(R.id.applyJoinStatusTv).isShown)
+        assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${room.gmrrId}" })
+        assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc("clientRole"))
     }
 
     // LIVE-3: a listener applies to go on mic: the host's room holds the application.
@@ -161,7 +179,7 @@ class LiveJobsTest {
     fun listenerIsOnTheSeatInTheirOwnAppOnceTheHostAgrees() {
         val (group, room) = groupWithLiveRoom("13800000235", "同意上麦的基地")
         val me = server.otherUser("13800000236", "等同意的人")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        grantMicrophone()
         val main = AppScreens.signIn(server, "13800000236")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
@@ -173,6 +191,8 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(5000) { room.seatOf(me.uId) >= 0 })
         assertTrue(AppScreens.idle(3000) { "等同意的人" in AppScreens.texts(liveView(chat)) })
         assertTrue(unnamed.GroupVoiceLiveManager.isSelfInChannel())
+        assertEquals("room_${room.gmrrId}", rtc("channelName"))
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc("clientRole"))
     }
 
     // A refused application leaves no key: the listener stays off the seats.
@@ -214,6 +234,19 @@ class LiveJobsTest {
         assertEquals(0, room.voices[0])
     }
 
+    // LIVE-5: a member leaves seat B from their phone: the host's seat row shows the seat empty.
+    @Test
+    fun hostsSeatRowEmptiesWhenTheMemberLeaves() {
+        val (group, room) = groupWithLiveRoom("13800000291", "下麦的基地")
+        val member = server.otherUser("13800000292", "下麦的人")
+        seat(group, room, member, 1)
+        val chat = enterGroup(AppScreens.signIn(server, "13800000291")!!, group.gId)
+        assertTrue(AppScreens.idle(3000) { "下麦的人" in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
+        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(group.uId) })
+        server.postAs(member, "mod/room/down/self", "gmrrId" to room.gmrrId)
+        assertTrue(AppScreens.idle(3000) { "下麦的人" !in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
+    }
+
     // LIVE-4: the host taps an empty seat and invites a listener from the list: the room holds the invitation
     // for that seat.
     @Test
@@ -232,18 +265,24 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(2000) { (viewsWithId(invite, R.id.inviteJoinTv).single() as TextView).text.toString() == "已邀请" })
     }
 
-    // LIVE-7: the host closes the room: the server ends it and the chat no longer shows it.
+    // LIVE-7: the host closes the room: the server ends it and the chat no longer shows it; once the end is
+    // told, another group opens without leaving a room first.
     @Test
     fun hostClosesTheRoom() {
         val (group, room) = groupWithLiveRoom("13800000221", "关语聊的基地")
+        val other = ownGroup("13800000221", "关语聊后的基地")
+        grantMicrophone()
         val main = AppScreens.signIn(server, "13800000221")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.closeRoomTv).isShown }
+        assertTrue(AppScreens.idle(5000) { server.isSocketOpen(group.uId) })
         chat.findViewById<View>(R.id.closeRoomTv).performClick()
         AppScreens.idle()
         AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
         assertTrue(AppScreens.idle(5000) { room.status == 2 })
         assertTrue(AppScreens.idle(2000) { !liveView(chat).isShown })
+        assertTrue(AppScreens.idle(5000) { AppScreens.dialog() is VoiceRoomFinishDialog })
+        assertEquals(other.gId, (enterGroup(chat, other.gId) as GroupChatActivity).getGroupId())
     }
 
     // LIVE-8, LIVE-7: a member on a seat who leaves the chat sees the floating live window on the next screen;

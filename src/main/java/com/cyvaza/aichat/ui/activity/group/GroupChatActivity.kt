@@ -61,7 +61,7 @@ import unnamed.ExitGroupVoiceLiveEnterHelper
 import unnamed.GameRoomRepository
 import unnamed.GroupChatApiRequest
 import unnamed.GroupChatDraftManager
-import unnamed.GroupChatSubscriptionManager
+import unnamed.WebsocketsManager
 import unnamed.GroupAtMemberEvent
 import unnamed.GroupChatView
 import unnamed.GroupItemLongClickEvent
@@ -360,7 +360,7 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
         GroupVoiceLiveManager.requestGroupStatus(groupId)
-        GroupChatSubscriptionManager.setGroupSubscription(groupId)
+        WebsocketsManager.subscribeGroup(groupId)
         // On entry no message is shown yet: the group's messages are missing only when it holds any.
         if ((joinGroupBo?.groupChatInfo?.msgTotalNum ?: 0L) > 0L) GroupVoiceLiveManager.requestSupplyMsg()
         MemberNameSpanner.setupEditText(messageContentEd)
@@ -476,6 +476,15 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
 
     override fun onGroupStatus(groupStatus: GroupStatusBo) {
         GroupVoiceLiveManager.refreshLiveState()
+        // A live room not joined yet: its channel is joined (as audience; as broadcaster on a seat).
+        groupStatus.roomInfo?.takeIf { it.isRoomLive && joinGroupBo?.channelInfo == null }?.let { joinVoiceLive(it.gmrrId) }
+    }
+
+    private fun joinVoiceLive(gmrrId: Long) {
+        requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
+            setLoader { GameRoomRepository.getJoinInfo(gmrrId) }
+            setOnSuccess { GroupVoiceLiveManager.setRoomChannelInfo(it.data.roomInfo, it.data.channelInfo) }
+        }
     }
 
     override fun onRoomStatusUpdate(roomStatusBusiness: RoomStatusDataBo) {
@@ -637,6 +646,7 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
 
     fun handleMiniGamesMsg(bo: GroupMiniGamesMsgBo) {
         setLiveOrGameMode(true)
+        GroupVoiceLiveManager.requestGroupStatus(groupId)
     }
 
     fun handleMiniGameForceFinish(bo: GroupMiniGamaForceFinishMsgBo) {
