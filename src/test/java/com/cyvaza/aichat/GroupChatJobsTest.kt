@@ -383,6 +383,9 @@ class GroupChatJobsTest {
         val group = groupOf(server.otherUser("13800000436", "空基地主"), "没消息的基地")
         enterGroup(AppScreens.signIn(server, "13800000437")!!, group.gId)
         AppScreens.idle(1500)
+        // Nor does the next poll, when nothing new came.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        AppScreens.idle(1500)
         assertTrue(!ShadowToast.showedToast("内部错误: 参数错误"))
     }
 }

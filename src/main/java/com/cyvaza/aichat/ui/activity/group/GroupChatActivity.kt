@@ -541,8 +541,12 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
         messages?.forEach { handleNewMessage(it) }
     }
 
+    /**
+     * A failed message supply (on entry and each poll): the server's refusals are shown; the client's own codes
+     * (below 0: no network, nothing missing to fetch) are not, as the next poll tries again.
+     */
     fun onSubmitResult(code: Int?, msg: String?) {
-        if (!msg.isNullOrEmpty()) {
+        if (!msg.isNullOrEmpty() && (code ?: 0) > 0) {
             ToastUtils.showToast(this, msg)
         }
     }
