@@ -80,7 +80,7 @@ class ZoneJobsTest {
     // USER-1, USER-2: from a post's avatar I open its author's home page, with the groups they created and joined, and follow them.
     @Test
     fun authorsHomePageOpensFromFeedAndFollows() {
-        val author = server.otherUser("13800000204", "阿月")
+        val author = server.otherUser("13800000290", "阿月")
         server.postAs(author, "circle/release", "type" to 1, "text" to "来关注我吧")
         server.postAs(author, "group/create", "groupName" to "阿月的基地", "avatarKey" to "upload/a.png")
         val other = server.postAs(server.otherUser("13800000208", "阿云"), "group/create", "groupName" to "阿云的基地", "avatarKey" to "upload/b.png")
