@@ -11,7 +11,7 @@ import okhttp3.mockwebserver.RecordedRequest
  * member, 1 member, 2 manager, 3 owner. A group's messages carry its dialogKey; a member reads the
  * new ones through the index list and the batch of keys (as GroupVoiceLiveManager polls them).
  * Sharing a group hands out share tokens; one-key expansion invites users (socket 122), who answer.
- * A member's unread count runs from the last message it fetched (or marked read). The owner sets the
+ * A member's unread count runs from the last message it fetched. The owner sets the
  * avatar, the chat background (uploaded or one the operator offers) and tags, and keeps a blacklist;
  * a user who signs up for an activity greets its group with one of the operator's greetings.
  * Uploads (self/upload/conf): the config points the COS stand-in (stubs/java com.tencent.cos) at a
@@ -156,9 +156,7 @@ fun StubServer.groupEndpoints() {
         val g = groupOf(req.long("gId"))
         if (user.uId !in g.members) { if (g.applyJoinSet == 0) g.members += user.uId else applyJoin(g, user.uId) }
         if (user.uId in g.members) {
-            val id = synchronized(groups) { groups.nextMsgId++ }
-            g.messages += StubGroupMessage(id, "g_$id", user.uId, 1, gson.toJson(mapOf("text" to req.str("greetText").orEmpty())),
-                System.currentTimeMillis(), null)
+            addGroupMessage(g, user.uId, 1, gson.toJson(mapOf("text" to req.str("greetText").orEmpty())))
         }
         null
     }
@@ -192,10 +190,7 @@ fun StubServer.groupEndpoints() {
         val g = groupByKey(req.need("dialogKey"))
         if (user.uId !in g.members) throw StubError(StubServer.ERR_PARAM, "请先加入基地")
         checkCanSend(user.uId)
-        val id = synchronized(groups) { groups.nextMsgId++ }
-        val m = StubGroupMessage(id, "g_$id", user.uId, req.int("msgType") ?: 1, req.str("msgBody") ?: "",
-            System.currentTimeMillis(), req.str("msgIdKeyReply"))
-        g.messages += m
+        val m = addGroupMessage(g, user.uId, req.int("msgType") ?: 1, req.str("msgBody") ?: "", req.str("msgIdKeyReply"))
         linkedMapOf("msgId" to m.msgId, "msgIdKey" to m.msgIdKey, "msgBody" to m.msgBody, "ixmType" to 0,
             "ixmMsgData" to null, "msgList" to null)
     }
@@ -226,12 +221,7 @@ fun StubServer.groupEndpoints() {
         page(req, g.messages.reversed().filter { m -> req.long("uId")?.let { it == m.uId } ?: true }) { messageOf(g, it) }
     }
 
-    on("group/msg/read") { req ->
-        val user = req.user
-        val g = groupByKey(req.need("dialogKey"))
-        g.messages.lastOrNull()?.let { g.readUpTo[user.uId] = it.msgId }
-        null
-    }
+    on("group/msg/read") { req -> req.user; null }
 
     on("group/apply/join/all/status") { req ->
         val user = req.user
@@ -628,6 +618,12 @@ fun groupRoleOf(g: StubGroup, uId: Long): Int = when {
 
 private fun groupSetMap(g: StubGroup, uId: Long): Map<String, Any?> =
     linkedMapOf("pushSet" to (g.pushSets[uId] ?: 1), "subSet" to if (uId in g.subscribers) 1 else 0)
+
+/** Puts a message of [uId] into [g]'s dialog under the next message id. */
+fun StubServer.addGroupMessage(g: StubGroup, uId: Long, msgType: Int, msgBody: String, msgIdKeyReply: String? = null): StubGroupMessage {
+    val id = synchronized(groups) { groups.nextMsgId++ }
+    return StubGroupMessage(id, "g_$id", uId, msgType, msgBody, System.currentTimeMillis(), msgIdKeyReply).also { g.messages += it }
+}
 
 /** A group as the app's GroupChatInfoBo reads it; with [viewer], the viewer's own push/subscribe settings. */
 fun StubServer.groupInfoMap(g: StubGroup, viewer: Long? = null): Map<String, Any?> = linkedMapOf(

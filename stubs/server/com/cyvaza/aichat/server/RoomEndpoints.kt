@@ -265,8 +265,7 @@ fun StubServer.roomEndpoints() {
             "gfId" to gift["gfId"], "gfNum" to (req.int("gfNum") ?: 1), "giftUrl" to gift["imgSmall"], to)) }
         val g = req.long("gId")?.let { id -> synchronized(groups) { groups.groups[id] } }
         if (g != null) {
-            val id = synchronized(groups) { groups.nextMsgId++ }
-            g.messages += StubGroupMessage(id, "g_$id", user.uId, 33, body("uIdGifts" to uIds), System.currentTimeMillis(), null)
+            addGroupMessage(g, user.uId, 33, body("uIdGifts" to uIds))
         } else {
             uIds.forEach { writeToDialog(user.uId, it, 33, body("uIdGift" to it)) }
         }
