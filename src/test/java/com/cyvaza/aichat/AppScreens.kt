@@ -5,7 +5,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,6 +49,30 @@ object AppScreens {
         return done()
     }
 
+    /**
+     * Taps [view] as a finger does: brings it on screen (its scrolling parents, or the list to its row), checks
+     * that it is shown with a size inside its window, and touches its centre through the window's root view.
+     */
+    fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle(0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        check(view.isShown && view.width > 0 && view.height > 0 && x < root.width && y < root.height && x >= 0 && y >= 0) {
+            "not to be touched: ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("$view")} " +
+                "shown=${view.isShown} ${view.width}x${view.height} at (${at[0]},${at[1]}) in ${root.width}x${root.height}"
+        }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle(0)
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The texts of the visible text views under [root], in layout order. */
@@ -73,11 +100,11 @@ object AppScreens {
      */
     fun phoneLoginScreen(mobile: String): Activity {
         val login = start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
-        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
-        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        tap(login.findViewById(R.id.loginAgreeCheckIcon))
+        tap(login.findViewById(R.id.phoneLoginTv))
         idle()
         login.findViewById<EditText>(R.id.edtMobile).setText(mobile)
-        login.findViewById<View>(R.id.btnMobileCode).performClick()
+        tap(login.findViewById(R.id.btnMobileCode))
         val codeButton = login.findViewById<TextView>(R.id.btnMobileCode)
         val before = codeButton.text.toString()
         idle(5000) { codeButton.text.toString() != before }
@@ -87,7 +114,7 @@ object AppScreens {
     /** Types [code] into the phone-code form and submits it. */
     fun submitCode(login: Activity, code: String) {
         login.findViewById<EditText>(R.id.edtMobileCode).setText(code)
-        login.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        tap(login.findViewById(R.id.btnPhoneLogin))
     }
 
     /**
