@@ -79,12 +79,12 @@ class AccountJobsTest {
         assertEquals(CreateMarsActivity::class.java, create.javaClass)
         AppScreens.idle()
         assertTrue(AppScreens.texts(create).toString(), "请问你是男生还是女生？" in AppScreens.texts(create))
-        create.findViewById<View>(R.id.btnMale).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnMale))
         AppScreens.idle()
-        create.findViewById<View>(R.id.btnChoiceBirthdayConfirm).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnChoiceBirthdayConfirm))
         AppScreens.idle()
         create.findViewById<EditText>(R.id.edtNickname).setText("小火星")
-        create.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnSend))
         val user = server.state.userByMobile("13800000011")!!
         AppScreens.idle(5000) { (AppScreens.dialog() as? NewUserTagsDialog)?.let { viewWithText(it.window!!.decorView, "游戏") } != null }
         assertNotNull(user.mars)
@@ -93,11 +93,11 @@ class AccountJobsTest {
         assertNotNull(user.birthDayString)
 
         val tags = AppScreens.dialog()!!.window!!.decorView
-        tags.findViewById<View>(R.id.btnOk).performClick()
+        AppScreens.tap(tags.findViewById<View>(R.id.btnOk))
         AppScreens.idle()
         assertEquals("至少选择一个兴趣标签", ShadowToast.getTextOfLatestToast())
-        viewWithText(tags, "游戏")!!.performClick()
-        tags.findViewById<View>(R.id.btnOk).performClick()
+        AppScreens.tap(viewWithText(tags, "游戏")!!)
+        AppScreens.tap(tags.findViewById<View>(R.id.btnOk))
         AppScreens.idle(5000) { shadowOf(create).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
         assertEquals(setOf(1L), user.tagIds)
@@ -112,9 +112,9 @@ class AccountJobsTest {
         AppScreens.signIn(server, "13800000012")
         AppScreens.idle(5000) { AppScreens.dialog() is OldUserTagsDialog }
         val tags = AppScreens.dialog()!!.window!!.decorView
-        viewWithText(tags, "音乐")!!.performClick()
-        viewWithText(tags, "电影")!!.performClick()
-        tags.findViewById<View>(R.id.btnOk).performClick()
+        AppScreens.tap(viewWithText(tags, "音乐")!!)
+        AppScreens.tap(viewWithText(tags, "电影")!!)
+        AppScreens.tap(tags.findViewById<View>(R.id.btnOk))
         val user = server.state.userByMobile("13800000012")!!
         AppScreens.idle(5000) { user.tagIds.isNotEmpty() }
         assertEquals(setOf(2L, 3L), user.tagIds)
@@ -125,7 +125,7 @@ class AccountJobsTest {
     fun passwordLoginReachesTheMainPage() {
         val pwd = passwordLoginScreen("13800000013", "secret88")
         pwd.findViewById<EditText>(R.id.edtPwd).setText("secret88")
-        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(pwd.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(5000) { shadowOf(pwd).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(pwd).nextStartedActivity.component?.className)
         assertEquals(server.state.userByMobile("13800000013")?.uId, UserInfoSp.getUserInfo()?.uId)
@@ -136,7 +136,7 @@ class AccountJobsTest {
     fun wrongPasswordIsRefused() {
         val pwd = passwordLoginScreen("13800000014", "secret88")
         pwd.findViewById<EditText>(R.id.edtPwd).setText("secret99")
-        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(pwd.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(pwd).nextStartedActivity)
@@ -146,10 +146,10 @@ class AccountJobsTest {
     @Test
     fun noCodeWithoutTheAgreement() {
         val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
-        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.phoneLoginTv))
         AppScreens.idle()
         login.findViewById<EditText>(R.id.edtMobile).setText("13800000015")
-        login.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.btnMobileCode))
         AppScreens.idle(1000)
         assertEquals("请阅读并勾选底部选项", ShadowToast.getTextOfLatestToast())
         assertNull(server.state.sentCode("signin", "13800000015"))
@@ -160,7 +160,7 @@ class AccountJobsTest {
     fun rejectedTokenEndsTheSession() {
         val main = AppScreens.signIn(server, "13800000016")!!
         server.state.dropToken(CommonLoginSp.token)
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(5000) { UserInfoSp.getUserInfo() == null }
         assertNull(UserInfoSp.getUserInfo())
         val next = AppScreens.follow(main)
@@ -173,8 +173,8 @@ class AccountJobsTest {
     @Test
     fun oneClickLoginUsesTheOperatorsToken() {
         val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
-        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
-        login.findViewById<View>(R.id.oneClickLoginTv).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.loginAgreeCheckIcon))
+        AppScreens.tap(login.findViewById<View>(R.id.oneClickLoginTv))
         AppScreens.idle()
         assertEquals("one-click login is not available on this device", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(login).nextStartedActivity)
@@ -190,8 +190,8 @@ class AccountJobsTest {
     @Test
     fun wechatLoginSignsInTheAccountOfTheOpenid() {
         val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
-        login.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
-        login.findViewById<View>(R.id.btnLoginWechat).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.loginAgreeCheckIcon))
+        AppScreens.tap(login.findViewById<View>(R.id.btnLoginWechat))
         AppScreens.idle()
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
 
@@ -220,11 +220,11 @@ class AccountJobsTest {
         val main = AppScreens.signIn(server, "13800000031")!!
         val button = main.findViewById<View>(R.id.dragFloatActionButton)
         AppScreens.idle(5000) { button.isShown }
-        button.performClick()
+        AppScreens.tap(button)
         val accounts = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(accounts.window.decorView, "运营乙") != null }
         assertTrue(AppScreens.texts(accounts).toString(), "13800000032" in AppScreens.texts(accounts))
-        rowOf(viewWithText(accounts.window.decorView, "运营乙")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(accounts.window.decorView, "运营乙")!!)!!)
         AppScreens.idle(5000) { shadowOf(accounts).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(accounts).peekNextStartedActivity().component?.className)
         assertEquals(other.uId, UserInfoSp.getUserInfo()?.uId)
@@ -239,12 +239,12 @@ class AccountJobsTest {
         if (user.mars == null) server.state.createMars(user)
         user.password = MessageDigest.getInstance("MD5").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
         val login = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
-        login.findViewById<View>(R.id.phoneLoginTv).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.phoneLoginTv))
         AppScreens.idle()
-        login.findViewById<View>(R.id.pwdLoginTv).performClick()
+        AppScreens.tap(login.findViewById<View>(R.id.pwdLoginTv))
         val pwd = AppScreens.follow(login)!!
         assertEquals(PhonePwdLoginActivity::class.java, pwd.javaClass)
-        pwd.findViewById<View>(R.id.loginAgreeCheckIcon).performClick()
+        AppScreens.tap(pwd.findViewById<View>(R.id.loginAgreeCheckIcon))
         pwd.findViewById<EditText>(R.id.edtMobile).setText(mobile)
         return pwd
     }

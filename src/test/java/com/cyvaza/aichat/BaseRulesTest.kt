@@ -64,7 +64,7 @@ class BaseRulesTest {
         val author = server.otherUser("13800002002", "连载作者")
         for (i in 1..21) server.postAs(author, "circle/release", "type" to 1, "text" to "连载第${i}篇")
         val main = AppScreens.signIn(server, "13800002003")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle()
         val list = main.findViewById<RecyclerView>(R.id.zoneRecyclerView)
         val adapter = list.adapter as EnenZoneAdapter

@@ -96,7 +96,7 @@ class DataRulesTest {
     private fun launch(): android.app.Activity {
         val splash = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java))
         AppScreens.idle(1500)
-        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.let { AppScreens.tap(it) }
         AppScreens.idle(1500)
         return AppScreens.follow(splash)!!
     }

@@ -75,15 +75,15 @@ class GameJobsTest {
 
     /** Taps + and then the panel's option [text]. */
     private fun addPanelOption(chat: Activity, text: String) {
-        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.moreChoiceIconIv))
         AppScreens.idle(500)
-        (viewWithText(chat.window.decorView, text)!!.parent as View).performClick()
+        AppScreens.tap((viewWithText(chat.window.decorView, text)!!.parent as View))
         AppScreens.idle()
     }
 
     private fun gameView(chat: Activity): View? = chat.findViewById<GroupMiniGameView>(R.id.groupMiniGameView).getChildAt(0)
 
-    private fun confirm() = AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+    private fun confirm() = AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
 
     // GAME-1: the owner taps + → 一起玩, the dialog lists the games; with 开启语聊 unticked the game (which needs
     // the voice room) is refused; ticked, 进入 opens it: the group's room is live with the game in it, and the
@@ -95,12 +95,12 @@ class GameJobsTest {
         addPanelOption(chat, "一起玩")
         val choose = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(3000) { viewWithText(choose.window!!.decorView, "谁是卧底") != null })
-        choose.findViewById<View>(R.id.startVoiceLiveSelectTv).performClick()
-        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        AppScreens.tap(choose.findViewById<View>(R.id.startVoiceLiveSelectTv))
+        AppScreens.tap(choose.findViewById<View>(R.id.enterMiniGameTv))
         assertEquals("进入该游戏需勾选开启语聊", ShadowToast.getTextOfLatestToast())
         AppScreens.idle(400)
-        choose.findViewById<View>(R.id.startVoiceLiveSelectTv).performClick()
-        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        AppScreens.tap(choose.findViewById<View>(R.id.startVoiceLiveSelectTv))
+        AppScreens.tap(choose.findViewById<View>(R.id.enterMiniGameTv))
         assertTrue(AppScreens.idle(5000) { server.rooms.games.values.any { it.gId == group.gId } })
         assertEquals(1, server.rooms.rooms.values.single { it.gId == group.gId }.status)
         assertTrue(AppScreens.idle(3000) { gameView(chat) is UndercoverGameView && gameView(chat)!!.isShown })
@@ -114,13 +114,13 @@ class GameJobsTest {
         val (group, room, game) = groupWithGame("13800007110", "卧底的基地")
         val chat = enterGroup(AppScreens.signIn(server, "13800007110")!!, group.gId)
         assertTrue(AppScreens.idle(5000) { chat.findViewById<TextView>(R.id.undercoverTextShowTv)?.text?.contains("橙子") == true })
-        viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
+        AppScreens.tap(viewWithText(chat.window.decorView, "开始游戏")!!)
         confirm()
         assertTrue(AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "至少4人上麦才能开始游戏" })
         assertEquals(0, game.status)
         (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000711$i", "玩家$i").uId }
         AppScreens.idle(400)
-        viewWithText(chat.window.decorView, "开始游戏")!!.performClick()
+        AppScreens.tap(viewWithText(chat.window.decorView, "开始游戏")!!)
         confirm()
         assertTrue(AppScreens.idle(3000) { game.status == 1 })
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "公布身份") != null })
@@ -132,8 +132,8 @@ class GameJobsTest {
         val (group, _, _) = groupWithGame("13800007121", "看规则的基地")
         val chat = enterGroup(AppScreens.signIn(server, "13800007121")!!, group.gId)
         AppScreens.idle(3000) { gameView(chat) is UndercoverGameView }
-        chat.findViewById<View>(R.id.undercoverGameRuleIc).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.roleBtn).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.undercoverGameRuleIc))
+        AppScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.roleBtn))
         assertTrue(AppScreens.idle(5000) { AppScreens.dialog()?.findViewById<TextView>(R.id.contentTextTv)?.text == "每人拿到一个词，其中一人的词不同" })
     }
 
@@ -143,7 +143,7 @@ class GameJobsTest {
         val (group, _, game) = groupWithGame("13800007131", "新游戏的基地", "draw")
         val chat = enterGroup(AppScreens.signIn(server, "13800007131")!!, group.gId)
         assertTrue(AppScreens.idle(3000) { gameView(chat) is GroupUnknownGameView })
-        chat.findViewById<View>(R.id.finishMiniGameTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.finishMiniGameTv))
         confirm()
         assertTrue(AppScreens.idle(3000) { game.status == 3 })
         assertTrue(AppScreens.idle(3000) { gameView(chat)?.isShown != true })
@@ -159,7 +159,7 @@ class GameJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val content = dialog.findViewById<TextView>(R.id.punishContentTv)
         assertTrue(AppScreens.idle(3000) { content.text.toString() in server.groupChat.punishments })
-        dialog.findViewById<View>(R.id.sendPunishTv).performClick()
+        AppScreens.tap(dialog.findViewById<View>(R.id.sendPunishTv))
         assertTrue(AppScreens.idle(5000) { group.messages.any { it.msgBody.contains(content.text) } })
     }
 
@@ -178,7 +178,7 @@ class GameJobsTest {
         AppScreens.idle(1000)
         addPanelOption(chat, "播客")
         AppScreens.idle(1000)
-        AppScreens.dialog()!!.findViewById<View>(R.id.btnStartPlayMusic).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.btnStartPlayMusic))
         assertFalse(LocalMusicManager.isPlaying())
         AppScreens.dialog()!!.dismiss()
 
@@ -187,7 +187,7 @@ class GameJobsTest {
         addPanelOption(chat, "播客")
         val music = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(3000) { viewWithText(music.window!!.decorView, "晚风.mp3") != null })
-        rowOf(viewWithText(music.window!!.decorView, "晚风.mp3")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(music.window!!.decorView, "晚风.mp3")!!)!!)
         assertTrue(AppScreens.idle(3000) { LocalMusicManager.isPlaying() })
         assertEquals("停止播放", music.findViewById<TextView>(R.id.btnStartPlayMusic).text.toString())
     }

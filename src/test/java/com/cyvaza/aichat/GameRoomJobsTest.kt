@@ -61,13 +61,13 @@ class GameRoomJobsTest {
 
     /** The owner opens 一起玩 from the + panel and enters the game [name]: the game the server opened. */
     private fun chooseGame(chat: Activity, gId: Long, name: String): StubGame {
-        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.moreChoiceIconIv))
         AppScreens.idle(500)
-        (viewWithText(chat.window.decorView, "一起玩")!!.parent as View).performClick()
+        AppScreens.tap((viewWithText(chat.window.decorView, "一起玩")!!.parent as View))
         val choose = AppScreens.dialog()!!.window!!.decorView
         assertTrue(AppScreens.idle(3000) { viewWithText(choose, name) != null })
-        rowOf(viewWithText(choose, name)!!)!!.performClick()
-        choose.findViewById<View>(R.id.enterMiniGameTv).performClick()
+        AppScreens.tap(rowOf(viewWithText(choose, name)!!)!!)
+        AppScreens.tap(choose.findViewById<View>(R.id.enterMiniGameTv))
         assertTrue(AppScreens.idle(5000) { server.rooms.games.values.any { it.gId == gId && it.status != 3 } })
         return server.rooms.games.values.single { it.gId == gId && it.status != 3 }
     }
@@ -76,7 +76,7 @@ class GameRoomJobsTest {
 
     private fun confirm() {
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
     }
 
     // GAME-2: the owner opens 海龟汤, starts the riddle shown and then the next round: a riddle not yet played.
@@ -87,12 +87,12 @@ class GameRoomJobsTest {
         val game = chooseGame(chat, group.gId, "海龟汤")
         assertTrue(AppScreens.idle(5000) { text(chat, R.id.turtleGameContentTv).isNotEmpty() })
         val first = text(chat, R.id.turtleGameContentTv)
-        chat.findViewById<View>(R.id.backStepTv).performClick() // 开始游戏
+        AppScreens.tap(chat.findViewById<View>(R.id.backStepTv)) // 开始游戏
         confirm()
         assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
         assertEquals(first, server.gameRounds.rounds[game.gmgrId]!!.question!!.content)
         assertTrue(AppScreens.idle(3000) { chat.findViewById<View>(R.id.nextGameTv).isShown })
-        chat.findViewById<View>(R.id.nextGameTv).performClick() // 下一场
+        AppScreens.tap(chat.findViewById<View>(R.id.nextGameTv)) // 下一场
         confirm()
         assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 0 })
         assertTrue(AppScreens.idle(5000) { text(chat, R.id.turtleGameContentTv).let { it.isNotEmpty() && it != first } })
@@ -107,9 +107,9 @@ class GameRoomJobsTest {
         val game = server.rooms.games.values.single { it.gId == group.gId }
         val chat = enterGroup(AppScreens.signIn(server, "13800000611")!!, group.gId)
         assertTrue(AppScreens.idle(5000) { text(chat, R.id.piaDramaGameTitleTv) == "雨夜来客" })
-        chat.findViewById<View>(R.id.changeDramaTv).performClick() // 换本
+        AppScreens.tap(chat.findViewById<View>(R.id.changeDramaTv)) // 换本
         assertTrue(AppScreens.idle(5000) { text(chat, R.id.piaDramaGameTitleTv) == "旧信" })
-        chat.findViewById<View>(R.id.startPiaDramaGameTv).performClick() // 开始游戏
+        AppScreens.tap(chat.findViewById<View>(R.id.startPiaDramaGameTv)) // 开始游戏
         confirm()
         assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
         assertEquals("旧信", server.gameRounds.rounds[game.gmgrId]!!.question!!.name)
@@ -124,21 +124,21 @@ class GameRoomJobsTest {
         val chat = enterGroup(AppScreens.signIn(server, "13800000621")!!, group.gId)
         val game = chooseGame(chat, group.gId, "海龟汤")
         AppScreens.idle(3000) { text(chat, R.id.turtleGameContentTv).isNotEmpty() }
-        chat.findViewById<View>(R.id.turtleGameRuleIc).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.customBtn).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.turtleGameRuleIc))
+        AppScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.customBtn))
         val create = AppScreens.follow(chat) as CreateTurtleGameContentActivity
         create.findViewById<EditText>(R.id.gameContentEt).setText("  ")
         create.findViewById<EditText>(R.id.gameResultEt).setText("  ")
-        create.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.submitBtn))
         assertEquals("请填写汤面", ShadowToast.getTextOfLatestToast())
         create.findViewById<EditText>(R.id.gameContentEt).setText("镜子里的人为什么不眨眼？")
         create.findViewById<EditText>(R.id.gameResultEt).setText("那是一幅画。")
         AppScreens.idle(400)
-        create.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.submitBtn))
         assertTrue(AppScreens.idle(5000) { create.isFinishing })
         assertEquals(listOf("镜子里的人为什么不眨眼？"), server.gameRounds.customOf(game).map { it.content })
         assertTrue(AppScreens.idle(3000) { text(chat, R.id.turtleGameContentTv) == "镜子里的人为什么不眨眼？" })
-        chat.findViewById<View>(R.id.backStepTv).performClick() // 开始游戏
+        AppScreens.tap(chat.findViewById<View>(R.id.backStepTv)) // 开始游戏
         confirm()
         assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
         assertEquals("那是一幅画。", server.gameRounds.rounds[game.gmgrId]!!.question!!.result)

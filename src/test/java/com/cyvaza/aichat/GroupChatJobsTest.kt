@@ -68,7 +68,7 @@ class GroupChatJobsTest {
 
     private fun send(chat: Activity, text: String) {
         chat.findViewById<EditText>(R.id.messageContentEd).setText(text)
-        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.sendBtnTv))
     }
 
     /** Posts a text message into the group from [user]'s own phone. */
@@ -139,9 +139,9 @@ class GroupChatJobsTest {
         val key = group.messages.single().msgIdKey
         server.postAs(other, "group/msg/attitude/set", "ateId" to 1, "dialogKey" to group.dialogKey, "msgIdKey" to key)
 
-        chat.findViewById<View>(R.id.groupAvatarIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.groupAvatarIv))
         val info = AppScreens.follow(chat)!!
-        info.findViewById<View>(R.id.groupReceivedActivityMsgLayout).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.groupReceivedActivityMsgLayout))
         val got = AppScreens.follow(info)!!
         assertEquals(MyReceiveAttitudeMsgActivity::class.java, got.javaClass)
         assertTrue(AppScreens.idle(5000) { viewWithText(got.window.decorView, "表态人赞了你的消息") != null })
@@ -168,7 +168,7 @@ class GroupChatJobsTest {
         assertTrue(AppScreens.idle(5000) { group.messages.isNotEmpty() && viewWithText(chat.window.decorView, "说错了") != null })
         longPress(viewWithText(chat.window.decorView, "说错了")!!)
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        anyWithText(menu.contentView, "撤回")!!.performClick()
+        AppScreens.tap(anyWithText(menu.contentView, "撤回")!!)
         assertTrue(AppScreens.idle(5000) { group.messages.last().msgType == 8 })
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "你撤回了一条消息") != null })
         assertNull(viewWithText(chat.window.decorView, "说错了"))
@@ -189,7 +189,7 @@ class GroupChatJobsTest {
         assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "很久以前的话") != null })
         longPress(viewWithText(chat.window.decorView, "很久以前的话")!!)
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        anyWithText(menu.contentView, "撤回")!!.performClick()
+        AppScreens.tap(anyWithText(menu.contentView, "撤回")!!)
         assertTrue(AppScreens.idle(5000) { ShadowToast.getTextOfLatestToast() == "消息已超过可撤回时间" })
         assertEquals(1, group.messages.single().msgType)
         assertTrue(viewWithText(chat.window.decorView, "很久以前的话") != null)
@@ -207,7 +207,7 @@ class GroupChatJobsTest {
             "msgIdKey" to group.messages.first().msgIdKey)
         val main = AppScreens.signIn(server, "13800000411")!!
         val chat = enterGroup(main, group.gId)
-        chat.findViewById<View>(R.id.groupNiceSelectedMsgView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.groupNiceSelectedMsgView))
         val dialog = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(5000) { viewWithText(dialog.window!!.decorView, "精选内容") != null })
         assertNull(viewWithText(dialog.window!!.decorView, "普通内容"))
@@ -247,10 +247,10 @@ class GroupChatJobsTest {
         val me = server.state.userByMobile("13800000415")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(500)
-        chat.findViewById<View>(R.id.memberContentLayout).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.memberContentLayout))
         val invite = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(5000) { invite.findViewById<View>(R.id.sharePlatformLayout).isShown })
-        invite.findViewById<View>(R.id.copyShareUrlTv).performClick()
+        AppScreens.tap(invite.findViewById<View>(R.id.copyShareUrlTv))
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
         val token = Regex("火星口令#(\\w+)#").find(clipboard.primaryClip!!.getItemAt(0).text)!!.groupValues[1]
         assertEquals(group.gId to me.uId, server.shareTokens.tokens[token])
@@ -271,7 +271,7 @@ class GroupChatJobsTest {
         val input = chat.findViewById<EditText>(R.id.messageContentEd)
         assertEquals("@被艾特的人 ", input.text.toString())
         input.text.append("在吗")
-        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.sendBtnTv))
         assertTrue(AppScreens.idle(5000) { group.messages.size == 2 })
         val body = com.google.gson.JsonParser.parseString(group.messages.last().msgBody).asJsonObject
         assertEquals("@被艾特的人 在吗", body["text"].asString)
@@ -291,10 +291,10 @@ class GroupChatJobsTest {
         input.text.append("@")
         val picker = chat.findViewById<View>(R.id.aitGroupMemberListLayout)
         assertTrue(AppScreens.idle(5000) { viewWithText(picker, "被选中的人") != null })
-        rowOf(viewWithText(picker, "被选中的人")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(picker, "被选中的人")!!)!!)
         AppScreens.idle()
         assertEquals("@被选中的人 ", input.text.toString())
-        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.sendBtnTv))
         assertTrue(AppScreens.idle(5000) { group.messages.size == 1 })
         val at = com.google.gson.JsonParser.parseString(group.messages.last().msgBody).asJsonObject["atUser"].asJsonArray.single()
         assertEquals(listOf(owner.uId, 0L, 6L), listOf("uId", "start", "length").map { at.asJsonObject[it].asLong })
@@ -310,7 +310,7 @@ class GroupChatJobsTest {
         val chat = enterGroup(AppScreens.signIn(server, "13800000419")!!, group.gId)
         assertTrue(!chat.findViewById<View>(R.id.messageContentEd).isShown)
         val apply = viewWithText(chat.window.decorView, "申请发言") as TextView
-        apply.performClick()
+        AppScreens.tap(apply)
         assertTrue(AppScreens.idle(5000) { apply.text.toString() == "已申请发言" })
         val waiting = server.postAs(owner, "group/apply/join/all/wait/list").asJsonObject["list"].asJsonArray
         assertEquals(server.state.userByMobile("13800000419")!!.uId, waiting.single().asJsonObject["marsInfo"].asJsonObject["uId"].asLong)
@@ -325,9 +325,9 @@ class GroupChatJobsTest {
 
     /** Taps [text] in the chat's + panel, opened first. */
     private fun tapMediaOption(chat: Activity, text: String) {
-        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.moreChoiceIconIv))
         AppScreens.idle(400)
-        rowOf(viewWithText(chat.findViewById(R.id.mediaPanelLayout), text)!!)!!.findViewById<View>(R.id.mediaOptClickView).performClick()
+        AppScreens.tap(rowOf(viewWithText(chat.findViewById(R.id.mediaPanelLayout), text)!!)!!.findViewById<View>(R.id.mediaOptClickView))
         AppScreens.idle()
     }
 
@@ -368,7 +368,7 @@ class GroupChatJobsTest {
         val chat = enterGroup(AppScreens.signIn(server, "13800000435")!!, group.gId)
         assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "今晚吃什么") != null })
         longPress(viewWithText(chat.window.decorView, "今晚吃什么")!!)
-        anyWithText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "引用")!!.performClick()
+        AppScreens.tap(anyWithText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "引用")!!)
         AppScreens.idle()
         assertTrue(viewWithText(chat.window.decorView, "引用：今晚吃什么") != null)
         send(chat, "火锅")

@@ -107,7 +107,7 @@ class GroupJobsTest {
         val avatar = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         create.onImageSelected(avatar.path, false)
         create.findViewById<EditText>(R.id.groupName).setText("我的新基地")
-        create.findViewById<View>(R.id.btnCreateGroup).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnCreateGroup))
         AppScreens.idle(8000) { shadowOf(create).peekNextStartedActivity() != null }
         val group = server.groups.groups.values.single { it.name == "我的新基地" }
         assertEquals(me.uId, group.uId)
@@ -138,7 +138,7 @@ class GroupJobsTest {
         val create = AppScreens.follow(main) as CreateGroupActivity
         val avatar = File(RuntimeEnvironment.getApplication().cacheDir, "avatar2.png").apply { writeBytes(ByteArray(64)) }
         create.onImageSelected(avatar.path, false)
-        create.findViewById<View>(R.id.btnCreateGroup).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnCreateGroup))
         AppScreens.idle(1000)
         assertNull(shadowOf(create).nextStartedActivity)
         val me = server.state.userByMobile("13800000104")!!
@@ -166,7 +166,7 @@ class GroupJobsTest {
         val me = server.state.userByMobile("13800000108")!!
         AppScreens.idle(5000) { shows(main, "去加入的基地") }
         val row = findText(main.window.decorView, "去加入的基地")!!.parent as View
-        row.findViewById<View>(R.id.itemContentLayout).performClick()
+        AppScreens.tap(row.findViewById<View>(R.id.itemContentLayout))
         AppScreens.idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(GroupChatActivity::class.java, AppScreens.follow(main)?.javaClass)
         assertTrue(me.uId in group.members)
@@ -179,7 +179,7 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800000110")!!
         val chat = enterGroup(main, group.gId)
         chat.findViewById<EditText>(R.id.messageContentEd).setText("大家好")
-        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.sendBtnTv))
         AppScreens.idle(5000) { group.messages.isNotEmpty() }
         val me = server.state.userByMobile("13800000110")!!
         assertEquals(listOf(me.uId to "大家好"), group.messages.map { it.uId to it.msgBody.let(::textOf) })
@@ -193,7 +193,7 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800000112")!!
         val chat = enterGroup(main, group.gId)
         chat.findViewById<EditText>(R.id.messageContentEd).setText("   ")
-        chat.findViewById<View>(R.id.sendBtnTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.sendBtnTv))
         AppScreens.idle(1000)
         assertTrue(group.messages.isEmpty())
         assertNotNull(chat)
@@ -226,7 +226,7 @@ class GroupJobsTest {
     private fun openGroupInfo(main: Activity, gId: Long): Activity {
         val chat = enterGroup(main, gId)
         idle(500)
-        chat.findViewById<View>(R.id.groupNameTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.groupNameTv))
         val info = AppScreens.follow(chat)!!
         idle(5000) { info.findViewById<TextView>(R.id.groupMemberNumberTv)?.text?.isNotEmpty() == true }
         return info
@@ -237,13 +237,13 @@ class GroupJobsTest {
         val dialog = AppScreens.dialog() ?: error("no dialog showing for $text")
         idle(50)
         val v = viewWithText(dialog.window!!.decorView, text) ?: error("$text not in ${AppScreens.texts(dialog.window!!.decorView)}")
-        (rowOf(v) ?: v).performClick()
+        AppScreens.tap((rowOf(v) ?: v))
         idle()
     }
 
     /** Taps [id] and returns the screen it opens. */
     private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
+        AppScreens.tap(from.findViewById<View>(id))
         idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
         return AppScreens.follow(from) ?: error("nothing opened from ${from.javaClass.simpleName}")
     }
@@ -258,12 +258,12 @@ class GroupJobsTest {
         val info = openGroupInfo(main, group.gId)
         assertEquals("要退出的基地", info.findViewById<TextView>(R.id.groupNameTv).text.toString())
 
-        info.findViewById<View>(R.id.subscribeBtnTv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.subscribeBtnTv))
         idle(5000) { info.findViewById<TextView>(R.id.subscribeBtnTv).text.toString() == "已关注" }
         assertTrue(me.uId in group.subscribers)
         assertEquals("已关注", info.findViewById<TextView>(R.id.subscribeBtnTv).text.toString())
 
-        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("退出基地")
         tapInDialog("悄悄退出")
         idle(5000) { info.isFinishing }
@@ -279,14 +279,14 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005103")!!
         val info = openGroupInfo(main, group.gId)
 
-        info.findViewById<View>(R.id.applyExamineSwitchIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.applyExamineSwitchIv))
         idle(5000) { group.applyJoinSet == 1 }
         assertEquals(1, group.applyJoinSet)
-        info.findViewById<View>(R.id.giveGiftSetIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.giveGiftSetIv))
         idle(5000) { group.giveGiftSet == 1 }
         assertEquals(1, group.giveGiftSet)
 
-        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("解散基地")
         tapInDialog("我知道了")
         tapInDialog("确定解散")
@@ -306,14 +306,14 @@ class GroupJobsTest {
         val list = open(info, R.id.groupMemberNumberLayout)
         idle(5000) { viewWithText(list.window.decorView, "话多的") != null }
 
-        rowOf(viewWithText(list.window.decorView, "帮手")!!)!!.findViewById<View>(R.id.groupMemberMoreIv).performClick()
+        AppScreens.tap(rowOf(viewWithText(list.window.decorView, "帮手")!!)!!.findViewById<View>(R.id.groupMemberMoreIv))
         tapInDialog("设为管理员")
         tapInDialog("确定")
         idle(5000) { helper.uId in group.managers }
         assertTrue(helper.uId in group.managers)
 
         val noisyRow = rowOf(viewWithText(list.window.decorView, "话多的")!!)!!
-        noisyRow.findViewById<View>(R.id.groupMemberMoreIv).performClick()
+        AppScreens.tap(noisyRow.findViewById<View>(R.id.groupMemberMoreIv))
         tapInDialog("禁言")
         tapInDialog("确定禁言")
         idle(5000) { noisy.uId in group.muted }
@@ -332,14 +332,14 @@ class GroupJobsTest {
         val group = groupOwnedBy(me, "转让的基地", heir)
         val main = AppScreens.signIn(server, "13800005130")!!
         val info = openGroupInfo(main, group.gId)
-        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("转让基地")
         val choose = AppScreens.follow(info)!!
         idle(1000)
         AppScreens.dialog()?.dismiss()
         assertTrue(idle(5000) { viewWithText(choose.window.decorView, "接手的成员") != null })
-        rowOf(viewWithText(choose.window.decorView, "接手的成员")!!)!!.performClick()
-        viewWithText(choose.window.decorView, "完成")!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(choose.window.decorView, "接手的成员")!!)!!)
+        AppScreens.tap(viewWithText(choose.window.decorView, "完成")!!)
         tapInDialog("确定")
         idle(5000) { group.uId == heir.uId }
         assertEquals(heir.uId, group.uId)
@@ -355,11 +355,11 @@ class GroupJobsTest {
         server.postAs(applicant, "group/apply/join", "gId" to group.gId)
 
         val main = AppScreens.signIn(server, "13800005107")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         idle()
         val applies = open(main, R.id.groupApplyItemView)
         idle(5000) { viewWithText(applies.window.decorView, "申请的人") != null }
-        rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.btnAgree).performClick()
+        AppScreens.tap(rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.btnAgree))
         idle(5000) { applicant.uId in group.members }
         assertTrue(applicant.uId in group.members)
         assertTrue(applicant.uId !in group.applies)
@@ -382,19 +382,19 @@ class GroupJobsTest {
         val name = edit.findViewById<EditText>(R.id.nameContentTv)
 
         name.setText("")
-        edit.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(edit.findViewById<View>(R.id.submitBtn))
         idle()
         assertEquals("请输入基地名称", ShadowToast.getTextOfLatestToast())
         name.setText("长".repeat(27))
         idle(400)
-        edit.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(edit.findViewById<View>(R.id.submitBtn))
         idle()
         assertEquals("基地名称不能大于26个字", ShadowToast.getTextOfLatestToast())
         assertEquals("旧名字基地", group.name)
 
         name.setText("新名字基地")
         idle(400)
-        edit.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(edit.findViewById<View>(R.id.submitBtn))
         idle(5000) { group.name == "新名字基地" }
         assertEquals("新名字基地", group.name)
     }
@@ -409,25 +409,25 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005141")!!
         val change = open(openGroupInfo(main, group.gId), R.id.groupEditIv) as ChangeGroupInfoActivity
 
-        change.findViewById<View>(R.id.groupAvatarLayout).performClick()
+        AppScreens.tap(change.findViewById<View>(R.id.groupAvatarLayout))
         tapInDialog("从手机相册选择")
         change.onImageSelected(picture("group.png").path, true)
         idle(8000) { group.avatar != "upload/avatar.png" }
         assertTrue(server.groups.files.keys.any { it.endsWith(group.avatar) })
 
-        change.findViewById<View>(R.id.groupBgLayout).performClick()
+        AppScreens.tap(change.findViewById<View>(R.id.groupBgLayout))
         tapInDialog("选择个性背景")
         val bgs = AppScreens.follow(change)!!
         idle(5000) { viewWithText(bgs.window.decorView, "星空背景") != null }
-        rowOf(viewWithText(bgs.window.decorView, "星空背景")!!)!!.performClick()
-        viewWithText(bgs.window.decorView, "完成")!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(bgs.window.decorView, "星空背景")!!)!!)
+        AppScreens.tap(viewWithText(bgs.window.decorView, "完成")!!)
         idle(5000) { group.bgImage != null }
         assertEquals("upload/bg.png", group.bgImage)
 
         val tags = open(change, R.id.groupLabelLayout)
         idle(5000) { viewWithText(tags.window.decorView, "美食") != null }
-        viewWithText(tags.window.decorView, "美食")!!.performClick()
-        tags.findViewById<View>(R.id.menu_save_tags).performClick()
+        AppScreens.tap(viewWithText(tags.window.decorView, "美食")!!)
+        AppScreens.tap(tags.findViewById<View>(R.id.menu_save_tags))
         idle(5000) { group.tags.isNotEmpty() }
         assertEquals(listOf("美食"), group.tags)
     }
@@ -442,10 +442,10 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005142")!!
         val list = open(openGroupInfo(main, group.gId), R.id.groupMemberNumberLayout)
         idle(5000) { viewWithText(list.window.decorView, "黑名单") != null }
-        viewWithText(list.window.decorView, "黑名单")!!.performClick()
+        AppScreens.tap(viewWithText(list.window.decorView, "黑名单")!!)
         val dialog = AppScreens.dialog()!!.window!!.decorView
         assertTrue(idle(5000) { viewWithText(dialog, "被拉黑的人") != null })
-        rowOf(viewWithText(dialog, "被拉黑的人")!!)!!.findViewById<View>(R.id.removeBtn).performClick()
+        AppScreens.tap(rowOf(viewWithText(dialog, "被拉黑的人")!!)!!.findViewById<View>(R.id.removeBtn))
         idle(5000) { blocked.uId !in group.blacks }
         assertTrue(blocked.uId !in group.blacks)
         AppScreens.dialog()?.dismiss()
@@ -468,7 +468,7 @@ class GroupJobsTest {
         cert.findViewById<EditText>(R.id.edtDesc).setText("我们是学校的社团")
         cert.onImagesSelected(mutableListOf(picture("cert.png").path, picture("cert2.png").path), false)
         idle()
-        cert.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(cert.findViewById<View>(R.id.submitBtn))
         idle(8000) { group.verify != null }
         assertEquals("我们是学校的社团", group.verify?.desc)
         assertEquals(2, group.verify!!.images.size)
@@ -495,13 +495,13 @@ class GroupJobsTest {
         val group = groupOwnedBy(owner, "被举报的基地", me)
         val main = AppScreens.signIn(server, "13800005112")!!
         val info = openGroupInfo(main, group.gId)
-        info.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(info.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("举报")
         val report = AppScreens.follow(info)!!
         idle(5000) { viewWithText(report.window.decorView, "诈骗") != null }
-        viewWithText(report.window.decorView, "诈骗")!!.let { (rowOf(it) ?: it).performClick() }
+        viewWithText(report.window.decorView, "诈骗")!!.let { AppScreens.tap((rowOf(it) ?: it)) }
         report.findViewById<EditText>(R.id.descContentTv).setText("骗钱")
-        report.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         idle(5000) { server.state.reports.any { it.uId == me.uId } }
         val sent = server.state.reports.single { it.uId == me.uId }
         assertEquals(group.gId, sent.gId)
@@ -522,13 +522,13 @@ class GroupJobsTest {
         idle(3000)
         create.findViewById<EditText>(R.id.edtGroupActTitle).setText("周末一起去爬山")
         create.findViewById<EditText>(R.id.edtGroupActDesc).setText("早上八点山脚集合")
-        create.findViewById<View>(R.id.startTimeTv).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.startTimeTv))
         idle()
         dialogConfirm()
-        create.findViewById<View>(R.id.endTimeTv).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.endTimeTv))
         idle()
         dialogConfirm()
-        create.findViewById<View>(R.id.btnCreateGroupAct).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.btnCreateGroupAct))
         idle(8000) { server.acts.acts.values.any { it.gId == group.gId } }
         val act = server.acts.acts.values.single { it.gId == group.gId }
         assertEquals("周末一起去爬山", act.title)
@@ -548,7 +548,7 @@ class GroupJobsTest {
         val info = openGroupInfo(main, group.gId)
         val actList = open(info, R.id.groupActivtyLayout)
         idle(5000) { viewWithText(actList.window.decorView, "要删掉的活动啊") != null }
-        rowOf(viewWithText(actList.window.decorView, "要删掉的活动啊")!!)!!.findViewById<View>(R.id.deleteBtn).performClick()
+        AppScreens.tap(rowOf(viewWithText(actList.window.decorView, "要删掉的活动啊")!!)!!.findViewById<View>(R.id.deleteBtn))
         tapInDialog("确定")
         idle(5000) { garId !in server.acts.acts }
         assertTrue(garId !in server.acts.acts)
@@ -575,14 +575,14 @@ class GroupJobsTest {
         val recent = open(main, R.id.menuGroupActRili)
         idle(5000) { viewWithText(recent.window.decorView, "一起看日出啊") != null }
         val row = rowOf(viewWithText(recent.window.decorView, "一起看日出啊")!!)!!
-        row.findViewById<View>(R.id.btnLikeGroupAct).performClick()
+        AppScreens.tap(row.findViewById<View>(R.id.btnLikeGroupAct))
         idle(5000) { me.uId in server.acts.acts[garId]!!.followers }
         assertTrue(me.uId in server.acts.acts[garId]!!.followers)
         // The greeting dialog offers one of the operator's greetings; 加入基地 joins the group with it and opens its chat.
         assertTrue(idle(5000) { AppScreens.dialog()?.findViewById<EditText>(R.id.greetTextTv) != null })
         val greet = AppScreens.dialog()!!.findViewById<EditText>(R.id.greetTextTv).text.toString()
         assertTrue(greet, greet in server.groups.greets)
-        AppScreens.dialog()!!.findViewById<View>(R.id.joinBtn).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.joinBtn))
         idle(5000) { shadowOf(recent).peekNextStartedActivity() != null }
         assertTrue(me.uId in group.members)
         assertEquals(listOf(me.uId to greet), group.messages.map { it.uId to textOf(it.msgBody) })
@@ -635,15 +635,15 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005118")!!
         val chat = enterGroup(main, group.gId)
         idle(500)
-        chat.findViewById<View>(R.id.memberContentLayout).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.memberContentLayout))
         idle()
         val dialog = AppScreens.dialog()!!.window!!.decorView
-        viewWithText(dialog, "一键扩列")!!.performClick()
+        AppScreens.tap(viewWithText(dialog, "一键扩列")!!)
         val rows = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userRecyclerView)
         assertTrue(idle(5000) { rows.isShown && rows.childCount > 0 })
         assertNull(viewWithText(rows, "老成员"))
-        dialog.findViewById<View>(R.id.allSelectedTv).performClick()
-        dialog.findViewById<View>(R.id.oneKeyBtn).performClick()
+        AppScreens.tap(dialog.findViewById<View>(R.id.allSelectedTv))
+        AppScreens.tap(dialog.findViewById<View>(R.id.oneKeyBtn))
         idle(5000) { group.expandCount > 0 }
         assertEquals(1, group.expandCount)
         assertTrue(stranger.uId in group.expandInvites)
@@ -661,7 +661,7 @@ class GroupJobsTest {
         idle(5000) { server.isSocketOpen(me.uId) }
         server.postAs(owner, "group/expand/send", "gId" to group.gId, "uIdList" to listOf(me.uId))
         assertTrue(idle(5000) { viewWithText(main.window.decorView, "拉人的群主邀请你加入基地") != null })
-        main.findViewById<View>(R.id.btnJoin).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.btnJoin))
         idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(1, server.groups.expandRecords.single { it.uId == me.uId }.result)
         assertTrue(me.uId in group.members)
@@ -682,9 +682,9 @@ class GroupJobsTest {
         assertTrue(idle(5000) { main.findViewById<View>(R.id.headerGroupInviteAvatarLayout)?.isShown == true })
         val list = open(main, R.id.headerGroupInviteAvatarLayout)
         assertTrue(idle(5000) { viewWithText(list.window.decorView, "去加入的邀请基地") != null })
-        rowOf(viewWithText(list.window.decorView, "去加入的邀请基地")!!)!!.findViewById<View>(R.id.joinBtn).performClick()
+        AppScreens.tap(rowOf(viewWithText(list.window.decorView, "去加入的邀请基地")!!)!!.findViewById<View>(R.id.joinBtn))
         idle(5000) { me.uId in joined.members }
-        viewWithText(list.window.decorView, "一键忽略")!!.performClick()
+        AppScreens.tap(viewWithText(list.window.decorView, "一键忽略")!!)
         idle(5000) { server.groups.expandRecords.all { it.uId != me.uId || it.result != 0 } }
         assertEquals(listOf(1, 2), listOf(joined, ignored).map { g -> server.groups.expandRecords.single { it.gId == g.gId }.result })
         assertTrue(me.uId in joined.members && me.uId !in ignored.members)
@@ -692,14 +692,14 @@ class GroupJobsTest {
 
     /** Taps [id] inside [view] (a row of [screen]) and returns the screen it opens. */
     private fun open(view: View, id: Int, screen: Activity): Activity {
-        view.findViewById<View>(id).performClick()
+        AppScreens.tap(view.findViewById<View>(id))
         idle(5000) { shadowOf(screen).peekNextStartedActivity() != null }
         return AppScreens.follow(screen)!!
     }
 
     /** Confirms the time picker on top. */
     private fun dialogConfirm() {
-        AppScreens.dialog()!!.findViewById<View>(R.id.btnConfirm).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.btnConfirm))
         idle()
     }
 

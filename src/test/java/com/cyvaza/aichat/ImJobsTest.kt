@@ -38,7 +38,7 @@ class ImJobsTest {
         server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好呀"))
 
         val main = AppScreens.signIn(server, "13800000102")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "你好呀") != null }
         assertTrue(AppScreens.texts(main).toString(), "小李" in AppScreens.texts(main))
     }
@@ -57,11 +57,11 @@ class ImJobsTest {
         assertEquals(ChatMessageActivity::class.java, chat.javaClass)
 
         chat.findViewById<EditText>(R.id.edtMessageView).setText("   ")
-        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.tvSendView))
         AppScreens.idle(500)
         assertTrue(server.im.messages.none { it.uId == me.uId })
         chat.findViewById<EditText>(R.id.edtMessageView).setText("在的，小周")
-        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.tvSendView))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId } } }
         val sent = server.im.messages.last { it.dialogKey == dialogKey }
         assertEquals(me.uId, sent.uId)
@@ -82,12 +82,12 @@ class ImJobsTest {
         server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("有空吗"))
 
         val main = AppScreens.signIn(server, "13800000130")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "有空吗") != null }
         val unread = rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.findViewById<android.widget.TextView>(R.id.tvUnreadCount)
         assertTrue(unread.isShown)
         assertEquals("1", unread.text.toString())
-        rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!)
         val chat = AppScreens.follow(main)!!
         AppScreens.idle(2000)
         chat.onBackPressed()
@@ -106,9 +106,9 @@ class ImJobsTest {
         server.postAs(friend, "mars/like/set", "uId" to me.uId, "type" to 1)
 
         val main = AppScreens.signIn(server, "13800000106")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle()
-        main.findViewById<View>(R.id.chatTabFriendLayout).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.chatTabFriendLayout))
         AppScreens.idle(5000) { viewWithText(main.window.decorView, "好朋友") != null }
         assertTrue(AppScreens.texts(main).toString(), "好朋友" in AppScreens.texts(main))
     }
@@ -125,11 +125,11 @@ class ImJobsTest {
 
         val chat = openChat(server, "13800000116", "你好呀小林")
         AppScreens.idle(5000) { passTime(1000); buttonOf(chat, "关注") != null }
-        buttonOf(chat, "关注")!!.performClick()
+        AppScreens.tap(buttonOf(chat, "关注")!!)
         AppScreens.idle(5000) { buttonOf(chat, "提醒") != null }
         assertTrue(Pair(me.uId, other.uId) in server.zone.follows)
         AppScreens.idle(400)
-        buttonOf(chat, "提醒")!!.performClick()
+        AppScreens.tap(buttonOf(chat, "提醒")!!)
         AppScreens.idle(5000) { synchronized(server.state) { server.im.likeReqs.any { it.fromUid == me.uId } } }
         val request = server.im.likeReqs.last { it.fromUid == me.uId }
         assertEquals(other.uId, request.toUid)
@@ -151,16 +151,16 @@ class ImJobsTest {
 
         val chat = openChat(server, "13800000120", "生日快乐")
         AppScreens.idle(2000)
-        chat.findViewById<View>(R.id.ivGiveGiftView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.ivGiveGiftView))
         val gifts = AppScreens.dialog()!!
         AppScreens.idle(5000) { unnamed.GiftDialog.selectedGift != null }
-        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         AppScreens.idle(5000) { synchronized(server.state) { server.state.wallet(me).gem == 0L } }
         assertEquals(10L, server.state.wallet(friend).voucher)
         assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "送出玫瑰") != null })
 
         AppScreens.idle(400)
-        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         AppScreens.idle(5000) { AppScreens.dialog() is unnamed.RechargeConfirmDialog }
         assertTrue(AppScreens.dialog().toString(), AppScreens.dialog() is unnamed.RechargeConfirmDialog)
         assertEquals(10L, server.state.wallet(friend).voucher)
@@ -175,10 +175,10 @@ class ImJobsTest {
         server.postAs(stranger, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("认识一下"))
 
         val main = AppScreens.signIn(server, "13800000110")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "陌生人消息") != null }
         assertTrue(AppScreens.texts(main).toString(), "路人甲" !in AppScreens.texts(main))
-        rowOf(viewWithText(main.window.decorView, "陌生人消息")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "陌生人消息")!!)!!)
         val folder = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(folder.window.decorView, "路人甲") != null }
         assertTrue(AppScreens.texts(folder).toString(), "认识一下" in AppScreens.texts(folder))
@@ -192,13 +192,13 @@ class ImJobsTest {
         server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
 
         val main = AppScreens.signIn(server, "13800000112")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle()
-        main.findViewById<View>(R.id.beFollowItemView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.beFollowItemView))
         val fans = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(fans.window.decorView, "粉丝小刘") != null }
         assertEquals("刚刚", rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<android.widget.TextView>(R.id.tvTimeView).text.toString())
-        rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<View>(R.id.btnLike).performClick()
+        AppScreens.tap(rowOf(viewWithText(fans.window.decorView, "粉丝小刘")!!)!!.findViewById<View>(R.id.btnLike))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, fan.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, fan.uId) in server.zone.follows)
     }
@@ -239,11 +239,11 @@ class ImJobsTest {
         unnamed.UrlRouter.navigateToUrl(main, unnamed.UrlRouter.appScheme + "://me_friend_find")
         val search = AppScreens.follow(main)!!
         AppScreens.idle(5000) { synchronized(server.state) { server.im.contacts[me.uId] != null } }
-        search.findViewById<View>(R.id.btnContactUser).performClick()
+        AppScreens.tap(search.findViewById<View>(R.id.btnContactUser))
         val contacts = AppScreens.follow(search)!!
         AppScreens.idle(5000) { viewWithText(contacts.window.decorView, "老邻居") != null }
         assertTrue(AppScreens.texts(contacts).toString(), "小表姐" in AppScreens.texts(contacts))
-        contacts.findViewById<View>(R.id.likeLayout).performClick()
+        AppScreens.tap(contacts.findViewById<View>(R.id.likeLayout))
         AppScreens.idle(5000) { viewWithText(contacts.window.decorView, "已关注") != null }
         assertTrue(synchronized(server.state) { Pair(me.uId, cousin.uId) in server.zone.follows })
     }
@@ -259,10 +259,10 @@ class ImJobsTest {
 
         val chat = openChat(server, "13800000127", "借我点钱") as com.cyvaza.common.base.BaseLayoutActivity
         AppScreens.idle(2000)
-        chat.toolbar!!.rightMenuContainer.getChildAt(0).performClick()
-        AppScreens.dialog()!!.findViewById<View>(R.id.btnBlack).performClick()
+        AppScreens.tap(chat.toolbar!!.rightMenuContainer.getChildAt(0))
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.btnBlack))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, friend.uId) in server.zone.blacks } }
         assertTrue(Pair(me.uId, friend.uId) in server.zone.blacks)
 
@@ -286,7 +286,7 @@ class ImJobsTest {
 
         val chat = openChat(server, "13800000118", "看这张")
         AppScreens.idle(5000) { chat.findViewById<View>(R.id.image_view)?.isShown == true }
-        chat.findViewById<View>(R.id.image_view).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.image_view))
         val viewer = AppScreens.follow(chat)!!
         assertEquals(ShowImageActivity::class.java, viewer.javaClass)
         val shown = viewer.intent.getParcelableArrayExtra(ShowImageActivity.getParamDataKey())!!.single()
@@ -314,12 +314,12 @@ class ImJobsTest {
         chat.findViewById<View>(R.id.image_view).performLongClick()
         AppScreens.idle()
         val menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        viewWithText(menu, "转发")!!.performClick()
+        AppScreens.tap(viewWithText(menu, "转发")!!)
         val pick = AppScreens.follow(chat)!!
         AppScreens.idle(5000) { viewWithText(pick.window.decorView, "小唐") != null }
-        rowOf(viewWithText(pick.window.decorView, "小唐")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(pick.window.decorView, "小唐")!!)!!)
         AppScreens.idle()
-        pick.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.tap(pick.findViewById<View>(R.id.btnSend))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.dialogKey == otherKey && it.uId == me.uId } } }
         val forwarded = server.im.messages.last { it.dialogKey == otherKey }
         assertEquals(me.uId, forwarded.uId)
@@ -345,17 +345,17 @@ class ImJobsTest {
         AppScreens.idle()
         assertTrue(viewWithText(menu(), "转发") != null && viewWithText(menu(), "撤回") == null)
         chat.findViewById<EditText>(R.id.edtMessageView).setText("吃过了")
-        chat.findViewById<View>(R.id.tvSendView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.tvSendView))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId } } }
         AppScreens.idle()
         viewWithText(chat.window.decorView, "吃过了")!!.performLongClick()
         AppScreens.idle()
         assertTrue(viewWithText(menu(), "撤回") != null)
-        viewWithText(menu(), "转发")!!.performClick()
+        AppScreens.tap(viewWithText(menu(), "转发")!!)
         val pick = AppScreens.follow(chat)!!
         AppScreens.idle(5000) { picked.all { viewWithText(pick.window.decorView, it.nickName) != null } }
-        picked.forEach { rowOf(viewWithText(pick.window.decorView, it.nickName)!!)!!.performClick() }
-        pick.findViewById<View>(R.id.btnSend).performClick()
+        picked.forEach { AppScreens.tap(rowOf(viewWithText(pick.window.decorView, it.nickName)!!)!!) }
+        AppScreens.tap(pick.findViewById<View>(R.id.btnSend))
         AppScreens.idle(5000) { synchronized(server.state) { keys.all { k -> server.im.messages.any { it.dialogKey == k && it.uId == me.uId } } } }
         keys.forEach { k -> assertTrue("吃过了" in server.im.messages.last { it.dialogKey == k && it.uId == me.uId }.msgBody) }
     }
@@ -372,21 +372,21 @@ class ImJobsTest {
         server.postAs(me, "im/emotion/add", "imageKey" to "emotion/1.png", "width" to 100, "height" to 100, "size" to 2048)
 
         val chat = openChat(server, "13800000125", "发个表情")
-        chat.findViewById<View>(R.id.ivEmojiView).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.ivEmojiView))
         val panel = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stickerRecyclerView)
         AppScreens.idle(5000) { panel.childCount >= 2 }
         assertEquals(2, panel.childCount)
-        panel.getChildAt(0).performClick()
+        AppScreens.tap(panel.getChildAt(0))
         val manage = AppScreens.follow(chat)!!
         assertEquals(com.cyvaza.aichat.ui.activity.im.StickerManageActivity::class.java, manage.javaClass)
         val grid = manage.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         val stickers = grid.adapter as com.cyvaza.aichat.ui.activity.group.StickerManageAdapter
         AppScreens.idle(5000) { stickers.data.isNotEmpty() }
         assertEquals(listOf(server.im.emotions.single { it["uId"] == me.uId }["eilId"]), stickers.data.map { it.emotionInfo.eilId })
-        manage.findViewById<View>(R.id.tvManage).performClick()
+        AppScreens.tap(manage.findViewById<View>(R.id.tvManage))
         AppScreens.idle()
-        grid.getChildAt(0).performClick()
-        manage.findViewById<View>(R.id.btnDelete).performClick()
+        AppScreens.tap(grid.getChildAt(0))
+        AppScreens.tap(manage.findViewById<View>(R.id.btnDelete))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.emotions.none { it["uId"] == me.uId } } }
         assertTrue(server.im.emotions.none { it["uId"] == me.uId })
         AppScreens.idle(5000) { stickers.data.isEmpty() }
@@ -401,17 +401,17 @@ class ImJobsTest {
         server.postAs(me, "user/black/add", "uId" to blocked.uId)
 
         val main = AppScreens.signIn(server, "13800000104")!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle()
-        main.findViewById<View>(R.id.settingBtnIv).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.settingBtnIv))
         val settings = AppScreens.follow(main)!!
-        settings.findViewById<View>(R.id.blackListLayout).performClick()
+        AppScreens.tap(settings.findViewById<View>(R.id.blackListLayout))
         val blacklist = AppScreens.follow(settings)!!
         AppScreens.idle(5000) { viewWithText(blacklist.window.decorView, "黑名单用户") != null }
         assertTrue(AppScreens.texts(blacklist).toString(), "黑名单用户" in AppScreens.texts(blacklist))
         val today = java.text.SimpleDateFormat("yyyy/MM/dd").format(java.util.Date())
         assertTrue(AppScreens.texts(blacklist).toString(), AppScreens.texts(blacklist).any { it.startsWith(today) })
-        rowOf(viewWithText(blacklist.window.decorView, "黑名单用户")!!)!!.findViewById<View>(R.id.btnDelBlack).performClick()
+        AppScreens.tap(rowOf(viewWithText(blacklist.window.decorView, "黑名单用户")!!)!!.findViewById<View>(R.id.btnDelBlack))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, blocked.uId) !in server.zone.blacks } }
         assertTrue(Pair(me.uId, blocked.uId) !in server.zone.blacks)
     }
@@ -426,9 +426,9 @@ class ImJobsTest {
     /** Signs [mobile] in, opens the messages tab and the chat whose last message is [lastText]. */
     private fun openChat(server: StubServer, mobile: String, lastText: String): android.app.Activity {
         val main = AppScreens.signIn(server, mobile)!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, lastText) != null }
-        rowOf(viewWithText(main.window.decorView, lastText)!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, lastText)!!)!!)
         return AppScreens.follow(main)!!
     }
 

@@ -123,9 +123,9 @@ class LiveJobsTest {
         val me = server.state.userByMobile("13800000204")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
-        chat.findViewById<View>(R.id.applyJoinStatusTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.applyJoinStatusTv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv))
         assertTrue(AppScreens.idle(5000) { room.applies.any { it.uId == me.uId } })
         assertEquals(listOf(me.uId), room.applies.map { it.uId })
     }
@@ -137,9 +137,9 @@ class LiveJobsTest {
         val group = ownGroup("13800000211", "开语聊的基地")
         val main = AppScreens.signIn(server, "13800000211")!!
         val chat = enterGroup(main, group.gId)
-        chat.findViewById<View>(R.id.moreChoiceIconIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.moreChoiceIconIv))
         AppScreens.idle(500)
-        (viewWithText(chat.window.decorView, "开启语聊")!!.parent as View).performClick()
+        AppScreens.tap((viewWithText(chat.window.decorView, "开启语聊")!!.parent as View))
         assertTrue(AppScreens.idle(5000) { server.rooms.rooms.values.any { it.gId == group.gId && it.status == 1 } })
         val room = server.rooms.rooms.values.single { it.gId == group.gId }
         assertEquals(group.uId, room.seats[0])
@@ -163,10 +163,10 @@ class LiveJobsTest {
         val main = AppScreens.signIn(server, "13800000231")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
-        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.agreeJoinTv).isNotEmpty() })
-        viewsWithId(manage, R.id.agreeJoinTv).single().performClick()
+        AppScreens.tap(viewsWithId(manage, R.id.agreeJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.upKeys.containsKey(listener.uId) })
         assertTrue(room.applies.isEmpty())
         server.postAs(listener, "mod/room/up/info", "gmrrId" to room.gmrrId, "roomUpKey" to room.upKeys[listener.uId]!!.second)
@@ -183,9 +183,9 @@ class LiveJobsTest {
         val main = AppScreens.signIn(server, "13800000236")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
-        chat.findViewById<View>(R.id.applyJoinStatusTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.applyJoinStatusTv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv))
         assertTrue(AppScreens.idle(5000) { room.applies.any { it.uId == me.uId } })
         server.postAs(server.state.users[room.uId]!!, "mod/room/apply/up/handle", "gmrrId" to room.gmrrId, "uId" to me.uId, "result" to 1)
         assertTrue(AppScreens.idle(5000) { room.seatOf(me.uId) >= 0 })
@@ -205,10 +205,10 @@ class LiveJobsTest {
         val main = AppScreens.signIn(server, "13800000233")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
-        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.refuseJoinTv).isNotEmpty() })
-        viewsWithId(manage, R.id.refuseJoinTv).single().performClick()
+        AppScreens.tap(viewsWithId(manage, R.id.refuseJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.applies.isEmpty() })
         assertTrue(room.upKeys.isEmpty())
         assertEquals(-1, room.seatOf(listener.uId))
@@ -223,12 +223,12 @@ class LiveJobsTest {
         val main = AppScreens.signIn(server, "13800000241")!!
         val chat = enterGroup(main, group.gId)
         assertTrue(AppScreens.idle(3000) { "麦上的人" in AppScreens.texts(chat.findViewById<View>(R.id.posViewB)) })
-        chat.findViewById<View>(R.id.applyJoinRoomLayout).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.setVoiceTv).size == 2 })
         val seatB = viewsWithId(manage, R.id.setVoiceTv)[1] as TextView
         assertEquals("闭麦", seatB.text.toString())
-        seatB.performClick()
+        AppScreens.tap(seatB)
         assertTrue(AppScreens.idle(5000) { room.voices[1] == 1 })
         assertTrue(AppScreens.idle(2000) { (viewsWithId(manage, R.id.setVoiceTv)[1] as TextView).text.toString() == "开麦" })
         assertEquals(0, room.voices[0])
@@ -257,10 +257,10 @@ class LiveJobsTest {
         val main = AppScreens.signIn(server, "13800000251")!!
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { liveView(chat).isShown }
-        chat.findViewById<View>(R.id.posViewC).findViewById<View>(R.id.roomAvatarIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.posViewC).findViewById<View>(R.id.roomAvatarIv))
         val invite = AppScreens.dialog()!!.window!!.decorView
         assertTrue(AppScreens.idle(3000) { viewsWithId(invite, R.id.inviteJoinTv).isNotEmpty() })
-        viewsWithId(invite, R.id.inviteJoinTv).single().performClick()
+        AppScreens.tap(viewsWithId(invite, R.id.inviteJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.invites[listener.uId] == 3 })
         assertTrue(AppScreens.idle(2000) { (viewsWithId(invite, R.id.inviteJoinTv).single() as TextView).text.toString() == "已邀请" })
     }
@@ -276,9 +276,9 @@ class LiveJobsTest {
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.closeRoomTv).isShown }
         assertTrue(AppScreens.idle(5000) { server.isSocketOpen(group.uId) })
-        chat.findViewById<View>(R.id.closeRoomTv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.closeRoomTv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         assertTrue(AppScreens.idle(5000) { room.status == 2 })
         assertTrue(AppScreens.idle(2000) { !liveView(chat).isShown })
         assertTrue(AppScreens.idle(5000) { AppScreens.dialog() is VoiceRoomFinishDialog })
@@ -295,15 +295,15 @@ class LiveJobsTest {
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { liveView(chat).isShown }
         chat.finish()
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(1000)
-        main.findViewById<View>(R.id.valueLayout).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.valueLayout))
         val next = AppScreens.follow(main) as BaseActivity
         val float = next.floatingView as FloatingView
         assertTrue(float.isAttached)
-        float.floatVoiceLiveView.findViewById<View>(R.id.closeFloatIv).performClick()
+        AppScreens.tap(float.floatVoiceLiveView.findViewById<View>(R.id.closeFloatIv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         assertTrue(AppScreens.idle(5000) { room.seatOf(server.state.userByMobile("13800000262")!!.uId) < 0 })
         assertTrue(AppScreens.idle(2000) { float.visibility == View.GONE })
     }
@@ -332,9 +332,9 @@ class LiveJobsTest {
         seat(group, room, me, -1)
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { liveView(chat).isShown }
-        chat.findViewById<View>(R.id.posViewA).findViewById<View>(R.id.roomAvatarIv).performClick()
+        AppScreens.tap(chat.findViewById<View>(R.id.posViewA).findViewById<View>(R.id.roomAvatarIv))
         assertTrue(AppScreens.idle(3000) { AppScreens.dialog()?.findViewById<View>(R.id.giveGiftBtn)?.isShown == true })
-        AppScreens.dialog()!!.findViewById<View>(R.id.giveGiftBtn).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.giveGiftBtn))
         assertTrue(AppScreens.idle(3000) { AppScreens.dialog() is GiftDialog })
         val gifts = AppScreens.dialog()!!
         AppScreens.idle(1000)
@@ -348,7 +348,7 @@ class LiveJobsTest {
         val (room, gifts) = giftDialogForHost("13800000271", "13800000272", 100)
         val me = server.state.userByMobile("13800000272")!!
         val host = server.state.users[room.uId]!!
-        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         assertTrue(AppScreens.idle(5000) { server.state.wallet(me).gem == 90L })
         assertEquals(10L, server.state.wallet(host).voucher)
         assertEquals(1, room.giftNum)
@@ -361,7 +361,7 @@ class LiveJobsTest {
     fun giftWithTooFewGemsIsRefused() {
         val (room, gifts) = giftDialogForHost("13800000273", "13800000274", 5)
         val me = server.state.userByMobile("13800000274")!!
-        gifts.findViewById<View>(R.id.btnGiveGift).performClick()
+        AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         assertTrue(AppScreens.idle(5000) { AppScreens.dialog() is RechargeConfirmDialog })
         assertEquals(5L, server.state.wallet(me).gem)
         assertEquals(0L, server.state.wallet(server.state.users[room.uId]!!).voucher)

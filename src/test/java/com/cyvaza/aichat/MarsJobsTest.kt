@@ -57,7 +57,7 @@ class MarsJobsTest {
         val me = server.state.userByMobile("13800000032")!!
         val page = marsPage(main, other.uId)
         assertTrue(AppScreens.texts(page).toString(), "邻居火星" in AppScreens.texts(page))
-        page.findViewById<View>(R.id.likePeopleLayout).performClick()
+        AppScreens.tap(page.findViewById<View>(R.id.likePeopleLayout))
         AppScreens.idle(5000) { Pair(me.uId, other.uId) in server.zone.follows }
         assertTrue(Pair(me.uId, other.uId) in server.zone.follows)
     }
@@ -70,7 +70,7 @@ class MarsJobsTest {
         val me = server.state.userByMobile("13800000034")!!
         server.zone.blacks += Pair(me.uId, other.uId)
         val page = marsPage(main, other.uId)
-        page.findViewById<View>(R.id.likePeopleLayout).performClick()
+        AppScreens.tap(page.findViewById<View>(R.id.likePeopleLayout))
         AppScreens.idle(1000)
         assertEquals("你已拉黑对方，无法比心", ShadowToast.getTextOfLatestToast())
         assertFalse(Pair(me.uId, other.uId) in server.zone.follows)
@@ -90,7 +90,7 @@ class MarsJobsTest {
                 File(FoodImageLoader.getLocalPath(server.baseUrl + "img/apple.png")).exists()
         }
         AppScreens.idle(500)
-        game.findViewById<FrameLayout>(R.id.gameContainer).getChildAt(0).performClick()
+        AppScreens.tap(game.findViewById<FrameLayout>(R.id.gameContainer).getChildAt(0))
         AppScreens.idle(5000) { AppScreens.texts(game).any { it.startsWith("苹果真好吃") } }
         assertEquals(listOf(1L), server.mars.of(me.uId).eaten)
         assertEquals(mapOf(1L to 0, 2L to 1), server.mars.of(me.uId).stock)
@@ -108,20 +108,20 @@ class MarsJobsTest {
         val me = server.state.userByMobile("13800000042")!!
         val game = feedingGame(main)
         AppScreens.idle(5000) { viewWithText(game.window.decorView, "最喜欢的季节") != null }
-        game.findViewById<View>(R.id.itemLayout1).performClick()
+        AppScreens.tap(game.findViewById<View>(R.id.itemLayout1))
         val box = AppScreens.follow(game)!!
         assertEquals(MarsTrainAnswerActivity::class.java, box.javaClass)
-        box.findViewById<FrameLayout>(R.id.dialogContainerView).getChildAt(0).performClick()
+        AppScreens.tap(box.findViewById<FrameLayout>(R.id.dialogContainerView).getChildAt(0))
         AppScreens.idle(5000) { viewWithText(box.window.decorView, "主人，你最喜欢哪个季节？") != null }
 
         val card = box.findViewById<FrameLayout>(R.id.dialogContainerView).getChildAt(0)
-        card.findViewById<View>(R.id.btnSubmit).performClick()
+        AppScreens.tap(card.findViewById<View>(R.id.btnSubmit))
         AppScreens.idle(1000)
         assertTrue(server.mars.of(me.uId).answers.isEmpty())
         assertEquals(card, box.findViewById<FrameLayout>(R.id.dialogContainerView).getChildAt(0))
 
         (card.findViewById<FrameLayout>(R.id.flMarsTrainCardContent).getChildAt(0) as EditText).setText("秋天")
-        card.findViewById<View>(R.id.btnSubmit).performClick()
+        AppScreens.tap(card.findViewById<View>(R.id.btnSubmit))
         AppScreens.idle(5000) { viewWithText(box.window.decorView, "我记住了：最喜欢的季节是「秋天」") != null }
         assertEquals(mapOf("story_love" to "秋天"), server.mars.of(me.uId).answers)
         assertEquals(1, server.mars.of(me.uId).stock[2L])
@@ -137,12 +137,12 @@ class MarsJobsTest {
         val page = AppScreens.follow(main)!!
         AppScreens.idle(5000) { scrollToEnd(page); viewWithText(page.window.decorView, "恩恩学会AI匹配") != null }
         assertEquals("待完成", taskButton(page, "恩恩学会AI匹配").text.toString())
-        taskButton(page, "恩恩学会交朋友").performClick()
+        AppScreens.tap(taskButton(page, "恩恩学会交朋友"))
         AppScreens.idle(5000) { scrollToEnd(page); viewWithText(page.window.decorView, "已领取") != null }
         assertEquals("已领取", taskButton(page, "恩恩学会交朋友").text.toString())
         assertEquals(setOf("SKILL_FIND_FRIEND"), server.mars.of(me.uId).skills)
-        taskButton(page, "恩恩学会交朋友").performClick()
-        taskButton(page, "恩恩学会AI匹配").performClick()
+        AppScreens.tap(taskButton(page, "恩恩学会交朋友"))
+        AppScreens.tap(taskButton(page, "恩恩学会AI匹配"))
         AppScreens.idle(1000)
         assertEquals(setOf(1L), server.mars.of(me.uId).witGot)
     }
@@ -158,7 +158,7 @@ class MarsJobsTest {
         FindFriendActivity.openFindFriend(main)
         AppScreens.idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
         val find = AppScreens.follow(main)!!
-        find.findViewById<View>(R.id.btnMatch).performClick()
+        AppScreens.tap(find.findViewById<View>(R.id.btnMatch))
         AppScreens.idle(5000) { shadowOf(find).peekNextStartedActivity() != null }
         assertEquals(ShowAiMatchUserActivity::class.java.name, shadowOf(find).nextStartedActivity.component?.className)
         val met = server.mars.of(me.uId).met.keys
@@ -194,7 +194,7 @@ class MarsJobsTest {
         val match = AppScreens.follow(main)!!
         AppScreens.idle(5000) { (AppScreens.dialog() as? AIMatchTaskDialog)?.let { viewWithText(it.window!!.decorView, "领取") } != null }
         val tasks = AppScreens.dialog()!!.window!!.decorView
-        rowOf(viewWithText(tasks, "喂恩恩吃东西（1/1)")!!)!!.findViewById<View>(R.id.operateBtn).performClick()
+        AppScreens.tap(rowOf(viewWithText(tasks, "喂恩恩吃东西（1/1)")!!)!!.findViewById<View>(R.id.operateBtn))
         AppScreens.idle(5000) { server.mars.of(me.uId).matchesUsed == 4 }
         assertEquals(setOf(1L), server.mars.of(me.uId).matchTaskGot)
         assertEquals(4, server.mars.of(me.uId).matchesUsed)
@@ -213,10 +213,10 @@ class MarsJobsTest {
         GameChatMainActivity.startActivity(main)
         val game = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(game.window.decorView, "向学姐问路") != null }
-        game.findViewById<View>(R.id.clContainer).performClick()
+        AppScreens.tap(game.findViewById<View>(R.id.clContainer))
         val play = AppScreens.follow(game)!!
         AppScreens.idle(5000) { viewWithText(play.window.decorView, "请问图书馆怎么走？") != null }
-        viewWithText(play.window.decorView, "请问图书馆怎么走？")!!.performClick()
+        AppScreens.tap(viewWithText(play.window.decorView, "请问图书馆怎么走？")!!)
         AppScreens.idle(5000) { server.mars.game(me.uId).winNum == 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(AppScreens.texts(play).toString(), "往前走右转就到了，我也去，一起吧。" in AppScreens.texts(play))

@@ -76,17 +76,17 @@ class MineJobsTest {
     /** Signs [mobile] in, opens the "me" tab and taps its settings button. */
     private fun settings(mobile: String): Activity {
         val main = AppScreens.signIn(server, mobile)!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(1000)
         // HOME-1, USER-5: a user with no posts sees the header of the me tab, with its empty row.
         AppScreens.idle(5000) { main.findViewById<View>(R.id.listEmptyLayout)?.isShown == true }
         assertTrue(main.findViewById<View>(R.id.settingBtnIv).isShown)
-        main.findViewById<View>(R.id.settingBtnIv).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.settingBtnIv))
         return AppScreens.follow(main)!!.also { assertTrue(it is SettingActivity) }
     }
 
     private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
+        AppScreens.tap(from.findViewById<View>(id))
         return AppScreens.follow(from)!!.also { AppScreens.idle(1000) }
     }
 
@@ -96,8 +96,8 @@ class MineJobsTest {
         val setting = settings("13800002001")
         val token = CommonLoginSp.token
         assertNotNull(server.state.userByToken(token))
-        setting.findViewById<View>(R.id.exitAppLayout).performClick()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(setting.findViewById<View>(R.id.exitAppLayout))
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         AppScreens.idle(3000) { shadowOf(setting).peekNextStartedActivity() != null }
         assertNull(server.state.userByToken(token))
         assertNull(UserInfoSp.getUserInfo())
@@ -111,10 +111,10 @@ class MineJobsTest {
         assertTrue(feedback is FeedbackActivity)
         val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
         types.measure(0, 0); types.layout(0, 0, 1000, 400)
-        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppScreens.tap(types.findViewHolderForAdapterPosition(1)!!.itemView)
         feedback.findViewById<EditText>(R.id.connectContentTv).setText("13800002002")
         feedback.findViewById<EditText>(R.id.descContentTv).setText("消息列表偶尔不刷新")
-        feedback.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(feedback.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(3000) { feedback.findViewById<View>(R.id.feedbackResultLayout).isShown }
         val sent = server.state.feedbacks.last()
         assertEquals("消息列表偶尔不刷新", sent.text)
@@ -128,9 +128,9 @@ class MineJobsTest {
         val feedback = open(settings("13800002003"), R.id.feedbackLayout)
         val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
         types.measure(0, 0); types.layout(0, 0, 1000, 400)
-        types.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppScreens.tap(types.findViewHolderForAdapterPosition(0)!!.itemView)
         val before = server.state.feedbacks.size
-        feedback.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(feedback.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(1000)
         assertEquals("您还没有填写描述详情", ShadowToast.getTextOfLatestToast())
         assertEquals(before, server.state.feedbacks.size)
@@ -146,7 +146,7 @@ class MineJobsTest {
         auth.findViewById<EditText>(R.id.edtRealName).setText("张三")
         auth.findViewById<EditText>(R.id.edtIdCard).setText("11010119900307123X")
         auth.findViewById<EditText>(R.id.edtMobile).setText("13800002004")
-        auth.findViewById<View>(R.id.btnNext).performClick()
+        AppScreens.tap(auth.findViewById<View>(R.id.btnNext))
         AppScreens.idle(3000) { shadowOf(auth).peekNextStartedActivity() != null }
         val user = server.state.userByMobile("13800002004")!!
         assertEquals("张三", user.realName)
@@ -161,7 +161,7 @@ class MineJobsTest {
         auth.findViewById<EditText>(R.id.edtRealName).setText("李四")
         auth.findViewById<EditText>(R.id.edtIdCard).setText("1101011990")
         auth.findViewById<EditText>(R.id.edtMobile).setText("13800002005")
-        auth.findViewById<View>(R.id.btnNext).performClick()
+        AppScreens.tap(auth.findViewById<View>(R.id.btnNext))
         AppScreens.idle(1000)
         assertEquals("请完善认证所需信息", ShadowToast.getTextOfLatestToast())
         assertEquals("", server.state.userByMobile("13800002005")!!.realName)
@@ -173,12 +173,12 @@ class MineJobsTest {
         val safe = open(settings("13800002006"), R.id.accountSafeLayout)
         val pwd = open(safe, R.id.pwdSetLayout)
         assertTrue(pwd is SetPwdPhoneCodeActivity)
-        pwd.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.tap(pwd.findViewById<View>(R.id.btnMobileCode))
         AppScreens.idle(3000) { server.state.sentCode("password", "13800002006") != null }
         pwd.findViewById<EditText>(R.id.edtMobileCode).setText(server.state.sentCode("password", "13800002006"))
         pwd.findViewById<EditText>(R.id.edtPwd).setText("abc12345")
         pwd.findViewById<EditText>(R.id.edtPwd2).setText("abc12345")
-        pwd.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(pwd.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(3000) { pwd.isFinishing }
         assertNotNull(server.state.userByMobile("13800002006")!!.password)
         assertTrue(pwd.isFinishing)
@@ -192,20 +192,20 @@ class MineJobsTest {
         val reasons = open(open(setting, R.id.accountSafeLayout), R.id.applyCloseAccount)
         val list = reasons.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.reasonItemTv).performClick()
+        AppScreens.tap(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.reasonItemTv))
         val close = open(reasons, R.id.btnCloseAccount)
         assertTrue(close is CloseAccountActivity)
         // As in a freshly started app: the assets helper lives as long as the process, and earlier tests' accounts had gems.
         SelfAssetsHelper.updateAssets(SelfAssetsBo(0, 0, 0))
-        close.findViewById<View>(R.id.checkIcon).performClick()
-        close.findViewById<View>(R.id.btnCloseAccount).performClick()
+        AppScreens.tap(close.findViewById<View>(R.id.checkIcon))
+        AppScreens.tap(close.findViewById<View>(R.id.btnCloseAccount))
         AppScreens.idle(3000) { shadowOf(close).peekNextStartedActivity() != null }
         assertEquals(listOf("个人原因"), server.state.closeApplications[uId]?.reasons)
         assertEquals(CloseAccountResultActivity::class.java.name, shadowOf(close).nextStartedActivity.component?.className)
 
         val safe = open(setting, R.id.accountSafeLayout)
         assertTrue(AppScreens.texts(safe).contains("撤销申请"))
-        safe.findViewById<View>(R.id.applyCloseAccount).performClick()
+        AppScreens.tap(safe.findViewById<View>(R.id.applyCloseAccount))
         AppScreens.idle(3000) { server.state.closeApplications[uId] == null }
         assertNull(server.state.closeApplications[uId])
     }
@@ -216,19 +216,19 @@ class MineJobsTest {
         val change = open(open(settings("13800002009"), R.id.accountSafeLayout), R.id.userPhoneLayout)
         assertTrue(change is ChangePhoneActivity)
         change.findViewById<EditText>(R.id.edtMobile).setText("13900002009")
-        change.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.tap(change.findViewById<View>(R.id.btnMobileCode))
         AppScreens.idle(3000) { server.state.sentCode("change", "13900002009") != null }
         val user = server.state.userByMobile("13800002009")!!
 
         val sent = server.state.sentCode("change", "13900002009")!!
         change.findViewById<EditText>(R.id.edtMobileCode).setText(if (sent == "111111") "222222" else "111111")
-        change.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(change.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(2000)
         assertEquals("13800002009", user.mobile)
         assertFalse(change.isFinishing)
 
         change.findViewById<EditText>(R.id.edtMobileCode).setText(sent)
-        change.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(change.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(3000) { change.isFinishing }
         assertEquals("13900002009", user.mobile)
         assertTrue(change.isFinishing)
@@ -247,7 +247,7 @@ class MineJobsTest {
     @Test
     fun updateCheckOffersTheNewerPackage() {
         val setting = settings("13800002020")
-        setting.findViewById<View>(R.id.checkAppVersionLayout).performClick()
+        AppScreens.tap(setting.findViewById<View>(R.id.checkAppVersionLayout))
         AppScreens.idle(1000)
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast())
         val url = server.baseUrl + "apk/aichat-1.9.3.apk"
@@ -255,11 +255,11 @@ class MineJobsTest {
             server.state.appReleases += mutableMapOf<String, Any?>("versionNum" to 54, "versionString" to "1.9.3",
                 "apkName" to "aichat-1.9.3.apk", "url" to url, "desc" to "修复已知问题", "isForcedUpgrade" to false)
         }
-        setting.findViewById<View>(R.id.checkAppVersionLayout).performClick()
+        AppScreens.tap(setting.findViewById<View>(R.id.checkAppVersionLayout))
         AppScreens.idle(3000) { AppScreens.dialog() is AlertDialog }
         val dialog = AppScreens.dialog() as AlertDialog
         assertTrue(AppScreens.texts(dialog.window!!.decorView).containsAll(listOf("1.9.3", "修复已知问题")))
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppScreens.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         AppScreens.idle()
         assertEquals(url, shadowOf(setting).nextStartedActivity?.dataString)
         synchronized(server.state) { server.state.appReleases.clear() }
@@ -277,18 +277,18 @@ class MineJobsTest {
         val bind = open(safe, R.id.userPhoneLayout)
         assertTrue(bind is BindPhoneActivity)
         bind.findViewById<EditText>(R.id.edtMobile).setText("13900002010")
-        bind.findViewById<View>(R.id.btnMobileCode).performClick()
+        AppScreens.tap(bind.findViewById<View>(R.id.btnMobileCode))
         AppScreens.idle(3000) { server.state.sentCode("bind", "13900002010") != null }
         val sent = server.state.sentCode("bind", "13900002010")!!
 
         bind.findViewById<EditText>(R.id.edtMobileCode).setText(if (sent == "111111") "222222" else "111111")
-        bind.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(bind.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(2000)
         assertEquals("", user.mobile)
         assertFalse(bind.isFinishing)
 
         bind.findViewById<EditText>(R.id.edtMobileCode).setText(sent)
-        bind.findViewById<View>(R.id.btnPhoneLogin).performClick()
+        AppScreens.tap(bind.findViewById<View>(R.id.btnPhoneLogin))
         AppScreens.idle(3000) { bind.isFinishing }
         assertEquals("13900002010", user.mobile)
         assertTrue(bind.isFinishing)
@@ -299,25 +299,25 @@ class MineJobsTest {
     fun profileEditIsSavedAndShown() {
         val main = AppScreens.signIn(server, "13800002011")!!
         val user = server.state.userByMobile("13800002011")!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(1000)
-        main.findViewById<View>(R.id.editUserInfoBtnTv).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.editUserInfoBtnTv))
         val edit = AppScreens.follow(main)!!
         assertTrue(edit is PreferencesEditPageActivity)
         AppScreens.idle(1000)
-        edit.findViewById<View>(R.id.editNicknameLayout).performClick()
+        AppScreens.tap(edit.findViewById<View>(R.id.editNicknameLayout))
         AppScreens.idle()
         val nickname = AppScreens.dialog()!!
         nickname.findViewById<EditText>(R.id.nicknameEt).setText("改过的名字")
-        nickname.findViewById<View>(R.id.confirmTv).performClick()
+        AppScreens.tap(nickname.findViewById<View>(R.id.confirmTv))
         AppScreens.idle()
-        edit.findViewById<View>(R.id.birthdayLayout).performClick()
+        AppScreens.tap(edit.findViewById<View>(R.id.birthdayLayout))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okBtn).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okBtn))
         AppScreens.idle()
         val birthday = edit.findViewById<TextView>(R.id.birthdayTv).text.toString()
         assertTrue(birthday.isNotEmpty())
-        viewWithText(edit.window.decorView, "保存")!!.performClick()
+        AppScreens.tap(viewWithText(edit.window.decorView, "保存")!!)
         AppScreens.idle(3000) { edit.isFinishing }
         assertEquals("改过的名字", user.nickName)
         assertEquals(birthday, user.birthDayString)
@@ -336,9 +336,9 @@ class MineJobsTest {
         val labels = AppScreens.follow(main)!!
         assertTrue(labels is ChooseYourLabelActivity)
         AppScreens.idle(2000) { viewWithText(labels.window.decorView, "健身") != null }
-        rowOf(viewWithText(labels.window.decorView, "健身")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(labels.window.decorView, "健身")!!)!!)
         AppScreens.idle()
-        viewWithText(labels.window.decorView, "保存")!!.performClick()
+        AppScreens.tap(viewWithText(labels.window.decorView, "保存")!!)
         AppScreens.idle(3000) { labels.isFinishing }
         assertEquals(setOf(2L), server.state.selfLabels[uId])
 
@@ -346,14 +346,14 @@ class MineJobsTest {
         AppScreens.idle(2000) { shadowOf(main).peekNextStartedActivity() != null }
         val again = AppScreens.follow(main)!!
         AppScreens.idle(2000) { viewWithText(again.window.decorView, "健身") != null }
-        again.findViewById<View>(R.id.createLabelBtnTv).performClick()
+        AppScreens.tap(again.findViewById<View>(R.id.createLabelBtnTv))
         val create = AppScreens.follow(again)!!
         assertTrue(create is CreateUserLabelActivity)
         create.findViewById<EditText>(R.id.labelTextEt).setText("")
         assertFalse(create.findViewById<View>(R.id.submitBtnTv).isEnabled)
         create.findViewById<EditText>(R.id.labelTextEt).setText("露营")
         assertTrue(create.findViewById<View>(R.id.submitBtnTv).isEnabled)
-        create.findViewById<View>(R.id.submitBtnTv).performClick()
+        AppScreens.tap(create.findViewById<View>(R.id.submitBtnTv))
         AppScreens.idle(3000) { create.isFinishing }
         assertEquals(uId to "露营", server.state.labelApplications.last())
         assertEquals("提交成功，待审核", ShadowToast.getTextOfLatestToast())
@@ -369,9 +369,9 @@ class MineJobsTest {
         server.otherUser("13800002015", "分享者")
         val main = AppScreens.signIn(server, "13800002015")!!
         val uId = server.state.userByMobile("13800002015")!!.uId
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(1000)
-        main.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.menuBtnIv))
         val share = AppScreens.follow(main)!!
         assertTrue(share is ShareMarsToFriendActivity)
         AppScreens.idle(2000) { share.findViewById<TextView>(R.id.nameTv).text.toString() == "分享者" }
@@ -383,7 +383,7 @@ class MineJobsTest {
         val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
         assertEquals("${server.baseUrl}share/mars/${server.state.userByMobile("13800002015")!!.mars!!.mruId}", link.text)
 
-        share.findViewById<View>(R.id.chatShareLayout).performClick()
+        AppScreens.tap(share.findViewById<View>(R.id.chatShareLayout))
         AppScreens.idle(5000) { server.state.shares.any { it.uId == uId && it.result != null } }
         val reports = server.state.shares.filter { it.uId == uId }
         assertEquals(listOf("weChat", "weChat"), reports.map { it.platform })
@@ -402,17 +402,17 @@ class MineJobsTest {
         UserHomePageActivity.startWithUid(main, other.uId)
         val home = AppScreens.follow(main)!!
         AppScreens.idle(3000) { viewWithText(home.window.decorView, "被举报者") != null }
-        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(home.findViewById<View>(R.id.menuBtnIv))
         AppScreens.idle()
         val menu = AppScreens.dialog()!!.findViewById<RecyclerView>(R.id.dialogRecyclerView)
         menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
-        rowOf(viewWithText(menu, "举报")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(menu, "举报")!!)!!)
         val report = AppScreens.follow(home)!!
         assertTrue(report is ReportActivity)
         AppScreens.idle(2000) { viewWithText(report.window.decorView, "辱骂攻击") != null }
-        rowOf(viewWithText(report.window.decorView, "辱骂攻击")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(report.window.decorView, "辱骂攻击")!!)!!)
         report.findViewById<EditText>(R.id.descContentTv).setText("私信里骂人")
-        report.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(3000) { ShadowToast.showedToast("举报成功") }
         val sent = server.state.reports.single { it.uId == me.uId }
         assertEquals(2L, sent.rtId)

@@ -69,7 +69,7 @@ class ShellJobsTest {
         assertTrue(fm.findFragmentByTag("main_group") is HomeGroupListFragmentV2)
 
         fun tap(id: Int, tag: String, page: Class<*>) {
-            main.findViewById<View>(id).performClick()
+            AppScreens.tap(main.findViewById<View>(id))
             AppScreens.idle()
             val shown = fm.fragments.filter { it.isVisible && it.tag?.startsWith("main_") == true }
             assertEquals(listOf(tag), shown.map { it.tag })
@@ -90,7 +90,7 @@ class ShellJobsTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("aichat://me_setting")).setClass(app, SplashActivity::class.java)
         var screen = AppScreens.start(link)
         AppScreens.idle(1500)
-        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.let { AppScreens.tap(it) }
         val opened = ArrayList<String>()
         while (true) {
             AppScreens.idle(1500)
@@ -125,7 +125,7 @@ class ShellJobsTest {
     private fun launch(): android.app.Activity {
         val splash = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java))
         AppScreens.idle(1500)
-        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.let { AppScreens.tap(it) }
         AppScreens.idle(1500)
         return AppScreens.follow(splash)!!
     }
@@ -148,7 +148,7 @@ class ShellJobsTest {
 
             val ad = launch()
             assertTrue(ad is SplashAdActivity)
-            ad.findViewById<View>(R.id.adImageView).performClick()
+            AppScreens.tap(ad.findViewById<View>(R.id.adImageView))
             AppScreens.idle(1000)
             val opened = generateSequence { shadowOf(ad).nextStartedActivity }.map { it.component?.className }.toSet()
             assertEquals(setOf(MainActivity::class.java.name, "com.cyvaza.aichat.ui.activity.mine.SettingActivity"), opened)
@@ -168,7 +168,7 @@ class ShellJobsTest {
             assertTrue(AppScreens.texts(main).toString(), "快来围观" in AppScreens.texts(main))
             var banner = viewWithText(main.window.decorView, "本周基地PK")!!
             while (banner !is GroupPkAdLayout) banner = banner.parent as View
-            banner.performClick()
+            AppScreens.tap(banner)
             AppScreens.idle()
             assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
         } finally {
@@ -186,12 +186,12 @@ class ShellJobsTest {
         val author = server.otherUser("13800001015", "阿旅")
         server.postAs(author, "circle/release", "type" to 1, "text" to "出发去云南", "tprsIdList" to listOf(51L))
         val main = AppScreens.signIn(server, "13800001016")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         fun post() = AppScreens.texts(main).firstOrNull { "出发去云南" in it }?.let { viewWithText(main.window.decorView, it) }
         assertTrue(AppScreens.texts(main).toString(), AppScreens.idle(8000) { post() != null })
         val ad = rowOf(post()!!)!!.findViewById<View>(R.id.circleAdImageView)
         assertTrue(ad.isShown)
-        ad.performClick()
+        AppScreens.tap(ad)
         AppScreens.idle()
         assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
     }
@@ -275,7 +275,7 @@ class ShellJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             val ad = AppScreens.dialog()
             assertTrue(ad.toString(), ad is AdDialog)
-            ad!!.findViewById<View>(R.id.dialogAdIv).performClick()
+            AppScreens.tap(ad!!.findViewById<View>(R.id.dialogAdIv))
             AppScreens.idle()
             assertFalse(ad.isShowing)
             assertEquals("com.cyvaza.aichat.ui.activity.mine.SettingActivity", shadowOf(main).nextStartedActivity?.component?.className)
@@ -305,7 +305,7 @@ class ShellJobsTest {
             val texts = AppScreens.texts(offer.window!!.decorView)
             assertTrue(texts.toString(), "阿明请你加入基地" in texts && "周末爬山团" in texts)
             assertEquals("", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
-            offer.findViewById<View>(R.id.enterGroupTv).performClick()
+            AppScreens.tap(offer.findViewById<View>(R.id.enterGroupTv))
             AppScreens.idle(5000) { shadowOf(main.get()).peekNextStartedActivity() != null }
             assertEquals(GroupChatActivity::class.java.name, shadowOf(main.get()).nextStartedActivity?.component?.className)
         } finally {
@@ -340,10 +340,10 @@ class ShellJobsTest {
         nm.setNotificationsEnabled(false)
         val page = mainPage("13800001020")
         val main = page.get()
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle()
         assertTrue(main.findViewById<View>(R.id.openPushLayout).isShown)
-        main.findViewById<View>(R.id.btnOpenPush).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.btnOpenPush))
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).nextStartedActivity?.action)
         nm.setNotificationsEnabled(true)
         page.pause().resume()
@@ -354,7 +354,7 @@ class ShellJobsTest {
     private fun coldStart(): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         AppScreens.idle(1500)
-        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.let { AppScreens.tap(it) }
         AppScreens.idle(1500)
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
     }

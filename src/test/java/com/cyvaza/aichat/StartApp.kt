@@ -34,7 +34,7 @@ class StartApp {
             AppScreens.dialog()?.let { dialog ->
                 println("[start] ${current.javaClass.simpleName} dialog: ${AppScreens.texts(dialog.window!!.decorView)}")
                 AppScreens.png(dialog.window!!.decorView, File("target/start/${step}-dialog.png"))
-                dialog.findViewById<TextView>(com.wetoo.aichat.R.id.okTv)?.performClick()
+                dialog.findViewById<TextView>(com.wetoo.aichat.R.id.okTv)?.let { AppScreens.tap(it) }
                 AppScreens.idle(1500)
             }
             println("[start] ${current.javaClass.simpleName}: ${AppScreens.texts(current)}")

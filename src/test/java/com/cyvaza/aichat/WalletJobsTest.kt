@@ -53,9 +53,9 @@ class WalletJobsTest {
     /** Signs [mobile] in, opens the "me" tab and taps the value entry of the user card. */
     private fun wallet(mobile: String): Activity {
         val main = AppScreens.signIn(server, mobile)!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(1000)
-        main.findViewById<View>(R.id.valueLayout).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.valueLayout))
         return AppScreens.follow(main)!!.also {
             assertTrue(it is WalletActivity)
             AppScreens.idle(2000)
@@ -75,7 +75,7 @@ class WalletJobsTest {
         val user = server.state.userByMobile(mobile)!!.apply { authId = 1; realName = "王五"; idCard = "11010119900307123X" }
         val wallet = wallet(mobile)
         if (noPhone) synchronized(server.state) { user.mobile = "" }
-        wallet.findViewById<View>(R.id.btnWithdraw).performClick()
+        AppScreens.tap(wallet.findViewById<View>(R.id.btnWithdraw))
         val withdraw = AppScreens.follow(wallet)!!
         assertTrue(withdraw is WithdrawActivity)
         AppScreens.idle(3000) { withdraw.findViewById<TextView>(R.id.wecahtNameTv).text.toString() == "微信$mobile" }
@@ -85,8 +85,8 @@ class WalletJobsTest {
     /** Types [yuan] into the withdraw screen, ticks the agreement and submits. */
     private fun submitWithdraw(withdraw: Activity, yuan: String) {
         withdraw.findViewById<EditText>(R.id.edtMoney).setText(yuan)
-        withdraw.findViewById<View>(R.id.withdrawAgreeCheckIcon).performClick()
-        withdraw.findViewById<View>(R.id.btnWithdraw).performClick()
+        AppScreens.tap(withdraw.findViewById<View>(R.id.withdrawAgreeCheckIcon))
+        AppScreens.tap(withdraw.findViewById<View>(R.id.btnWithdraw))
     }
 
     /** Opens DressUpV2Activity (nothing in the app starts it yet) for the signed-in user. */
@@ -111,13 +111,13 @@ class WalletJobsTest {
     fun rechargeCreatesAnUnpaidOrder() {
         val wallet = wallet("13800003002")
         val user = server.state.userByMobile("13800003002")!!
-        wallet.findViewById<View>(R.id.btnRecharge).performClick()
+        AppScreens.tap(wallet.findViewById<View>(R.id.btnRecharge))
         AppScreens.idle(2000)
         val recharge = AppScreens.dialog()!!
         assertTrue(AppScreens.texts(recharge.window!!.decorView).toString(), AppScreens.texts(recharge.window!!.decorView).contains("60"))
-        recharge.findViewById<View>(R.id.btnRecharge).performClick()
+        AppScreens.tap(recharge.findViewById<View>(R.id.btnRecharge))
         AppScreens.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv).performClick()
+        AppScreens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv))
         AppScreens.idle(3000) { server.state.wallet(user).orders.isNotEmpty() }
 
         val order = server.state.wallet(user).orders.single()
@@ -159,7 +159,7 @@ class WalletJobsTest {
         val result = AppScreens.follow(withdraw)!!
         assertTrue(result is WithdrawResultViewActivity)
 
-        result.findViewById<View>(R.id.btnResultToRecordList).performClick()
+        AppScreens.tap(result.findViewById<View>(R.id.btnResultToRecordList))
         val records = AppScreens.follow(result)!!
         assertTrue(records is WithdrawListActivity)
         AppScreens.idle(3000) { viewWithText(records.window.decorView, "审核中") != null }
@@ -174,7 +174,7 @@ class WalletJobsTest {
         AppScreens.idle()
         val ask = AppScreens.dialog()!!
         assertNotNull(viewWithText(ask.window!!.decorView, "绑定手机号"))
-        ask.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(ask.findViewById<View>(R.id.okTv))
         assertEquals(BindPhoneActivity::class.java.name, shadowOf(withdraw).nextStartedActivity.component?.className)
         assertTrue(w.withdrawals.isEmpty())
     }
@@ -195,11 +195,11 @@ class WalletJobsTest {
     fun vouchersAreExchangedForGems() {
         val w = walletOf("13800003006").apply { voucher = 30; voucherAll = 30 }
         val wallet = wallet("13800003006")
-        wallet.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.tap(wallet.findViewById<View>(R.id.btnExchange))
         AppScreens.idle(2000) { AppScreens.dialog() is VoucherExchangeDialog }
         val dialog = AppScreens.dialog()!!
         assertEquals("当前星钻：30", dialog.findViewById<TextView>(R.id.curVoucherCountTv).text.toString())
-        dialog.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.tap(dialog.findViewById<View>(R.id.btnExchange))
         AppScreens.idle(3000) { w.voucher != 30L }
         assertEquals(20L, w.voucher)
         assertEquals(10L, w.gem)
@@ -213,9 +213,9 @@ class WalletJobsTest {
     fun exchangeBeyondTheVouchersIsRefused() {
         val w = walletOf("13800003012").apply { voucher = 5; voucherAll = 5 }
         val wallet = wallet("13800003012")
-        wallet.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.tap(wallet.findViewById<View>(R.id.btnExchange))
         AppScreens.idle(2000) { AppScreens.dialog() is VoucherExchangeDialog }
-        AppScreens.dialog()!!.findViewById<View>(R.id.btnExchange).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.btnExchange))
         AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "星钻不足" }
         assertEquals("星钻不足", ShadowToast.getTextOfLatestToast())
         assertEquals(5L, w.voucher)
@@ -235,9 +235,9 @@ class WalletJobsTest {
         grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
         assertNotNull(viewWithText(grid, "星际套装"))
         assertNotNull(viewWithText(grid, "默认套装"))
-        viewWithText(grid, "默认套装")!!.performClick()
+        AppScreens.tap(viewWithText(grid, "默认套装")!!)
         AppScreens.idle()
-        dressUp.findViewById<View>(R.id.btnSave).performClick()
+        AppScreens.tap(dressUp.findViewById<View>(R.id.btnSave))
         AppScreens.idle(3000) { w.suitWorn == 0L }
         assertEquals(0L, w.suitWorn)
         assertTrue(ShadowToast.showedToast("保存成功"))
@@ -249,30 +249,30 @@ class WalletJobsTest {
     fun shopPropIsBoughtIntoTheBackpack() {
         val w = walletOf("13800003008").apply { record(3, 1, 10L, "充值") }
         val dressUp = dressUp("13800003008")
-        dressUp.findViewById<View>(R.id.btnShop).performClick()
+        AppScreens.tap(dressUp.findViewById<View>(R.id.btnShop))
         val shop = AppScreens.follow(dressUp)!!
         assertTrue(shop is DressupShopActivity)
         AppScreens.idle(2000) { viewWithText(shop.window.decorView, "星际头盔") != null }
         val row = rowOf(viewWithText(shop.window.decorView, "星际头盔")!!)!!
-        row.findViewById<View>(R.id.buyBtnTv).performClick()
+        AppScreens.tap(row.findViewById<View>(R.id.buyBtnTv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         AppScreens.idle(3000) { viewWithText(AppScreens.dialog()?.window?.decorView ?: shop.window.decorView, "火星币不足，请充值") != null }
         assertNotNull(viewWithText(AppScreens.dialog()!!.window!!.decorView, "火星币不足，请充值"))
         assertTrue(w.backpack.isEmpty())
         AppScreens.dialog()!!.dismiss()
 
         synchronized(server.state) { w.record(3, 1, 90L, "充值") }
-        row.findViewById<View>(R.id.buyBtnTv).performClick()
+        AppScreens.tap(row.findViewById<View>(R.id.buyBtnTv))
         AppScreens.idle()
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         AppScreens.idle(3000) { w.backpack.isNotEmpty() }
         assertEquals(70L, w.gem)
         assertEquals(101L, w.backpack.single()["ppsId"])
         AppScreens.idle(1000)
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast())
 
-        dressUp.findViewById<View>(R.id.btnWupin).performClick()
+        AppScreens.tap(dressUp.findViewById<View>(R.id.btnWupin))
         val items = AppScreens.follow(dressUp)!!
         assertTrue(items is OrnamentsSpaceActivity)
         AppScreens.idle(3000) { w.backpack.single()["isRead"] == 1 }
@@ -286,14 +286,14 @@ class WalletJobsTest {
     fun rechargeCenterOrderStaysUnpaidUntilPaid() {
         val dressUp = dressUp("13800003009")
         val w = walletOf("13800003009")
-        dressUp.findViewById<View>(R.id.btnRecharge).performClick()
+        AppScreens.tap(dressUp.findViewById<View>(R.id.btnRecharge))
         val center = AppScreens.follow(dressUp)!!
         assertTrue(center is RechargeCenterActivity)
         AppScreens.idle(2000) { viewWithText(center.window.decorView, "60") != null }
         val prices = center.findViewById<RecyclerView>(R.id.priceRecyclerView)
-        prices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppScreens.tap(prices.findViewHolderForAdapterPosition(0)!!.itemView)
         AppScreens.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv).performClick()
+        AppScreens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv))
         AppScreens.idle(3000) { w.orders.isNotEmpty() }
         val order = w.orders.single()
         assertEquals(4, order.payType)
@@ -302,7 +302,7 @@ class WalletJobsTest {
         assertEquals("0", center.findViewById<TextView>(R.id.totalValueTv).text.toString())
 
         synchronized(server.state) { w.pay(order) }
-        dressUp.findViewById<View>(R.id.btnRecharge).performClick()
+        AppScreens.tap(dressUp.findViewById<View>(R.id.btnRecharge))
         val again = AppScreens.follow(dressUp)!!
         AppScreens.idle(2000) { again.findViewById<TextView>(R.id.totalValueTv).text.toString() == "60" }
         assertEquals("60", again.findViewById<TextView>(R.id.totalValueTv).text.toString())
@@ -320,14 +320,14 @@ class WalletJobsTest {
         grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
         val suit = rowOf(viewWithText(grid, "星际套装")!!)!!
         assertEquals("2/2", suit.findViewById<TextView>(R.id.dressUpProgress).text.toString())
-        suit.findViewById<View>(R.id.dressUpItem).performClick()
+        AppScreens.tap(suit.findViewById<View>(R.id.dressUpItem))
         AppScreens.idle()
-        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.performClick()
+        AppScreens.dialog()?.findViewById<View>(R.id.okTv)?.let { AppScreens.tap(it) }
         val preview = AppScreens.follow(dressUp)!!
         assertTrue(preview is DressUpSuitPreviewActivity)
         AppScreens.idle(2000) { preview.findViewById<TextView>(R.id.btnMerge).isEnabled }
         assertEquals("立即合成（2/2）", preview.findViewById<TextView>(R.id.btnMerge).text.toString())
-        preview.findViewById<View>(R.id.btnMerge).performClick()
+        AppScreens.tap(preview.findViewById<View>(R.id.btnMerge))
         AppScreens.idle(3000) { w.merged.isNotEmpty() }
         assertEquals(setOf(1L), w.merged)
     }

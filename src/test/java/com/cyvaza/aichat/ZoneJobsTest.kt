@@ -55,7 +55,7 @@ class ZoneJobsTest {
         server.postAs(author, "circle/release", "type" to 1, "text" to "今天天气真好")
 
         val main = AppScreens.signIn(server, "13800000202")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "今天天气真好") != null }
         assertTrue(AppScreens.texts(main).toString(), "今天天气真好" in AppScreens.texts(main))
         assertTrue(AppScreens.texts(main).toString(), "阿星" in AppScreens.texts(main))
@@ -66,13 +66,13 @@ class ZoneJobsTest {
     fun publishTextPostReachesTheServer() {
         val main = AppScreens.signIn(server, "13800000203")!!
         val me = server.state.userByMobile("13800000203")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle()
-        main.findViewById<View>(R.id.publishCircleBtn).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.publishCircleBtn))
         val publish = AppScreens.follow(main)!!
         assertEquals(PublishZoneContentActivity::class.java, publish.javaClass)
         publish.findViewById<EditText>(R.id.descContentTv).setText("第一条动态")
-        publish.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(publish.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(8000) { synchronized(server.state) { server.zone.posts.any { it.uId == me.uId } } }
         assertEquals("第一条动态", server.zone.posts.last { it.uId == me.uId }.text)
     }
@@ -87,16 +87,16 @@ class ZoneJobsTest {
         server.postAs(author, "group/join", "gId" to other.asJsonObject.getAsJsonObject("groupChatInfo").get("gId").asLong)
         val main = AppScreens.signIn(server, "13800000205")!!
         val me = server.state.userByMobile("13800000205")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "来关注我吧") != null }
-        rowOf(viewWithText(main.window.decorView, "来关注我吧")!!)!!.findViewById<View>(R.id.marsAvatarLayout).performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "来关注我吧")!!)!!.findViewById<View>(R.id.marsAvatarLayout))
 
         val home = AppScreens.follow(main)!!
         assertEquals(UserHomePageActivity::class.java, home.javaClass)
         AppScreens.idle(5000) { viewWithText(home.window.decorView, "阿月") != null }
         assertTrue(AppScreens.texts(home).toString(), "阿月" in AppScreens.texts(home))
         assertTrue(AppScreens.idle(5000) { home.findViewById<TextView>(R.id.joinGroupNumTv).text.toString() == "2" })
-        home.findViewById<View>(R.id.likePeopleIv).performClick()
+        AppScreens.tap(home.findViewById<View>(R.id.likePeopleIv))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, author.uId) in server.zone.follows)
     }
@@ -108,9 +108,9 @@ class ZoneJobsTest {
         server.postAs(author, "circle/release", "type" to 1, "text" to "给我点个赞")
         val main = AppScreens.signIn(server, "13800000207")!!
         val me = server.state.userByMobile("13800000207")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "给我点个赞") != null }
-        rowOf(viewWithText(main.window.decorView, "给我点个赞")!!)!!.findViewById<View>(R.id.likeNumberTv).performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "给我点个赞")!!)!!.findViewById<View>(R.id.likeNumberTv))
         val post = server.zone.posts.last { it.uId == author.uId }
         AppScreens.idle(5000) { synchronized(server.state) { me.uId in post.likes } }
         assertTrue(me.uId in post.likes)
@@ -129,21 +129,21 @@ class ZoneJobsTest {
         assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "带上我"))
         assertTrue(AppScreens.texts(details).toString(), "阿水" in AppScreens.texts(details))
 
-        details.findViewById<View>(R.id.sendTv).performClick()
+        AppScreens.tap(details.findViewById<View>(R.id.sendTv))
         AppScreens.idle(350)
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
         assertFalse(synchronized(server.state) { server.zone.comments.any { it.uId == me.uId } })
 
         details.findViewById<EditText>(R.id.commentEt).setText("一起去")
-        details.findViewById<View>(R.id.sendTv).performClick()
+        AppScreens.tap(details.findViewById<View>(R.id.sendTv))
         assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "一起去"))
         assertTrue(server.zone.comments.any { it.ctrId == ctrId && it.uId == me.uId && it.content == "一起去" && it.uIdAt == null })
 
         scrollTo(details, R.id.commentRecyclerView, "带上我")
-        rowOf(viewWithText(details.window.decorView, "带上我")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(details.window.decorView, "带上我")!!)!!)
         details.findViewById<EditText>(R.id.commentEt).setText("好呀")
         AppScreens.idle(350)
-        details.findViewById<View>(R.id.sendTv).performClick()
+        AppScreens.tap(details.findViewById<View>(R.id.sendTv))
         assertTrue(AppScreens.texts(details).toString(), scrollTo(details, R.id.commentRecyclerView, "回复阿水：好呀"))
         assertTrue(server.zone.comments.any { it.ctrId == ctrId && it.uId == me.uId && it.content == "好呀" && it.uIdAt == other.uId })
     }
@@ -158,14 +158,14 @@ class ZoneJobsTest {
         server.postAs(fan, "circle/comment/release", "ctrId" to ctrId, "content" to "沙发")
 
         val main = AppScreens.signIn(server, "13800000213")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "你有1条新消息") != null }
-        viewWithText(main.window.decorView, "你有1条新消息")!!.performClick()
+        AppScreens.tap(viewWithText(main.window.decorView, "你有1条新消息")!!)
         val msgs = AppScreens.follow(main)!!
         assertEquals(CircleMsgListActivity::class.java, msgs.javaClass)
         AppScreens.idle(5000) { viewWithText(msgs.window.decorView, "沙发") != null }
         assertTrue(AppScreens.texts(msgs).toString(), "阿评" in AppScreens.texts(msgs))
-        rowOf(viewWithText(msgs.window.decorView, "沙发")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(msgs.window.decorView, "沙发")!!)!!)
         val details = AppScreens.follow(msgs)!!
         assertEquals(CircleDetailsActivity::class.java, details.javaClass)
         assertEquals(ctrId, details.intent.getLongExtra("param_ctrId", 0L))
@@ -184,22 +184,22 @@ class ZoneJobsTest {
         server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"在吗\"}")
 
         val main = AppScreens.signIn(server, "13800000217")!!
-        main.findViewById<View>(R.id.tabMessageView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, "在吗") != null }
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "分享给朋友看看") != null }
-        rowOf(viewWithText(main.window.decorView, "分享给朋友看看")!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "分享给朋友看看")!!)!!)
         val details = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(details.window.decorView, "阿享") != null }
-        details.findViewById<View>(R.id.moreMenuIv).performClick()
+        AppScreens.tap(details.findViewById<View>(R.id.moreMenuIv))
         val menu = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(5000) { menu.findViewById<View>(R.id.sharePlatformLayout).isShown })
-        menu.findViewById<View>(R.id.enenShareTv).performClick()
+        AppScreens.tap(menu.findViewById<View>(R.id.enenShareTv))
         val share = AppScreens.follow(details)!!
         assertEquals(ShareConversationActivity::class.java, share.javaClass)
         AppScreens.idle(5000) { viewWithText(share.window.decorView, "阿友") != null }
-        rowOf(viewWithText(share.window.decorView, "阿友")!!)!!.performClick()
-        share.findViewById<View>(R.id.btnSend).performClick()
+        AppScreens.tap(rowOf(viewWithText(share.window.decorView, "阿友")!!)!!)
+        AppScreens.tap(share.findViewById<View>(R.id.btnSend))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.dialogKey == dialogKey && it.uId == me.uId } } }
         val sent = server.im.messages.last { it.dialogKey == dialogKey && it.uId == me.uId }
         assertTrue(sent.msgBody, "分享给朋友看看" in sent.msgBody)
@@ -217,7 +217,7 @@ class ZoneJobsTest {
         server.postAs(author, "circle/release", "type" to 1, "text" to "来撸猫", "tprsIdList" to listOf(7L))
         val main = AppScreens.signIn(server, "13800000219")!!
         val me = server.state.userByMobile("13800000219")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { textViewContaining(main.window.decorView, "来撸猫") != null }
         clickSpan(textViewContaining(main.window.decorView, "来撸猫")!!)
 
@@ -225,11 +225,11 @@ class ZoneJobsTest {
         assertEquals(CircleTopicListActivity::class.java, topic.javaClass)
         assertTrue(AppScreens.texts(topic).toString(), scrollTo(topic, R.id.topicRecyclerView, "来撸猫"))
         assertTrue(AppScreens.texts(topic).toString(), "# 猫咪 #" in AppScreens.texts(topic))
-        viewWithText(topic.window.decorView, "我也说说")!!.performClick()
+        AppScreens.tap(viewWithText(topic.window.decorView, "我也说说")!!)
         val publish = AppScreens.follow(topic)!!
         assertEquals(PublishTopicContentActivity::class.java, publish.javaClass)
         publish.findViewById<EditText>(R.id.descContentTv).setText("我家猫三岁了")
-        publish.findViewById<View>(R.id.submitBtn).performClick()
+        AppScreens.tap(publish.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(5000) { synchronized(server.state) { server.zone.posts.any { it.uId == me.uId } } }
         val mine = server.zone.posts.last { it.uId == me.uId }
         assertEquals(listOf(7L), mine.topics)
@@ -242,7 +242,7 @@ class ZoneJobsTest {
         val author = server.otherUser("13800000234", "阿游")
         server.postAs(author, "circle/release", "type" to 1, "text" to "去海边了 #旅行日记")
         val main = AppScreens.signIn(server, "13800000235")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { textViewContaining(main.window.decorView, "去海边了") != null }
         clickSpan(textViewContaining(main.window.decorView, "去海边了")!!)
 
@@ -261,7 +261,7 @@ class ZoneJobsTest {
             .asJsonObject.get("cmtId").asLong
         val details = openPost("13800000222", "求推荐好书")
         scrollTo(details, R.id.commentRecyclerView, "加我领红包")
-        rowOf(viewWithText(details.window.decorView, "加我领红包")!!)!!.findViewById<View>(R.id.moreMenuIv).performClick()
+        AppScreens.tap(rowOf(viewWithText(details.window.decorView, "加我领红包")!!)!!.findViewById<View>(R.id.moreMenuIv))
         tapInDialog("举报")
         val report = AppScreens.follow(details)!!
         assertEquals(ReportActivity::class.java, report.javaClass)
@@ -279,16 +279,16 @@ class ZoneJobsTest {
             "mediaList" to listOf(mapOf("type" to 2, "urlKey" to "circle/cat.mp4", "urlKeyImg" to "circle/cat.jpg",
                 "width" to 320, "height" to 180)))
         val main = AppScreens.signIn(server, "13800000224")!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "看我拍的视频") != null }
-        rowOf(viewWithText(main.window.decorView, "看我拍的视频")!!)!!.findViewById<View>(R.id.maskImageView).performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "看我拍的视频")!!)!!.findViewById<View>(R.id.maskImageView))
         val player = AppScreens.follow(main)!!
         assertEquals(PlayVideoActivity::class.java, player.javaClass)
         assertTrue(player.intent.getStringExtra("param_url").orEmpty().endsWith("circle/cat.mp4"))
         assertFalse(player.isFinishing)
 
         scrollTo(main, R.id.zoneRecyclerView, "看我拍的图")
-        rowOf(viewWithText(main.window.decorView, "看我拍的图")!!)!!.findViewById<View>(R.id.itemImageView).performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, "看我拍的图")!!)!!.findViewById<View>(R.id.itemImageView))
         val viewer = AppScreens.follow(main)!!
         assertEquals(ShowImageActivity::class.java, viewer.javaClass)
     }
@@ -299,7 +299,7 @@ class ZoneJobsTest {
         val home = openAuthorsPage("13800000225", "阿聊", "找我聊天吧", "13800000226")
         val author = server.state.userByMobile("13800000225")!!
         val me = server.state.userByMobile("13800000226")!!
-        home.findViewById<View>(R.id.sendMessageIv).performClick()
+        AppScreens.tap(home.findViewById<View>(R.id.sendMessageIv))
         AppScreens.idle(5000) { shadowOf(home).peekNextStartedActivity() != null }
         val chat = AppScreens.follow(home)!!
         assertEquals(ChatMessageActivity::class.java, chat.javaClass)
@@ -313,14 +313,14 @@ class ZoneJobsTest {
         val home = openAuthorsPage("13800000227", "阿扰", "加我好友", "13800000228")
         val author = server.state.userByMobile("13800000227")!!
         val me = server.state.userByMobile("13800000228")!!
-        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(home.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("拉黑")
-        AppScreens.dialog()!!.findViewById<View>(R.id.okTv).performClick()
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.blacks } }
         assertTrue(Pair(me.uId, author.uId) in server.zone.blacks)
 
         AppScreens.idle(350)
-        home.findViewById<View>(R.id.menuBtnIv).performClick()
+        AppScreens.tap(home.findViewById<View>(R.id.menuBtnIv))
         tapInDialog("举报")
         val report = AppScreens.follow(home)!!
         assertEquals(ReportActivity::class.java, report.javaClass)
@@ -333,7 +333,7 @@ class ZoneJobsTest {
         val me = server.otherUser("13800000229", "阿自己")
         server.postAs(me, "circle/release", "type" to 1, "text" to "我自己的动态")
         val main = AppScreens.signIn(server, "13800000229")!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(5000) { viewWithText(main.window.decorView, "阿自己") != null }
         assertTrue(AppScreens.texts(main).toString(), "阿自己" in AppScreens.texts(main))
         assertTrue(AppScreens.texts(main).toString(), scrollTo(main, R.id.userCircleRecyclerView, "我自己的动态"))
@@ -348,17 +348,17 @@ class ZoneJobsTest {
         }
         val main = AppScreens.signIn(server, "13800000230")!!
         val me = server.state.userByMobile("13800000230")!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle()
-        main.findViewById<View>(R.id.userMarsAvatarView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.userMarsAvatarView))
         val avatar = AppScreens.follow(main)!!
         assertEquals(ShowAvatarActivity::class.java, avatar.javaClass)
-        avatar.findViewById<View>(R.id.rightBtn).performClick()
+        AppScreens.tap(avatar.findViewById<View>(R.id.rightBtn))
         tapInDialog("更换头像挂件")
         val pendants = AppScreens.follow(avatar)!!
         assertEquals(UserAvatarPendantActivity::class.java, pendants.javaClass)
         AppScreens.idle(5000) { viewWithText(pendants.window.decorView, "星星挂件") != null }
-        rowOf(viewWithText(pendants.window.decorView, "星星挂件")!!)!!.findViewById<View>(R.id.btnApplyPendant).performClick()
+        AppScreens.tap(rowOf(viewWithText(pendants.window.decorView, "星星挂件")!!)!!.findViewById<View>(R.id.btnApplyPendant))
         AppScreens.idle(5000) { synchronized(server.state) { server.zone.pendants[me.uId] == 31L } }
         assertEquals(31L, server.zone.pendants[me.uId])
     }
@@ -372,17 +372,17 @@ class ZoneJobsTest {
         server.postAs(me, "mars/like/set", "uId" to idol.uId, "type" to 1)
         server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
         val main = AppScreens.signIn(server, "13800000231")!!
-        main.findViewById<View>(R.id.tabMeView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
         AppScreens.idle(3000) { main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "1" }
         assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
         assertEquals("关注: 1", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
-        main.findViewById<View>(R.id.visitNumLayout).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.visitNumLayout))
         val following = AppScreens.follow(main)!!
         assertEquals(MyFollowListActivity::class.java, following.javaClass)
         AppScreens.idle(5000) { viewWithText(following.window.decorView, "阿偶像") != null }
         assertTrue(AppScreens.texts(following).toString(), "阿偶像" in AppScreens.texts(following))
 
-        main.findViewById<View>(R.id.likeNumLayout).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.likeNumLayout))
         val fans = AppScreens.follow(main)!!
         assertEquals(FollowMeListActivity::class.java, fans.javaClass)
         AppScreens.idle(5000) { viewWithText(fans.window.decorView, "阿粉丝") != null }
@@ -395,9 +395,9 @@ class ZoneJobsTest {
     /** Signs [mobile] in, opens the zone tab and, from the feed, the post showing [text]. */
     private fun openPost(mobile: String, text: String): Activity {
         val main = AppScreens.signIn(server, mobile)!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, text) != null }
-        rowOf(viewWithText(main.window.decorView, text)!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, text)!!)!!)
         val details = AppScreens.follow(main)!!
         assertEquals(CircleDetailsActivity::class.java, details.javaClass)
         return details
@@ -407,9 +407,9 @@ class ZoneJobsTest {
     private fun openAuthorsPage(author: String, name: String, text: String, mobile: String): Activity {
         server.postAs(server.otherUser(author, name), "circle/release", "type" to 1, "text" to text)
         val main = AppScreens.signIn(server, mobile)!!
-        main.findViewById<View>(R.id.tabZoneView).performClick()
+        AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, text) != null }
-        rowOf(viewWithText(main.window.decorView, text)!!)!!.findViewById<View>(R.id.marsAvatarLayout).performClick()
+        AppScreens.tap(rowOf(viewWithText(main.window.decorView, text)!!)!!.findViewById<View>(R.id.marsAvatarLayout))
         val home = AppScreens.follow(main)!!
         assertEquals(UserHomePageActivity::class.java, home.javaClass)
         AppScreens.idle(5000) { viewWithText(home.window.decorView, name) != null }
@@ -425,7 +425,7 @@ class ZoneJobsTest {
     /** Taps the row showing [text] in the list dialog on top. */
     private fun tapInDialog(text: String) {
         AppScreens.idle(3000) { AppScreens.dialog()?.window?.decorView?.let { viewWithText(it, text) } != null }
-        rowOf(viewWithText(AppScreens.dialog()!!.window!!.decorView, text)!!)!!.performClick()
+        AppScreens.tap(rowOf(viewWithText(AppScreens.dialog()!!.window!!.decorView, text)!!)!!)
         AppScreens.idle()
     }
 
