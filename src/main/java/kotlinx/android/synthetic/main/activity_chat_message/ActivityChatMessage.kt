@@ -20,7 +20,7 @@ import com.cyvaza.aichat.widget.SmallGiftShowAnimLayout
 import com.cyvaza.aichat.widget.UserDisableSendLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.wetoo.aichat.R
-import unnamed.EmotionPickerView
+import com.cyvaza.aichat.ui.activity.group.widget.GroupChatPanelEmojiEffectFaceLayout
 
 val Activity.btnMatchToggle: ImageView get() = findViewById<ImageView>(R.id.btnMatchToggle)!!
 val Activity.edtMessageView: EditText get() = findViewById<EditText>(R.id.edtMessageView)!!
@@ -35,7 +35,7 @@ val Activity.ivGiveGiftView: ImageView get() = findViewById<ImageView>(R.id.ivGi
 val Activity.ivVoiceView: ImageView get() = findViewById<ImageView>(R.id.ivVoiceView)!!
 val Activity.mediaPanel: ChatAddPanel get() = findViewById<ChatAddPanel>(R.id.mediaPanel)!!
 val Activity.messageContainerLayout: FrameLayout get() = findViewById<FrameLayout>(R.id.messageContainerLayout)!!
-val Activity.panelEmojiEffectFaceLayout: EmotionPickerView get() = findViewById<EmotionPickerView>(R.id.panelEmojiEffectFaceLayout)!!
+val Activity.panelEmojiEffectFaceLayout: GroupChatPanelEmojiEffectFaceLayout get() = findViewById<GroupChatPanelEmojiEffectFaceLayout>(R.id.panelEmojiEffectFaceLayout)!!
 val Activity.quoteTipView: QuoteTipView get() = findViewById<QuoteTipView>(R.id.quoteTipView)!!
 val Activity.recyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.recyclerView)!!
 val Activity.smallGiftShowAnimLayout: SmallGiftShowAnimLayout get() = findViewById<SmallGiftShowAnimLayout>(R.id.smallGiftShowAnimLayout)!!
