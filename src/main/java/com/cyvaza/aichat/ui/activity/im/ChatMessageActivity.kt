@@ -14,6 +14,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +75,7 @@ import unnamed.ChatView
 import unnamed.ChatTextItemProvider
 import unnamed.LeftBegLikeItemProvider
 import unnamed.BaseDelegate
+import unnamed.BaseIMMessageAdapter
 import unnamed.BegLikeItemProvider
 import unnamed.ChatItemVisibilityProvider
 import unnamed.ConstantFalseJob
@@ -86,6 +88,7 @@ import unnamed.FFmpegHelper
 import unnamed.FileUtils
 import unnamed.GiftDialog
 import unnamed.GiftManager
+import unnamed.GiftMessageHolder
 import unnamed.ImageCompressor
 import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener as KeyboardListener
 import unnamed.Logger
@@ -1247,6 +1250,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     25, 26 -> 3
                     30 -> 4
                     6, 7 -> 5
+                    33 -> 6
                     else -> 0
                 }
                 return row * 2 + if (data.isSelf()) 1 else 0
@@ -1265,6 +1269,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             ConstantFalseJob(),
             object : SysNoticeItemBinder() { override fun isLeft() = true },
             object : SysNoticeItemBinder() { override fun isLeft() = false },
+            object : GiftMessageItem() { override fun isLeft() = true },
+            object : GiftMessageItem() { override fun isLeft() = false },
         ).withLinker(mapper)
         recyclerView.adapter = adapter
         adapter.items = messages
@@ -1698,6 +1704,14 @@ abstract class ItemTypeMapper<T> : Linker<T> {
     abstract fun getItemViewType(position: Int, data: T): Int
 
     override fun index(position: Int, item: T): Int = getItemViewType(position, item)
+}
+
+/** A gift row (type 33): the gift's text, picture and count, on either side. */
+abstract class GiftMessageItem : BaseIMMessageAdapter<GiftMessageHolder>() {
+    override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup) =
+        GiftMessageHolder(inflater.inflate(R.layout.list_item_chat_gift, parent, false))
+
+    override fun bindContent(holder: GiftMessageHolder, item: IMMessageBo) = holder.bind(item, isLeft())
 }
 
 class MatchLikeCallback : TopMatchInfoLayout.RelationChangeListener {
