@@ -141,8 +141,13 @@ fun StubServer.imEndpoints() {
             "ixmMsgData" to boOf(origin, me.uId), "msgList" to null)
     }
 
+    // The sender recalls a message for both sides, as the group recall does: the other user's inbox
+    // gets a recall (type 8) whose body names the message, and their socket rings.
     on("im/msg/del") { req ->
-        messageOf(req.need("msgIdKey")).deletedFor += req.user.uId
+        val me = req.user
+        val m = messageOf(req.need("msgIdKey"))
+        if (m.uId != me.uId) throw StubError(StubServer.ERR_PARAM, "只能撤回自己的消息")
+        deliver(dialogOf(m.dialogKey), me, 8, gson.toJson(linkedMapOf("msgIdKey" to m.msgIdKey, "msgId" to m.msgId.toString())), null)
         null
     }
 
