@@ -56,6 +56,7 @@ class ImJobsTest {
         val chat = openChat(server, "13800000108", "在吗")
         assertEquals(ChatMessageActivity::class.java, chat.javaClass)
 
+        AppScreens.tap(chat.findViewById<View>(R.id.fakeInputView))
         chat.findViewById<EditText>(R.id.edtMessageView).setText("   ")
         AppScreens.tap(chat.findViewById<View>(R.id.tvSendView))
         AppScreens.idle(500)
@@ -138,8 +139,8 @@ class ImJobsTest {
         assertTrue(Pair(other.uId, me.uId) in server.zone.follows)
     }
 
-    // IM-5: from the chat I give the other user a gift; it costs my stored gems and shows in the chat, and with too
-    // few gems the app offers a recharge and nothing is given.
+    // IM-5: the other user's gift and mine show in the chat as gift rows (picture and count); mine costs my stored
+    // gems, and with too few gems the app offers a recharge and nothing is given.
     @Test
     fun giftIsGivenFromTheChatWhileGemsLast() {
         val friend = server.otherUser("13800000119", "小罗")
@@ -147,17 +148,18 @@ class ImJobsTest {
         val dialogKey = dialogOf(friend, me)
         server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
         server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("生日快乐"))
-        synchronized(server.state) { server.state.wallet(me).gem = 10 }
+        synchronized(server.state) { server.state.wallet(me).gem = 10; server.state.wallet(friend).gem = 10 }
 
         val chat = openChat(server, "13800000120", "生日快乐")
-        AppScreens.idle(2000)
+        server.postAs(friend, "mod/gift/give", "gfId" to 1, "uIdList" to listOf(me.uId), "gfNum" to 1)
+        AppScreens.idle(10000) { giftCounts(chat).isNotEmpty() }
         AppScreens.tap(chat.findViewById<View>(R.id.ivGiveGiftView))
         val gifts = AppScreens.dialog()!!
         AppScreens.idle(5000) { unnamed.GiftDialog.selectedGift != null }
         AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         AppScreens.idle(5000) { synchronized(server.state) { server.state.wallet(me).gem == 0L } }
         assertEquals(10L, server.state.wallet(friend).voucher)
-        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "送出玫瑰") != null })
+        assertTrue(giftCounts(chat).toString(), AppScreens.idle(5000) { giftCounts(chat) == listOf("x1", "x1") })
 
         AppScreens.idle(400)
         AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
@@ -327,7 +329,7 @@ class ImJobsTest {
     }
 
     // IM-6: a long press on a text, the other's or mine, opens the menu (撤回 on mine only); I forward my text to two
-    // picked chats and the server puts it in both.
+    // picked chats and the server puts it in both. The other user recalls their text: my chat shows it recalled.
     @Test
     fun textIsForwardedToTwoChats() {
         val friend = server.otherUser("13800000151", "小钱")
@@ -335,7 +337,8 @@ class ImJobsTest {
         val me = server.otherUser("13800000154", "小陈")
         val keys = picked.map { dialogOf(it, me) }
         (picked + friend).forEach { server.postAs(me, "mars/like/set", "uId" to it.uId, "type" to 1) }
-        server.postAs(friend, "im/msg/send", "dialogKey" to dialogOf(friend, me), "msgType" to 1, "msgBody" to text("吃了吗"))
+        val friendKey = dialogOf(friend, me)
+        val asked = server.postAs(friend, "im/msg/send", "dialogKey" to friendKey, "msgType" to 1, "msgBody" to text("吃了吗"))
         picked.forEachIndexed { i, user -> server.postAs(user, "im/msg/send", "dialogKey" to keys[i], "msgType" to 1, "msgBody" to text("回头见")) }
 
         val chat = openChat(server, "13800000154", "吃了吗")
@@ -344,6 +347,7 @@ class ImJobsTest {
         viewWithText(chat.window.decorView, "吃了吗")!!.performLongClick()
         AppScreens.idle()
         assertTrue(viewWithText(menu(), "转发") != null && viewWithText(menu(), "撤回") == null)
+        AppScreens.tap(chat.findViewById<View>(R.id.fakeInputView))
         chat.findViewById<EditText>(R.id.edtMessageView).setText("吃过了")
         AppScreens.tap(chat.findViewById<View>(R.id.tvSendView))
         AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId } } }
@@ -358,6 +362,10 @@ class ImJobsTest {
         AppScreens.tap(pick.findViewById<View>(R.id.btnSend))
         AppScreens.idle(5000) { synchronized(server.state) { keys.all { k -> server.im.messages.any { it.dialogKey == k && it.uId == me.uId } } } }
         keys.forEach { k -> assertTrue("吃过了" in server.im.messages.last { it.dialogKey == k && it.uId == me.uId }.msgBody) }
+
+        server.postAs(friend, "im/msg/del", "dialogKey" to friendKey, "msgIdKey" to asked.asJsonObject.get("msgIdKey").asString)
+        assertTrue(AppScreens.idle(10000) { viewWithText(chat.window.decorView, "[撤回消息]") != null })
+        assertTrue(viewWithText(chat.window.decorView, "吃了吗") == null)
     }
 
     // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; the add tile
@@ -373,6 +381,7 @@ class ImJobsTest {
 
         val chat = openChat(server, "13800000125", "发个表情")
         AppScreens.tap(chat.findViewById<View>(R.id.ivEmojiView))
+        AppScreens.tap(chat.findViewById<View>(R.id.panelTabSticker))
         val panel = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stickerRecyclerView)
         AppScreens.idle(5000) { panel.childCount >= 2 }
         assertEquals(2, panel.childCount)
@@ -430,6 +439,13 @@ class ImJobsTest {
         AppScreens.idle(15000) { scrollToEnd(main, "main_session"); viewWithText(main.window.decorView, lastText) != null }
         AppScreens.tap(rowOf(viewWithText(main.window.decorView, lastText)!!)!!)
         return AppScreens.follow(main)!!
+    }
+
+    /** The counts of the chat's gift rows on screen, each beside its gift picture. */
+    private fun giftCounts(chat: android.app.Activity): List<String> {
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.giftIconIv)?.isShown == true }
+            .map { it.findViewById<android.widget.TextView>(R.id.giftNumTv).text.toString() }
     }
 
     /** The chat's top card button showing [text], when shown. */
