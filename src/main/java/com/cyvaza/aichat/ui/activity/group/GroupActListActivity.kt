@@ -95,7 +95,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         setEmptyLayout()
 
         adapter = GroupActAdapter(this, groupId, true, 1).apply {
-            role = role
+            role = this@GroupActListActivity.role
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         bindListView(
