@@ -487,7 +487,7 @@ class GroupJobsTest {
         assertTrue(idle(5000) { reward.findViewById<View>(R.id.noStartStatusLayout).isShown })
     }
 
-    // GRP-22: a member reports the group from its info screen with a kind and a reason.
+    // GRP-22: a member reports the group from its info screen with a kind, a reason and a picture (a group report needs one).
     @Test
     fun memberReportsGroup() {
         val owner = server.otherUser("13800005111", "被举报的主人")
@@ -501,6 +501,7 @@ class GroupJobsTest {
         idle(5000) { viewWithText(report.window.decorView, "诈骗") != null }
         viewWithText(report.window.decorView, "诈骗")!!.let { AppScreens.tap((rowOf(it) ?: it)) }
         report.findViewById<EditText>(R.id.descContentTv).setText("骗钱")
+        (report as com.cyvaza.aichat.ui.activity.common.ReportActivity).onImagesSelected(mutableListOf(picture("report.png").path), false)
         AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         idle(5000) { server.state.reports.any { it.uId == me.uId } }
         val sent = server.state.reports.single { it.uId == me.uId }
@@ -508,16 +509,16 @@ class GroupJobsTest {
         assertEquals(3L, sent.rtId)
     }
 
-    // ACT-1: a member creates an activity from the group's activity list: cover, title, text, start and end.
+    // ACT-1: the owner of a school's group creates an activity from its (empty) activity list: cover, title, text, start and end.
     @Test
     fun memberCreatesGroupActivity() {
         val me = server.otherUser("13800005113", "办活动的人")
-        val group = groupOwnedBy(me, "有活动的基地")
+        val group = groupOwnedBy(me, "有活动的基地").apply { school = 1L to "山城大学" }
         val main = AppScreens.signIn(server, "13800005113")!!
         val info = openGroupInfo(main, group.gId)
         val actList = open(info, R.id.groupActivtyLayout)
         idle(3000)
-        val create = open(actList, R.id.createActLayout) as CreateGroupActActivity
+        val create = open(actList, R.id.createActTv) as CreateGroupActActivity
         create.onImageSelected(picture("act.png").path, false)
         idle(3000)
         create.findViewById<EditText>(R.id.edtGroupActTitle).setText("周末一起去爬山")
@@ -640,7 +641,7 @@ class GroupJobsTest {
         val dialog = AppScreens.dialog()!!.window!!.decorView
         AppScreens.tap(viewWithText(dialog, "一键扩列")!!)
         val rows = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userRecyclerView)
-        assertTrue(idle(5000) { rows.isShown && rows.childCount > 0 })
+        assertTrue(idle(5000) { rows.isShown && rows.childCount > 0 && onScreen(rows) })
         assertNull(viewWithText(rows, "老成员"))
         AppScreens.tap(dialog.findViewById<View>(R.id.allSelectedTv))
         AppScreens.tap(dialog.findViewById<View>(R.id.oneKeyBtn))
@@ -678,8 +679,8 @@ class GroupJobsTest {
         val ignored = groupOwnedBy(owner, "不去的邀请基地")
         listOf(joined, ignored).forEach { server.postAs(owner, "group/expand/send", "gId" to it.gId, "uIdList" to listOf(me.uId)) }
         val main = AppScreens.signIn(server, "13800005127")!!
-        main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        assertTrue(idle(5000) { main.findViewById<View>(R.id.headerGroupInviteAvatarLayout)?.isShown == true })
+        AppScreens.tap(viewWithText(main.window.decorView, "我的基地")!!)
+        assertTrue(idle(5000) { main.findViewById<View>(R.id.headerGroupInviteAvatarLayout)?.let { it.isShown && onScreen(it) } == true })
         val list = open(main, R.id.headerGroupInviteAvatarLayout)
         assertTrue(idle(5000) { viewWithText(list.window.decorView, "去加入的邀请基地") != null })
         AppScreens.tap(rowOf(viewWithText(list.window.decorView, "去加入的邀请基地")!!)!!.findViewById<View>(R.id.joinBtn))
@@ -695,6 +696,13 @@ class GroupJobsTest {
         AppScreens.tap(view.findViewById<View>(id))
         idle(5000) { shadowOf(screen).peekNextStartedActivity() != null }
         return AppScreens.follow(screen)!!
+    }
+
+    /** Whether [view] has come wholly into its window; each call is a drawn frame, in which a pager's swipe moves on (computeScroll). */
+    private fun onScreen(view: View): Boolean {
+        generateSequence(view.parent as? View) { it.parent as? View }.forEach { it.computeScroll() }
+        val x = IntArray(2).also { view.getLocationInWindow(it) }[0]
+        return x >= 0 && x + view.width <= view.rootView.width
     }
 
     /** Confirms the time picker on top. */

@@ -633,6 +633,7 @@ fun StubServer.groupInfoMap(g: StubGroup, viewer: Long? = null): Map<String, Any
     "giveGiftSet" to g.giveGiftSet, "firstTime" to g.firstTime, "dayNum" to 1L, "dialogKey" to g.dialogKey,
     "audienceUserNum" to 0, "subscribeUserNum" to g.subscribers.size, "groupChatSet" to viewer?.let { groupSetMap(g, it) },
     "tagList" to g.tags, "topSet" to 0,
+    "school" to g.school?.let { linkedMapOf("id" to it.first, "name" to it.second) },
 )
 
 private val groupStates = HashMap<StubServer, GroupState>()
@@ -709,6 +710,8 @@ class StubGroup(val gId: Long, var uId: Long, var name: String, var avatar: Stri
     /** 1: members may give gifts. */
     var giveGiftSet = 0
     var verify: StubVerify? = null
+    /** The school (id, name) of a group the operator certified as a school's; its owner may create activities. */
+    var school: Pair<Long, String>? = null
     /** Users invited by one-key expansion, how many sends, and when the last one was. */
     val expandInvites = LinkedHashSet<Long>()
     var expandCount = 0
