@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
@@ -77,7 +78,7 @@ class ZoneJobsTest {
         assertEquals("第一条动态", server.zone.posts.last { it.uId == me.uId }.text)
     }
 
-    // USER-1, USER-2: from a post's avatar I open its author's home page, with the groups they created and joined, and follow them.
+    // USER-1, USER-2: from a post's avatar I open its author's home page, with the groups they created and joined, follow them, and go back.
     @Test
     fun authorsHomePageOpensFromFeedAndFollows() {
         val author = server.otherUser("13800000290", "阿月")
@@ -99,6 +100,8 @@ class ZoneJobsTest {
         AppScreens.tap(home.findViewById<View>(R.id.likePeopleIv))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, author.uId) in server.zone.follows)
+        AppScreens.tap(home.findViewById<View>(R.id.backBtnIv))
+        assertTrue(home.isFinishing)
     }
 
     // ZONE-4: I like another user's post from the feed; the server counts my like on it.
@@ -363,7 +366,7 @@ class ZoneJobsTest {
         assertEquals(31L, server.zone.pendants[me.uId])
     }
 
-    // USER-7: the me tab counts whom I follow and who follows me, and opens both lists.
+    // USER-7: the me tab counts whom I follow (关注) and who follows me (粉丝, with the new-fan dot), and opens both lists.
     @Test
     fun meTabOpensMyFollowingAndMyFans() {
         val me = server.otherUser("13800000231", "阿中")
@@ -371,22 +374,26 @@ class ZoneJobsTest {
         val fan = server.otherUser("13800000233", "阿粉丝")
         server.postAs(me, "mars/like/set", "uId" to idol.uId, "type" to 1)
         server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
+        server.postAs(idol, "mars/like/set", "uId" to me.uId, "type" to 1)
         val main = AppScreens.signIn(server, "13800000231")!!
         AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
-        AppScreens.idle(3000) { main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "1" }
+        val follows = main.findViewById<ViewGroup>(R.id.visitNumLayout)
+        val fans = main.findViewById<ViewGroup>(R.id.likeNumLayout)
+        AppScreens.idle(3000) { main.findViewById<TextView>(R.id.likeNumTv).text.toString() == "关注: 2" && main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "1" }
         assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
-        assertEquals("关注: 1", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
-        AppScreens.tap(main.findViewById<View>(R.id.visitNumLayout))
+        assertEquals("关注: 2", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
+        assertTrue(viewWithText(follows, "关注") != null && viewWithText(fans, "粉丝") != null && fans.findViewById<View>(R.id.newFanNumIv) != null)
+        AppScreens.tap(follows)
         val following = AppScreens.follow(main)!!
         assertEquals(MyFollowListActivity::class.java, following.javaClass)
         AppScreens.idle(5000) { viewWithText(following.window.decorView, "阿偶像") != null }
         assertTrue(AppScreens.texts(following).toString(), "阿偶像" in AppScreens.texts(following))
 
-        AppScreens.tap(main.findViewById<View>(R.id.likeNumLayout))
-        val fans = AppScreens.follow(main)!!
-        assertEquals(FollowMeListActivity::class.java, fans.javaClass)
-        AppScreens.idle(5000) { viewWithText(fans.window.decorView, "阿粉丝") != null }
-        assertTrue(AppScreens.texts(fans).toString(), "阿粉丝" in AppScreens.texts(fans))
+        AppScreens.tap(fans)
+        val fanList = AppScreens.follow(main)!!
+        assertEquals(FollowMeListActivity::class.java, fanList.javaClass)
+        AppScreens.idle(5000) { viewWithText(fanList.window.decorView, "阿粉丝") != null }
+        assertTrue(AppScreens.texts(fanList).toString(), "阿粉丝" in AppScreens.texts(fanList))
     }
 
     private fun ctrIdOf(data: com.google.gson.JsonElement): Long =

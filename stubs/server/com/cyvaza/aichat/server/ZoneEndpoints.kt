@@ -13,8 +13,8 @@ import com.google.gson.JsonArray
 fun StubServer.zoneEndpoints() {
 
     fun marsOf(user: StubUser): MutableMap<String, Any?>? = user.marsInfo()?.toMutableMap()?.also {
-        it["likeNum"] = zone.follows.count { f -> f.first == user.uId }.toLong()
-        it["likeBeNum"] = zone.follows.count { f -> f.second == user.uId }.toLong()
+        it["likeNum"] = zone.follows.count { f -> f.second == user.uId }.toLong()
+        it["likeBeNum"] = zone.follows.count { f -> f.first == user.uId }.toLong()
         it["contentNum"] = zone.posts.count { p -> p.uId == user.uId }.toLong()
         it["avatarIcon"] = zone.pendants[user.uId]?.let { id -> zone.pendantList.firstOrNull { p -> p["aturId"] == id } }
             ?.let { p -> (p["avatarConfigInfo"] as? Map<*, *>)?.get("avatarUrl") }
@@ -219,13 +219,14 @@ fun StubServer.zoneEndpoints() {
         null
     }
 
-    // Counts the zone tab and the me tab show (MarsStatNumBo), "this week" = the last 7 days.
+    // Counts the zone tab and the me tab show (MarsStatNumBo), "this week" = the last 7 days; likeNum = fans and
+    // likeBeNum = follows, as in the mars info.
     on("mars/self/stat/num") { req ->
         val user = req.user
         val since = System.currentTimeMillis() - 7 * 24 * 3600 * 1000L
         val mine = zone.msgs.filter { it.toUid == user.uId && it.firstTime >= since }
         linkedMapOf("visitNum" to 0, "likeNum" to zone.follows.count { it.second == user.uId },
-            "likeBeNum" to mine.count { it.type == 1 }, "interactNum" to mine.count { it.type == 2 },
+            "likeBeNum" to zone.follows.count { it.first == user.uId }, "interactNum" to mine.count { it.type == 2 },
             "likeNewNum" to mine.count { it.type == 1 && !it.read },
             "circleEventNewNum" to zone.msgs.count { it.toUid == user.uId && !it.read })
     }
