@@ -158,7 +158,7 @@ class MarsJobsTest {
         FindFriendActivity.openFindFriend(main)
         AppScreens.idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
         val find = AppScreens.follow(main)!!
-        AppScreens.tap(find.findViewById<View>(R.id.btnMatch))
+        AppScreens.tap(find.findViewById<View>(R.id.btnMatchEmpty)) // no diary yet: the empty page's 去匹配
         AppScreens.idle(5000) { shadowOf(find).peekNextStartedActivity() != null }
         assertEquals(ShowAiMatchUserActivity::class.java.name, shadowOf(find).nextStartedActivity.component?.className)
         val met = server.mars.of(me.uId).met.keys
