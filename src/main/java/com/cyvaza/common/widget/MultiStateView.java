@@ -1,6 +1,7 @@
 package com.cyvaza.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.cyvaza.common.R;
 /**
  * Shows one of four states over the same place: the content (the child given in the layout),
  * loading, error or empty. The state views are inflated from msv_loading_view, msv_error_view and
- * msv_empty_view unless setViewForState gives others.
+ * msv_empty_view (or app:msv_emptyView) unless setViewForState gives others.
  */
 public class MultiStateView extends FrameLayout {
 
@@ -46,7 +47,10 @@ public class MultiStateView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         loadingView = inflater.inflate(R.layout.msv_loading_view, this, false);
         errorView = inflater.inflate(R.layout.msv_error_view, this, false);
-        emptyView = inflater.inflate(R.layout.msv_empty_view, this, false);
+        // app:msv_emptyView gives a layout's own empty view (e.g. one with a button), else msv_empty_view.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        emptyView = inflater.inflate(a.getResourceId(R.styleable.MultiStateView_msv_emptyView, R.layout.msv_empty_view), this, false);
+        a.recycle();
         addView(loadingView);
         addView(errorView);
         addView(emptyView);
