@@ -11,6 +11,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -60,6 +61,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.SelfAssetsHelper
 import unnamed.UrlRouter
+import java.io.File
 import java.time.Duration
 
 /** Mine jobs (MINE-1 .. MINE-13): from the "me" tab and its settings button on. */
@@ -110,7 +112,6 @@ class MineJobsTest {
         val feedback = open(settings("13800002002"), R.id.feedbackLayout)
         assertTrue(feedback is FeedbackActivity)
         val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
-        types.measure(0, 0); types.layout(0, 0, 1000, 400)
         AppScreens.tap(types.findViewHolderForAdapterPosition(1)!!.itemView)
         feedback.findViewById<EditText>(R.id.connectContentTv).setText("13800002002")
         feedback.findViewById<EditText>(R.id.descContentTv).setText("消息列表偶尔不刷新")
@@ -127,7 +128,6 @@ class MineJobsTest {
     fun feedbackWithoutTextIsRefused() {
         val feedback = open(settings("13800002003"), R.id.feedbackLayout)
         val types = feedback.findViewById<RecyclerView>(R.id.typeRecyclerView)
-        types.measure(0, 0); types.layout(0, 0, 1000, 400)
         AppScreens.tap(types.findViewHolderForAdapterPosition(0)!!.itemView)
         val before = server.state.feedbacks.size
         AppScreens.tap(feedback.findViewById<View>(R.id.submitBtn))
@@ -191,7 +191,6 @@ class MineJobsTest {
         val uId = server.state.userByMobile("13800002008")!!.uId
         val reasons = open(open(setting, R.id.accountSafeLayout), R.id.applyCloseAccount)
         val list = reasons.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         AppScreens.tap(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.reasonItemTv))
         val close = open(reasons, R.id.btnCloseAccount)
         assertTrue(close is CloseAccountActivity)
@@ -405,13 +404,18 @@ class MineJobsTest {
         AppScreens.tap(home.findViewById<View>(R.id.menuBtnIv))
         AppScreens.idle()
         val menu = AppScreens.dialog()!!.findViewById<RecyclerView>(R.id.dialogRecyclerView)
-        menu.measure(0, 0); menu.layout(0, 0, 1000, 1000)
         AppScreens.tap(rowOf(viewWithText(menu, "举报")!!)!!)
         val report = AppScreens.follow(home)!!
         assertTrue(report is ReportActivity)
         AppScreens.idle(2000) { viewWithText(report.window.decorView, "辱骂攻击") != null }
         AppScreens.tap(rowOf(viewWithText(report.window.decorView, "辱骂攻击")!!)!!)
         report.findViewById<EditText>(R.id.descContentTv).setText("私信里骂人")
+        // The picker's answer (a user report needs a picture before it may be sent).
+        val picture = File(report.cacheDir, "report.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        (report as ReportActivity).onImagesSelected(mutableListOf(picture.path), false)
+        AppScreens.idle()
         AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(3000) { ShadowToast.showedToast("举报成功") }
         val sent = server.state.reports.single { it.uId == me.uId }

@@ -135,7 +135,9 @@ class WalletJobsTest {
         walletOf("13800003003").apply { orders.add(StubOrder("O1", 4, 60L, 600L)); pay(orders[0]) }
         val wallet = wallet("13800003003")
         assertEquals("60", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
-        val row = rowOf(viewWithText(wallet.window.decorView, "充值")!!)!!
+        // Row 0 is the balances header (its 充值 button); the transactions follow.
+        val row = wallet.findViewById<RecyclerView>(R.id.valueRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("充值", row.findViewById<TextView>(R.id.titleTv).text.toString())
         assertEquals("+60", row.findViewById<TextView>(R.id.moneyValueTv).text.toString())
 
         UrlRouter.handleAppScheme(Uri.parse("wetoo://me_gem_list"), wallet)
@@ -190,6 +192,19 @@ class WalletJobsTest {
         assertTrue(w.withdrawals.isEmpty())
     }
 
+    // PAY-4: with the day's three withdrawals made, a fourth is refused by the server; nothing is withdrawn.
+    @Test
+    fun withdrawPastTheDaysTimesIsRefused() {
+        val done = List(3) { linkedMapOf<String, Any?>("money" to 100, "firstTime" to System.currentTimeMillis() / 1000) }
+        walletOf("13800003013").withdrawals.addAll(done)
+        val (withdraw, w) = withdrawScreen("13800003013")
+        submitWithdraw(withdraw, "1")
+        AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "今日提现次数已用完" }
+        assertEquals("今日提现次数已用完", ShadowToast.getTextOfLatestToast())
+        assertEquals(1000, w.cash)
+        assertEquals(3, w.withdrawals.size)
+    }
+
     // PAY-7: star diamonds are exchanged for gems; both balances change on the server and in the dialog.
     @Test
     fun vouchersAreExchangedForGems() {
@@ -232,7 +247,6 @@ class WalletJobsTest {
         }
         val dressUp = dressUp("13800003007")
         val grid = dressUp.findViewById<RecyclerView>(R.id.dressUpRecyclerView)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
         assertNotNull(viewWithText(grid, "星际套装"))
         assertNotNull(viewWithText(grid, "默认套装"))
         AppScreens.tap(viewWithText(grid, "默认套装")!!)
@@ -317,7 +331,6 @@ class WalletJobsTest {
         }
         val dressUp = dressUp("13800003011")
         val grid = dressUp.findViewById<RecyclerView>(R.id.dressUpRecyclerView)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
         val suit = rowOf(viewWithText(grid, "星际套装")!!)!!
         assertEquals("2/2", suit.findViewById<TextView>(R.id.dressUpProgress).text.toString())
         AppScreens.tap(suit.findViewById<View>(R.id.dressUpItem))

@@ -51,7 +51,8 @@ fun StubServer.walletEndpoints() {
         )
     }
 
-    // Withdraws to the bound WeChat: within the limits and the withdrawable money, which falls by the amount.
+    // Withdraws to the bound WeChat: within the limits, the day's amount and times left and the withdrawable money,
+    // which falls by the amount.
     on("cash/app/apply") { req ->
         val user = req.user
         val w = state.wallet(user)
@@ -59,6 +60,9 @@ fun StubServer.walletEndpoints() {
         if (w.wechatOpenId == null) throw StubError(StubServer.ERR_PARAM, "未绑定微信")
         if (money < 100) throw StubError(StubServer.ERR_PARAM, "单次提现不能少于1元")
         if (money > 50000 || money > w.cash) throw StubError(StubServer.ERR_PARAM, "超出可提现金额")
+        val today = cashMoneyOf(w)
+        if (today["todayCashNum"] as Int <= 0) throw StubError(StubServer.ERR_PARAM, "今日提现次数已用完")
+        if (money > today["todayCashMoney"] as Int) throw StubError(StubServer.ERR_PARAM, "超出今日可提现额度")
         w.cash -= money
         w.withdrawals.add(linkedMapOf(
             "ucwId" to (w.withdrawals.size + 1L), "money" to money, "moneyAll" to money, "moneyFee" to 0,
