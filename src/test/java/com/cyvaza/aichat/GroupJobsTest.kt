@@ -17,6 +17,7 @@ import com.cyvaza.aichat.server.noticeActStarted
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.reports
+import com.cyvaza.aichat.ui.activity.common.ReportActivity
 import com.cyvaza.aichat.ui.activity.group.ChangeGroupInfoActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActActivity
 import com.cyvaza.aichat.ui.activity.group.CreateGroupActivity
@@ -115,7 +116,7 @@ class GroupJobsTest {
         assertEquals(GroupChatActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
 
         // A friend joins and says two things; back on the main page, the user opens 我的基地 and pulls to refresh:
-        // the row shows 2 people, 2 unread messages and the last ones.
+        // the row shows 2 people, 2 unread messages and the last one said first.
         val friend = server.otherUser("13800005140", "来聊天的朋友")
         group.members += friend.uId
         listOf("第一句", "第二句").forEach {
@@ -127,7 +128,7 @@ class GroupJobsTest {
         val row = rowOf(findText(main.window.decorView, "我的新基地")!!)!!
         assertEquals("2", row.findViewById<TextView>(R.id.groupListUnreadTipView).text.toString())
         assertEquals("2", row.findViewById<TextView>(R.id.tvUserCount).text.toString())
-        assertTrue(AppScreens.texts(row).toString(), AppScreens.texts(row).any { "第一句" in it })
+        assertTrue(row.findViewById<TextView>(R.id.tvLastMsg).text.endsWith("第二句"))
     }
 
     // Creating without a name is refused on the form: nothing reaches the server.
@@ -165,8 +166,7 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800000108")!!
         val me = server.state.userByMobile("13800000108")!!
         AppScreens.idle(5000) { shows(main, "去加入的基地") }
-        val row = findText(main.window.decorView, "去加入的基地")!!.parent as View
-        AppScreens.tap(row.findViewById<View>(R.id.itemContentLayout))
+        AppScreens.tap(rowOf(findText(main.window.decorView, "去加入的基地")!!)!!.findViewById<View>(R.id.itemContentLayout))
         AppScreens.idle(5000) { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(GroupChatActivity::class.java, AppScreens.follow(main)?.javaClass)
         assertTrue(me.uId in group.members)
@@ -430,6 +430,9 @@ class GroupJobsTest {
         AppScreens.tap(tags.findViewById<View>(R.id.menu_save_tags))
         idle(5000) { group.tags.isNotEmpty() }
         assertEquals(listOf("美食"), group.tags)
+        // The tags screen hands its choice back: the edit screen lists it.
+        shadowOf(change).receiveResult(tags.intent, shadowOf(tags).resultCode, shadowOf(tags).resultIntent)
+        assertTrue(idle(1000) { viewWithText(change.window.decorView, "美食") != null })
     }
 
     // GRP-11: the owner takes a user off the group's blacklist from the member list, and finds a member by name.
@@ -501,6 +504,8 @@ class GroupJobsTest {
         idle(5000) { viewWithText(report.window.decorView, "诈骗") != null }
         viewWithText(report.window.decorView, "诈骗")!!.let { AppScreens.tap((rowOf(it) ?: it)) }
         report.findViewById<EditText>(R.id.descContentTv).setText("骗钱")
+        // A group report needs a picture: submit stays off until one is picked.
+        (report as ReportActivity).onImagesSelected(mutableListOf(picture("report.png").path), false)
         AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         idle(5000) { server.state.reports.any { it.uId == me.uId } }
         val sent = server.state.reports.single { it.uId == me.uId }

@@ -60,12 +60,12 @@ fun StubServer.groupEndpoints() {
     /**
      * As the app's GroupChatListItemBo reads it: the row shows userNum + memberNum people, userNum being the
      * watchers who are not members, whom the stand-in does not keep (as audienceUserNum); msgLastListData the
-     * latest messages, newest first.
+     * latest messages, oldest first.
      */
     fun listItemOf(g: StubGroup, uId: Long): Map<String, Any?> = linkedMapOf(
         "groupChatInfo" to infoOf(g), "userNum" to 0, "isInLiked" to 0, "unreadNum" to unreadOf(g, uId),
         "atSet" to 0, "giftSet" to 0, "msgLastData" to g.messages.lastOrNull()?.let { messageOf(g, it) },
-        "msgLastListData" to g.messages.takeLast(LAST_MSG_NUM).reversed().map { messageOf(g, it) },
+        "msgLastListData" to g.messages.takeLast(LAST_MSG_NUM).map { messageOf(g, it) },
         "memberList" to g.members.take(5).mapNotNull { state.users[it]?.marsInfo() }, "role" to roleOf(g, uId),
     )
 
