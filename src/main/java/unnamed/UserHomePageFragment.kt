@@ -175,7 +175,7 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
                 } else {
                     bo.likeBeNum = bo.likeBeNum - 1
                 }
-                userInfoLayout?.setLikeNumData(marsInfo)
+                userInfoLayout?.setVisitNumData(marsInfo)
             }
         })
 

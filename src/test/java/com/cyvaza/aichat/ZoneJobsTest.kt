@@ -88,6 +88,8 @@ class ZoneJobsTest {
         server.postAs(author, "group/join", "gId" to other.asJsonObject.getAsJsonObject("groupChatInfo").get("gId").asLong)
         val main = AppScreens.signIn(server, "13800000205")!!
         val me = server.state.userByMobile("13800000205")!!
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
+        AppScreens.idle(3000) { main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "0" }
         AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle(8000) { viewWithText(main.window.decorView, "来关注我吧") != null }
         AppScreens.tap(rowOf(viewWithText(main.window.decorView, "来关注我吧")!!)!!.findViewById<View>(R.id.marsAvatarLayout))
@@ -102,6 +104,9 @@ class ZoneJobsTest {
         assertTrue(Pair(me.uId, author.uId) in server.zone.follows)
         AppScreens.tap(home.findViewById<View>(R.id.backBtnIv))
         assertTrue(home.isFinishing)
+        // 我的 tab's 关注 column counts the new follow.
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
+        assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
     }
 
     // ZONE-4: I like another user's post from the feed; the server counts my like on it.
