@@ -107,13 +107,17 @@ class GameJobsTest {
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "开始游戏") != null })
     }
 
-    // GAME-3: the host starts a round: with only the host on a seat the server refuses and the app shows why;
-    // with four players seated the round starts and the host gets the round's actions.
+    // GAME-3: the host starts a round: 换一个 deals another word pair; with only the host on a seat the server
+    // refuses and the app shows why; with four players seated the round starts with the pair dealt and the host
+    // gets the round's actions.
     @Test
     fun hostStartsAnUndercoverRoundOnlyWithEnoughPlayers() {
         val (group, room, game) = groupWithGame("13800007110", "卧底的基地")
         val chat = enterGroup(AppScreens.signIn(server, "13800007110")!!, group.gId)
-        assertTrue(AppScreens.idle(5000) { chat.findViewById<TextView>(R.id.undercoverTextShowTv)?.text?.contains("橙子") == true })
+        val words = { chat.findViewById<TextView>(R.id.undercoverTextShowTv)?.text?.toString() }
+        assertTrue(AppScreens.idle(5000) { words() == "卧底词：橙子" })
+        AppScreens.tap(chat.findViewById<View>(R.id.nextGameTv)) // 换一个
+        assertTrue(AppScreens.idle(3000) { words() == "卧底词：牛奶" })
         AppScreens.tap(viewWithText(chat.window.decorView, "开始游戏")!!)
         confirm()
         assertTrue(AppScreens.idle(3000) { ShadowToast.getTextOfLatestToast() == "至少4人上麦才能开始游戏" })
@@ -123,7 +127,32 @@ class GameJobsTest {
         AppScreens.tap(viewWithText(chat.window.decorView, "开始游戏")!!)
         confirm()
         assertTrue(AppScreens.idle(3000) { game.status == 1 })
+        assertEquals("牛奶", game.pair!!.content)
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "公布身份") != null })
+    }
+
+    // GAME-3: in a round the host taps 淘汰, picks player 2 and 确定: the server marks the player out; 公布身份 ends the
+    // round, and the status the app reloads shows player 2 out.
+    @Test
+    fun hostMarksAPlayerOutAndEndsTheRound() {
+        val (group, room, game) = groupWithGame("13800007160", "淘汰的基地")
+        (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000716$i", "玩家$i").uId }
+        room.seats.copyInto(game.players)
+        game.status = 1
+        val chat = enterGroup(AppScreens.signIn(server, "13800007160")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "淘汰") != null })
+        AppScreens.tap(chat.findViewById<View>(R.id.dieOutTv)) // 淘汰
+        val second = chat.findViewById<View>(R.id.userPosB)
+        AppScreens.tap(second.findViewById<View>(R.id.userAvatarIv))
+        AppScreens.idle(400)
+        AppScreens.tap(chat.findViewById<View>(R.id.dieOutTv)) // 确定
+        assertTrue(AppScreens.idle(3000) { game.labels[1] == 1 })
+        assertEquals("已淘汰【2号】", ShadowToast.getTextOfLatestToast())
+        AppScreens.tap(viewWithText(chat.window.decorView, "公布身份")!!)
+        confirm()
+        assertTrue(AppScreens.idle(3000) { game.status == 2 })
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "公布身份") == null })
+        assertTrue(second.findViewById<View>(R.id.dieOutIconTagTv).isShown)
     }
 
     // GAME-8: the game's rules from the undercover view's rules button: the rule dialog shows the game's rule.

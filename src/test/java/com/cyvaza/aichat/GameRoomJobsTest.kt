@@ -13,6 +13,7 @@ import com.cyvaza.aichat.server.gameRounds
 import com.cyvaza.aichat.server.groups
 import com.cyvaza.aichat.server.rooms
 import com.cyvaza.aichat.ui.activity.group.CreateTurtleGameContentActivity
+import com.cyvaza.aichat.ui.activity.group.CreateUndercoverGameContentActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.common.widget.CommonWebView
 import com.wetoo.aichat.R
@@ -142,6 +143,31 @@ class GameRoomJobsTest {
         confirm()
         assertTrue(AppScreens.idle(5000) { server.gameRounds.rounds[game.gmgrId]?.status == 1 })
         assertEquals("那是一幅画。", server.gameRounds.rounds[game.gmgrId]!!.question!!.result)
+    }
+
+    // GAME-5: the undercover game's menu offers 自定义 too: the own words are kept by the server, dealt to the host and
+    // played in the round the host starts.
+    @Test
+    fun hostAddsOwnUndercoverWordsAndStartsThem() {
+        val (group, _) = ownGroup("13800000651", "自定义词的基地")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000651")!!, group.gId)
+        val game = chooseGame(chat, group.gId, "谁是卧底")
+        val room = server.rooms.rooms.values.single { it.gId == group.gId && it.status == 1 }
+        (1..3).forEach { i -> room.seats[i] = server.otherUser("1380000065${i + 1}", "玩家$i").uId }
+        assertTrue(AppScreens.idle(5000) { text(chat, R.id.undercoverTextShowTv) == "卧底词：橙子" })
+        AppScreens.tap(chat.findViewById<View>(R.id.undercoverGameRuleIc))
+        AppScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.customBtn))
+        val create = AppScreens.follow(chat) as CreateUndercoverGameContentActivity
+        create.findViewById<EditText>(R.id.undercoverContentEt).setText("猫")
+        create.findViewById<EditText>(R.id.civilianContentEt).setText("狗")
+        AppScreens.tap(create.findViewById<View>(R.id.submitBtn))
+        assertTrue(AppScreens.idle(5000) { create.isFinishing })
+        assertEquals(listOf("猫"), server.gameRounds.customOf(game).map { it.content })
+        assertTrue(AppScreens.idle(3000) { text(chat, R.id.undercoverTextShowTv) == "卧底词：猫" })
+        AppScreens.tap(viewWithText(chat.window.decorView, "开始游戏")!!)
+        confirm()
+        assertTrue(AppScreens.idle(5000) { game.status == 1 })
+        assertEquals("狗", game.pair!!.result)
     }
 
     // GAME-7: a new member in the group chat sees the game area when the owner opens a game with its room (socket

@@ -10,7 +10,8 @@ package com.cyvaza.aichat.server
  * Gifts (mod/gift/...): paid in gems from the sender's stored balance (no payment passes here).
  * The RTC channel handed out is the Agora stand-in's (stubs/java io.agora.rtc): any app id works.
  * Games: the undercover game (mod/games/...) opened in a group's room; a round starts only with at
- * least its roomNum users on seats. 400 game opened, 402 game closed, 404 game status changed.
+ * least its roomNum users on seats, with the word pair dealt to the host (official or the group's own); the
+ * host marks players out and ends the round. 400 game opened, 402 game closed, 404 game status changed.
  */
 fun StubServer.roomEndpoints() {
 
@@ -272,20 +273,23 @@ fun StubServer.roomEndpoints() {
         linkedMapOf("giveResList" to uIds.map { linkedMapOf("uIdGift" to it, "result" to 1) })
     }
 
-    /** As the app's GameUndercoverStatusBo reads it; seats carry the round's players. */
+    /** As the app's GameUndercoverStatusBo reads it; seats carry the round's players and who is out (label 1). */
     fun undercoverStatusOf(game: StubGame): Map<String, Any?> {
         val status = linkedMapOf<String, Any?>(
             "gucrId" to game.gmgrId, "status" to game.status, "uIdManage" to game.uIdManage,
-            "bgImage" to WORDS.bgImage, "selectText" to "", "undercover" to WORDS.undercover,
-            "civilian" to WORDS.civilian, "srcText" to WORDS.srcText,
+            "bgImage" to "", "selectText" to "", "undercover" to game.pair?.content,
+            "civilian" to game.pair?.result, "srcText" to game.pair?.let { undercoverInfoOf(it)["srcText"] },
         )
         SEATS.forEachIndexed { i, s ->
             status["pos$s"] = game.players[i].takeIf { it > 0 }?.let {
-                linkedMapOf("uId" to it, "role" to if (i == game.undercoverSeat) 2 else 3, "label" to 0)
+                linkedMapOf("uId" to it, "role" to if (i == game.undercoverSeat) 1 else 2, "label" to game.labels[i])
             }
         }
         return status
     }
+
+    /** The word pairs of [game]'s group: its members' own (newest first), then the official ones. */
+    fun pairsOf(game: StubGame): List<StubQuestion> = gameRounds.customOf(game) + WORD_PAIRS
 
     /** As the app's GamesInfoBo reads it. */
     fun gamesInfoOf(game: StubGame): Map<String, Any?> = linkedMapOf(
@@ -337,6 +341,7 @@ fun StubServer.roomEndpoints() {
         val game = gameOf(req)
         game.status = 0
         game.players.fill(0L)
+        game.labels.fill(0)
         game.undercoverSeat = -1
         undercoverStatusOf(game)
     }
@@ -346,11 +351,24 @@ fun StubServer.roomEndpoints() {
         undercoverStatusOf(gameOf(req))
     }
 
+    // Deals the host the pair after the one dealt last (the first pair at first).
     on("mod/games/undercover/next") { req ->
         req.user
-        val info = linkedMapOf("guqaId" to 1L, "uId" to 0L, "type" to 0, "undercover" to WORDS.undercover,
-            "civilian" to WORDS.civilian, "bgImage" to WORDS.bgImage, "bgImageId" to 1L, "srcText" to WORDS.srcText)
-        linkedMapOf("next" to null, "list" to listOf(linkedMapOf("undercoverInfo" to info)), "totalSize" to 1)
+        val game = gameOf(req)
+        val pairs = pairsOf(game)
+        game.pair = pairs[(pairs.indexOf(game.pair) + 1) % pairs.size]
+        linkedMapOf("next" to null, "list" to listOf(linkedMapOf("undercoverInfo" to undercoverInfoOf(game.pair!!))), "totalSize" to 1)
+    }
+
+    // A member's own pair (undercover and civilian word), kept for the group's game and dealt at once.
+    on("mod/games/undercover/custom") { req ->
+        val user = req.user
+        val game = gameOf(req)
+        val undercover = req.str("undercover")?.trim()
+        val civilian = req.str("civilian")?.trim()
+        if (undercover.isNullOrEmpty() || civilian.isNullOrEmpty()) throw StubError(StubServer.ERR_PARAM, "内容不能为空")
+        game.pair = StubQuestion(gameRounds.nextId++, user.uId, "", undercover, civilian).also { gameRounds.customOf(game).add(0, it) }
+        undercoverInfoOf(game.pair!!)
     }
 
     // Starts the round with the users on seats; refused while fewer than the game's roomNum sit.
@@ -362,11 +380,35 @@ fun StubServer.roomEndpoints() {
             ?: throw StubError(ERR_ROOM_CLOSED, "语聊已结束")
         val seated = room.seats.count { it > 0 }
         if (seated < UNDERCOVER.roomNum) throw StubError(ERR_TOO_FEW_PLAYERS, "至少${UNDERCOVER.roomNum}人上麦才能开始游戏")
+        game.pair = pairsOf(game).firstOrNull { it.id == req.long("guqaId") } ?: throw StubError(StubServer.ERR_PARAM, "词组不存在")
         room.seats.copyInto(game.players)
         game.undercoverSeat = room.seats.indices.filter { room.seats[it] > 0 }.random()
         game.status = 1
         pushToRoom(room, user.uId, 404, linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to user.uId))
         undercoverStatusOf(game)
+    }
+
+    // The host marks a player of the round out (isOut 1) or back in (0).
+    on("mod/games/undercover/label") { req ->
+        val user = req.user
+        val game = gameOf(req)
+        if (game.uIdManage != user.uId) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        val seat = game.players.indexOf(req.long("uIdGamer") ?: -1L).takeIf { it >= 0 && game.status == 1 }
+            ?: throw StubError(StubServer.ERR_PARAM, "玩家不在本局中")
+        game.labels[seat] = req.int("isOut") ?: 0
+        null
+    }
+
+    // The host ends the round and everyone's identity is shown (status 2) until the next round (new).
+    on("mod/games/undercover/stop") { req ->
+        val user = req.user
+        val game = gameOf(req)
+        if (game.uIdManage != user.uId) throw StubError(StubServer.ERR_PARAM, "没有权限")
+        if (game.status != 1) throw StubError(StubServer.ERR_PARAM, "游戏未开始")
+        game.status = 2
+        synchronized(rooms) { rooms.rooms.values.firstOrNull { it.gId == game.gId && it.status == 1 } }
+            ?.let { pushToRoom(it, user.uId, 404, linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to user.uId)) }
+        null
     }
 
     on("mod/games/close") { req ->
@@ -419,17 +461,22 @@ private object UNDERCOVER {
         "gmgsId" to gmgsId, "key" to key, "name" to "谁是卧底", "desc" to "找出藏在玩家中的卧底", "showImage" to "",
         "bgImage" to "", "ruleTitle" to "游戏规则", "ruleDesc" to "每人拿到一个词，其中一人的词不同", "ruleBgImage" to "",
         "customRule" to "", "roomStatus" to 1, "roomNum" to roomNum, "showUrl" to null, "startUrl" to null,
-        "customUrl" to null, "showMode" to 0, "isNext" to 0, "isNextStart" to 0,
+        "customUrl" to "aichat://custom_undercover", "showMode" to 0, "isNext" to 0, "isNextStart" to 0,
     )
 }
 
-/** The word pair of every round. */
-private object WORDS {
-    const val undercover = "橙子"
-    const val civilian = "橘子"
-    const val bgImage = ""
-    const val srcText = "官方词库"
-}
+/** The official word pairs: content the undercover word, result the civilians' word. */
+private val WORD_PAIRS = listOf(
+    StubQuestion(401L, 0L, "", "橙子", "橘子"),
+    StubQuestion(402L, 0L, "", "牛奶", "豆浆"),
+    StubQuestion(403L, 0L, "", "饺子", "包子"),
+)
+
+/** As the app's GameUndercoverInfoBo reads a word pair. */
+private fun undercoverInfoOf(pair: StubQuestion): Map<String, Any?> = linkedMapOf(
+    "guqaId" to pair.id, "uId" to pair.uId, "type" to if (pair.uId > 0) 1 else 0, "undercover" to pair.content,
+    "civilian" to pair.result, "bgImage" to "", "bgImageId" to 0L, "srcText" to if (pair.uId > 0) "自定义" else "官方词库",
+)
 
 class RoomState {
     var nextId = 30001L
@@ -437,14 +484,18 @@ class RoomState {
     val games = LinkedHashMap<Long, StubGame>()
 }
 
-/** An undercover game of a group: status 0 choosing words, 1 playing, 3 closed. */
+/** An undercover game of a group: status 0 choosing words, 1 playing, 2 identities shown, 3 closed. */
 class StubGame(val gmgrId: Long, val gId: Long, val uIdManage: Long) {
     /** The game's kind; another than undercover has no status the app knows. */
     var key = UNDERCOVER.key
     var status = 0
     /** The seated users when the round started, by seat. */
     val players = LongArray(8)
+    /** Who of the round's players is out (1), by seat. */
+    val labels = IntArray(8)
     var undercoverSeat = -1
+    /** The word pair last dealt to the host, then the round's. */
+    var pair: StubQuestion? = null
 }
 
 /** A group's voice room; seat i holds a uId (0 = free) and its mic state (0 = on, 1 = off). */
