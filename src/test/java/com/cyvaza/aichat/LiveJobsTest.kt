@@ -18,6 +18,7 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.floatview.FloatingView
 import com.cyvaza.common.base.BaseActivity
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import io.agora.rtc.Constants
 import io.agora.rtc.RtcEngine
 import com.wetoo.aichat.R
@@ -96,6 +97,13 @@ class LiveJobsTest {
 
     private fun liveView(chat: Activity): GroupVoiceLiveView = chat.findViewById(R.id.groupVoiceLiveView)
 
+    /** The host turns the seat management to its 上麦申请 tab: the pager slides there (the next frame, drawn once the slide's time is over). */
+    private fun applicationsPage(manage: View) {
+        AppScreens.tap(manage.findViewById<SmartTabLayout>(R.id.smartTabLayout).getTabAt(0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        manage.findViewById<View>(R.id.pagerView).computeScroll()
+    }
+
     private fun enterGroup(from: Activity, gId: Long): Activity {
         GroupChatActivity.start(from, gId)
         AppScreens.idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
@@ -165,6 +173,7 @@ class LiveJobsTest {
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
         AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
+        applicationsPage(manage)
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.agreeJoinTv).isNotEmpty() })
         AppScreens.tap(viewsWithId(manage, R.id.agreeJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.upKeys.containsKey(listener.uId) })
@@ -207,6 +216,7 @@ class LiveJobsTest {
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
         AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
+        applicationsPage(manage)
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.refuseJoinTv).isNotEmpty() })
         AppScreens.tap(viewsWithId(manage, R.id.refuseJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.applies.isEmpty() })

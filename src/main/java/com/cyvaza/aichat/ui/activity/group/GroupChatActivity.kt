@@ -273,6 +273,7 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
         toolbar.setGId(groupId)
         toolbar.setJoinGroupData(joinGroupBo)
         toolbar.setGroupChatInfoData(joinGroupBo?.groupChatInfo)
+        toolbar.setMemberNumberTitle(joinGroupBo?.groupChatInfo?.memberNum)
         toolbar.setRole(getRole())
         val featured = findViewById<GroupNiceSelectedMsgView>(R.id.groupNiceSelectedMsgView)
         featured.setGroupInfo(groupId, getGroupName())
