@@ -111,7 +111,7 @@ class LiveJobsTest {
     }
 
     // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat, and
-    // joins its channel as audience.
+    // joins its channel as audience; back, and into another group's live room, the phone is in that room's channel.
     @Test
     fun enteringGroupWithLiveRoomShowsTheRoom() {
         val (group, room) = groupWithLiveRoom("13800000201", "语聊中的基地")
@@ -121,6 +121,10 @@ class LiveJobsTest {
         assertTrue(chat.findViewById<View>(R.id.applyJoinStatusTv).isShown)
         assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${room.gmrrId}" })
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc("clientRole"))
+        chat.finish()
+        val (second, secondRoom) = groupWithLiveRoom("13800000209", "另一个语聊中的基地")
+        enterGroup(main, second.gId)
+        assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${secondRoom.gmrrId}" })
     }
 
     // LIVE-3: a listener applies to go on mic: the host's room holds the application.

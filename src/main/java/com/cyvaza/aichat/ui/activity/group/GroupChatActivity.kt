@@ -195,6 +195,8 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
                 helper.exitRoom()
                 return
             }
+            // A listener of another group's room leaves that group (and its channel) first.
+            if (GroupVoiceLiveManager.groupId != groupId) GroupVoiceLiveManager.exitGroup()
             LoadingDialog.show("")
             requestWithoutOwner(
                 JoinGroupRequestBuilder(groupId, context, roomType, actId, isAction, extraId, isGuide, extra)
