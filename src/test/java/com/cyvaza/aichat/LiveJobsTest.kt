@@ -18,6 +18,7 @@ import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.widget.GroupVoiceLiveView
 import com.cyvaza.aichat.widget.floatview.FloatingView
 import com.cyvaza.common.base.BaseActivity
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import io.agora.rtc.Constants
 import io.agora.rtc.RtcEngine
 import com.wetoo.aichat.R
@@ -96,6 +97,13 @@ class LiveJobsTest {
 
     private fun liveView(chat: Activity): GroupVoiceLiveView = chat.findViewById(R.id.groupVoiceLiveView)
 
+    /** The host turns the seat management to its 上麦申请 tab: the pager slides there (the next frame, drawn once the slide's time is over). */
+    private fun applicationsPage(manage: View) {
+        AppScreens.tap(manage.findViewById<SmartTabLayout>(R.id.smartTabLayout).getTabAt(0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        manage.findViewById<View>(R.id.pagerView).computeScroll()
+    }
+
     private fun enterGroup(from: Activity, gId: Long): Activity {
         GroupChatActivity.start(from, gId)
         AppScreens.idle(5000) { shadowOf(from).peekNextStartedActivity() != null }
@@ -103,7 +111,7 @@ class LiveJobsTest {
     }
 
     // LIVE-2: entering a group whose voice room is live shows the room, with the way to apply for a seat, and
-    // joins its channel as audience.
+    // joins its channel as audience; back, and into another group's live room, the phone is in that room's channel.
     @Test
     fun enteringGroupWithLiveRoomShowsTheRoom() {
         val (group, room) = groupWithLiveRoom("13800000201", "语聊中的基地")
@@ -113,6 +121,10 @@ class LiveJobsTest {
         assertTrue(chat.findViewById<View>(R.id.applyJoinStatusTv).isShown)
         assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${room.gmrrId}" })
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, rtc("clientRole"))
+        chat.finish()
+        val (second, secondRoom) = groupWithLiveRoom("13800000209", "另一个语聊中的基地")
+        enterGroup(main, second.gId)
+        assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${secondRoom.gmrrId}" })
     }
 
     // LIVE-3: a listener applies to go on mic: the host's room holds the application.
@@ -165,6 +177,7 @@ class LiveJobsTest {
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
         AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
+        applicationsPage(manage)
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.agreeJoinTv).isNotEmpty() })
         AppScreens.tap(viewsWithId(manage, R.id.agreeJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.upKeys.containsKey(listener.uId) })
@@ -207,6 +220,7 @@ class LiveJobsTest {
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinRoomLayout).isShown }
         AppScreens.tap(chat.findViewById<View>(R.id.applyJoinRoomLayout))
         val manage = AppScreens.dialog()!!.window!!.decorView
+        applicationsPage(manage)
         assertTrue(AppScreens.idle(3000) { viewsWithId(manage, R.id.refuseJoinTv).isNotEmpty() })
         AppScreens.tap(viewsWithId(manage, R.id.refuseJoinTv).single())
         assertTrue(AppScreens.idle(5000) { room.applies.isEmpty() })

@@ -195,6 +195,8 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
                 helper.exitRoom()
                 return
             }
+            // A listener of another group's room leaves that group (and its channel) first.
+            if (GroupVoiceLiveManager.groupId != groupId) GroupVoiceLiveManager.exitGroup()
             LoadingDialog.show("")
             requestWithoutOwner(
                 JoinGroupRequestBuilder(groupId, context, roomType, actId, isAction, extraId, isGuide, extra)
@@ -273,6 +275,7 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
         toolbar.setGId(groupId)
         toolbar.setJoinGroupData(joinGroupBo)
         toolbar.setGroupChatInfoData(joinGroupBo?.groupChatInfo)
+        toolbar.setMemberNumberTitle(joinGroupBo?.groupChatInfo?.memberNum)
         toolbar.setRole(getRole())
         val featured = findViewById<GroupNiceSelectedMsgView>(R.id.groupNiceSelectedMsgView)
         featured.setGroupInfo(groupId, getGroupName())
