@@ -104,10 +104,11 @@ object AppScreens {
         tap(login.findViewById(R.id.phoneLoginTv))
         idle()
         login.findViewById<EditText>(R.id.edtMobile).setText(mobile)
-        tap(login.findViewById(R.id.btnMobileCode))
+        // The answer can come back within the tap: the button's text is read before it.
         val codeButton = login.findViewById<TextView>(R.id.btnMobileCode)
         val before = codeButton.text.toString()
-        idle(5000) { codeButton.text.toString() != before }
+        tap(codeButton)
+        idle(10000) { codeButton.text.toString() != before }
         return login
     }
 
