@@ -108,8 +108,8 @@ class GameJobsTest {
     }
 
     // GAME-3: the host starts a round: 换一个 deals another word pair; with only the host on a seat the server
-    // refuses and the app shows why; with four players seated the round starts with the pair dealt and the host
-    // gets the round's actions.
+    // refuses and the app shows why; with four seated the round starts with the pair dealt, the undercover word to a
+    // seat other than the host's, and the host gets the round's actions.
     @Test
     fun hostStartsAnUndercoverRoundOnlyWithEnoughPlayers() {
         val (group, room, game) = groupWithGame("13800007110", "卧底的基地")
@@ -129,6 +129,10 @@ class GameJobsTest {
         assertTrue(AppScreens.idle(3000) { game.status == 1 })
         assertEquals("牛奶", game.pair!!.content)
         assertTrue(AppScreens.idle(3000) { viewWithText(chat.window.decorView, "公布身份") != null })
+        // the host (seat A) is no player: the undercover mark the host sees is on one of the other seats
+        val marks = listOf(R.id.userPosA, R.id.userPosB, R.id.userPosC, R.id.userPosD).map { chat.findViewById<View>(it).findViewById<View>(R.id.roleIconIv) }
+        assertTrue(AppScreens.idle(3000) { marks.count { it.isShown } == 1 })
+        assertFalse(marks[0].isShown)
     }
 
     // GAME-3: in a round the host taps 淘汰, picks player 2 and 确定: the server marks the player out; 公布身份 ends the

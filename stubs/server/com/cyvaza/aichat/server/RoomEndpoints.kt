@@ -371,7 +371,8 @@ fun StubServer.roomEndpoints() {
         undercoverInfoOf(game.pair!!)
     }
 
-    // Starts the round with the users on seats; refused while fewer than the game's roomNum sit.
+    // Starts the round with the users on seats; refused while fewer than the game's roomNum sit. The host picks the
+    // words and sees both, so the undercover word goes to one of the other seated players.
     on("mod/games/undercover/start") { req ->
         val user = req.user
         val game = gameOf(req)
@@ -382,7 +383,7 @@ fun StubServer.roomEndpoints() {
         if (seated < UNDERCOVER.roomNum) throw StubError(ERR_TOO_FEW_PLAYERS, "至少${UNDERCOVER.roomNum}人上麦才能开始游戏")
         game.pair = pairsOf(game).firstOrNull { it.id == req.long("guqaId") } ?: throw StubError(StubServer.ERR_PARAM, "词组不存在")
         room.seats.copyInto(game.players)
-        game.undercoverSeat = room.seats.indices.filter { room.seats[it] > 0 }.random()
+        game.undercoverSeat = room.seats.indices.filter { room.seats[it] > 0 && room.seats[it] != game.uIdManage }.random()
         game.status = 1
         pushToRoom(room, user.uId, 404, linkedMapOf("gId" to game.gId, "gmgrId" to game.gmgrId, "uId" to user.uId))
         undercoverStatusOf(game)
