@@ -216,10 +216,12 @@ class MarsJobsTest {
         AppScreens.tap(game.findViewById<View>(R.id.clContainer))
         val play = AppScreens.follow(game)!!
         AppScreens.idle(5000) { viewWithText(play.window.decorView, "请问图书馆怎么走？") != null }
+        assertTrue("没事，就想看看你" in AppScreens.texts(play))
         AppScreens.tap(viewWithText(play.window.decorView, "请问图书馆怎么走？")!!)
         AppScreens.idle(5000) { server.mars.game(me.uId).winNum == 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(AppScreens.texts(play).toString(), "往前走右转就到了，我也去，一起吧。" in AppScreens.texts(play))
+        assertTrue("同学，有什么事吗？" in AppScreens.texts(play.findViewById<View>(R.id.recyclerView)))
         assertEquals(setOf(1L), server.mars.game(me.uId).won)
         assertEquals(1, server.mars.game(me.uId).rewardNum)
     }

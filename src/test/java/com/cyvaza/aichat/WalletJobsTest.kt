@@ -132,13 +132,14 @@ class WalletJobsTest {
     // PAY-1, PAY-6: a paid recharge shows as a transaction in the wallet and in the gem details list a link opens.
     @Test
     fun paidRechargeShowsInTheTransactions() {
-        walletOf("13800003003").apply { orders.add(StubOrder("O1", 4, 60L, 600L)); pay(orders[0]) }
+        walletOf("13800003003").apply { record(4, 1, 5L, "任务奖励"); orders.add(StubOrder("O1", 4, 60L, 600L)); pay(orders[0]) }
         val wallet = wallet("13800003003")
         assertEquals("60", wallet.findViewById<TextView>(R.id.tvHuoxingbi).text.toString())
         // Row 0 is the balances header (its 充值 button); the transactions follow.
         val row = wallet.findViewById<RecyclerView>(R.id.valueRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("充值", row.findViewById<TextView>(R.id.titleTv).text.toString())
         assertEquals("+60", row.findViewById<TextView>(R.id.moneyValueTv).text.toString())
+        assertNotNull(viewWithText(wallet.findViewById(R.id.valueRecyclerView), "任务奖励"))
 
         UrlRouter.handleAppScheme(Uri.parse("wetoo://me_gem_list"), wallet)
         val details = AppScreens.follow(wallet)!!
@@ -146,6 +147,7 @@ class WalletJobsTest {
         AppScreens.idle(2000) { viewWithText(details.window.decorView, "充值") != null }
         val detailRow = rowOf(viewWithText(details.window.decorView, "充值")!!)!!
         assertEquals("+60", detailRow.findViewById<TextView>(R.id.moneyValueTv).text.toString())
+        assertNotNull(viewWithText(details.window.decorView, "任务奖励"))
     }
 
     // PAY-4, PAY-5: a withdraw to the bound WeChat is applied on the server, lowers today's limit and shows in the
@@ -166,6 +168,7 @@ class WalletJobsTest {
         assertTrue(records is WithdrawListActivity)
         AppScreens.idle(3000) { viewWithText(records.window.decorView, "审核中") != null }
         assertNotNull(viewWithText(records.window.decorView, "审核中"))
+        assertTrue(rowOf(viewWithText(records.window.decorView, "审核中")!!)!!.height < records.findViewById<View>(R.id.recyclerView).height)
     }
 
     // An account without a phone is asked to bind one before it may withdraw; the bind screen opens from the ask.
@@ -268,6 +271,7 @@ class WalletJobsTest {
         assertTrue(shop is DressupShopActivity)
         AppScreens.idle(2000) { viewWithText(shop.window.decorView, "星际头盔") != null }
         val row = rowOf(viewWithText(shop.window.decorView, "星际头盔")!!)!!
+        assertNotNull(viewWithText(shop.window.decorView, "小熊挂件"))
         AppScreens.tap(row.findViewById<View>(R.id.buyBtnTv))
         AppScreens.idle()
         AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
@@ -291,6 +295,7 @@ class WalletJobsTest {
         assertTrue(items is OrnamentsSpaceActivity)
         AppScreens.idle(3000) { w.backpack.single()["isRead"] == 1 }
         assertNotNull(viewWithText(items.window.decorView, "星际头盔"))
+        assertTrue(rowOf(viewWithText(items.window.decorView, "星际头盔")!!)!!.height < items.findViewById<View>(R.id.recyclerView).height)
         assertEquals(1, w.backpack.single()["isRead"])
     }
 
@@ -305,6 +310,7 @@ class WalletJobsTest {
         assertTrue(center is RechargeCenterActivity)
         AppScreens.idle(2000) { viewWithText(center.window.decorView, "60") != null }
         val prices = center.findViewById<RecyclerView>(R.id.priceRecyclerView)
+        assertNotNull(prices.findViewHolderForAdapterPosition(1))
         AppScreens.tap(prices.findViewHolderForAdapterPosition(0)!!.itemView)
         AppScreens.idle()
         AppScreens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.wechatPayTv))
