@@ -82,7 +82,7 @@ class MineJobsTest {
         AppScreens.idle(1000)
         // HOME-1, USER-5: a user with no posts sees the header of the me tab, with its empty row.
         AppScreens.idle(5000) { main.findViewById<View>(R.id.listEmptyLayout)?.isShown == true }
-        assertTrue(main.findViewById<View>(R.id.settingBtnIv).isShown)
+        assertTrue(main.findViewById<View>(R.id.settingBtnIv).isShown && main.findViewById<View>(R.id.emptyPublishCircleTv).isShown)
         AppScreens.tap(main.findViewById<View>(R.id.settingBtnIv))
         return AppScreens.follow(main)!!.also { assertTrue(it is SettingActivity) }
     }
@@ -416,6 +416,9 @@ class MineJobsTest {
         }
         (report as ReportActivity).onImagesSelected(mutableListOf(picture.path), false)
         AppScreens.idle()
+        // The add tile after the picture opens the picker for a second one.
+        AppScreens.tap(report.findViewById<RecyclerView>(R.id.imageRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.addImageIv))
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(report).nextStartedActivity.action)
         AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(3000) { ShadowToast.showedToast("举报成功") }
         val sent = server.state.reports.single { it.uId == me.uId }

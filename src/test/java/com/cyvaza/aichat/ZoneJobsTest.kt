@@ -99,14 +99,28 @@ class ZoneJobsTest {
         AppScreens.idle(5000) { viewWithText(home.window.decorView, "阿月") != null }
         assertTrue(AppScreens.texts(home).toString(), "阿月" in AppScreens.texts(home))
         assertTrue(AppScreens.idle(5000) { home.findViewById<TextView>(R.id.joinGroupNumTv).text.toString() == "2" })
+        // The header's avatar shows below the toolbar, not under it.
+        val (bar, avatar) = listOf(R.id.toolbarLayout, R.id.userMarsAvatarView).map { IntArray(2).also { at -> home.findViewById<View>(it).getLocationInWindow(at) }[1] }
+        assertTrue("$bar $avatar", avatar >= bar + home.findViewById<View>(R.id.toolbarLayout).height)
         AppScreens.tap(home.findViewById<View>(R.id.likePeopleIv))
         AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.follows } }
         assertTrue(Pair(me.uId, author.uId) in server.zone.follows)
+        // Special follow (a finger-sized control), then 取消关注 after its confirmation.
+        val special = home.findViewById<View>(R.id.specialFollowImageView)
+        assertTrue("${special.height}", special.height >= 40 * special.resources.displayMetrics.density)
+        AppScreens.tap(special)
+        AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) in server.zone.specialFollows } }
+        assertTrue(Pair(me.uId, author.uId) in server.zone.specialFollows)
+        AppScreens.idle(350)
+        AppScreens.tap(home.findViewById<View>(R.id.likePeopleIv))
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
+        AppScreens.idle(5000) { synchronized(server.state) { Pair(me.uId, author.uId) !in server.zone.follows } }
+        assertFalse(Pair(me.uId, author.uId) in server.zone.follows)
         AppScreens.tap(home.findViewById<View>(R.id.backBtnIv))
         assertTrue(home.isFinishing)
-        // 我的 tab's 关注 column counts the new follow.
+        // 我的 tab's 关注 column counts the follow and the unfollow.
         AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
-        assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
+        assertEquals("0", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
     }
 
     // ZONE-4: I like another user's post from the feed; the server counts my like on it.
@@ -345,6 +359,10 @@ class ZoneJobsTest {
         AppScreens.idle(5000) { viewWithText(main.window.decorView, "阿自己") != null }
         assertTrue(AppScreens.texts(main).toString(), "阿自己" in AppScreens.texts(main))
         assertTrue(AppScreens.texts(main).toString(), scrollTo(main, R.id.userCircleRecyclerView, "我自己的动态"))
+        // With a post, the header's empty row and its 发布动态 are hidden.
+        main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userCircleRecyclerView).scrollToPosition(0)
+        AppScreens.idle()
+        assertTrue(main.findViewById<View>(R.id.settingBtnIv).isShown && !main.findViewById<View>(R.id.emptyPublishCircleTv).isShown)
     }
 
     // USER-6: from my avatar on the me tab I open the avatar pendants and put one on; the server records it.
@@ -387,7 +405,7 @@ class ZoneJobsTest {
         AppScreens.idle(3000) { main.findViewById<TextView>(R.id.likeNumTv).text.toString() == "关注: 2" && main.findViewById<TextView>(R.id.visitNumTv).text.toString() == "1" }
         assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
         assertEquals("关注: 2", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
-        assertTrue(viewWithText(follows, "关注") != null && viewWithText(fans, "粉丝") != null && fans.findViewById<View>(R.id.newFanNumIv) != null)
+        assertTrue(viewWithText(follows, "关注") != null && viewWithText(fans, "粉丝") != null && fans.findViewById<View>(R.id.newFanNumIv).isShown)
         AppScreens.tap(follows)
         val following = AppScreens.follow(main)!!
         assertEquals(MyFollowListActivity::class.java, following.javaClass)

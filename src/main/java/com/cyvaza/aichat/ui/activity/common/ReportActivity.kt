@@ -215,7 +215,7 @@ class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView
         // The placeholder must be in files before the adapter is built, so the add tile shows on
         // first render.
         ensurePlaceholder()
-        findViewById<RecyclerView>(ViewIds.imageRecyclerView).addSpaceDecorationNoContext(
+        findViewById<RecyclerView>(ViewIds.imageRecyclerView).addSpaceDecoration(
             R.dimen.spacing_10,
             R.dimen.spacing_10
         )

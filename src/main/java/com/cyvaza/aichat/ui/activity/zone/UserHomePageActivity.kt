@@ -155,7 +155,7 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
         toolbarLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             height = toolbarBaseHeight + statusbarHeight
         }
-        multiStateView!!.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        findViewById<View>(R.id.multiStateView).updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = toolbarBaseHeight + statusbarHeight
         }
 
@@ -442,12 +442,12 @@ class UserHomePageActivity : BaseListActivity<CircleDataBo, UserHomePageModel>()
             titleTv.text = "加载出现异常"
         }
 
-        // liked is toggled locally rather than read back, because toggleLike serves both follow
-        // and unfollow. The count is adjusted by one either way, and the new state is broadcast on
-        // "set_like", which this activity also observes.
+        // liked is read back from the relation the call returns, not toggled, since toggleLike serves
+        // both follow and unfollow. The count is adjusted by one either way, and the new state is
+        // broadcast on "set_like", which this activity also observes.
         observeLiveData(viewModel.likeResult) {
             LoadingDialog.dismiss()
-            liked = !liked
+            liked = ((it as com.cyvaza.common.bo.HttpResult<*>).data as MarsRelationBo).isLiked
             if (liked) {
                 marsInfo?.addLikeNumOne()
                 showToast("关注成功，相互关注可以成为好友")
