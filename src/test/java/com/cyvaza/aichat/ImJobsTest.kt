@@ -192,10 +192,15 @@ class ImJobsTest {
         val fan = server.otherUser("13800000111", "粉丝小刘")
         val me = server.otherUser("13800000112", "小郑")
         server.postAs(fan, "mars/like/set", "uId" to me.uId, "type" to 1)
+        // A second new fan, and a like on my post (no new fan): the 新的关注 row counts 2.
+        server.postAs(server.otherUser("13800000199", "粉丝小二"), "mars/like/set", "uId" to me.uId, "type" to 1)
+        val post = server.postAs(me, "circle/release", "type" to 1, "text" to "我的动态")
+        server.postAs(fan, "circle/like/set", "ctrId" to post.asJsonObject.getAsJsonObject("circleInfo").get("ctrId").asLong, "isLike" to 1)
 
         val main = AppScreens.signIn(server, "13800000112")!!
         AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
-        AppScreens.idle()
+        AppScreens.idle(3000) { main.findViewById<android.widget.TextView>(R.id.tvFriendLoveNum).isShown }
+        assertEquals("2", main.findViewById<android.widget.TextView>(R.id.tvFriendLoveNum).text.toString())
         AppScreens.tap(main.findViewById<View>(R.id.beFollowItemView))
         val fans = AppScreens.follow(main)!!
         AppScreens.idle(5000) { viewWithText(fans.window.decorView, "粉丝小刘") != null }

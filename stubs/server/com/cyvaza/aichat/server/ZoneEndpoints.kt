@@ -220,14 +220,14 @@ fun StubServer.zoneEndpoints() {
     }
 
     // Counts the zone tab and the me tab show (MarsStatNumBo), "this week" = the last 7 days; likeNum = fans and
-    // likeBeNum = follows, as in the mars info.
+    // likeBeNum = follows, as in the mars info; likeNewNum = new fans (follows of me since I last loaded my fans list).
     on("mars/self/stat/num") { req ->
         val user = req.user
         val since = System.currentTimeMillis() - 7 * 24 * 3600 * 1000L
         val mine = zone.msgs.filter { it.toUid == user.uId && it.firstTime >= since }
         linkedMapOf("visitNum" to 0, "likeNum" to zone.follows.count { it.second == user.uId },
             "likeBeNum" to zone.follows.count { it.first == user.uId }, "interactNum" to mine.count { it.type == 2 },
-            "likeNewNum" to mine.count { it.type == 1 && !it.read },
+            "likeNewNum" to zone.follows.count { it.second == user.uId && (zone.followTimes[it] ?: 0L) > (zone.fansSeen[user.uId] ?: -1L) },
             "circleEventNewNum" to zone.msgs.count { it.toUid == user.uId && !it.read })
     }
 
@@ -364,6 +364,7 @@ fun StubServer.zoneEndpoints() {
     on("user/like/be/list") { req ->
         val me = req.user
         val uId = req.long("uId") ?: me.uId
+        if (uId == me.uId) zone.fansSeen[me.uId] = System.currentTimeMillis() / 1000
         page(req, zone.follows.filter { it.second == uId }.reversed()) { f, _ -> loveOf(me, f, f.first) }
     }
 
@@ -428,6 +429,8 @@ class ZoneState {
     /** (follower, followed), (user, blocked); their times in epoch seconds. */
     val follows = LinkedHashSet<Pair<Long, Long>>()
     val followTimes = HashMap<Pair<Long, Long>, Long>()
+    /** When each user last loaded their fans list (epoch seconds): later follows of them are their new fans. */
+    val fansSeen = HashMap<Long, Long>()
     val specialFollows = LinkedHashSet<Pair<Long, Long>>()
     val blacks = LinkedHashSet<Pair<Long, Long>>()
     val blackTimes = HashMap<Pair<Long, Long>, Long>()
