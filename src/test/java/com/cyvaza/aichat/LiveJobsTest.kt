@@ -127,12 +127,14 @@ class LiveJobsTest {
         assertTrue(AppScreens.idle(3000) { rtc("channelName") == "room_${secondRoom.gmrrId}" })
     }
 
-    // LIVE-3: a listener applies to go on mic: the host's room holds the application.
+    // LIVE-3: a listener applies to go on mic: the host's room holds the application. The listener has been in the
+    // room before, left it and come back: the way to apply is there again.
     @Test
     fun listenerAppliesToGoOnMic() {
         val (group, room) = groupWithLiveRoom("13800000203", "上麦的基地")
         val main = AppScreens.signIn(server, "13800000204")!!
         val me = server.state.userByMobile("13800000204")!!
+        enterGroup(main, group.gId).also { first -> AppScreens.idle(3000) { liveView(first).isShown } }.finish()
         val chat = enterGroup(main, group.gId)
         AppScreens.idle(3000) { chat.findViewById<View>(R.id.applyJoinStatusTv).isShown }
         AppScreens.tap(chat.findViewById<View>(R.id.applyJoinStatusTv))

@@ -362,6 +362,8 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
 
         GroupVoiceLiveManager.attachActivity(this)
         GroupVoiceLiveManager.joinGroupData = joinGroupBo
+        // 申请上麦 shows the listener's state also when the room of this group is still live from a former entry.
+        voiceLiveView().setApplyUp(joinGroupBo?.isApplyUp)
         GroupVoiceLiveManager.requestGroupStatus(groupId)
         WebsocketsManager.subscribeGroup(groupId)
         // On entry no message is shown yet: the group's messages are missing only when it holds any.
