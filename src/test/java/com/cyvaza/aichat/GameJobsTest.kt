@@ -216,18 +216,20 @@ class GameJobsTest {
         addPanelOption(chat, "播客")
         val music = AppScreens.dialog()!!
         assertTrue(AppScreens.idle(3000) { viewWithText(music.window!!.decorView, "晚风.mp3") != null })
-        AppScreens.tap(rowOf(viewWithText(music.window!!.decorView, "晚风.mp3")!!)!!)
+        val row = rowOf(viewWithText(music.window!!.decorView, "晚风.mp3")!!)!!
+        assertTrue(2 * row.height <= (row.parent as View).height) // the list's two rows take their own height, both shown
+        AppScreens.tap(row)
         assertTrue(AppScreens.idle(3000) { LocalMusicManager.isPlaying() })
         assertEquals("停止播放", music.findViewById<TextView>(R.id.btnStartPlayMusic).text.toString())
     }
 
-    /** The phone's media store holding [song], answering the columns asked for. */
+    /** The phone's media store holding [song] (listed twice), answering the columns asked for. */
     private fun mediaStoreWith(song: File) = object : ContentProvider() {
         val row = mapOf("_id" to 1L, "_display_name" to song.name, "_data" to song.path, "title" to "晚风", "artist" to "歌手",
             "duration" to 180000L, "album" to "专辑", "is_music" to 1, "_size" to song.length())
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(projection).apply { addRow(projection!!.map { row[it] }) }
+            MatrixCursor(projection).apply { repeat(2) { addRow(projection!!.map { row[it] }) } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
