@@ -132,6 +132,7 @@ class ImJobsTest {
         AppScreens.idle(400)
         AppScreens.tap(buttonOf(chat, "提醒")!!)
         AppScreens.idle(5000) { synchronized(server.state) { server.im.likeReqs.any { it.fromUid == me.uId } } }
+        assertTrue(AppScreens.idle(5000) { AppScreens.dialog()?.window?.decorView?.let { viewWithText(it, "提醒成功")?.isShown } == true })
         val request = server.im.likeReqs.last { it.fromUid == me.uId }
         assertEquals(other.uId, request.toUid)
 
@@ -159,7 +160,7 @@ class ImJobsTest {
         AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
         AppScreens.idle(5000) { synchronized(server.state) { server.state.wallet(me).gem == 0L } }
         assertEquals(10L, server.state.wallet(friend).voucher)
-        assertTrue(giftCounts(chat).toString(), AppScreens.idle(5000) { giftCounts(chat) == listOf("x1", "x1") })
+        assertTrue(giftCounts(chat).toString(), AppScreens.idle(5000) { giftCounts(chat) == listOf("x1", "x1 (right)") })
 
         AppScreens.idle(400)
         AppScreens.tap(gifts.findViewById<View>(R.id.btnGiveGift))
@@ -274,7 +275,8 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(chat).toString(), "在吗在吗" !in AppScreens.texts(chat))
     }
 
-    // IM-12: a picture the other user sends shows in the chat; tapping it opens the picture viewer.
+    // IM-12: a picture the other user sends shows in the chat; tapping it, or the words of a message quoting it, opens the
+    // picture viewer.
     @Test
     fun pictureInTheChatOpensInTheViewer() {
         val friend = server.otherUser("13800000117", "小杨")
@@ -282,9 +284,10 @@ class ImJobsTest {
         val dialogKey = dialogOf(friend, me)
         server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
         val url = server.baseUrl + "photo/1.png"
-        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 2,
+        val picture = server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 2,
             "msgBody" to "{\"url\":\"$url\",\"width\":300,\"height\":200}")
-        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("看这张"))
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("看这张"),
+            "msgIdKeyReply" to picture.asJsonObject.get("msgIdKey").asString)
 
         val chat = openChat(server, "13800000118", "看这张")
         AppScreens.idle(5000) { chat.findViewById<View>(R.id.image_view)?.isShown == true }
@@ -293,6 +296,8 @@ class ImJobsTest {
         assertEquals(ShowImageActivity::class.java, viewer.javaClass)
         val shown = viewer.intent.getParcelableArrayExtra(ShowImageActivity.getParamDataKey())!!.single()
         assertEquals(url, (shown as com.cyvaza.aichat.data.bo.common.MediaDataBo).getShowImagePath())
+        AppScreens.tap(viewWithText(chat.window.decorView, "：[图片]")!!)
+        assertEquals(ShowImageActivity::class.java, AppScreens.follow(chat)?.javaClass)
     }
 
     // IM-6: I long-press a picture in one chat, forward it and pick another of my chats; the server puts it there.
@@ -368,7 +373,8 @@ class ImJobsTest {
         assertTrue(viewWithText(chat.window.decorView, "吃了吗") == null)
     }
 
-    // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; the add tile
+    // IM-7: the chat's sticker panel opens from its button and shows my stored sticker after its add tile; a tap on my
+    // sticker sends it, shown as a picture, and the emoji panel's send button sends the emoji I picked; the add tile
     // opens my stickers, which lists my sticker; selecting it in manage mode and deleting removes it on the server and in the grid.
     @Test
     fun stickerPanelShowsMyStickerAndOpensMyStickers() {
@@ -385,6 +391,14 @@ class ImJobsTest {
         val panel = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stickerRecyclerView)
         AppScreens.idle(5000) { panel.childCount >= 2 }
         assertEquals(2, panel.childCount)
+        AppScreens.tap(panel.getChildAt(1).findViewById<View>(R.id.stickerStaticIv))
+        assertTrue(AppScreens.texts(chat).toString(), AppScreens.idle(5000) { passTime(100); chat.findViewById<View>(R.id.image_view)?.isShown == true })
+        AppScreens.tap(chat.findViewById<View>(R.id.panelTabEmoji))
+        AppScreens.tap(chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.emojiRecyclerView).getChildAt(0))
+        AppScreens.tap(chat.findViewById<View>(R.id.emojiSendBtn))
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { it.uId == me.uId && it.msgType == 1 } } }
+        assertTrue(unnamed.EmojiHelper.emojis[0] in server.im.messages.last { it.uId == me.uId }.msgBody)
+        AppScreens.tap(chat.findViewById<View>(R.id.panelTabSticker))
         AppScreens.tap(panel.getChildAt(0))
         val manage = AppScreens.follow(chat)!!
         assertEquals(com.cyvaza.aichat.ui.activity.im.StickerManageActivity::class.java, manage.javaClass)
@@ -441,11 +455,12 @@ class ImJobsTest {
         return AppScreens.follow(main)!!
     }
 
-    /** The counts of the chat's gift rows on screen, each beside its gift picture. */
+    /** The counts of the chat's gift rows on screen, each beside its gift picture; a row drawn at the right is marked. */
     private fun giftCounts(chat: android.app.Activity): List<String> {
         val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.giftIconIv)?.isShown == true }
-            .map { it.findViewById<android.widget.TextView>(R.id.giftNumTv).text.toString() }
+            .map { val gift = it.findViewById<View>(R.id.giftIconIv).parent as View
+                it.findViewById<android.widget.TextView>(R.id.giftNumTv).text.toString() + if (gift.right == (gift.parent as View).width) " (right)" else "" }
     }
 
     /** The chat's top card button showing [text], when shown. */

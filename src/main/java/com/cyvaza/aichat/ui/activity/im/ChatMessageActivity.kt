@@ -1245,7 +1245,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
         val mapper = object : ItemTypeMapper<IMMessageBo>() {
             override fun getItemViewType(position: Int, data: IMMessageBo): Int {
                 val row = when (data.msgType) {
-                    2, 22 -> 1
+                    2, 22, 31 -> 1
                     4 -> 2
                     25, 26 -> 3
                     30 -> 4
@@ -1404,6 +1404,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             }
 
         })
+        emojiPanelLayout.setOnEmojiSendCallback { tvSendView.performClick() }
         effectFacePanel.onItemClick = {
             viewModel.sendEffectFaceMessage(it)
         }
@@ -1709,7 +1710,8 @@ abstract class ItemTypeMapper<T> : Linker<T> {
 /** A gift row (type 33): the gift's text, picture and count, on either side. */
 abstract class GiftMessageItem : BaseIMMessageAdapter<GiftMessageHolder>() {
     override fun createContentHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        GiftMessageHolder(inflater.inflate(R.layout.list_item_chat_gift, parent, false))
+        GiftMessageHolder(inflater.inflate(R.layout.list_item_chat_gift, parent, false)
+            .apply { if (!isLeft()) (layoutParams as FrameLayout.LayoutParams).gravity = Gravity.END })
 
     override fun bindContent(holder: GiftMessageHolder, item: IMMessageBo) = holder.bind(item, isLeft())
 }
