@@ -301,19 +301,18 @@ class GroupChatJobsTest {
     }
 
     // GRP-18: someone not a member opens a group that takes members by application: the chat offers
-    // 申请发言 in place of the input; the tap turns it into 已申请发言 and the owner's waiting applications
-    // hold it; a second tap sends nothing.
+    // 申请发言 in place of the input; the tap turns it into 已申请发言; a second tap sends nothing. The owner's
+    // chat lists it in the member dialog's 发言申请 tab, and 同意 makes the user a member.
     @Test
     fun nonMemberAppliesToSpeak() {
         val owner = server.otherUser("13800000418", "发言基地主")
+        val me = server.otherUser("13800000419", "想发言的人")
         val group = groupOf(owner, "申请发言的基地").apply { applyJoinSet = 1 }
         val chat = enterGroup(AppScreens.signIn(server, "13800000419")!!, group.gId)
         assertTrue(!chat.findViewById<View>(R.id.messageContentEd).isShown)
         val apply = viewWithText(chat.window.decorView, "申请发言") as TextView
         AppScreens.tap(apply)
         assertTrue(AppScreens.idle(5000) { apply.text.toString() == "已申请发言" })
-        val waiting = server.postAs(owner, "group/apply/join/all/wait/list").asJsonObject["list"].asJsonArray
-        assertEquals(server.state.userByMobile("13800000419")!!.uId, waiting.single().asJsonObject["marsInfo"].asJsonObject["uId"].asLong)
 
         AppScreens.idle(400)
         val t = SystemClock.uptimeMillis()
@@ -321,6 +320,20 @@ class GroupChatJobsTest {
         apply.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         AppScreens.idle(500)
         assertTrue(!apply.isEnabled && server.groups.applyRecords.count { it.gId == group.gId } == 1)
+
+        val ownerChat = enterGroup(AppScreens.signIn(server, "13800000418")!!, group.gId)
+        AppScreens.idle(500)
+        AppScreens.tap(ownerChat.findViewById<View>(R.id.memberContentLayout))
+        val dialog = AppScreens.dialog()!!.window!!.decorView
+        assertTrue(AppScreens.idle(5000) { viewWithText(dialog, "发言申请 (1)") != null })
+        AppScreens.tap(viewWithText(dialog, "发言申请 (1)")!!)
+        // No frame is drawn here: the pager's scroll to the tab is driven as drawing would drive it.
+        val pager = dialog.findViewById<View>(R.id.pagerView)
+        assertTrue(AppScreens.idle(5000) { pager.computeScroll(); viewWithText(dialog, "同意")?.let { IntArray(2).also(rowOf(it)!!::getLocationInWindow)[0] == 0 } == true })
+        val row = rowOf(viewWithText(dialog, "同意")!!)!!
+        assertTrue(AppScreens.texts(row).toString(), "想发言的人" in AppScreens.texts(row))
+        AppScreens.tap(row.findViewById<View>(R.id.agreeBtnTv))
+        assertTrue(AppScreens.idle(5000) { me.uId in group.members })
     }
 
     /** Taps [text] in the chat's + panel, opened first. */

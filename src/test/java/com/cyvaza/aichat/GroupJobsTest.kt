@@ -345,7 +345,8 @@ class GroupJobsTest {
         assertEquals(heir.uId, group.uId)
     }
 
-    // GRP-12: a user applies to join; the owner opens the applications from the messages tab and agrees;
+    // GRP-12: a user applies to join; the messages tab's 基地申请 row tells who applied to which group and when
+    // (the zone row beside it names itself); the owner opens the applications from it and agrees;
     // the application moves to the handled tab.
     @Test
     fun ownerAgreesToJoinApplication() {
@@ -357,6 +358,11 @@ class GroupJobsTest {
         val main = AppScreens.signIn(server, "13800005107")!!
         AppScreens.tap(main.findViewById<View>(R.id.tabMessageView))
         idle()
+        val tip = main.findViewById<TextView>(R.id.tvGroupApplyTip)
+        idle(5000) { tip.text.isNotEmpty() }
+        assertEquals("申请的人申请加入「要申请的基地」", tip.text.toString())
+        assertTrue(main.findViewById<TextView>(R.id.tvGroupApplyTimeView).text.startsWith("今天"))
+        assertEquals("空间消息", main.findViewById<TextView>(R.id.tvSpaceCommentTip).hint.toString())
         val applies = open(main, R.id.groupApplyItemView)
         idle(5000) { viewWithText(applies.window.decorView, "申请的人") != null }
         AppScreens.tap(rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.btnAgree))

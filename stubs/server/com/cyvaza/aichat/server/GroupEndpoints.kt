@@ -226,7 +226,9 @@ fun StubServer.groupEndpoints() {
     on("group/apply/join/all/status") { req ->
         val user = req.user
         val n = synchronized(groups) { groups.groups.values.filter { it.uId == user.uId }.sumOf { it.applies.size } }
-        linkedMapOf("applyJoinNum" to n, "applyLastTime" to 0L, "applyText" to "")
+        val last = synchronized(groups) { groups.applyRecords.lastOrNull { it.review == 0 && groups.groups[it.gId]?.uId == user.uId } }
+        linkedMapOf("applyJoinNum" to n, "applyLastTime" to (last?.time ?: 0L) * 1000,
+            "applyText" to last?.let { "${state.users[it.uId]?.nickName}申请加入「${groups.groups[it.gId]?.name}」" }.orEmpty())
     }
 
     // Applications to the groups the user runs (owner or manager): waiting ones, and handled ones.
@@ -242,6 +244,12 @@ fun StubServer.groupEndpoints() {
     on("group/apply/join/all/wait/list") { req -> page(req, appliesFor(req.user.uId, false)) { applyOf(it) } }
 
     on("group/apply/join/all/handle/list") { req -> page(req, appliesFor(req.user.uId, true)) { applyOf(it) } }
+
+    // One group's waiting applications, for its owner or managers (the chat's 发言申请 tab).
+    on("group/apply/join/list") { req ->
+        val g = groupOf(req.long("gId"))
+        page(req, appliesFor(req.user.uId, false).filter { it.gId == g.gId }) { applyOf(it) }
+    }
 
     // result 1 agrees (the user becomes a member), 2 ignores.
     on("group/apply/join/handle") { req ->
