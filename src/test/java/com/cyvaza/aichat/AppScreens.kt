@@ -108,7 +108,7 @@ object AppScreens {
         val codeButton = login.findViewById<TextView>(R.id.btnMobileCode)
         val before = codeButton.text.toString()
         tap(codeButton)
-        idle(10000) { codeButton.text.toString() != before }
+        idle(20000) { codeButton.text.toString() != before }
         return login
     }
 

@@ -128,7 +128,7 @@ class LiveJobsTest {
     }
 
     // LIVE-3: a listener applies to go on mic: the host's room holds the application. The listener has been in the
-    // room before, left it and come back: the way to apply is there again.
+    // room before, left it and come back: the way to apply is there again; once applied, a return shows 已申请上麦.
     @Test
     fun listenerAppliesToGoOnMic() {
         val (group, room) = groupWithLiveRoom("13800000203", "上麦的基地")
@@ -142,6 +142,9 @@ class LiveJobsTest {
         AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okBtnTv))
         assertTrue(AppScreens.idle(5000) { room.applies.any { it.uId == me.uId } })
         assertEquals(listOf(me.uId), room.applies.map { it.uId })
+        chat.finish()
+        val again = enterGroup(main, group.gId)
+        assertTrue(AppScreens.idle(3000) { again.findViewById<TextView>(R.id.applyJoinStatusTv).text.toString() == "已申请上麦" })
     }
 
     // LIVE-1: the owner opens 开启语聊 from the + panel: the group's room is live with the owner on seat A; the

@@ -130,7 +130,7 @@ fun StubServer.groupEndpoints() {
                     "joinNum" to r.members.size, "giftNum" to 0, "giftMoney" to 0L, "firstTime" to r.firstTime,
                 ).apply { "ABCDEFGH".forEachIndexed { i, s -> put("pos$s", r.seats[i]); put("voice$s", r.voices[i]) } }
             },
-            "isApplyUp" to 0, "channelInfo" to null, "gamesInfo" to null, "circleUnRead" to 0,
+            "isApplyUp" to if (room?.applies?.any { it.uId == user.uId } == true) 1 else 0, "channelInfo" to null, "gamesInfo" to null, "circleUnRead" to 0,
         )
     }
 
