@@ -38,7 +38,7 @@ class BaseRulesTest {
     // is let go.
     @Test
     fun screenIsItsViewModelsViewWhileItLives() {
-        AppScreens.signIn(server, "13800002001")
+        AppScreens.signIn(server, "13800002301")
         val screen = Robolectric.buildActivity(UserBlackListActivity::class.java).setup()
         val vm = screen.get().viewModel
         assertSame(screen.get(), vm.getView())
@@ -61,9 +61,9 @@ class BaseRulesTest {
     // ListPresenter: a paged list shows the server's first page; scrolling to its end appends the next page after it.
     @Test
     fun listShowsFirstPageAndAppendsTheNextOnScroll() {
-        val author = server.otherUser("13800002002", "连载作者")
+        val author = server.otherUser("13800002302", "连载作者")
         for (i in 1..21) server.postAs(author, "circle/release", "type" to 1, "text" to "连载第${i}篇")
-        val main = AppScreens.signIn(server, "13800002003")!!
+        val main = AppScreens.signIn(server, "13800002303")!!
         AppScreens.tap(main.findViewById<View>(R.id.tabZoneView))
         AppScreens.idle()
         val list = main.findViewById<RecyclerView>(R.id.zoneRecyclerView)
