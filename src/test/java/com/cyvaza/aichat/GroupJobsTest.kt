@@ -363,6 +363,7 @@ class GroupJobsTest {
         assertEquals("申请的人申请加入「要申请的基地」", tip.text.toString())
         assertTrue(main.findViewById<TextView>(R.id.tvGroupApplyTimeView).text.startsWith("今天"))
         assertEquals("空间消息", main.findViewById<TextView>(R.id.tvSpaceCommentTip).hint.toString())
+        assertEquals("基地申请", tip.hint.toString())
         val applies = open(main, R.id.groupApplyItemView)
         idle(5000) { viewWithText(applies.window.decorView, "申请的人") != null }
         AppScreens.tap(rowOf(viewWithText(applies.window.decorView, "申请的人")!!)!!.findViewById<View>(R.id.btnAgree))

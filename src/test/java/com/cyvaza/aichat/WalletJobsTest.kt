@@ -272,6 +272,7 @@ class WalletJobsTest {
         AppScreens.idle(2000) { viewWithText(shop.window.decorView, "星际头盔") != null }
         val row = rowOf(viewWithText(shop.window.decorView, "星际头盔")!!)!!
         assertNotNull(viewWithText(shop.window.decorView, "小熊挂件"))
+        assertNotNull(viewWithText(row, "购买"))
         AppScreens.tap(row.findViewById<View>(R.id.buyBtnTv))
         AppScreens.idle()
         AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
@@ -289,6 +290,7 @@ class WalletJobsTest {
         assertEquals(101L, w.backpack.single()["ppsId"])
         AppScreens.idle(1000)
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast())
+        assertNotNull(viewWithText(rowOf(viewWithText(shop.window.decorView, "星际头盔")!!)!!, "已拥有"))
 
         AppScreens.tap(dressUp.findViewById<View>(R.id.btnWupin))
         val items = AppScreens.follow(dressUp)!!
