@@ -392,7 +392,7 @@ class MineJobsTest {
         assertEquals("com.tencent.mm", sent.`package`)
     }
 
-    // MINE-13: another user is reported from their home page's menu with a type and a text.
+    // MINE-13: another user is reported from their home page's menu with a type, a text and two pictures.
     @Test
     fun userIsReportedFromTheirHomePage() {
         val other = server.otherUser("13800002016", "被举报者")
@@ -419,6 +419,7 @@ class MineJobsTest {
         // The add tile after the picture opens the picker for a second one.
         AppScreens.tap(report.findViewById<RecyclerView>(R.id.imageRecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.addImageIv))
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(report).nextStartedActivity.action)
+        report.onImagesSelected(mutableListOf(picture.path), false)
         AppScreens.tap(report.findViewById<View>(R.id.submitBtn))
         AppScreens.idle(3000) { ShadowToast.showedToast("举报成功") }
         val sent = server.state.reports.single { it.uId == me.uId }
@@ -426,6 +427,7 @@ class MineJobsTest {
         assertEquals(1, sent.type)
         assertEquals(other.uId, sent.targetUid)
         assertEquals("私信里骂人", sent.content)
+        assertEquals(2, sent.imageList.size)
         assertTrue(ShadowToast.showedToast("举报成功"))
     }
 }

@@ -406,6 +406,10 @@ class ZoneJobsTest {
         assertEquals("1", main.findViewById<TextView>(R.id.visitNumTv).text.toString())
         assertEquals("关注: 2", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
         assertTrue(viewWithText(follows, "关注") != null && viewWithText(fans, "粉丝") != null && fans.findViewById<View>(R.id.newFanNumIv).isShown)
+        // A new fan while I am in the app: the socket's follow message refreshes the count.
+        server.postAs(server.otherUser("13800000237", "阿新粉"), "mars/like/set", "uId" to me.uId, "type" to 1)
+        AppScreens.idle(5000) { main.findViewById<TextView>(R.id.likeNumTv).text.toString() == "关注: 3" }
+        assertEquals("关注: 3", main.findViewById<TextView>(R.id.likeNumTv).text.toString())
         AppScreens.tap(follows)
         val following = AppScreens.follow(main)!!
         assertEquals(MyFollowListActivity::class.java, following.javaClass)

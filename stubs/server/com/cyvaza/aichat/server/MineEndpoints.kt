@@ -151,7 +151,7 @@ fun StubServer.mineEndpoints() {
         val user = req.user
         val rtId = req.long("rtId")?.takeIf { it in state.reportTypes } ?: throw StubError(StubServer.ERR_PARAM, "请选择举报类型")
         state.reports.add(StubReport(user.uId, req.int("type") ?: 0, rtId, req.long("uId"), req.long("ctrId"), req.long("cmtId"),
-            req.long("gId"), req.str("text")))
+            req.long("gId"), req.str("text"), req.params.getAsJsonArray("imageList")?.map { it.asString }.orEmpty()))
         null
     }
 }
@@ -200,7 +200,7 @@ val StubState.closeApplications: HashMap<Long, StubCloseApplication>
 /** A share report: before sharing [result] is null. */
 class StubShare(val uId: Long, val platform: String, val shareKey: String, val result: Int?)
 
-class StubReport(val uId: Long, val type: Int, val rtId: Long, val targetUid: Long?, val ctrId: Long?, val cmtId: Long?, val gId: Long?, val content: String?)
+class StubReport(val uId: Long, val type: Int, val rtId: Long, val targetUid: Long?, val ctrId: Long?, val cmtId: Long?, val gId: Long?, val content: String?, val imageList: List<String>)
 
 private class MineData {
     /** Label categories the operator offers: category -> label names. */

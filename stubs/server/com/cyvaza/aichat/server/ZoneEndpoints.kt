@@ -300,12 +300,13 @@ fun StubServer.zoneEndpoints() {
         linkedMapOf("next" to null, "list" to list, "totalSize" to list.size, "unReadSize" to 0, "total" to list.size, "curr" to "0")
     }
 
-    // type 1 follows, anything else unfollows (and drops a special follow).
+    // type 1 follows (and tells the followed user's open socket: user message 3), anything else unfollows (and drops a special follow).
     on("mars/like/set") { req ->
         val me = req.user
         val other = userOf(req.long("uId"))
         if (req.int("type") == 1) {
             if (zone.follows.add(Pair(me.uId, other.uId))) zone.followTimes[Pair(me.uId, other.uId)] = System.currentTimeMillis() / 1000
+            pushToUser(other.uId, me.uId, 3, linkedMapOf("uId" to me.uId, "mruId" to (me.mars?.mruId ?: 0L), "type" to 1))
         } else {
             zone.follows -= Pair(me.uId, other.uId)
             zone.specialFollows -= Pair(me.uId, other.uId)
