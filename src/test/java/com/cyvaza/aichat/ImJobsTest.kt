@@ -133,6 +133,8 @@ class ImJobsTest {
         AppScreens.tap(buttonOf(chat, "提醒")!!)
         AppScreens.idle(5000) { synchronized(server.state) { server.im.likeReqs.any { it.fromUid == me.uId } } }
         assertTrue(AppScreens.idle(5000) { AppScreens.dialog()?.window?.decorView?.let { viewWithText(it, "提醒成功")?.isShown } == true })
+        val remind = viewWithText(AppScreens.dialog()!!.window!!.decorView, "提醒成功")!!
+        assertEquals(remind.rootView.width / 2f, IntArray(2).also { remind.getLocationInWindow(it) }[0] + remind.width / 2f, 2f)
         val request = server.im.likeReqs.last { it.fromUid == me.uId }
         assertEquals(other.uId, request.toUid)
 
@@ -396,7 +398,8 @@ class ImJobsTest {
         val panel = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stickerRecyclerView)
         AppScreens.idle(5000) { panel.childCount >= 2 }
         assertEquals(2, panel.childCount)
-        AppScreens.tap(panel.getChildAt(1).findViewById<View>(R.id.stickerStaticIv))
+        assertTrue(panel.getChildAt(0).findViewById<View>(R.id.addIconIv).width > 0)
+        AppScreens.tap(panel.getChildAt(1).findViewById<View>(R.id.stickerItemLayout))
         assertTrue(AppScreens.texts(chat).toString(), AppScreens.idle(5000) { passTime(100); chat.findViewById<View>(R.id.image_view)?.isShown == true })
         AppScreens.tap(chat.findViewById<View>(R.id.panelTabEmoji))
         AppScreens.tap(chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.emojiRecyclerView).getChildAt(0))
