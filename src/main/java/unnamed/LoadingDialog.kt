@@ -33,7 +33,12 @@ object LoadingDialog {
     }
 
     fun dismiss() {
-        dialog?.takeIf { it.isShowing }?.dismiss()
+        // A dialog whose screen went away while it showed has no window left to remove: dismiss throws,
+        // and without the catch the next request's show() would stop before it sends anything.
+        try {
+            dialog?.takeIf { it.isShowing }?.dismiss()
+        } catch (e: IllegalArgumentException) {
+        }
         dialog = null
     }
 

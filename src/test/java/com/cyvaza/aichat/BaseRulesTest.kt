@@ -5,11 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvaza.aichat.data.bo.zone.CircleDataBo
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
+import com.cyvaza.aichat.ui.activity.account.LoginActivity
 import com.cyvaza.aichat.ui.activity.im.UserBlackListActivity
 import com.cyvaza.aichat.ui.activity.zone.adapter.EnenZoneAdapter
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.CalendarUtils
 import java.util.Calendar
@@ -31,6 +34,17 @@ class BaseRulesTest {
     @Before
     fun pointAtServer() {
         InstallSp.putHostUrl(server.baseUrl)
+    }
+
+    // LoadingDialog: the loading box of a screen whose window went away while it showed (the window manager took it)
+    // can't be dismissed; the next request that shows loading still goes out.
+    @Test
+    fun requestGoesOutAfterTheLoadingBoxsWindowWentAway() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        unnamed.LoadingDialog.show(screen, "")
+        screen.windowManager.removeViewImmediate(ShadowDialog.getLatestDialog().window!!.decorView)
+        AppScreens.phoneLoginScreen("13800002304")
+        assertNotNull(server.state.sentCode("signin", "13800002304"))
     }
 
     // BaseVMActivity: the screen is its view model's view while it lives; the view model's LiveData reach it only
