@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import android.widget.EditText
 import com.cyvaza.aichat.server.StubServer
@@ -36,6 +37,15 @@ object AppScreens {
 
     /** The activity [from] started last, started in turn; null when it started none. */
     fun follow(from: Activity): Activity? = shadowOf(from).nextStartedActivity?.let { start(it) }
+
+    /**
+     * Closes the windows a test left open, as the system does when its screens go away, so that an answer
+     * coming back after the test lays out none of them while the next test's app is being set up.
+     */
+    fun closeWindows() {
+        val windows = WindowManagerGlobal.getInstance()
+        windows.windowViews.forEach { windows.removeView(it, true) }
+    }
 
     /** Runs the main looper for [ms] milliseconds, or until [done] holds. */
     fun idle(ms: Long = 300, done: () -> Boolean = { false }): Boolean {

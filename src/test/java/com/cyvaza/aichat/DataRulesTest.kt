@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ import unnamed.SessionManager
 class DataRulesTest {
 
     private val server = StubServer.shared
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Before
     fun pointAtServer() {

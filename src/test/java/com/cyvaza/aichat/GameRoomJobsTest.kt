@@ -20,6 +20,7 @@ import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ import unnamed.JsBridge
 class GameRoomJobsTest {
 
     private val server = StubServer.shared
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Before
     fun pointAtServer() {

@@ -29,6 +29,7 @@ import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ import java.time.Duration
 class GroupChatJobsTest {
 
     private val server = StubServer.shared
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Before
     fun pointAtServer() {

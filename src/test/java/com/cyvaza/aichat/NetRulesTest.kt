@@ -11,6 +11,7 @@ import com.cyvaza.common.sp.CommonLoginSp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ import unnamed.requestWithoutOwner
 class NetRulesTest {
 
     private val server = StubServer.shared
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Before
     fun pointAtServer() {

@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import java.io.File
 import org.junit.Test
@@ -54,6 +55,9 @@ import unnamed.ZoneFragment
 class ShellJobsTest {
 
     private val server = StubServer.shared
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Before
     fun pointAtServer() {

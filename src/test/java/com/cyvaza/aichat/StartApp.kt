@@ -6,6 +6,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubServer
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+
+    @After
+    fun closeWindows() = AppScreens.closeWindows()
 
     @Test
     fun start() {
