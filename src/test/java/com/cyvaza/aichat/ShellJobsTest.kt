@@ -331,7 +331,7 @@ class ShellJobsTest {
         server.postAs(official, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to "{\"text\":\"欢迎来到火星\"}")
         AppScreens.signIn(server, "13800001014")
         fun sessions() = runBlocking { DBSessionUtils.getSessionList() }
-        AppScreens.idle(8000) { sessions().any { it.showName == "火星官方" } }
+        AppScreens.idle(8000) { sessions().any { it.showName == "火星官方" && it.text == "欢迎来到火星" } }
         assertEquals(listOf("火星官方"), sessions().map { it.showName })
         assertEquals("欢迎来到火星", sessions().single().text)
     }
