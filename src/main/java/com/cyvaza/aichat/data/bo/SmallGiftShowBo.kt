@@ -22,11 +22,10 @@ data class SmallGiftShowBo(
     }
 
     override fun hashCode(): Int {
-        var result = giftItem.hashCode()
+        var result = giftItem.gfId.hashCode()
 
         result = 31 * result + fromUid.hashCode()
         result = 31 * result + toUid.hashCode()
-        result = 31 * result + count.hashCode()
 
         return result
     }
