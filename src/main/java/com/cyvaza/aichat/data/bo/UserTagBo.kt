@@ -34,4 +34,6 @@ data class UserTagBo(
             false
         }
     }
+
+    override fun hashCode(): Int = tagName.hashCode()
 }
