@@ -193,11 +193,10 @@ data class GamesInfoBo(
     }
 
     /**
-     * Compares only uIdManage with the session user. It can be true even when gamesWebStatus is
-     * null, and that alone makes isGameHoster true.
+     * Compares uIdManage with the session user. It is false when gamesWebStatus is null.
      */
     fun isWebGameHoster(): Boolean {
-        return uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
+        return gamesWebStatus != null && uIdManage == (UserInfoSp.getUserInfo()?.uId ?: 0L)
     }
 
     companion object CREATOR : Parcelable.Creator<GamesInfoBo> {
