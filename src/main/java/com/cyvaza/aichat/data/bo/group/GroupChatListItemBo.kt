@@ -27,7 +27,7 @@ data class GroupChatListItemBo(
     var cdStatus: CdStatusBo? = null,//冲顶房间状态
 ) {
     fun isTopSet(): Boolean {
-        return groupChatInfo.topSet == 3
+        return groupChatInfo.topSet == 1
     }
 
     fun isSpecialFollow(): Boolean {
@@ -215,5 +215,9 @@ data class GroupChatListItemBo(
         return if (other is GroupChatListItemBo) {
             other.groupChatInfo.gId == this.groupChatInfo.gId
         } else super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        return groupChatInfo.gId.hashCode()
     }
 }
