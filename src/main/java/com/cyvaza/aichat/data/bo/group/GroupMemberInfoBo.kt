@@ -225,8 +225,8 @@ data class GroupMemberInfoBo(
             val spanEnd = getSpanEnd(this@GroupMemberInfoBo)
             if (spanStart >= 0 && spanEnd >= 0) {
                 val spannedText = text.subSequence(spanStart, spanEnd).toString()
-                // The span is dirty once its covered text differs from "@" plus the nickname.
-                spannedText != "@${marsInfo?.nickName}"
+                // The span is dirty once its covered text differs from "@" plus the shown name.
+                spannedText != "@${showNameText}"
             } else {
                 false
             }
