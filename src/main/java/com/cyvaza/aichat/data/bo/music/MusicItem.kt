@@ -24,6 +24,10 @@ data class MusicItem(
         }
     }
 
+    override fun hashCode(): Int {
+        return data?.hashCode() ?: 0
+    }
+
     /**
      * position is left out of this text.
      */
