@@ -205,7 +205,7 @@ data class CircleInfoBo(
      */
     fun getWeekText(): String {
         val sdf = SimpleDateFormat("EEEE", Locale.CHINESE)
-        return sdf.format(Date())
+        return sdf.format(Date(firstTime * 1000))
     }
 
     /**
