@@ -87,10 +87,10 @@ object DBMessageUtils {
         val loginUid = SessionManager.getUserId()
         val rows = dao.queryBuilder()
             .where(
-                DBMessageDao.Properties.MsgIdKey.`in`(list.map { it.msgIdKey }),
+                DBMessageDao.Properties.MsgIdKey.`in`(list.map { it.msgIdKey }.filter { it.isNotEmpty() }),
                 DBMessageDao.Properties.Login_uid.eq(loginUid)
             )
-            .list()
+            .list() + list.filter { it.msgIdKey.isEmpty() }.mapNotNull { findOwnMessage(it, loginUid) }
         dao.deleteInTx(rows)
         DBSessionUtils.refreshLastMessage(list.map { it.dialogKey }.distinct(), loginUid)
     }
@@ -115,7 +115,15 @@ object DBMessageUtils {
     suspend fun revokeMessageLocal(message: IMMessageBo) {
         withContext(Dispatchers.IO) {
             val loginUid = SessionManager.getUserId()
-            revokeByMsgIdKeys(listOf(message.msgIdKey), loginUid)
+            if (message.msgIdKey.isEmpty()) {
+                findOwnMessage(message, loginUid)?.let {
+                    it.msgType = IM_TYPE_REVOKE
+                    it.text = IMUtils.getMessageText(IM_TYPE_REVOKE, null)
+                    dao.update(it)
+                }
+            } else {
+                revokeByMsgIdKeys(listOf(message.msgIdKey), loginUid)
+            }
             DBSessionUtils.refreshLastMessage(listOf(message.dialogKey), loginUid)
         }
     }
