@@ -112,6 +112,7 @@ object IMMessageManager {
             }
             onError { code, msg ->
                 Logger.log("singleRecv error: $code $msg")
+                isRecving = false
                 //重试
                 if (200001 != code) {
                     retryDelay()
