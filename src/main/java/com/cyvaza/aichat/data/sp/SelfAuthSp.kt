@@ -17,9 +17,12 @@ import unnamed.requestWithoutOwner
  */
 object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPreferences("self_auth", Context.MODE_PRIVATE) {
 
+    @Volatile
+    private var selfAuthValue: SelfAuthBo? = JsonUtils.safeFromJson<SelfAuthBo>(getString(SP_KEY_SELF_AUTH, null))
+
     @get:JvmName("getSelfAuthLiveDataValue")
     private val selfAuthLiveData: MutableLiveData<SelfAuthBo?> by lazy {
-        MutableLiveData<SelfAuthBo?>(JsonUtils.safeFromJson<SelfAuthBo>(getString(SP_KEY_SELF_AUTH, null)))
+        MutableLiveData<SelfAuthBo?>(selfAuthValue)
     }
 
     /**
@@ -31,7 +34,7 @@ object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPre
 
     fun getSelfAuthLiveData(): MutableLiveData<SelfAuthBo?> = selfAuthLiveData
 
-    fun getSelfAuth(): SelfAuthBo? = selfAuthLiveData.value
+    fun getSelfAuth(): SelfAuthBo? = selfAuthValue
 
     /**
      * Null removes the stored copy.
@@ -45,6 +48,7 @@ object SelfAuthSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             }
             apply()
         }
+        selfAuthValue = bo
         selfAuthLiveData.postValue(bo)
     }
 
