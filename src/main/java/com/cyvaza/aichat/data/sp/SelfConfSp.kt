@@ -34,6 +34,11 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     private var cachedSelfConf: SelfConf? = null
 
     /**
+     * Storage key that cachedSelfConf belongs to.
+     */
+    private var cachedSelfConfKey: String? = null
+
+    /**
      * Same as getSelfConf(), for callers that read it as a property.
      */
     @get:JvmName("selfConfValue")
@@ -59,8 +64,9 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
         return getSelfConf()?.emoticonList
     }
     fun getSelfConf(): SelfConf? {
-        if (cachedSelfConf == null) {
-            val key = getSelfConfKey()
+        val key = getSelfConfKey()
+        if (cachedSelfConf == null || cachedSelfConfKey != key) {
+            cachedSelfConfKey = key
             // With nothing stored the cache stays null and the next call reads storage again.
             val json = getString(key, null)
             cachedSelfConf = JsonUtils.safeFromJson<SelfConf>(json)
@@ -75,6 +81,7 @@ object SelfConfSp : SharedPreferences by GlobalContext.getContext().getSharedPre
     fun setSelfConf(selfConf: SelfConf?) {
         this.cachedSelfConf = selfConf
         val key = getSelfConfKey()
+        this.cachedSelfConfKey = key
         val json = JsonUtils.toJson(this.cachedSelfConf)
         val editor = edit()
         editor.putString(key, json)
