@@ -88,6 +88,7 @@ object SplashAdSp : SharedPreferences by GlobalContext.getContext().getSharedPre
             val editor = edit()
             editor.putString(key, "")
             editor.apply()
+            SplashAdSp.mData = null
         } else if (SplashAdSp.mData == null) {
             saveSplashAdData(data)
         } else {
