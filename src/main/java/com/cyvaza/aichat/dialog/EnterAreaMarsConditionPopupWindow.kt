@@ -21,7 +21,6 @@ class EnterAreaMarsConditionPopupWindow(private val context: Context) : PopupWin
     private var selectedGender: ILabelSelected? = null
     private var selectedAge: ILabelSelected? = null
     var listener: ConditionListener? = null
-        private set
 
     init {
         val contentView = LayoutInflater.from(context).inflate(R.layout.pop_enter_area_mars_condition_layout, null)
