@@ -135,12 +135,12 @@ class FriendGradeRankingDialog(context: Context) : BaseBottomDialog(context) {
             onError { code, msg ->
                 rankAdapter.loadMoreFail()
                 // Rows already loaded stay visible behind the load-more failure, so the error view
-                // only replaces them when nothing is in the list; an empty list shows the empty
+                // only replaces them when nothing is in the list; an empty list shows the error
                 // view, whose tap also retries.
                 if(rankAdapter.data.isNullOrEmpty()){
-                    showEmpty()
-                }else{
                     showError()
+                }else{
+                    showContent()
                 }
             }
         })
