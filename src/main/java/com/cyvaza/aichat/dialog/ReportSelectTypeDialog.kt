@@ -60,7 +60,6 @@ class ReportSelectTypeDialog(context: Context) : BaseBottomDialog(context) {
             // Redraws everything because the previously selected row could be anywhere in the
             // list.
             notifyDataSetChanged()
-            this@ReportSelectTypeDialog.notifyTypeSelected(item)
             this@ReportSelectTypeDialog.dismiss()
         }
     }
