@@ -173,9 +173,15 @@ class WriteSayHelloDialog(context: Context, curHello: String?, helloList: List<R
             // the 240 ms slide-out starts.
             data[position].isSelectedTmp = true
             notifyDataSetChanged()
+            val item = data[position]
             AppContext.postDelayed({
-                data.removeAt(position)
-                notifyItemRemoved(position)
+                val index = data.indexOfFirst { it === item }
+                if (index >= 0) {
+                    data.removeAt(index)
+                    notifyItemRemoved(index)
+                } else {
+                    suggestionSelected = false
+                }
             }, 300)
         }
     }
