@@ -394,9 +394,9 @@ public final class WriteRobotInfoActivity
                 // Switching gender drops the chosen image, since image entries are filtered by
                 // gender.
                 if (gender != data.getValue()) {
-                    // Only the field is reset here. The stored kytId keeps its old value until a
-                    // new image is picked.
+                    // The field and the stored kytId are both reset here.
                     kytId = 0;
+                    CreateMarsTempDataSp.INSTANCE.setKytId(kytId);
                 }
 
                 gender = data.getValue();
