@@ -122,7 +122,11 @@ class SplashAdView constructor(context: Context, attr: AttributeSet) :
 
         // Color.parseColor throws on a malformed colour string.
         if (!TextUtils.isEmpty(adContent.completeBgColor)) {
-            setBackgroundColor(Color.parseColor(adContent.completeBgColor))
+            try {
+                setBackgroundColor(Color.parseColor(adContent.completeBgColor))
+            } catch (e: IllegalArgumentException) {
+                logger.log(e)
+            }
         }
 
         // The value is counted in seconds because startCountdown multiplies it by 1000.
