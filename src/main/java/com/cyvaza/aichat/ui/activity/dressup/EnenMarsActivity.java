@@ -33,11 +33,15 @@ public final class EnenMarsActivity extends BaseLayoutActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("恩恩培养");
-        // The fragment is created and added on every onCreate, including after a restore, so a
-        // recreated activity adds a new instance to the container.
-        this.contentFragment = new EnenMarsFragment();
+        // The fragment is created and added on a fresh onCreate; after a restore the instance the
+        // fragment manager put back in the container is reused.
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof EnenMarsFragment) {
+            this.contentFragment = (EnenMarsFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
+        this.contentFragment = new EnenMarsFragment();
         // The transaction is committed right away at the end of onCreate; the fragment shows once
         // the activity starts.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
