@@ -374,7 +374,10 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
                 access$setMLevelId$p(GameChatPlayActivity.this, start.getLevelData().getLllId());
                 handleStart(start);
                 // A new handler is built after every start; its constructor already queues the
-                // first tick. Any handler from a previous start is not stopped here.
+                // first tick. Any handler from a previous start is stopped first.
+                if (mReportPlayDurationHandler != null) {
+                    mReportPlayDurationHandler.stop();
+                }
                 access$setMReportPlayDurationHandler$p(
                         GameChatPlayActivity.this, new ReportPlayDurationHandler(GameChatPlayActivity.this));
 
