@@ -113,6 +113,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
                 }else {
                     moneyTooBigTv.setGone()
                 }
+                updateWithdrawButton()
             }
         })
 
