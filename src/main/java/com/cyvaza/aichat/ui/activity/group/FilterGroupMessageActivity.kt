@@ -329,6 +329,7 @@ class FilterGroupMessageActivity : BaseVMActivity<ChatMessageView, FilterGroupMe
      */
     override fun onMessagesLoaded(pageToken: String?, messages: List<IMMessageBo>?, isRefresh: Boolean) {
         pageKey = pageToken
+        val sizeBefore = messageItems.size
         if(!messages.isNullOrEmpty()){
             IMUtils.updateShowTime(messages)
 
@@ -351,7 +352,7 @@ class FilterGroupMessageActivity : BaseVMActivity<ChatMessageView, FilterGroupMe
             // returned.
             scrollToBottomDelayed()
         } else {
-            val addCount: Int? = messages?.size
+            val addCount: Int? = messageItems.size - sizeBefore
             if (addCount != null && addCount > 0) {
                 messageAdapter.notifyItemRangeInserted(0, addCount)
             }
