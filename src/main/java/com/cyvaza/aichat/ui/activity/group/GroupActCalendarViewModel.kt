@@ -50,12 +50,12 @@ class GroupActCalendarViewModel : BaseViewModel<GroupCheckInView>() {
 
         this.loadingFlags[key] = true
         val c = Calendar.getInstance()
-        // Calendar months are 0-based, hence month - 1. The time of day stays at the current time.
-        c.set(year, month - 1, 1)
+        // Calendar months are 0-based, hence month - 1. The range starts at midnight of the first day.
+        c.set(year, month - 1, 1, 0, 0, 0)
         // This is the number of days in the month, for example 29 for February 2024.
         val max = c.getActualMaximum(Calendar.DATE)
         val start = c.timeInMillis / 1000
-        c.set(year, month - 1, max)
+        c.set(year, month - 1, max, 23, 59, 59)
         val end = c.timeInMillis / 1000
 
         httpRequest<HttpResult<HttpListBo<GroupActCalendarDayBo>>> {
