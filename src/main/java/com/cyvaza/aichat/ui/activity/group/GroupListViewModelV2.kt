@@ -159,6 +159,7 @@ class GroupListViewModelV2 : BaseViewModel<GroupListView>() {
         // Every page is requested until next is null or empty, so the caller gets the whole list
         // in one result, starting from start.
         while (true) {
+            if (!response.isSuccess) return response
             if (ListUtils.isNotEmpty(response.data.list)) {
                 tmpList.addAll(response.data.list!!)
             }
