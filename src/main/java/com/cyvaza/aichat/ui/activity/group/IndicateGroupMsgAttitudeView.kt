@@ -267,7 +267,7 @@ class IndicateGroupMsgAttitudeView @JvmOverloads constructor(
                         radius
                     )
                 }
-                findViewById<RoundedImageView>(ViewIds.msgImageIv).setGone()
+                findViewById<RoundedImageView>(ViewIds.msgImageIv).setVisible()
             } else {
                 // If the bubble cannot be captured, the panel closes and the message is released.
                 msg.isHiheAttitudeView = false
