@@ -38,7 +38,7 @@ class SearchGroupActivity : BaseVMActivity<GroupChatListView, SearchGroupViewMod
     override fun onGroupChatListLoaded(searchText: String, searchListBo: HttpListBo<GroupChatListItemBo>) {
         // Drops results for a query the user has since edited. This compares against the live text
         // box, not the stored searchText.
-        if (TextUtils.equals(searchText, getSearchText())) {
+        if (TextUtils.equals(searchText, getSearchText().trim())) {
             // searchText is set only once a first page arrives, so load-more always continues the
             // query whose results are on screen.
             this.searchText = searchText
@@ -74,7 +74,8 @@ class SearchGroupActivity : BaseVMActivity<GroupChatListView, SearchGroupViewMod
     }
 
     override fun onMoreGroupChatListError(searchText: String, errorCode: Int, errorMsg: String?) {
-        if (TextUtils.equals(searchText, getSearchText())) {
+        if (TextUtils.equals(this.searchText, searchText)) {
+            updateLoadMoreState()
             showToast(errorMsg)
         }
     }
