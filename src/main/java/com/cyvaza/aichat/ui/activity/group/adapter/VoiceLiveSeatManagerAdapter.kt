@@ -15,6 +15,7 @@ import com.wetoo.aichat.R
 import unnamed.GameRoomRepository
 import unnamed.HostManageMoreHelper
 import unnamed.LoadingDialog
+import unnamed.SessionManager
 import unnamed.httpRequest
 import unnamed.setCompoundDrawablesRes
 import unnamed.setInvisible
@@ -32,6 +33,8 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
     val context: Context
 
     fun setGroupId(currentUserId: Long? = null, groupId: Long?) {
+        // The only caller passes the group id first, so the signed-in user's id is stored here.
+        this.currentUserId = SessionManager.getUserId()
         this.groupId = groupId
     }
 
