@@ -127,11 +127,11 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
             loader = {
                 GroupChatApiRequest.getGroupMemberList(mGId, page)
             }
-            // The cursor is stored even when the page is dropped, so reloadFirstPage() can resume
-            // from it later.
+            // A dropped page leaves the stored cursor as it is, and paging goes on from that
+            // cursor unless the page is empty.
             onSuccess = {
-                nextPage = it.data.next
                 if (isSameGroupMember(it.data.list?.firstOrNull())) {
+                    nextPage = it.data.next
                     val list = it.data.list
                     if (!list.isNullOrEmpty()) {
                         memberList.addAll(list)
@@ -140,13 +140,16 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
                     // Clears the flag and requests the next page. Paging ends when the cursor
                     // comes back empty.
                     reloadPage(nextPage)
+                } else if (!it.data.list.isNullOrEmpty()) {
+                    reloadPage(nextPage)
                 } else {
                     loadingMore = false
                 }
             }
-            // A failed page is requested again with the same cursor.
+            // A failed page ends paging. The cursor stays stored, so reloadFirstPage() can resume
+            // from it.
             onError = { code, error ->
-                reloadPage(page)
+                loadingMore = false
             }
         }
     }
@@ -315,9 +318,9 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun setRole(role: Int?) {
-        // Only a change from no role (null or 0) to role 1 resumes paging. Any other change leaves
-        // a stalled chain as it is.
-        val needLoadMore = (mRole == null || mRole == 0) && role == 1
+        // Only a change from no role (null or 0) to a positive role resumes paging. Any other
+        // change leaves a stalled chain as it is.
+        val needLoadMore = (mRole == null || mRole == 0) && role != null && role > 0
         mRole = role
         if (needLoadMore) {
             loadMoreData(nextPage)
