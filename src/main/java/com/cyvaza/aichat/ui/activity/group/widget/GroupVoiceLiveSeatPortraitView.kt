@@ -151,7 +151,7 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             }
             setOnSuccess {
                 Logger.log("onSuccess()")
-                val member = it.data.list?.first()
+                val member = it.data.list?.firstOrNull()
                 if (member != null) {
                     // Cached so later binds of the same member skip the request.
                     GroupMemberManager.saveMemberInfo(member)
@@ -225,7 +225,9 @@ class GroupVoiceLiveSeatPortraitView : FrameLayout {
             if (member != null) {
                 refreshSeatViews()
             } else {
-                loadGroupMemberInfoData(roomInfo?.gId, this.userId) {
+                val requestedUserId = this.userId
+                loadGroupMemberInfoData(roomInfo?.gId, requestedUserId) {
+                    if (this.userId != requestedUserId) return@loadGroupMemberInfoData
                     member = it
                     refreshSeatViews()
                 }
