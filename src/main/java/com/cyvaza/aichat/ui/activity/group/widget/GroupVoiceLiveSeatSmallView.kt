@@ -161,7 +161,9 @@ class GroupVoiceLiveSeatSmallView(context: Context, set: AttributeSet?) : FrameL
             } else {
                 // On a cache miss the seat is redrawn only once the request returns. A null result
                 // still triggers a redraw with no member data.
+                val requestedUserId = currentUserId
                 loadGroupMember(room?.gId, currentUserId) {
+                    if (currentUserId != requestedUserId) return@loadGroupMember
                     member = it
                     refreshSeatViews()
                 }
