@@ -125,7 +125,7 @@ class GroupVoiceLiveSeatView : LinearLayout {
             setLoader { GroupChatApiRequest.getGroupMemberInfo(gId, ArrayList<Long>().apply { add(uId) }) }
             setOnSuccess { result ->
                 Logger.log("onSuccess()")
-                val bo = result.data.list?.first()
+                val bo = result.data.list?.firstOrNull()
                 if (bo != null) {
                     GroupMemberManager.saveMemberInfo(bo)
                 }
@@ -210,7 +210,9 @@ class GroupVoiceLiveSeatView : LinearLayout {
                 refreshSeatViews()
             } else {
                 // 加载数据
+                val requestedUid = seatUid
                 loadGroupMemberInfo(info?.gId, seatUid) { bo ->
+                    if (seatUid != requestedUid) return@loadGroupMemberInfo
                     member = bo
                     refreshSeatViews()
                 }
