@@ -312,11 +312,11 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     }
 
     /**
-     * Extensions are compared case-sensitively against lowercase names. Anything outside the list,
-     * including no extension, returns 2 and is handled as video.
+     * Extensions are lowercased and then compared against lowercase names. Anything outside the
+     * list, including no extension, returns 2 and is handled as video.
      */
     private fun checkMediaType(imagePath: String): Int {
-        val extName = FileUtils.getFileExtension(imagePath)
+        val extName = FileUtils.getFileExtension(imagePath)?.lowercase()
         if (TextUtils.equals(extName, "jpg")
             || TextUtils.equals(extName, "jpeg")
             || TextUtils.equals(extName, "png")
@@ -338,8 +338,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             panelManager = PanelHelper.Builder(this)
                 .addKeyboardStateListener(object : KeyboardListener {
                     override fun onKeyboardChange(visible: Boolean, height: Int) {
-                        val panelShowing = isKeyboardShowing()
-                        // When both the helper and this callback report no keyboard, the bar falls
+                        val panelShowing = isPanelShowing()
+                        // When no panel shows and this callback reports no keyboard, the bar falls
                         // back to the fake input with the voice, add and gift buttons.
                         if (!panelShowing && !visible) {
                             showSendInputView()
@@ -413,9 +413,9 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
             getToolbar()?.addRightMenuIcon(R.drawable.title_btn_more) {
                 val info = marsInfo
                 val relation = marsRelation
-                // Until mars info has arrived, a tap only requests it, and a second tap is needed
-                // to open the block dialog.
-                if (info == null) {
+                // Until mars info and its relation have arrived, a tap only requests them, and a
+                // second tap is needed to open the block dialog.
+                if (info == null || relation == null) {
                     if (targetUId > 0) {
                         viewModel.getMarsInfo(targetUId)
                     } else {
@@ -426,7 +426,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         this,
                         info.uId,
                         info.mruId,
-                        relation!!.isInBlack
+                        relation.isInBlack
                     ).show()
                 }
             }
@@ -1429,7 +1429,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         // 计算底部位置
                         val bottom = lastVisibleView.bottom
                         val listHeight =
-                            recyclerView.height - recyclerView.paddingBottom - recyclerView.paddingTop
+                            recyclerView.height - recyclerView.paddingBottom
                         unfilledHeight = listHeight - bottom
                         Logger.d(
                             "onScrolled bottom: $bottom --> listHeight: $listHeight --> unfilledHeight: $unfilledHeight"
