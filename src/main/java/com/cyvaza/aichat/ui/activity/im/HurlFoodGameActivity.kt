@@ -135,8 +135,10 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
                 .setDuration(500)
                 .start()
         }else {
-            findViewById<HurlTrainIconsLayout>(R.id.hurlTrainIconsLayout)
-                .setDialogList(hurlFoodBarrel.dialogList!!)
+            hurlFoodBarrel.dialogList?.let {
+                findViewById<HurlTrainIconsLayout>(R.id.hurlTrainIconsLayout)
+                    .setDialogList(it)
+            }
             showTrainIcons()
         }
     }
