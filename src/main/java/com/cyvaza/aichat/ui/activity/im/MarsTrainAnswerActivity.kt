@@ -150,14 +150,13 @@ class MarsTrainAnswerActivity : BaseVMActivity<MarsTrainAnswerView, MarsTrainAns
             showFinalDialog(dataBo)
         } else {
             val options = dataBo.options
-            // A message counts as plain text only when it has neither options nor a question;
-            // anything else is handed to showStepBody.
-            if (options.isNullOrEmpty() && dataBo.question == null) {
+            // A message counts as plain text only when it has neither options nor a question and
+            // is not the last message; anything else is handed to showStepBody.
+            if (index + 1 < dataList.size && options.isNullOrEmpty() && dataBo.question == null) {
                 val view = MarsTrainTextDialogView(this)
                 view.setData(dataBo.text)
                 view.click {
-                    // If the last message is plain text, index + 1 equals dataList.size and this
-                    // call throws IndexOutOfBoundsException.
+                    // The last message never takes this branch, so index + 1 is always in range.
                     showStepAt(dataList, index + 1)
                 }
                 findViewById<MarsTrainDialogContainerView>(R.id.dialogContainerView).show(view)
