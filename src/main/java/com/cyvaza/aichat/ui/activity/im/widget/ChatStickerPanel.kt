@@ -168,9 +168,10 @@ class ChatStickerPanel @JvmOverloads constructor(
                     adapter.loadMoreComplete()
                 }
             }
-            // Errors change nothing. The cursor stays, so the next load asks for the same page
+            // Errors mark load-more as failed. The cursor stays, so the next load asks for the same page
             // again.
             setOnError{_,_->
+                adapter.loadMoreFail()
             }
         }
     }
