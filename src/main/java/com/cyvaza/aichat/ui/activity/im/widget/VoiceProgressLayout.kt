@@ -205,7 +205,7 @@ open class VoiceProgressLayout @JvmOverloads constructor(
         progressLine.layoutParams = lp
         progressGroup.setCurrentProgress(progress)
         if (currentProgress > 0 && currentProgress < 1) {
-            progressLine.setInvisible()
+            progressLine.visibility = View.VISIBLE
         } else {
             progressLine.setInvisible()
         }
