@@ -17,8 +17,8 @@ import unnamed.PageParams
 class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
 
     /**
-     * Decides which LiveData pair a response goes to; it is set before each request, so an
-     * in-flight load answers to the latest mode.
+     * Decides which LiveData pair a response goes to; it is set before each request, and each
+     * request keeps the mode it was started with.
      */
     var refreshing = false
         private set
@@ -62,6 +62,7 @@ class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
     }
 
     private fun getMarsEventList() {
+        val isRefresh = refreshing
         request {
             api { ApiProvider.marsApi.getMarsEventList(PageParams("next" to cursor)) }
             onSuccess {
@@ -69,7 +70,7 @@ class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
                 // same as a refresh.
                 cursor = it.data?.next
                 cursorLiveData.value = cursor
-                if (refreshing) {
+                if (isRefresh) {
                     // A null list is posted as-is, so observers must handle null.
                     refreshListLiveData.value = it.data?.list
                 } else {
@@ -79,7 +80,7 @@ class VisitorTimelineViewModel : BaseViewModel<BaseView>() {
             // On error the cursor is left unchanged, so retrying loadMore asks for the same page.
             onError { code, msg ->
                 Logger.d("事件记录列表：$code $msg")
-                if (refreshing) {
+                if (isRefresh) {
                     refreshErrorLiveData.value = msg
                 } else {
                     loadErrorLiveData.value = msg
