@@ -64,7 +64,7 @@ class AudioPlayActivity: BaseLayoutActivity() {
             // The url is not loaded directly. It is wrapped in an HTML page and loaded as inline
             // data. The !! cannot fail because the check above already rejected null.
             val htmlContent = HtmlTemplate.wrap(url!!)
-            findViewById<WebView>(ViewIds.webView)!!.loadData(htmlContent, "text/html", "utf-8")
+            findViewById<WebView>(ViewIds.webView)!!.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
         }
     }
 
