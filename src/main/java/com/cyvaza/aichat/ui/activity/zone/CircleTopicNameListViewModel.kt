@@ -8,8 +8,8 @@ import unnamed.requestWithoutOwner
 class CircleTopicNameListViewModel : BaseViewModel<CircleTopicNameListMvpView>() {
     private var nextCursor: String? = null
     /**
-     * Picks which view callback gets the response. It is read when the response arrives, not when
-     * the request is sent.
+     * Picks which view callback gets the response. It is read when the request is sent, and each
+     * response uses the value from its own request.
      */
     private var refreshing = false
     private val topicName: String?
@@ -33,6 +33,7 @@ class CircleTopicNameListViewModel : BaseViewModel<CircleTopicNameListMvpView>()
         val paramMap = ParamMap()
         paramMap["next"] = nextCursor
         paramMap["topicName"] = topicName
+        val isRefresh = refreshing
         requestWithoutOwner {
             setLoader {
                 CircleRepository.getCircleTopicNameList(paramMap)
@@ -42,7 +43,7 @@ class CircleTopicNameListViewModel : BaseViewModel<CircleTopicNameListMvpView>()
                 // equal.
                 nextCursor = it.data.next
                 view?.let { viewt ->
-                    if (refreshing) {
+                    if (isRefresh) {
                         viewt.onRefreshSuccess(nextCursor, it.data.list)
                         // Topic info is applied only on refresh. Load-more pages leave the header
                         // unchanged.
@@ -54,7 +55,7 @@ class CircleTopicNameListViewModel : BaseViewModel<CircleTopicNameListMvpView>()
             }
             setOnError { _, _ ->
                 view?.let { view ->
-                    if (refreshing) {
+                    if (isRefresh) {
                         view.onRefreshError()
                     } else {
                         view.onError()
