@@ -257,6 +257,9 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
     private fun scheduleRefreshTimeout() {
         // Removing first leaves at most one pending timeout.
         handler.removeMessages(REFRESH_TIMEOUT_FLAG)
+        if (isDestroyed) {
+            return
+        }
         handler.sendEmptyMessageDelayed(REFRESH_TIMEOUT_FLAG, 10 * 1000)
     }
 
@@ -286,6 +289,11 @@ class GroupMemberCircleActivity : BaseListActivity<CircleDataBo, GroupMemberCirc
     override fun onResume() {
         super.onResume()
         scheduleDelayedRefresh()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object Launcher {
