@@ -549,13 +549,13 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
             val positionP = reportFiles.indexOf(placeholderFile)
             if (positionP != -1) {
                 reportFiles.remove(placeholderFile)
-                imageAdapter?.notifyItemChanged(positionP)
+                imageAdapter?.notifyItemRemoved(positionP)
             }
         }
 
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, position: Int) {
             // Re-adds the add slot as the last item, but only while there is room for more files.
-            if (reportFiles.size < maxImages) {
+            if (reportFiles.size < maxImages && mediaType != 2) {
                 reportFiles.add(placeholderFile)
                 imageAdapter?.notifyDataSetChanged()
             }
@@ -680,6 +680,7 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
     }
 
     private fun saveVideoFrameBitmap(videoPath: String) {
+        coverPath = null
         showLoading()
         var resolutionWidth = 0
         var resolutionHeight = 0
@@ -703,8 +704,8 @@ class PublishZoneContentActivity : BaseVMActivity<BaseView, PublishZoneContentVi
             }
             GlobalScope.launch(Dispatchers.Main) {
                 dismissLoading()
-                val cImgFile = File(coverPath)
-                if (cImgFile.exists().not()) {
+                val cImgFile = coverPath?.let { File(it) }
+                if (cImgFile == null || cImgFile.exists().not()) {
                     // If no cover file was written, the picked video is dropped and the grid goes
                     // back to just the add slot.
                     reportFiles.clear()
