@@ -172,9 +172,8 @@ class CircleMediaLayout @JvmOverloads constructor(
                 findViewById<RecyclerView>(R.id.mediaRecyclerView).layoutManager = this
                 CircleDetailsMediaAdapter(circleInfo?.marsInfo?.idNum).apply {
                     findViewById<RecyclerView>(R.id.mediaRecyclerView).adapter = this
-                    // A null circleInfo also reaches this branch, so callers must pass a non-null
-                    // info with a media list.
-                    setNewData(circleInfo!!.mediaList)
+                    // A null circleInfo also reaches this branch and binds no items.
+                    setNewData(circleInfo?.mediaList)
 
                     findViewById<RecyclerView>(R.id.mediaRecyclerView).setVisible()
                     findViewById<RCFrameLayout>(R.id.videoContentLayout).setGone()
