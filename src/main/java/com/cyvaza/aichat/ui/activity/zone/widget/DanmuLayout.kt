@@ -60,6 +60,11 @@ class DanmuLayout(context: Context, attrs: AttributeSet?)
     private val pendingDanmu = mutableListOf<CircleTopicTopBo>()
 
     /**
+     * Bumped whenever the queue is cleared or replaced; running danmu from an older queue are not re-queued.
+     */
+    private var queueGeneration = 0
+
+    /**
      * 每一行正在跑的弹幕View
      */
     private val rowViews = arrayOfNulls<View>(3)
@@ -110,6 +115,7 @@ class DanmuLayout(context: Context, attrs: AttributeSet?)
 
     fun replaceDanmu(list: List<CircleTopicTopBo>) {
         Logger.debug("添加弹幕列表 addDanmu: ${list.size}")
+        queueGeneration++
         pendingDanmu.clear()
         pendingDanmu.addAll(list)
     }
@@ -179,14 +185,18 @@ class DanmuLayout(context: Context, attrs: AttributeSet?)
     private inner class DanmuAnimatorListener(val view: View, val topic: CircleTopicTopBo, val index: Int)
         : Animator.AnimatorListener{
 
+        private val generation = queueGeneration
+
         override fun onAnimationCancel(animator: Animator?) {
             Logger.debug("动画 Cancel：" + view)
         }
 
         override fun onAnimationEnd(animator: Animator?) {
             Logger.debug("动画 End：" + view)
-            // Re-queues the topic at the back, so the list cycles for as long as it runs.
-            addDanmu(topic)
+            // Re-queues the topic at the back, so the list cycles for as long as it runs and is not replaced.
+            if (generation == queueGeneration) {
+                addDanmu(topic)
+            }
             removeView(view)
             view.translationX = 0f
             // 任务完成，回收弹幕控件
@@ -265,6 +275,7 @@ class DanmuLayout(context: Context, attrs: AttributeSet?)
     fun stop() {
         running = false
         handler.removeMessages(1)
+        queueGeneration++
         pendingDanmu.clear()
         removeAllViews()
     }
