@@ -64,16 +64,21 @@ class SearchTopicListLayout(
 
     fun loadData() {
         // A call made while a request is pending returns here, but search() has already stored the
-        // new keyword, so the next retry uses it.
+        // new keyword, so the pending request reloads with it when it finishes.
         if (loading) return
         loading = true
+        val requestedKeyword = keyword
         showLoading()
         httpRequest {
             loader { CircleRepository.searchTopics(keyword) }
             // This is the only place loading is cleared; until it runs, every loadData call
             // returns early.
-            onFinish { loading = false }
+            onFinish {
+                loading = false
+                if (requestedKeyword != keyword) loadData()
+            }
             onSuccess {
+                if (requestedKeyword != keyword) return@onSuccess
                 mAdapter.setNewData(it.data.list)
                 // A null or empty list both show the empty state and report the empty-search
                 // event.
@@ -85,6 +90,7 @@ class SearchTopicListLayout(
                 }
             }
             onError { _, _ ->
+                if (requestedKeyword != keyword) return@onError
                 showError()
             }
         }
