@@ -51,7 +51,9 @@ class TextHelper private constructor(private val builder: Builder) {
 
     private fun clearSelection() {
         val span = highSpan ?: return
-        (textView.text as? Spannable)?.removeSpan(span)
+        val text = textView.text
+        if (text is Spannable) text.removeSpan(span)
+        else if (text != null) textView.text = SpannableString(text).apply { removeSpan(span) }
         highSpan = null
     }
 
