@@ -337,8 +337,8 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
             val childCount: Int = findViewById<WheelView>(ViewIds.yeaWheelView)!!.itemsCount
             childCount - 1
         } else {
-            // A year not in the list gives -1, and years[-1] below throws.
-            years.indexOf(currentYear)
+            // A year not in the list falls back to the last year.
+            years.indexOf(currentYear).let { if (it < 0) years.size - 1 else it }
         }
         val itemString = years[yearItemIndex]
         findViewById<WheelView>(ViewIds.yeaWheelView)!!.currentItem = yearItemIndex
@@ -354,7 +354,7 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
         val monthItemIndex = if (currentMonth == null) {
             mMaxYearMonths.size - 1
         } else {
-            mMaxYearMonths.indexOf(currentMonth)
+            mMaxYearMonths.indexOf(currentMonth).let { if (it < 0) mMaxYearMonths.size - 1 else it }
         }
         setMonthData(itemString, monthItemIndex)
 
@@ -363,7 +363,7 @@ class BirthdayChoiceBlackTextLayout @JvmOverloads constructor(
         val dayItemIndex = if (currentDay == null) {
             days.size - 1
         } else {
-            days.indexOf(currentDay)
+            days.indexOf(currentDay).let { if (it < 0) days.size - 1 else it }
         }
         // setMonthData has already reset the day wheel to index 0; this applies the wanted day.
         setDayData(dayItemIndex)
