@@ -239,14 +239,14 @@ class DayHourMinutesChoiceLayout constructor(
             return currentYearDays
         }
         return when (month) {
-            "01月", "03月", "05月", "07月", "08月", "10月", "12月" -> {
+            "1", "3", "5", "7", "8", "10", "12" -> {
                 // 1, 3, 5, 7, 8, 10, 12有31天
                 if (TextUtils.equals(year, "${minYear}年")) {
                     days2To31
                 } else days1To31
             }
 
-            "02月" -> { // 2月根据闰年判断
+            "2" -> { // 2月根据闰年判断
                 // When no day wheel is found, February gets the full 31-day list.
                 if (findViewById<WheelView>(ViewIds.dayWheelView) == null) {
                     days1To31
@@ -256,7 +256,7 @@ class DayHourMinutesChoiceLayout constructor(
                 }
             }
 
-            "04月", "06月", "09月", "11月" -> days1To30 // 4, 6, 9, 11月有30天
+            "4", "6", "9", "11" -> days1To30 // 4, 6, 9, 11月有30天
             else -> days1To31
         }
     }
