@@ -190,6 +190,14 @@ public final class MarsShareCardLayout extends FrameLayout {
       }
 
       @Override
+      public void onLoadFailed(final Drawable errorDrawable) {
+        final OnLoadCompleteCallback callback = MarsShareCardLayout.this.getOnLoadCompleteCallback();
+        if (callback != null) {
+          callback.onComplete();
+        }
+      }
+
+      @Override
       public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         showShareImage(bitmap);
       }
