@@ -104,7 +104,7 @@ class RecordSoundVolumeView : LinearLayout {
     // 直接更新
     fun setCurrentVolume(currentVolume: Int){
         // Out-of-range values and the current value are ignored.
-        if (currentVolume < VOLUME_LEVEL_0 || currentVolume >= VOLUME_LEVEL_9 || this.currentVolume == currentVolume) return
+        if (currentVolume < VOLUME_LEVEL_0 || currentVolume > VOLUME_LEVEL_9 || this.currentVolume == currentVolume) return
         Logger.debug("setCurrentVolume: $currentVolume")
         this.currentVolume = currentVolume
         for (i in VOLUME_LEVEL_0..VOLUME_LEVEL_9){
