@@ -71,9 +71,10 @@ class TaskLongPressImageView @JvmOverloads constructor(context: Context, attrs: 
             }
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
-                // ACTION_CANCEL is treated as a lift, so an unmoved cancelled press still reaches
-                // onPress when its timer runs.
+                // ACTION_CANCEL ends the gesture without reporting a press or long press when its
+                // timer runs.
                 released = true
+                if (event.action == MotionEvent.ACTION_CANCEL) moved = true
                 onLongPressCallback?.onCancel()
             }
         }
