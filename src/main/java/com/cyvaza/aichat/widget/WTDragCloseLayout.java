@@ -192,6 +192,10 @@ public class WTDragCloseLayout extends RelativeLayout {
             return super.onTouchEvent(ev);
         }
         // Consumes the event when no child took it, so the gesture stays with this layout.
+        // Later events of such a gesture skip onInterceptTouchEvent, so they are handled here.
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            onInterceptTouchEvent(ev);
+        }
         return true;
     }
 
