@@ -43,6 +43,7 @@ public final class HomeGreetTipTextLayout extends LinearLayout {
                 if (message.what != 1) {
                     return false;
                 }
+                HomeGreetTipTextLayout.this.currentText = null;
                 ViewExtKt.hide(HomeGreetTipTextLayout.this);
                 return true;
             }
