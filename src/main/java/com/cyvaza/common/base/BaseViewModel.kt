@@ -116,9 +116,9 @@ abstract class BaseViewModel<MvpView : BaseView> : ViewModel(), LifecycleObserve
     }
 
     fun isJobComplete(j: Job?): Boolean {
-        // Only a null or cancelled job counts as complete. A job still running or finished without
+        // A null, cancelled or finished job counts as complete. A job still running without
         // cancellation gives false.
-        val complete = j == null || j.isCancelled
+        val complete = j == null || j.isCancelled || j.isCompleted
         Logger.d("isJobComplete=${complete}")
         return complete
     }
