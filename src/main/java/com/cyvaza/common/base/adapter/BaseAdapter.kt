@@ -65,6 +65,8 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(layoutResID: Int = 0, data: L
             bindClickListener(holder, position)
         } else {
             super.onBindViewHolder(holder, position)
+            // Only when set, so the library's item click and clicks set in convert stay otherwise.
+            if (itemClickListener != null) bindClickListener(holder, position)
         }
     }
 
