@@ -185,8 +185,8 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
             clearRightMenu()
             // Records which page owns this menu, so a later URL change clears it.
             mLastUrl = findViewById<CommonWebView>(R.id.web_view).url
-            getToolbar()?.apply {
-                addRightText(text!!) {
+            if (text != null) getToolbar()?.apply {
+                addRightText(text) {
                     webController?.invokeRightCallback()
                 }
             }
@@ -206,7 +206,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
             mLastUrl = findViewById<CommonWebView>(R.id.web_view).url
             // getIdentifier returns 0 when no drawable has that name, so an unknown icon name adds
             // no menu.
-            val iconRes = resources.getIdentifier(image, "drawable", packageName)
+            val iconRes = image?.let { resources.getIdentifier(it, "drawable", packageName) } ?: 0
             if (iconRes > 0) {
                 getToolbar()?.apply {
                     addRightMenuIcon(iconRes) { v ->
