@@ -24,6 +24,9 @@ internal class IntIgnoreNullAdapter : TypeAdapter<Int>() {
             return 0
         }
         // Any value nextInt rejects, such as a non-numeric string, also reads as 0.
-        return runCatching { `in`?.nextInt() ?: 0 }.getOrDefault(0)
+        return runCatching { `in`?.nextInt() ?: 0 }.getOrElse {
+            `in`?.skipValue()
+            0
+        }
     }
 }
