@@ -26,6 +26,7 @@ class IntIgnoreZeroAdapter : TypeAdapter<Int>() {
         return try {
             `in`.nextInt()
         } catch (e: NumberFormatException) {
+            `in`.skipValue()
             0
         }
     }
