@@ -26,6 +26,7 @@ class LongIgnoreZeroAdapter : TypeAdapter<Long>() {
         return try {
             `in`.nextLong()
         } catch (e: NumberFormatException) {
+            `in`.skipValue()
             0L
         }
     }
