@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
+import java.math.BigDecimal
 
 /**
  * Reads a JSON object into a Map the way Gson does, except that whole numbers become Int (or Long
@@ -35,9 +36,10 @@ class MapDeserializerDoubleAsIntFix : JsonDeserializer<Map<String?, Any?>?> {
                     else -> {
                         val number = primitive.asNumber
                         val value = number.toDouble()
-                        val whole = value.toLong()
+                        val exact = primitive.asBigDecimal
+                        val whole = exact.toLong()
                         when {
-                            value != whole.toDouble() -> value
+                            exact.compareTo(BigDecimal.valueOf(whole)) != 0 -> value
                             whole in Int.MIN_VALUE..Int.MAX_VALUE -> whole.toInt()
                             else -> whole
                         }
