@@ -25,6 +25,7 @@ public class CustomToolbar extends Toolbar {
     private final TextView titleText;
     private final LinearLayout leftMenuContainer;
     private final LinearLayout rightMenuContainer;
+    private CharSequence pendingTitle;
 
     public CustomToolbar(Context context) {
         this(context, null);
@@ -45,6 +46,7 @@ public class CustomToolbar extends Toolbar {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
         titleText.setTextColor(0xFF333333);
         titleText.setSingleLine(true);
+        titleText.setText(pendingTitle);
         addView(titleText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightMenuContainer = new LinearLayout(context);
@@ -67,6 +69,10 @@ public class CustomToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        if (titleText == null) {
+            pendingTitle = title;
+            return;
+        }
         titleText.setText(title);
     }
 
