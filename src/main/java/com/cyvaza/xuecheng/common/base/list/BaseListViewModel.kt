@@ -50,7 +50,7 @@ abstract class BaseListViewModel<T : Any> : BaseViewModel<BaseView>() {
         // A load-more is ignored while the previous job is unfinished, so two pages cannot
         // interleave.
         if (!isJobComplete(job)) return
-        request({
+        job = request({
             requestList(false, params)
         }, {
             it ?: return@request
@@ -76,7 +76,7 @@ abstract class BaseListViewModel<T : Any> : BaseViewModel<BaseView>() {
         // is not dropped because an earlier request is still pending.
         if (refresh) job?.cancel()
         if (!isJobComplete(job)) return
-        request({
+        job = request({
             requestList(true, params)
         }, {
             it ?: return@request
