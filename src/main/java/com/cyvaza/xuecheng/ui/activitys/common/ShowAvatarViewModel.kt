@@ -54,6 +54,12 @@ class ShowAvatarViewModel : BaseViewModel<BaseView>() {
                 val config = list.firstOrNull()!!
                 val key = UploadHelper.uploadSingleFile(filepath, config)
                 Log.d("AvatarLog", "key = $key")
+                if (key == null) {
+                    launch(Dispatchers.Main) {
+                        errorMessage.value = "上传头像发生异常"
+                    }
+                    return@launch
+                }
                 doSet(key)
             }catch (e: Exception) {
                 Log.d("AvatarLog", "获取上传文件的配置异常：${e.message}")
