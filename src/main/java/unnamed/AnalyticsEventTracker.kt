@@ -25,9 +25,10 @@ object AnalyticsEventTracker {
     }
     
     fun trackAppUpdate(lastAppVersion: String) {
-        // Unlike createAcfgParams, the attrs map is written here but not passed to trackEvent.
-        Analytics.getCommonAttrs()["previous_version"] = lastAppVersion
-        Analytics.trackEvent("0_t_app_update")
+        // Like createAcfgParams, the attrs map is written here and passed to trackEvent.
+        val params = Analytics.getCommonAttrs()
+        params["previous_version"] = lastAppVersion
+        Analytics.trackEvent("0_t_app_update", params)
     }
     
     fun createAcfgParams(acfgId: Long): HashMap<String, Any> {
