@@ -202,6 +202,7 @@ constructor(
         // current list as it is.
         if (role != null && role >= 2) { //只有管理员才需要获取发言申请列表
             adapter.data.clear()
+            nextCursor = null
             adapter.notifyDataSetChanged()
             loadData(showLoading = true)
             return
