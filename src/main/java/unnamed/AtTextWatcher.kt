@@ -48,9 +48,8 @@ class AtTextWatcher(
             Logger.info("输入了其他字符，关闭成员选择列表")
             //检验一次，删除@字符处理
             try {
-                // Uses the first "@" in the whole text; for "hi @bo @al" the filter key is "bo
-                // @al".
-                val atSignIndex = editText.text.indexOf("@")
+                // Uses the last "@" in the whole text; for "hi @bo @al" the filter key is "al".
+                val atSignIndex = editText.text.lastIndexOf("@")
                 if (atSignIndex != -1) {
                     val subSequence = editText.text.subSequence(atSignIndex + "@".length, editText.text.length)
                     val inputText = subSequence.toString()
