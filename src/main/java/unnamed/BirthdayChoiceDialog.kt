@@ -310,7 +310,7 @@ class BirthdayChoiceDialog(context: Context, date: String?) : BaseBottomDialog(c
         // labels, e.g. "1990-05-08".
         if (date != null && date.contains("-")) {
             val arr = date.split("-")
-            if (arr.size == 3) {
+            if (arr.size == 3 && years.contains("${arr[0]}年")) {
                 year = "${arr[0]}年"
                 month = "${arr[1]}月"
                 day = "${arr[2]}日"
