@@ -205,6 +205,7 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
 
         if (item.isSelf()) {
             //mars info
+            avatarView.setTag(R.id.chatAvatar, item.sender.uId)
             avatarView.bindMarsInfo(MarsInfoSp.getMarsInfo())
             if (fenShen) {
                 fenShenView.setVisible()
@@ -216,12 +217,13 @@ class ChatQuoteViewHolder(itemView: View, val contentHolder: ViewCacheHolder) :
             // recycled view still belongs to the same sender.
             avatarView.setTag(R.id.chatAvatar, item.sender.uId)
             if (session == null) {
-                // On a cache miss, the session is read on Main and cached. loadSenderInfo then
-                // runs whether or not a session was found.
+                // On a cache miss, the session is read on Main and cached. Unless the view was
+                // rebound meanwhile, loadSenderInfo then runs whether or not a session was found.
                 GlobalScope.launch(Dispatchers.Main) {
                     val dbSession = DBSessionUtils.getSession(item.dialogKey)
                     if (dbSession != null) {
                         DBSessionCache.putSession(dbSession)
+                        if (avatarView.getTag(R.id.chatAvatar) != item.sender.uId) return@launch
                         avatarView.setAvatar(dbSession.showPhoto, dbSession.showType == 1)
                         if (fenShen) {
                             fenShenView.setVisible()
