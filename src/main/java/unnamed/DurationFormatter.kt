@@ -11,9 +11,9 @@ fun formatDuration(duration: Long): String {
     } else {
         (duration + 500) / 1000
     }
-    // Below one minute of rounded seconds the raw value is split instead
+    // Below one minute the rounded seconds are split as well
     return if (y < 60) {
-        "${twoDigitFormat.format(duration / 60)}:${twoDigitFormat.format(duration % 60)}"
+        "${twoDigitFormat.format(y / 60)}:${twoDigitFormat.format(y % 60)}"
     } else {
         "${twoDigitFormat.format(y / 60)}:${twoDigitFormat.format(y % 60)}"
     }
