@@ -92,12 +92,12 @@ object EmojiOffsetUtil {
                 Logger.d("emojiLenBefore: $emojiLenBefore emojiCount: $emojiCount")
                 user.start = start
 
-                // Each emoji starting inside start..start + length, both ends included, adds
+                // Each emoji starting inside start until start + length, the end excluded, adds
                 // length - 1 to the span. Example: start 2, length 3 and a 2-char emoji at 4 give
                 // length 4.
                 start = user.start
                 emojis?.forEach { emoji ->
-                    if (emoji.start >= start && emoji.start <= start + user.length) {
+                    if (emoji.start >= start && emoji.start < start + user.length) {
                         // 命中了，需要把emoji校正长度为1
                         val correctedLen = emoji.getLength() - 1
                         Logger.d("更正长度: $correctedLen")
@@ -168,7 +168,7 @@ object EmojiOffsetUtil {
 
                 start = text.start
                 emojis?.forEach { emoji ->
-                    if (emoji.start >= start && emoji.start <= start + text.length) {
+                    if (emoji.start >= start && emoji.start < start + text.length) {
                         val correctedLen = emoji.getLength() - 1
                         Logger.d("更正长度: $correctedLen")
                         text.length += correctedLen
