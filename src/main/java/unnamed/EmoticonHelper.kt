@@ -238,6 +238,8 @@ object EmoticonHelper {
             }
             Logger.d("compress size: ${compressSize * 1.0 / MB} MB")
             uploadPath(outPath, oWidth, oHeight, compressSize, callback)
+        } else {
+            onSwitchCallback(false, false, null, AppContext.getString(R.string.add_emoticon_error_toast_txt_1), callback)
         }
     }
 
@@ -274,6 +276,8 @@ object EmoticonHelper {
             }
             Logger.d("compress size: ${compressSize * 1.0 / MB} MB")
             uploadPath(outPath, width, height, compressSize, callback)
+        } else {
+            onSwitchCallback(false, false, null, AppContext.getString(R.string.add_emoticon_error_toast_txt_1), callback)
         }
     }
 
