@@ -47,6 +47,10 @@ object FileDownloadHelper {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
                 Logger.info("response code: ${response.code}")
+                if (!response.isSuccessful) {
+                    response.close()
+                    error("response code: ${response.code}")
+                }
                 val responseBody = response.body!!
                 Logger.info("contentLength: ${responseBody.contentLength()}")
                 val source = responseBody.source()
