@@ -81,9 +81,11 @@ object GameRoleHelper {
         if (TextUtils.isEmpty(key) && gameBo == null) {
             return
         }
-        // The given GameBo is stored before the lookup, so it is the one used.
+        // The given GameBo is stored under the key when there is one, and is the one used.
         if (gameBo != null) {
-            gameBoCache[key!!] = gameBo
+            key?.let { gameBoCache[it] = gameBo }
+            applyRuleBackground(gameBo, gameBo.ruleBgImage.toFullImageUrl())
+            return
         }
         gameBoCache[key]?.let { imgGameBo ->
             applyRuleBackground(imgGameBo, imgGameBo.ruleBgImage.toFullImageUrl())
