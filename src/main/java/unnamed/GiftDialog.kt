@@ -103,7 +103,7 @@ class GiftDialog(context: Context, private val marsInfo: MarsInfoBo? = null, val
         userRecyclerView.addSpaceDecorationNoContext(ListUtils.dpToPx(15))
 
         // The owner is preselected only when they appear among the recipients.
-        if (allUids.contains(ownerUid)) {
+        if (allUids.contains(ownerUid) && !selectedUids.contains(ownerUid)) {
             selectedUids.add(ownerUid)
         }
 
