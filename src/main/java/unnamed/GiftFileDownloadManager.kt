@@ -162,16 +162,18 @@ object GiftFileDownloadManager {
                 finalPendingGifts.forEach {
                     downloadGiftFile(it)
                 }
-            }
-            // 检查是否有等待的同步任务
-            if (ListUtils.isNotEmpty(queuedGifts)) {
-                // 将追加队列中的礼物加入到待同步队列
-                pendingGifts.addAll(queuedGifts)
-                queuedGifts.clear()
-                // queuedGifts is cleared first, so this call starts at most one more batch.
-                startDownloadGiftFile()
-            } else {
-                isSyncing = false
+                synchronized(GiftFileDownloadManager) {
+                    // 检查是否有等待的同步任务
+                    if (ListUtils.isNotEmpty(queuedGifts)) {
+                        // 将追加队列中的礼物加入到待同步队列
+                        pendingGifts.addAll(queuedGifts)
+                        queuedGifts.clear()
+                        // queuedGifts is cleared first, so this call starts at most one more batch.
+                        startDownloadGiftFile()
+                    } else {
+                        isSyncing = false
+                    }
+                }
             }
         } else {
             isSyncing = false
