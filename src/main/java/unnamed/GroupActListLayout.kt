@@ -34,6 +34,7 @@ class GroupActListLayout(
     private val isSchoolGroup = data?.isSchoolGroup() ?: false
     private var nextCursor: String? = null
     private var isLoading = false
+    private var loadGeneration = 0
 
     var onGroupActListClick: ((isEmpty: Boolean) -> Unit)? = null
     var onGroupActCreateClick: ((View) -> Unit)? = null
@@ -79,6 +80,7 @@ class GroupActListLayout(
             return
         }
         isLoading = true
+        val generation = loadGeneration
         if (withLoading) {
             showLoading()
         }
@@ -91,8 +93,9 @@ class GroupActListLayout(
             }
             // Runs after both success and error, so a failed request does not block every later
             // load.
-            onFinish = { isLoading = false }
-            onSuccess = {
+            onFinish = { if (generation == loadGeneration) isLoading = false }
+            onSuccess = success@{
+                if (generation != loadGeneration) return@success
                 appendData(it.data.list, it.data.next)
                 // Checked after appending. An empty first page shows the empty state, while an
                 // empty later page keeps the rows already shown.
@@ -102,7 +105,8 @@ class GroupActListLayout(
                     showContent()
                 }
             }
-            onError = { _, _ ->
+            onError = error@{ _, _ ->
+                if (generation != loadGeneration) return@error
                 if (adapter.data.isNullOrEmpty()) {
                     showErrorState()
                 } else {
@@ -142,6 +146,8 @@ class GroupActListLayout(
         // sees the new first page.
         adapter.data.clear()
         adapter.notifyDataSetChanged()
+        loadGeneration++
+        isLoading = false
         loadData(withLoading = true)
     }
 
