@@ -215,11 +215,13 @@ class GroupJoinApplyFragment : BaseMvpFragment<GroupJoinApplyView, GroupJoinAppl
      */
     private val dateFormat = SimpleDateFormat("MM-dd HH:mm")
     /**
-     * Requests only from a non-empty cursor. With an empty cursor nothing is loaded.
+     * Requests from the cursor when it is non-empty. With an empty cursor the first page is loaded.
      */
     private fun reloadCurrentPage() {
         if (!TextUtils.isEmpty(nextCursor)) {
             loadData(nextCursor)
+        } else {
+            loadData()
         }
     }
 }
