@@ -211,12 +211,14 @@ object GroupUploadFileManager {
                 // before the message body is built below.
                 data.list?.getOrNull(1)?.let { config ->
                     val thumbUrl = uploadSingleFile(uploadFile.videoThumbPath!!, config)
+                        ?: throw IllegalStateException("上传缩略图失败")
                     uploadFile.videoThumbUrl = thumbUrl
                     Logger.log("上传缩略图完成：$thumbUrl")
                 } ?: throw IllegalStateException("上传缩略图失败")
 
                 data.list?.getOrNull(0)?.let { config ->
                     val videoUrl = uploadSingleFile(uploadFile.videoPath!!, config)
+                        ?: throw IllegalStateException("上传视频失败")
                     uploadFile.videoUrl = videoUrl
                     message.msgBody = JsonUtils.toJson(
                         IMMessageBodyBo(
@@ -326,8 +328,11 @@ object GroupUploadFileManager {
 
                         override fun onError(error: String) {
                             Logger.log("压缩视频出现异常")
+                            GlobalScope.launch(Dispatchers.Main) { checkUploadNext(false) }
                         }
                     })
+            } else {
+                withContext(Dispatchers.Main) { checkUploadNext(false) }
             }
         }
     }
