@@ -126,7 +126,9 @@ object H5JsBridge {
      * another way.
      */
     private fun onInputDialogDismissed(di: DialogInterface?) {
-        inputDialog = null
+        if (di === inputDialog) {
+            inputDialog = null
+        }
     }
 
     fun hideInputDialog(data: H5ShowInputDialogData, jsToAndroid: JsBridge) {
