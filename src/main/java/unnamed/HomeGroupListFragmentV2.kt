@@ -265,7 +265,8 @@ class HomeGroupListFragmentV2 : BaseToolbarFragment(), BGARefreshLayout.BGARefre
     fun requestDayGroupActList() {
         requestWithOwner<HttpResult<HttpListBo<HomeGroupActDayInfoBo>>> {
             loader = { GroupChatApiRequest.getCheckChatInfoList() }
-            onSuccess = {
+            onSuccess = onSuccess@{
+                if (view == null) return@onSuccess
                val list = it.data.list
                 val dayCount = list?.size ?: 0
                 with (requireView()) {
