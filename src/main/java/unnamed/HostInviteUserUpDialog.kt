@@ -79,6 +79,7 @@ class HostInviteUserUpDialog(context: Context, private val roomId: Long?, val gr
     private fun upRoomInfo(roomId: Long?, roomUpKey: String?) {
         // A missing room id or empty up-key skips the sync and just closes the dialog.
         if (null == roomId || TextUtils.isEmpty(roomUpKey)) {
+            LoadingDialog.dismiss()
             dismiss()
             return
         } else {
