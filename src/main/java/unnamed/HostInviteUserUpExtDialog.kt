@@ -118,6 +118,7 @@ class HostInviteUserUpExtDialog(
                 }
             }
         } else {
+            LoadingDialog.dismiss()
             dismiss()
         }
     }
