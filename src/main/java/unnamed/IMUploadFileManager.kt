@@ -327,7 +327,7 @@ object IMUploadFileManager {
                 return@withContext
             }
             val list = resp.data.list
-            val config = list?.get(0)
+            val config = list?.getOrNull(0)
             if (config == null) return@withContext
             url = uploadSingleFileWithConfig(filepath, config)
             // An empty string is normalized to null, so callers only need a null check.
