@@ -87,11 +87,12 @@ private fun ImageView.loadImage(
 }
 
 /**
- * One loader is shared by the whole process. Only the first call's context is used, and later
- * contexts are ignored.
+ * One loader is shared by the whole process. Only the first call's application context is used,
+ * and later contexts are ignored.
  */
 fun getImageLoader(context: Context): ImageLoader {
     if (imageLoader == null) {
+        val context = context.applicationContext
         val newBuilder = ImageLoader.Builder(context)
         val componentBuilder = ComponentRegistry.Builder()
         // ImageDecoderDecoder needs API 28; older devices use coil's built-in BitmapFactoryDecoder.
