@@ -45,14 +45,16 @@ object JoinApplyGroupActHelper {
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess {
                 val list = it.data.list
-                // An empty or null result keeps the previous cache, yet the dialog still opens,
-                // possibly with no greetings.
+                // An empty or null result keeps the previous cache, and the dialog opens only
+                // when there are greetings to show.
                 if (ListUtils.isNotEmpty(list)) {
                     groupJoinGreets.clear()
                     groupJoinGreets.addAll(list!!)
                 }
 
-                showJoinDialog(context, groupId, inviteType, replaceUid, callback)
+                if (ListUtils.isNotEmpty(groupJoinGreets)) {
+                    showJoinDialog(context, groupId, inviteType, replaceUid, callback)
+                }
             }
             // On failure only the message is toasted and no dialog opens.
             setOnError { _, msg ->
