@@ -325,6 +325,9 @@ public class JsBridge {
         rightCallback = json.optString("callback");
 
         JSONObject params = json.optJSONObject("params");
+        if (params == null) {
+            params = new JSONObject();
+        }
         String title = params.optString("title");
         String imagePath = params.optString("image");
 
