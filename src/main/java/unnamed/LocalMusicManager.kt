@@ -112,7 +112,7 @@ object LocalMusicManager {
     fun getNextMusicItem(): MusicItem? {
         Logger.log("getNextMusicItem: " + loopMode + " --> " + musicList.size)
         if (loopMode == 1) { // 单曲循环
-            return if (currentMusic != null) musicList.firstOrNull() else currentMusic
+            return if (currentMusic != null) currentMusic else musicList.firstOrNull()
         }
         if (musicList.isEmpty()) {
             return null
