@@ -323,7 +323,9 @@ class MarsInfoCardDialog(
                 LiveEventBus.get("set_like", MarsEvent::class.java)
                     .post(MarsEvent(marsInfoBo, newStatus == 1))
                 LiveEventBus.get("like_change", Long::class.java).post(marsInfoBo.uId)
-                updateFollowButton()
+                if (marsRelation != null) {
+                    updateFollowButton()
+                }
             }
             onError = { code, msg ->
                 Logger.log("操作火星人关注：$code $msg")
@@ -423,11 +425,10 @@ class MarsInfoCardDialog(
             }
             // This runs whether the request succeeds or fails.
             onFinish = {
-                ToastUtils.showToast(context, "拉黑成功")
                 LoadingDialog.dismiss()
             }
             onSuccess = {
-
+                ToastUtils.showToast(context, "拉黑成功")
             }
             onError = { _, m ->
                 ToastUtils.showToast(context, m.toString())
