@@ -29,7 +29,9 @@ object MarsInfoManager {
                 // The passed callback is ignored when fromCache is false, so an empty one is
                 // enough; this still saves to the database and answers callbacks queued by
                 // getMarsInfo.
-                notifySuccessCallbacks(uId,it, EmptyMarsInfoCallback())
+                withContext(Dispatchers.Main) {
+                    notifySuccessCallbacks(uId,it, EmptyMarsInfoCallback())
+                }
             }
         } catch (e: Throwable) {
             // Any failure, including a network error, yields null.
