@@ -20,6 +20,7 @@ object MarsRelationListManager {
 
     private var updating = false
     private var cacheLoaded = false
+    private var generation = 0
 
     private val relationCache = LinkedHashMap<Long, MarsRelationBo>()
 
@@ -32,6 +33,7 @@ object MarsRelationListManager {
      * Resetting cacheLoaded makes the next lookup trigger a fresh fetch.
      */
     fun clearCache() {
+        generation++
         updating = false
         cacheLoaded = false
         relationCache.clear()
@@ -41,6 +43,7 @@ object MarsRelationListManager {
         if (updating) return
         Logger.log("更新用户关系列表")
         updating = true
+        val requestGeneration = generation
         httpRequest<HttpResult<HttpListBo<MarsRelationBo>>>({
             setLoader {
                 val list = mutableListOf<MarsRelationBo>()
@@ -59,11 +62,13 @@ object MarsRelationListManager {
 
             setOnError { code, msg ->
                 Logger.log("updateUserRelationList error: $code $msg")
+                if (requestGeneration != generation) return@setOnError
                 // On failure cacheLoaded stays false, so later lookups retry the fetch.
                 restoreCache()
             }
 
             setOnSuccess {
+                if (requestGeneration != generation) return@setOnSuccess
                 // Replaces the whole map, dropping uIds the server no longer returns.
                 relationCache.clear()
                 it.data.list?.forEach { bo ->
@@ -75,6 +80,7 @@ object MarsRelationListManager {
             }
 
             setOnFinish {
+                if (requestGeneration != generation) return@setOnFinish
                 updating = false
             }
         })
@@ -92,11 +98,11 @@ object MarsRelationListManager {
         GlobalScope.launch(Dispatchers.IO) {
             DBEntryUtils.getValue(buildCacheKey())?.let {
                 it.toObj<RelationListCacheBo>()?.apply {
-                    relationCache.clear()
-                    list?.forEach {
-                        relationCache[it.uId] = it
-                    }
                     GlobalScope.launch(Dispatchers.Main) {
+                        relationCache.clear()
+                        list?.forEach {
+                            relationCache[it.uId] = it
+                        }
                         LiveEventBus.get<String>("mars_relation_list_change").post("")
                     }
                 }
