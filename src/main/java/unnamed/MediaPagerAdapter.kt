@@ -63,6 +63,7 @@ class MediaPagerAdapter(
         // Pause hides the cover mask and controller; resumeCurrentItem shows both again.
         view.findViewById<ImageView>(R.id.maskImageView)?.let { it.setGone() }
         view.findViewById<PlayerView>(R.id.videoView)?.hideController()
+        VideoPlayerManager.getPlayer()?.setPlayWhenReady(false)
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
