@@ -11,10 +11,10 @@ internal open class OfferChannel<E> : AbstractChannel<E>() {
         var result: Any
         while (true) {
             result = super.offerInternal(element)
-            if (result === OfferResults.offerSuccess) return OfferResults.offerSuccess
-            if (result !== OfferResults.offerFailed) break
+            if (result === OfferResults.OFFER_SUCCESS) return OfferResults.OFFER_SUCCESS
+            if (result !== OfferResults.OFFER_FAILED) break
             // no receiver took the element, so it goes into the buffer
-            val buffered = sendBuffered(element) ?: return OfferResults.offerSuccess
+            val buffered = sendBuffered(element) ?: return OfferResults.OFFER_SUCCESS
             if (buffered is Closed<*>) return buffered
         }
         if (result !is Closed<*>) {
