@@ -277,9 +277,11 @@ class OneKeyExpansionMemberLayout(
         timeTv.text = builder.build()
         timeTv.movementMethod = LinkMovementHelper.getInstance()
 
-        // Refreshes the cooldown text from the new value and starts the per-second ticks while a
-        // cooldown remains.
-        updateCountdown()
+        // While a cooldown remains, refreshes the cooldown text from the new value and starts the
+        // per-second ticks.
+        if (remainingTimes > 0) {
+            updateCountdown()
+        }
 
         // An empty list with no cooldown is shown as the "quota used up" empty state. Every other
         // case returns the state view to normal.
