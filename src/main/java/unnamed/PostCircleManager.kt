@@ -54,6 +54,7 @@ class PostCircleManager private constructor() {
                 add(resultFile)
                 post.mediaDatas = this
             }
+            manager.trimmedPost = post
             manager.uploadData(post, type, textContent, mediaPaths, post.tprsIdList, post.gId)
         }
     }
@@ -66,6 +67,9 @@ class PostCircleManager private constructor() {
     }
 
     private var currentPost: PostCircleBo? = null
+
+    @Volatile
+    private var trimmedPost: PostCircleBo? = null
 
     @Volatile
     private var progressListener: ProgressListener? = null
@@ -395,7 +399,11 @@ class PostCircleManager private constructor() {
             imageType -> compressAndUpload(circlePostBean, type, textContent, imagePaths)
             // For a video, the source at index 1 is cut between startTime and endTime before
             // upload, and UploadCallback continues the post.
-            videoType -> uploadVideo(imagePaths?.get(1), startTime, endTime, imagePaths, circlePostBean, type, textContent)
+            videoType -> if (circlePostBean === trimmedPost) {
+                uploadData(circlePostBean, type, textContent, imagePaths, circlePostBean.tprsIdList, circlePostBean.gId)
+            } else {
+                uploadVideo(imagePaths?.get(1), startTime, endTime, imagePaths, circlePostBean, type, textContent)
+            }
             else -> uploadData(circlePostBean, type, textContent, imagePaths, circlePostBean.tprsIdList, circlePostBean.gId)
         }
     }
