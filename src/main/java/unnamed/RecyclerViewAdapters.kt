@@ -68,8 +68,8 @@ private fun <T : MultiItemEntity> loadMoreMulti(adapter: MultiAdapter<T>) {
 }
 
 /**
- * setupSimpleAdapter under the short name; a list that is not mutable is copied.
+ * setupSimpleAdapter under the short name; a list that is not an ArrayList is copied.
  */
 fun <T> RecyclerView.setup(
     @LayoutRes layoutResId: Int, dataList: List<T>, setup: SimpleAdapter<T>.() -> Unit
-): SimpleAdapter<T> = setupSimpleAdapter(layoutResId, dataList as? MutableList<T> ?: dataList.toMutableList(), setup)
+): SimpleAdapter<T> = setupSimpleAdapter(layoutResId, dataList as? ArrayList<T> ?: dataList.toMutableList(), setup)
