@@ -3,4 +3,4 @@ package unnamed
 /**
  * Combines NamedCallable and ResultCallback over the same result type R.
  */
-interface ResultFunction<out R> : NamedCallable<R>, ResultCallback<R>
+interface ResultFunction<R> : NamedCallable<R>, ResultCallback<R>
