@@ -57,6 +57,9 @@ object RobotLoader {
             var entry = zip.nextEntry
             while (entry != null) {
                 val file = File(dir, entry.name)
+                if (!file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
+                    throw SecurityException("Invalid zip entry: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     file.mkdirs()
                 } else {
