@@ -39,7 +39,10 @@ object RoomLastStatusManager {
      * 有群组时查询入群信息：房间和频道信息都存在则恢复房间，否则退出群组
      */
     private fun updateRoomStatus(roomLastStatusInfo: RoomStatusDataBo?) {
-        if (!SessionManager.hasMars()) return
+        if (!SessionManager.hasMars()) {
+            isLoading = false
+            return
+        }
 
         val groupId = roomLastStatusInfo?.roomInfo?.gId
         // With no status or no group id there is nothing to restore.
