@@ -17,7 +17,7 @@ class RoundedCornersTransformation(
 ) : BitmapTransformation() {
 
     private val ID =
-        "com.bumptech.glide.load.resource.bitmap.RoundedCorners"
+        "unnamed.RoundedCornersTransformation"
     private val ID_BYTES = ID.toByteArray(Key.CHARSET)
 
     override fun transform(
@@ -28,7 +28,8 @@ class RoundedCornersTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // These bytes are the same for every instance, so radius never changes the disk cache key.
+        // The disk cache key combines this class's ID with radius.
         messageDigest.update(ID_BYTES)
+        messageDigest.update(radius.toString().toByteArray(Key.CHARSET))
     }
 }
