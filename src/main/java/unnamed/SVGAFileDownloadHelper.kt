@@ -63,6 +63,11 @@ object SVGAFileDownloadHelper {
                 .newCall(Request.Builder().url(url).build())
                 .execute()
             Logger.log("response code: ${response.code}")
+            if (!response.isSuccessful) {
+                response.close()
+                file.delete()
+                return@withContext false
+            }
 
             val responseBody = response.body!!
             Logger.log("contentLength: ${responseBody.contentLength()}")
