@@ -90,6 +90,7 @@ object SaveMediaHelper {
                 .url(mediaUrl)
                 .build()
             val response = client.newCall(request).execute()
+            check(response.isSuccessful) { "HTTP ${response.code}" }
             val responseBody = response.body!!
             // 视频文件总大小
             val totalSize = responseBody.contentLength()
@@ -110,6 +111,7 @@ object SaveMediaHelper {
                 val bufferSize = (1024 * 4).toLong()
                 while (true) {
                     val readCount = result.read(bufferedSink.buffer(), bufferSize)
+                    bufferedSink.emitCompleteSegments()
 
                     if (readCount == -1L) {
                         break
@@ -154,10 +156,11 @@ object SaveMediaHelper {
 
     private fun getFileSuffix(isVideo: Boolean, url: String): String {
         var expandName = "jpg"
-        if (!TextUtils.isEmpty(url) && url.contains(".")) {
-            // The suffix is whatever follows the last dot, e.g. "v.mov" gives "mov"; with no dot
+        val lastSegment = if (TextUtils.isEmpty(url)) "" else Uri.parse(url).lastPathSegment ?: ""
+        if (!TextUtils.isEmpty(url) && lastSegment.contains(".")) {
+            // The suffix is whatever follows the last dot of the last path segment, e.g. "v.mov" gives "mov"; with no dot
             // it stays "jpg", which becomes "mp4" for videos.
-            val split = url.split("\\.".toRegex()).toTypedArray()
+            val split = lastSegment.split("\\.".toRegex()).toTypedArray()
             val splitSize = split.size
             if (splitSize > 1) {
                 expandName = split[splitSize - 1]
