@@ -17,7 +17,7 @@ class SegmentedByteString internal constructor(
             var offset = offset
             val segmentCount = segments.size
             val endIndex = offset + byteCount
-            var segmentIndex = segmentIndexOf(this, offset)
+            var segmentIndex = segmentIndexOf(offset)
             while (offset < endIndex) {
                 // directory holds segments.size cumulative end offsets, then segments.size start
                 // positions inside each array. Example: ends [3, 8], starts [0, 2]. Segment 1
@@ -125,7 +125,7 @@ class SegmentedByteString internal constructor(
     override fun n(pos: Int): Byte {
         // Checks pos against the total size, the last cumulative end, before any segment lookup.
         ByteUtils.checkOffsetAndCount(directory[segments.size - 1].toLong(), pos.toLong(), 1)
-        val segment = segmentIndexOf(this, pos)
+        val segment = segmentIndexOf(pos)
         val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
         // With ends [3, 8] and starts [0, 2], pos 5 reads index 5 - 3 + 2 = 4 of segment 1.
         return segments[segment][pos - segmentOffset + directory[segments.size + segment]]
@@ -145,7 +145,7 @@ class SegmentedByteString internal constructor(
         val segmentCount = segments.size
         var offset2 = offset
         val endIndex = offset + byteCount
-        var segment = segmentIndexOf(this, offset)
+        var segment = segmentIndexOf(offset)
         while (offset2 < endIndex) {
             val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
             val segmentSize = directory[segment] - segmentOffset
@@ -178,7 +178,7 @@ class SegmentedByteString internal constructor(
         val segmentCount = segments.size
         var offset2 = offset
         val endIndex = offset + byteCount
-        var segment = segmentIndexOf(this, offset)
+        var segment = segmentIndexOf(offset)
         while (offset2 < endIndex) {
             val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
             val segmentSize = directory[segment] - segmentOffset
