@@ -46,19 +46,19 @@ class ShareCircleViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         } else {
             playIconView.setGone()
         }
-        // Listeners are attached only when position is 0. For other positions the layout's
-        // listeners are left as they were.
-        if (position == 0) {
-            shareCircleLayout.setSingleTabListener(object : OnViewClickListener2 {
-                override fun onClick(v: View) {
-                    // Uses the item captured at bind time. Does nothing if no top activity is
-                    // tracked.
-                    ActivityTracker.getTopActivityRef()?.let {
-                        UrlRouter.navigateToUrl(it, item.getBody()?.toUrl)
-                    }
+        // The tap is attached on every bind, so a reused holder opens the item bound last.
+        shareCircleLayout.setSingleTabListener(object : OnViewClickListener2 {
+            override fun onClick(v: View) {
+                // Uses the item captured at bind time. Does nothing if no top activity is
+                // tracked.
+                ActivityTracker.getTopActivityRef()?.let {
+                    UrlRouter.navigateToUrl(it, item.getBody()?.toUrl)
                 }
-            })
-
+            }
+        })
+        // Press listeners are attached only when position (the view type) is 0, the group chat
+        // itself.
+        if (position == 0) {
             shareCircleLayout.setLongTabListener(
                 object : GestureLongPressListener(
                     item.groupId,
