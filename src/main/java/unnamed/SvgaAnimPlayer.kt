@@ -229,7 +229,7 @@ class SvgaAnimPlayer(private val context: Context, private val svgaView: SVGAIma
         val ew = mv.videoSize
         val videoWidth = ew.width
         val videoHeight = ew.height
-        val height = (ScreenUtils.getScreenWidth() * videoWidth / videoHeight).toInt()
+        val height = (ScreenUtils.getScreenWidth() * videoHeight / videoWidth).toInt()
         val layoutParams = (svgaView.layoutParams) as FrameLayout.LayoutParams
         layoutParams.height = height
         svgaView.layoutParams = layoutParams
