@@ -376,7 +376,7 @@ public class TextLayer extends BaseLayer {
 
             drawTextBoth(charString, documentData, canvas);
 
-            float charWidth = fillPaint.measureText(charString, 0, 1);
+            float charWidth = fillPaint.measureText(charString, 0, charString.length());
             float tracking = documentData.tracking / 10f;
             if (trackingCallbackAnimation != null) {
                 tracking += trackingCallbackAnimation.getValue();
