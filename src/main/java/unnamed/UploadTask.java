@@ -24,6 +24,7 @@ public class UploadTask extends HttpTask {
         // Cleared at the start so a retry, which re-enters doPost, never holds on to the previous
         // attempt's call.
         call = null;
+        boolean streamBody = false;
         try {
             String url = request.getUrl();
             Request.Builder builder = new Request.Builder()
@@ -57,6 +58,7 @@ public class UploadTask extends HttpTask {
                         multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + request.getFieldName() + "\""), new UploadBody(request.getBytes(), null));
                     }
                     if (request.getStream() != null) {
+                        streamBody = true;
                         multipartBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + request.getFieldName() + "\""), new UploadBody(request.getStream(), null, request.getLength()));
                     }
                 }
@@ -109,8 +111,9 @@ public class UploadTask extends HttpTask {
                 return rs;
             }
             // Each retry adds a stack frame, because the retry recurses. attempts is incremented
-            // before the call so the next check sees the new count.
-            if (RetryPolicy.shouldRetry(attempts, maxRetries, ee)) {
+            // before the call so the next check sees the new count. A stream body cannot be
+            // read twice, so a task that sent one is not retried.
+            if (!streamBody && RetryPolicy.shouldRetry(attempts, maxRetries, ee)) {
                 setState(TaskState.RETRY);
                 attempts++;
                 Logger3.info("UploadTask", ee.getMessage() + ";retry =" + attempts);
