@@ -297,8 +297,8 @@ class UserHomePageFragment : BaseListFragment<CircleDataBo, TabHomePageModel>(),
         hideLoading()
         pauseCircleAdapter()
         // The adapter is paused on every load and resumed 500ms later only if the fragment is
-        // resumed.
-        if (isResumed) {
+        // resumed and not hidden.
+        if (isResumed && !isHidden) {
             AppContext.postDelayed({
                 refreshCircleAdapter()
             }, 500)
