@@ -133,7 +133,7 @@ class UserMatchResultFragment : BaseMvpFragment<BaseView, UserMatchResultViewMod
         if (isFillEmpty) {
             return;
         }
-        closeBtnIv.gone()
+        closeBtnIv.visible()
     }
 
     private var circleAdapter: UserMatchCircleAdapter? = null
