@@ -32,10 +32,12 @@ fun <T : TextView> onTouchAnim(textView: T, viewEvent: (T) -> Unit, view: View, 
         MotionEvent.ACTION_DOWN -> {
             animateScale(textView, NORMAL_SCALE, PRESSED_SCALE)
         }
-        // Both UP and CANCEL restore the scale and invoke viewEvent.
+        // Both UP and CANCEL restore the scale; only UP invokes viewEvent.
         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
             animateScale(textView, PRESSED_SCALE, NORMAL_SCALE)
-            viewEvent.invoke(textView)
+            if (it.action == MotionEvent.ACTION_UP) {
+                viewEvent.invoke(textView)
+            }
         }
     }
     // Always consumes the event, so the view keeps getting events after DOWN, and ordinary click
