@@ -41,6 +41,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         forwardLayout.setTag(R.id.forwardLayout, item.msgIdKey)
         val ixmMsgData = item.ixmMsgData
         if (item.isForwardType() && ixmMsgData != null) {
+            forwardLayout.setVisible()
             // 8: voice revoked, 9: voice transferred
             if (ixmMsgData.msgType == 8 || ixmMsgData.msgType == 9) {
                 voiceLayout.setGone()
