@@ -101,9 +101,9 @@ object VoicePlayManager {
         Logger.log("play: $path ---> $msgIdKey --> $playSpeed")
         if (TextUtils.isEmpty(path)) return
 
-        // This matches only while isPlaying is true, so a paused message takes the else branch and
-        // restarts from zero.
-        if (isCurrentlyPlaying(path, msgIdKey)) {
+        // This matches while playing or paused, so tapping a paused message resumes it from its
+        // position.
+        if (isCurrentPath(path, msgIdKey)) {
             if (!started) {
                 stopPlayback()
                 return
@@ -130,6 +130,7 @@ object VoicePlayManager {
             // This must run before playingPath is overwritten, because endPlay reads it to post
             // the end event for the previous message.
             stopPlayback()
+            player.release()
             initPlayer() // 重置播放器
             playingPath = path
             playingMsgIdKey = msgIdKey
@@ -208,6 +209,10 @@ object VoicePlayManager {
             // 使用OkHttp进行下载
             val request = Request.Builder().url(url).build()
             val response = httpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                return false
+            }
             // A null body throws here and is caught below as a failed download.
             val body = response.body!!
 
