@@ -116,6 +116,7 @@ object WebsocketsManager {
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
             Logger.log("onClosed: $code $reason")
+            if (webSocket !== WebsocketsManager.webSocket) return
             connected = false
             connecting = false
             // onClosing does not reset the subscriptions; this and onFailure do.
@@ -127,6 +128,7 @@ object WebsocketsManager {
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosing(webSocket, code, reason)
             Logger.log("onClosing: $code $reason")
+            if (webSocket !== WebsocketsManager.webSocket) return
             connected = false
             connecting = false
             publishState() // 通知状态变化
@@ -138,6 +140,7 @@ object WebsocketsManager {
         ) {
             super.onFailure(webSocket, throwable, response)
             Logger.log("onFailure: ${throwable.message}")
+            if (webSocket !== WebsocketsManager.webSocket) return
             connected = false
             connecting = false
             TopicSubscriber.onConnectStart()
@@ -405,6 +408,7 @@ object WebsocketsManager {
         connected = false
         socketConf = null
         handler.removeMessages(2)
+        webSocket?.close(1000, null)
         webSocket = null
         TopicSubscriber.onConnectStart()
         publishState() // 发布状态更新
