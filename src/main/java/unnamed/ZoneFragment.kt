@@ -19,6 +19,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -259,7 +260,7 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
         FFmpegHelper.instance.setProgressListener(object : FFmpegHelper.ProgressCallback {
             override fun onProgress(progress: Int) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     view?.findViewById<TextView>(ViewIds.postStatusTv)?.text = "正在处理视频…"
                     view?.findViewById<ProgressBar>(ViewIds.postProgressBar)?.progress = progress
                 }
@@ -457,9 +458,11 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clearing the listener keeps PostCircleManager from calling back into a destroyed
-        // fragment.
+        // Clearing the listeners keeps PostCircleManager and FFmpegHelper from calling back into a
+        // destroyed fragment.
         PostCircleManager.instance.setProgressListener(null)
+        FFmpegHelper.instance.setProgressListener(null)
+        progressHandler.removeMessages(PROGRESS_REFRESH)
         danmuLayout?.stop()
     }
 
@@ -609,6 +612,9 @@ class ZoneFragment : BaseListFragment<CircleDataBo, EnenZoneViewModel>(), ZoneLi
         // Any pending refresh is removed first, so at most one PROGRESS_REFRESH is ever queued
         // however often this is called.
         progressHandler.removeMessages(PROGRESS_REFRESH)
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            return
+        }
         progressHandler.sendEmptyMessageDelayed(PROGRESS_REFRESH, 10 * 1000)
     }
 
