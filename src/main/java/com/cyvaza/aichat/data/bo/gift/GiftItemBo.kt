@@ -25,6 +25,10 @@ data class GiftItemBo(
         }
     }
 
+    override fun hashCode(): Int {
+        return gfId.hashCode()
+    }
+
     /**
      * 获取礼物动画地址。
      */
