@@ -50,6 +50,7 @@ object MarsRelationListManager {
                 var result = MarsRepository.getRelationList()
                 // 逐页拉取，直到没有下一页
                 while (true) {
+                    if (!result.isSuccess) return@setLoader result
                     val next = result.data.next
                     if (result.data.list.isNotNullOrEmpty()) {
                         list.addAll(result.data.list!!)
