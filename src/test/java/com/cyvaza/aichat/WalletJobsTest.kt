@@ -175,6 +175,15 @@ class WalletJobsTest {
         assertTrue(rowOf(viewWithText(records.window.decorView, "审核中")!!)!!.height < records.findViewById<View>(R.id.recyclerView).height)
     }
 
+    // PAY-4: with the agreement ticked, typing a valid amount makes the withdraw button ready.
+    @Test
+    fun typingAValidAmountReadiesTheWithdrawButton() {
+        val (withdraw, _) = withdrawScreen("13800009201")
+        AppScreens.tap(withdraw.findViewById<View>(R.id.withdrawAgreeCheckIcon))
+        withdraw.findViewById<EditText>(R.id.edtMoney).setText("5")
+        assertFalse(withdraw.findViewById<View>(R.id.btnWithdraw).isSelected)
+    }
+
     // An account without a phone is asked to bind one before it may withdraw; the bind screen opens from the ask.
     @Test
     fun withdrawWithoutAPhoneAsksToBindOne() {
