@@ -24,6 +24,7 @@ import com.cyvaza.aichat.ui.activity.group.CreateGroupActivity
 import com.cyvaza.aichat.ui.activity.group.GroupCertificationActivity
 import com.cyvaza.aichat.ui.activity.group.GroupChatActivity
 import com.cyvaza.aichat.ui.activity.group.SearchGroupActivity
+import com.cyvaza.aichat.widget.DayHourMinutesChoiceLayout
 import com.wetoo.aichat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -550,6 +551,14 @@ class GroupJobsTest {
         assertEquals("周末一起去爬山", act.title)
         assertTrue(act.stopTime > act.startTime)
         assertTrue(server.groups.files.keys.any { it.endsWith(act.image) })
+    }
+
+    // ACT-1: the activity's time picker gives each month its own days, so no date past a month's end is picked.
+    @Test
+    fun activityTimePickerGivesEachMonthItsDays() {
+        val picker = DayHourMinutesChoiceLayout(RuntimeEnvironment.getApplication(), null)
+        assertEquals(28, picker.getDaysForMonth("2", "2027").size)
+        assertEquals(30, picker.getDaysForMonth("4", "2027").size)
     }
 
     // ACT-2: the owner sees a member's activity in the group's activity list and deletes it.
