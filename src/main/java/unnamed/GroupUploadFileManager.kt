@@ -383,7 +383,7 @@ object GroupUploadFileManager {
             // A non-success response returns null without uploading anything.
             if (result.isSuccess) {
                 val data = result.data as HttpListBo<UploadConfigBo>
-                val path = data.list?.get(0)?.let {
+                val path = data.list?.getOrNull(0)?.let {
                     uploadSingleFile(filepath, it)
                 }
                 // An empty key from the upload is turned into null, so callers only need to check
