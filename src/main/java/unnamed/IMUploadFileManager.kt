@@ -285,10 +285,12 @@ object IMUploadFileManager {
                 // and the catch marks the message as failed.
                 val entity1 = list?.getOrNull(1) ?: throw IllegalStateException("上传缩略图失败")
                 val url1 = GroupUploadFileManager.uploadSingleFile(path1, entity1)
+                    ?: throw IllegalStateException("上传缩略图失败")
                 file.videoThumbUrl = url1
                 Logger.log("上传缩略图完成：$url1")
                 val entity2 = list?.getOrNull(0) ?: throw IllegalStateException("上传视频失败")
                 val url2 = GroupUploadFileManager.uploadSingleFile(path2, entity2)
+                    ?: throw IllegalStateException("上传视频失败")
                 file.videoUrl = url2
                 msg.msgBody = JsonUtils.toJson(
                     IMMessageBodyBo(
