@@ -96,6 +96,13 @@ class BaseRulesTest {
         assertEquals((21 downTo 1).map { "连载第${it}篇" }, posts().take(21))
     }
 
+    // The length a video message shows: minutes and seconds of its milliseconds.
+    @Test
+    fun videoLengthReadsAsMinutesAndSeconds() {
+        assertEquals("00:30", unnamed.formatDuration(30_000))
+        assertEquals("01:05", unnamed.formatDuration(65_000))
+    }
+
     // The time a chat message shows: just now, minutes ago, yesterday with its time, other years with the date.
     @Test
     fun messageTimesReadAsTheChatShowsThem() {
