@@ -328,6 +328,21 @@ class MineJobsTest {
         assertNotNull(viewWithText(main.window.decorView, "改过的名字"))
     }
 
+    // MINE-1: a birthday before the picker's first year (1970) still opens the picker.
+    @Test
+    fun birthdayBeforeThePickersYearsOpensThePicker() {
+        server.otherUser("13800009501", "六五年生的人").birthDayString = "1965-05-08"
+        val main = AppScreens.signIn(server, "13800009501")!!
+        AppScreens.tap(main.findViewById<View>(R.id.tabMeView))
+        AppScreens.idle(1000)
+        AppScreens.tap(main.findViewById<View>(R.id.editUserInfoBtnTv))
+        val edit = AppScreens.follow(main)!!
+        AppScreens.idle(1000)
+        AppScreens.tap(edit.findViewById<View>(R.id.birthdayLayout))
+        AppScreens.idle()
+        assertNotNull(AppScreens.dialog()?.findViewById<View>(R.id.okBtn))
+    }
+
     // MINE-2: labels picked from the operator's list are saved as mine; a new label (none while the field is empty)
     // is proposed for review.
     @Test
