@@ -284,7 +284,9 @@ object TopicSubscriber {
                 // 从取消订阅队列中移除
                 unsubscribeQueue.remove(topic)
                 // 添加到订阅队列
-                subscribeQueue.add(topic)
+                if (!subscribeQueue.contains(topic)) {
+                    subscribeQueue.add(topic)
+                }
             }
         }
 
