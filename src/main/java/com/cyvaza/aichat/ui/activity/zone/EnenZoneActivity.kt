@@ -508,6 +508,7 @@ class EnenZoneActivity: BaseListActivity<CircleDataBo, EnenZoneViewModel>() {
          * 清空上传进度监听
          */
         PostCircleManager.instance.setProgressListener(null)
+        FFmpegHelper.instance.setProgressListener(null)
         danmuLayout?.stop()
     }
 
