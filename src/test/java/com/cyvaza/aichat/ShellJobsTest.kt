@@ -208,7 +208,7 @@ class ShellJobsTest {
         UrlRouter.navigateToUrl(main, song)
         val audio = AppScreens.follow(main)!!
         assertTrue(audio is AudioPlayActivity)
-        val page = shadowOf(audio.findViewById<WebView>(R.id.webView)).lastLoadData
+        val page = shadowOf(audio.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL
         assertTrue(page.data, page.data.contains(song))
     }
 
