@@ -121,19 +121,13 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         }
     }
 
-    public void showLoadingState() {
-        if (multiStateView != null) {
-            multiStateView.showContent();
-        }
-    }
-
     public void showErrorState() {
         if (multiStateView != null) {
             multiStateView.showError();
         }
     }
 
-    public void showNoNetworkState() {
+    public void showLoadingState() {
         if (multiStateView != null) {
             multiStateView.showLoading();
         }

@@ -274,7 +274,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
     }
 
     private fun reloadPage() {
-        showLoadingState()
+        showContentState()
         findViewById<CommonWebView>(R.id.web_view)?.loadContent()
     }
 

@@ -152,7 +152,7 @@ class MultAccountManageActivity : BaseVMActivity<BaseView, MultAccountManageView
 
 
     private fun reloadAccounts() {
-        showLoadingState()
+        showContentState()
         viewModel.getData()
     }
 

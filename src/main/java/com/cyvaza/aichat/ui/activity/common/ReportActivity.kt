@@ -109,7 +109,7 @@ class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView
     }
 
     private fun reload() {
-        showLoadingState()
+        showContentState()
         viewModel.getReportTypeList()
     }
 
@@ -238,7 +238,7 @@ class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView
         viewModel.reportTypes.observe(this) {
             // A received type list switches the view out of the loading state before the items are
             // filled in.
-            showLoadingState()
+            showContentState()
             typeAdapter?.replaceItems(it?.toMutableList())
         }
 

@@ -103,12 +103,12 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     }
 
     /**
-     * Showing the loading state is optional, so a silent refresh keeps the current content visible
-     * while it runs.
+     * Switching to the content state is optional, so a silent refresh leaves the current state as
+     * it is while it runs.
      */
     fun refreshData(showLoadingDialog: Boolean = true) {
         if (showLoadingDialog)
-            showLoadingState()
+            showContentState()
         viewModel.fetchPreviewSuit(mscId)
     }
 
@@ -132,8 +132,8 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
     }
 
     /**
-     * Refreshes without the loading state when returning to this screen. A task reward event also
-     * triggers a refresh, because either can change whether the suit can be merged.
+     * Refreshes without the content-state switch when returning to this screen. A task reward
+     * event also triggers a refresh, because either can change whether the suit can be merged.
      */
     override fun onRestart() {
         super.onRestart()

@@ -166,7 +166,7 @@ class DressUpV2Activity : BaseVMActivity<DressUpView, DressUpV2ViewModel>(), Dre
     }
 
     private fun loadSuitList() {
-        showLoadingState()
+        showContentState()
         viewModel.getSuitList()
     }
 

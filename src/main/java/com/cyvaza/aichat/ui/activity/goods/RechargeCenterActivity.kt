@@ -62,7 +62,7 @@ class RechargeCenterActivity : BaseVMActivity<BaseView, RechargeCenterViewModel>
     override fun initListeners() {
         super.initListeners()
         viewModel.priceData.observe2 { data ->
-            showLoadingState();
+            showContentState();
             showPriceData(data)
         }
         viewModel.priceListError.observe2{
@@ -128,7 +128,7 @@ class RechargeCenterActivity : BaseVMActivity<BaseView, RechargeCenterViewModel>
     }
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         fetchPrices()
     }
 

@@ -191,7 +191,7 @@ class WalletActivity : BaseListActivity<TransDetailsBo, WalletViewModel>() {
 
     override fun setList(items: List<TransDetailsBo>) {
         super.setList(items)
-        showLoadingState()
+        showContentState()
         // The empty view lives in the header, so it is toggled by hand after super.setList has
         // updated the adapter data.
         if (moneyValueAdapter?.data.isNullOrEmpty()) {

@@ -43,7 +43,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.fetchWithdrawMoney()
         AccountStatusManager.refresh()
     }
@@ -170,7 +170,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
         multiStateView?.getErrorView()?.let { errorView ->
             errorView.setOnQuickClickListener {
                 // Retry repeats the initial load.
-                showNoNetworkState()
+                showLoadingState()
                 viewModel.fetchWithdrawMoney()
             }
         }
@@ -202,7 +202,7 @@ class WithdrawActivity : BaseVMActivity<WithdrawView, WithdrawViewModel>(), With
     }
 
     override fun onMoneyLoaded(withdrawMoneyBo: WithdrawMoneyBo) {
-        showLoadingState()
+        showContentState()
         withdrawMoney = withdrawMoneyBo
         refreshWithdrawInfo()
     }

@@ -85,7 +85,7 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
     }
 
     private fun loadMoneyAndList() {
-        showNoNetworkState()
+        showLoadingState()
         // The total is fetched first. The record list is requested only after that succeeds, so a
         // failure here shows the error state without loading any records.
         WithdrawInfoManager.fetchWithdrawMoneyInfo(object : WithdrawInfoManager.WithdrawMoneyListener {
@@ -128,11 +128,11 @@ internal class WithdrawListActivity : BaseVMActivity<WithdrawRecordView, Withdra
         // data instead of being appended.
         if (TextUtils.isEmpty(next)) {
             if (ListUtils.isNotEmpty(list)) {
-                showLoadingState()
+                showContentState()
                 emptyView?.setGone()
                 adapter?.setNewData(list)
             } else {
-                showLoadingState()
+                showContentState()
                 emptyView?.setVisible()
             }
         } else {

@@ -98,7 +98,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
      * Used for the first load and for retries from the error and empty views.
      */
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.refresh()
     }
 
@@ -118,7 +118,7 @@ class FollowGroupActUserActivity : BaseVMActivity<FollowGroupActUserView, Follow
                 "暂时没有数据"
             )
         } else {
-            showLoadingState()
+            showContentState()
         }
         // A short list gets the invite-friends header, added once
         if (users.size < 10) {

@@ -92,7 +92,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
 
     private fun requestActInfo() {
         // The load result replaces this state through onGroupActInfoLoaded or onGroupActInfoError.
-        showNoNetworkState()
+        showLoadingState()
         viewModel.loadGroupActInfo(actId)
     }
 
@@ -259,7 +259,7 @@ class GroupActInfoActivity : BaseVMActivity<GroupActInfoView, GroupActInfoViewMo
     override fun onGroupActInfoLoaded(groupData: GroupChatInfoBo, actData: GroupActInfoBo, followList: List<MarsInfoBo>) {
         this.groupData = groupData
         this.actData = actData
-        showLoadingState()
+        showContentState()
         bindActInfo(groupData, actData)
         // followUsers keeps its own copy because onSetGroupActFollowSuccess edits it later.
         this.followUsers.clear()

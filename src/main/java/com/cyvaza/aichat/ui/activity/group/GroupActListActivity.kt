@@ -107,7 +107,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 if (adapter?.data.isNotNullOrEmpty()) {
-                    showLoadingState()
+                    showContentState()
                 } else {
                     showContentState()
                 }
@@ -216,7 +216,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
 
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
 
         viewModel.loadGroupInfo()
     }

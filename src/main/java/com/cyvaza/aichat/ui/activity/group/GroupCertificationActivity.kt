@@ -418,7 +418,7 @@ class GroupCertificationActivity :
     }
 
     private fun loadCertificationInfo() {
-        showLoadingState()
+        showContentState()
         viewModel.getGroupVerifyInfo(groupChatInfo!!.gId)
     }
 
@@ -494,8 +494,8 @@ class GroupCertificationActivity :
     }
 
     override fun onCertificationError(code: Int, msg: String?) {
-        // Shows the no-network state. Its error view retries through loadCertificationInfo.
-        showNoNetworkState()
+        // Shows the loading state. Its error view retries through loadCertificationInfo.
+        showLoadingState()
     }
 
     private fun onKeyboardVisibilityChanged(isVisible: Boolean, keyboardHeight: Int) {

@@ -122,7 +122,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
     }
 
     private fun reload() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.loadGroupBgList()
     }
 
@@ -169,7 +169,7 @@ class GroupChatBgListActivity : BaseVMActivity<GroupBgView, GroupChatBgListViewM
 
         bgAdapter?.setNewData(list)
         if (list.isNotNullOrEmpty()) {
-            showLoadingState()
+            showContentState()
         } else {
             showEmptyStateWithText(R.drawable.ic_empty_zone_icon_140, "抱歉，暂无数据记录")
         }

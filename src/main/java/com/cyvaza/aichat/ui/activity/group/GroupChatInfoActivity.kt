@@ -366,7 +366,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
     }
 
     private fun reloadAll() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getGroupInfoData()
     }
 
@@ -404,7 +404,7 @@ class GroupChatInfoActivity : BaseVMActivity<GroupChatInfoMvpView, GroupChatInfo
         // The payload is cached for the group before any fields are copied from it.
         viewModel.getGroupInfoLiveData().observe2 {
             saveGroupInfo(it)
-            showLoadingState()
+            showContentState()
             groupInfo = it
             val bo = it!!.groupChatSet
             if (bo != null) {

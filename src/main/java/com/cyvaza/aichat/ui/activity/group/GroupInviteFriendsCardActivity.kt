@@ -169,7 +169,7 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
                 groupChatInfo = it.data.more.data.groupChatInfo
                 members = it.data.more.data.memberInfoList
                 audienceNum = it.data.more.data.audienceUserNum
-                showLoadingState()
+                showContentState()
                 refreshViews()
             }
             setOnError { _, _ ->
@@ -179,7 +179,7 @@ class GroupInviteFriendsCardActivity : BaseLayoutActivity() {
     }
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         requestShareInfo()
     }
 

@@ -224,7 +224,7 @@ class RecentGroupActListActivity :
         // The state view is shown only over an empty list, so existing items stay visible when
         // reloading.
         if (adapter?.data.isNullOrEmpty()) {
-            showNoNetworkState()
+            showLoadingState()
         }
         viewModel.getGroupActRecentList("")
     }
@@ -234,7 +234,7 @@ class RecentGroupActListActivity :
         // An empty cursor means the first page, so the list is replaced. Later pages are appended,
         // and an empty later page leaves the list unchanged.
         if (TextUtils.isEmpty(cursor)) {
-            showLoadingState()
+            showContentState()
             adapter?.setNewData(httpListBo.list)
         } else {
             if (ListUtils.isNotEmpty(httpListBo.list)) {

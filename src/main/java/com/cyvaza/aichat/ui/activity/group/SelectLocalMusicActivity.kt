@@ -54,7 +54,7 @@ class SelectLocalMusicActivity : BaseLayoutActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        showLoadingState()
+        showContentState()
         LocalMusicManager.loadLocalMusic(object : LocalMusicManager.MusicLoadCallback {
             override fun onLoaded(musicList: List<MusicItem>) {
                 // On an empty result the adapter keeps its initial empty list and only the empty

@@ -239,7 +239,7 @@ class ShareGroupActImageActivity : BaseVMActivity<ParamsCallback, ShareGroupActI
     }
 
     private fun loadData() {
-        showLoadingState()
+        showContentState()
         viewModel.getShareData(_groupActInfo?.gId, _groupActInfo?.garId)
     }
 

@@ -78,7 +78,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
     }
 
     override fun onListLoaded(cursor: String?, bo: HttpListBo<UserMatchListItemBo>) {
-        showLoadingState()
+        showContentState()
         // An empty cursor marks the first page, so the list is replaced. A later page is appended,
         // and a null or empty list is skipped so the rows already shown stay.
         if (TextUtils.isEmpty(cursor)) {
@@ -204,7 +204,7 @@ class UserMatchActivity : BaseVMActivity<UserMatchView, UserMatchViewModel>(), U
 
     private fun requestFirstPage() {
         if (adapter?.data.isNullOrEmpty()) {
-            showNoNetworkState()
+            showLoadingState()
         }
         // An empty cursor requests the first page, which onListLoaded then treats as a full
         // replace.

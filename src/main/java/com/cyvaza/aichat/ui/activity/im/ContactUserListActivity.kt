@@ -142,7 +142,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
         if (TextUtils.isEmpty(next)) {
             adapter?.setNewData(result.list)
             if (ListUtils.isNotEmpty(result.list)) {
-                showLoadingState()
+                showContentState()
             } else {
                 showEmptyState(R.drawable.ic_empty_user_icon_140)
             }
@@ -159,7 +159,7 @@ class ContactUserListActivity : BaseVMActivity<ContactListView, ContactUserViewM
 
     private fun loadContacts(cursor: String?) {
         if (TextUtils.isEmpty(cursor)) {
-            showNoNetworkState()
+            showLoadingState()
         }
         viewModel.loadContactList(cursor)
     }

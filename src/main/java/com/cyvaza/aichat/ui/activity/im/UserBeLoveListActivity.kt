@@ -285,12 +285,12 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
     }
 
     private fun refreshData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.loadUserBeLoveList()
     }
 
     override fun onLoadSuccess(next: String, response: HttpResult<HttpListBo<UserBeLoveBo>>) {
-        showLoadingState()
+        showContentState()
         val resultList = response.data.list ?: mutableListOf()
         // An empty next means this was the first page, so the list is replaced and the tip is
         // reevaluated. Otherwise the page is appended.

@@ -90,7 +90,7 @@ class UserBlackListActivity : BaseVMActivity<UserBlackListView, UserBlackListVie
     }
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getUserBlackList()
     }
 
@@ -113,7 +113,7 @@ class UserBlackListActivity : BaseVMActivity<UserBlackListView, UserBlackListVie
     }
 
     override fun onLoadSuccess(next: String, resultList: HttpResult<HttpListBo<UserBlackBo>>) {
-        showLoadingState()
+        showContentState()
         val list = resultList.data.list
         // next is the cursor that was requested. Empty means first page, which replaces the list.
         // A later page only appends, and an empty later page leaves the rows as they are.

@@ -37,7 +37,7 @@ class ChoiceProvinceActivity : BaseVMActivity<BaseView, ChoiceProvinceViewModel>
         // A province from the caller takes priority, and the loaded current position fills it only
         // when none was set. The full list is kept in provinces so searching can filter it.
         observe(viewModel.provinceData) { bo ->
-            showLoadingState()
+            showContentState()
             if (currentProvince == null) {
                 currentProvince = bo.currPos
                 currentAddressTv?.text = currentProvince?.name
@@ -68,7 +68,7 @@ class ChoiceProvinceActivity : BaseVMActivity<BaseView, ChoiceProvinceViewModel>
     }
 
     private fun loadProvinces() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.loadProvinces()
     }
 

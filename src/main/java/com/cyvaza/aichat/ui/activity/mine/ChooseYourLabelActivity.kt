@@ -90,7 +90,7 @@ class ChooseYourLabelActivity : BaseVMActivity<GroupIdsProvider, ChooseYourLabel
         super.initListeners()
 
         viewModel.labelTypes.observe2 {
-            showLoadingState()
+            showContentState()
             bindLabelTypes(it)
         }
 
@@ -158,7 +158,7 @@ class ChooseYourLabelActivity : BaseVMActivity<GroupIdsProvider, ChooseYourLabel
 
     // 加载标签列表
     private fun loadLabels() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.refresh()
     }
 

@@ -264,7 +264,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
     }
 
     override fun showReportTypes(types: MutableList<ReportTypeBo>?) {
-        showLoadingState()
+        showContentState()
         reportTypeAdapter?.replaceItems(types)
     }
 
@@ -305,9 +305,9 @@ class FeedbackActivity : BaseVMActivity<FeedbackView, FeedbackViewModel>(), Feed
 
 
     private fun submitFeedback(){
-        // This shows the no-network state, then requests report types. showReportTypes switches to
-        // the loading state when they arrive.
-        showNoNetworkState()
+        // This shows the loading state, then requests report types. showReportTypes switches to
+        // the content state when they arrive.
+        showLoadingState()
         viewModel.loadReportTypes()
     }
 

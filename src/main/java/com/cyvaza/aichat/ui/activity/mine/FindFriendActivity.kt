@@ -55,7 +55,7 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
     }
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getDiaryData()
     }
 
@@ -87,7 +87,7 @@ class FindFriendActivity : BaseVMActivity<FindFriendView, FindFriendViewModel>()
         if (topData.isNullOrEmpty()) {
             showEmptyState()
         } else {
-            showLoadingState()
+            showContentState()
             userCountTv?.text = topDataBo.total.toString()
             // The title shows the server's total, which can be larger than the six entries listed
             // below it.

@@ -46,7 +46,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
      * view's retry.
      */
     public final void fetchFirstPage() {
-        showNoNetworkState();
+        showLoadingState();
         getViewModel().getDiaryData("");
     }
 
@@ -69,7 +69,7 @@ public final class FindFriendDiaryListActivity extends BaseVMActivity<FindFriend
         // An empty cursor means this reply is the first page, so it replaces the list rather than
         // appending.
         if (TextUtils.isEmpty(next)) {
-            showLoadingState();
+            showContentState();
             this.adapter.setNewData(diaryDataBo.getList());
         } else if (JsonUtils.isNotEmpty(diaryDataBo.getList())) {
             FindFriendAdapter findFriendAdapter = this.adapter;

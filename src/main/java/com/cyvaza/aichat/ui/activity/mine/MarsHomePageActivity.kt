@@ -120,7 +120,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
     override fun getInteractId() = interactItcId
 
     private fun loadMarsData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.fetchMarsInfo()
     }
 
@@ -392,7 +392,7 @@ class MarsHomePageActivity : BaseVMActivity<MarsHomePageView, MarsHomePageViewMo
         // marsInfo is assigned before the refresh calls because getMruId reads it.
         // refreshMarsViews and bindSpineContainer would otherwise see the previous value or null.
         observeData(viewModel.marsInfo, {
-            showLoadingState()
+            showContentState()
             gender = it.gender
             marsInfo = it
             marsMruId = it.mruId

@@ -143,7 +143,7 @@ class PreferencesEditPageActivity : BaseVMActivity<ContentInfo, PreferencesEditP
     override fun initListeners() {
         super.initListeners()
         viewModel.optionsData.observe2 {
-            showLoadingState()
+            showContentState()
             it?.let { bindOptions(it) }
         }
         viewModel.setOptionError.observe2 {
@@ -162,7 +162,7 @@ class PreferencesEditPageActivity : BaseVMActivity<ContentInfo, PreferencesEditP
     }
 
     override fun initData(bundle: Bundle?) {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getSelfSetOptionData()
     }
 

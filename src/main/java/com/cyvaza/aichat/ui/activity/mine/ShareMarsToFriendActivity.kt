@@ -79,7 +79,7 @@ class ShareMarsToFriendActivity : BaseVMActivity<ShareDataView, ShareMarsToFrien
             sharePlatform = it
             populateShareContent()
             // The page state switches 500 ms after the content is filled in.
-            AppContext.postDelayed({ showLoadingState() }, 500)
+            AppContext.postDelayed({ showContentState() }, 500)
         }
         observe(viewModel.errorMessage) {
             showErrorState()
@@ -117,7 +117,7 @@ class ShareMarsToFriendActivity : BaseVMActivity<ShareDataView, ShareMarsToFrien
     }
 
     private fun loadData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.getSelfMarsInfo()
     }
 

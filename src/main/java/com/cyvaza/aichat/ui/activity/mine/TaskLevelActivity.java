@@ -156,11 +156,11 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
     }
 
     /**
-     * The loading view is shown first so the MultiStateView covers the screen until the chain ends
-     * in showContentView or showErrorView.
+     * The content state is shown first, so the MultiStateView leaves the screen visible while the
+     * chain runs until it ends in showContentView or showErrorView.
      */
     public final void reloadData() {
-        showLoadingState();
+        showContentState();
         loadData();
     }
 
@@ -728,7 +728,7 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             }
         }
         // Tied to this activity's lifecycle, so events are received only while it is active.
-        // Events posted here or elsewhere trigger a full reload without showing the loading view.
+        // Events posted here or elsewhere trigger a full reload without reloadData's state switch.
         LiveEventBus.get("refresh_task_data", RefreshTaskDataEvent.class).observe(this, new Observer<RefreshTaskDataEvent>() {
             @Override
             public final void onChanged(RefreshTaskDataEvent it) {

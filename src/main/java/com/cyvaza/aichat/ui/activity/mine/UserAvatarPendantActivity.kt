@@ -135,12 +135,12 @@ class UserAvatarPendantActivity : BaseVMActivity<UserAvatarPendantView, UserAvat
     }
 
     fun loadAvatarPendants() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.fetchAvatarPendants()
     }
 
     override fun showPendantList(httpListBo: HttpListBo<AvatarPendantItemBo>) {
-        showLoadingState()
+        showContentState()
         val dataList = arrayListOf<AvatarPendantItemBo>()
         // The default entry is always first, even when the server list is null or empty.
         dataList.add(defaultItem)

@@ -104,7 +104,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
         // alone.
         viewModel.topicInfoLiveData.observe2({
             refreshList(true)
-            showLoadingState();
+            showContentState();
             bindTopicInfo(it);
         })
 
@@ -254,7 +254,7 @@ class CircleTopicListActivity : BaseListActivity<CircleDataBo, CircleTopicListVi
     }
 
     private fun loadTopicInfo() {
-        showNoNetworkState();
+        showLoadingState();
         viewModel.getCircleTopicInfo()
     }
 

@@ -155,7 +155,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
     }
 
     private fun refreshData() {
-        showNoNetworkState()
+        showLoadingState()
         viewModel.refresh()
     }
 
@@ -168,7 +168,7 @@ class CircleTopicNameListActivity : BaseVMActivity<CircleTopicNameListMvpView, C
     }
 
     private fun updateEmptyState() {
-        showLoadingState()
+        showContentState()
         // The empty message sits inside the header, so the topic name and background stay visible
         // when there are no posts.
         if (dataList.isEmpty()) {

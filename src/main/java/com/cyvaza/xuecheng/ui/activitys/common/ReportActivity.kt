@@ -93,7 +93,7 @@ class ReportActivity : BaseVMActivity<ReportView, ReportViewModel>(), ReportView
     }
 
     private fun loadData() {
-        showLoadingState()
+        showContentState()
         viewModel.getReportTypeList()
     }
 
