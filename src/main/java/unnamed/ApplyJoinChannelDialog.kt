@@ -57,7 +57,7 @@ class ApplyJoinChannelDialog(
         LoadingDialog.show("")
         request({
             setLoader {
-                GameRoomRepository.leaveSeat(roomId, seat)
+                GameRoomRepository.applyUp(roomId, seat)
             }
             setOnFinish {
                 LoadingDialog.dismiss()
@@ -78,7 +78,7 @@ class ApplyJoinChannelDialog(
         LoadingDialog.show("")
         request({
             setLoader {
-                GameRoomRepository.updateRoomSeat(
+                GameRoomRepository.getMemberUp(
                     roomId,
                     seat,
                 )

@@ -47,7 +47,7 @@ class ApplyJoinRoomLayout constructor(
     // Both outcomes are ignored, so this call never affects the list or its view state.
     private fun setRoomApplyRead() {
         requestWithoutOwner {
-            setLoader { GameRoomRepository.leaveRoundRoom(gmrrId) }
+            setLoader { GameRoomRepository.setApplyRead(gmrrId) }
             setOnSuccess { }
             setOnError { _, _ -> }
         }
@@ -81,7 +81,7 @@ class ApplyJoinRoomLayout constructor(
         LoadingDialog.showLoading("正在处理")
         requestWithoutOwner {
             setLoader {
-                GameRoomRepository.setPlayerResult(
+                GameRoomRepository.handleApplyUp(
                     gmrrId,
                     bo.marsInfo.uId,
                     agree

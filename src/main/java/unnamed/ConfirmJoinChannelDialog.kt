@@ -41,7 +41,7 @@ class ConfirmJoinChannelDialog(context: Context, val roomId: Long?, private val 
     private fun applyUpRoom() {
         LoadingDialog.show("正在上麦")
         httpRequest<HttpResult<RoomStatusDataBo>>({
-            loader { GameRoomRepository.syncRoomUpKey(hostId, requestId) }
+            loader { GameRoomRepository.getUpInfo(hostId, requestId) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess {
                 ToastUtils.show(context, "你已上麦")

@@ -6,7 +6,7 @@ import com.cyvaza.common.base.CommonConfirmDialog
 import com.cyvaza.common.bo.HttpResult
 
 /**
- * The roomId passed to dismissRoom may be null; callback runs only after the server call succeeds.
+ * The roomId passed to downSelf may be null; callback runs only after the server call succeeds.
  */
 class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
 
@@ -58,7 +58,7 @@ class ExitGroupVoiceLiveEnterHelper(val context: Context, val roomId: Long?) {
         // the room and callback is not invoked.
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
-            loader { GameRoomRepository.dismissRoom(roomId) }
+            loader { GameRoomRepository.downSelf(roomId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
                 // Local state is cleared only after the server confirms.

@@ -34,7 +34,7 @@ internal class ExitGroupVoiceLiveHelper constructor(val context: Context, val ro
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>> {
             // Unlike closeRoom, roomId goes to the server unchecked, even when null.
-            loader = { GameRoomRepository.dismissRoom(roomId) }
+            loader = { GameRoomRepository.downSelf(roomId) }
             onFinish = {
                 LoadingDialog.dismiss()
             }

@@ -39,7 +39,7 @@ object GameRoomRepository
 		return api.handleInviteUp(page);
 	}
 
-	public suspend fun updateSeatUser(gmrrId: Long?, uId: Long?, pos: Int?): HttpResult<Any>
+	public suspend fun inviteUp(gmrrId: Long?, uId: Long?, pos: Int?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -49,7 +49,7 @@ object GameRoomRepository
 		return api.inviteUp(page);
 	}
 
-	public suspend fun updateRoomSeat(gmrrId: Long?, pos: Int): HttpResult<RoomStatusDataBo>
+	public suspend fun getMemberUp(gmrrId: Long?, pos: Int): HttpResult<RoomStatusDataBo>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -57,21 +57,21 @@ object GameRoomRepository
 		return api.getMemberUp(page);
 	}
 
-	public suspend fun getDramaGameStatus(gmgrId: Long?): HttpResult<GameDramaStatusBo>
+	public suspend fun createDramaGame(gmgrId: Long?): HttpResult<GameDramaStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		return api.createDramaGame(page);
 	}
 
-	public suspend fun getTurtleGameStatus(gmgrId: Long?): HttpResult<GameTurtleStatusBo>
+	public suspend fun createTurtleGame(gmgrId: Long?): HttpResult<GameTurtleStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
 		return api.createTurtleGame(page);
 	}
 
-	public suspend fun getUndercoverGameStatus(gmgrId: Long?): HttpResult<GameUndercoverStatusBo>
+	public suspend fun createUndercoverGame(gmgrId: Long?): HttpResult<GameUndercoverStatusBo>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
@@ -79,7 +79,7 @@ object GameRoomRepository
 	}
 
 	// The key is checked before gmgrId; web-game calls need both values.
-	public suspend fun getWebGameStatus(key: String?, gmgrId: Long?): HttpResult<GameWebStatusBo>
+	public suspend fun createWebGame(key: String?, gmgrId: Long?): HttpResult<GameWebStatusBo>
 	{
 		val page = PageParams();
 		page.put("key", ValueConverter.requireNotEmptyString(key));
@@ -126,14 +126,14 @@ object GameRoomRepository
 		return api.labelUndercover(page);
 	}
 
-	public suspend fun leaveRoundRoom(gmrrId: Long?): HttpResult<Any>
+	public suspend fun setApplyRead(gmrrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		return api.setApplyRead(page);
 	}
 
-	public suspend fun submitRoundResult(gmrrId: Long?, result: Int): HttpResult<Any>
+	public suspend fun setSelfVoice(gmrrId: Long?, result: Int): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -141,7 +141,7 @@ object GameRoomRepository
 		return api.setSelfVoice(page);
 	}
 
-	public suspend fun submitSeatResult(gmrrId: Long?, pos: Int?, result: Int): HttpResult<Any>
+	public suspend fun setUserVoice(gmrrId: Long?, pos: Int?, result: Int): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -198,14 +198,7 @@ object GameRoomRepository
 		return api.startWebGame(page);
 	}
 
-	public suspend fun startGame(gmgrId: Long?): HttpResult<Any>
-	{
-		val page = PageParams();
-		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
-		return api.closeGame(page);
-	}
-
-	public suspend fun resetGame(gmgrId: Long?): HttpResult<Any>
+	public suspend fun stopUndercoverGame(gmgrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmgrId", ValueConverter.requirePositiveLong(gmgrId));
@@ -228,7 +221,7 @@ object GameRoomRepository
 		return api.applyUp(page);
 	}
 
-	public suspend fun syncRoomUpKey(gmrrId: Long?, roomUpKey: String?): HttpResult<RoomStatusDataBo>
+	public suspend fun getUpInfo(gmrrId: Long?, roomUpKey: String?): HttpResult<RoomStatusDataBo>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -256,14 +249,6 @@ object GameRoomRepository
 		return api.transferManage(page);
 	}
 
-	public suspend fun leaveSeat(gmrrId: Long?, pos: Int): HttpResult<Any>
-	{
-		val page = PageParams();
-		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
-		page.put("pos", pos);
-		return api.applyUp(page);
-	}
-
 	public suspend fun closeGame(gmgrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
@@ -287,23 +272,22 @@ object GameRoomRepository
 		return api.createGame(page);
 	}
 
-	// gId is a non-null Long but still goes through the positive check. The request uses
-	// api.createRoom even though the method is named getGameRoom.
-	public suspend fun getGameRoom(gId: Long): HttpResult<RoomStatusDataBo>
+	// gId is a non-null Long but still goes through the positive check.
+	public suspend fun createRoom(gId: Long): HttpResult<RoomStatusDataBo>
 	{
 		val page = PageParams();
 		page.put("gId", ValueConverter.requirePositiveLong(gId));
 		return api.createRoom(page);
 	}
 
-	public suspend fun dismissRoom(gmrrId: Long?): HttpResult<Any>
+	public suspend fun downSelf(gmrrId: Long?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		return api.downSelf(page);
 	}
 
-	public suspend fun changeSeat(gmrrId: Long?, pos: Int?): HttpResult<Any>
+	public suspend fun downUser(gmrrId: Long?, pos: Int?): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
@@ -326,8 +310,8 @@ object GameRoomRepository
 		return api.nextDramaInfo(page);
 	}
 
-	// This uses api.getDramaStatus, a different endpoint from api.getDramaGameStatus in
-	// getDramaGameStatus, with the same result type.
+	// This uses api.getDramaStatus, a different endpoint from api.createDramaGame in
+	// createDramaGame, with the same result type.
 	public suspend fun getDramaRound(gmgrId: Long?): HttpResult<GameDramaStatusBo>
 	{
 		val page = PageParams();
@@ -355,8 +339,8 @@ object GameRoomRepository
 		return api.nextTurtleInfo(page);
 	}
 
-	// This uses api.getTurtleStatus, distinct from the api.getTurtleGameStatus used by
-	// getTurtleGameStatus.
+	// This uses api.getTurtleStatus, distinct from the api.createTurtleGame used by
+	// createTurtleGame.
 	public suspend fun getTurtleStatus(gmgrId: Long?): HttpResult<GameTurtleStatusBo>
 	{
 		val page = PageParams();
@@ -448,13 +432,12 @@ object GameRoomRepository
 		return api.giveGift(page);
 	}
 
-	public suspend fun setPlayerResult(gmrrId: Long?, uId: Long?, result: Int): HttpResult<Any>
+	public suspend fun handleApplyUp(gmrrId: Long?, uId: Long?, result: Int): HttpResult<Any>
 	{
 		val page = PageParams();
 		page.put("gmrrId", ValueConverter.requirePositiveLong(gmrrId));
 		page.put("uId", ValueConverter.requirePositiveLong(uId));
 		page.put("result", result);
-		// The result is sent through api.handleApplyUp, not a dedicated player-result endpoint.
 		return api.handleApplyUp(page);
 	}
 

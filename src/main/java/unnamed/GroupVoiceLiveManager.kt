@@ -1104,7 +1104,7 @@ object GroupVoiceLiveManager {
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
             setLoader {
-                GameRoomRepository.syncRoomUpKey(gmrrId, upKey)
+                GameRoomRepository.getUpInfo(gmrrId, upKey)
             }
             // The loading dialog shown above is dismissed for both success and error.
             setOnFinish {

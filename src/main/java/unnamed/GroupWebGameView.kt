@@ -243,7 +243,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<GameWebStatusBo>>({
             setLoader {
-                GameRoomRepository.getWebGameStatus(
+                GameRoomRepository.createWebGame(
                     gamesInfo?.gmgsKey,
                     gamesInfo?.gmgrId
                 )
@@ -632,7 +632,7 @@ class GroupWebGameView constructor(
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>>({
             setLoader {
-                GameRoomRepository.startGame(gamesInfo?.gmgrId)
+                GameRoomRepository.closeGame(gamesInfo?.gmgrId)
             }
             setOnFinish {
                 LoadingDialog.hide()

@@ -85,7 +85,7 @@ class HostInviteUserUpDialog(context: Context, private val roomId: Long?, val gr
         } else {
             requestWithoutOwner {
                 setLoader {
-                    GameRoomRepository.syncRoomUpKey(roomId, roomUpKey)
+                    GameRoomRepository.getUpInfo(roomId, roomUpKey)
                 }
                 setOnSuccess {
                     LoadingDialog.dismiss()

@@ -100,7 +100,7 @@ class HostInviteUserUpExtDialog(
             val gmrrId = gmrrId!!
             val roomUpKey = roomUpKey!!
             requestWithoutOwner {
-                loader = { GameRoomRepository.syncRoomUpKey(gmrrId, roomUpKey) }
+                loader = { GameRoomRepository.getUpInfo(gmrrId, roomUpKey) }
                 onSuccess = {
                     LoadingDialog.dismiss()
                     ToastUtils.show(context, "你已上麦")

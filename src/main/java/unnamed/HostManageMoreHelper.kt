@@ -69,7 +69,7 @@ class HostManageMoreHelper(val context: Context, val roomId: Long?, val member: 
     private fun downUser(member: GroupMemberInfoDataBo) {
         LoadingDialog.show("")
         requestWithoutOwner<HttpResult<Any>> {
-            loader { GameRoomRepository.changeSeat(roomId, member.position) }
+            loader { GameRoomRepository.downUser(roomId, member.position) }
             onFinish { LoadingDialog.dismiss() }
             onSuccess { response ->
                 onDownCallback?.invoke(member)

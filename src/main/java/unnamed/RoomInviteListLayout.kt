@@ -115,7 +115,7 @@ class RoomInviteListLayout(context: Context, val mGId: Long?, val mGmrrId: Long?
         LoadingDialog.show("正在处理")
         requestWithoutOwner({
             setLoader {
-                GameRoomRepository.updateSeatUser(mGmrrId, bo.marsInfo.uId, mPos)
+                GameRoomRepository.inviteUp(mGmrrId, bo.marsInfo.uId, mPos)
             }
             setOnSuccess {
                 LoadingDialog.dismiss()

@@ -38,7 +38,7 @@ class UserManageSeatDialogHelper(val context: Context, val roomId: Long?, val mi
         LoadingDialog.show("")
         requestWithoutOwner {
             setLoader {
-                GameRoomRepository.dismissRoom(roomId)
+                GameRoomRepository.downSelf(roomId)
             }
             setOnFinish {
                 LoadingDialog.hide()
@@ -64,7 +64,7 @@ class UserManageSeatDialogHelper(val context: Context, val roomId: Long?, val mi
         LoadingDialog.show("")
         requestWithoutOwner {
             setLoader {
-                GameRoomRepository.submitRoundResult(roomId, voiceState)
+                GameRoomRepository.setSelfVoice(roomId, voiceState)
             }
             setOnFinish {
                 LoadingDialog.hide()

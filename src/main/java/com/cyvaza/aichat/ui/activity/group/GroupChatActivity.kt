@@ -388,7 +388,7 @@ class GroupChatActivity : BaseLayoutActivity(), GroupChatView {
     /** 开启语聊: the group's room is opened (or the live one returned) and its channel joined. */
     private fun openVoiceLive() {
         requestWithoutOwner<HttpResult<RoomStatusDataBo>> {
-            setLoader { GameRoomRepository.getGameRoom(groupId) }
+            setLoader { GameRoomRepository.createRoom(groupId) }
             setOnSuccess { GroupVoiceLiveManager.setRoomChannelInfo(it.data.roomInfo, it.data.channelInfo) }
             setOnError { _, msg -> ToastUtils.showToast(this@GroupChatActivity, msg) }
         }

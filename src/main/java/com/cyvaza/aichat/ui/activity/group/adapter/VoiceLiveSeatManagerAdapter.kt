@@ -85,7 +85,7 @@ class VoiceLiveSeatManagerAdapter(context: Context) :
         // sends 0.
         val seatStatus = if (item.voiceStatus == 0) 1 else 0
         httpRequest<HttpResult<Any>> {
-            setLoader { GameRoomRepository.submitSeatResult(groupId, item.position, seatStatus) }
+            setLoader { GameRoomRepository.setUserVoice(groupId, item.position, seatStatus) }
             // Loading is hidden on both success and error.
             setOnFinish { LoadingDialog.dismissLoading() }
             setOnSuccess {

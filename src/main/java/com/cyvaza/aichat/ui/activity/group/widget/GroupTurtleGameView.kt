@@ -105,7 +105,7 @@ class GroupTurtleGameView constructor(
     private fun closeGame() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.startGame(gamesInfo2?.gmgrId) }
+            setLoader { GameRoomRepository.closeGame(gamesInfo2?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess {
                 resetGameState()
@@ -264,7 +264,7 @@ class GroupTurtleGameView constructor(
         turtleInfo = null
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.getTurtleGameStatus(gamesInfo2?.gmgrId) }
+            setLoader { GameRoomRepository.createTurtleGame(gamesInfo2?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { setNewTurtleStatusData(it.data) }
             setOnError { _, msg -> ToastUtils.showToast(context, msg.toString()) }

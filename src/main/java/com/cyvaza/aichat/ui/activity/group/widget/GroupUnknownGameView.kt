@@ -127,7 +127,7 @@ class GroupUnknownGameView(context: Context, attributeSet: AttributeSet? = null)
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>> {
             loader {
-                GameRoomRepository.startGame(gamesInfo?.gmgrId)
+                GameRoomRepository.closeGame(gamesInfo?.gmgrId)
             }
             onFinish {
                 LoadingDialog.dismiss()

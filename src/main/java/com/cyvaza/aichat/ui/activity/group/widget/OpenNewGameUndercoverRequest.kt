@@ -5,8 +5,8 @@ import com.cyvaza.common.bo.HttpResult
 import unnamed.GameRoomRepository
 
 /**
- * A new game only fetches the current undercover status; nothing is started here.
+ * Creates a new undercover game (mod/games/undercover/new); nothing is started here.
  */
 internal suspend fun openNewGameUndercoverRequest(view: UndercoverGameView): HttpResult<GameUndercoverStatusBo> {
-    return GameRoomRepository.getUndercoverGameStatus(view.gamesInfo?.gmgrId)
+    return GameRoomRepository.createUndercoverGame(view.gamesInfo?.gmgrId)
 }

@@ -314,7 +314,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
         dramaInfo = null
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.getDramaGameStatus(gamesInfo?.gmgrId) }
+            setLoader { GameRoomRepository.createDramaGame(gamesInfo?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { setNewDramaStatusData(it.data) }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }
@@ -441,7 +441,7 @@ class PiaDramaGameView(context: Context, attrs: AttributeSet? = null) : FrameLay
     private fun closeGame() {
         LoadingDialog.show("")
         requestWithoutOwner {
-            setLoader { GameRoomRepository.startGame(gamesInfo?.gmgrId) }
+            setLoader { GameRoomRepository.closeGame(gamesInfo?.gmgrId) }
             setOnFinish { LoadingDialog.dismiss() }
             setOnSuccess { onGameClosed() }
             setOnError { _, error -> ToastUtils.showToast(context, error.toString()) }

@@ -4,8 +4,8 @@ import com.cyvaza.common.bo.HttpResult
 import unnamed.GameRoomRepository
 
 /**
- * Resets the game by gmgrId, which is null when gamesInfo is absent.
+ * Stops the undercover game by gmgrId, which is null when gamesInfo is absent.
  */
 internal suspend fun stopGameUndercoverRequest(view: UndercoverGameView): HttpResult<Any> {
-    return GameRoomRepository.resetGame(view.gamesInfo?.gmgrId)
+    return GameRoomRepository.stopUndercoverGame(view.gamesInfo?.gmgrId)
 }

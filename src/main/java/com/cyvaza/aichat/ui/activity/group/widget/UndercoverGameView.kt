@@ -540,7 +540,7 @@ class UndercoverGameView(
         EventTracker.reportGameUndercoverNextTap(gId)
         LoadingDialog.show("")
         httpRequest<HttpResult<GameUndercoverStatusBo>> {
-            loader { GameRoomRepository.getUndercoverGameStatus(gamesInfo?.gmgrId) }
+            loader { GameRoomRepository.createUndercoverGame(gamesInfo?.gmgrId) }
             onFinish { LoadingDialog.hide() }
             onSuccess {
                 setNewUndercoverStatusData(it.data)
@@ -798,7 +798,7 @@ class UndercoverGameView(
     fun publishIdentity() {
         LoadingDialog.show("")
         httpRequest<HttpResult<Any>> {
-            loader { GameRoomRepository.resetGame(gamesInfo?.gmgrId) }
+            loader { GameRoomRepository.stopUndercoverGame(gamesInfo?.gmgrId) }
             onFinish {
                 LoadingDialog.hide()
             }

@@ -8,5 +8,5 @@ import unnamed.GameRoomRepository
  */
 suspend fun UndercoverGameView.undercoverGameViewCloseGameSuspend(): HttpResult<Any> {
     // gmgrId is null when gamesInfo is unset; null is passed through.
-    return GameRoomRepository.startGame(gamesInfo?.gmgrId)
+    return GameRoomRepository.closeGame(gamesInfo?.gmgrId)
 }
