@@ -61,7 +61,7 @@ interface AccountApi {
      * 账号状态：手机号、是否设置密码
      */
     @POST("account/status")
-    suspend fun setAccountStatus(@Body params: PageParams): HttpResult<AccountStatusBo>
+    suspend fun getAccountStatus(@Body params: PageParams): HttpResult<AccountStatusBo>
 
     /**
      * 申请注销

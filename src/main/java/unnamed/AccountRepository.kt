@@ -9,27 +9,27 @@ object AccountRepository {
      */
     val api get() = ApiProvider.userApi
 
-    suspend fun verifyMobile(mobile: String, verify: String) =
+    suspend fun bindMobile(mobile: String, verify: String) =
         api.bindAccount(PageParams("mobile" to mobile, "verify" to verify))
 
 
-    suspend fun sendVerifyCode(mobile: String) =
+    suspend fun sendBindCode(mobile: String) =
         api.sendBindCode(PageParams("mobile" to mobile))
 
     /**
      * Goes to changeAccount, not a sign-in endpoint. loginByMobile uses signInOrUp instead.
      */
-    suspend fun loginByVerifyCode(mobile: String, verify: String) =
+    suspend fun changeMobile(mobile: String, verify: String) =
         api.changeAccount(PageParams("mobile" to mobile, "verify" to verify))
 
-    suspend fun sendLoginCode(mobile: String) =
+    suspend fun sendChangeCode(mobile: String) =
         api.sendChangeCode(PageParams("mobile" to mobile))
 
     suspend fun getLogoutStatus() =
         api.getLogoutStatus(PageParams())
 
     suspend fun getAccountStatus() =
-        api.setAccountStatus(PageParams())
+        api.getAccountStatus(PageParams())
 
     /**
      * The reason key is left out entirely when the list is empty.
@@ -49,7 +49,7 @@ object AccountRepository {
      * Sent to resetPassword with the password passed through encodePassword, as loginByPassword
      * does. The two must encode alike.
      */
-    suspend fun registerByMobile(mobile: String, verify: String, password: String) =
+    suspend fun setPassword(mobile: String, verify: String, password: String) =
         api.resetPassword(
             PageParams(
                 "mobile" to mobile,
@@ -58,7 +58,7 @@ object AccountRepository {
             )
         )
 
-    suspend fun sendRegisterCode(mobile: String) =
+    suspend fun sendPasswordCode(mobile: String) =
         api.sendPasswordCode(
             PageParams(
                 "mobile" to mobile
@@ -101,7 +101,7 @@ object AccountRepository {
             )
         )
 
-    suspend fun sendBindCode(mobile: String) =
+    suspend fun sendSignInCode(mobile: String) =
         api.sendSignInUpCode(
             PageParams(
                 "mobile" to mobile

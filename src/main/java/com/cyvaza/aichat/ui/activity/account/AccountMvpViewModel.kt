@@ -101,7 +101,7 @@ class AccountMvpViewModel : BaseViewModel<MarsInfoView>() {
 
         requestWithoutOwner({
             setLoader {
-                AccountRepository.sendBindCode(phone)
+                AccountRepository.sendSignInCode(phone)
             }
             setOnSuccess {
                 Logger.log("获取验证码成功")

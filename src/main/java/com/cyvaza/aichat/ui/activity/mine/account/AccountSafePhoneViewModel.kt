@@ -9,7 +9,7 @@ import com.wetoo.aichat.R
 
 /**
  * Each flow pairs a code request with a submit call: getBindPhoneSmsCode with bindPhone,
- * getChangePhoneSmsCode with changePhone, getPwdPhoneSmsCode with pwd. Change both calls of a pair
+ * getChangePhoneSmsCode with changePhone, getPwdPhoneSmsCode with setPassword. Change both calls of a pair
  * together.
  */
 class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
@@ -21,7 +21,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
      */
     fun getBindPhoneSmsCode(phone: String) {
         httpRequest({
-            loader = { AccountRepository.sendVerifyCode(phone) }
+            loader = { AccountRepository.sendBindCode(phone) }
             // The view may be gone by the time this runs; the result is then dropped.
             onSuccess = {
                 Logger.log("获取验证码成功")
@@ -38,7 +38,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
         // Only the phone is logged, never the SMS code.
         Logger.log("bindPhone $phone")
         httpRequest({
-            loader = { AccountRepository.verifyMobile(phone, phoneSmsCode) }
+            loader = { AccountRepository.bindMobile(phone, phoneSmsCode) }
             onSuccess = {
                 Logger.log("绑定成功")
                 view?.onSuccess()
@@ -53,9 +53,9 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
 
     fun getChangePhoneSmsCode(phone: String) {
         httpRequest({
-            // The code is sent with sendLoginCode, and changePhone submits it through
-            // loginByVerifyCode.
-            loader = { AccountRepository.sendLoginCode(phone) }
+            // The code is sent with sendChangeCode, and changePhone submits it through
+            // changeMobile.
+            loader = { AccountRepository.sendChangeCode(phone) }
             onSuccess = {
                 Logger.log("获取验证码成功")
                 view?.onSmsCodeSent()
@@ -70,7 +70,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
     fun changePhone(phone: String, phoneSmsCode: String) {
         Logger.log("bindPhone $phone")
         httpRequest({
-            loader = { AccountRepository.loginByVerifyCode(phone, phoneSmsCode) }
+            loader = { AccountRepository.changeMobile(phone, phoneSmsCode) }
             onSuccess = {
                 Logger.log("更换成功")
                 view?.onSuccess()
@@ -85,7 +85,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
 
     fun getPwdPhoneSmsCode(phone: String) {
         httpRequest({
-            loader = { AccountRepository.sendRegisterCode(phone) }
+            loader = { AccountRepository.sendPasswordCode(phone) }
             onSuccess = {
                 Logger.log("获取验证码成功")
                 view?.onSmsCodeSent()
@@ -98,11 +98,11 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
     }
 
 
-    fun pwd(phone: String, phoneSmsCode: String, pwd: String) {
+    fun setPassword(phone: String, phoneSmsCode: String, pwd: String) {
         Logger.log("bindPhone $phone")
         httpRequest({
-            // The password goes only to registerByMobile and is never logged.
-            loader = { AccountRepository.registerByMobile(phone, phoneSmsCode, pwd) }
+            // The password goes only to AccountRepository.setPassword and is never logged.
+            loader = { AccountRepository.setPassword(phone, phoneSmsCode, pwd) }
             onSuccess = {
                 Logger.log("设置密码成功")
                 view?.onSuccess()

@@ -94,7 +94,7 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
                         AccountStatusBo accountStatusBo = UserInfoSp.INSTANCE.getAccountStatusBo();
                         // When no account status is stored, String.valueOf turns the null mobile
                         // into the text "null", and that is sent.
-                        getViewModel().pwd(String.valueOf(accountStatusBo != null ? accountStatusBo.getMobile() : null), this.smsCode, pwd);
+                        getViewModel().setPassword(String.valueOf(accountStatusBo != null ? accountStatusBo.getMobile() : null), this.smsCode, pwd);
                         return;
                     }
                 }

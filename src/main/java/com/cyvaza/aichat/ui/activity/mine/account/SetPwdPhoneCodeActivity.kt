@@ -139,7 +139,7 @@ class SetPwdPhoneCodeActivity : BaseAccountSafeActivity() {
                     return
                 }
                 // The phone sent here comes from the stored account, not from tvPhone.
-                viewModel.pwd(UserInfoSp.getAccountStatusBo()?.mobile.toString(), mobileCode, pwd1)
+                viewModel.setPassword(UserInfoSp.getAccountStatusBo()?.mobile.toString(), mobileCode, pwd1)
             } else
                 showToast("密码长度为8-15位")
         } else {
