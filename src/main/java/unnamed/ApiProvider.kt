@@ -24,7 +24,7 @@ object ApiProvider {
      */
     val reportApi by lazy { retrofit.create(ReportApi::class.java) }
     val uploadApi by lazy { retrofit.create(UploadApi::class.java) }
-    val giftApi by lazy { createService(StrangerMatchApi::class.java) }
+    val strangerMatchApi by lazy { createService(StrangerMatchApi::class.java) }
     val taskApi by lazy { createService(TaskApi::class.java) }
 
     // retrofit 声明为 lazy 单例

@@ -251,7 +251,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         if (rlrId > 0 && mUid > 0) {
             requestWithoutOwner {
                 setLoader {
-                    MarsRepository.deleteRelation(mUid, rlrId)
+                    MarsRepository.markLikeReqRead(mUid, rlrId)
                 }
                 setOnSuccess { data ->
                     Logger.log("reportLikeRead success")
@@ -428,7 +428,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         // 查询关系数据并刷新显示
         requestWithoutOwner {
             setLoader {
-                MarsRepository.requestMatchLike(mUid)
+                MarsRepository.getLikeReqResult(mUid)
             }
             setOnSuccess { data ->
                 val originalInfo = matchAiInfo ?: return@setOnSuccess
@@ -456,7 +456,7 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         LoadingDialog.show()
         requestWithoutOwner {
             setLoader {
-                MarsRepository.getMatchLikeStatus(mUid)
+                MarsRepository.sendLikeReq(mUid)
             }
             setOnSuccess { reqResultData ->
                 LoadingDialog.dismiss()

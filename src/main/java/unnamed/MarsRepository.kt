@@ -23,7 +23,7 @@ object MarsRepository {
         return getApi().getAvatarList(PageParams())
     }
 
-    suspend fun requestMatchLike(uId: Long): HttpResult<IMMatchLikeReqResultBo> {
+    suspend fun getLikeReqResult(uId: Long): HttpResult<IMMatchLikeReqResultBo> {
         return getApi().getLikeReqResult(PageParams("uId" to uId))
     }
 
@@ -88,13 +88,13 @@ object MarsRepository {
     /**
      * The API object is looked up through ApiProvider on every call.
      */
-    fun getApi(): StrangerMatchApi = ApiProvider.giftApi
+    fun getApi(): StrangerMatchApi = ApiProvider.strangerMatchApi
 
-    suspend fun getMatchLikeStatus(uId: Long): HttpResult<IMMatchLikeReqResultBo> {
+    suspend fun sendLikeReq(uId: Long): HttpResult<IMMatchLikeReqResultBo> {
         return getApi().sendLikeReq(PageParams("uId" to uId))
     }
 
-    suspend fun cancelAttention(aturId: Long): HttpResult<Any> {
+    suspend fun setAvatarPendant(aturId: Long): HttpResult<Any> {
         return getApi().setAvatar(PageParams("aturId" to aturId))
     }
 
@@ -111,7 +111,7 @@ object MarsRepository {
         )
     }
 
-    suspend fun deleteRelation(uId: Long, rlrId: Long): HttpResult<Any> {
+    suspend fun markLikeReqRead(uId: Long, rlrId: Long): HttpResult<Any> {
         return getApi().markLikeReqRead(PageParams("uId" to uId, "rlrId" to rlrId))
     }
 
@@ -134,7 +134,7 @@ object MarsRepository {
     /**
      * The whole id list goes under the single key "tagIdList". An empty list is still sent.
      */
-    suspend fun queryTagUsers(tagList: List<Long>): HttpResult<Any> {
+    suspend fun setSelfTags(tagList: List<Long>): HttpResult<Any> {
         return getApi().setSelfTags(PageParams("tagIdList" to tagList))
     }
 

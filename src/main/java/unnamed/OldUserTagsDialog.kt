@@ -85,7 +85,7 @@ class OldUserTagsDialog(context: Context, tagResultBo: UserTagResultBo) :
         }
         httpRequest<HttpResult<Any>> {
             setLoader {
-                MarsRepository.queryTagUsers(tagIdList)
+                MarsRepository.setSelfTags(tagIdList)
             }
             setOnSuccess {
                 // The dialog closes only on success; on error it stays open and shows the server

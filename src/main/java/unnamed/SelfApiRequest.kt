@@ -242,7 +242,7 @@ object SelfApiRequest {
     }
 
     // 与举报共用同一个接口
-    suspend fun updateMarsRelation(
+    suspend fun submitUserReport(
         reportType: Int?,
         rtId: Long?,
         uId: Long?,

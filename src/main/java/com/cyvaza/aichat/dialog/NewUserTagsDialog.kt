@@ -63,7 +63,7 @@ class NewUserTagsDialog(val activity: Activity) : BaseBottomDialog(activity) {
         val tagIdList = list.map { it.tagId }
         httpRequest<HttpResult<Any>> {
             setLoader {
-                MarsRepository.queryTagUsers(tagIdList)
+                MarsRepository.setSelfTags(tagIdList)
             }
             setOnSuccess {
                 SelfConfSp.updateSelectedTags()

@@ -165,7 +165,7 @@ class ChoiceReportTypeDialog(context: Context) : BaseBottomDialog(context) {
             setLoader {
                 // The leading 1 and both ids are passed as they stand; a null firstId or secondId
                 // is forwarded unchanged.
-                SelfApiRequest.updateMarsRelation(1, selectedType?.rtId, firstId, secondId)
+                SelfApiRequest.submitUserReport(1, selectedType?.rtId, firstId, secondId)
             }
             setOnSuccess {
                 LoadingDialog.dismiss()

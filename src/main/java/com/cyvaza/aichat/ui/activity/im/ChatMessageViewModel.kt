@@ -315,7 +315,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
         requestWithoutOwner({
             // 先请求匹配结果，再获取匹配 AI 信息并附上该结果
             loader = {
-                val resultBo = MarsRepository.requestMatchLike(matchAiId)
+                val resultBo = MarsRepository.getLikeReqResult(matchAiId)
 
                 MarsRepository.getMatchAiInfo(matchAiId).also { info ->
                     info.data.reqResultBo = resultBo.data

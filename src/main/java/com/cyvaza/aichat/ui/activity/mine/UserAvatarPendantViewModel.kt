@@ -24,7 +24,7 @@ class UserAvatarPendantViewModel : BaseViewModel<UserAvatarPendantView>() {
         requestWithoutOwner({
             // Sends the chosen item's aturId. The view marks the item applied only after this
             // succeeds.
-            loader = { MarsRepository.cancelAttention(item.aturId) }
+            loader = { MarsRepository.setAvatarPendant(item.aturId) }
             onSuccess = {
                 view?.onApplySuccess(item)
             }
