@@ -11,12 +11,12 @@ object ApiProvider {
     val configApi by lazy { createService(ConfigApi::class.java) }
     val selfApi by lazy { createService(SelfApi::class.java) }
     val gameApi by lazy { createService(GameApi::class.java) }
-    val payApi by lazy { createService(WalletApiService::class.java) }
+    val walletApi by lazy { createService(WalletApiService::class.java) }
     val chatApi by lazy { createService(ChatApi::class.java) }
     val marsApi by lazy { createService(MarsApi::class.java) }
     val greetApi by lazy { createService(GreetApi::class.java) }
     val relationApi by lazy { createService(RelationApi::class.java) }
-    val settingApi by lazy { createService(RoomGameApi::class.java) }
+    val roomGameApi by lazy { createService(RoomGameApi::class.java) }
     val searchApi by lazy { createService(SearchApi::class.java) }
     val liveApi by lazy { createService(LiveApi::class.java) }
     /**

@@ -7,7 +7,7 @@ import com.cyvaza.common.bo.HttpResult
 
 object AssetsApiService {
 
-    fun getApi() = ApiProvider.payApi
+    fun getApi() = ApiProvider.walletApi
 
     suspend fun getPriceData() =
         getApi().getPriceList(ParamMap())

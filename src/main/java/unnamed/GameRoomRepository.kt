@@ -25,9 +25,9 @@ import com.cyvaza.common.bo.HttpResult
 
 object GameRoomRepository
 {
-	// A getter, so ApiProvider.settingApi is read again on every call.
+	// A getter, so ApiProvider.roomGameApi is read again on every call.
 	val api: RoomGameApi
-		get() = ApiProvider.settingApi;
+		get() = ApiProvider.roomGameApi;
 
 	// Every request here is built on a fresh PageParams. Ids go through
 	// ValueConverter.requirePositiveLong before they are put.
