@@ -476,7 +476,7 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
 
     /**
      * Returns [x, y, width, height] for the game content frame. x is always 0. The stored y, width
-     * and height are passed through ListUtils.spToPx, but the log prints the values before that
+     * and height are passed through ListUtils.pxToDp, but the log prints the values before that
      * conversion.
      */
     fun getWebGameContentFrameData(): IntArray {
@@ -485,11 +485,11 @@ class GameWebPortraitView constructor(sActivity: Activity, set: AttributeSet? = 
         // y is 140dp plus half of 1dp, with integer division. At density 3 that is 420 + 3/2 = 421
         // px, and with a 2000 px window h = 2000 - 421 - 180 = 1399.
         val y = ListUtils.dpToPx(140) + ListUtils.dpToPx(1) / 2
-        size[1] = ListUtils.spToPx(y)
+        size[1] = ListUtils.pxToDp(y)
         val w = ScreenUtils.getScreenWidth()
-        size[2] = ListUtils.spToPx(w)
+        size[2] = ListUtils.pxToDp(w)
         val h = ScreenUtils.getScreenHeight(sActivity) - y - ListUtils.dpToPx(60)
-        size[3] = ListUtils.spToPx(h)
+        size[3] = ListUtils.pxToDp(h)
         Logger.log("x = ${0}, y = ${y}, width = ${w}, height = ${h}")
         return size
     }

@@ -27,7 +27,7 @@ fun toJson(obj: Any?): String = GSON.toJson(obj)
 
 fun Int.dpToPx(): Int = dpToPx(GlobalContext.getContext(), this)
 
-fun Int.spToPx(): Int = pxToDp(GlobalContext.getContext(), this)
+fun Int.pxToDp(): Int = pxToDp(GlobalContext.getContext(), this)
 
 fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
@@ -69,8 +69,5 @@ object JsonUtils {
     fun dp2px(dp: Int): Int = dp.dpToPx()
 
     @JvmStatic
-    fun spToPx(value: Int): Int = value.spToPx()
-
-    @JvmStatic
-    fun dpToFloat(value: Int): Int = value.spToPx()
+    fun pxToDp(value: Int): Int = value.pxToDp()
 }

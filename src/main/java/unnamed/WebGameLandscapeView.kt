@@ -178,13 +178,13 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
         // the shorter screen side, so the result holds whichever axis reports as width. For
         // example, decor 2340x1080 with a navigation bar and a 90 px status bar gives a raw width
         // of 2250. At density 3 the raw height is 1080 - 180 = 900. Each value goes through
-        // dpToFloat before it is stored.
+        // pxToDp before it is stored.
         val intArray = IntArray(4)
         // 设置第一个元素 X坐标为0
         intArray[0] = 0
         // 设置第二个元素 Y坐标为顶部工具栏高度
         val groupTopBarHeight = ListUtils.dpToPx(60)
-        intArray[1] = ListUtils.dpToFloat(groupTopBarHeight)
+        intArray[1] = ListUtils.pxToDp(groupTopBarHeight)
         var height: Int
         // 获取状态栏高度
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(sActivity)
@@ -194,14 +194,14 @@ class WebGameLandscapeView(val sActivity: Activity, attrs: AttributeSet? = null)
         // width by the same amount.
         if (hasNavigationBar) {
             // 设置第一个元素 X坐标为状态栏高度
-            intArray[0] = ListUtils.dpToFloat(statusBarHeight)
+            intArray[0] = ListUtils.pxToDp(statusBarHeight)
             width -= statusBarHeight
         }
-        intArray[2] = ListUtils.dpToFloat(width)
+        intArray[2] = ListUtils.pxToDp(width)
         height = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         // 高度减去顶部工具栏高度
         height -= groupTopBarHeight
-        intArray[3] = ListUtils.dpToFloat(height)
+        intArray[3] = ListUtils.pxToDp(height)
         Logger.log("x = 0, y = $groupTopBarHeight, width = $width, height = $height")
         return intArray
     }
