@@ -280,11 +280,11 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
 
 
     /**
-     * Despite the name, each panel is set to gone. The show* methods call this first, so at most
-     * one panel is visible after any of them.
+     * Sets each panel to gone. The show* methods call this first, so at most one panel is visible
+     * after any of them.
      */
-    public final void invisibleAllPanel() {
-        Logger.log("invisibleAllPanel");
+    public final void goneAllPanels() {
+        Logger.log("goneAllPanels");
         ChatEmojiPanel emojiPanelLayout = (ChatEmojiPanel) _$_findCachedViewById(ViewIds.emojiPanelLayout);
         Intrinsics.checkNotNullExpressionValue(emojiPanelLayout, "emojiPanelLayout");
         ViewExt.gone(emojiPanelLayout);
@@ -313,7 +313,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
             ImageView imageView = this.currentSelectedIcon;
             if (imageView != null) {
                 imageView.setSelected(false);
-                invisibleAllPanel();
+                goneAllPanels();
             }
             this.currentSelectedIcon = null;
         }
@@ -342,7 +342,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      */
     public final void hideBottomPanel() {
         Logger.log("hideBottomPanel");
-        invisibleAllPanel();
+        goneAllPanels();
         ImageView imageView = this.currentSelectedIcon;
         if (imageView != null) {
             imageView.setSelected(false);
@@ -408,7 +408,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      */
     public final void showEmojiPanel() {
         Logger.log("showEmojiPanel");
-        invisibleAllPanel();
+        goneAllPanels();
         ChatEmojiPanel emojiPanelLayout = (ChatEmojiPanel) _$_findCachedViewById(ViewIds.emojiPanelLayout);
         Intrinsics.checkNotNullExpressionValue(emojiPanelLayout, "emojiPanelLayout");
         ViewExt.visible(emojiPanelLayout);
@@ -423,7 +423,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
      */
     public final void showEffectFacePanel() {
         Logger.log("showEffectFacePanel");
-        invisibleAllPanel();
+        goneAllPanels();
         ChatEffectFacePanel emojiPanelLayout = (ChatEffectFacePanel) _$_findCachedViewById(ViewIds.effectFacePanel);
         Intrinsics.checkNotNullExpressionValue(emojiPanelLayout, "effectFacePanel");
         ViewExt.visible(emojiPanelLayout);
@@ -431,14 +431,14 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
 
     public final void showMediaPanel() {
         Logger.log("showMediaPanel");
-        invisibleAllPanel();
+        goneAllPanels();
         LinearLayout mediaPanelLayout = (LinearLayout) _$_findCachedViewById(ViewIds.mediaPanelLayout);
         Intrinsics.checkNotNullExpressionValue(mediaPanelLayout, "mediaPanelLayout");
         ViewExt.visible(mediaPanelLayout);
     }
 
     public final void showVoiceRecordPanel() {
-        invisibleAllPanel();
+        goneAllPanels();
         ChatVoiceRecordPanel voiceRecordPanel = (ChatVoiceRecordPanel) _$_findCachedViewById(ViewIds.voiceRecordPanel);
         Intrinsics.checkNotNullExpressionValue(voiceRecordPanel, "voiceRecordPanel");
         ViewExt.visible(voiceRecordPanel);
@@ -476,7 +476,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
                     imageView2.setSelected(false);
                 }
                 GroupSwitchPanelFrameLayout.this.currentSelectedIcon = null;
-                GroupSwitchPanelFrameLayout.this.invisibleAllPanel();
+                GroupSwitchPanelFrameLayout.this.goneAllPanels();
                 // The panels are hidden but the frame stays open, because the keyboard is expected
                 // to take its place.
                 KeyboardUtil.showKeyboard(messageContent);
@@ -529,7 +529,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
                     imageView2.setSelected(false);
                 }
                 GroupSwitchPanelFrameLayout.this.currentSelectedIcon = null;
-                GroupSwitchPanelFrameLayout.this.invisibleAllPanel();
+                GroupSwitchPanelFrameLayout.this.goneAllPanels();
                 KeyboardUtil.showKeyboard(messageContent);
             } else {
                 ImageView imageView3 = GroupSwitchPanelFrameLayout.this.currentSelectedIcon;
@@ -591,7 +591,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
                     imageView2.setSelected(false);
                 }
                 GroupSwitchPanelFrameLayout.this.currentSelectedIcon = null;
-                GroupSwitchPanelFrameLayout.this.invisibleAllPanel();
+                GroupSwitchPanelFrameLayout.this.goneAllPanels();
                 KeyboardUtil.showKeyboard(messageContentEd);
             } else {
                 ImageView imageView3 = GroupSwitchPanelFrameLayout.this.currentSelectedIcon;
@@ -642,7 +642,7 @@ public final class GroupSwitchPanelFrameLayout extends KPSwitchPanelFrameLayout 
                         imageView2.setSelected(false);
                     }
                     GroupSwitchPanelFrameLayout.this.currentSelectedIcon = null;
-                    GroupSwitchPanelFrameLayout.this.invisibleAllPanel();
+                    GroupSwitchPanelFrameLayout.this.goneAllPanels();
                     KeyboardUtil.showKeyboard(messageContent);
                     return;
                 }
