@@ -312,9 +312,9 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
     }
 
     /**
-     * Despite the name, this only shows the progress dialog.
+     * Shows the progress dialog.
      */
-    public static final /* synthetic */ void access$sendGameChatStartRequests(GameChatPlayActivity activity) {
+    public static final /* synthetic */ void access$showProgressDialog(GameChatPlayActivity activity) {
         activity.showProgressDialog();
     }
 
@@ -403,7 +403,7 @@ public final class GameChatPlayActivity extends BaseVMActivity<BaseView, GameCha
         observe(getViewModel().getError(), new Function1() {
             public void onErrorReceived(String errMsg) {
                 // On any error the message text is ignored and only the progress dialog is shown.
-                access$sendGameChatStartRequests(GameChatPlayActivity.this);
+                access$showProgressDialog(GameChatPlayActivity.this);
             }
 
             @Override
