@@ -4,6 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.cyvaza.aichat.data.bo.socket.SocketRequestData
+import com.cyvaza.aichat.data.bo.socket.TOPIC_SUBSCRIBE_REQ
+import com.cyvaza.aichat.data.bo.socket.TOPIC_UNSUBSCRIBE_REQ
 import com.cyvaza.aichat.data.bo.socket.TopicReqMessage
 
 /**
@@ -90,9 +92,9 @@ object TopicSubscriber {
         ToastUtils.show("订阅: " + ListUtils.toJson(copySubscribeQueue))
 
         // 发送订阅请求
-        val request = buildTopicRequest(1101007, copySubscribeQueue)
-        // Subscribe requests use 1101007 and unsubscribe requests use 1101008; both are built the
-        // same way.
+        val request = buildTopicRequest(TOPIC_SUBSCRIBE_REQ, copySubscribeQueue)
+        // Subscribe requests use TOPIC_SUBSCRIBE_REQ and unsubscribe requests use
+        // TOPIC_UNSUBSCRIBE_REQ; both are built the same way.
         WebsocketsManager.sendText(ListUtils.toJson(request))
     }
     fun sendUnsubscribe(reason: String) {
@@ -107,7 +109,7 @@ object TopicSubscriber {
         ToastUtils.show("取消订阅 $reason: " + ListUtils.toJson(copyUnsubscribeQueue))
 
         // 发送取消订阅消息
-        val request = buildTopicRequest(1101008, copyUnsubscribeQueue)
+        val request = buildTopicRequest(TOPIC_UNSUBSCRIBE_REQ, copyUnsubscribeQueue)
         WebsocketsManager.sendText(ListUtils.toJson(request))
     }
     /**

@@ -14,6 +14,17 @@ import com.cyvaza.aichat.data.bo.socket.ImMsgEmotionReviewBo
 import com.cyvaza.aichat.data.bo.socket.ImMsgInputStartBo
 import com.cyvaza.aichat.data.bo.socket.ImStrangerChangeBo
 import com.cyvaza.aichat.data.bo.socket.LikeDataBo
+import com.cyvaza.aichat.data.bo.socket.MSG_AUTH_REQ
+import com.cyvaza.aichat.data.bo.socket.MSG_AUTH_SUCCESS_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_ERROR_PARAM_CHECK_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_ERROR_PARAM_DATA_TYPE_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_ERROR_PARAM_VALUE_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_EXIT_REQ
+import com.cyvaza.aichat.data.bo.socket.MSG_PING_REQ
+import com.cyvaza.aichat.data.bo.socket.MSG_RECV_PONG
+import com.cyvaza.aichat.data.bo.socket.MSG_RECV_USER_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_SUBSCRIBE_RSP
+import com.cyvaza.aichat.data.bo.socket.MSG_UNSUBSCRIBE_RSP
 import com.cyvaza.aichat.data.bo.socket.MsgRecvUserRspMessage
 import com.cyvaza.aichat.data.bo.socket.PingReqMessage
 import com.cyvaza.aichat.data.bo.socket.SocketConfBo
@@ -156,36 +167,36 @@ object WebsocketsManager {
             // A message that fails to parse or has no dataType is dropped.
             val type = response?.dataType ?: return
             // 心跳回复
-            if (type == 2101004) {
+            if (type == MSG_RECV_PONG) {
                 Logger.log("MSG_RECV_PONG")
                 recvPingCount++
             }
-            if (type == 2100002 || type == 2100003 || type == 2100004) {
+            if (type == MSG_ERROR_PARAM_CHECK_RSP || type == MSG_ERROR_PARAM_VALUE_RSP || type == MSG_ERROR_PARAM_DATA_TYPE_RSP) {
                 Logger.log("请求参数错误：${'$'}$type")
             }
             when (type) {
                 // 订阅成功
-                2101007 -> {
+                MSG_SUBSCRIBE_RSP -> {
                     // The data is generic, so it is serialized back to JSON and parsed again as
                     // the concrete type.
                     ListUtils.toJson(response.data)?.let { ListUtils.safeFromJson<TopicRespMessage>(it) }
                         ?.let { TopicSubscriber.onSubscribeSuccess(it.topics) }
                 }
                 // 退订成功
-                2101008 -> {
+                MSG_UNSUBSCRIBE_RSP -> {
                     ListUtils.toJson(response.data)?.let { ListUtils.safeFromJson<TopicRespMessage>(it) }
                         ?.let { TopicSubscriber.onUnsubscribeSuccess(it.topics) }
                 }
             }
             // 连接认证成功
-            if (type == 2101009) {
+            if (type == MSG_AUTH_SUCCESS_RSP) {
                 ToastUtils.show("WebSockets连接成功...")
                 TopicSubscriber.onConnectionEstablished()
             }
             val data = response.data
             
             // 收到的用户消息，text 中是 SocketData 的 json
-            if (type == 2101005) {
+            if (type == MSG_RECV_USER_RSP) {
                 val dataObj = ListUtils.toJson(data)
                     ?.let { str -> ListUtils.safeFromJson<MsgRecvUserRspMessage>(str) }
                 val text = dataObj?.text
@@ -443,7 +454,7 @@ object WebsocketsManager {
         val requestId = System.currentTimeMillis()
         val socketAuthRequest = AuthReqMessage(socketConf?.authString ?: "")
         val request = SocketRequestData(
-            requestId, 1101003, socketAuthRequest
+            requestId, MSG_AUTH_REQ, socketAuthRequest
         )
         sendText(ListUtils.toJson(request)) // 发送认证请求消息
     }
@@ -453,7 +464,7 @@ object WebsocketsManager {
         val requestId = System.currentTimeMillis()
         val requestBody = ExitReqMessage()
         val request =
-            SocketRequestData(requestId, 1101004, requestBody)
+            SocketRequestData(requestId, MSG_EXIT_REQ, requestBody)
         sendText(ListUtils.toJson(request)) // 发送退出请求消息
     }
 
@@ -490,7 +501,7 @@ object WebsocketsManager {
         val messageBody = PingReqMessage()
         val str = ListUtils.toJson(
             SocketRequestData(
-                messageId, 1101002, messageBody
+                messageId, MSG_PING_REQ, messageBody
             )
         )
         sendText(str) // 发送ping消息
