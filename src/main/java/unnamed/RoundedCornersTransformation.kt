@@ -9,11 +9,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
- * Despite the name, transform applies WatermarkUtils.addWatermark and passes radius as its second
+ * Despite the name, transform applies WatermarkUtils.addWatermark and passes idNum as its second
  * argument.
  */
 class RoundedCornersTransformation(
-    private val radius: String?,
+    private val idNum: String?,
 ) : BitmapTransformation() {
 
     private val ID =
@@ -24,12 +24,12 @@ class RoundedCornersTransformation(
         pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap {
         // 添加水印
-        return WatermarkUtils.addWatermark(toTransform, radius)
+        return WatermarkUtils.addWatermark(toTransform, idNum)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The disk cache key combines this class's ID with radius.
+        // The disk cache key combines this class's ID with idNum.
         messageDigest.update(ID_BYTES)
-        messageDigest.update(radius.toString().toByteArray(Key.CHARSET))
+        messageDigest.update(idNum.toString().toByteArray(Key.CHARSET))
     }
 }

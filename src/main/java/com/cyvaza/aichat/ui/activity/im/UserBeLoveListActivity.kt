@@ -200,10 +200,10 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                     labelRecyclerView.layoutParams = layoutParams
 
 
-                    // Despite its name this is a pixel width: a third of the row width left after
-                    // 92dp, the reserved space and 20dp. At 3 px/dp on a 1080px screen with more
-                    // than three labels: (1080 - 276 - 147 - 60) / 3 = 199px.
-                    val itemCount =
+                    // Pixel width of each label: a third of the row width left after 92dp, the
+                    // reserved space and 20dp. At 3 px/dp on a 1080px screen with more than three
+                    // labels: (1080 - 276 - 147 - 60) / 3 = 199px.
+                    val labelWidth =
                         (ScreenUtils.getScreenWidth() - 92.dpToPx() - space - 20.dpToPx()) / 3
 
                     labelRecyclerView.setupSimpleAdapter(
@@ -215,7 +215,7 @@ class UserBeLoveListActivity : BaseVMActivity<UserBeLoveListView, UserBeLoveList
                             val layoutParams =
                                 tvTag.layoutParams as FrameLayout.LayoutParams
 
-                            layoutParams.width = itemCount
+                            layoutParams.width = labelWidth
                             tvTag.layoutParams = layoutParams
                             tvTag.text = tagItem.name
                         }
