@@ -93,8 +93,7 @@ object CommonApiRequest {
     object SensitiveWordsRequestBuilder: (HttpRequestDsl<HttpResult<SensitiveWordEntity>>) -> Unit {
         override fun invoke(httpRequest: HttpRequestDsl<HttpResult<SensitiveWordEntity>>) {
             httpRequest.loader = {
-                val result = api.getSensitiveWords(ParamMap())
-                result
+                api.getSensitiveWords(ParamMap())
             }
             httpRequest.onSuccess = SensitiveWordsSuccessHandler
             httpRequest.onError = SensitiveWordsErrorHandler

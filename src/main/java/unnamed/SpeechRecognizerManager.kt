@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  */
 class SpeechRecognizerManager {
 
-    private var listenerChain: IRecogListener = ChainRecogListener()
+    private var listenerChain: ChainRecogListener = ChainRecogListener()
     private lateinit var mCheckHandler: CheckHandler
     private lateinit var mMyRecognizer: MyRecognizer
 
@@ -94,11 +94,11 @@ class SpeechRecognizerManager {
     }
 
     fun addListener2(win: Int, listener: IRecogListener) {
-        (listenerChain as? ChainRecogListener)?.addListener(win, listener)
+        listenerChain.addListener(win, listener)
     }
 
     fun removeListener2(listener: IRecogListener) {
-        (listenerChain as? ChainRecogListener)?.removeListener(listener)
+        listenerChain.removeListener(listener)
     }
 
     /**

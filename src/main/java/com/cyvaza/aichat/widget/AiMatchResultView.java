@@ -154,17 +154,17 @@ public final class AiMatchResultView extends FrameLayout {
     }
 
     public final void openMatchUserPage() {
-        boolean z;
+        boolean isFinishing;
         Activity activity2 = this.activity;
         // A null activity counts as finishing, so no page is started without an activity to start
         // it from.
         if (activity2 != null) {
-            z = activity2.isFinishing();
+            isFinishing = activity2.isFinishing();
         } else {
-            z = true;
+            isFinishing = true;
         }
-        Log.d("MatchDebug", "isFinishing = " + z);
-        if (!z) {
+        Log.d("MatchDebug", "isFinishing = " + isFinishing);
+        if (!isFinishing) {
             ShowAiMatchUserActivity.Companion.start(this.activity, this.dataList);
         }
     }

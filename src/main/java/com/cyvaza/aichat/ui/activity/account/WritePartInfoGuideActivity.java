@@ -129,9 +129,7 @@ public final class WritePartInfoGuideActivity extends BaseVMActivity<WritePartIn
             showToast("昵称不能为空");
             return false;
         }
-        String str = nickname;
-        Intrinsics.checkNotNull((Object) str);
-        if (isNicknameAllowed(str)) {
+        if (isNicknameAllowed(nickname)) {
             return true;
         }
         return false;

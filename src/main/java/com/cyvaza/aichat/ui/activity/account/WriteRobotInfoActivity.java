@@ -301,9 +301,7 @@ public final class WriteRobotInfoActivity
             return true;
         }
 
-        String checkValue = nickname;
-        Intrinsics.checkNotNull((Object) checkValue);
-        if (isTextAllowed(checkValue)) {
+        if (isTextAllowed(nickname)) {
             return true;
         }
 

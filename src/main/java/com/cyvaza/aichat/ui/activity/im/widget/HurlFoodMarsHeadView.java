@@ -65,27 +65,27 @@ public final class HurlFoodMarsHeadView extends FrameLayout {
         refreshAnim();
     }
     private final int getMarsLevel() {
-        int i;
+        int num;
         MarsInfoBo marsInfo = MarsInfoSp.INSTANCE.getMarsInfo();
-        int i2 = 0;
+        int levelNum = 0;
         if (marsInfo != null) {
             MarsInfoLevelBo level = marsInfo.getLevel();
             if (level != null) {
-                i = level.getNum();
+                num = level.getNum();
             } else {
-                i = 0;
+                num = 0;
             }
-            i2 = i;
+            levelNum = num;
         }
         // Maps level number to an index: 70+ gives 3, 40–69 gives 2, 20–39 gives 1, and below 20,
         // negative or missing info gives 0.
-        if (i2 >= 70) {
+        if (levelNum >= 70) {
             return 3;
         }
-        if (i2 >= 40) {
+        if (levelNum >= 40) {
             return 2;
         }
-        return i2 >= 20 ? 1 : 0;
+        return levelNum >= 20 ? 1 : 0;
     }
     /**
      * Lookups are memoized; a missing id caches null and is looked up again on the next call.

@@ -85,12 +85,12 @@ public final class SetPwdActivity extends BaseAccountSafeActivity {
             int length = pwd.length();
             // Both bounds are inclusive: "abcd1234" (8) passes, 16 characters fail.
             if (8 <= length && 15 >= length) {
-                Pattern compile = Pattern.compile("[0-9]+");
-                Pattern compile2 = Pattern.compile("[A-Za-z]+");
+                Pattern digitPattern = Pattern.compile("[0-9]+");
+                Pattern letterPattern = Pattern.compile("[A-Za-z]+");
                 // find() accepts a digit anywhere, so "abcdefg1" passes while "abcdefgh" fails
                 // with the digit-and-letter toast.
-                if (compile.matcher(pwd).find()) {
-                    if (compile2.matcher(pwd).find()) {
+                if (digitPattern.matcher(pwd).find()) {
+                    if (letterPattern.matcher(pwd).find()) {
                         AccountStatusBo accountStatusBo = UserInfoSp.INSTANCE.getAccountStatusBo();
                         // When no account status is stored, String.valueOf turns the null mobile
                         // into the text "null", and that is sent.
