@@ -164,10 +164,10 @@ class GameWebView(
 
         findViewById<CommonWebView>(ViewIds.webView).setOnWebViewCallback(object :
             CommonWebView.WebViewCallback {
-            override fun onReceivedTitle2(view: WebView, title: String) {
+            override fun onReceivedTitle(view: WebView, title: String) {
             }
 
-            override fun onProgressChanged2(view: WebView, newProgress: Int) {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
                 Logger.debug("onProgressChanged: $newProgress")
                 // At 100 the progress bar is hidden. Any lower value shows it if it is hidden.
                 if (newProgress == 100) {
@@ -181,7 +181,7 @@ class GameWebView(
                 }
             }
 
-            override fun onReceivedError2(
+            override fun onReceivedError(
                 view: WebView,
                 errorCode: Int,
                 description: String,
@@ -192,7 +192,7 @@ class GameWebView(
                 handleLoadError(view, errorCode, description, failingUrl)
             }
 
-            override fun onShowFileChooser2(
+            override fun onShowFileChooser(
                 webView: WebView,
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: WebChromeClient.FileChooserParams

@@ -149,7 +149,7 @@ class PostCircleManager private constructor() {
     /**
      * 获取一个发布任务
      */
-    private fun next2() {
+    private fun next() {
         Logger.d("1 - next() - isPosting = $isPosting, isPostError = $isPostError")
         setPosting(false)
         setPostError(false, 4)
@@ -285,7 +285,7 @@ class PostCircleManager private constructor() {
                     currentPost = null
                     Logger.d("发布成功...")
                     postReleaseEvent(1, circlePostBean, result.data)
-                    next2()
+                    next()
                 }, 500L)
             }
             // currentPost is kept, so retryPost or discardFailedPost can act on the failed post.
@@ -317,7 +317,7 @@ class PostCircleManager private constructor() {
     /**
      * 添加发布任务
      */
-    fun add2(data: PostCircleBo) {
+    fun add(data: PostCircleBo) {
         Logger.d("add() - isPosting = $isPosting, isPostError = $isPostError")
         // While a post is running or has failed, new posts only queue. A failed post holds the
         // queue until it is retried or discarded.
@@ -352,7 +352,7 @@ class PostCircleManager private constructor() {
             pendingPosts.addAll(it)
         }
         if (!isPosting) {
-            next2()
+            next()
         }
     }
 
@@ -371,7 +371,7 @@ class PostCircleManager private constructor() {
             // The failed post's database row is deleted before the queue moves on.
             currentPost?.let {
                 CirclePostUtils.delete(it.dbId)
-                next2()
+                next()
             }
         }
     }

@@ -71,14 +71,14 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
         webController?.setMessageHandler(this)
         GlobalState.getCommonWebBridge()?.bindWebView(webView)
         webView.setOnWebViewCallback(object : CommonWebView.WebViewCallback {
-            override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                 Logger.info("onReceivedError: $errorCode $description $failingUrl")
                 // Logged for every error, but showLoadError decides whether the page shows the
                 // error state.
                 showLoadError(view, errorCode, description, failingUrl)
             }
 
-            override fun onProgressChanged2(webView: WebView, progress: Int) {
+            override fun onProgressChanged(webView: WebView, progress: Int) {
                 Logger.info("onProgressChanged: $progress")
                 // Progress 100 is treated as the page finishing: hide the bar, take the title and
                 // refresh the back and forward buttons.
@@ -102,19 +102,19 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
                 }
             }
 
-            override fun onReceivedTitle2(view: WebView, title: String) {
+            override fun onReceivedTitle(view: WebView, title: String) {
                 setTitle(title)
             }
 
             // Returning true tells the WebView the request is handled. The chosen image reaches
             // the page through onImageSelected in onPhotoResult or onPhotoCancel.
-            override fun onShowFileChooser2(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+            override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
                 openPhotoChooser()
                 return true
             }
         })
         webView.setOnWebChromeClientCallback(object : CommonWebView.WebChromeCallback {
-            override fun onShowCustomView2(view: View?, callback: WebChromeClient.CustomViewCallback?) {
+            override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
                 if (view == null) {
                     return
                 }
@@ -138,7 +138,7 @@ internal open class BrowserActivity : BaseLayoutActivity(), JsBridge.MessageHand
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
 
-            override fun onHideCustomView2() {
+            override fun onHideCustomView() {
                 // A hide with no custom view shown is ignored, so the callback and the orientation
                 // reset run once per shown view.
                 if (mCustomView == null) {

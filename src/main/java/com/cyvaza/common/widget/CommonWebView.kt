@@ -25,22 +25,22 @@ import java.io.File
 open class CommonWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
 
     interface WebViewCallback {
-        fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {}
+        fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {}
 
-        fun onProgressChanged2(view: WebView, progress: Int) {}
+        fun onProgressChanged(view: WebView, progress: Int) {}
 
-        fun onReceivedTitle2(view: WebView, title: String) {}
+        fun onReceivedTitle(view: WebView, title: String) {}
 
         /**
          * true: the callback answers the chooser later, through onImageSelected.
          */
-        fun onShowFileChooser2(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean = false
+        fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean = false
     }
 
     interface WebChromeCallback {
-        fun onShowCustomView2(view: View?, callback: WebChromeClient.CustomViewCallback?) {}
+        fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {}
 
-        fun onHideCustomView2() {}
+        fun onHideCustomView() {}
     }
 
     private var contentUrl: String? = null
@@ -55,24 +55,24 @@ open class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attr
         webViewClient = object : WebViewClient() {
             @Deprecated("still the callback of the main frame's errors")
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                webViewCallback?.onReceivedError2(view, errorCode, description, failingUrl)
+                webViewCallback?.onReceivedError(view, errorCode, description, failingUrl)
             }
 
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                webViewCallback?.onProgressChanged2(view, 0)
+                webViewCallback?.onProgressChanged(view, 0)
             }
         }
         webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                webViewCallback?.onProgressChanged2(view, newProgress)
+                webViewCallback?.onProgressChanged(view, newProgress)
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
-                webViewCallback?.onReceivedTitle2(view, title ?: "")
+                webViewCallback?.onReceivedTitle(view, title ?: "")
             }
 
             override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
-                val handled = webViewCallback?.onShowFileChooser2(webView, filePathCallback, fileChooserParams) ?: false
+                val handled = webViewCallback?.onShowFileChooser(webView, filePathCallback, fileChooserParams) ?: false
                 if (handled) {
                     this@CommonWebView.filePathCallback = filePathCallback
                 }
@@ -80,11 +80,11 @@ open class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
-                webChromeCallback?.onShowCustomView2(view, callback)
+                webChromeCallback?.onShowCustomView(view, callback)
             }
 
             override fun onHideCustomView() {
-                webChromeCallback?.onHideCustomView2()
+                webChromeCallback?.onHideCustomView()
             }
         }
     }

@@ -62,7 +62,7 @@ object CirclePostUtils {
             // dbId is set on the io dispatcher after the insert, and only then is the post handed
             // to the manager. savePostData has already returned by this point.
             data.dbId = id
-            PostCircleManager.instance.add2(data)
+            PostCircleManager.instance.add(data)
         }
     }
 }

@@ -128,15 +128,15 @@ class CdPagerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         webView.setOnWebViewCallback(
             object : CommonWebView.WebViewCallback {
 
-                override fun onReceivedError2(view: WebView, errorCode: Int, description: String, failingUrl: String) {
+                override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                     Logger.debug("onReceivedError: $errorCode $description $failingUrl")
                     onHtmlLoadError(view, errorCode, description, failingUrl)
                 }
 
-                override fun onReceivedTitle2(view: WebView, title: String) {
+                override fun onReceivedTitle(view: WebView, title: String) {
                 }
 
-                override fun onShowFileChooser2(
+                override fun onShowFileChooser(
                     webView: WebView,
                     filePathCallback: ValueCallback<Array<Uri>>,
                     fileChooserParams: WebChromeClient.FileChooserParams
@@ -144,7 +144,7 @@ class CdPagerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     return true
                 }
 
-                override fun onProgressChanged2(view: WebView, newProgress: Int) {
+                override fun onProgressChanged(view: WebView, newProgress: Int) {
                     Logger.debug("onProgressChanged: $newProgress")
 
                     if (newProgress == 100) {
