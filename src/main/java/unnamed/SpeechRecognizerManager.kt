@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 
 /**
  * All recognizer callbacks go through one ChainRecogListener, so several listeners can be attached
- * with addListener2.
+ * with addListener.
  */
 class SpeechRecognizerManager {
 
@@ -93,11 +93,11 @@ class SpeechRecognizerManager {
         }
     }
 
-    fun addListener2(win: Int, listener: IRecogListener) {
+    fun addListener(win: Int, listener: IRecogListener) {
         listenerChain.addListener(win, listener)
     }
 
-    fun removeListener2(listener: IRecogListener) {
+    fun removeListener(listener: IRecogListener) {
         listenerChain.removeListener(listener)
     }
 

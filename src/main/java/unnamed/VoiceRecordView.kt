@@ -134,12 +134,12 @@ class VoiceRecordView(context: Context, attrs: AttributeSet? = null) : FrameLayo
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Paired with removal on detach, so the shared manager stops calling into a detached view.
-        recorder.addListener2(0, recogListener)
+        recorder.addListener(0, recogListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        recorder.removeListener2(recogListener)
+        recorder.removeListener(recogListener)
     }
 
     fun isInCancelArea(event : MotionEvent):Boolean{

@@ -145,7 +145,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
 
     override fun onEatFoodSuccess(foodInfoBo: FoodInfoBo, eatFoodResultBo: EatFoodResultBo) {
         runOnUiThread {
-            findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).removeFoodInfoBo2(foodInfoBo)
+            findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).removeFoodInfoBo(foodInfoBo)
         }
         // An eat-full value of 1 means the dialog is shown, after the skill animation when there
         // are skills, by way of the finish listener; otherwise the listener is cleared so an older
@@ -264,7 +264,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         runOnUiThread {
             handleFoodClick()
             if (refreshMenu) {
-                findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData2()
+                findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData()
             }
         }
     }
@@ -352,7 +352,7 @@ class HurlFoodGameActivity : BaseVMActivity<HurlFoodGameView, HurlFoodGameViewMo
         findViewById<HurlFoodMarsHeadView>(R.id.hurlFoodMarsHeadView).startIdleAnim()
         hurlFoodGame?.setInput(getInput())
 
-        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData2()
+        findViewById<HurlFoodCircleMenuView>(R.id.circleMenuView).refreshData()
 
         // Any guide still showing is closed on resume so the newly built game is visible and its
         // audio runs again.

@@ -97,7 +97,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
      * 清除指定食物
      * @param foodInfoBo 食物信息
      */
-    fun removeFoodInfoBo2(foodInfoBo: FoodInfoBo) {
+    fun removeFoodInfoBo(foodInfoBo: FoodInfoBo) {
         val currentItem = findFoodByKey(foodInfoBo.key)
         if (currentItem != null && adapter != null) {
             // 数量减一
@@ -124,7 +124,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
             Log.d("FoodFood", "mCurrentPosition = $currentPosition")
             // 重新设置位置
             if (!stillInList) {
-                smoothScrollToPosition2(0)
+                smoothScrollToPosition(0)
                 onSwitchoverFoodCallback?.invoke(adapter?.data?.let { it.firstOrNull() })
             }
             Log.d("FoodFood", "removeFoodInfoBo()")
@@ -135,7 +135,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
      * 判断当前时机真实食物
      * @return Boolean
      */
-    fun isCurrentItemTrueFood2(): Boolean {
+    fun isCurrentItemTrueFood(): Boolean {
         val foodData: FoodDataBo? = getCurrentItem()
         Log.d("FoodFood", "1 - isCurrentItemTrueFood() = " + foodData?.foodInfo?.name)
         if (foodData != null) {
@@ -182,11 +182,11 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
             }
             // Only the first entry with a matching key is scrolled to, since the list is not
             // expected to hold duplicate keys.
-            smoothScrollToPosition2(allData.indexOf(matchedFoods.firstOrNull()))
+            smoothScrollToPosition(allData.indexOf(matchedFoods.firstOrNull()))
         }
     }
 
-    fun smoothScrollToPosition2(targetPosition: Int) {
+    fun smoothScrollToPosition(targetPosition: Int) {
         if (layoutManager == null) {
             Log.d("FoodFood", "1 - smoothScrollToPosition() - targetPosition = $targetPosition")
             return;
@@ -326,7 +326,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
         val allData = adapter?.data
         if (allData.isNullOrEmpty()) {
 
-        } else if (isCurrentItemTrueFood2()) {
+        } else if (isCurrentItemTrueFood()) {
             Log.d("FoodFood", "1 - getFoodData()")
             foodBo = getCurrentItem()
         } else {
@@ -334,7 +334,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
             // into the center.
             foodBo = allData.firstOrNull()
 
-            smoothScrollToPosition2(allData.indexOf(foodBo))
+            smoothScrollToPosition(allData.indexOf(foodBo))
             Log.d("FoodFood", "2 - getFoodData()")
         }
         return foodBo
@@ -361,7 +361,7 @@ class HurlFoodCircleMenuView(context: Context, attrs: AttributeSet? = null) : Sq
     /**
      * 获取食物数据
      */
-    fun refreshData2() {
+    fun refreshData() {
         // A request still running is cancelled first, so an older response cannot overwrite newer
         // data.
         refreshJob?.cancel()
