@@ -68,7 +68,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
     }
 
     fun changePhone(phone: String, phoneSmsCode: String) {
-        Logger.log("bindPhone $phone")
+        Logger.log("changePhone $phone")
         httpRequest({
             loader = { AccountRepository.changeMobile(phone, phoneSmsCode) }
             onSuccess = {
@@ -99,7 +99,7 @@ class AccountSafePhoneViewModel : BaseViewModel<MvpView>() {
 
 
     fun setPassword(phone: String, phoneSmsCode: String, pwd: String) {
-        Logger.log("bindPhone $phone")
+        Logger.log("setPassword $phone")
         httpRequest({
             // The password goes only to AccountRepository.setPassword and is never logged.
             loader = { AccountRepository.setPassword(phone, phoneSmsCode, pwd) }
