@@ -106,8 +106,8 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
      * Switching to the content state is optional, so a silent refresh leaves the current state as
      * it is while it runs.
      */
-    fun refreshData(showLoadingDialog: Boolean = true) {
-        if (showLoadingDialog)
+    fun refreshData(showContent: Boolean = true) {
+        if (showContent)
             showContentState()
         viewModel.fetchPreviewSuit(mscId)
     }
@@ -137,7 +137,7 @@ class DressUpSuitPreviewActivity : BaseVMActivity<DressUpSuitPreviewView, DressU
      */
     override fun onRestart() {
         super.onRestart()
-        refreshData(showLoadingDialog = false)
+        refreshData(showContent = false)
     }
 
     override fun onMergeError(code: Int, msg: String?) {
