@@ -90,7 +90,7 @@ import unnamed.GiftDialog
 import unnamed.GiftManager
 import unnamed.GiftMessageHolder
 import unnamed.ImageCompressor
-import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener as KeyboardListener
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener
 import unnamed.Logger
 import unnamed.LongClickMessageEvent
 import unnamed.MarsInfoManager
@@ -100,20 +100,20 @@ import unnamed.MessageNavigator
 import unnamed.MessageSendChecker
 import unnamed.MessageSendResultEvent
 import unnamed.MimeType
-import com.effective.android.panel.PanelSwitchHelper as PanelHelper
-import com.effective.android.panel.interfaces.listener.OnPanelChangeListener as PanelListener
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
 import unnamed.PermissionHelper
 import unnamed.QuoteMessageEvent
 import unnamed.RemindMatchInfoDialog
 import unnamed.AppContext
 import unnamed.ScreenUtils
-import com.effective.android.panel.interfaces.ContentScrollMeasurer as ScrollDistanceMeasurer
+import com.effective.android.panel.interfaces.ContentScrollMeasurer
 import unnamed.WebsocketsManager
 import unnamed.SvgaAnimPlayer
 import unnamed.IMTopMatchInfoLayout as TopMatchInfoLayout
 import unnamed.UserDisableSendHelper
 import unnamed.SessionManager
-import com.effective.android.panel.view.panel.IPanelView as ViewBindingTrigger
+import com.effective.android.panel.view.panel.IPanelView
 import unnamed.VoicePlayManager
 import unnamed.VoiceRecordView
 import unnamed.dpToPx
@@ -198,7 +198,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
     private var bottomDialog: RemindMatchInfoDialog? = null
     private var autoReplied = false
     private var groupListBo: HttpListBo<UserGroupDataBo>? = null
-    private var panelManager: PanelHelper? = null
+    private var panelManager: PanelSwitchHelper? = null
     private var nicknameView: TextView? = null
     private var inputingView: TextView? = null
 
@@ -335,8 +335,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
      */
     private fun initPanel() {
         if (panelManager == null) {
-            panelManager = PanelHelper.Builder(this)
-                .addKeyboardStateListener(object : KeyboardListener {
+            panelManager = PanelSwitchHelper.Builder(this)
+                .addKeyboardStateListener(object : OnKeyboardStateListener {
                     override fun onKeyboardChange(visible: Boolean, height: Int) {
                         val panelShowing = isPanelShowing()
                         // When no panel shows and this callback reports no keyboard, the bar falls
@@ -347,8 +347,8 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                         Logger.d("系统键盘是否可见： $visible, 高度为：$height, 面板是否可见：$panelShowing")
                     }
                 })
-                .addPanelChangeListener(object : PanelListener {
-                    override fun onPanel(panel: ViewBindingTrigger?) {
+                .addPanelChangeListener(object : OnPanelChangeListener {
+                    override fun onPanel(panel: IPanelView?) {
                         Logger.d("唤起面板 : $panel")
                         onPanelHidden()
                         if (panel != null) {
@@ -378,7 +378,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     }
 
                     override fun onPanelSizeChange(
-                        panel: ViewBindingTrigger?,
+                        panel: IPanelView?,
                         portrait: Boolean,
                         oldWidth: Int,
                         oldHeight: Int,
@@ -387,7 +387,7 @@ class ChatMessageActivity : BaseVMActivity<ChatView, ChatMessageViewModel>(), Ch
                     ) {
                     }
                 })
-                .addContentScrollMeasurer(object : ScrollDistanceMeasurer {
+                .addContentScrollMeasurer(object : ContentScrollMeasurer {
                     // Example: default distance 800, unfilledHeight 600, visible quote bar 120,
                     // giving 800 - 600 + 120 = 320. A short list that leaves empty space is pushed
                     // less, and a quote bar adds its own height.

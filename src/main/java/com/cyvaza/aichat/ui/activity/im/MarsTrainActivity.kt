@@ -44,7 +44,7 @@ import unnamed.MarsTrainView
 import unnamed.MarsVoiceBinder
 import unnamed.PeiyangInfoBinder
 import unnamed.Type28Binder
-import com.drakeet.multitype.MultiTypeAdapter as TypedListAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.UnsupportedBinder
 import unnamed.UserImageBinder
 import unnamed.UserLinkBinder
@@ -58,7 +58,7 @@ import unnamed.singleClick
 
 class MarsTrainActivity : BaseVMActivity<MarsTrainView, MarsTrainViewModel>(), MarsTrainView {
 
-    private val adapter = TypedListAdapter()
+    private val adapter = MultiTypeAdapter()
     private val messages = mutableListOf<IMMessageBo>()
     // Message 1 fires when the "receiving" placeholder has been shown for too long
     private val handler: Handler = Handler(Handler.Callback { msg ->
