@@ -40,7 +40,7 @@ class ChatInputDialog(val activity: Activity) : PanelDialog(activity) {
 
     val panelHelper: MentionHelper
 
-    private var panelController: PanelController? = null
+    private var panelController: PanelSwitchHelper? = null
 
     init {
         window?.apply {
