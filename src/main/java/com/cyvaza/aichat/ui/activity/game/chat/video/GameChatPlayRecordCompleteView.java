@@ -78,6 +78,8 @@ public final class GameChatPlayRecordCompleteView extends GameChatBaseView {
             }
             Function0<Unit> action = getOnShowCallback();
             if (action != null) action.invoke();
+        } else {
+            removeCallbacks(getDelayAction());
         }
     }
 

@@ -85,10 +85,10 @@ public final class GameChatPlayRecordStart2View extends GameChatBaseView {
             if (onShowCallback != null) {
                 onShowCallback.invoke();
             }
-            // The posted action is not removed when the view is hidden another way, so it can
-            // still run later and call the hide callback.
             postDelayed(getDelayAction(), getAutoGoneDuration());
         } else {
+            // A hide from outside drops the pending auto-hide, so it cannot cut a later showing short.
+            removeCallbacks(getDelayAction());
             ImageView imageView2 = (ImageView) _$_findCachedViewById(IdRes.ivPet);
             Intrinsics.checkNotNullExpressionValue(imageView2, "ivPet");
             // Loading resource 0 clears the image while hidden.

@@ -121,6 +121,7 @@ public final class GameChatPlayRecordSuccessView extends GameChatBaseView {
                 onShowCallback.invoke();
             }
         } else {
+            removeCallbacks(getDelayAction());
             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(IdRes.clSuccessBg);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "clSuccessBg");
             // Cancels the pulse only if it is still attached to the background.
