@@ -8,6 +8,7 @@ import retrofit2.http.POST
 
 /**
  * Mars-training chat: fetch the question behind a message, answer it, or correct a wrong reply.
+ * A service dialog's help button fetches the question by dialog key alone.
  */
 object ImRepository {
 
@@ -29,6 +30,10 @@ object ImRepository {
 
     suspend fun getQuestion(dialogKey: String, msgIdKey: String, msgAttr: String?): HttpResult<ErrorCorrectResultBo> {
         return api.getQuestion(messageParams(dialogKey, msgIdKey, msgAttr))
+    }
+
+    suspend fun getQuestion(dialogKey: String): HttpResult<ErrorCorrectResultBo> {
+        return api.getQuestion(PageParams("dialogKey" to dialogKey))
     }
 
     suspend fun answerQuestion(dialogKey: String, msgIdKey: String, msgAttr: String?, contentList: List<List<String>>): HttpResult<ErrorCorrectAnswerBo> {

@@ -102,6 +102,24 @@ class ImJobsTest {
         assertTrue(rowOf(viewWithText(main.window.decorView, "有空吗")!!)!!.findViewById<View>(R.id.tvUnreadCount).visibility != View.VISIBLE)
     }
 
+    // IM-3: in the official service chat the help button asks for help; the chat's history stays, on the server and on
+    // screen.
+    @Test
+    fun helpButtonInServiceChatKeepsTheHistory() {
+        val official = server.otherUser("13800000155", "火星客服")
+        val me = server.otherUser("13800000156", "小韩")
+        val dialogKey = dialogOf(official, me)
+        synchronized(server.state) { me.conf["dialogKeySystem"] = dialogKey; me.conf["uIdSystem"] = official.uId }
+        server.postAs(official, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("有事找客服"))
+
+        val chat = openChat(server, "13800000156", "有事找客服")
+        assertTrue(AppScreens.idle(5000) { chat.findViewById<View>(R.id.helpTv).isShown })
+        AppScreens.tap(chat.findViewById<View>(R.id.helpTv))
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { me.uId in it.deletedFor } } }
+        assertTrue(server.im.messages.filter { it.dialogKey == dialogKey }.none { me.uId in it.deletedFor })
+        assertTrue(AppScreens.texts(chat).toString(), viewWithText(chat.window.decorView, "有事找客服") != null)
+    }
+
     // IM-8: a user I follow who follows me back is listed under the messages tab's friends.
     @Test
     fun mutualFollowerIsListedAsFriend() {

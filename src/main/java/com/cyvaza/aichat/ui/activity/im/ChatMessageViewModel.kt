@@ -22,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ChatView
 import unnamed.ImApi
+import unnamed.ImRepository
 import unnamed.GroupChatApiRequest
 import unnamed.MarsRepository
 import unnamed.RelationCache
@@ -91,7 +92,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
 
     fun getQuestion(dialogKey: String) {
         requestWithoutOwner({
-            loader = { ImApi.clearDialog(dialogKey) }
+            loader = { ImRepository.getQuestion(dialogKey) }
             onSuccess = { }
             onError = { _, msg -> ToastUtils.show(GlobalContext.getContext(), msg.toString()) }
         }, true)
