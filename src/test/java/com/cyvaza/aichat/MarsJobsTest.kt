@@ -28,6 +28,15 @@ import unnamed.FoodImageLoader
 import com.cyvaza.aichat.ui.activity.im.widget.HurlFoodCircleMenuView
 import java.io.File
 import com.wetoo.aichat.R
+import androidx.recyclerview.widget.RecyclerView
+import android.view.MotionEvent
+import com.cyvaza.aichat.data.bo.im.IMMessageBo
+import com.cyvaza.aichat.data.bo.im.IMMessageSenderBo
+import com.cyvaza.aichat.data.db.DBMessageUtils
+import com.cyvaza.aichat.data.db.IMManager
+import com.drakeet.multitype.MultiTypeAdapter
+import org.robolectric.RuntimeEnvironment
+import unnamed.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -228,6 +237,41 @@ class MarsJobsTest {
         assertTrue("同学，有什么事吗？" in AppScreens.texts(play.findViewById<View>(R.id.recyclerView)))
         assertEquals(setOf(1L), server.mars.game(me.uId).won)
         assertEquals(1, server.mars.game(me.uId).rewardNum)
+    }
+
+    // MARS-2: the training chat shows the newest 20 of 25 stored messages; after the user sends one, scrolling
+    // back to the top and dragging on loads the 5 older ones, each shown once.
+    @Test
+    fun olderTrainingMessagesLoadEachOnceAfterASend() {
+        val mars = server.otherUser("13800000051", "陪练火星")
+        AppScreens.signIn(server, "13800000052")
+        val me = SessionManager.getUserId()
+        val dialogKey = server.postAs(mars, "im/dialog/user", "uId" to me).asJsonObject.get("dialogKey").asString
+        val t = System.currentTimeMillis() - 60_000
+        DBMessageUtils.insertIMMessageList((1..25).map {
+            IMMessageBo(IMMessageSenderBo(mars.uId, isMars = 1), dialogKey, IMManager.getMsgId(), t + it * 1000L, "k$it", 1, "{\"text\":\"消息$it\"}")
+        }, me)
+        InstallSp.isMarsTrainDialog = true
+        // Nothing in the app opens this screen yet (MarsTrainActivity.start opens the feeding game).
+        val train = AppScreens.start(Intent(RuntimeEnvironment.getApplication(), MarsTrainActivity::class.java).putExtra("dialogKey", dialogKey))
+        val list = train.findViewById<RecyclerView>(R.id.recyclerView)
+        fun shown() = list.adapter!!.let { (it as MultiTypeAdapter).items.map { m -> (m as IMMessageBo).getBody()?.text } }
+        AppScreens.idle(5000) { shown().size == 20 }
+        train.findViewById<EditText>(R.id.edtMessageView).setText("新消息")
+        AppScreens.tap(train.findViewById<View>(R.id.tvSendView))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) // the "receiving" placeholder times out
+        AppScreens.idle(5000) { shown().size == 21 }
+
+        list.scrollToPosition(0)
+        AppScreens.idle()
+        val x = list.width / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x, 300f, 0))
+        AppScreens.idle(5000) { shown().size > 21 } // the finger rests until the older messages show, then lets go
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, x, 300f, 0))
+        AppScreens.idle(1000)
+        assertEquals((1..25).map { "消息$it" } + "新消息", shown())
     }
 
     /** The feeding game, opened as MarsTrainActivity.start opens it, once it has loaded. */

@@ -19,9 +19,9 @@ object DBMessageUtils {
         get() = DaoManager.messageDao
 
     /**
-     * One page of a dialog, counted from the newest message (page 0), returned in time order.
+     * Up to limit messages of a dialog, skipping its offset newest ones, returned in time order.
      */
-    suspend fun getSessionMessageList(dialogKey: String, page: Int, limit: Int): List<DBMessage> {
+    suspend fun getSessionMessageList(dialogKey: String, offset: Int, limit: Int): List<DBMessage> {
         return withContext(Dispatchers.IO) {
             dao.queryBuilder()
                 .where(
@@ -30,7 +30,7 @@ object DBMessageUtils {
                 )
                 .orderDesc(DBMessageDao.Properties.Time, DBMessageDao.Properties.Id)
                 .limit(limit)
-                .offset(page * limit)
+                .offset(offset)
                 .list()
                 .reversed()
         }

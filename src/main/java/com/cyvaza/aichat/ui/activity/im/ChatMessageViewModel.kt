@@ -66,7 +66,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
                 }
                 sending = true
                 try {
-                    val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, id, limit)
+                    val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, id * limit, limit)
                     logW("dbMessageList: ${dbMessageList.size}")
                     val messageList = IMUtils.toIMMessageList(dbMessageList)
                     logW("messageList: ${messageList.size}")

@@ -35,11 +35,11 @@ class MarsTrainViewModel: BaseViewModel<MarsTrainView>() {
     }
 
     /**
-     * offset is the count of messages already shown; the page is counted from the newest message.
+     * offset is the count of messages already shown; the limit messages older than them are loaded.
      */
     fun loadMessages(dialogKey: String, offset: Int, limit: Int) {
         GlobalScope.launch(Dispatchers.Main) {
-            val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, offset / limit, limit)
+            val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, offset, limit)
             view?.onMessagesLoaded(dialogKey, offset, IMUtils.toIMMessageList(dbMessageList).toMutableList())
         }
     }
