@@ -530,31 +530,6 @@ data class MarsInfoBo(
     override fun hashCode(): Int {
         var result = mruId.hashCode()
         result = 31 * result + uId.hashCode()
-        result = 31 * result + (idNum?.hashCode() ?: 0)
-        result = 31 * result + nickName.hashCode()
-        result = 31 * result + gender
-        result = 31 * result + (birthDayString?.hashCode() ?: 0)
-        result = 31 * result + (avatar?.hashCode() ?: 0)
-        result = 31 * result + (bgImage?.hashCode() ?: 0)
-        result = 31 * result + (ageLabel?.hashCode() ?: 0)
-        result = 31 * result + (areaText?.hashCode() ?: 0)
-        result = 31 * result + (kidney?.hashCode() ?: 0)
-        result = 31 * result + (matchArea?.hashCode() ?: 0)
-        result = 31 * result + (matchGender?.hashCode() ?: 0)
-        result = 31 * result + (loveStatus?.hashCode() ?: 0)
-        result = 31 * result + (greetText?.hashCode() ?: 0)
-        result = 31 * result + (dailyAim?.hashCode() ?: 0)
-        result = 31 * result + (gameLove?.hashCode() ?: 0)
-        result = 31 * result + (shapeData?.hashCode() ?: 0)
-        result = 31 * result + (avatarIcon?.hashCode() ?: 0)
-        result = 31 * result + likeNum.hashCode()
-        result = 31 * result + likeBeNum.hashCode()
-        result = 31 * result + type
-        result = 31 * result + contentNum.hashCode()
-        result = 31 * result + contentPrivateNum.hashCode()
-        result = 31 * result + firstTime.hashCode()
-        result = 31 * result + isAll
-        result = 31 * result + (school?.hashCode() ?: 0)
         return result
     }
 
