@@ -1,5 +1,7 @@
 package com.cyvaza.aichat
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import com.cyvaza.common.base.BaseActivity
@@ -19,7 +21,17 @@ class GifShareActivity : BaseActivity() {
      */
     private var shareData: GifShareData? = null
 
-    companion object {}
+    companion object {
+        /**
+         * Held here until the page's onCreate takes it over (a GifShareData holds a Bitmap).
+         */
+        private var pendingShareData: GifShareData? = null
+
+        fun start(context: Context, data: GifShareData) {
+            pendingShareData = data
+            context.startActivity(Intent(context, GifShareActivity::class.java))
+        }
+    }
 
     override fun applyEnterAnimation() {
         // The same no-op animation is used for enter and exit, so the page appears and disappears
@@ -35,6 +47,8 @@ class GifShareActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         applyEnterAnimation()
         setContentView(R.layout.activity_gif_share_layout)
+        shareData = pendingShareData
+        pendingShareData = null
         findViewById<ImageView>(ViewIds.btnWechat)!!.setOnQuickClickListener {
             shareData?.let {
                 // The WeChat share passes all four fields of the share data.
