@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout
+import unnamed.ViewIds
 import unnamed.setInvisible
 
 class ChatBottomPanelLayout(context: Context, attributeSet: AttributeSet) : KPSwitchPanelFrameLayout(context, attributeSet) {
@@ -18,7 +19,18 @@ class ChatBottomPanelLayout(context: Context, attributeSet: AttributeSet) : KPSw
     var onBtnEmojiClick: ((Boolean) -> Unit)? = null
 
     /**
-     * All four panels must be assigned first; a lateinit field read before assignment throws.
+     * The four panels are this layout's children, looked up when inflation finishes.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        emojiPanel = findViewById(ViewIds.emojiPanel)!!
+        effectFacePanel = findViewById(ViewIds.effectFacePanel)!!
+        voiceRecordPanel = findViewById(ViewIds.voiceRecordPanel)!!
+        mediaPanel = findViewById(ViewIds.mediaPanel)!!
+    }
+
+    /**
+     * A call before inflation finishes throws, as the panels are not assigned yet.
      */
     fun hidePanels() {
         emojiPanel.setInvisible()
