@@ -120,6 +120,36 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(chat).toString(), viewWithText(chat.window.decorView, "有事找客服") != null)
     }
 
+    // IM-3: a chat with 25 messages opens on the newest 20; a drag down at the top loads the 5 older ones, each once.
+    @Test
+    fun olderChatMessagesLoadWhenDraggingAtTheTop() {
+        val friend = server.otherUser("13800000161", "小孟")
+        val me = server.otherUser("13800000162", "小秦")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        (1..25).forEach { server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("消息$it")) }
+
+        val chat = openChat(server, "13800000162", "消息25")
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        fun shown() = (list.adapter as com.drakeet.multitype.MultiTypeAdapter).items
+            .map { (it as com.cyvaza.aichat.data.bo.im.IMMessageBo).getBody()?.text }
+        AppScreens.idle(5000) { shown().size == 20 }
+        // A drag made while the list still settles may do nothing; the user then drags again.
+        repeat(3) {
+            if (shown().size > 20) return@repeat
+            list.scrollToPosition(0)
+            AppScreens.idle()
+            val x = list.width / 2f
+            val down = android.os.SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, 100f, 0))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_MOVE, x, 300f, 0))
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, 300f, 0))
+            AppScreens.idle(3000) { shown().size > 20 }
+        }
+        AppScreens.idle(1000)
+        assertEquals((1..25).map { "消息$it" }, shown())
+    }
+
     // IM-8: a user I follow who follows me back is listed under the messages tab's friends.
     @Test
     fun mutualFollowerIsListedAsFriend() {

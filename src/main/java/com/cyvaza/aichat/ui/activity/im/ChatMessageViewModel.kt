@@ -49,13 +49,17 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
     private var lastInputTime = System.currentTimeMillis()
     private var inputIntervalSec: Long = 3
     /**
-     * Pages backwards from message id; 0 loads the newest page. A call arriving while a load is
-     * running, or after the history ran out, is dropped.
+     * Loads the limit messages older than the id newest ones (the count already shown); 0 loads the
+     * newest. A call arriving while a load is running, or after the history ran out, is dropped.
      */
     fun loadMessageList(dialogKey: String, id: Int, limit: Int) {
+        // A call made while a load runs is dropped, here and before the lock, as its id was counted
+        // before that load's rows were shown; waiting on the lock it would load them again.
+        if (sending) return
         GlobalScope.launch(Dispatchers.Main) {
             // The lock and the sending flag together keep overlapping page loads from running and
             // from each setting hasMore.
+            if (sending) return@launch
             lock.withLock {
                 if (!hasMore) {
                     logW("没有更多消息")
@@ -66,7 +70,7 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
                 }
                 sending = true
                 try {
-                    val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, id * limit, limit)
+                    val dbMessageList = DBMessageUtils.getSessionMessageList(dialogKey, id, limit)
                     logW("dbMessageList: ${dbMessageList.size}")
                     val messageList = IMUtils.toIMMessageList(dbMessageList)
                     logW("messageList: ${messageList.size}")
