@@ -54,9 +54,10 @@ class ChatMessageViewModel : BaseViewModel<ChatView>() {
      */
     fun loadMessageList(dialogKey: String, id: Int, limit: Int) {
         // A call made while a load runs is dropped, here and before the lock, as its id was counted
-        // before that load's rows were shown; waiting on the lock it would load them again.
+        // before that load's rows were shown; waiting on the lock it would load them again. The load
+        // starts at once, so sending is already set when the next call comes.
         if (sending) return
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             // The lock and the sending flag together keep overlapping page loads from running and
             // from each setting hasMore.
             if (sending) return@launch
