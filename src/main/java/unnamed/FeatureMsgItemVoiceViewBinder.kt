@@ -127,7 +127,7 @@ class FeatureMsgVoiceContentViewHolder(itemView: View) : CommonViewHolder(itemVi
     private fun reportMessagePlay(bo: IMMessageBo) {
         updateReadStatus(bo, true)
         requestWithoutOwner {
-            loader { ImApi.deleteMessages(bo.dialogKey, bo.msgIdKey) }
+            loader { ImApi.reportMessagePlay(bo.dialogKey, bo.msgIdKey) }
             onSuccess(ReportPlaySuccessCallback)
             onError { code, msg ->
                 Logger.log("report play error: ${code} ${msg}")

@@ -50,6 +50,12 @@ interface GreetApi {
     @POST("im/msg/batch/del")
     suspend fun deleteMessages(@Body params: PageParams): HttpResult<Any>
 
+    /**
+     * 上报语音已播放
+     */
+    @POST("im/msg/play")
+    suspend fun reportMessagePlay(@Body params: PageParams): HttpResult<Any>
+
     @POST("im/input/status")
     suspend fun updateInputStatus(@Body params: PageParams): HttpResult<InputStatusBo>
 

@@ -109,6 +109,15 @@ object ImApi {
 		)
 	}
 	
+	suspend fun reportMessagePlay(dialogKey: String, msgIdKey: String): HttpResult<Any> {
+		return getService().reportMessagePlay(
+			PageParams(
+				"dialogKey" to dialogKey,
+				"msgIdKey" to msgIdKey
+			)
+		)
+	}
+	
 	suspend fun getEmotionDetail(eilId: Long?, imgObjType: String?): HttpResult<EmotionInfoDataBo> {
 		val params = PageParams()
 		params["eilId"] = ValueConverter.requirePositiveLong(eilId)

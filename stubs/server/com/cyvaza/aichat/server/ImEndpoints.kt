@@ -157,6 +157,8 @@ fun StubServer.imEndpoints() {
         null
     }
 
+    on("im/msg/play") { req -> req.user; null }
+
     // Typing: the other user gets socket type 8 (ImMsgInputStartBo).
     on("im/input/status") { req ->
         val me = req.user
