@@ -1077,12 +1077,12 @@ object GroupVoiceLiveManager {
             startMsgPolling()
             return
         }
-        isLoadingData = true
         //每次请求时间间隔3秒,防止过度频繁请求
         if (((System.currentTimeMillis() - lastSupplyTime) / 1000).toInt() < 3) {
             startMsgPolling()
             return
         }
+        isLoadingData = true
         //开启请求
         requestSupplyMsg()
         // Group status is refreshed on every tick that passes the throttle, alongside the message

@@ -82,7 +82,7 @@ public abstract class HttpTask implements Callable<TaskResult> {
                     listener.onSuccess();
                     break;
                 case CANCEL:
-                    listener.onSuccess();
+                    listener.onFailed();
                     break;
                 case FINISH:
                     listener.onFinish();

@@ -394,6 +394,22 @@ class GroupChatJobsTest {
         assertNull(viewWithText(chat.window.decorView, "引用：今晚吃什么"))
     }
 
+    // Polls quicker than the 3 s between message supplies: a message another member sends while the chat is open still comes in.
+    @Test
+    fun messagesKeepComingWhenPollsAreQuickerThanSupplies() {
+        val owner = server.otherUser("13800000491", "快轮询基地主")
+        val group = groupOf(owner, "快轮询的基地")
+        sendAs(owner, group, "第一句")
+        val chat = enterGroup(AppScreens.signIn(server, "13800000492")!!, group.gId)
+        assertTrue(AppScreens.idle(5000) { viewWithText(chat.window.decorView, "第一句") != null })
+        unnamed.GroupVoiceLiveManager.joinGroupData = unnamed.GroupVoiceLiveManager.joinGroupData!!.copy(newMsgHbTime = 1)
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(12))
+        AppScreens.idle(1500)
+        sendAs(owner, group, "第二句")
+        assertTrue(AppScreens.idle(8000) { looper.idleFor(Duration.ofSeconds(1)); viewWithText(chat.window.decorView, "第二句") != null })
+    }
+
     // Entering a group that holds no message asks for none and shows no error.
     @Test
     fun enteringAGroupWithoutMessagesShowsNoError() {
