@@ -161,7 +161,7 @@ class VoiceContentViewHolder(itemView: View) : ViewCacheHolder(itemView) {
         setMessageRead(item, true)
         requestWithoutOwner {
             loader = {
-                ImApi.deleteMessages(item.dialogKey, item.msgIdKey)
+                ImApi.reportMessagePlay(item.dialogKey, item.msgIdKey)
             }
             onSuccess = {
                 Logger.d("report play success")

@@ -218,7 +218,7 @@ class VoiceMessageViewHolder2(itemView: View) : ViewCacheHolder(itemView) {
         updateReadState(bo, true)
         // 上报语音已播放
         requestWithoutOwner {
-            loader = { ImApi.deleteMessages(bo.dialogKey, bo.msgIdKey) }
+            loader = { ImApi.reportMessagePlay(bo.dialogKey, bo.msgIdKey) }
             onSuccess = { Logger.info("report play success") }
             onError = { code, message ->
                 Logger.info("report play error: $code $message")
