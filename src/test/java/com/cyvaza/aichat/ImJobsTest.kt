@@ -120,6 +120,24 @@ class ImJobsTest {
         assertTrue(AppScreens.texts(chat).toString(), viewWithText(chat.window.decorView, "有事找客服") != null)
     }
 
+    // IM-3: I tap the other user's unread voice message in the chat to play it; the message stays mine on the server.
+    @Test
+    fun playingAnUnreadVoiceKeepsItOnTheServer() {
+        val friend = server.otherUser("13800000185", "小邓")
+        val me = server.otherUser("13800000186", "小萧")
+        val dialogKey = dialogOf(friend, me)
+        server.postAs(me, "mars/like/set", "uId" to friend.uId, "type" to 1)
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 4,
+            "msgBody" to "{\"url\":\"${server.baseUrl}voice/1.mp3\",\"time\":3}")
+        server.postAs(friend, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("听听"))
+
+        val chat = openChat(server, "13800000186", "听听")
+        AppScreens.idle(5000) { chat.findViewById<View>(R.id.llVoice)?.isShown == true }
+        AppScreens.tap(chat.findViewById<View>(R.id.llVoice))
+        AppScreens.idle(5000) { synchronized(server.state) { server.im.messages.any { me.uId in it.deletedFor } } }
+        assertTrue(server.im.messages.filter { it.dialogKey == dialogKey }.none { me.uId in it.deletedFor })
+    }
+
     // IM-3: a chat with 25 messages opens on the newest 20; a drag down at the top loads the 5 older ones, each once.
     @Test
     fun olderChatMessagesLoadWhenDraggingAtTheTop() {
