@@ -3,11 +3,14 @@ package com.cyvaza.aichat
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import com.cyvaza.aichat.data.sp.InstallSp
 import com.cyvaza.aichat.server.StubGroup
+import com.cyvaza.aichat.ui.activity.account.LoginActivity
 import com.cyvaza.aichat.server.StubRoom
 import com.cyvaza.aichat.server.StubServer
 import com.cyvaza.aichat.server.StubUser
@@ -28,9 +31,11 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import unnamed.AgoraWorkerManager
 import unnamed.GiftDialog
 import unnamed.MarsInfoCardDialog
@@ -329,6 +334,18 @@ class LiveJobsTest {
         AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.okTv))
         assertTrue(AppScreens.idle(5000) { room.seatOf(server.state.userByMobile("13800000262")!!.uId) < 0 })
         assertTrue(AppScreens.idle(2000) { float.visibility == View.GONE })
+    }
+
+    // LIVE-8: the floating live window, first placed at the bottom-right corner, snaps to the right edge fully on screen.
+    @Test
+    fun floatingWindowSnapsFullyOnScreen() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val float = FloatingView(screen).also { it.addToWindow() }
+        AppScreens.idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val x = (float.layoutParams as WindowManager.LayoutParams).x
+        assertEquals(screen.resources.displayMetrics.widthPixels - float.width, x)
+        assertTrue(float.width > 0)
     }
 
     // LIVE-11: the link of a "user went on mic" tip opens that member's card in the group chat.

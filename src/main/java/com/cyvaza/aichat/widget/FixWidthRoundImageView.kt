@@ -25,9 +25,10 @@ class FixWidthRoundImageView(context: Context, attrs: AttributeSet? = null) : Ro
     }
     
     fun updateLayoutSize() {
+        // As in onMeasure, the layout size is left as it is until both image dimensions are positive.
+        if (imageWidth <= 0 || imageHeight <= 0) return
         val newWidth = max(width, _minWidth)
         // Height keeps the image aspect ratio, e.g. width 300 with image 600x400 gives 200.
-        // Dividing by zero throws if imageWidth is still 0, so set the size first.
         val newHeight = newWidth * imageHeight / imageWidth
         val lp = layoutParams
         lp.width = newWidth

@@ -69,8 +69,8 @@ open class MarsLevelLayout(context: Context, attrs: AttributeSet? = null) : Rela
     fun setData(marsInfoBo: MarsInfoBo?) {
         findViewById<TextView>(R.id.aiLevelTv)!!.text = marsInfoBo?.level?.levelNameNumText
         if (marsInfoBo != null) {
-            // A non-null info with a null level throws here.
-            setProgress(marsInfoBo.level?.num!!)
+            // A null level leaves the progress bar as it is.
+            marsInfoBo.level?.num?.let { setProgress(it) }
         }
     }
     

@@ -123,15 +123,15 @@ public class FloatingView extends RelativeLayout {
             windowParams.x = savedX;
             windowParams.y = savedY;
         } else {
-            // First placement is near the bottom-right corner; snapToEdge right after addView then
-            // moves it fully on screen.
+            // First placement is near the bottom-right corner; snapToEdge, run once the view is laid
+            // out, then moves it fully on screen.
             windowParams.x = screenWidth - edgeMargin;
             windowParams.y = screenHeight - snapThreshold;
             savedX = windowParams.x;
             savedY = windowParams.y;
         }
         windowManager.addView(this, windowParams);
-        snapToEdge();
+        post(this::snapToEdge);
     }
 
 

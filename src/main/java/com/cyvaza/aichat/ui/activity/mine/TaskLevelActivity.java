@@ -211,9 +211,8 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
     }
 
     /**
-     * The header fields stay null until initHeaderView runs, so each is null-checked. getLevel()
-     * is called without a check for the progress bar, so a level-info object with a null level
-     * fails there before the later guarded read.
+     * The header fields stay null until initHeaderView runs, so each is null-checked. A null level
+     * leaves the progress bar and the level text unset.
      */
     public final void updateLevelInfo(TaskLevelInfoBo taskLevelInfoBo) {
         MarsInfoLevelBo level;
@@ -227,8 +226,8 @@ public final class TaskLevelActivity extends BaseVMActivity<BaseView, TaskLevelV
             textView2.setText(taskLevelInfoBo.getRankTotalRatioNumText());
         }
         GradeProgressBar gradeProgressBar = this.gradeProgressBar;
-        if (gradeProgressBar != null) {
-            gradeProgressBar.setProgress(taskLevelInfoBo.getLevel().getNum());
+        if (gradeProgressBar != null && (level = taskLevelInfoBo.getLevel()) != null) {
+            gradeProgressBar.setProgress(level.getNum());
         }
         TextView textView3 = this.levelNameNumTv;
         if (textView3 != null) {
