@@ -182,7 +182,7 @@ class GroupChatToolbarContentView constructor(context: Context, attrs: Attribute
     }
 
     fun reloadFirstPage() {
-        reloadPage(nextPage)
+        loadMoreData(nextPage)
     }
 
     fun updateMemberRole(gId: Long, masterUid: Long, adminUid: Long) {
