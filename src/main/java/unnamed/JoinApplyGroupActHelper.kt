@@ -27,8 +27,8 @@ object JoinApplyGroupActHelper {
     fun showJoinDialog(context: Context, groupId: Long?, inviteType: Int?, replaceUid: Long?,
         callback: ((JoinApplyGroupDialog) -> Unit)?) {
         val dialog = JoinApplyGroupDialog(context, groupJoinGreets, groupId, inviteType, replaceUid)
-        // Any dismissal shows the success toast and opens the group chat, whatever closed the
-        // dialog.
+        // Only the dismissal after a sent greeting shows the success toast and opens the group
+        // chat; closing it otherwise (close button, back, outside) does nothing more.
         dialog.setOnDismissListener {
             onDialogDismiss(context, groupId, it)
         }
@@ -64,6 +64,7 @@ object JoinApplyGroupActHelper {
     }
 
     private fun onDialogDismiss(context: Context, groupId: Long?, dialog: DialogInterface) {
+        if (!(dialog as JoinApplyGroupDialog).isSubmitted) return
         ToastUtils.showToast(context, R.string.follow_group_act_success_toast_txt)
         GroupChatActivity.startGroupChatWithId(context, groupId, source = "dialog_page_follow_act_succ_key")
     }

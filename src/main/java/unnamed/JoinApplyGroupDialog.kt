@@ -25,6 +25,9 @@ class JoinApplyGroupDialog(
      */
     private val isInviteMode get() = inviteType != null && inviteType > 0
 
+    /** Set once the greeting was sent, just before the dialog dismisses itself. */
+    var isSubmitted = false
+
     override fun getLayoutId(): Int = R.layout.dialog_join_apply_group_act_layout
 
     override fun getGravity(): Int = Gravity.CENTER
@@ -124,6 +127,7 @@ class JoinApplyGroupDialog(
                 LoadingDialog.dismiss()
             }
             setOnSuccess {
+                isSubmitted = true
                 dismiss()
             }
             // The error toast goes to the top activity; if there is none, the message is not

@@ -624,6 +624,25 @@ class GroupJobsTest {
         assertTrue(idle(5000) { viewWithText(share.window.decorView, "爬山基地") != null })
     }
 
+    // ACT-3: closing the greeting dialog without joining neither joins the group nor opens its chat.
+    @Test
+    fun closingGreetingDialogDoesNotJoin() {
+        val owner = server.otherUser("13800005187", "活动发起人")
+        val me = server.otherUser("13800005188", "不打招呼的人")
+        val group = groupOwnedBy(owner, "看海基地")
+        createAct(owner, group, "一起去看海啊", 3600)
+
+        val recent = open(AppScreens.signIn(server, "13800005188")!!, R.id.menuGroupActRili)
+        idle(5000) { viewWithText(recent.window.decorView, "一起去看海啊") != null }
+        AppScreens.tap(rowOf(viewWithText(recent.window.decorView, "一起去看海啊")!!)!!.findViewById<View>(R.id.btnLikeGroupAct))
+        assertTrue(idle(5000) { AppScreens.dialog()?.findViewById<View>(R.id.closeBtnIv) != null })
+        AppScreens.tap(AppScreens.dialog()!!.findViewById<View>(R.id.closeBtnIv))
+        idle(1000)
+        assertNull(AppScreens.dialog())
+        assertNull(shadowOf(recent).peekNextStartedActivity())
+        assertTrue(me.uId !in group.members && group.messages.isEmpty())
+    }
+
     // ACT-7: when an activity a user signed up for starts, the page the user is on shows its notice.
     @Test
     fun startedActivityNoticeShows() {
