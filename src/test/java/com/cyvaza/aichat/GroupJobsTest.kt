@@ -579,6 +579,18 @@ class GroupJobsTest {
         assertTrue(garId !in server.acts.acts)
     }
 
+    // ACT-2: the activity list of a group removed meanwhile shows the error view (tap to retry), not endless loading.
+    @Test
+    fun actListOfRemovedGroupShowsError() {
+        val me = server.otherUser("13800005150", "基地没了的人")
+        val group = groupOwnedBy(me, "被撤掉的基地")
+        val main = AppScreens.signIn(server, "13800005150")!!
+        val info = openGroupInfo(main, group.gId)
+        synchronized(server.groups) { server.groups.groups.remove(group.gId) }
+        val actList = open(info, R.id.groupActivtyLayout)
+        assertTrue(idle(5000) { actList.findViewById<View>(R.id.error_text).isShown })
+    }
+
     /** [user] creates an activity in [group] starting in [startsIn] seconds, as from their own phone; returns its id. */
     private fun createAct(user: StubUser, group: StubGroup, title: String, startsIn: Long): Long {
         val now = System.currentTimeMillis() / 1000

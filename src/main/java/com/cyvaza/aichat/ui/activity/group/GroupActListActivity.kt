@@ -77,6 +77,7 @@ class GroupActListActivity : BaseListActivity<GroupActTipsBo, GroupActListViewMo
             refreshList(true, null)
         }
         observeLiveData(viewModel.errorMessage) {
+            showErrorState()
         }
     }
 
