@@ -484,10 +484,10 @@ class IMTopMatchInfoLayout @JvmOverloads constructor(
         LoadingDialog.show()
         requestWithoutOwner {
             setLoader {
-                // The user info is fetched before the like is set, and that earlier snapshot is
-                // what gets returned and posted with the event.
-                val fetchMarsInfo = SelfApiRequest.fetchMarsInfo(mUid)
+                // The like is set first, so the user info fetched after it, which is returned and
+                // posted with the event, already counts the follow.
                 SelfApiRequest.setLikeMars(mUid, 1)
+                val fetchMarsInfo = SelfApiRequest.fetchMarsInfo(mUid)
                 fetchMarsInfo
             }
             setOnSuccess { data ->
