@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -346,6 +347,13 @@ class LiveJobsTest {
         val x = (float.layoutParams as WindowManager.LayoutParams).x
         assertEquals(screen.resources.displayMetrics.widthPixels - float.width, x)
         assertTrue(float.width > 0)
+        // A straight vertical drag (below the close icon) moves the window by the finger's travel.
+        val y = (float.layoutParams as WindowManager.LayoutParams).y
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to -20f, MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f))
+            float.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 50f + dy, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(y - 300, (float.layoutParams as WindowManager.LayoutParams).y)
+        assertEquals(x, (float.layoutParams as WindowManager.LayoutParams).x)
     }
 
     // LIVE-11: the link of a "user went on mic" tip opens that member's card in the group chat.

@@ -279,9 +279,9 @@ public class FloatingView extends RelativeLayout {
                     break;
                 }
 
-                // Both X and Y must move more than touchSlop (3 px) from the down point; a move
-                // along one axis alone keeps the window still and clears dragging.
-                if (Math.abs(rawX - downRawX) > touchSlop && Math.abs(rawY - downRawY) > touchSlop) {
+                // The window follows once X or Y has moved more than touchSlop (3 px) from the down
+                // point, and keeps following for the rest of the drag.
+                if (dragging || Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop) {
                     dragging = true;
 
                     windowParams.x = moveX;
