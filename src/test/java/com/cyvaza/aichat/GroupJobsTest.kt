@@ -642,7 +642,7 @@ class GroupJobsTest {
         val owner = server.otherUser("13800005187", "活动发起人")
         val me = server.otherUser("13800005188", "不打招呼的人")
         val group = groupOwnedBy(owner, "看海基地")
-        createAct(owner, group, "一起去看海啊", 3600)
+        val garId = createAct(owner, group, "一起去看海啊", 3600)
 
         val recent = open(AppScreens.signIn(server, "13800005188")!!, R.id.menuGroupActRili)
         idle(5000) { viewWithText(recent.window.decorView, "一起去看海啊") != null }
@@ -653,6 +653,8 @@ class GroupJobsTest {
         assertNull(AppScreens.dialog())
         assertNull(shadowOf(recent).peekNextStartedActivity())
         assertTrue(me.uId !in group.members && group.messages.isEmpty())
+        // Ended here, so the other cases find their own activities among the first rows of the recent list.
+        synchronized(server.acts) { server.acts.acts.remove(garId) }
     }
 
     // ACT-7: when an activity a user signed up for starts, the page the user is on shows its notice.
