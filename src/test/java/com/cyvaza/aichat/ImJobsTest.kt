@@ -193,12 +193,17 @@ class ImJobsTest {
         val dialogKey = dialogOf(me, other)
         server.postAs(me, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好"))
         server.postAs(other, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好呀小林"))
+        val events = mutableListOf<unnamed.MarsEvent>()
+        com.jeremyliao.liveeventbus.LiveEventBus.get("set_like", unnamed.MarsEvent::class.java).observeForever { events += it }
 
         val chat = openChat(server, "13800000116", "你好呀小林")
         AppScreens.idle(5000) { passTime(1000); buttonOf(chat, "关注") != null }
         AppScreens.tap(buttonOf(chat, "关注")!!)
         AppScreens.idle(5000) { buttonOf(chat, "提醒") != null }
         assertTrue(Pair(me.uId, other.uId) in server.zone.follows)
+        // The app's other screens are told the followed user's info, with this follow counted.
+        assertEquals(other.uId, events.single().marsInfo!!.uId)
+        assertEquals(1L, events.single().marsInfo!!.likeNum)
         AppScreens.idle(400)
         AppScreens.tap(buttonOf(chat, "提醒")!!)
         AppScreens.idle(5000) { synchronized(server.state) { server.im.likeReqs.any { it.fromUid == me.uId } } }
@@ -210,26 +215,6 @@ class ImJobsTest {
 
         server.postAs(other, "like/req/set", "rlrId" to request.rlrId, "result" to 1)
         assertTrue(Pair(other.uId, me.uId) in server.zone.follows)
-    }
-
-    // IM-4: following from the chat card tells the app's other screens the followed user's info, with the follow counted.
-    @Test
-    fun followFromTheChatCardPostsTheFollowedInfo() {
-        val other = server.otherUser("13800000195", "小江")
-        val me = server.otherUser("13800000196", "小包")
-        val dialogKey = dialogOf(me, other)
-        server.postAs(me, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("你好"))
-        server.postAs(other, "im/msg/send", "dialogKey" to dialogKey, "msgType" to 1, "msgBody" to text("交个朋友"))
-        val events = mutableListOf<unnamed.MarsEvent>()
-        com.jeremyliao.liveeventbus.LiveEventBus.get("set_like", unnamed.MarsEvent::class.java).observeForever { events += it }
-
-        val chat = openChat(server, "13800000196", "交个朋友")
-        AppScreens.idle(5000) { passTime(1000); buttonOf(chat, "关注") != null }
-        AppScreens.tap(buttonOf(chat, "关注")!!)
-        AppScreens.idle(5000) { events.isNotEmpty() }
-        assertTrue(Pair(me.uId, other.uId) in server.zone.follows)
-        assertEquals(other.uId, events.single().marsInfo!!.uId)
-        assertEquals(1L, events.single().marsInfo!!.likeNum)
     }
 
     // IM-5: the other user's gift and mine show in the chat as gift rows (picture and count); mine costs my stored
